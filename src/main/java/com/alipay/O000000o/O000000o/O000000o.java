@@ -1,0 +1,53 @@
+package com.alipay.O000000o.O000000o;
+
+import java.lang.reflect.Array;
+import java.lang.reflect.GenericArrayType;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Array类型转化
+ *
+ */
+public final class O000000o implements O0000o00, O0000o0 {
+    public final boolean a(Class<?> type) {
+        return type.isArray();
+    }
+
+    public final Object O000000o(Object jsonValue, Type type) {
+        // Only an exact JSON array class is accepted, not a subclass; any other value returns null
+        // so the next converter in the list is tried.
+        if (!jsonValue.getClass().equals(org.json.O000000o.O00000Oo.class)) {
+            return null;
+        }
+
+        org.json.O000000o.O00000Oo jsonArr = (org.json.O000000o.O00000Oo) jsonValue;
+        Object javaArrayValue;
+
+        // Only plain Class array types are handled. For example, List<String>[] is a
+        // GenericArrayType and is rejected.
+        if (!(type instanceof GenericArrayType)) {
+            Class componentType = ((Class)type).getComponentType();
+            int arrLen = jsonArr.a();
+            javaArrayValue = Array.newInstance(componentType, arrLen);
+            for (int i = 0; i < arrLen; i++) {
+                Array.set(javaArrayValue, i, O0000O0o.O000000o(jsonArr.a(i), componentType));
+            }
+        } else {
+            throw new IllegalArgumentException("Does not support generic array!");
+        }
+        return javaArrayValue;
+    }
+
+    public final Object a(Object javaObj) {
+        // Primitive arrays such as int[] pass a(Class) but fail this cast with a
+        // ClassCastException.
+        Object[] javaArray = (Object[]) javaObj;
+        List jsonList = new ArrayList();
+        for (Object item : javaArray) {
+            jsonList.add(O0000OOo.O0000O0o(item));
+        }
+        return jsonList;
+    }
+}

@@ -1,0 +1,90 @@
+package com.alipay.O000000o.O000000o;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.AbstractCollection;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.EnumSet;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.TreeSet;
+
+/**
+ * Collection类型
+ */
+public final class O00000Oo implements O0000o00, O0000o0 {
+    public final boolean a(Class<?> type) {
+        return Collection.class.isAssignableFrom(type);
+    }
+
+    public final Object O000000o(Object jsonValue, Type type) {
+        if (!jsonValue.getClass().equals(org.json.O000000o.O00000Oo.class)) {
+            return null;
+        }
+        Class cls = com.alipay.O000000o.O00000Oo.O000000o.O00000Oo(type);
+        org.json.O000000o.O00000Oo jsonArr = (org.json.O000000o.O00000Oo) jsonValue;
+        Collection _collection = O000000o(cls, type);
+        // A raw Collection type is rejected because the element type would be unknown.
+        if (type instanceof ParameterizedType) {
+            Type paramType = ((ParameterizedType)type).getActualTypeArguments()[0];
+            for (int i = 0; i < jsonArr.a(); i++) {
+                _collection.add(O0000O0o.O000000o(jsonArr.a(i), paramType));
+            }
+        } else {
+            throw new IllegalArgumentException("Does not support the implement for generics.");
+        }
+        return _collection;
+    }
+
+    public final Object a(Object javaObj) {
+        Iterable javaColl = (Iterable) javaObj;
+        List jsonList = new ArrayList();
+        for (Object item : javaColl) {
+            jsonList.add(O0000OOo.O0000O0o(item));
+        }
+        return jsonList;
+    }
+
+    private static Collection<Object> O000000o(Class<?> type, Type paramType) {
+
+        Collection<Object> list;
+
+        // The checks run from the most general type to the most specific. A declared Set or
+        // Collection matches HashSet first, so it gets a HashSet, and List or AbstractList gets an
+        // ArrayList.
+        if (type == AbstractCollection.class) {
+            list = new ArrayList();
+        } else if (type.isAssignableFrom(HashSet.class)) {
+            list = new HashSet();
+        } else if (type.isAssignableFrom(LinkedHashSet.class)) {
+            list = new LinkedHashSet();
+        } else if (type.isAssignableFrom(TreeSet.class)) {
+            list = new TreeSet();
+        } else if (type.isAssignableFrom(ArrayList.class)) {
+            list = new ArrayList();
+        } else if (type.isAssignableFrom(EnumSet.class)) {
+            Type itemType;
+            // paramType is the whole declared type, so EnumSet<Color> gives Color. Without a type
+            // argument, Object.class is used and noneOf then fails.
+            if (paramType instanceof ParameterizedType) {
+                itemType = ((ParameterizedType) paramType).getActualTypeArguments()[0];
+            } else {
+                itemType = Object.class;
+            }
+
+            list = EnumSet.noneOf((Class) itemType);
+        } else {
+            // Any other concrete type needs a public no-arg constructor, otherwise an
+            // IllegalArgumentException is thrown.
+            try {
+                list = (Collection<Object>) type.newInstance();
+            } catch (Exception e) {
+                throw new IllegalArgumentException("create instane error, class " + type.getName());
+            }
+        }
+
+        return list;
+    }
+}

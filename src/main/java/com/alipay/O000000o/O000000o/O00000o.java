@@ -1,0 +1,22 @@
+package com.alipay.O000000o.O000000o;
+
+import java.lang.reflect.Type;
+
+/**
+ * Enum类型
+ */
+public final class O00000o implements O0000o00, O0000o0 {
+    public final boolean a(Class<?> type) {
+        return Enum.class.isAssignableFrom(type);
+    }
+
+    public final Object O000000o(Object jsonValue, Type type) {
+        // The JSON value must be the exact constant name; an unknown name throws
+        // IllegalArgumentException.
+        return Enum.valueOf((Class) type, jsonValue.toString());
+    }
+
+    public final Object a(Object javaObj) {
+        return ((Enum<?>) javaObj).name();
+    }
+}

@@ -1,0 +1,69 @@
+package com.alipay.O000000o.O000000o;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Java数据转换成Json数据
+ *
+ */
+public final class O0000OOo {
+    /**
+     * The Set-only converter is absent because it cannot serialize; sets are handled by the
+     * Collection converter. The catch-all must stay last.
+     */
+    private static List<O0000o0> a = new ArrayList();
+
+    static {
+        a.add(new O00oOooO());
+        a.add(new O00000o());
+        a.add(new O00000o0());
+        a.add(new O0000Oo());
+        a.add(new O00000Oo());
+        a.add(new O000000o());
+        a.add(new O0000Oo0());
+    }
+
+    public static String O00000oo(Object javaObj) {
+        if (javaObj == null) {
+            return null;
+        } else {
+            Object jsonObj = O0000O0o(javaObj);
+
+            // Simple values are written with the quoting helper; lists and maps become JSON arrays
+            // or objects. Any other result throws.
+            if (com.alipay.O000000o.O00000Oo.O000000o.a(jsonObj.getClass())) {
+                return org.json.O000000o.O00000o0.c(jsonObj.toString());
+            } else if (Collection.class.isAssignableFrom(jsonObj.getClass())) {
+                return new org.json.O000000o.O00000Oo((List)jsonObj).toString();
+            } else if (Map.class.isAssignableFrom(jsonObj.getClass())) {
+                return new org.json.O000000o.O00000o0((Map<String, Object>)jsonObj).toString();
+            }
+            throw new IllegalArgumentException("Unsupported Class : " + String.valueOf(jsonObj.getClass()));
+        }
+    }
+
+    /**
+     *
+     * Java对象转成Json
+     */
+    public static Object O0000O0o(Object javaObj) {
+        if (javaObj == null) {
+            return null;
+        }
+
+        for (O0000o0 jsonSerializer : a) {
+            if (jsonSerializer.a(javaObj.getClass())) {
+                Object jsonValue = jsonSerializer.a(javaObj);
+                if (jsonValue != null) {
+                    return jsonValue;
+                }
+            }
+        }
+        // Unreachable while the catch-all converter stays in the list, unless every match returned
+        // null.
+        throw new IllegalArgumentException("Unsupported Class : " + String.valueOf(javaObj.getClass()));
+    }
+}

@@ -1,0 +1,120 @@
+package com.alipay.O000000o.O000000o;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Type;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * 普通Java对象转化
+ *
+ */
+public final class O0000Oo0 implements O0000o00, O0000o0 {
+    public final boolean a(Class<?> type) {
+        // Accepts every type, so it must be registered last as the fallback.
+        return true;
+    }
+
+    public final Object O000000o(Object jsonValue, Type type) {
+        if (!jsonValue.getClass().equals(org.json.O000000o.O00000o0.class)) {
+            return null;
+        }
+
+        org.json.O000000o.O00000o0 jsonObj = (org.json.O000000o.O00000o0) jsonValue;
+
+        try {
+            Class javaClass = (Class<?>)type;
+            // The target class needs an accessible no-arg constructor; failures are rethrown
+            // unchecked.
+            Object javaObject = javaClass.newInstance();
+
+            // The walk goes up the superclass chain. A field redeclared in a subclass is set for
+            // each declaring class from the same JSON key.
+            while (!javaClass.equals(Object.class)) {
+                Field[] fields = javaClass.getDeclaredFields();
+
+                if (fields != null && fields.length > 0) {
+
+                    for (Field javaField : fields) {
+                        final String jsonKey = javaField.getName();
+                        Type javaFieldType = javaField.getGenericType();
+
+                        // Fields missing from the JSON keep their constructor defaults. Static
+                        // fields are set too if their name matches a key.
+                        if (jsonObj.b(jsonKey)) {
+                            javaField.setAccessible(true);
+                            javaField.set(javaObject, O0000O0o.O000000o(jsonObj.OooOoO(jsonKey),
+                                javaFieldType));
+                        }
+                    }
+                }
+                javaClass = javaClass.getSuperclass();
+            }
+            return javaObject;
+        } catch (InstantiationException | IllegalAccessException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    public final Object a(Object javaObject) {
+        // A TreeMap keeps the keys sorted, so the output field order is stable.
+        Map jsonObj = new TreeMap();
+        Class javaClass = javaObject.getClass();
+
+        try {
+            Field[] fields;
+            while (true) {
+                fields = javaClass.getDeclaredFields();
+
+                // Fields are read before this check, but Object's own fields are never used.
+                if (javaClass.equals(Object.class)) {
+                    break;
+                }
+
+                if (fields != null && fields.length > 0) {
+
+                    for (Field javaField : fields) {
+                        Object jsonValue = null;
+
+                        if (javaField != null && javaObject != null
+                                && !OBJECT_INNER_CLASS_FIELD_IDENTIFIER.equals(javaField.getName())) {
+
+                            boolean flag = javaField.isAccessible();
+                            javaField.setAccessible(true);
+                            Object fieldValue = javaField.get(javaObject);
+                            if (fieldValue != null) {
+                                // Accessibility is restored only for non-null values, so null
+                                // fields stay accessible. Null values are left out of the output.
+                                javaField.setAccessible(flag);
+                                jsonValue = O0000OOo.O0000O0o(fieldValue);
+                            }
+                        }
+
+                        if (jsonValue != null) {
+                            // A subclass and a superclass field with the same name write to the
+                            // same key, and the superclass value, put later, wins.
+                            jsonObj.put(javaField.getName(), jsonValue);
+                        }
+                    }
+                }
+                javaClass = javaClass.getSuperclass();
+            }
+        } catch (IllegalAccessException e) {
+            throw sneakyThrow(e);
+        }
+
+        return jsonObj;
+    }
+
+    /**
+     * 不包装地重新抛出受检异常
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // Unchecked generic cast lets a checked exception escape without being declared or
+        // wrapped.
+        throw (T) thrown;
+    }
+
+    private static final String OBJECT_INNER_CLASS_FIELD_IDENTIFIER = "this$0";
+}

@@ -1,0 +1,41 @@
+package com.alipay.O000000o.O000000o;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Set接口及该接口实现类
+ *
+ */
+public final class O0000o implements O0000o00 {
+    public final boolean a(Class<?> paramClass) {
+        return Set.class.isAssignableFrom(paramClass);
+    }
+
+    public final Object O000000o(Object jsonValue, Type type) {
+        if (!jsonValue.getClass().equals(org.json.O000000o.O00000Oo.class)) {
+            return null;
+        }
+
+        org.json.O000000o.O00000Oo jsonArr = (org.json.O000000o.O00000Oo) jsonValue;
+        // The result is always a HashSet whatever Set type was declared, so TreeSet or
+        // LinkedHashSet order is lost.
+        Collection coll = new HashSet();
+
+        Type paramType;
+        if (type instanceof ParameterizedType) {
+            paramType = ((ParameterizedType)type).getActualTypeArguments()[0];
+        } else {
+            // A raw Set leaves each element to be converted as Object.
+            paramType = Object.class;
+        }
+
+        for (int i = 0; i < jsonArr.a(); i++) {
+            coll.add(O0000O0o.O000000o(jsonArr.a(i), paramType));
+        }
+        return coll;
+    }
+}

@@ -1,0 +1,21 @@
+package com.alipay.O000000o.O000000o;
+
+/**
+ * Java对象转化成Json对象
+ *
+ */
+public abstract interface O0000o0 {
+
+    /**
+     * serialize java object to json object
+     *
+     * @param javaObject java object to be serialized
+     * @return json object
+     */
+    public abstract Object a(Object javaObject);
+
+    /**
+     * 是否支持该类型
+     */
+    public abstract boolean a(Class<?> paramClass);
+}

@@ -1,0 +1,24 @@
+package com.alipay.O000000o.O000000o;
+
+import java.lang.reflect.Type;
+
+/**
+ * Json对象转成Java对象
+ *
+ */
+public abstract interface O0000o00 {
+
+    /**
+     * deserialize json Object to java Object
+     *
+     * @param jsonValue json object to be deserialized
+     * @param paramType type of deserialized json object
+     * @return java object
+     */
+    public abstract Object O000000o(Object jsonValue, Type paramType);
+
+    /**
+     * 是否支持该类型
+     */
+    public abstract boolean a(Class<?> paramClass);
+}

@@ -1,0 +1,5 @@
+package com.client.core.net.http.api.parser;
+
+public interface Parser {
+    <T> T parse(String response, Class<T> context) throws ParseFailedException;
+}

@@ -1,0 +1,8 @@
+package com.dalsaria.euthenia.ad.executor;
+
+/**
+ * describe：线程池路由委托类
+ */
+
+public interface TaskExecutor {
+}

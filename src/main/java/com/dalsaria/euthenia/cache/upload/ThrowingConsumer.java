@@ -1,0 +1,5 @@
+package com.dalsaria.euthenia.cache.upload;
+
+public interface ThrowingConsumer<T> {
+    void accept(T t) throws Throwable;
+}

@@ -1,0 +1,9 @@
+package com.dalsaria.euthenia.core.net.http.client.request;
+
+import com.dalsaria.euthenia.core.net.http.client.response.BaseResponse;
+
+public interface RequestInterceptor {
+
+    void afterResponse(RequestSpec request, BaseResponse response) throws Throwable;
+
+}

@@ -1,0 +1,7 @@
+package com.dalsaria.euthenia.ui.load;
+
+/**
+ * Empty base type that AdLoadController extends.
+ */
+public class AdLoadBase {
+}

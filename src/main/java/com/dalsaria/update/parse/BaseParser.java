@@ -1,0 +1,4 @@
+package com.dalsaria.update.parse;
+
+public abstract class BaseParser<T> {
+}

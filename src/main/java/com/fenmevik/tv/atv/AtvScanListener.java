@@ -1,0 +1,15 @@
+package com.fenmevik.tv.atv;
+
+import com.fenmevik.tv.ChannelListener;
+
+/**
+ * A scan listener receives scan status updates.
+ */
+abstract public interface AtvScanListener extends ChannelListener<AtvChannelInfo> {
+
+    /**
+     * Reports the scan result for one channel number, together with a queue length and an error
+     * code.
+     */
+    void onScanResult(int channelNumber, int queueLength, int errorCode);
+}

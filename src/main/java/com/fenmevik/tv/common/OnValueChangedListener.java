@@ -1,0 +1,8 @@
+package com.fenmevik.tv.common;
+
+/**
+ * Receives the new int value after a change.
+ */
+public interface OnValueChangedListener {
+    public void onValueChanged(int value);
+}

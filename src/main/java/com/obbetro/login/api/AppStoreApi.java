@@ -1,0 +1,359 @@
+package com.obbetro.login.api;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.obbetro.login.api.entity.LoginUser;
+import com.obbetro.login.request.model.DeveloperInfo;
+import com.obbetro.login.request.model.DeviceInfo;
+import com.obbetro.login.request.model.ParamInfo;
+import com.obbetro.login.request.model.RequestBuilder;
+import com.obbetro.login.request.model.UserInfo2;
+import com.obbetro.login.util.AppUtil;
+import com.obbetro.login.util.PrefsUtil;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/** API calls for the AppStore login module. */
+public class AppStoreApi {
+    private static String apiBaseUrl = "";
+    private static String storeBaseUrl = "";
+    private static int selectedIndex = -1;
+
+    public static void initBaseUrls() {
+        if (com.obbetro.login.LoginConfig.isRelease) {
+            apiBaseUrl = "https://api-prod.example/";
+            storeBaseUrl = "https://store-prod.example/";
+        } else {
+            apiBaseUrl = "https://api-test.example/";
+            storeBaseUrl = "https://store-test.example/";
+        }
+    }
+
+    public static void fetchAppStoreList(Context context) {
+        try {
+            String path = apiBaseUrl + "api/v1/wechat/cp/login/appstore/list";
+            HttpRequest request = new HttpRequest(context, path, buildListBody());
+            request.setOnResultListener(new ResultListener() {
+                @Override
+                public void onResult(int key, String value) {
+                    try {
+                        if (TextUtils.isEmpty(value)) {
+                            return;
+                        }
+                        JSONObject json = new JSONObject(value);
+                        if (json.has("code") && json.optInt("code") == 0) {
+                            JSONArray array = json.optJSONArray("data");
+                            if (array != null && array.length() > 0) {
+                                // The first listed package accepted by AppUtil becomes the store package
+                                for (int i = 0; i < array.length(); i++) {
+                                    String packageName = array.optString(i);
+                                    if (AppUtil.isAppInstalled(context, packageName)) {
+                                        com.obbetro.login.LoginConfig.appStorePackage = packageName;
+                                        return;
+                                    }
+                                }
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            request.post();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void login(Context context, String loginMode, ResultListener listener) {
+        try {
+            String path = apiBaseUrl + "api/v1/wechat/login";
+            HttpRequest request = new HttpRequest(context, path, buildLoginBody(loginMode));
+            request.setOnResultListener(listener);
+            request.post();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void loginWithType(Context context, String path, int flag, ResultListener listener) {
+        try {
+            HttpRequest request = new HttpRequest(context, path, buildLoginTypeBody(flag));
+            request.setOnResultListener(listener);
+            request.post();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void pingUrl(Context context, String path) {
+        try {
+            HttpRequest request = new HttpRequest(context, path, null);
+            request.setOnResultListener(new ResultListener() {
+                @Override
+                public void onResult(int code, String str) {
+                }
+            });
+            request.get();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void boundPhone(Context context, LoginUser userInfo, ResultListener listener) {
+        try {
+            String path = apiBaseUrl + "/api/v1/wechat/cp/login/bound/phone";
+            HttpRequest request = new HttpRequest(context, path, buildBoundPhoneBody(userInfo));
+            request.setOnResultListener(listener);
+            request.post();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void queryAuth(Context context, LoginUser userInfo, ResultListener listener) {
+        try {
+            String path = apiBaseUrl + "/api/v1/wechat/cp/login/query/auth";
+            HttpRequest request = new HttpRequest(context, path, buildQueryAuthBody(userInfo));
+            request.setOnResultListener(listener);
+            request.post();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void pushUserInfo(Context context, LoginUser userInfo, int grantFlag, ResultListener listener) {
+        try {
+            String path = apiBaseUrl + "/api/v1/wechat/cp/login/push/userinfo";
+            HttpRequest request = new HttpRequest(context, path, buildPushUserInfoBody(grantFlag, userInfo));
+            request.setOnResultListener(listener);
+            request.post();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void fetchAgreement(Context context, ResultListener listener) {
+        try {
+            String path = apiBaseUrl + "/api/v1/app/agre";
+            // Outside the production host the agreement comes from a fixed address
+            if (!apiBaseUrl.endsWith("api-prod.example/")) {
+                path = "http://203.0.113.10:80/api/v1/app/agre";
+            }
+            HttpRequest request = new HttpRequest(context, path, buildAgreBody());
+            request.setOnResultListener(listener);
+            request.post();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Requests /api/appstore/v1/init. */
+    public static void fetchInit(Context context, ResultListener listener) {
+        try {
+            String path = storeBaseUrl + "/api/appstore/v1/init";
+            HttpRequest request = new HttpRequest(context, path, buildInitBody());
+            request.setOnResultListener(listener);
+            request.post();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Requests /api/appstore/v1/advert. */
+    public static void fetchAdvert(Context context, ResultListener listener) {
+        try {
+            String path = storeBaseUrl + "/api/appstore/v1/advert";
+            HttpRequest request = new HttpRequest(context, path, buildAdvertBody());
+            request.setOnResultListener(listener);
+            request.post();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void fetchContact(Context context) {
+        try {
+            HttpRequest request = new HttpRequest(
+                    context, "https://store-test.example/api/appstore/v1/contact", null);
+            request.setOnResultListener(new ResultListener() {
+                @Override
+                public void onResult(int code, String message) {
+                    try {
+                        if (TextUtils.isEmpty(message)) {
+                            return;
+                        }
+                        JSONObject json = new JSONObject(message);
+                        if (json.has("code") && json.optInt("code") == 0) {
+                            JSONObject data = json.optJSONObject("data");
+                            if (data.has("contact")) {
+                                String contact = data.optString("contact");
+                                if (!TextUtils.isEmpty(contact)) {
+                                    PrefsUtil.putString("contact", contact);
+                                }
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            request.get();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void fetchOauthCode(Context context, LoginUser userInfo, ResultListener listener) {
+        try {
+            String path = apiBaseUrl + "/api/v1/user/oauth2/code";
+            HttpRequest request = new HttpRequest(context, path, buildOauthCodeBody(userInfo));
+            request.setOnResultListener(listener);
+            request.post();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void readUrl(Context context, String path, ResultListener listener) {
+        try {
+            HttpRequest request = new HttpRequest(context, path, null);
+            request.setOnResultListener(listener);
+            request.read();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static String buildListBody() {
+        return new RequestBuilder(null, null, buildAppInfo(), null).toBasicJson();
+    }
+
+    private static String buildLoginBody(String loginMode) {
+        new DeveloperInfo();
+        return new RequestBuilder(newUserInfo(), buildDeviceInfo(),
+                buildAppInfo(), buildCodeParams(loginMode)).toFullJson();
+    }
+
+    private static String buildLoginTypeBody(int flag) {
+        UserInfo2 userInfo = newUserInfo();
+        DeviceInfo deviceInfo = buildDeviceInfo();
+        DeveloperInfo appInfo = buildAppInfo();
+        ParamInfo paramInfo = buildTypeParams(flag);
+        RequestBuilder builder = new RequestBuilder(userInfo, deviceInfo, appInfo, paramInfo);
+        return builder.toGrantJson();
+    }
+
+    private static String buildBoundPhoneBody(LoginUser userInfo) {
+        return new RequestBuilder(buildUserInfo(userInfo),
+                buildDeviceInfo(), buildAppInfo()).toLoginJson();
+    }
+
+    private static String buildQueryAuthBody(LoginUser userInfo) {
+        ParamInfo paramInfo = new ParamInfo();
+        paramInfo.setAppPn(com.obbetro.login.LoginConfig.callerPackage);
+        return new RequestBuilder(buildUserInfo(userInfo),
+                buildDeviceInfo(), buildAppInfo(), paramInfo).toListJson();
+    }
+
+    private static String buildPushUserInfoBody(int grantFlag, LoginUser userInfo) {
+        ParamInfo paramInfo = new ParamInfo();
+        paramInfo.setAppPn(com.obbetro.login.LoginConfig.callerPackage);
+        paramInfo.setLoginType(com.obbetro.login.LoginConfig.loginType);
+        UserInfo2 user = new UserInfo2();
+        if (userInfo != null) {
+            user.setUserId(userInfo.getUserId());
+            if (grantFlag == 0) {
+                user.setPhone("");
+            } else {
+                user.setPhone("auth");
+            }
+            user.setNickname("auth");
+        }
+        return new RequestBuilder(user, buildDeviceInfo(), buildAppInfo(), paramInfo).toUserJson();
+    }
+
+    private static String buildAgreBody() {
+        ParamInfo paramInfo = new ParamInfo();
+        paramInfo.setPackageName(com.obbetro.login.LoginConfig.callerPackage);
+        return new RequestBuilder(buildAppInfo(), paramInfo).toPollingJson();
+    }
+
+    private static String buildInitBody() {
+        return new RequestBuilder(newUserInfo(), buildDeviceInfo(), buildAppInfo()).toUserJson();
+    }
+
+    private static String buildAdvertBody() {
+        ParamInfo paramInfo = new ParamInfo();
+        paramInfo.setContentType(16);
+        paramInfo.setAppName("com.obbetro.login");
+        DeveloperInfo developer = new DeveloperInfo();
+        developer.setApiKey(com.obbetro.login.LoginConfig.apiKey);
+        developer.setSecretKey(com.obbetro.login.LoginConfig.secretKey);
+        developer.setPackageName("com.obbetro.login");
+        DeviceInfo device = new DeviceInfo();
+        device.setBrand("COMTVAPPSTORELOGIN");
+        device.setClientType(com.obbetro.login.LoginConfig.deviceModel);
+        device.setModel(com.obbetro.login.LoginConfig.deviceModel);
+        device.setMac(com.obbetro.login.LoginConfig.mac);
+        device.setEthMac(com.obbetro.login.LoginConfig.ethMac);
+        device.setDnum(com.obbetro.login.LoginConfig.dnum);
+        return new RequestBuilder(newUserInfo(), device, developer, paramInfo).toContentJson();
+    }
+
+    private static String buildOauthCodeBody(LoginUser userInfo) {
+        DeveloperInfo developer = new DeveloperInfo();
+        developer.setApiKey(com.obbetro.login.LoginConfig.apiKey);
+        developer.setSecretKey(com.obbetro.login.LoginConfig.secretKey);
+        developer.setPackageName("com.obbetro.login");
+        return new RequestBuilder(developer, buildUserInfo(userInfo)).toOauthJson();
+    }
+
+    private static UserInfo2 newUserInfo() {
+        UserInfo2 userInfo = new UserInfo2();
+        return userInfo;
+    }
+
+    private static UserInfo2 buildUserInfo(LoginUser userInfo) {
+        UserInfo2 target = new UserInfo2();
+        if (userInfo != null) {
+            target.setUserId(userInfo.getUserId());
+        }
+        return target;
+    }
+
+    private static DeviceInfo buildDeviceInfo() {
+        DeviceInfo deviceInfo = new DeviceInfo();
+        deviceInfo.setBrand("COMTVAPPSTORELOGIN");
+        deviceInfo.setMac(com.obbetro.login.LoginConfig.mac);
+        deviceInfo.setEthMac(com.obbetro.login.LoginConfig.ethMac);
+        deviceInfo.setClientType(com.obbetro.login.LoginConfig.deviceModel);
+        deviceInfo.setModel(com.obbetro.login.LoginConfig.deviceModel);
+        deviceInfo.setDnum(com.obbetro.login.LoginConfig.dnum);
+        return deviceInfo;
+    }
+
+    private static DeveloperInfo buildAppInfo() {
+        DeveloperInfo developerInfo = new DeveloperInfo();
+        developerInfo.setApiKey(com.obbetro.login.LoginConfig.apiKey);
+        developerInfo.setSecretKey(com.obbetro.login.LoginConfig.secretKey);
+        developerInfo.setPackageName(com.obbetro.login.LoginConfig.appStorePackage);
+        return developerInfo;
+    }
+
+    private static ParamInfo buildCodeParams(String loginMode) {
+        ParamInfo paramInfo = new ParamInfo();
+        paramInfo.setAppPn(com.obbetro.login.LoginConfig.callerPackage);
+        paramInfo.setLoginMode(loginMode);
+        return paramInfo;
+    }
+
+    private static ParamInfo buildTypeParams(int flag) {
+        ParamInfo paramInfo = new ParamInfo();
+        paramInfo.setAppPn(com.obbetro.login.LoginConfig.callerPackage);
+        paramInfo.setFlag(flag);
+        return paramInfo;
+    }
+}

@@ -1,0 +1,5 @@
+package com.obbetro.login.api;
+
+public interface ResultListener {
+    void onResult(int statusCode, String response);
+}

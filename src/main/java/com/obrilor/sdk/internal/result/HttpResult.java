@@ -1,0 +1,6 @@
+package com.obrilor.sdk.internal.result;
+
+public final class HttpResult {
+    public int code;
+    public String body;
+}

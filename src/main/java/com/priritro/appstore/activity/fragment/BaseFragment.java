@@ -1,0 +1,308 @@
+package com.priritro.appstore.activity.fragment;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.O000000o.O000000o.O00000o.O00000Oo.O00000o0_2;
+import com.O000000o.O000000o.O00000o.O00000o.O00000o0.O00000Oo;
+import com.O000000o.O000000o.O0000OOo.O000000o.O00000o0;
+import com.O000000o.O000000o.O0000OOo.O00000Oo.O000O0OO;
+import com.O000000o.O000000o.O00oOooO;
+import com.priritro.appstore.R;
+import com.priritro.appstore.manager.preference.AuthManager;
+import com.priritro.appstore.utils.AppUtils;
+
+import java.lang.ref.SoftReference;
+
+import net.tsz.afinal.O00000Oo_2;
+
+public abstract class BaseFragment extends Fragment {
+
+    protected AuthManager authManager;
+    private ProgressDialog progressDialog;
+    protected boolean isInit = false;
+    protected boolean loaded = false;
+    protected boolean userVisible;
+    protected Activity mActivity;
+    protected AppUtils appUtils;
+    private SoftReference<ImageView> imageRef;
+    public View view;
+    public int width;
+    public int height;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mActivity = getActivity();
+        initManagers();
+        // isInit is set only after view is assigned, because loadIfVisible passes view to
+        // initView.
+        view = inflater.inflate(getLayoutId(), container, false);
+        isInit = true;
+        /**初始化的时候去加载数据**/
+        loadIfVisible();
+        return view;
+    }
+
+    /**
+     * Lazy-load gate, called from onCreateView and from setUserVisibleHint. The first visible call
+     * after inflation runs initView once and sets loaded; a later hidden hint after loading calls
+     * onVisible.
+     */
+    private void loadIfVisible() {
+        if (getUserVisibleHint()) {
+            // isInit is true only between onCreateView and the first visible pass, so this branch
+            // runs when the hint turns visible before the view exists or after it was already
+            // initialised.
+            if (!isInit) {
+                onFirstVisible();
+            } else {
+                initView(view);
+                // Clearing isInit here is what stops initView running again on later visibility
+                // changes.
+                isInit = false;
+                loaded = true;
+            }
+        }else if(loaded){
+            onVisible();
+        }
+    }
+
+    protected abstract int getLayoutId();
+
+    protected void initView(View view) {
+
+    }
+    protected abstract void initListeners(View view);
+    protected void onVisible() {}
+
+    protected void onFirstVisible() {}
+
+    private void initManagers() {
+        appUtils = new AppUtils(mActivity);
+        authManager = new AuthManager(mActivity);
+    }
+
+    public void loadImage(ImageView imageView, Object objUrl) {
+        O00oOooO.O000000o(getActivity()).O0000oOO(objUrl)
+                .O00000o0(O00000o0_2.ALL)
+                .O0000o0o(false)
+                .O000000o(imageView);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (this.getUserVisibleHint()) {
+            userVisible = true;
+        } else {
+            userVisible = false;
+        }
+        // The hint can arrive before onCreateView; loadIfVisible then must not touch view, which
+        // is why it checks isInit before calling initView.
+        loadIfVisible();
+    }
+
+    protected void showToast(String value) {
+        if (!TextUtils.isEmpty(value)) {
+            Toast.makeText(getContext(), value, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    protected View getContentView() {
+        return view;
+    }
+
+    /**
+     * Valid only after onCreateView has assigned view; earlier calls fail on a null content view.
+     */
+    protected <T extends View> T findViewById(int id) {
+        return getContentView().findViewById(id);
+    }
+
+    /**
+     * The dialog is created once with the first activity passed in and reused afterwards, while
+     * its message string always comes from mActivity.
+     */
+    public void showProgress(Activity activity) {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(activity);
+            progressDialog.setMessage(mActivity.getString(R.string.request_data));
+            progressDialog.setIndeterminate(true);
+            progressDialog.setCancelable(true);
+        }
+        // Guards against stacking a second show on an already visible dialog.
+        if (!progressDialog.isShowing()) progressDialog.show();
+    }
+
+    public void dismissProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
+    }
+
+    /**
+     * 提示信息
+     */
+    public void showSnackbar(View view, String value) {
+        O00000Oo_2.O0OO0oo(getContext()).O00000o0(view, value);
+    }
+
+    public void showSnackbarAt(View view, String value, int color, int textColor) {
+        O00000Oo_2.O0OO0oo(getContext()).O00000o0(view, value, color, textColor);
+    }
+
+    public void loadBackground(Object objUrl, final View view, O00000o0_2 displayType) {
+        // Activity.isDestroyed exists only from API 17, so older devices fall back to isFinishing.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            if (!mActivity.isDestroyed()) {
+                O00oOooO.O000000o(mActivity).O0000oOO(objUrl).O0000o0o(false).O00000o0(displayType)
+                        .O00000Oo(new O000O0OO<View, O00000Oo>(view) {
+                            @Override
+                            public void O000000o(O00000Oo drawable, O00000o0<? super
+                                    O00000Oo> transition) {
+                                // setBackgroundDrawable is used because it runs on all API levels
+                                // this code branches for.
+                                view.setBackgroundDrawable(drawable);
+                            }
+                        });
+            }
+        } else {
+            if (!mActivity.isFinishing()) {
+                O00oOooO.O000000o(mActivity).O0000oOO(objUrl).O0000o0o(false).O00000o0(displayType)
+                        .O00000Oo(new O000O0OO<View, O00000Oo>(view) {
+                            @Override
+                            public void O000000o(O00000Oo drawable, O00000o0<? super
+                                    O00000Oo> transition) {
+                                view.setBackgroundDrawable(drawable);
+                            }
+                        });
+            }
+        }
+    }
+
+    public void loadBackgroundCached(Object objUrl, final View view, O00000o0_2 displayType, boolean cache) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            if (!mActivity.isDestroyed()) {
+                O00oOooO.O000000o(mActivity).O0000oOO(objUrl).O0000o0o(cache).O00000o0(displayType)
+                        .O00000Oo(new O000O0OO<View, O00000Oo>(view) {
+                            @Override
+                            public void O000000o(O00000Oo drawable, O00000o0<? super
+                                    O00000Oo> transition) {
+                                view.setBackgroundDrawable(drawable);
+                            }
+                        });
+            }
+        } else {
+            O00oOooO.O000000o(mActivity).O0000oOO(objUrl).O0000o0o(cache).O00000o0(displayType)
+                    .O00000Oo(new O000O0OO<View, O00000Oo>(view) {
+                        @Override
+                        public void O000000o(O00000Oo drawable, O00000o0<? super
+                                O00000Oo> transition) {
+                            view.setBackgroundDrawable(drawable);
+                        }
+                    });
+        }
+    }
+
+    public void loadImageWithPolicy(Object objUrl, ImageView imageView, O00000o0_2 displayType) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            if (!mActivity.isDestroyed()) {
+                loadImageSafe(imageView, objUrl);
+            }
+        } else {
+            loadImageSafe(imageView, objUrl);
+        }
+    }
+
+    /**
+     * displayType and cache are accepted but not passed on; the load uses loadImageSafe's fixed
+     * settings.
+     */
+    public void loadImageWithPolicyCached(Object objUrl, ImageView imageView, O00000o0_2
+            displayType, boolean cache) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            if (!mActivity.isDestroyed()) {
+                loadImageSafe(imageView, objUrl);
+            }
+        } else {
+            loadImageSafe(imageView, objUrl);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Reset so that a recreated view goes through the first-visible initialisation again.
+        isInit = false;
+        loaded = false;
+    }
+
+    public void loadImageSafe(ImageView imageView, Object obj) {
+        // The soft reference is read back straight away while the caller still holds a strong
+        // reference, so get returns the same ImageView.
+        imageRef = new SoftReference<>(imageView);
+        imageView = imageRef.get();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            if (!mActivity.isDestroyed()) {
+                // Bound to the fragment rather than the activity, unlike loadImage and
+                // loadImageSized.
+                O00oOooO.O000000o(this).O0000oOO(obj)
+                        .O0000o0o(false)
+                        .O000000o(imageView);
+            }
+        } else {
+            if (!mActivity.isFinishing()) {
+                O00oOooO.O000000o(this).O0000oOO(obj)
+                        .O0000o0o(false)
+                        .O000000o(imageView);
+            }
+        }
+    }
+
+    public void loadImageSized(ImageView imageView, String url, int width, int height) {
+        imageRef = new SoftReference<>(imageView);
+        imageView = imageRef.get();
+        // The third argument in the chain is true here, unlike the false used by loadImageSafe.
+        O00oOooO.O000000o(getActivity()).O00OO0o(url)
+                .O0000o0o(true)
+                .O0000OOo(width, height)
+                .O000000o(imageView);
+    }
+
+    public void loadImageDirect(ImageView imageView, Object obj) {
+        imageRef = new SoftReference<>(imageView);
+        imageView = imageRef.get();
+        O00oOooO.O000000o(getActivity()).O0000oOO(obj).O000000o(imageView);
+    }
+
+    public ImageView holdImage(ImageView imageView) {
+        imageRef = new SoftReference<>(imageView);
+        imageView = imageRef.get();
+        return imageView;
+    }
+
+    public void loadImageOpt(ImageView imageView, Object obj, boolean cache) {
+        imageRef = new SoftReference<>(imageView);
+        imageView = imageRef.get();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            if (!mActivity.isDestroyed()) {
+                O00oOooO.O000000o(this).O0000oOO(obj)
+                        .O0000o0o(cache)
+                        .O000000o(imageView);
+            }
+        } else {
+            if (!mActivity.isFinishing()) {
+                O00oOooO.O000000o(this).O0000oOO(obj)
+                        .O0000o0o(cache)
+                        .O000000o(imageView);
+            }
+        }
+    }
+}

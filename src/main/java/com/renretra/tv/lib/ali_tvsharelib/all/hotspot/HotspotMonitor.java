@@ -1,0 +1,186 @@
+package com.renretra.tv.lib.ali_tvsharelib.all.hotspot;
+
+import android.net.wifi.WifiConfiguration;
+
+import com.renretra.tv.lib.ali_tvsharelib.ContextHolder;
+import com.renretra.tv.lib.ali_tvsharelib.all.util.Logger;
+import com.renretra.tv.lib.ali_tvsharelib.all.util.NetworkMonitor;
+import com.renretra.tv.lib.ali_tvsharelib.all.util.Preconditions;
+import com.renretra.tv.lib.ali_tvsharelib.all.wifiap.ApStatus;
+import com.renretra.tv.lib.ali_tvsharelib.all.wifiap.WifiApManager;
+
+import java.util.LinkedList;
+
+/**
+ * HotspotMonitor.
+ */
+public class HotspotMonitor {
+    /**
+     * Must be called once before getInstance; a second init without destroy fails the
+     * precondition.
+     */
+    public static void init() {
+        Preconditions.checkArgument(HotspotMonitor.instance == null);
+
+        HotspotMonitor.instance = new HotspotMonitor();
+    }
+
+    public static void destroy() {
+        if (HotspotMonitor.instance != null) {
+            // The static reference is cleared before release, so isInitialized reports false while
+            // callbacks are being removed.
+            HotspotMonitor monitor = HotspotMonitor.instance;
+            HotspotMonitor.instance = null;
+            monitor.release();
+        }
+    }
+
+    public static HotspotMonitor getInstance() {
+        Preconditions.checkArgument(HotspotMonitor.instance != null);
+
+        return HotspotMonitor.instance;
+    }
+
+    public static boolean isInitialized() {
+        return HotspotMonitor.instance != null;
+    }
+
+    private static HotspotMonitor instance;
+
+    private HotspotMonitor() {
+        Logger.i(this.logTag(), "hit");
+
+        // Registering may fire callbacks synchronously; the flag suppresses them so the first
+        // evaluation happens only in initRunnable.
+        this.registering = true;
+        NetworkMonitor.getInstance().registerCallback(this.connectionCallback);
+        WifiApManager.getInstance().registerCallback(this.apStatusCallback);
+        this.registering = false;
+
+        // The initial state is computed later on the main handler; a callback arriving earlier
+        // cancels it and evaluates instead.
+        ContextHolder.getMainHandler().post(this.initRunnable);
+    }
+
+    private void release() {
+        Logger.i(this.logTag(), "hit");
+
+        ContextHolder.getMainHandler().removeCallbacks(this.initRunnable);
+        this.registering = true;
+        WifiApManager.getInstance().unregisterCallback(this.apStatusCallback);
+        NetworkMonitor.getInstance().unregisterCallback(this.connectionCallback);
+        this.registering = false;
+    }
+
+    public void setEnabled(boolean enabled) {
+        Logger.i(this.logTag(), "enable: " + enabled);
+        this.enabled = enabled;
+    }
+
+    public void addListener(final HotspotListenerHolder.Listener listener) {
+        Preconditions.checkArgument(listener != null);
+        // Each listener may be registered once; a repeated add fails instead of causing doubled
+        // notifications.
+        Preconditions.checkArgument("duplicated register", !this.listeners.contains(listener));
+
+        this.listeners.add(listener);
+        // A late listener is told at once when the hotspot is already available, so it does not
+        // wait for the next change.
+        if (this.available) {
+            listener.onAvailabilityChanged(NetworkMonitor.getInstance().getConnectionType(),
+                    ApStatus.ApState.ENABLED == WifiApManager.getInstance().getApState());
+        }
+    }
+
+    public void removeListener(final HotspotListenerHolder.Listener listener) {
+        Preconditions.checkArgument(listener != null);
+        this.listeners.remove(listener);
+    }
+
+    public boolean isAvailable() {
+        return this.available;
+    }
+
+    private String logTag() {
+        return Logger.getTag(this);
+    }
+
+    private Runnable initRunnable = new Runnable() {
+        @Override
+        public void run() {
+            Logger.i(HotspotMonitor.this.logTag(), "hit, init runnable");
+            HotspotMonitor.this.updateState(
+                    NetworkMonitor.getInstance().getConnectionType(),
+                    WifiApManager.getInstance().getApState());
+        }
+    };
+
+    private LinkedList<HotspotListenerHolder.Listener> listeners = new LinkedList<>();
+
+    private boolean enabled;
+    private boolean available;
+    private boolean registering;
+
+    private NetworkMonitor.ConnectionCallback connectionCallback = new NetworkMonitor.ConnectionCallback() {
+        @Override
+        public void onConnectionChanged(NetworkMonitor.ConnectionType type) {
+            if (!HotspotMonitor.this.registering) {
+                HotspotMonitor.this.updateState(type, WifiApManager.getInstance().getApState());
+            }
+        }
+    };
+
+    private ApStatus.Callback apStatusCallback = new ApStatus.Callback() {
+        @Override
+        public void onApStateChanged(ApStatus.ApState state) {
+            if (!HotspotMonitor.this.registering) {
+                HotspotMonitor.this.updateState(NetworkMonitor.getInstance().getConnectionType(), state);
+            }
+        }
+    };
+
+    private void updateState(NetworkMonitor.ConnectionType connType, ApStatus.ApState apStatus) {
+        // Any real state update makes the pending initial evaluation redundant.
+        ContextHolder.getMainHandler().removeCallbacks(HotspotMonitor.this.initRunnable);
+
+        WifiConfiguration apCfg = ApStatus.ApState.ENABLED == apStatus
+                ? WifiApManager.getInstance().getApConfiguration()
+                : null;
+        String apCfgStr = apCfg != null ? "ssid: " + apCfg.SSID + ", bssid: " + apCfg.BSSID : "none";
+        Logger.i(this.logTag(), "conn: " + connType + ", ap stat: " + apStatus + ", ap cfg: [" + apCfgStr + "]");
+
+        // Without a connection, availability needs both setEnabled(true) and an enabled AP; with
+        // one, WIFI or an enabled AP suffices. For example, ETHERNET with the AP off is
+        // unavailable.
+        boolean availableNow = (NetworkMonitor.ConnectionType.NONE == connType
+                ? this.enabled && ApStatus.ApState.ENABLED == apStatus
+                : NetworkMonitor.ConnectionType.WIFI == connType
+                || ApStatus.ApState.ENABLED == apStatus);
+
+        // Listeners hear only transitions; repeated equal states fall through to "do nothing".
+        if (availableNow && !this.available) {
+            this.available = true;
+            Logger.i(this.logTag(), "available");
+
+            // A snapshot lets listeners add or remove themselves during the callback without
+            // disturbing the loop.
+            Object[] listenersNow = this.listeners.toArray();
+            for (Object o : listenersNow) {
+                ((HotspotListenerHolder.Listener) o).onAvailabilityChanged(connType,
+                        ApStatus.ApState.ENABLED == apStatus);
+            }
+        } else if (!availableNow && this.available) {
+            this.available = false;
+            Logger.i(this.logTag(), "unavailable");
+
+            Object[] listenersNow = this.listeners.toArray();
+            // Unavailability is reported in reverse registration order, mirroring the order of the
+            // availability notices.
+            for (int i = listenersNow.length - 1; i >= 0; --i) {
+                ((HotspotListenerHolder.Listener) listenersNow[i]).onUnavailable();
+            }
+        } else {
+            Logger.i(this.logTag(), "do nothing");
+        }
+    }
+}

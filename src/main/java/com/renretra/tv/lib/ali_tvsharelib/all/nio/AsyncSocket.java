@@ -1,0 +1,139 @@
+package com.renretra.tv.lib.ali_tvsharelib.all.nio;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.renretra.tv.lib.ali_tvsharelib.all.util.Logger;
+import com.renretra.tv.lib.ali_tvsharelib.all.util.Preconditions;
+import com.renretra.tv.lib.ali_tvsharelib.all.util.ThreadCheck;
+
+import java.io.IOException;
+
+/**
+ * socket 基类，封装socket的基本事件对外作统一抽象，细节由子类定义
+ * 注意：asyn socket必须在对应的looped thread中使用
+ */
+abstract class AsyncSocket {
+    /**
+     * Tag derived from this instance, used when a queued event arrives after close.
+     */
+    private String getLogTag() {
+        return Logger.getTag(this);
+    }
+    private ThreadCheck.Checker threadCheck = ThreadCheck.create();
+    private AsyncChannel device;
+
+    private static final int MSG_EVENT = 1;
+    /**
+     * Bound to the looper of the creating thread, so events are always delivered on the socket's
+     * own thread.
+     */
+    private MessageHandler handler = new MessageHandler(this);
+    private NioEvents.NioEventListener eventListener = new NioEvents.NioEventListener() {
+        @Override
+        public void onEvent(int type, NioEvents.NioEventInfo event) {
+            PendingEvent pendingEvent = new PendingEvent();
+            pendingEvent.type = type;
+            pendingEvent.event = event;
+
+            Message msg = handler.obtainMessage(MSG_EVENT, pendingEvent);
+            handler.sendMessage(msg);
+        }
+    };
+
+    /**
+     * The device comes from the subclass's createDevice, called before the subclass constructor
+     * body runs, so it must not rely on subclass fields.
+     */
+    AsyncSocket() throws IOException {
+        AsyncChannel dev = createDevice();
+        bindDevice(dev);
+    }
+
+    AsyncSocket(AsyncChannel dev) {
+        bindDevice(dev);
+    }
+
+    private void bindDevice(AsyncChannel dev) {
+        // Fails on a null device or when the current thread has no looper, since the handler needs
+        // one.
+        Preconditions.checkState((dev != null));
+        Preconditions.checkState("asyn socket should only be created in a looped thread", null != Looper.myLooper());
+        this.device = dev;
+        // The listener is attached before init so no event raised during init is lost.
+        this.device.setEventListener(eventListener);
+        this.device.init();
+    }
+
+    public final void close() {
+        assertSameThread("socket close");
+
+        if (null != device) {
+            // The field is cleared before closing so a queued event handled later sees null and is
+            // dropped.
+            AsyncChannel tmp = device;
+            device = null;
+            tmp.close();
+        }
+
+        // Drops events still queued; any that slip through are caught by the null check in
+        // handleMessage.
+        handler.removeMessages(MSG_EVENT);
+    }
+
+    public final void setTimeout(int timeout_ms) {
+        assertSameThread("set timeout");
+        // Throws NullPointerException if called after close.
+        device.setTimeout(timeout_ms);
+    }
+
+    final AsyncChannel getDevice() {
+        assertSameThread("get nio dev");
+        Preconditions.checkState(device != null);
+        return device;
+    }
+
+    /**
+     * Socket methods must run on the thread that created the socket; any other thread fails the
+     * state check.
+     */
+    final void assertSameThread(String funcDesc) {
+        if (!threadCheck.isSameThread()) {
+            Preconditions.checkState(funcDesc + " can only be called in the same thread as the socket created", false);
+        }
+    }
+    
+    abstract AsyncChannel createDevice() throws IOException;
+    abstract void onEvent(int eventType, NioEvents.NioEventInfo eventInfo);
+
+    private class PendingEvent {
+		int type;
+		NioEvents.NioEventInfo event;
+	}
+
+	private static class MessageHandler extends Handler {
+        private AsyncSocket owner;
+
+        MessageHandler(AsyncSocket socket) {
+            super();
+            owner = socket;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+        	// Only MSG_EVENT is ever sent to this handler.
+        	Preconditions.checkState(MSG_EVENT == msg.what);
+
+        	super.handleMessage(msg);
+        	
+        	// The socket may have been closed between queueing and delivery.
+        	if (null == owner.device) {
+        		Logger.w(owner.getLogTag(), "the socket has been closed");
+        	} else {
+        		PendingEvent param = (PendingEvent) msg.obj;
+        		owner.onEvent(param.type, param.event);
+        	}
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.renretra.tv.lib.ali_tvsharelib.all.nio;
+
+import com.renretra.tv.lib.ali_tvsharelib.all.util.Logger;
+import com.renretra.tv.lib.ali_tvsharelib.all.util.Preconditions;
+
+import java.io.IOException;
+import java.net.DatagramSocket;
+import java.net.SocketAddress;
+import java.net.SocketException;
+import java.nio.ByteBuffer;
+import java.nio.channels.DatagramChannel;
+
+/**
+ * UDP socket
+ */
+public class UdpSocket extends AsyncSocket {
+    /**
+     * Tag helper, kept alongside the listener for logging.
+     */
+    private String getLogTag() {
+        return Logger.getTag(this);
+    }
+
+    private SocketListeners.UdpListener listener;
+
+    public UdpSocket(SocketListeners.UdpListener listener) throws IOException {
+        super();
+
+        Preconditions.checkState("no udp socket listener", listener != null);
+        this.listener = listener;
+        getUdpDevice().setName(this.listener.toString());
+    }
+    
+    /**
+     * Must be called on the owning thread; socket errors from the device propagate to the caller.
+     */
+    public void bind(SocketAddress local) throws SocketException {
+        assertSameThread("udp bind");
+        getUdpDevice().bind(local);
+    }
+
+    public void sendTo(ByteBuffer data, SocketAddress dst) {
+        assertSameThread("udp send");
+        getUdpDevice().sendTo(data, dst);
+    }
+
+    public void receive(ByteBuffer data) {
+        assertSameThread("udp recv");
+        getUdpDevice().receive(data);
+    }
+    
+    public final DatagramSocket getDatagramSocket() {
+        return ((DatagramChannel) getUdpDevice().getChannel()).socket();
+    }
+
+    @Override
+    AsyncChannel createDevice() throws IOException {
+        return new UdpDevice();
+    }
+
+    @Override
+    void onEvent(int eventType, NioEvents.NioEventInfo eventInfo) {
+        // For UDP, code 4 is a send result and 1 a receive result, the reverse of TcpSocket's
+        // codes.
+        if (4 == eventType) {
+            listener.onSend(this, eventInfo.isSuccess(), (ByteBuffer) eventInfo.data, (SocketAddress) eventInfo.address);
+        } else if (1 == eventType) {
+            // The address passed as dst is the address carried by the receive event.
+            listener.onRecv(this, eventInfo.isSuccess(), (ByteBuffer) eventInfo.data, (SocketAddress) eventInfo.address);
+        } else {
+            Preconditions.checkState(false);
+        }
+    }
+
+    private UdpDevice getUdpDevice() {
+        return (UdpDevice) getDevice();
+    }
+}

@@ -1,0 +1,69 @@
+package com.renretra.tv.lib.ali_tvsharelib.all.util;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Process;
+import android.support.annotation.Nullable;
+
+import com.renretra.tv.lib.ali_tvsharelib.ContextHolder;
+
+public class PackageUtils {
+    private String logTag() {
+        return Logger.tag(this);
+    }
+
+    /**
+     * @return null - not found
+     */
+    @Nullable
+    public static PackageInfo getPackageInfo3(String packageName, int flags) {
+        // An empty package name fails the precondition instead of returning null.
+        Preconditions.check(StringUtils.isNotEmpty(packageName));
+        PackageInfo pkgInfo = null;
+        try {
+            PackageManager pm = ContextHolder.getContext().getPackageManager();
+            pkgInfo = pm.getPackageInfo(packageName, flags);
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        return pkgInfo;
+    }
+
+    /**
+     * @return null - not found
+     */
+    @Nullable
+    public static PackageInfo getPackageInfo2(String packageName) {
+        return getPackageInfo3(packageName, 0);
+    }
+
+    /**
+     * Despite the name, this is true only when the app shares the system uid's signature.
+     */
+    public static boolean isDebuggable() {
+        ApplicationInfo applicationInfo = null;
+        try {
+            applicationInfo = ContextHolder.getContext().getPackageManager().getApplicationInfo(ContextHolder.getContext().getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            Logger.e("", "getPackageInfo failed: " + e.toString());
+        }
+
+        // Null application info, from a failed lookup, counts as false.
+        return applicationInfo != null
+                && (ContextHolder.getContext().getPackageManager().checkSignatures(applicationInfo.uid, Process.SYSTEM_UID)
+                == PackageManager.SIGNATURE_MATCH);
+    }
+
+    public static boolean isPersistent() {
+        ApplicationInfo application = ContextHolder.getContext().getApplicationInfo();
+        return (application.flags & ApplicationInfo.FLAG_PERSISTENT) == ApplicationInfo.FLAG_PERSISTENT;
+    }
+
+    /**
+     * Despite the name, this tests FLAG_DEBUGGABLE in the manifest flags, not the signature.
+     */
+    public static boolean isSystemSignature() {
+        ApplicationInfo application = ContextHolder.getContext().getApplicationInfo();
+        return (application.flags & ApplicationInfo.FLAG_DEBUGGABLE) == ApplicationInfo.FLAG_DEBUGGABLE;
+    }
+}

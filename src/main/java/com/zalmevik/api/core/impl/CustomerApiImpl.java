@@ -1,0 +1,54 @@
+package com.zalmevik.api.core.impl;
+
+import com.zalmevik.api.core.CustomerApi;
+import com.zalmevik.sdk.core.model.net.RequestParams;
+import com.zalmevik.net.api.model.user.CustomerInfo;
+import com.zalmevik.net.api.parser.UserXmlParser;
+import com.zalmevik.net.api.support.UrlCodec;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+public class CustomerApiImpl extends CustomerApi {
+
+    private static CustomerApi instance;
+
+    private static String tokenKey = "accessToken";
+
+    protected CustomerApiImpl(RequestParams context) {
+        super(context);
+    }
+
+    public static CustomerApi getSharedInstance(RequestParams context) {
+        if (instance == null) {
+            synchronized (CustomerApiImpl.class) {
+                if (instance == null)
+                    instance = new CustomerApiImpl(context);
+            }
+        } else {
+            instance.rebind(context);
+        }
+        return instance;
+    }
+
+    @Override
+    public CustomerInfo getCustomerInfo(String accessToken) {
+        String api = "cam/user/get_customer_info";
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put(tokenKey, accessToken);
+        params.put("queryType", "1");
+        params = addCommonParams(params);
+        String url = UrlCodec.encode(buildUrl(api, params), "UTF-8");
+        try {
+            return UserXmlParser.parseUserInfo(url);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    public CustomerInfo getCurrentCustomerInfo() {
+        return getCustomerInfo(getSession().getToken());
+    }
+}
