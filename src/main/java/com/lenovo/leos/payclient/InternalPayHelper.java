@@ -345,7 +345,7 @@ public class InternalPayHelper {
 	public static String decodeBase64String(String paramString) {
 		try {
 			String str2 = new String(
-					Base64Codec.decode(paramString.getBytes("UTF-8")));
+					android.util.Base64.decode(paramString.getBytes("UTF-8"), android.util.Base64.DEFAULT));
 			return str2;
 
 		} catch (UnsupportedEncodingException localUnsupportedEncodingException) {

@@ -251,7 +251,7 @@ public class PayManager {
         LpsSessionManager.login(mContext, APPSTORE_HOST,
                 new LpsSessionManager.LoginCallback() {
             @Override
-            public void onLoginResult(boolean success, String msg) {
+            public void onResult(boolean success, String msg) {
                 // Success reruns the requested action. Cancel and register report SCU-0001 to the
                 // observer without a toast. Any other failure shows the not-logged-in toast and
                 // also reports SCU-0001.
@@ -309,7 +309,7 @@ public class PayManager {
         LpsSessionManager.loginCheck(mContext, APPSTORE_HOST,
                 new LpsSessionManager.LoginCallback() {
             @Override
-            public void onLoginResult(boolean success, String msg) {
+            public void onResult(boolean success, String msg) {
                 // Same outcome rules as in loginAndRun; only the session call differs.
                 if (success || msg.equals("cancel") || msg.equals("register")) {
                     // 取消登陆或注册不提示

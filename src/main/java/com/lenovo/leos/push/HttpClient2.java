@@ -318,4 +318,17 @@ public class HttpClient2 {
             return false;
         }
     }
+
+    // Names under which the callers send the same requests.
+    public HttpResponse2 post(Context context, String urlStr, String str, String cType) { return httpPost(context, urlStr, str, cType); }
+    public HttpResponse2 postHttp(Context context, String urlStr, String str, String cType) { return httpPost(context, urlStr, str, cType); }
+    public HttpResponse2 postSecure(Context context, String urlStr, String str, String cType) { return httpsPost(context, urlStr, str, cType); }
+    public HttpResponse2 postHttps(Context context, String urlStr, String str, String cType) { return httpsPost(context, urlStr, str, cType); }
+    public HttpResponse2 get(Context context, String urlStr) { return httpGet(context, urlStr); }
+    public HttpResponse2 getHttp(Context context, String urlStr) { return httpGet(context, urlStr); }
+    public HttpResponse2 fetch(Context context, String urlStr) { return httpGet(context, urlStr); }
+    public HttpResponse2 request(Context context, String urlStr) { return httpGet(context, urlStr); }
+    public HttpResponse2 doGet(Context context, String urlStr) { return httpGet(context, urlStr); }
+    public HttpResponse2 getSecure(Context context, String urlStr) { return httpsGet(context, urlStr); }
+    public HttpResponse2 getHttps(Context context, String urlStr) { return httpsGet(context, urlStr); }
 }

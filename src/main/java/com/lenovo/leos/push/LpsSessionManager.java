@@ -29,6 +29,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
+import com.lenovo.tvcustom.view.CButton;
+import com.lenovo.tvcustom.view.CFrameLayout;
+import com.lenovo.tvcustom.view.CLinearLayout;
+
 import java.util.Iterator;
 import java.util.List;
 
@@ -1068,4 +1072,13 @@ public class LpsSessionManager
     	
     	return ret ? SETTING_PACKAGE : ENGINE_PACKAGE;
     }
+
+    // Forms under which the pay, account and push callers use the calls above.
+    public static int getLoginState(Context context) { return getLogonState(context); }
+    public static String getSessionToken(Context context, String realm, boolean force) { return loginWithMode(context, realm, force); }
+    public static String refreshSt(Context context, String realm, boolean force) { return loginWithMode(context, realm, force); }
+    public static String getToken(Context context, String realm, boolean force) { return loginWithMode(context, realm, force); }
+    public static void login(Context context, String realm, LoginCallback callback, boolean force) { loginAsyncOrShowDialogWithMode(context, realm, callback, force); }
+    public static void loginCheck(Context context, String realm, LoginCallback callback, boolean force) { loginAsyncWithMode(context, realm, callback, force); }
+    public static String getNotLoggedInMessage() { return getErrorMessage(); }
 }

@@ -184,4 +184,11 @@ public class PrefsStore {
 		return lurealmidList;
 	}
 	
+
+	// Short names under which the callers read and write the same rows.
+	public static String getString(Context context, String sid, String key) { return getConfig(context, sid, key); }
+	public static String getValue(Context context, String sid, String key) { return getConfig(context, sid, key); }
+	public static boolean putString(Context context, String sid, String key, String value) { return setConfig(context, sid, key, value); }
+	public static boolean putValue(Context context, String sid, String key, String value) { return setConfig(context, sid, key, value); }
+	public static boolean clear(Context context, String sid) { return deleteConfigsBySid(context, sid); }
 }

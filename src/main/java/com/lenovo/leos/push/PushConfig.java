@@ -216,4 +216,6 @@ public class PushConfig {
 
         return confvalue;
     }
+
+    public static String getValue(Context context, String sid, String confname) { return getConfig(context, sid, confname); }
 }

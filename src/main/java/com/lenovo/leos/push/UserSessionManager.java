@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.text.format.Time;
 import android.util.Log;
 
+import com.lenovo.leos.push.LpsSessionManager.LoginCallback;
+
 public class UserSessionManager {
 	private static final String TAG = "RK_PUSHSDK";
 	public static LoginCallback loginCallback = null;

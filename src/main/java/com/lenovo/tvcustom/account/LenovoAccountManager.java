@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lenovo.leos.push.LoginCallback;
+import com.lenovo.leos.push.LpsSessionManager.LoginCallback;
 import com.lenovo.leos.push.LpsSessionManager;
 import com.lenovo.leos.push.UserSessionManager;
 import com.lenovo.tvcustom.weibo.WeiboBinder;
@@ -148,7 +148,7 @@ public class LenovoAccountManager {
         } else {
             new Thread() {
                 public void run() {
-                    String result = LpsSessionManager.getStData2(context, userName);
+                    String result = LpsSessionManager.login(context, userName);
                     // A null from getStData2 is reported with the same "USS-0-1" code as a missing
                     // network, so the caller cannot tell the two apart.
                     if (result == null) {

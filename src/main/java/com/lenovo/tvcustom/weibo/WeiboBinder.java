@@ -8,7 +8,7 @@ import com.weiboclient.auth.AccessToken;
 import com.weiboclient.auth.WeiboClient;
 import com.weiboclient.auth.WeiboException;
 import com.weiboclient.auth.WeiboUtil;
-import com.lenovo.leos.binding.ThirdPartyBinding;
+import com.lenovo.leos.weibo.WeiboHelper;
 import com.lenovo.tvcustom.userdata.UserDataStore;
 import com.lenovo.tvcustom.account2.InputValidator;
 
@@ -151,7 +151,7 @@ public class WeiboBinder {
 					saveSinaAccount(context, username, accessToken);
 					
 					//保存在服务器
-					ThirdPartyBinding.bindAccount(context, accessToken.getToken(), accessToken.getTokenSecret(),
+					WeiboHelper.setWeiboTokenToServer2(context, accessToken.getToken(), accessToken.getTokenSecret(),
 							accessToken.getUserId(), "sina", WeiboUtil.appKeyOf(consumerKey));
 					
 					callback.onResult(true, accessToken.getToken());
@@ -183,7 +183,7 @@ public class WeiboBinder {
 			public void run() {
 				// Local data is cleared only after the server unbind succeeds, so a failure leaves
 				// it in place.
-				if (ThirdPartyBinding.unbindAccount(context, WeiboUtil.appKeyOf(consumerKey))) {
+				if (WeiboHelper.unbindWeibo2(context, WeiboUtil.appKeyOf(consumerKey))) {
 					Log.i(TAG, "unbindWeibo: success");
 					clearWeiboData(context);
 					callback.onResult(true, "");
@@ -199,7 +199,7 @@ public class WeiboBinder {
 	 * Runs on the calling thread, so it blocks on the network call inside queryBinding.
 	 */
 	public static void checkBind2(final Context context) {
-		String data = ThirdPartyBinding.queryBinding(context, WeiboUtil.appKeyOf(consumerKey));
+		String data = WeiboHelper.getWeiboTokenFromServer2(context, WeiboUtil.appKeyOf(consumerKey));
 		// "-1" means the query failed and local data is kept; a null return would throw here.
 		if (data.equals("-1")) {
 			Log.i(TAG, "checkBind(): get weibo data error");

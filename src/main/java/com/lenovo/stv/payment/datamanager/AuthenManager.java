@@ -66,7 +66,7 @@ public class AuthenManager {
 
         // Both callbacks go to the listener set last, so a listener must be set before this runs;
         // a later setDataResultListener call redirects replies to requests already sent.
-        requestManager.execute(httpIntent, new HttpApi.Callback2() {
+        requestManager.request(httpIntent, new HttpApi.Callback2() {
             @Override
             public void onFailed(String failReason, int responseCode, String responseMessage) {
                 Log.i(TAG, "onfailed authen failreason:" + failReason + ";;; reasonCode:" + responseCode + ";;;reasonMessage:" + responseMessage);

@@ -50,7 +50,7 @@ public class LepayManager {
         httpIntent.putExtra("method", "POST");
         httpIntent.setParams(params);
 
-        requestManagerWechat.execute(httpIntent, new HttpApi.Callback2() {
+        requestManagerWechat.request(httpIntent, new HttpApi.Callback2() {
             @Override
             public void onFailed(String failReason, int responseCode, String responseMessage) {
                 Log.i(TAG, "weChat failReason:" + failReason + ";;responseCode :" + responseCode + ";; responseMessage:" + responseMessage);
@@ -83,7 +83,7 @@ public class LepayManager {
         httpIntent.putExtra("method", "POST");
         httpIntent.setParams(params);
 
-        requestManagerAli.execute(httpIntent, new HttpApi.Callback2() {
+        requestManagerAli.request(httpIntent, new HttpApi.Callback2() {
             @Override
             public void onFailed(String failReason, int responseCode, String responseMessage) {
                 Log.i(TAG, "ali failReason:" + failReason + ";;responseCode :" + responseCode + ";; responseMessage:" + responseMessage);

@@ -71,7 +71,7 @@ public class LoginManager {
         httpIntent.setParams(params);
         httpIntent.setHeaders(headers);
 
-        requestManager.execute(httpIntent, new HttpApi.Callback2() {
+        requestManager.request(httpIntent, new HttpApi.Callback2() {
 
             @Override
             public void onFailed(String failReason, int responseCode, String responseMessage) {

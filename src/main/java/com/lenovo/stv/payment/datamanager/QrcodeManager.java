@@ -40,7 +40,7 @@ public class QrcodeManager {
         // requests POST.
         HttpIntent httpIntent = new HttpIntent(url);
 
-        requestManager.execute(httpIntent, new HttpApi.Callback2() {
+        requestManager.request(httpIntent, new HttpApi.Callback2() {
             @Override
             public void onFailed(String failReason, int responseCode, String responseMessage) {
                 Log.i(TAG, "failReason:" + failReason + ";;responseCode :" + responseCode + ";; responseMessage:" + responseMessage);

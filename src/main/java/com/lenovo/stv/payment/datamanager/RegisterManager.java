@@ -68,7 +68,7 @@ public class RegisterManager {
         httpIntent.setParams(params);
         httpIntent.setHeaders(headers);
 
-        requestManager.execute(httpIntent, new HttpApi.Callback2() {
+        requestManager.request(httpIntent, new HttpApi.Callback2() {
             @Override
             public void onFailed(String failReason, int responseCode, String responseMessage) {
                 Log.i(TAG, "onfailed register");
@@ -110,7 +110,7 @@ public class RegisterManager {
         httpIntent.setParams(params);
         httpIntent.setHeaders(headers);
 
-        requestManager.execute(httpIntent, new HttpApi.Callback2() {
+        requestManager.request(httpIntent, new HttpApi.Callback2() {
 
             @Override
             public void onFailed(String failReason, int responseCode, String responseMessage) {

@@ -64,14 +64,14 @@ public class LenovoPayment {
     //volley 框架及缓存初始化
     private void initVolley(Context context, boolean isDebug) {
 
-        Logger.info(TAG, "initVolley");
+        Logger.i(TAG, "initVolley");
         VolleyLog.DEBUG = isDebug;
         CacheManager.Options.setDiskEnabled(LogSettings.isDiskEnabled());
         // Cached entries expire after 600000 ms, i.e. 10 minutes.
         CacheManager.Options.setExpireMillis(600000);
         CacheManager.Expiry.setTimeout(5000);
         String useAgent = getUserAgent();
-        Logger.info(TAG, "getUserAgent :" + useAgent);
+        Logger.i(TAG, "getUserAgent :" + useAgent);
 
         // String cache is capped at 5 * 1024 * 1024 = 5 MB and image cache at 50 * 1024 * 1024 =
         // 50 MB.

@@ -1,0 +1,10 @@
+package com.draralor.volley;
+
+public class NoConnectionError extends VolleyError {
+	public NoConnectionError() {
+	}
+
+	public NoConnectionError(Throwable cause) {
+		super(cause);
+	}
+}

@@ -1,0 +1,10 @@
+package com.draralor.volley;
+
+public class ParseError extends VolleyError {
+	public ParseError() {
+	}
+
+	public ParseError(Throwable cause) {
+		super(cause);
+	}
+}
