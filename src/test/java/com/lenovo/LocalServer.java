@@ -1,0 +1,104 @@
+package com.lenovo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.security.KeyStore;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+/** Replacement server for the vendor's HTTP(S) endpoints: canned answers by path, requests recorded. */
+public class LocalServer implements Closeable {
+    public final List<String> requests = new CopyOnWriteArrayList<>();
+    private final Map<String, Object[]> answers = new ConcurrentHashMap<>();
+    private final HttpServer server;
+
+    private LocalServer(HttpServer server) {
+        this.server = server;
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Plain HTTP on a free port of 127.0.0.1. */
+    public static LocalServer http() throws Exception {
+        return new LocalServer(HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0));
+    }
+
+    /** HTTPS on port 443 (the https URLs' own port) with the test certificate, which the JVM is told to trust. */
+    public static LocalServer https() throws Exception {
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = LocalServer.class.getResourceAsStream("test-server.p12")) {
+            ks.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, "changeit".toCharArray());
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(ks);
+        SSLContext serverCtx = SSLContext.getInstance("TLS", "SunJSSE");
+        serverCtx.init(kmf.getKeyManagers(), null, null);
+        SSLContext clientCtx = SSLContext.getInstance("TLS", "SunJSSE");
+        clientCtx.init(null, tmf.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(clientCtx.getSocketFactory());
+        HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        s.setHttpsConfigurator(new HttpsConfigurator(serverCtx));
+        return new LocalServer(s);
+    }
+
+    public LocalServer answer(String path, int status, String body) {
+        answers.put(path, new Object[] {status, body});
+        return this;
+    }
+
+    public String url(String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    private void handle(HttpExchange ex) throws java.io.IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = ex.getRequestBody().read(buf)) > 0; ) {
+            body.write(buf, 0, n);
+        }
+        requests.add(ex.getRequestMethod() + " " + ex.getRequestURI() + " " + body.toString("UTF-8"));
+        Object[] a = answers.get(ex.getRequestURI().getPath());
+        byte[] out = (a == null ? "" : (String) a[1]).getBytes("UTF-8");
+        ex.getResponseHeaders().add("Content-Type", "text/plain; charset=utf-8");
+        ex.sendResponseHeaders(a == null ? 404 : (Integer) a[0], out.length == 0 ? -1 : out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+}
