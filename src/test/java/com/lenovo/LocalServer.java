@@ -9,12 +9,14 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -46,8 +48,9 @@ public class LocalServer implements Closeable {
     /** HTTPS on port 443 (the https URLs' own port) with the test certificate, which the JVM is told to trust. */
     public static LocalServer https() throws Exception {
         KeyStore ks = KeyStore.getInstance("PKCS12");
-        try (InputStream in = LocalServer.class.getResourceAsStream("test-server.p12")) {
-            ks.load(in, "changeit".toCharArray());
+        try (InputStream in = LocalServer.class.getResourceAsStream("test-server.p12.b64")) {
+            // kept as Base64 text because the build filters test resources
+            ks.load(new ByteArrayInputStream(Base64.getMimeDecoder().decode(readAll(in))), "changeit".toCharArray());
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(ks, "changeit".toCharArray());
@@ -73,12 +76,8 @@ public class LocalServer implements Closeable {
     }
 
     private void handle(HttpExchange ex) throws java.io.IOException {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = ex.getRequestBody().read(buf)) > 0; ) {
-            body.write(buf, 0, n);
-        }
-        requests.add(ex.getRequestMethod() + " " + ex.getRequestURI() + " " + body.toString("UTF-8"));
+        String body = new String(readAll(ex.getRequestBody()), "UTF-8");
+        requests.add(ex.getRequestMethod() + " " + ex.getRequestURI() + " " + body);
         Object[] a = answers.get(ex.getRequestURI().getPath());
         byte[] out = (a == null ? "" : (String) a[1]).getBytes("UTF-8");
         ex.getResponseHeaders().add("Content-Type", "text/plain; charset=utf-8");
@@ -95,6 +94,15 @@ public class LocalServer implements Closeable {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static byte[] readAll(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
     }
 
     @Override
