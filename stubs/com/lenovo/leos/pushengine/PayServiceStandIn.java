@@ -16,7 +16,7 @@ public class PayServiceStandIn extends Service {
     /** Result of every payment: the order stays unpaid. */
     public static final String UNPAID = "LPW-0001";
     /** Wallet answer of every call: failed, nothing in the account. */
-    public static final String NOT_PAID_JSON = "{\"status\":\"F\",\"res_code\":\"PAY_0100\",\"error_code\":\"PAY_0100\",\"balance\":\"0\"}";
+    public static final String NOT_PAID_JSON = "{\"status\":\"F\",\"res_code\":\"PAY_0100\",\"error_code\":\"PAY_0100\",\"account\":[]}";
 
     private final IPayService.Stub payService = new IPayService.Stub() {
         @Override
