@@ -87,6 +87,28 @@ public class LocalServer implements Closeable {
         }
     }
 
+    /**
+     * Installs the push-setting and TV-user provider stand-ins and a device id, and points the USS
+     * address (sid "uss") at ussBase through the address cache, as the push engine leaves it.
+     */
+    public static void pushEngineWithUss(android.content.Context context, String ussBase) {
+        org.robolectric.Robolectric.setupContentProvider(com.lenovo.leos.pushsetting.UserDataProvider.class,
+                com.lenovo.leos.pushsetting.UserDataProvider.AUTHORITY);
+        org.robolectric.Robolectric.setupContentProvider(com.lenovo.nebula.tvuserdb.TvUserDataProvider.class,
+                com.lenovo.nebula.tvuserdb.TvUserDataProvider.AUTHORITY);
+        android.provider.Settings.Secure.putString(context.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "a1b2c3");
+        cacheAddress(context, "uss", ussBase);
+        com.lenovo.leos.push.PrefsStore.setConfig(context, "PushUser", "UserName", "pid1");
+        com.lenovo.leos.push.PrefsStore.setConfig(context, "PushUser", "Password", "pidpw");
+    }
+
+    public static void cacheAddress(android.content.Context context, String sid, String address) {
+        com.lenovo.leos.push.PrefsStore.setConfig(context, "UrlCache", sid + "url", address);
+        com.lenovo.leos.push.PrefsStore.setConfig(context, "UrlCache", sid + "ttl", "86400");
+        com.lenovo.leos.push.PrefsStore.setConfig(context, "UrlCache", sid + "time", String.valueOf(System.currentTimeMillis() / 1000));
+    }
+
     /** Runs the main looper until the condition holds (10 s at most). */
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
