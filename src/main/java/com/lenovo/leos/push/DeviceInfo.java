@@ -144,13 +144,25 @@ public class DeviceInfo {
 	}
 
 	/**
-	 * "wifi", "mobile" and so on, lower case; "none" without an active network.
+	 * "wifi", "mobile", "ethernet" or "other"; "none" without an active network.
 	 */
 	public static String getNetworkType(Context context) {
 		try {
 			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo ni = cm == null ? null : cm.getActiveNetworkInfo();
-			return ni == null ? "none" : ni.getTypeName().toLowerCase(Locale.US);
+			if (ni == null) {
+				return "none";
+			}
+			switch (ni.getType()) {
+				case ConnectivityManager.TYPE_WIFI:
+					return "wifi";
+				case ConnectivityManager.TYPE_MOBILE:
+					return "mobile";
+				case ConnectivityManager.TYPE_ETHERNET:
+					return "ethernet";
+				default:
+					return "other";
+			}
 		} catch (SecurityException e) {
 			return "none";
 		}
