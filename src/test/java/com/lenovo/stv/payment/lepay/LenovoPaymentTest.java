@@ -11,8 +11,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.draralor.network.HttpRequest;
 import com.lenovo.LocalServer;
 import com.lenovo.stv.payment.R;
 import com.lenovo.stv.payment.activity.LenovoPayActivity;
@@ -20,6 +23,7 @@ import com.lenovo.stv.payment.activity.NormalLoginActivity;
 import com.lenovo.stv.payment.activity.QrcodeLoginActivity;
 import com.lenovo.stv.payment.activity.RealNameAuthActivity;
 import com.lenovo.stv.payment.activity.StvLIDTool;
+import com.lenovo.stv.payment.models.LoginData;
 import com.lenovo.stv.payment.utils.LenovoPaymentUtil;
 
 import java.util.ArrayList;
@@ -80,6 +84,27 @@ public class LenovoPaymentTest {
     }
 
     @Test
+    public void loggedInPayShowsTheQrCodesOfTheOrderAndEndsUnpaid() throws Exception {
+        try (LocalServer server = LocalServer.https()) {
+            server.answer("/lepay/cms/wechatQrcode", 200, "{\"status\":\"success\",\"data\":{\"qrcodeUrl\":\"weixin://pay/T1\"}}")
+                    .answer("/lepay/cms/alipayQrcode", 500, "busy");
+            StvLIDTool.saveLenovoIdValues(app, JSON.parseObject(LOGIN_OK, LoginData.class));
+            payment.pay("o2", "vip", "0.01", "body", "http://notify", "p1");
+            Intent started = nextStarted();
+            assertEquals(LenovoPayActivity.class.getName(), started.getComponent().getClassName());
+            Activity pay = Robolectric.buildActivity(LenovoPayActivity.class, started).setup().get();
+            ImageView wechat = pay.findViewById(R.id.wechat_qrcode_img);
+            TextView message = pay.findViewById(R.id.pay_message);
+            LocalServer.await(() -> wechat.getDrawable() != null && message.length() > 0);
+            assertTrue(wechat.getDrawable() != null);
+            assertEquals(HttpRequest.MSG_IO_ERROR, message.getText().toString());
+            assertTrue(server.requests.get(0).contains("buyer_id=10086"));
+            pay.onBackPressed();
+            assertEquals("[fail 1 It hasn't been paid yet.]", events.toString());
+        }
+    }
+
+    @Test
     public void loginLenovoIdPollsTheScanStatusUntilLoggedIn() throws Exception {
         try (LocalServer server = LocalServer.https()) {
             server.answer("/lid/lidcloud/checkeScanLoginStatus", 200, LOGIN_OK);
@@ -128,7 +153,7 @@ public class LenovoPaymentTest {
     public void identityAuthenRejectsEmptyAndMalformedIdsThenChecksWithTheServer() throws Exception {
         try (LocalServer server = LocalServer.https()) {
             server.answer("/lid/realIdentity", 200, "{\"code\":0,\"msg\":\"ok\"}");
-            app.getSharedPreferences("stv_lenovo_id", 0).edit().putString("account_id", "10086").commit();
+            StvLIDTool.saveLenovoIdValues(app, JSON.parseObject(LOGIN_OK, LoginData.class));
             payment.identityAuthen(new LenovoPayment.IdentityAuthenListener() {
                 @Override
                 public void onSuccess() {
