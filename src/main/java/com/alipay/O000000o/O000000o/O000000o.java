@@ -18,21 +18,21 @@ public final class O000000o implements O0000o00, O0000o0 {
     public final Object O000000o(Object jsonValue, Type type) {
         // Only an exact JSON array class is accepted, not a subclass; any other value returns null
         // so the next converter in the list is tried.
-        if (!jsonValue.getClass().equals(org.json.O000000o.O00000Oo.class)) {
+        if (!jsonValue.getClass().equals(org.json.JSONArray.class)) {
             return null;
         }
 
-        org.json.O000000o.O00000Oo jsonArr = (org.json.O000000o.O00000Oo) jsonValue;
+        org.json.JSONArray jsonArr = (org.json.JSONArray) jsonValue;
         Object javaArrayValue;
 
         // Only plain Class array types are handled. For example, List<String>[] is a
         // GenericArrayType and is rejected.
         if (!(type instanceof GenericArrayType)) {
             Class componentType = ((Class)type).getComponentType();
-            int arrLen = jsonArr.a();
+            int arrLen = jsonArr.length();
             javaArrayValue = Array.newInstance(componentType, arrLen);
             for (int i = 0; i < arrLen; i++) {
-                Array.set(javaArrayValue, i, O0000O0o.O000000o(jsonArr.a(i), componentType));
+                Array.set(javaArrayValue, i, O0000O0o.O000000o(jsonArr.opt(i), componentType));
             }
         } else {
             throw new IllegalArgumentException("Does not support generic array!");

@@ -20,17 +20,17 @@ public final class O00000Oo implements O0000o00, O0000o0 {
     }
 
     public final Object O000000o(Object jsonValue, Type type) {
-        if (!jsonValue.getClass().equals(org.json.O000000o.O00000Oo.class)) {
+        if (!jsonValue.getClass().equals(org.json.JSONArray.class)) {
             return null;
         }
         Class cls = com.alipay.O000000o.O00000Oo.O000000o.O00000Oo(type);
-        org.json.O000000o.O00000Oo jsonArr = (org.json.O000000o.O00000Oo) jsonValue;
+        org.json.JSONArray jsonArr = (org.json.JSONArray) jsonValue;
         Collection _collection = O000000o(cls, type);
         // A raw Collection type is rejected because the element type would be unknown.
         if (type instanceof ParameterizedType) {
             Type paramType = ((ParameterizedType)type).getActualTypeArguments()[0];
-            for (int i = 0; i < jsonArr.a(); i++) {
-                _collection.add(O0000O0o.O000000o(jsonArr.a(i), paramType));
+            for (int i = 0; i < jsonArr.length(); i++) {
+                _collection.add(O0000O0o.O000000o(jsonArr.opt(i), paramType));
             }
         } else {
             throw new IllegalArgumentException("Does not support the implement for generics.");

@@ -44,7 +44,7 @@ public final class O0000O0o {
         return null;
     }
 
-    public static final Object O000000o(String jsonStr, Type paramType) {
+    public static final Object O000000o(String jsonStr, Type paramType) throws org.json.JSONException {
         if (jsonStr == null || jsonStr.length() == 0) {
             return null;
         }
@@ -53,9 +53,9 @@ public final class O0000O0o {
         // The brackets are checked on the trimmed text only. Any other text, such as a number, is
         // passed on as a raw String.
         if (jsonStr.startsWith("[") && jsonStr.endsWith("]")) {
-            return O000000o(new org.json.O000000o.O00000Oo(jsonStr), paramType);
+            return O000000o(new org.json.JSONArray(jsonStr), paramType);
         } else if (jsonStr.startsWith("{") && jsonStr.endsWith("}")) {
-            return O000000o(new org.json.O000000o.O00000o0(jsonStr), paramType);
+            return O000000o(new org.json.JSONObject(jsonStr), paramType);
         } else {
             return O000000o((Object) jsonStr, paramType);
         }

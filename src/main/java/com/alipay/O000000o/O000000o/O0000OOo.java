@@ -35,11 +35,11 @@ public final class O0000OOo {
             // Simple values are written with the quoting helper; lists and maps become JSON arrays
             // or objects. Any other result throws.
             if (com.alipay.O000000o.O00000Oo.O000000o.a(jsonObj.getClass())) {
-                return org.json.O000000o.O00000o0.c(jsonObj.toString());
+                return org.json.JSONObject.quote(jsonObj.toString());
             } else if (Collection.class.isAssignableFrom(jsonObj.getClass())) {
-                return new org.json.O000000o.O00000Oo((List)jsonObj).toString();
+                return new org.json.JSONArray((List)jsonObj).toString();
             } else if (Map.class.isAssignableFrom(jsonObj.getClass())) {
-                return new org.json.O000000o.O00000o0((Map<String, Object>)jsonObj).toString();
+                return new org.json.JSONObject((Map<String, Object>)jsonObj).toString();
             }
             throw new IllegalArgumentException("Unsupported Class : " + String.valueOf(jsonObj.getClass()));
         }

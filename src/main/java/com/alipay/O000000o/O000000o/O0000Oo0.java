@@ -16,11 +16,11 @@ public final class O0000Oo0 implements O0000o00, O0000o0 {
     }
 
     public final Object O000000o(Object jsonValue, Type type) {
-        if (!jsonValue.getClass().equals(org.json.O000000o.O00000o0.class)) {
+        if (!jsonValue.getClass().equals(org.json.JSONObject.class)) {
             return null;
         }
 
-        org.json.O000000o.O00000o0 jsonObj = (org.json.O000000o.O00000o0) jsonValue;
+        org.json.JSONObject jsonObj = (org.json.JSONObject) jsonValue;
 
         try {
             Class javaClass = (Class<?>)type;
@@ -41,9 +41,9 @@ public final class O0000Oo0 implements O0000o00, O0000o0 {
 
                         // Fields missing from the JSON keep their constructor defaults. Static
                         // fields are set too if their name matches a key.
-                        if (jsonObj.b(jsonKey)) {
+                        if (jsonObj.has(jsonKey)) {
                             javaField.setAccessible(true);
-                            javaField.set(javaObject, O0000O0o.O000000o(jsonObj.OooOoO(jsonKey),
+                            javaField.set(javaObject, O0000O0o.O000000o(jsonObj.opt(jsonKey),
                                 javaFieldType));
                         }
                     }

@@ -16,11 +16,11 @@ public final class O0000o implements O0000o00 {
     }
 
     public final Object O000000o(Object jsonValue, Type type) {
-        if (!jsonValue.getClass().equals(org.json.O000000o.O00000Oo.class)) {
+        if (!jsonValue.getClass().equals(org.json.JSONArray.class)) {
             return null;
         }
 
-        org.json.O000000o.O00000Oo jsonArr = (org.json.O000000o.O00000Oo) jsonValue;
+        org.json.JSONArray jsonArr = (org.json.JSONArray) jsonValue;
         // The result is always a HashSet whatever Set type was declared, so TreeSet or
         // LinkedHashSet order is lost.
         Collection coll = new HashSet();
@@ -33,8 +33,8 @@ public final class O0000o implements O0000o00 {
             paramType = Object.class;
         }
 
-        for (int i = 0; i < jsonArr.a(); i++) {
-            coll.add(O0000O0o.O000000o(jsonArr.a(i), paramType));
+        for (int i = 0; i < jsonArr.length(); i++) {
+            coll.add(O0000O0o.O000000o(jsonArr.opt(i), paramType));
         }
         return coll;
     }

@@ -69,7 +69,7 @@ class HttpClientImpl implements HttpApi {
         try {
             // The whole body is read into a String before parsing. Only ParseFailedException is
             // mapped to code 1002; unchecked exceptions from the parser pass through unchanged.
-            return parser.parse(response2.body().string(), clazz);
+            return parser.parse(response2.getBody().string(), clazz);
         } catch (ParseFailedException e) {
             throw new HttpException(1002, "Parse response error! ", e);
         }
@@ -93,12 +93,12 @@ class HttpClientImpl implements HttpApi {
 
     @Override
     public void cancel(int id) {
-        mEngine.cancel(id);
+        mEngine.cancelById(id);
     }
 
     @Override
     public void cancelByGroup(int groupId) {
-        mEngine.cancelById(groupId);
+        mEngine.cancel(groupId);
     }
 
     @Override

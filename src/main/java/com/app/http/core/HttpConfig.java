@@ -3,7 +3,7 @@ package com.app.http.core;
 import android.text.TextUtils;
 
 import com.quanenix.sdk.core.base.net.http.Dispatcher;
-import com.quanenix.sdk.core.base.net.util.Logger;
+import com.draralor.log.Logger;
 
 import java.io.File;
 

@@ -95,6 +95,7 @@ public class HttpManager {
         if (config.getAppCacheDir() != null) {
             // The device id comes from the http dns setting and is empty when http dns is off.
             cacheInterceptor = AddressManager.getInstance(config.getAppCacheDir().getPath(), config.getAppVersion(), config.getDeviceId());
+            cacheInterceptor.start();
             dispatcher.setAddressProvider(cacheInterceptor);
         }
 

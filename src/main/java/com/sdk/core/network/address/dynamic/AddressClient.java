@@ -1,11 +1,11 @@
 package com.sdk.core.network.address.dynamic;
 
 import com.app.http.core.HttpManager;
-import com.sdk.core.network.address.http.Response;
-import com.quanenix.sdk.core.base.net.http.RequestSigner;
-import com.quanenix.sdk.core.base.net.http.ServerSignatureVerifier;
+import com.quanenix.sdk.core.base.net.http.Response2;
+import com.client.core.net.http.api.signature.RequestSigner;
+import com.client.core.net.http.api.signature.ServerSignatureVerifier;
 import com.sdk.network.http.client.core.request.GetRequest;
-import com.sdk.core.network.address.util.Logger;
+import com.draralor.log.Logger;
 
 import java.io.FileNotFoundException;
 import java.util.HashMap;
@@ -32,12 +32,12 @@ public class AddressClient {
 		addCommonParams(hashParams);
 		String sign = RequestSigner.signMap(hashParams, RequestSigner.getPublicKey());
 
-		Response response = ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) HttpManager.getInstance()
-				.newRequest().url(API_BASE_URL + "/pds/getAppPlatformDomainList")).params(hashParams))
-				.addParam("sign", sign)).responseVerifier(new ServerSignatureVerifier())).execute();
+		Response2 response = ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) HttpManager.getHttpApi()
+				.get().setUrl(API_BASE_URL + "/pds/getAppPlatformDomainList")).addParams(hashParams))
+				.addParam("sign", sign)).setSigner(new ServerSignatureVerifier())).execute();
 		String responseString = null;
-		if (response != null && response.isSuccessful() && null != response.body()) {
-			responseString = response.body().string();
+		if (response != null && response.isSuccessful() && null != response.getBody()) {
+			responseString = response.getBody().string();
 			Logger.i(TAG, "filepath:" + responseString);
 			addressResponse = AddressResponse.fromXml(responseString);
 			if (addressResponse != null) {
@@ -67,7 +67,7 @@ public class AddressClient {
 		if (!DynamicAddressTools.fileExists(addressFilePath)) {
 			throw new FileNotFoundException("file not found");
 		}
-		String reponsestr = DynamicAddressTools.readFromFile2(addressFilePath);
+		String reponsestr = DynamicAddressTools.readFromFile(addressFilePath);
 		Logger.i(TAG, "read from file success:" + reponsestr);
 		if (reponsestr != null && !"".equals(reponsestr)) {
 			addressResponse = AddressResponse.fromJson(reponsestr);

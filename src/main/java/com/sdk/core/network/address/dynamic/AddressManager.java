@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import com.sdk.core.network.address.util.Logger;
+import com.draralor.log.Logger;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;

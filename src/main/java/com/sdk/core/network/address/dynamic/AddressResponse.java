@@ -3,7 +3,7 @@ package com.sdk.core.network.address.dynamic;
 import android.text.TextUtils;
 import android.util.Xml;
 
-import com.sdk.core.network.address.util.Logger;
+import com.draralor.log.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

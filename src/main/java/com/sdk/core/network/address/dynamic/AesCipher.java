@@ -96,9 +96,9 @@ public class AesCipher {
         aes.setKeyAndIv(sKey, sIV);
         byte[] encrypted = aes.encrypt(indata);
         printHex("outdata", encrypted);
-        String encryptedInHex = HexUtils.toHexString(encrypted, 16).toUpperCase();
+        String encryptedInHex = HexUtils.toHex(encrypted, 16).toUpperCase();
         System.out.println(encryptedInHex);
-        byte[] encrypted1 = HexUtils.hexToBytes(encryptedInHex);
+        byte[] encrypted1 = HexUtils.fromHex(encryptedInHex);
         byte[] indata1 = aes.decrypt(encrypted1);
         printHex("indata1", indata1);
         System.out.println(new String(indata1));
@@ -107,7 +107,7 @@ public class AesCipher {
     public static void printHex(String label, byte[] data) {
         String out;
         try {
-            out = HexUtils.toHexString(data, 16);
+            out = HexUtils.toHex(data, 16);
         } catch (Exception e) {
             e.printStackTrace();
             out = "";

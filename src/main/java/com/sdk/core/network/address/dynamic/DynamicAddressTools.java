@@ -1,6 +1,6 @@
 package com.sdk.core.network.address.dynamic;
 
-import com.sdk.core.network.address.log.Logger;
+import com.draralor.log.Logger;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -19,7 +19,7 @@ public class DynamicAddressTools {
             AesCipher aes = new AesCipher();
             byte[] sKey = "AES_KEY_16_BYTES".getBytes("UTF-8");
             byte[] sIV = "AES_IV_16_BYTES_".getBytes("UTF-8");
-            byte[] encrypted1 = HexUtils.hexToBytes(data);
+            byte[] encrypted1 = HexUtils.fromHex(data);
             aes.setKeyAndIv(sKey, sIV);
             byte[] decrypted = aes.decrypt(encrypted1);
             return new String(decrypted, "UTF-8");
@@ -47,7 +47,7 @@ public class DynamicAddressTools {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.w(TAG, "saveObjectToFile()  exception : ", e.toString());
+            Logger.w(TAG, "saveObjectToFile()  exception : " + e.toString());
             if (fos != null) {
                 try {
                     fos.close();
@@ -65,7 +65,7 @@ public class DynamicAddressTools {
             }
             throw th;
         }
-        Logger.d(TAG, "saveObjectToFile()  duration : ", System.currentTimeMillis() - saveStartTime);
+        Logger.d(TAG, "saveObjectToFile()  duration : " + (System.currentTimeMillis() - saveStartTime));
     }
 
     public static String readFromFile(String fileName) {
@@ -149,7 +149,7 @@ public class DynamicAddressTools {
             }
             throw th;
         }
-        Logger.d(TAG, "readFromFile()  duration : ", System.currentTimeMillis() - readStartTime);
+        Logger.d(TAG, "readFromFile()  duration : " + (System.currentTimeMillis() - readStartTime));
         return ret;
     }
 

@@ -3,13 +3,15 @@ package com.quanenix.sdk.core.base.net.http;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.quanenix.sdk.core.base.net.http.SignatureVerifier;
+import com.client.core.net.http.api.signature.SignatureVerifier;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -28,6 +30,9 @@ public class Request2{
   private final int group;
   private final Object mTag;
   private final HostAddress hostOverride;
+  private final int timeout;
+  private final int retry;
+  private final Map<String, String> extras;
 
   /**
    * Ids start at 0 and grow per instance across the process, which is why cancelById can stop at
@@ -47,6 +52,27 @@ public class Request2{
     this.priority = builder.priority;
     this.hostOverride = builder.hostOverride;
     this.resolver = builder.resolver;
+    this.timeout = builder.timeout;
+    this.retry = builder.retry;
+    this.extras = new HashMap<>(builder.extras);
+  }
+
+  /**
+   * Per-request timeout in milliseconds; 0 keeps the engine's timeouts.
+   */
+  public int getTimeout() {
+    return timeout;
+  }
+
+  /**
+   * How many times the engine tries again after a transport failure.
+   */
+  public int getRetry() {
+    return retry;
+  }
+
+  public Map<String, String> getExtras() {
+    return extras;
   }
 
   public HostAddress getHostOverride() {
@@ -256,8 +282,35 @@ public class Request2{
     private int priority;
     private HostAddress hostOverride;
       private SignatureVerifier resolver;
+    private final Map<String, String> params = new LinkedHashMap<>();
+    private int timeout;
+    private int retry;
+    private final Map<String, String> extras = new HashMap<>();
 
     public RequestBuilder() {
+    }
+
+    /**
+     * A query parameter appended to the url when the request is built.
+     */
+    public RequestBuilder addParam(String key, String value) {
+      params.put(key, value);
+      return this;
+    }
+
+    public RequestBuilder setTimeout(int timeout) {
+      this.timeout = timeout;
+      return this;
+    }
+
+    public RequestBuilder setRetry(int retry) {
+      this.retry = retry;
+      return this;
+    }
+
+    public RequestBuilder addExtra(String key, String value) {
+      extras.put(key, value);
+      return this;
     }
 
     public RequestBuilder url(String url) {
@@ -397,6 +450,14 @@ public class Request2{
       // Only the url is required. Everything else may stay at its default: GET, priority 0, group
       // 0.
       if (mUrl == null) throw new IllegalStateException("url == null");
+      if (!params.isEmpty()) {
+        // The parameters go into the built request only; the builder keeps its own url.
+        String base = mUrl;
+        url(base, params);
+        Request2 request = new Request2(this);
+        mUrl = base;
+        return request;
+      }
       return new Request2(this);
     }
   }

@@ -1,6 +1,6 @@
 package com.sdk.network.http.client.core.request;
 
-import com.sdk.network.http.client.core.base.Base64Codec;
+import com.quanenix.sdk.core.base.net.http.RequestManager;
 import com.quanenix.sdk.core.base.net.http.Callback2;
 import com.quanenix.sdk.core.base.net.http.HttpException;
 import com.quanenix.sdk.core.base.net.http.Request2;
@@ -18,11 +18,11 @@ import java.util.Map;
  */
 public abstract class BaseRequest<T extends BaseRequest<?>> {
 
-    private Base64Codec httpClient;
+    private RequestManager httpClient;
     private final Request2.RequestBuilder requestBuilder = new Request2.RequestBuilder();
     String mUrl;
 
-    public BaseRequest(Base64Codec httpClient) {
+    public BaseRequest(RequestManager httpClient) {
         this.httpClient = httpClient;
     }
 
@@ -57,7 +57,7 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
     }
 
     public T setSigner(SignatureVerifier signer) {
-        this.requestBuilder.setSigner(signer);
+        this.requestBuilder.resolver(signer);
         return self();
     }
 
@@ -67,7 +67,7 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
     }
 
     public T setTag(Object object){
-        this.requestBuilder.setTag(object);
+        this.requestBuilder.tag(object);
         return self();
     }
 
@@ -108,7 +108,7 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
             throw new HttpException(res.getCode(), res.getMessage());
         } else {
             try {
-                return parser.parse(res.body().string(), clazz);
+                return parser.parse(res.getBody().string(), clazz);
             } catch (ParseFailedException e) {
                 throw new HttpException(1002, e);
             }
@@ -122,6 +122,6 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
      * Subclasses must call this first so the URL is set before their body or verb.
      */
     void applyTo(Request2.RequestBuilder requestBuilder) {
-        requestBuilder.setUrl(mUrl);
+        requestBuilder.url(mUrl);
     }
 }

@@ -1,6 +1,6 @@
 package com.sdk.network.http.client.core.request;
 
-import com.sdk.network.http.client.core.base.Base64Codec;
+import com.quanenix.sdk.core.base.net.http.RequestManager;
 import com.quanenix.sdk.core.base.net.http.Callback2;
 import com.quanenix.sdk.core.base.net.http.HttpException;
 import com.quanenix.sdk.core.base.net.http.Request2;
@@ -41,7 +41,7 @@ public final class FileRequest extends ParamRequest {
         return asFileRequest();
     }
 
-    public FileRequest(Base64Codec client) {
+    public FileRequest(RequestManager client) {
         super(client);
     }
 
@@ -56,7 +56,7 @@ public final class FileRequest extends ParamRequest {
     @Override
     void applyTo(Request2.RequestBuilder requestBuilder) {
         super.applyTo(requestBuilder);
-        requestBuilder.post(Request2.createFileBody(path, mFile));
+        requestBuilder.post(Request2.create(path, mFile));
     }
 
     FileRequest asFileRequest() {

@@ -1,11 +1,11 @@
 package com.sdk.network.http.client.core.request;
 
-import com.sdk.network.http.client.core.base.Base64Codec;
+import com.quanenix.sdk.core.base.net.http.RequestManager;
 import com.quanenix.sdk.core.base.net.http.Callback2;
 import com.quanenix.sdk.core.base.net.http.HttpException;
 import com.quanenix.sdk.core.base.net.http.Request2;
 import com.quanenix.sdk.core.base.net.http.Response2;
-import com.sdk.network.http.client.core.base.body.form.FormBodyBuilder;
+import com.app.sdk.base.common.net.http.request.FormBody;
 import com.client.core.net.http.api.parser.Parser;
 
 import java.util.Map;
@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public final class FormRequest extends ParamRequest {
 
-    private FormBodyBuilder formFields = new FormBodyBuilder();
+    private FormBody.Builder formFields = new FormBody.Builder();
 
     @Override
     public Object parseResponse(Class clazz, Parser parser) throws HttpException {
@@ -42,7 +42,7 @@ public final class FormRequest extends ParamRequest {
         return asFormRequest();
     }
 
-    public FormRequest(Base64Codec client) {
+    public FormRequest(RequestManager client) {
         super(client);
     }
 
@@ -51,6 +51,11 @@ public final class FormRequest extends ParamRequest {
      */
     public FormRequest setFormFields(Map<String, String> params) {
         this.formFields.addAllFromMap(params);
+        return this;
+    }
+
+    public FormRequest setMediaType(String mediaType) {
+        this.formFields.setContentType(mediaType);
         return this;
     }
 

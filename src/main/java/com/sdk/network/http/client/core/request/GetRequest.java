@@ -1,6 +1,6 @@
 package com.sdk.network.http.client.core.request;
 
-import com.sdk.network.http.client.core.base.Base64Codec;
+import com.quanenix.sdk.core.base.net.http.RequestManager;
 import com.quanenix.sdk.core.base.net.http.Callback2;
 import com.quanenix.sdk.core.base.net.http.HttpException;
 import com.quanenix.sdk.core.base.net.http.Response2;
@@ -40,7 +40,7 @@ public final class GetRequest extends QueryRequest {
         return asGetRequest();
     }
 
-    public GetRequest(Base64Codec client) {
+    public GetRequest(RequestManager client) {
         super(client);
     }
 

@@ -1,9 +1,9 @@
 package com.sdk.network.http.client.core.request;
 
-import com.sdk.network.http.client.core.base.Base64Codec;
+import com.quanenix.sdk.core.base.net.http.RequestManager;
 import com.quanenix.sdk.core.base.net.http.Callback2;
 import com.quanenix.sdk.core.base.net.http.HttpException;
-import com.sdk.network.http.client.core.base.HttpHeaders;
+import com.quanenix.sdk.core.base.net.http.Headers;
 import com.quanenix.sdk.core.base.net.http.Request2;
 import com.quanenix.sdk.core.base.net.http.Response2;
 import com.sdk.network.http.client.core.base.body.multipart.HeaderBuilder;
@@ -42,7 +42,7 @@ public class HeaderRequest extends ParamRequest{
         return asHeaderRequest();
     }
 
-    public HeaderRequest(Base64Codec client) {
+    public HeaderRequest(RequestManager client) {
         super(client);
     }
 
@@ -60,7 +60,7 @@ public class HeaderRequest extends ParamRequest{
         return addHeaderItem(HeaderItem.bodyItem(body));
     }
 
-    public HeaderRequest addHeaderTyped(HttpHeaders header, Request2.RequestBody2 body) {
+    public HeaderRequest addHeaderTyped(Headers header, Request2.RequestBody2 body) {
         return addHeaderItem(HeaderItem.withBody(header, body));
     }
 

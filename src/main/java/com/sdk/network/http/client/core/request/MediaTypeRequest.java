@@ -1,6 +1,6 @@
 package com.sdk.network.http.client.core.request;
 
-import com.sdk.network.http.client.core.base.Base64Codec;
+import com.quanenix.sdk.core.base.net.http.RequestManager;
 import com.quanenix.sdk.core.base.net.http.Callback2;
 import com.quanenix.sdk.core.base.net.http.HttpException;
 import com.quanenix.sdk.core.base.net.http.Request2;
@@ -39,7 +39,7 @@ public final class MediaTypeRequest extends ParamRequest {
         return asMediaTypeRequest();
     }
 
-    public MediaTypeRequest(Base64Codec client) {
+    public MediaTypeRequest(RequestManager client) {
         super(client);
     }
 
@@ -54,7 +54,7 @@ public final class MediaTypeRequest extends ParamRequest {
     @Override
     void applyTo(Request2.RequestBuilder requestBuilder) {
         super.applyTo(requestBuilder);
-        requestBuilder.post(Request2.createBody(path, mediaType));
+        requestBuilder.post(Request2.create(mediaType, path));
     }
 
     MediaTypeRequest asMediaTypeRequest() {

@@ -1,9 +1,10 @@
 package com.sdk.network.http.client.core.request;
 
-import com.sdk.network.http.client.core.base.Base64Codec;
+import com.quanenix.sdk.core.base.net.http.RequestManager;
 import com.quanenix.sdk.core.base.net.http.Callback2;
 import com.quanenix.sdk.core.base.net.http.HttpException;
 import com.quanenix.sdk.core.base.net.http.Request2;
+import com.app.sdk.base.common.net.http.request.FormBody;
 import com.quanenix.sdk.core.base.net.http.Response2;
 import com.client.core.net.http.api.parser.Parser;
 
@@ -45,7 +46,7 @@ public final class MethodRequest extends BaseRequest{
      * The method is not checked here; an unsupported value only fails later, when the request is
      * built.
      */
-    public MethodRequest(Base64Codec client, Request2.HttpMethod method) {
+    public MethodRequest(RequestManager client, Request2.HttpMethod method) {
         super(client);
         this.method = method;
     }
@@ -61,7 +62,7 @@ public final class MethodRequest extends BaseRequest{
      * call wins.
      */
     public MethodRequest setFormBody(String key, String value){
-        this.body = Request2.createBody(key, value);
+        this.body = new FormBody.Builder().addField(key, value).build();
         return this;
     }
 

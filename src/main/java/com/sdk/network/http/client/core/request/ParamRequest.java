@@ -1,6 +1,6 @@
 package com.sdk.network.http.client.core.request;
 
-import com.sdk.network.http.client.core.base.Base64Codec;
+import com.quanenix.sdk.core.base.net.http.RequestManager;
 
 /**
  * Adds a path string that subclasses pass to their body factories.
@@ -9,7 +9,7 @@ public abstract class ParamRequest<T extends ParamRequest<?>> extends BaseReques
 
     String path;
 
-    public ParamRequest(Base64Codec client) {
+    public ParamRequest(RequestManager client) {
         super(client);
     }
 

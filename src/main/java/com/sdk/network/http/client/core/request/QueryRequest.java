@@ -2,7 +2,7 @@ package com.sdk.network.http.client.core.request;
 
 import android.text.TextUtils;
 
-import com.sdk.network.http.client.core.base.Base64Codec;
+import com.quanenix.sdk.core.base.net.http.RequestManager;
 import com.quanenix.sdk.core.base.net.http.Request2;
 
 import java.util.HashMap;
@@ -16,7 +16,7 @@ public abstract class QueryRequest<T extends QueryRequest<?>> extends BaseReques
 
     private Map<String, String> queryParams = new HashMap<>();
 
-    public QueryRequest(Base64Codec client) {
+    public QueryRequest(RequestManager client) {
         super(client);
     }
 
@@ -82,6 +82,6 @@ public abstract class QueryRequest<T extends QueryRequest<?>> extends BaseReques
     @Override
     void applyTo(Request2.RequestBuilder requestBuilder) {
         requestBuilder.get();
-        requestBuilder.setUrlWithQuery(mUrl, queryParams);
+        requestBuilder.url(mUrl, queryParams);
     }
 }

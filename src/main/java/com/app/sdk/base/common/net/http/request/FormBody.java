@@ -23,7 +23,7 @@ public final class FormBody extends Request2.RequestBody2 {
     }
 
     @Override
-    public String getContentType() {
+    public String contentType() {
         return contentType;
     }
 

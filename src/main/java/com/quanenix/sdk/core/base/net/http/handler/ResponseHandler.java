@@ -22,10 +22,10 @@ public abstract class ResponseHandler<T> implements Callback2 {
             try {
                 retObject = parse(response);
             } catch (HttpException e) {
-                postFailure(response.getRequest(), response.getTag(), e.getCode(), e);
+                postFailure(response.getRequest(), response.getMetrics(), e.getCode(), e);
                 return;
             } catch (Exception e) {
-                postFailure(response.getRequest(), response.getTag(), -1, e);
+                postFailure(response.getRequest(), response.getMetrics(), -1, e);
                 return;
             }
             // Exceptions thrown by deliverSuccess when called directly are caught here; only
@@ -34,19 +34,19 @@ public abstract class ResponseHandler<T> implements Callback2 {
                 if (retObject != null) {
                     postSuccess(response, retObject);
                 } else {
-                    postFailure(response.getRequest(), response.getTag(), 1002,
+                    postFailure(response.getRequest(), response.getMetrics(), 1002,
                             new HttpException(1002));
                 }
             } catch (Exception e) {
                 if (e instanceof HttpException) {
                     HttpException httpException = (HttpException) e;
-                    postFailure(response.getRequest(), response.getTag(), httpException.getCode(), httpException);
+                    postFailure(response.getRequest(), response.getMetrics(), httpException.getCode(), httpException);
                 }
                 // Other exceptions thrown while delivering are ignored
             }
         } else {
             // Non-successful HTTP status is reported with the response's own code and message.
-            postFailure(response.getRequest(), response.getTag(), response.getCode(),
+            postFailure(response.getRequest(), response.getMetrics(), response.getCode(),
                     new HttpException(response.getCode(), response.getMessage()));
         }
     }

@@ -1,0 +1,57 @@
+package com.alipay.O000000o.O000000o;
+
+import org.json.JSONObject;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Map类型
+ */
+public final class O0000Oo implements O0000o00, O0000o0 {
+    public final boolean a(Class<?> type) {
+        return Map.class.isAssignableFrom(type);
+    }
+
+    public final Object O000000o(Object jsonValue, Type type) {
+        if (!jsonValue.getClass().equals(JSONObject.class)) {
+            return null;
+        }
+        JSONObject jsonObj = (JSONObject) jsonValue;
+        Type valueType = Object.class;
+        if (type instanceof ParameterizedType) {
+            valueType = ((ParameterizedType) type).getActualTypeArguments()[1];
+        }
+        Class<?> cls = com.alipay.O000000o.O00000Oo.O000000o.O00000Oo(type);
+        Map<String, Object> map;
+        if (cls.isAssignableFrom(HashMap.class)) {
+            map = new HashMap<String, Object>();
+        } else if (cls.isAssignableFrom(TreeMap.class)) {
+            map = new TreeMap<String, Object>();
+        } else {
+            try {
+                map = (Map<String, Object>) cls.newInstance();
+            } catch (Exception e) {
+                throw new IllegalArgumentException("create instane error, class " + cls.getName());
+            }
+        }
+        Iterator<String> keys = jsonObj.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            map.put(key, O0000O0o.O000000o(jsonObj.opt(key), valueType));
+        }
+        return map;
+    }
+
+    public final Object a(Object javaObj) {
+        Map<String, Object> jsonMap = new TreeMap<String, Object>();
+        for (Map.Entry<?, ?> entry : ((Map<?, ?>) javaObj).entrySet()) {
+            jsonMap.put(String.valueOf(entry.getKey()), O0000OOo.O0000O0o(entry.getValue()));
+        }
+        return jsonMap;
+    }
+}
