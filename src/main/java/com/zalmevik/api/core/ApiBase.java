@@ -4,8 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zalmevik.sdk.core.model.net.RequestParams;
-import com.zalmevik.net.api.support.RequestSigner;
+import com.app.http.core.HttpManager;
+import com.client.core.net.http.api.signature.RequestSigner;
+import com.quanenix.sdk.core.base.net.http.HttpException;
+import com.quanenix.sdk.core.base.net.http.Request2;
+import com.quanenix.sdk.core.base.net.http.Response2;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.security.Key;
@@ -117,7 +122,7 @@ public abstract class ApiBase {
                 String content = buildQueryString(params);
                 String sign = null;
                 try {
-                    sign = RequestSigner.sign(content, (Key) RequestSigner.getSignKey());
+                    sign = RequestSigner.signMd5Rsa(content, RequestSigner.getSignaturePublicKey());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -129,5 +134,20 @@ public abstract class ApiBase {
             }
         }
         return build.toString();
+    }
+
+    /**
+     * GETs the url and returns the reply text.
+     */
+    protected static String fetch(String url) throws IOException {
+        try {
+            Response2 response = HttpManager.getHttpApi().execute(new Request2.RequestBuilder().url(url).build());
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.getCode() + " " + url);
+            }
+            return response.getBody().string();
+        } catch (HttpException e) {
+            throw new IOException(e);
+        }
     }
 }

@@ -8,7 +8,7 @@ import com.zalmevik.sdk.core.model.info.ServiceDomain;
 import com.zalmevik.net.api.model.app.ServiceList;
 import com.zalmevik.sdk.core.model.net.RequestParams;
 import com.zalmevik.sdk.core.model.user.BaseInfo;
-import com.zalmevik.net.api.util.StringUtils;
+import android.net.Uri;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +45,7 @@ public abstract class ApiClient extends ApiBase {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
-            value = StringUtils.encode(value);
+            value = Uri.encode(value);
             builder.append(key).append("=").append(value).append("&");
         }
         return builder.toString();

@@ -2,7 +2,7 @@ package com.zalmevik.api.core;
 
 import com.zalmevik.api.core.impl.CustomerApiImpl;
 import com.zalmevik.sdk.core.model.net.RequestParams;
-import com.zalmevik.net.api.model.user.CustomerInfo;
+import com.zalmevik.net.api.model.account.UserInfo;
 
 /**
  * Customer info API.
@@ -21,8 +21,8 @@ public abstract class CustomerApi extends SignedApi {
      * @param accessToken Access token;
      * @return Customer info;
      */
-    public abstract CustomerInfo getCustomerInfo(String accessToken);
+    public abstract UserInfo getCustomerInfo(String accessToken);
 
-    public abstract CustomerInfo getCurrentCustomerInfo();
+    public abstract UserInfo getCurrentCustomerInfo();
 
 }

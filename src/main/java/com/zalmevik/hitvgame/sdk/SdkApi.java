@@ -64,6 +64,11 @@ public abstract class SdkApi {
     public abstract void setResultCallback(SimpleCallback callback);
 
     /**
+     * Unregister the simple payment callback
+     */
+    public abstract void clearResultCallback();
+
+    /**
      * Register account callback
      *
      * @param callback
@@ -79,7 +84,7 @@ public abstract class SdkApi {
      * @param callback
      * order status callback
      */
-    public abstract void queryStatus(String orderId, StatusCallback callback);
+    public abstract void queryStatus(String orderId, PayCallback callback);
 
     /**
      * Call inner payment process to do payment
@@ -104,7 +109,7 @@ public abstract class SdkApi {
     /**
      * Request query interface.
      */
-    public abstract void queryStatusByParams(HashMap<String, String> map, StatusCallback callback);
+    public abstract void queryStatusByParams(HashMap<String, String> map, PayCallback callback);
 
     /**
      * Request payment by params

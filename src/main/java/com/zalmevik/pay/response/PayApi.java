@@ -3,7 +3,7 @@ package com.zalmevik.pay.response;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.library.network.http.client.core.HttpManager;
+import com.app.http.core.HttpManager;
 import com.sdk.network.http.client.core.request.GetRequest;
 import com.quanenix.sdk.core.base.net.http.HttpException;
 import com.quanenix.sdk.core.base.net.http.Response2;
@@ -59,20 +59,20 @@ public class PayApi {
 		
 		String xml = "";
 		try {
-			Response2 response = HttpManager.getInstance().get()
-					.setUrl(url).setParams(signParams(params)).applyTo(new ServerSignatureVerifier())
+			Response2 response = HttpManager.getHttpApi().get()
+					.setUrl(url).addParams(signParams(params)).setSigner(new ServerSignatureVerifier())
 					.execute();
-			PayLog.i(SdkConfig.TAG, "checkPayPermission: GetBuilder execute");
+			PayLog.info(SdkConfig.TAG, "checkPayPermission: GetBuilder execute");
 			if (response.isSuccessful()) {
-				PayLog.i(SdkConfig.TAG, "checkPayPermission: response Successful");
+				PayLog.info(SdkConfig.TAG, "checkPayPermission: response Successful");
 				xml = response.getBody().string();
-				PayLog.d(SdkConfig.TAG, "checkPayPermission: response String=:"+ xml);
+				PayLog.debug(SdkConfig.TAG, "checkPayPermission: response String=:"+ xml);
 			}
 		} catch (HttpException e) {
 			e.printStackTrace();
 		}
 
-		PayLog.d(SdkConfig.TAG, "checkPayPermission xml===" + xml);
+		PayLog.debug(SdkConfig.TAG, "checkPayPermission xml===" + xml);
 		return PayResponseParser.parse(xml);
 	}
 	
@@ -91,14 +91,14 @@ public class PayApi {
 		queryParams.put("timeStamp","" + (System.currentTimeMillis() / 1000));
 		sign = RequestSigner.md5Sign(queryParams);
 		String url = "https://api-pay.vendor.example/entrustpay/query_entrustpay_info";
-		GetRequest request = HttpManager.getInstance().get()
-				.setUrl(url).setParams(queryParams).addParam("X-Sign-For", sign);
+		GetRequest request = (GetRequest) HttpManager.getHttpApi().get()
+				.setUrl(url).addParams(queryParams).addParam("X-Sign-For", sign);
 		
 		request.addParam("H-T", queryParams.get("accessToken"));
 		try {
 			Response2 response = request.execute();
 			String xml = response.getBody().string();
-			PayLog.d(SdkConfig.TAG, "queryEntrustPay: "+xml);
+			PayLog.debug(SdkConfig.TAG, "queryEntrustPay: "+xml);
 			if (response.isSuccessful()) {
 				QueryEnvelope res =new Gson().fromJson(xml, QueryEnvelope.class);
 				return res;
@@ -119,19 +119,19 @@ public class PayApi {
 		String xml = "";
 		try {
 			String X_Sign_For = RequestSigner.md5Sign(params);
-			Response2 response = HttpManager.getInstance().postForm()
-					.setMediaType("application/x-www-form-urlencoded").setFormParams(signParams(params))
-					.addParam("X-Sign-For", X_Sign_For).setUrl(url).applyTo(RsaSignatureVerifier.forServerMd5())
+			Response2 response = HttpManager.getHttpApi().form()
+					.setMediaType("application/x-www-form-urlencoded").setFormFields(signParams(params))
+					.addParam("X-Sign-For", X_Sign_For).setUrl(url).setSigner(RsaSignatureVerifier.forServerMd5())
 					.execute();
 			if (response.isSuccessful()) {
-				PayLog.i(SdkConfig.TAG, "restPayStatus: response Successful");
+				PayLog.info(SdkConfig.TAG, "restPayStatus: response Successful");
 				xml = response.getBody().string();
-				PayLog.d(SdkConfig.TAG, "restPayStatus: response String=:"+ xml);
+				PayLog.debug(SdkConfig.TAG, "restPayStatus: response String=:"+ xml);
 
 				OrderQueryHolder holder = new Gson().fromJson(xml, OrderQueryHolder.class);
 				if(holder != null) {
 					OrderQueryResult result = holder.queryResult;
-					PayLog.d(SdkConfig.TAG, "restPayStatus xml == " + result.toString());
+					PayLog.debug(SdkConfig.TAG, "restPayStatus xml == " + result.toString());
 					return result;
 				}
 
@@ -166,23 +166,23 @@ public class PayApi {
 		String xml = "";
 		OrderQueryResult result = null;
 		try {
-			Response2 response = HttpManager.getInstance().get()
-					.setUrl(url).setParams(signParams(params)).applyTo(RsaSignatureVerifier.forServerMd5())
+			Response2 response = HttpManager.getHttpApi().get()
+					.setUrl(url).addParams(signParams(params)).setSigner(RsaSignatureVerifier.forServerMd5())
 					.execute();
 			if (response.isSuccessful()) {
-				PayLog.i(SdkConfig.TAG, "tradeStatusQuery: response Successful");
+				PayLog.info(SdkConfig.TAG, "tradeStatusQuery: response Successful");
 				xml = response.getBody().string();
-				PayLog.d(SdkConfig.TAG, "tradeStatusQuery: response String=:"+ xml);
+				PayLog.debug(SdkConfig.TAG, "tradeStatusQuery: response String=:"+ xml);
 			
 				OrderQueryHolder holder = new Gson().fromJson(xml, OrderQueryHolder.class);
 				if(holder != null) {
 					result = holder.queryResult;
-					PayLog.d(SdkConfig.TAG, "tradeStatusQuery xml == " + result);
+					PayLog.debug(SdkConfig.TAG, "tradeStatusQuery xml == " + result);
 				}
 
 			}
 		} catch (HttpException e) {
-			PayLog.i(SdkConfig.TAG, "tradeStatusQuery: response Exception :" + e.toString());
+			PayLog.info(SdkConfig.TAG, "tradeStatusQuery: response Exception :" + e.toString());
 			e.printStackTrace();
 		}
 		return result;
@@ -193,20 +193,20 @@ public class PayApi {
 		
 		String xml = "";
 		try {
-			Response2 response = HttpManager.getInstance().get()
-					.setUrl(url).setParams(signParams(params)).applyTo(RsaSignatureVerifier.forServerMd5())
+			Response2 response = HttpManager.getHttpApi().get()
+					.setUrl(url).addParams(signParams(params)).setSigner(RsaSignatureVerifier.forServerMd5())
 					.execute();
-			PayLog.i(SdkConfig.TAG, "httpGetStringFromNewOkHttp: GetBuilder execute");
+			PayLog.info(SdkConfig.TAG, "httpGetStringFromNewOkHttp: GetBuilder execute");
 			if (response.isSuccessful()) {
-				PayLog.d(SdkConfig.TAG, "httpGetStringFromNewOkHttp: response Successful");
+				PayLog.debug(SdkConfig.TAG, "httpGetStringFromNewOkHttp: response Successful");
 				xml = response.getBody().string();
-				PayLog.d(SdkConfig.TAG, "httpGetStringFromNewOkHttp: response String=:"+ xml);
+				PayLog.debug(SdkConfig.TAG, "httpGetStringFromNewOkHttp: response String=:"+ xml);
 			}
 		} catch (HttpException e) {
 			e.printStackTrace();
 		}
 
-		PayLog.d(SdkConfig.TAG, "xml == " + xml);
+		PayLog.debug(SdkConfig.TAG, "xml == " + xml);
 		return PollPolicyParser.parse(xml);
 	}
 	
@@ -217,12 +217,12 @@ public class PayApi {
 		String str = "";
 		String url = mExtUrl + "/qrConvert/genShortUrl";
 		try {
-			Response2 response = HttpManager.getInstance().postString()
-					.setMediaType("application/json").setContent(json).setUrl(url).applyTo(RsaSignatureVerifier.forServerMd5())
+			Response2 response = HttpManager.getHttpApi().mediaType()
+					.setMediaType("application/json").setPath(json).setUrl(url).setSigner(RsaSignatureVerifier.forServerMd5())
 					.execute();
 			if (response != null && response.getBody() != null) {
 				String xml = response.getBody().string();
-				PayLog.d(SdkConfig.TAG, "getShortUrl :" + xml);
+				PayLog.debug(SdkConfig.TAG, "getShortUrl :" + xml);
 				if (response.isSuccessful()) {
 					JSONObject obj = null;
 					try {
@@ -237,7 +237,7 @@ public class PayApi {
 				}
 			}
 		} catch (HttpException e) {
-			PayLog.i(SdkConfig.TAG, e.toString());
+			PayLog.info(SdkConfig.TAG, e.toString());
 			e.printStackTrace();
 		}
 		return null;
@@ -273,7 +273,7 @@ public class PayApi {
 	 * 补充公共参数并签名：带 md5key 时使用 MD5 签名，否则使用 RSA 签名。
 	 */
 	protected HashMap<String, String> signParams(HashMap<String, String> map) {
-		final Map<String, String> params = RequestParams.getDefaultParams(SdkConfig.application);
+		final Map<String, String> params = RequestParams.buildParams(SdkConfig.application);
 
 		map.putAll(params);
 		map.put("version", "7.3");

@@ -52,7 +52,7 @@ public class AppStoreApiClient extends ApiClient {
 
         String url = UrlCodec.encode(buildUrl("pds/getAppServiceDomain", params), "UTF-8");
         try {
-            return ResponseParser.parseServiceResponse(url);
+            return ResponseParser.parseServiceResponse(fetch(url));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -80,7 +80,7 @@ public class AppStoreApiClient extends ApiClient {
 
         String url = UrlCodec.encode(buildUrl("pds/getAppServiceList", params), "UTF-8");
         try {
-            return ResponseParser.parseAddressList(url);
+            return ResponseParser.parseAddressList(fetch(url));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -111,7 +111,7 @@ public class AppStoreApiClient extends ApiClient {
 
         String url = UrlCodec.encode(buildUrl("pds/getAppServiceList", params), "UTF-8");
         try {
-            return ResponseParser.parseAddressList(url);
+            return ResponseParser.parseAddressList(fetch(url));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -154,7 +154,7 @@ public class AppStoreApiClient extends ApiClient {
         url = UrlCodec.decode(url, "UTF-8", true, 1);
         PictureInfo val = null;
         try {
-            val = ResponseParser.parsePictureJson(url);
+            val = ResponseParser.parsePictureJson(fetch(url));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -173,7 +173,7 @@ public class AppStoreApiClient extends ApiClient {
         url = UrlCodec.decode(url, "UTF-8", true, 1);
         BaseInfo val = null;
         try {
-            val = ResponseParser.parseStatusJson(url);
+            val = ResponseParser.parseStatusJson(fetch(url));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -2,7 +2,7 @@ package com.zalmevik.api.core.impl;
 
 import com.zalmevik.api.core.CustomerApi;
 import com.zalmevik.sdk.core.model.net.RequestParams;
-import com.zalmevik.net.api.model.user.CustomerInfo;
+import com.zalmevik.net.api.model.account.UserInfo;
 import com.zalmevik.net.api.parser.UserXmlParser;
 import com.zalmevik.net.api.support.UrlCodec;
 
@@ -32,7 +32,7 @@ public class CustomerApiImpl extends CustomerApi {
     }
 
     @Override
-    public CustomerInfo getCustomerInfo(String accessToken) {
+    public UserInfo getCustomerInfo(String accessToken) {
         String api = "cam/user/get_customer_info";
         HashMap<String, String> params = new HashMap<String, String>();
         params.put(tokenKey, accessToken);
@@ -40,7 +40,7 @@ public class CustomerApiImpl extends CustomerApi {
         params = addCommonParams(params);
         String url = UrlCodec.encode(buildUrl(api, params), "UTF-8");
         try {
-            return UserXmlParser.parseUserInfo(url);
+            return UserXmlParser.parseUserInfo(fetch(url));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -48,7 +48,7 @@ public class CustomerApiImpl extends CustomerApi {
     }
 
     @Override
-    public CustomerInfo getCurrentCustomerInfo() {
+    public UserInfo getCurrentCustomerInfo() {
         return getCustomerInfo(getSession().getToken());
     }
 }

@@ -48,16 +48,16 @@ public class SDKActivity extends Activity implements SimpleCallback {
 		super.onCreate(savedInstanceState);
 		setContentView(SdkUtils.getResourceId("common_layout", "layout"));
 		intent = getIntent();
-		PayLog.d(SdkConfig.TAG, "SDKActivity ::onCreate!!!");
+		PayLog.debug(SdkConfig.TAG, "SDKActivity ::onCreate!!!");
 
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PayLog.d(SdkConfig.TAG, "SDKActivity ::onResume!!!");
+		PayLog.debug(SdkConfig.TAG, "SDKActivity ::onResume!!!");
 		int request = intent.getIntExtra("REQUEST", 0);
-		PayLog.d(SdkConfig.TAG, "SDKActivity ::REQUEST:" + request);
+		PayLog.debug(SdkConfig.TAG, "SDKActivity ::REQUEST:" + request);
 		switch (request) {
 		case REQUEST_LOGIN:
 			if (!loginStarted) {
@@ -85,7 +85,7 @@ public class SDKActivity extends Activity implements SimpleCallback {
 	}
 
 	private void startLogin() {
-		PayLog.d(SdkConfig.TAG, "SDKActivity ::toLogin!!!");
+		PayLog.debug(SdkConfig.TAG, "SDKActivity ::toLogin!!!");
 		TokenManager.tokenListener = this;
 		Intent intent = new Intent("com.zalmevik.hitv.hicloud.account.SIGNON");
 		Bundle bundle = new Bundle();
@@ -98,7 +98,7 @@ public class SDKActivity extends Activity implements SimpleCallback {
 	}
 
 	private void startPay() {
-		PayLog.d(SdkConfig.TAG, "SDKActivity ::startPay!!!");
+		PayLog.debug(SdkConfig.TAG, "SDKActivity ::startPay!!!");
 		if (SdkUtils.isPackageInstalled(SdkConfig.PAYMENT_PACKAGE)) {
 			Intent intent = new Intent();
 			intent.setAction("com.zalmevik.hitv.payment.QC");
@@ -112,7 +112,7 @@ public class SDKActivity extends Activity implements SimpleCallback {
 	}
 
 	private void showAd() {
-		PayLog.d(SdkConfig.TAG, "SDKActivity ::showAd!!!");
+		PayLog.debug(SdkConfig.TAG, "SDKActivity ::showAd!!!");
 		String adFilePath = intent.getStringExtra("adFilePath");
 		ImageView imageView = (ImageView) findViewById(SdkUtils.getResourceId("imageView", "id"));
 		try {
@@ -133,7 +133,7 @@ public class SDKActivity extends Activity implements SimpleCallback {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		PayLog.i(SdkConfig.TAG, "SDKActivity ::onActivityResult requestCode:" + requestCode + ",resultCode:"
+		PayLog.info(SdkConfig.TAG, "SDKActivity ::onActivityResult requestCode:" + requestCode + ",resultCode:"
 				+ resultCode);
 		switch (requestCode) {
 		case REQUEST_PAY:
@@ -144,15 +144,15 @@ public class SDKActivity extends Activity implements SimpleCallback {
 									.getStringExtra("payResult")))) {
 						Bundle bundle = new Bundle();
 						bundle.putAll(data.getExtras());
-						SdkConfig.loginCallback.onSuccess(bundle);
+						SdkConfig.loginCallback.onBundleReceived(bundle);
 					} else {
-						SdkConfig.loginCallback.onFailure("payFail", resultCode);
+						SdkConfig.loginCallback.onAccountEvent("payFail", resultCode);
 					}
 				} else {
-					SdkConfig.loginCallback.onFailure("payCancel", resultCode);
+					SdkConfig.loginCallback.onAccountEvent("payCancel", resultCode);
 				}
 			} else {
-				PayLog.e(SdkConfig.TAG, "SDKActivity ::REQUEST_PAY callback is null!!!");
+				PayLog.error(SdkConfig.TAG, "SDKActivity ::REQUEST_PAY callback is null!!!");
 			}
 			break;
 		case REQUEST_SECURITY:
@@ -167,17 +167,17 @@ public class SDKActivity extends Activity implements SimpleCallback {
 						};
 
 					}.start();
-					SdkConfig.newCustomerCallback.onSuccess(bundle);
+					SdkConfig.newCustomerCallback.onBundleReceived(bundle);
 				}
 
 			} else {
 				if (SdkConfig.newCustomerCallback != null) {
-					SdkConfig.newCustomerCallback.onFailure("FAIL", resultCode);
+					SdkConfig.newCustomerCallback.onAccountEvent("FAIL", resultCode);
 				}
 			}
 			break;
 		case REQUEST_LOGIN:
-			PayLog.i(SdkConfig.TAG, "SDKActivity ::REQUEST_LOGIN!!!" + resultCode);
+			PayLog.info(SdkConfig.TAG, "SDKActivity ::REQUEST_LOGIN!!!" + resultCode);
 			/**
 			 * 当AccountCode为-1时，表示登陆成功
 			 */
@@ -187,7 +187,7 @@ public class SDKActivity extends Activity implements SimpleCallback {
 				return;
 			} else {
 				if (SdkConfig.accountCallback != null) {
-					SdkConfig.accountCallback.onFailure("login cancle", 10009);
+					SdkConfig.accountCallback.onAccountEvent("login cancle", 10009);
 				}
 			}
 			break;
@@ -199,22 +199,22 @@ public class SDKActivity extends Activity implements SimpleCallback {
 	 * 由CHECKLOGIN或ONACCOUNT_CHANGE消息触发
 	 */
 	private void checkLogin(String tag) {
-		PayLog.i(SdkConfig.TAG, tag + ",SDKActivity ::checkLogin!!!");
+		PayLog.info(SdkConfig.TAG, tag + ",SDKActivity ::checkLogin!!!");
 		if (SdkConfig.accountCallback != null) {
 			if (SdkConfig.lastErrorCode == 1 && SdkConfig.statusCallback != null) {
-				PayLog.d(SdkConfig.TAG, "login ::true!!!");
+				PayLog.debug(SdkConfig.TAG, "login ::true!!!");
 				Bundle bundle = new Bundle();
 				bundle.putString("Token", SdkConfig.statusCallback.getToken());
 				bundle.putString("Name", SdkConfig.statusCallback.getName());
 				bundle.putString("CustomerId", SdkConfig.statusCallback.getCustomerId() + "");
 				bundle.putString("SubscriberId", SdkConfig.statusCallback.getSubscriberId() + "");
-				SdkConfig.accountCallback.onSuccess(bundle);
+				SdkConfig.accountCallback.onBundleReceived(bundle);
 			} else {
-				PayLog.i(SdkConfig.TAG, tag + ",login fail or no login!!!");
-				SdkConfig.accountCallback.onFailure("login fail or no login", 10005);
+				PayLog.info(SdkConfig.TAG, tag + ",login fail or no login!!!");
+				SdkConfig.accountCallback.onAccountEvent("login fail or no login", 10005);
 			}
 		} else {
-			PayLog.e(SdkConfig.TAG, tag + ",loginCallBack is null!!!");
+			PayLog.error(SdkConfig.TAG, tag + ",loginCallBack is null!!!");
 		}
 		TokenManager.tokenListener = null;
 		showLoading(false);
@@ -223,7 +223,7 @@ public class SDKActivity extends Activity implements SimpleCallback {
 
 	@Override
 	protected void onDestroy() {
-		PayLog.i(SdkConfig.TAG, "SDKActivity ::onDestroy!!!");
+		PayLog.info(SdkConfig.TAG, "SDKActivity ::onDestroy!!!");
 		if (loginStarted) {
 			mHandler.removeCallbacksAndMessages(null);
 			TokenManager.tokenListener = null;

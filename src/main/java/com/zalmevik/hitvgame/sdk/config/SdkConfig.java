@@ -4,8 +4,8 @@ import android.app.Application;
 
 import com.zalmevik.api.core.ApiClient;
 import com.zalmevik.api.core.CustomerApi;
-import com.zalmevik.sdk.core.model.user.LoginInfo;
-import com.zalmevik.sdk.core.model.user.UserInfo2;
+import com.zalmevik.account.sdk.model.result.TokenInfo;
+import com.zalmevik.net.api.model.account.UserInfo;
 import com.zalmevik.hitvgame.sdk.callback.AccountCallback;
 import com.zalmevik.hitvgame.sdk.callback.PayCallback;
 import com.zalmevik.hitvgame.sdk.callback.SimpleCallback;
@@ -138,12 +138,12 @@ public class SdkConfig {
     /**
      * USER LOGIN INFO
      */
-    public static LoginInfo statusCallback;
+    public static TokenInfo statusCallback;
     /**
      * Field names here do not match their types: statusCallback holds a LoginInfo and
      * paymentRecord holds a UserInfo2.
      */
-    public static UserInfo2 paymentRecord;
+    public static UserInfo paymentRecord;
 
     /**
      * AccountCallback listeners for global

@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.zalmevik.common.base.util.DeviceUtils;
+import com.zalmevik.common.core.util.DeviceUtils;
 import com.zalmevik.hitvgame.sdk.SdkApi;
 import com.zalmevik.hitvgame.sdk.activity.SDKActivity;
 import com.zalmevik.hitvgame.sdk.callback.AccountCallback;
@@ -33,14 +33,14 @@ import com.zalmevik.hitvgame.sdk.receiver.AccountReceiver;
 import com.zalmevik.hitvgame.sdk.receiver.PhoneBindReceiver;
 import com.zalmevik.hitvgame.sdk.receiver.STRReceiver;
 import com.zalmevik.pay.response.PayApi;
-import com.zalmevik.pay.api.response.PermissionResult;
+import com.zalmevik.pay.response.PayResponse;
 import com.zalmevik.pay.response.PollPolicy;
 import com.zalmevik.pay.response.query.QueryEnvelope;
 import com.zalmevik.pay.response.query.UsrEntrust;
 import com.fenmevik.tv.ManagerStateListener;
 import com.fenmevik.tv.TvManager2;
 import com.fenmevik.tv.TvServiceManager2;
-import com.netkit.http.client.core.config.NetConfig;
+import com.app.http.core.HttpManager;
 
 import java.io.File;
 import java.util.HashMap;
@@ -75,6 +75,7 @@ public class HiCloudSdkImpl extends SdkApi {
         SdkConfig.appKey = appKey;
         SdkConfig.userId = userId;
         initDns(application);
+        watchSignonState();
         registerReceivers();
         // The session fields and handler are set up only when the account package is installed.
         // The receivers and network config above are set up in every case.
@@ -99,7 +100,7 @@ public class HiCloudSdkImpl extends SdkApi {
     private void initDns(Application application) {
         // Connect and read timeouts are both 10 s. The DNS cache lives in a "dns" folder under the
         // app cache dir.
-        NetConfig.init(NetConfig.builder().connectTimeout(10000L).readTimeout(10000L).build(false, DeviceUtils.getDeviceId(application), new File(application.getCacheDir(), "dns")));
+        HttpManager.init(HttpManager.getHttpConfig().setConnectTimeout(10000L).setReadTimeout(10000L).setHttpDns(false, DeviceUtils.getDeviceId(application), new File(application.getCacheDir(), "dns")));
     }
 
     /**
@@ -108,15 +109,15 @@ public class HiCloudSdkImpl extends SdkApi {
      */
     private void watchSignonState() {
         try {
-            final TvServiceManager2 tvServiceManager2 = TvManager2.getInstance().getServiceManager(application);
-            tvServiceManager2.setStateListener(new ManagerStateListener() {
+            final TvServiceManager2 tvServiceManager2 = TvManager2.getInstance().getScreenClient(application);
+            tvServiceManager2.addManagerStateListener(new ManagerStateListener() {
                 @Override
-                public void onServiceConnected() {
+                public void onConnected() {
                     panelController = tvServiceManager2;
                 }
 
                 @Override
-                public void onServiceDisconnected() {
+                public void onDisconnected() {
                     panelController = null;
                 }
             });
@@ -144,7 +145,7 @@ public class HiCloudSdkImpl extends SdkApi {
             bundle.putString("SubscriberId", statusCallback.getSubscriberId() + "");
         } else {
             PayLog.info(TAG, "getSignonInfo sync::signonFlag  false!!!");
-            TokenManager.syncSignonInfo();
+            TokenManager.loadToken();
             if ((SdkConfig.lastErrorCode == 1) && (SdkConfig.statusCallback != null)) {
                 PayLog.info(TAG, "getSignonInfo sync::signonFlag getToken true!!!");
                 bundle = new Bundle();
@@ -178,7 +179,7 @@ public class HiCloudSdkImpl extends SdkApi {
             BackgroundTask backgroundTask = new BackgroundTask() {
                 @Override
                 protected void runInBackground() {
-                    TokenManager.syncSignonInfo();
+                    TokenManager.loadToken();
                     if ((SdkConfig.lastErrorCode == 1) && (SdkConfig.statusCallback != null)) {
                         final Bundle bundle1 = new Bundle();
                         bundle1.putString("Token", SdkConfig.statusCallback.getToken());
@@ -281,7 +282,7 @@ public class HiCloudSdkImpl extends SdkApi {
                 @Override
                 protected void runInBackground() {
                     PayLog.debug(TAG, "getCustomerInfo ::thread start!!!");
-                    TokenManager.syncCustomerInfo();
+                    TokenManager.loadCustomerInfo();
                     // paymentRecord is filled by syncCustomerInfo. The statusCallback fields are
                     // read as they are at that moment.
                     if (paymentRecord != null) {
@@ -290,12 +291,12 @@ public class HiCloudSdkImpl extends SdkApi {
                         bundle1.putString("Name", statusCallback.getName());
                         bundle1.putString("CustomerId", statusCallback.getCustomerId() + "");
                         bundle1.putString("SubscriberId", statusCallback.getSubscriberId() + "");
-                        bundle1.putString("PhoneNumber", paymentRecord.getPhoneNumber());
-                        bundle1.putString("isMobileVerified", paymentRecord.getMobileVerified() + "");
-                        bundle1.putString("UserIcon", paymentRecord.getUserIcon());
+                        bundle1.putString("PhoneNumber", paymentRecord.getMobilePhone());
+                        bundle1.putString("isMobileVerified", paymentRecord.isMobilePhoneChecked() + "");
+                        bundle1.putString("UserIcon", paymentRecord.getCustomerPicUrl());
                         bundle1.putLong("UserBirthday", paymentRecord.getBirthday());
                         bundle1.putString("NickName", paymentRecord.getNickName());
-                        PayLog.debug(TAG, "getCustomerInfo ::get isMobileVerified\uff1a" + paymentRecord.getMobileVerified());
+                        PayLog.debug(TAG, "getCustomerInfo ::get isMobileVerified\uff1a" + paymentRecord.isMobilePhoneChecked());
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -349,7 +350,7 @@ public class HiCloudSdkImpl extends SdkApi {
         newCustomerCallback = callback;
         // When the SDK does not support binding itself, a system security activity is opened
         // instead. registerReceivers only listens for the SECURITY broadcast in that same case.
-        if (SdkUtils.isSdkBindPhoneSupported()) {
+        if (SdkUtils.isVidaaVersion6()) {
             Intent intent = new Intent();
             intent.setClass(application, SDKActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -395,7 +396,7 @@ public class HiCloudSdkImpl extends SdkApi {
         filter.addAction("android.intent.action.ACTION_PANEL_ON");
         filter.addAction("android.intent.action.SCREEN_ON");
         application.registerReceiver(stateReceiver, filter);
-        if (!SdkUtils.isSdkBindPhoneSupported()) {
+        if (!SdkUtils.isVidaaVersion6()) {
             phoneBindReceiver = new PhoneBindReceiver();
             IntentFilter bindFilter = new IntentFilter();
             bindFilter.addAction("com.zalmevik.hitv.hicloud.account.SECURITY");
@@ -464,7 +465,7 @@ public class HiCloudSdkImpl extends SdkApi {
      * ***/
     private void resetEntrustIfNeeded(QueryEnvelope queryEnvelope) {
         try {
-            List<UsrEntrust> usrEntrustList = queryEnvelope.queryResult.entrustInfo.usrEntrusts;
+            List<UsrEntrust> usrEntrustList = queryEnvelope.queryResult.data.orders;
             UsrEntrust mUsrEntrust = null;
             // This keeps the entrust with the highest status. On a tie, the earlier one in the
             // list wins. An empty or null list leaves mUsrEntrust null, and the
@@ -553,7 +554,7 @@ public class HiCloudSdkImpl extends SdkApi {
                     return;
                 }
 
-                final PermissionResult resultMap = PayApi.getInstance().checkPayPermission(checkPermissionParams);
+                final PayResponse resultMap = PayApi.getInstance().checkPayPermission(checkPermissionParams);
                 if (resultMap == null) {
                     handler.post(new Runnable() {
                         @Override
@@ -622,10 +623,10 @@ public class HiCloudSdkImpl extends SdkApi {
     private PayResultPoller payPoller;
 
     @Override
-    public void queryStatus(final String rawParams, final StatusCallback callback) {
+    public void queryStatus(final String rawParams, final PayCallback callback) {
         if (rawParams == null || callback == null) {
             if (callback != null) {
-                callback.onQueryFailure("params and  callBack not be null", 10002);
+                callback.onPayFailure("params and  callBack not be null", 10002);
             }
             PayLog.info(TAG, "params or callBack is null");
             return;
@@ -637,7 +638,7 @@ public class HiCloudSdkImpl extends SdkApi {
             e.printStackTrace();
         }
         if (payJson == null) {
-            callback.onQueryFailure("params error", 10002);
+            callback.onPayFailure("params error", 10002);
             return;
         }
         String tradeNum = payJson.optString("tradeNum");
@@ -654,7 +655,7 @@ public class HiCloudSdkImpl extends SdkApi {
             payPoller = new PayResultPoller(usrPayingEntrust, tradeNum, subTradeNo, callback);
             payPoller.start();
         } else {
-            callback.onQueryFailure("params error", 10002);
+            callback.onPayFailure("params error", 10002);
         }
     }
 
@@ -927,6 +928,13 @@ public class HiCloudSdkImpl extends SdkApi {
             PrefsHelper.saveInt(application, "maxTimes", maxTimes);
         }
         return requestTimeoutSeconds;
+    }
+
+    @Override
+    public void logout() {
+        lastErrorCode = 0;
+        statusCallback = null;
+        paymentRecord = null;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.zalmevik.common.core.util.StringUtils;
+import android.text.TextUtils;
 import com.zalmevik.hitvgame.sdk.config.SdkConfig;
 
 import java.io.File;
@@ -42,7 +42,7 @@ public class AdDownloader implements Runnable{
 	public void run() {
 		// With an empty url no download runs and localPath has not been set yet, so the stored
 		// path is whatever localPath already holds. Only the timestamp is refreshed.
-		if(StringUtils.isEmpty(url)){
+		if(TextUtils.isEmpty(url)){
 			new File(SdkConfig.sessionToken).delete();
 			SharedPreferences prefs = SdkConfig.application.getSharedPreferences("ad", Context.MODE_APPEND);
 			SharedPreferences.Editor editor = prefs.edit();

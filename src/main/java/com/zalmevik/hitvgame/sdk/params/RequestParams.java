@@ -42,7 +42,7 @@ public class RequestParams {
     public static Map<String, String> buildParams(Context context) {
 		Map<String, String> params = new HashMap<String, String>();
 		if (context == null) {
-		    PayLog.d(TAG, "context is null");
+		    PayLog.debug(TAG, "context is null");
 		    return params;
 		}
 		if (SdkConfig.statusCallback != null) {
@@ -134,7 +134,7 @@ public class RequestParams {
     private static String getOperationDetail() {
         // "-1" is returned when tvManager is null or any part of the lookup throws.
         String operationDetail = "-1";
-        TvServiceManager2 tvManager = SdkConfig.tvManager;
+        TvServiceManager2 tvManager = SdkConfig.panelController;
         if (tvManager != null) {
             try {
                 String productName = tvManager.getProductName();

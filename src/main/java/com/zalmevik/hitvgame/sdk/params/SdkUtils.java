@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.zalmevik.common.base.utils.StringUtils;
+import com.client.core.net.http.api.signature.RequestSigner;
 import com.zalmevik.hitvgame.sdk.config.SdkConfig;
 import com.zalmevik.hitvgame.sdk.pay.PayLog;
 
@@ -91,7 +91,7 @@ public class SdkUtils {
 
 	public static int getResourceId(String resourceId, String type) {
 		String packageName = SdkConfig.application.getPackageName();
-		if (StringUtils.isEmpty(packageName)) {
+		if (TextUtils.isEmpty(packageName)) {
 			packageName = SdkConfig.application.getPackageName();
 		}
 		return SdkConfig.application.getResources().getIdentifier(resourceId, type, packageName);
@@ -182,7 +182,7 @@ public class SdkUtils {
 
 		String relationFlag = params.optString("relationFlag", "0");
 		int status = params.optInt("status", 1);
-		PayLog.i(SdkConfig.TAG, "status is " + status);
+		PayLog.info(SdkConfig.TAG, "status is " + status);
 		String subTradeNo = params.optString("subTradeNo");
 		String productCode = params.optString("productCode", "HIEDU");  //默认为HIEDU
 		String productId = params.optString("productId");
@@ -196,7 +196,7 @@ public class SdkUtils {
 
 				mesBuilder.append("productNo:").append(productNo).append(",productAvailDays:")
 						.append(productAvailDays).append(",planId:").append(planId).append(",body:").append(body);
-				PayLog.d(SdkConfig.TAG, mesBuilder.toString());
+				PayLog.debug(SdkConfig.TAG, mesBuilder.toString());
 				return null;
 			}
 		}
@@ -207,7 +207,7 @@ public class SdkUtils {
 			mesBuilder.append("packageName:").append(appPackageName).append(",appName:").append(appCallerName)
 					.append(",tradeNum:").append(orderId).append(",goodsName:").append(productName)
 					.append(",goodsPrice:").append(totalFee);
-			PayLog.d(SdkConfig.TAG, mesBuilder.toString());
+			PayLog.debug(SdkConfig.TAG, mesBuilder.toString());
 			return null;
 		}
 
@@ -268,7 +268,7 @@ public class SdkUtils {
 						.toString());
 			}
 		}
-		PayLog.i(SdkConfig.TAG, "url is " + sb.toString());
+		PayLog.info(SdkConfig.TAG, "url is " + sb.toString());
 		return sb.toString();
 	}
 
@@ -298,7 +298,7 @@ public class SdkUtils {
 		}else{
 			String sign = null;
 			try {
-				sign = RsaSigner.sign(SdkUtils.buildSortedQuery(params), RsaSigner.getPublicKey());
+				sign = RequestSigner.signMd5Rsa(SdkUtils.buildSortedQuery(params), RequestSigner.getPublicKey());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -335,11 +335,11 @@ public class SdkUtils {
 					sb.append(new StringBuilder().append(sb.length() <= 0 ? "" : "&").append(key).append("=")
 							.append(encodeStr).toString());
 				}
-				PayLog.d(SdkConfig.TAG, "key=" + key + "--value=" + value);
+				PayLog.debug(SdkConfig.TAG, "key=" + key + "--value=" + value);
 			}
 			String sign = null;
 			try {
-				sign = RsaSigner.sign(sbSing.toString(), RsaSigner.getPublicKey());
+				sign = RequestSigner.signMd5Rsa(sbSing.toString(), RequestSigner.getPublicKey());
 				jsonBuilder.put("sign", sign);
 				sign = URLEncoder.encode(sign, "UTF-8");
 				if (sign != null) {
@@ -348,12 +348,12 @@ public class SdkUtils {
 				}
 			}
 			catch (UnsupportedEncodingException e) {
-				PayLog.i(SdkConfig.TAG, "UnsupportedEncodingException=" + e);
+				PayLog.info(SdkConfig.TAG, "UnsupportedEncodingException=" + e);
 			}
 			catch (Exception e) {
 				e.printStackTrace();
 			}
-			PayLog.i(SdkConfig.TAG, "post sign=" + sign);
+			PayLog.info(SdkConfig.TAG, "post sign=" + sign);
 		}
 		request.put("URL", sb.toString());
 		request.put("Json", jsonBuilder.toString());
@@ -374,6 +374,6 @@ public class SdkUtils {
 			t.printStackTrace();
 		}
 
-		return  StringUtils.isEmpty(vidaaVersion) ? false : vidaaVersion.startsWith("6");
+		return  TextUtils.isEmpty(vidaaVersion) ? false : vidaaVersion.startsWith("6");
 	}
 }

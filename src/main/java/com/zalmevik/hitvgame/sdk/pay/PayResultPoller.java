@@ -267,7 +267,7 @@ public class PayResultPoller extends Thread {
 		HashMap<String, String> params = new HashMap<String, String>();
 		configResponse = apiClient.getPollPolicy(params);
 		if (configResponse != null) {
-			if (configResponse.getError() == null) {
+			if (configResponse.getErrorInfo() == null) {
 				if ("0".equals(configResponse.getResultCode())) {
 					delay = configResponse.getDelay();
 					interval = configResponse.getInterval();

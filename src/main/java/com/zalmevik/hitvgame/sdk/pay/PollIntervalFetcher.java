@@ -39,7 +39,7 @@ public class PollIntervalFetcher {
         final HashMap<String, String> params = new HashMap<String, String>();
         PollPolicy config = PayApi.getInstance().getPollPolicy(params);
         
-        if (config != null && config.getError() == null) {
+        if (config != null && config.getErrorInfo() == null) {
             if ("0".equals(config.getResultCode())) {
                 int delay = config.getDelay();
                 int interval = config.getInterval();

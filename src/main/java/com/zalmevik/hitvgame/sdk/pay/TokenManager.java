@@ -8,10 +8,10 @@ import android.util.Log;
 
 import com.zalmevik.account.sdk.model.result.TokenInfo;
 import com.zalmevik.sdk.core.model.net.RequestParams;
-import com.zalmevik.account.sdk.service.AppConfig;
+import com.zalmevik.api.core.CustomerApi;
 import com.zalmevik.hitvgame.sdk.callback.SimpleCallback;
 import com.zalmevik.hitvgame.sdk.config.SdkConfig;
-import com.zalmevik.account.sdk.model.result.CustomerInfo;
+import com.zalmevik.net.api.model.account.UserInfo;
 
 /**
  * token 管理类
@@ -93,9 +93,9 @@ public class TokenManager {
                     // ValidTime becomes the role, which scheduleTokenRefresh reads back as the
                     // validity in seconds.
                     loginState.setRole(cursor.getInt(cursor.getColumnIndex(COLUMN_VALID_TIME)));
-                    loginState.setUserId(cursor.getString(cursor.getColumnIndex(COLUMN_NAME)));
-                    loginState.setDeviceType(cursor.getInt(cursor.getColumnIndex(COLUMN_CUSTOMER_ID)));
-                    loginState.setLoginType(cursor.getInt(cursor.getColumnIndex(COLUMN_SUBSCRIBER_ID)));
+                    loginState.setName(cursor.getString(cursor.getColumnIndex(COLUMN_NAME)));
+                    loginState.setCustomerId(cursor.getInt(cursor.getColumnIndex(COLUMN_CUSTOMER_ID)));
+                    loginState.setSubscriberId(cursor.getInt(cursor.getColumnIndex(COLUMN_SUBSCRIBER_ID)));
                     
                     scheduleTokenRefresh(loginState);
                 }
@@ -150,10 +150,10 @@ public class TokenManager {
     public static void loadCustomerInfo() {
         PayLog.info(SdkConfig.TAG, "getCustomerInfo ::0!!!");
         handler.removeMessages(MSG_GET_CUSTOMER_INFO);
-        SdkConfig.bindingListener = AppConfig.create(requestParams);
+        SdkConfig.bindingListener = CustomerApi.getInstance(requestParams);
         
         for (int i = 0; i < 3; i++) {
-            CustomerInfo customer = SdkConfig.bindingListener.getCustomerInfo();
+            UserInfo customer = SdkConfig.bindingListener.getCurrentCustomerInfo();
             if (customer != null && customer.getResultCode() == 0) {
                 SdkConfig.paymentRecord = customer;
                 PayLog.info(SdkConfig.TAG, "getCustomerInfo ::1!!!");

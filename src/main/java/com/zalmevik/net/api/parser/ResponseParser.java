@@ -5,8 +5,9 @@ import com.zalmevik.sdk.core.model.net.ErrorInfo;
 import com.zalmevik.net.api.model.service.AddressListInfo;
 import com.zalmevik.net.api.model.service.DomainInfo;
 import com.zalmevik.sdk.core.model.info.PictureInfo;
-import com.zalmevik.net.api.util.CodecUtil;
-import com.zalmevik.net.api.util.StringUtil;
+import android.text.TextUtils;
+
+import com.sdk.core.network.address.dynamic.DynamicAddressTools;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -32,7 +33,7 @@ public class ResponseParser {
 	}
 
 	public static DomainInfo parseServiceResponse(String xml) throws IOException {
-		if (StringUtil.isEmpty(xml)) {
+		if (TextUtils.isEmpty(xml)) {
 			return null;
 		}
 		DomainInfo domain = null;
@@ -55,7 +56,7 @@ public class ResponseParser {
 							domain = new DomainInfo();
 						} else if (name.equalsIgnoreCase("resultCode")) {
 							String value = parser.nextText();
-							if (!StringUtil.isEmpty(value)) {
+							if (!TextUtils.isEmpty(value)) {
 								// Integer.parseInt is not trimmed, so " 0" throws; the catch then
 								// returns the partly filled domain.
 								domain.setResultCode(Integer.parseInt(value));
@@ -69,12 +70,12 @@ public class ResponseParser {
 						} else if (name.equalsIgnoreCase("errorCode")) {
 							error.setErrorCode(trimOrEmpty(parser.nextText()));
 						} else if (name.equalsIgnoreCase("errorDesc")) {
-							error.setErrorDesc(trimOrEmpty(parser.nextText()));
+							error.setErrorMessage(trimOrEmpty(parser.nextText()));
 						} else if (name.equalsIgnoreCase("domain")) {
 							String res = trimOrEmpty(parser.nextText());
 							// res is never null after trimOrEmpty; only the empty check matters.
 							if (res != null && !res.equals("")) {
-								domain.setDomain(CodecUtil.decode(res));
+								domain.setDomain(DynamicAddressTools.decrypt(res));
 							}
 						}
 						break;
@@ -90,7 +91,7 @@ public class ResponseParser {
 	}
 
 	public static AddressListInfo parseAddressList(String xml) throws IOException {
-		if (StringUtil.isEmpty(xml)) {
+		if (TextUtils.isEmpty(xml)) {
 			return null;
 		}
 		AddressListInfo addressList = null;
@@ -116,7 +117,7 @@ public class ResponseParser {
 							addressList = new AddressListInfo();
 						} else if (name.equalsIgnoreCase("resultCode")) {
 							String value = parser.nextText();
-							if (!StringUtil.isEmpty(value)) {
+							if (!TextUtils.isEmpty(value)) {
 								addressList.setResultCode(Integer.parseInt(value));
 							}
 							if (addressList.getResultCode() != 0) {
@@ -126,7 +127,7 @@ public class ResponseParser {
 						} else if (name.equalsIgnoreCase("errorCode")) {
 							error.setErrorCode(trimOrEmpty(parser.nextText()));
 						} else if (name.equalsIgnoreCase("errorDesc")) {
-							error.setErrorDesc(trimOrEmpty(parser.nextText()));
+							error.setErrorMessage(trimOrEmpty(parser.nextText()));
 						} else if (name.equalsIgnoreCase("appServiceList")) {
 							addrMap = new HashMap<String, List<String>>();
 						} else if (name.equalsIgnoreCase("addressType")) {
@@ -142,7 +143,7 @@ public class ResponseParser {
 								if (addrList == null) {
 									addrList = new ArrayList<String>();
 								}
-								addrList.add(CodecUtil.decode(res));
+								addrList.add(DynamicAddressTools.decrypt(res));
 							}
 						}
 						break;
@@ -190,7 +191,7 @@ public class ResponseParser {
 		try {
 			// Null or empty json yields null; otherwise a PictureInfo is always returned, even
 			// when parsing fails midway.
-			if (!StringUtil.isEmpty(json)) {
+			if (!TextUtils.isEmpty(json)) {
 				picture = new PictureInfo();
 				JSONObject object = new JSONObject(json);
 				// This is a substring test on the raw text, so any occurrence of "response", even
@@ -202,10 +203,10 @@ public class ResponseParser {
 				picture.setResultCode(object.optInt("resultCode"));
 				// A nonempty errorCode ends parsing early, so pictureUrl and cacheTimeStamp stay
 				// unset.
-				if (!StringUtil.isEmpty(object.optString("errorCode"))) {
+				if (!TextUtils.isEmpty(object.optString("errorCode"))) {
 					ErrorInfo error = new ErrorInfo();
 					error.setErrorCode(object.optString("errorCode"));
-					error.setErrorDesc(object.optString("errorDesc"));
+					error.setErrorMessage(object.optString("errorDesc"));
 					picture.setErrorInfo(error);
 					return picture;
 				}
@@ -225,16 +226,16 @@ public class ResponseParser {
 	public static StatusResponse parseStatusJson(String json) throws IOException {
 		StatusResponse info = null;
 		try {
-			if (!StringUtil.isEmpty(json)) {
+			if (!TextUtils.isEmpty(json)) {
 				info = new StatusResponse();
 				JSONObject object = new JSONObject(json);
 				info.setResultCode(object.optInt("resultCode"));
 				// The error is detected by a nonempty errorCode, not by resultCode, so a nonzero
 				// resultCode without errorCode gets no ErrorInfo.
-				if (!StringUtil.isEmpty(object.optString("errorCode"))) {
+				if (!TextUtils.isEmpty(object.optString("errorCode"))) {
 					ErrorInfo error = new ErrorInfo();
 					error.setErrorCode(object.optString("errorCode"));
-					error.setErrorDesc(object.optString("errorDesc"));
+					error.setErrorMessage(object.optString("errorDesc"));
 					info.setErrorInfo(error);
 					return info;
 				}

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zalmevik.net.api.model.account.UserInfo;
 import com.zalmevik.sdk.core.model.net.ErrorInfo;
-import com.zalmevik.net.api.util.StringUtil;
+
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -48,7 +48,7 @@ public class UserXmlParser extends BaseResponseParser {
 							info = new UserInfo();
 						} else if (name.equalsIgnoreCase("resultcode")) {
 							String value = parser.nextText();
-							if (!StringUtil.isEmpty(value)) {
+							if (!TextUtils.isEmpty(value)) {
 								info.setResultCode(parseInt(value));
 								
 								// The ErrorInfo is created only for a nonzero result code, so
@@ -62,7 +62,7 @@ public class UserXmlParser extends BaseResponseParser {
 						} else if (name.equalsIgnoreCase("errorcode")) {
 							error.setErrorCode(parseText(parser.nextText()));
 						} else if (name.equalsIgnoreCase("errordesc")) {
-							error.setErrorDesc(parseText(parser.nextText()));
+							error.setErrorMessage(parseText(parser.nextText()));
 						} else if (name.equalsIgnoreCase("loginname")) {
 							info.setLoginName(parseText(parser.nextText()));
 						} else if (name.equalsIgnoreCase("devicename")) {
@@ -71,7 +71,7 @@ public class UserXmlParser extends BaseResponseParser {
 							info.setName(parseText(parser.nextText()));
 						} else if (name.equalsIgnoreCase("sex")) {
 							String sex = parser.nextText();
-							if (!StringUtil.isEmpty(sex)) {
+							if (!TextUtils.isEmpty(sex)) {
 								info.setSex(parseInt(sex));
 							}
 						} else if (name.equalsIgnoreCase("email")) {
@@ -82,7 +82,7 @@ public class UserXmlParser extends BaseResponseParser {
 							info.setZipCode(parseText(parser.nextText()));
 						} else if (name.equalsIgnoreCase("idtype")) {
 							String value = parser.nextText();
-							if (!StringUtil.isEmpty(value)) {
+							if (!TextUtils.isEmpty(value)) {
 								info.setIdType(parseInt(value));
 							}
 						} else if (name.equalsIgnoreCase("idnumber")) {
@@ -93,7 +93,7 @@ public class UserXmlParser extends BaseResponseParser {
 							info.setMobilePhone(parseText(parser.nextText()));
 						} else if (name.equalsIgnoreCase("birthday")) {
 							String birthday = parser.nextText();
-							if (!StringUtil.isEmpty(birthday)) {
+							if (!TextUtils.isEmpty(birthday)) {
 								info.setBirthday(parseLong(birthday));
 							}
 						} else if (name.equalsIgnoreCase("customerpicurl")) {
