@@ -4,8 +4,7 @@ import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ByteArrayEntity;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -23,7 +22,6 @@ import java.util.concurrent.Future;
  */
 public class HttpTransport implements AsyncTransport {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
-    private final CloseableHttpClient client = HttpClientBuilder.create().setRetryHandler(new RetryHandler()).build();
 
     @Override
     public Future<BaseResponse> send(final BaseRequest request) {
@@ -40,6 +38,9 @@ public class HttpTransport implements AsyncTransport {
                     entity.setContentType(httpRequest.getContentType());
                     post.setEntity(entity);
                 }
+                // one client per call: the default connection manager serves one connection at a time
+                DefaultHttpClient client = new DefaultHttpClient();
+                client.setHttpRequestRetryHandler(new RetryHandler());
                 HttpResponse response = client.execute(post);
                 byte[] body = response.getEntity() == null ? null : EntityUtils.toByteArray(response.getEntity());
                 int status = response.getStatusLine().getStatusCode();
