@@ -2,6 +2,13 @@ package com.zalmevik;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.security.KeyStore;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -50,8 +57,33 @@ public class StandInServer implements AutoCloseable {
     public final List<Call> calls = new CopyOnWriteArrayList<>();
 
     public StandInServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        this(HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0));
+    }
+
+    private StandInServer(HttpServer server) {
+        this.server = server;
         server.start();
+    }
+
+    /**
+     * TLS on 443 with the stand-in certificate (for api-pay.vendor.example and
+     * portal-qrconvert.vendor.example), which clients built after this call trust.
+     */
+    public static StandInServer https() throws Exception {
+        System.setProperty("javax.net.ssl.trustStore", "src/test/resources/standin/standin-trust.p12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream("src/test/resources/standin/standin.p12")) {
+            keys.load(in, "standin".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
+        kmf.init(keys, "standin".toCharArray());
+        SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+        context.init(kmf.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(context));
+        return new StandInServer(server);
     }
 
     public StandInServer route(String path, Route route) {

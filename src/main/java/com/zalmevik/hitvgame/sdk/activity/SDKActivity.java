@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.zalmevik.hitvgame.sdk.callback.SimpleCallback;
 import com.zalmevik.hitvgame.sdk.config.SdkConfig;
+import com.zalmevik.hitvgame.sdk.pay.BackgroundTask;
 import com.zalmevik.hitvgame.sdk.pay.PayLog;
 import com.zalmevik.hitvgame.sdk.pay.TokenManager;
 import com.zalmevik.hitvgame.sdk.params.SdkUtils;
@@ -183,6 +184,13 @@ public class SDKActivity extends Activity implements SimpleCallback {
 			 */
 			if (resultCode == -1) {
 				showLoading(true);
+				// read the new sign-in; TokenManager.tokenListener then reports the change
+				new BackgroundTask() {
+					@Override
+					protected void runInBackground() {
+						TokenManager.loadToken();
+					}
+				}.execute();
 				mHandler.sendEmptyMessageDelayed(MSG_CHECK_LOGIN, 10000);
 				return;
 			} else {

@@ -616,7 +616,7 @@ public class HiCloudSdkImpl extends SdkApi {
         if (payPoller == null) {
             return;
         }
-        payPoller.stop();
+        payPoller.stopPoll();
         payPoller = null;
     }
 
@@ -649,7 +649,7 @@ public class HiCloudSdkImpl extends SdkApi {
         if (tradeNum != null && !tradeNum.isEmpty()) {
             if (payPoller != null) {
                 PayLog.info(TAG, "stop poll from checkPollResult!!!!");
-                payPoller.stop();
+                payPoller.stopPoll();
                 payPoller = null;
             }
             payPoller = new PayResultPoller(usrPayingEntrust, tradeNum, subTradeNo, callback);
