@@ -57,7 +57,7 @@ public class StandInServer implements AutoCloseable {
     public final List<Call> calls = new CopyOnWriteArrayList<>();
 
     public StandInServer() throws IOException {
-        this(HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0));
+        this(bind(HttpServer.create(), 80));
     }
 
     private StandInServer(HttpServer server) {
@@ -81,9 +81,29 @@ public class StandInServer implements AutoCloseable {
         kmf.init(keys, "standin".toCharArray());
         SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
         context.init(kmf.getKeyManagers(), null, null);
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        HttpsServer server = bind(HttpsServer.create(), 443);
         server.setHttpsConfigurator(new HttpsConfigurator(context));
         return new StandInServer(server);
+    }
+
+    /** Binds 127.0.0.1:port, waiting a while if another test still holds the port. */
+    private static <S extends HttpServer> S bind(S server, int port) throws IOException {
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            try {
+                server.bind(new InetSocketAddress("127.0.0.1", port), 0);
+                return server;
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException ie) {
+                    throw new IOException(ie);
+                }
+            }
+        }
     }
 
     public StandInServer route(String path, Route route) {

@@ -158,7 +158,7 @@ public class PayApi {
 	 * @return
 	 */
 	public OrderQueryResult queryPayStatus(HashMap<String, String> params) {
-		String url = buildUrl("/payorder/query/queryPayStatus");
+		String url = buildUrl("payorder/query/queryPayStatus");
 		return tradeStatusQuery(params, url);
 	}
 
