@@ -13,13 +13,13 @@ public class ConfigBuilder {
     public ConfigBuilder setPrimaryKey(String primary_key) {
         // Empty or null keys fail the precondition, so an unset field means the setter was never
         // called.
-        Preconditions.checkTrue(StringUtils.isNotEmpty(primary_key));
+        Preconditions.check(StringUtils.isNotEmpty(primary_key));
         this.primaryKey = primary_key;
         return this;
     }
 
     public ConfigBuilder setFallbackKey(String fallback_key) {
-        Preconditions.checkTrue(StringUtils.isNotEmpty(fallback_key));
+        Preconditions.check(StringUtils.isNotEmpty(fallback_key));
         this.fallbackKey = fallback_key;
         return this;
     }

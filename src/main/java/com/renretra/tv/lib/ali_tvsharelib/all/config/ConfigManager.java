@@ -20,7 +20,7 @@ public class ConfigManager {
     private Properties properties = new Properties();
 
     private String getTag() {
-        return Logger.tagOf(this);
+        return Logger.getIdentityHash(this);
     }
 
     /**
@@ -33,7 +33,7 @@ public class ConfigManager {
         } else {
             z = false;
         }
-        Preconditions.checkTrue(z);
+        Preconditions.check(z);
         instance = new ConfigManager(builder);
     }
 
@@ -57,7 +57,7 @@ public class ConfigManager {
         } else {
             z = false;
         }
-        Preconditions.checkTrue(z);
+        Preconditions.check(z);
         return instance;
     }
 
@@ -75,7 +75,7 @@ public class ConfigManager {
         } else {
             z = false;
         }
-        Preconditions.checkTrue(z);
+        Preconditions.check(z);
         // Invalid JSON is logged and ignored, leaving the manager empty rather than failing.
         String rawConfig = loadRawConfig(builder);
         if (StringUtils.isNotEmpty(rawConfig)) {
@@ -124,11 +124,11 @@ public class ConfigManager {
             z = false;
         }
         // Key must be non-empty and the default non-null.
-        Preconditions.checkTrue(z);
+        Preconditions.check(z);
         if (defaultValue == null) {
             z2 = false;
         }
-        Preconditions.checkTrue(z2);
+        Preconditions.check(z2);
         return this.properties.getProperty(key, defaultValue);
     }
 
@@ -139,7 +139,7 @@ public class ConfigManager {
         } else {
             z = false;
         }
-        Preconditions.checkTrue(z);
+        Preconditions.check(z);
         int i = defaultValue;
         // A stored value that is not a valid int is logged and the default is returned.
         if (this.properties.containsKey(key)) {
@@ -171,11 +171,11 @@ public class ConfigManager {
         } else {
             z = false;
         }
-        Preconditions.checkTrue(z);
+        Preconditions.check(z);
         // The primary source wins only if it yields non-empty text; otherwise the fallback is
         // tried.
         if (StringUtils.isNotEmpty(builder.primaryKey)) {
-            jsonStr = StringUtils.loadText(ContextHolder.getContext(), builder.primaryKey);
+            jsonStr = StringUtils.readFileAsString(ContextHolder.getContext(), builder.primaryKey);
             if (!StringUtils.isNotEmpty(jsonStr)) {
                 z2 = false;
             }
@@ -184,7 +184,7 @@ public class ConfigManager {
             }
         }
         if (StringUtils.isNotEmpty(builder.fallbackKey)) {
-            return StringUtils.loadTextFallback(ContextHolder.getContext(), builder.fallbackKey);
+            return StringUtils.readAssetAsString(ContextHolder.getContext(), builder.fallbackKey);
         }
         // Null, or the empty primary text, when no fallback key is set.
         return jsonStr;

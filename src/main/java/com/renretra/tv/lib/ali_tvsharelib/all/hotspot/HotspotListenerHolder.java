@@ -1,6 +1,6 @@
 package com.renretra.tv.lib.ali_tvsharelib.all.hotspot;
 
-import com.renretra.tv.lib.ali_tvsharelib.all.util.NetworkMonitor;
+import com.renretra.tv.lib.ali_tvsharelib.all.util.ConnectivityMgr;
 
 /**
  * Holder of the hotspot availability listener.
@@ -10,7 +10,7 @@ public class HotspotListenerHolder {
         /**
          * isHotspot is true when the device's own access point is enabled.
          */
-        void onAvailabilityChanged(NetworkMonitor.ConnectionType connType, boolean isHotspot);
+        void onAvailabilityChanged(ConnectivityMgr.NetworkType connType, boolean isHotspot);
 
         void onUnavailable();
     }

@@ -4,10 +4,11 @@ import android.net.wifi.WifiConfiguration;
 
 import com.renretra.tv.lib.ali_tvsharelib.ContextHolder;
 import com.renretra.tv.lib.ali_tvsharelib.all.util.Logger;
-import com.renretra.tv.lib.ali_tvsharelib.all.util.NetworkMonitor;
+import com.renretra.tv.lib.ali_tvsharelib.all.util.ConnectivityMgr;
+import com.renretra.tv.lib.ali_tvsharelib.all.network.ConnectivityMonitor;
 import com.renretra.tv.lib.ali_tvsharelib.all.util.Preconditions;
-import com.renretra.tv.lib.ali_tvsharelib.all.wifiap.ApStatus;
-import com.renretra.tv.lib.ali_tvsharelib.all.wifiap.WifiApManager;
+import com.renretra.tv.lib.ali_tvsharelib.all.wifi.WifiApStates;
+import com.renretra.tv.lib.ali_tvsharelib.all.wifi.WifiApMonitor;
 
 import java.util.LinkedList;
 
@@ -20,7 +21,7 @@ public class HotspotMonitor {
      * precondition.
      */
     public static void init() {
-        Preconditions.checkArgument(HotspotMonitor.instance == null);
+        Preconditions.check(HotspotMonitor.instance == null);
 
         HotspotMonitor.instance = new HotspotMonitor();
     }
@@ -36,7 +37,7 @@ public class HotspotMonitor {
     }
 
     public static HotspotMonitor getInstance() {
-        Preconditions.checkArgument(HotspotMonitor.instance != null);
+        Preconditions.check(HotspotMonitor.instance != null);
 
         return HotspotMonitor.instance;
     }
@@ -53,8 +54,8 @@ public class HotspotMonitor {
         // Registering may fire callbacks synchronously; the flag suppresses them so the first
         // evaluation happens only in initRunnable.
         this.registering = true;
-        NetworkMonitor.getInstance().registerCallback(this.connectionCallback);
-        WifiApManager.getInstance().registerCallback(this.apStatusCallback);
+        ConnectivityMonitor.getInstance().addListener(this.connectionCallback);
+        WifiApMonitor.getInstance().addListener(this.apStatusCallback);
         this.registering = false;
 
         // The initial state is computed later on the main handler; a callback arriving earlier
@@ -67,8 +68,8 @@ public class HotspotMonitor {
 
         ContextHolder.getMainHandler().removeCallbacks(this.initRunnable);
         this.registering = true;
-        WifiApManager.getInstance().unregisterCallback(this.apStatusCallback);
-        NetworkMonitor.getInstance().unregisterCallback(this.connectionCallback);
+        WifiApMonitor.getInstance().removeListener(this.apStatusCallback);
+        ConnectivityMonitor.getInstance().removeListener(this.connectionCallback);
         this.registering = false;
     }
 
@@ -78,22 +79,22 @@ public class HotspotMonitor {
     }
 
     public void addListener(final HotspotListenerHolder.Listener listener) {
-        Preconditions.checkArgument(listener != null);
+        Preconditions.check(listener != null);
         // Each listener may be registered once; a repeated add fails instead of causing doubled
         // notifications.
-        Preconditions.checkArgument("duplicated register", !this.listeners.contains(listener));
+        Preconditions.checkWithMessage("duplicated register", !this.listeners.contains(listener));
 
         this.listeners.add(listener);
         // A late listener is told at once when the hotspot is already available, so it does not
         // wait for the next change.
         if (this.available) {
-            listener.onAvailabilityChanged(NetworkMonitor.getInstance().getConnectionType(),
-                    ApStatus.ApState.ENABLED == WifiApManager.getInstance().getApState());
+            listener.onAvailabilityChanged(ConnectivityMonitor.getInstance().getConnectivityType(),
+                    WifiApStates.WifiApState.ENABLED == WifiApMonitor.getInstance().getState());
         }
     }
 
     public void removeListener(final HotspotListenerHolder.Listener listener) {
-        Preconditions.checkArgument(listener != null);
+        Preconditions.check(listener != null);
         this.listeners.remove(listener);
     }
 
@@ -102,7 +103,7 @@ public class HotspotMonitor {
     }
 
     private String logTag() {
-        return Logger.getTag(this);
+        return Logger.getIdentityHash(this);
     }
 
     private Runnable initRunnable = new Runnable() {
@@ -110,8 +111,8 @@ public class HotspotMonitor {
         public void run() {
             Logger.i(HotspotMonitor.this.logTag(), "hit, init runnable");
             HotspotMonitor.this.updateState(
-                    NetworkMonitor.getInstance().getConnectionType(),
-                    WifiApManager.getInstance().getApState());
+                    ConnectivityMonitor.getInstance().getConnectivityType(),
+                    WifiApMonitor.getInstance().getState());
         }
     };
 
@@ -121,30 +122,30 @@ public class HotspotMonitor {
     private boolean available;
     private boolean registering;
 
-    private NetworkMonitor.ConnectionCallback connectionCallback = new NetworkMonitor.ConnectionCallback() {
+    private ConnectivityMgr.ConnectivityListener connectionCallback = new ConnectivityMgr.ConnectivityListener() {
         @Override
-        public void onConnectionChanged(NetworkMonitor.ConnectionType type) {
+        public void onNetworkChanged(ConnectivityMgr.NetworkType type) {
             if (!HotspotMonitor.this.registering) {
-                HotspotMonitor.this.updateState(type, WifiApManager.getInstance().getApState());
+                HotspotMonitor.this.updateState(type, WifiApMonitor.getInstance().getState());
             }
         }
     };
 
-    private ApStatus.Callback apStatusCallback = new ApStatus.Callback() {
+    private WifiApStates.StateListener apStatusCallback = new WifiApStates.StateListener() {
         @Override
-        public void onApStateChanged(ApStatus.ApState state) {
+        public void onStateChanged(WifiApStates.WifiApState state) {
             if (!HotspotMonitor.this.registering) {
-                HotspotMonitor.this.updateState(NetworkMonitor.getInstance().getConnectionType(), state);
+                HotspotMonitor.this.updateState(ConnectivityMonitor.getInstance().getConnectivityType(), state);
             }
         }
     };
 
-    private void updateState(NetworkMonitor.ConnectionType connType, ApStatus.ApState apStatus) {
+    private void updateState(ConnectivityMgr.NetworkType connType, WifiApStates.WifiApState apStatus) {
         // Any real state update makes the pending initial evaluation redundant.
         ContextHolder.getMainHandler().removeCallbacks(HotspotMonitor.this.initRunnable);
 
-        WifiConfiguration apCfg = ApStatus.ApState.ENABLED == apStatus
-                ? WifiApManager.getInstance().getApConfiguration()
+        WifiConfiguration apCfg = WifiApStates.WifiApState.ENABLED == apStatus
+                ? WifiApMonitor.getInstance().getApConfiguration()
                 : null;
         String apCfgStr = apCfg != null ? "ssid: " + apCfg.SSID + ", bssid: " + apCfg.BSSID : "none";
         Logger.i(this.logTag(), "conn: " + connType + ", ap stat: " + apStatus + ", ap cfg: [" + apCfgStr + "]");
@@ -152,10 +153,10 @@ public class HotspotMonitor {
         // Without a connection, availability needs both setEnabled(true) and an enabled AP; with
         // one, WIFI or an enabled AP suffices. For example, ETHERNET with the AP off is
         // unavailable.
-        boolean availableNow = (NetworkMonitor.ConnectionType.NONE == connType
-                ? this.enabled && ApStatus.ApState.ENABLED == apStatus
-                : NetworkMonitor.ConnectionType.WIFI == connType
-                || ApStatus.ApState.ENABLED == apStatus);
+        boolean availableNow = (ConnectivityMgr.NetworkType.NONE == connType
+                ? this.enabled && WifiApStates.WifiApState.ENABLED == apStatus
+                : ConnectivityMgr.NetworkType.WIFI == connType
+                || WifiApStates.WifiApState.ENABLED == apStatus);
 
         // Listeners hear only transitions; repeated equal states fall through to "do nothing".
         if (availableNow && !this.available) {
@@ -167,7 +168,7 @@ public class HotspotMonitor {
             Object[] listenersNow = this.listeners.toArray();
             for (Object o : listenersNow) {
                 ((HotspotListenerHolder.Listener) o).onAvailabilityChanged(connType,
-                        ApStatus.ApState.ENABLED == apStatus);
+                        WifiApStates.WifiApState.ENABLED == apStatus);
             }
         } else if (!availableNow && this.available) {
             this.available = false;

@@ -14,8 +14,8 @@ import android.support.annotation.NonNull;
 import com.renretra.tv.lib.ali_tvsharelib.ContextHolder;
 import com.renretra.tv.lib.ali_tvsharelib.all.util.Logger;
 import com.renretra.tv.lib.ali_tvsharelib.all.util.Preconditions;
-import com.renretra.tv.lib.ali_tvsharelib.all.util.Connectivity.ConnectivityListener;
-import com.renretra.tv.lib.ali_tvsharelib.all.util.Connectivity.NetworkType;
+import com.renretra.tv.lib.ali_tvsharelib.all.util.ConnectivityMgr.ConnectivityListener;
+import com.renretra.tv.lib.ali_tvsharelib.all.util.ConnectivityMgr.NetworkType;
 
 import java.net.NetworkInterface;
 import java.util.HashMap;
@@ -281,7 +281,7 @@ public class ConnectivityMonitor {
 
                 NetworkInfo info = null;
                 try {
-                    info = ContextHolder.getConnectivityManager().getNetworkInfo(type.getInterfaceInfo().type);
+                    info = ContextHolder.getConnectivityManager().getNetworkInfo(type.getInterfaceInfo().sdkValue);
                 } catch (RuntimeException e) {
                     Logger.e(ConnectivityMonitor.getInstance().getLogTag(), "conn: " + type + ", failed to getNetworkInfo: " + e);
                     e.printStackTrace();

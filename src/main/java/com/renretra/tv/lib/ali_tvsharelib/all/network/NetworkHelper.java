@@ -6,7 +6,7 @@ import com.renretra.tv.lib.ali_tvsharelib.all.route.LinkRoutes;
 import com.renretra.tv.lib.ali_tvsharelib.all.util.Logger;
 import com.renretra.tv.lib.ali_tvsharelib.all.util.Preconditions;
 import com.renretra.tv.lib.ali_tvsharelib.all.util.StringUtils;
-import com.renretra.tv.lib.ali_tvsharelib.all.util.Connectivity.NetworkType;
+import com.renretra.tv.lib.ali_tvsharelib.all.util.ConnectivityMgr.NetworkType;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -31,12 +31,12 @@ public class NetworkHelper {
 
         try {
             for (NetworkInterface itf : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-                if (itf.isLoopback() || !itf.isUp() || !connectivity.getInterfaceInfo().matchesInterfaceName(itf.getName())) {
+                if (itf.isLoopback() || !itf.isUp() || !connectivity.getInterfaceInfo().matchesInterface(itf.getName())) {
                     continue;
                 }
 
                 String itfAddress = getInterfaceAddress(itf);
-                if (StringUtils.isValidIpAddress(itfAddress)) {
+                if (StringUtils.isIPv4Address(itfAddress)) {
                     foundNetworkItf = true;
                     networkItf = itf;
                     Logger.i("", "network interface: " + networkItf + ", found ip: " + itfAddress);
@@ -93,8 +93,8 @@ public class NetworkHelper {
                 Logger.e("", "SocketException: " + e.toString());
             }
             if (hwaddr != null && hwaddr.length > 0) {
-                macAddress = StringUtils.formatMacAddress(hwaddr);
-                if (StringUtils.isValidMacAddress(macAddress)) {
+                macAddress = StringUtils.bytesToHexWithColon(hwaddr);
+                if (StringUtils.isMacAddress(macAddress)) {
                     foundMac = true;
                 }
             }

@@ -198,7 +198,7 @@ abstract class AsyncChannel {
                                 if (Status.succ != ioStatus) {
                                     if (Status.failed == ioStatus) {
                                         if (NioThreadControl.isStrictMode())
-                                            Logger.warn(logTag(), "performNioOp " + singleOp + " failed");
+                                            Logger.w(logTag(), "performNioOp " + singleOp + " failed");
                                         // Once a failure is seen, later ready ops are dropped with
                                         // only a log line, and no callback is made.
                                         mHealthy = false;
@@ -212,7 +212,7 @@ abstract class AsyncChannel {
                                 mCallback.onComplete(singleOp, eventInfo);
                             }
                         } else {
-                            Logger.warn(logTag(), "device error, cannot perform NIO op: " + singleOp);
+                            Logger.w(logTag(), "device error, cannot perform NIO op: " + singleOp);
                         }
                     } else {
                         timedoutOps |= singleOp;
@@ -243,7 +243,7 @@ abstract class AsyncChannel {
                         if (duration >= mTimeout) {
                             timedOutOps |= mPendingOps.keyAt(i);
                             if (NioThreadControl.isStrictMode())
-                                Logger.warn(logTag(), "dev " + this + " timeout ops: " + timedOutOps);
+                                Logger.w(logTag(), "dev " + this + " timeout ops: " + timedOutOps);
                         }
                     }
                 }
@@ -268,9 +268,9 @@ abstract class AsyncChannel {
             try {
                 mChannel.close();
             } catch (IOException e) {
-                Logger.error(logTag(), "IOException: " + e.toString());
+                Logger.e(logTag(), "IOException: " + e.toString());
             } catch (NullPointerException e) {
-                Logger.error(logTag(), "NullPointerException: " + e.toString());
+                Logger.e(logTag(), "NullPointerException: " + e.toString());
             }
             mChannel = null;
 

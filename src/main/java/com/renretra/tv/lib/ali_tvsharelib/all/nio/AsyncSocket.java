@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.renretra.tv.lib.ali_tvsharelib.all.util.Logger;
 import com.renretra.tv.lib.ali_tvsharelib.all.util.Preconditions;
-import com.renretra.tv.lib.ali_tvsharelib.all.util.ThreadCheck;
+import com.renretra.tv.lib.ali_tvsharelib.all.util.ThreadUtils;
 
 import java.io.IOException;
 
@@ -19,9 +19,9 @@ abstract class AsyncSocket {
      * Tag derived from this instance, used when a queued event arrives after close.
      */
     private String getLogTag() {
-        return Logger.getTag(this);
+        return Logger.getIdentityHash(this);
     }
-    private ThreadCheck.Checker threadCheck = ThreadCheck.create();
+    private ThreadUtils.ThreadChecker threadCheck = ThreadUtils.createChecker();
     private AsyncChannel device;
 
     private static final int MSG_EVENT = 1;
@@ -30,9 +30,9 @@ abstract class AsyncSocket {
      * own thread.
      */
     private MessageHandler handler = new MessageHandler(this);
-    private NioEvents.NioEventListener eventListener = new NioEvents.NioEventListener() {
+    private NioEvent.NioEventListener eventListener = new NioEvent.NioEventListener() {
         @Override
-        public void onEvent(int type, NioEvents.NioEventInfo event) {
+        public void onComplete(int type, NioEvent.NioEventInfo event) {
             PendingEvent pendingEvent = new PendingEvent();
             pendingEvent.type = type;
             pendingEvent.event = event;
@@ -58,12 +58,12 @@ abstract class AsyncSocket {
     private void bindDevice(AsyncChannel dev) {
         // Fails on a null device or when the current thread has no looper, since the handler needs
         // one.
-        Preconditions.checkState((dev != null));
-        Preconditions.checkState("asyn socket should only be created in a looped thread", null != Looper.myLooper());
+        Preconditions.check((dev != null));
+        Preconditions.checkWithMessage("asyn socket should only be created in a looped thread", null != Looper.myLooper());
         this.device = dev;
         // The listener is attached before init so no event raised during init is lost.
-        this.device.setEventListener(eventListener);
-        this.device.init();
+        this.device.setCallback(eventListener);
+        this.device.register();
     }
 
     public final void close() {
@@ -74,7 +74,7 @@ abstract class AsyncSocket {
             // dropped.
             AsyncChannel tmp = device;
             device = null;
-            tmp.close();
+            tmp.beginClose();
         }
 
         // Drops events still queued; any that slip through are caught by the null check in
@@ -90,7 +90,7 @@ abstract class AsyncSocket {
 
     final AsyncChannel getDevice() {
         assertSameThread("get nio dev");
-        Preconditions.checkState(device != null);
+        Preconditions.check(device != null);
         return device;
     }
 
@@ -99,17 +99,17 @@ abstract class AsyncSocket {
      * state check.
      */
     final void assertSameThread(String funcDesc) {
-        if (!threadCheck.isSameThread()) {
-            Preconditions.checkState(funcDesc + " can only be called in the same thread as the socket created", false);
+        if (!threadCheck.isCurrentThread()) {
+            Preconditions.checkWithMessage(funcDesc + " can only be called in the same thread as the socket created", false);
         }
     }
     
     abstract AsyncChannel createDevice() throws IOException;
-    abstract void onEvent(int eventType, NioEvents.NioEventInfo eventInfo);
+    abstract void onEvent(int eventType, NioEvent.NioEventInfo eventInfo);
 
     private class PendingEvent {
 		int type;
-		NioEvents.NioEventInfo event;
+		NioEvent.NioEventInfo event;
 	}
 
 	private static class MessageHandler extends Handler {
@@ -123,7 +123,7 @@ abstract class AsyncSocket {
         @Override
         public void handleMessage(Message msg) {
         	// Only MSG_EVENT is ever sent to this handler.
-        	Preconditions.checkState(MSG_EVENT == msg.what);
+        	Preconditions.check(MSG_EVENT == msg.what);
 
         	super.handleMessage(msg);
         	

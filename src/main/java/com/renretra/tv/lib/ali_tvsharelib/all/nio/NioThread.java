@@ -2,7 +2,7 @@ package com.renretra.tv.lib.ali_tvsharelib.all.nio;
 
 import com.renretra.tv.lib.ali_tvsharelib.all.util.Logger;
 import com.renretra.tv.lib.ali_tvsharelib.all.util.Preconditions;
-import com.renretra.tv.lib.ali_tvsharelib.all.util.ThreadCheck;
+import com.renretra.tv.lib.ali_tvsharelib.all.util.ThreadUtils;
 
 import java.io.IOException;
 import java.nio.channels.SelectionKey;
@@ -17,7 +17,7 @@ import java.util.Set;
  */
 class NioThread extends Thread {
     private String getLogTag() {
-        return Logger.getTag(this);
+        return Logger.getIdentityHash(this);
     }
 
     /**
@@ -32,13 +32,13 @@ class NioThread extends Thread {
      */
     private static NioThread instance = null;
     private final Object lock = new Object();
-    private ThreadCheck.Checker threadCheck;
+    private ThreadUtils.ThreadChecker threadCheck;
     private Set<AsyncChannel> activeDevices = new HashSet<>();
     private Set<AsyncChannel> closingDevices = new HashSet<>();
     private Selector selector;
     
     public static void createInstance() {
-        Preconditions.checkState("duplicate createInst", instance == null);
+        Preconditions.checkWithMessage("duplicate createInst", instance == null);
         instance = new NioThread();
     }
     
@@ -51,7 +51,7 @@ class NioThread extends Thread {
     }
     
     public static NioThread getInstance() {
-        Preconditions.checkState("createInst not called", instance != null);
+        Preconditions.checkWithMessage("createInst not called", instance != null);
         return instance;
     }
 
@@ -76,7 +76,7 @@ class NioThread extends Thread {
                 for (AsyncChannel item : activeDevices) {
                     Logger.e(getLogTag(), "unclosed item: " + item.toString());
                 }
-                Preconditions.checkState(activeDevices.size() + " NioDev is not closed", false);
+                Preconditions.checkWithMessage(activeDevices.size() + " NioDev is not closed", false);
             }
             Logger.w(getLogTag(), "remain to-close dev count: " + closingDevices.size());
         }
@@ -90,13 +90,13 @@ class NioThread extends Thread {
     void addDevice(AsyncChannel dev) {
         // Must not be called on the NIO thread itself; threadCheck is null before run starts or
         // after it ends.
-        Preconditions.checkState((threadCheck == null) || (!threadCheck.isSameThread()));
+        Preconditions.check((threadCheck == null) || (!threadCheck.isCurrentThread()));
 
-        Preconditions.checkState(dev != null);
+        Preconditions.check(dev != null);
         synchronized (lock) {
             // Adding a device twice or adding one already being closed fails the check.
-            Preconditions.checkState(activeDevices.add(dev));
-            Preconditions.checkState(!closingDevices.contains(dev));
+            Preconditions.check(activeDevices.add(dev));
+            Preconditions.check(!closingDevices.contains(dev));
         }
     }
 
@@ -104,13 +104,13 @@ class NioThread extends Thread {
      * 将设备移入待关闭集合，由NIO线程关闭
      */
     void markForClose(AsyncChannel dev) {
-        Preconditions.checkState((threadCheck == null) || (!threadCheck.isSameThread()));
-        Preconditions.checkState(dev != null);
+        Preconditions.check((threadCheck == null) || (!threadCheck.isCurrentThread()));
+        Preconditions.check(dev != null);
         synchronized (lock) {
             // The device must be active and not already queued; the channel is closed later on the
             // NIO thread.
-            Preconditions.checkState(activeDevices.remove(dev));
-            Preconditions.checkState(closingDevices.add(dev));
+            Preconditions.check(activeDevices.remove(dev));
+            Preconditions.check(closingDevices.add(dev));
         }
         // Wakes a blocked select so the close happens without waiting for the timeout.
         wakeup();
@@ -129,7 +129,7 @@ class NioThread extends Thread {
     @Override
     public void run() {
         Logger.i(getLogTag(), "nio thread start");
-        threadCheck = ThreadCheck.create();
+        threadCheck = ThreadUtils.createChecker();
 
         try {
             this.selector = Selector.open();
@@ -152,7 +152,7 @@ class NioThread extends Thread {
         } catch (Exception e) {
             // Other errors crash in debug builds and are only logged otherwise, which still ends
             // the thread.
-            if (Preconditions.isDebug()) {
+            if (Preconditions.isEnabled()) {
                 throw new RuntimeException(e);
             } else {
                 Logger.e(getLogTag(), "Exception: " + e.toString());
@@ -167,7 +167,7 @@ class NioThread extends Thread {
     private void closePendingDevices() {
         AsyncChannel[] devices = drainClosingDevices();
         for (AsyncChannel item : devices) {
-            item.closeNow();
+            item.closeChannel();
         }
     }
 
@@ -203,7 +203,7 @@ class NioThread extends Thread {
         AsyncChannel[] devices = snapshotActiveDevices();
         for (AsyncChannel dev : devices) {
             // Ops a device raised itself, handled without waiting for the selector.
-            int ops = dev.pollPendingOps();
+            int ops = dev.collectTimedOutOps();
             if (0 != ops) {
                 handleEvent(dev, ops, true);
             }
@@ -211,18 +211,18 @@ class NioThread extends Thread {
     }
 
     private void applyInterestOps(AsyncChannel dev) {
-        int ops = dev.getUpdatedInterestOps();
+        int ops = dev.collectReadyOps();
         if (0 != ops) {
             registerChannel(dev, ops);
         }
     }
 
     private void handleEvent(AsyncChannel dev, int ops, boolean self) {
-        Preconditions.checkState(dev != null);
-        Preconditions.checkState(ops != 0);
+        Preconditions.check(dev != null);
+        Preconditions.check(ops != 0);
 
         // The device returns the interest ops it needs next, applied by re-registering.
-        int upd_ops = dev.processOps(ops, self);
+        int upd_ops = dev.performOps(ops, self);
 
         // A channel closed during processing cannot be registered again, so it is skipped.
         if (!dev.getChannel().isOpen()) {
@@ -245,7 +245,7 @@ class NioThread extends Thread {
         case 16:
             break;
         default:
-            Preconditions.checkState("invalid interest ops: " + ops, false);
+            Preconditions.checkWithMessage("invalid interest ops: " + ops, false);
             break;
         }
 

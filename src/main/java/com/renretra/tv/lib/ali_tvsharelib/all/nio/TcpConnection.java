@@ -1,5 +1,6 @@
 package com.renretra.tv.lib.ali_tvsharelib.all.nio;
 
+import com.renretra.tv.lib.ali_tvsharelib.all.nio.NioEvent.NioEventInfo;
 import com.renretra.tv.lib.ali_tvsharelib.all.util.Logger;
 import com.renretra.tv.lib.ali_tvsharelib.all.util.Preconditions;
 import java.io.IOException;
@@ -38,7 +39,7 @@ class TcpConnection extends AsyncChannel {
 	private boolean ioError;
 
 	private String logTag() {
-		return Logger.getTag(this);
+		return Logger.getIdentityHash(this);
 	}
 
 	TcpConnection() throws IOException {
@@ -65,10 +66,10 @@ class TcpConnection extends AsyncChannel {
 	}
 
 	void connect2(SocketAddress addr) {
-		Preconditions.checkArgument(
+		Preconditions.checkWithMessage(
 				"no connect address",
 				addr != null);
-		Preconditions.checkArgument(
+		Preconditions.checkWithMessage(
 				"invalid socket status",
 				Status.idle == this.status);
 
@@ -80,7 +81,7 @@ class TcpConnection extends AsyncChannel {
 		// at connecting.
 		this.status = Status.connecting;
 
-		Preconditions.checkArgument(
+		Preconditions.checkWithMessage(
 				"overlapped connect op",
 				null == this.connectOp);
 
@@ -88,23 +89,23 @@ class TcpConnection extends AsyncChannel {
 		this.connectOp.address = addr;
 
 		// 8: connect event
-		this.submitOperation(8);
+		this.addPendingOp(8);
 	}
 
 	/**
 	 * Only one send may be outstanding, and only on a connected socket. The buffer must hold data.
 	 */
 	void send(ByteBuffer buffer) {
-		Preconditions.checkArgument(
+		Preconditions.checkWithMessage(
 				"empty buffer",
 				buffer != null);
-		Preconditions.checkArgument(
+		Preconditions.checkWithMessage(
 				"buffer has no remaining space",
 				buffer.remaining() > 0);
-		Preconditions.checkArgument(
+		Preconditions.checkWithMessage(
 				"invalid socket status",
 				Status.connected == this.status);
-		Preconditions.checkArgument(
+		Preconditions.checkWithMessage(
 				"overlapped send op",
 				null == this.sendOp);
 
@@ -117,7 +118,7 @@ class TcpConnection extends AsyncChannel {
 		this.sendOp.buffer = buffer;
 
 		// 4: send event
-		this.submitOperation(4);
+		this.addPendingOp(4);
 	}
 
 	/**
@@ -125,16 +126,16 @@ class TcpConnection extends AsyncChannel {
 	 * remaining.
 	 */
 	void recv(ByteBuffer buffer, boolean partial) {
-		Preconditions.checkArgument(
+		Preconditions.checkWithMessage(
 				"empty buffer",
 				buffer != null);
-		Preconditions.checkArgument(
+		Preconditions.checkWithMessage(
 				"buffer has no remaining space",
 				buffer.remaining() > 0);
-		Preconditions.checkArgument(
+		Preconditions.checkWithMessage(
 				"invalid socket status",
 				Status.connected == this.status);
-		Preconditions.checkArgument(
+		Preconditions.checkWithMessage(
 				"overlapped recv op",
 				null == this.recvOp);
 
@@ -148,7 +149,7 @@ class TcpConnection extends AsyncChannel {
 		this.recvOp.partial = partial;
 
 		// 1: receive event
-		this.submitOperation(1);		
+		this.addPendingOp(1);		
 	}
 
 	@Override
@@ -157,10 +158,10 @@ class TcpConnection extends AsyncChannel {
 	}
 
 	@Override
-	public void performConnect(int eventType) {
+	public void onOpStart(int eventType) {
 		// The return value is only logged. Success or failure is decided later, in finishConnect2.
 		if (8 == eventType) {
-			Preconditions.checkState(Status.connecting == this.status);
+			Preconditions.check(Status.connecting == this.status);
 
 			long begin = System.currentTimeMillis();
 
@@ -192,7 +193,7 @@ class TcpConnection extends AsyncChannel {
 	 * match the codes passed to submitOperation.
 	 */
 	@Override
-	public void onOperation(int what, boolean timeout,
+	public void performIo(int what, boolean timeout,
 			NioEventInfo info) {
 		if (8 == what) {
 			this.finishConnect2(timeout, info);
@@ -204,13 +205,13 @@ class TcpConnection extends AsyncChannel {
 			this.performRecv(timeout, info);
 		}
 		else {
-			Preconditions.checkState(false);
+			Preconditions.check(false);
 		}
 	}
 
 	private void finishConnect2(boolean timeout, NioEventInfo info) {
-		Preconditions.checkState(Status.connecting == this.status);
-		Preconditions.checkState(null != this.connectOp);
+		Preconditions.check(Status.connecting == this.status);
+		Preconditions.check(null != this.connectOp);
 
 		boolean retval = true;
 
@@ -280,13 +281,13 @@ class TcpConnection extends AsyncChannel {
 
 
 	private void performSend(boolean timeout, NioEventInfo info) {
-		Preconditions.checkState(Status.connected == this.status);
-		Preconditions.checkState(! this.ioError);
-		Preconditions.checkState(null != this.sendOp);
+		Preconditions.check(Status.connected == this.status);
+		Preconditions.check(! this.ioError);
+		Preconditions.check(null != this.sendOp);
 
 		int remaining = this.sendOp.buffer.remaining();
 
-		Preconditions.checkState(remaining > 0);
+		Preconditions.check(remaining > 0);
 
 		// Stays -1 on timeout or a write exception, which then falls to the failure branch.
 		int sent = -1;
@@ -325,25 +326,25 @@ class TcpConnection extends AsyncChannel {
 			info.setSuccess(noerror);
 			// The same buffer the caller passed in is handed back, with its position advanced by
 			// the bytes written.
-			info.buffer = this.sendOp.buffer;
+			info.payload = this.sendOp.buffer;
 
 			this.sendOp = null;
 		}
 		else {
-			info.pending();
+			info.setUnfinished();
 		}
 
 		this.ioError = ! noerror;
 	}
 
 	private void performRecv(boolean timeout, NioEventInfo info) {
-		Preconditions.checkState(Status.connected == this.status);
-		Preconditions.checkState(! this.ioError);
-		Preconditions.checkState(null != this.recvOp);
+		Preconditions.check(Status.connected == this.status);
+		Preconditions.check(! this.ioError);
+		Preconditions.check(null != this.recvOp);
 
 		int remaining = this.recvOp.buffer.remaining();
 
-		Preconditions.checkState(remaining > 0);
+		Preconditions.check(remaining > 0);
 
 		// Starts at -2, not -1, so a timeout or read exception is not logged as a graceful peer
 		// close, which only read returning -1 reports.
@@ -385,12 +386,12 @@ class TcpConnection extends AsyncChannel {
 
 		if (completed) {
 			info.setSuccess(noerror);
-			info.buffer = this.recvOp.buffer;
+			info.payload = this.recvOp.buffer;
 
 			this.recvOp = null;
 		}
 		else {
-			info.pending();
+			info.setUnfinished();
 		}
 
 		// Any failure latches ioError. After that, send and recv log and return without
@@ -399,6 +400,6 @@ class TcpConnection extends AsyncChannel {
 	}
 
 	private SocketChannel channel() {
-		return (SocketChannel)openChannel0();
+		return (SocketChannel)getChannel();
 	}
 };

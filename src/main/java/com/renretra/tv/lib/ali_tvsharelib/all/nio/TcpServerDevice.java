@@ -83,10 +83,10 @@ class TcpServerDevice extends AsyncChannel {
                     tcpConn = new TcpConnection(sockChannel);
                     isNioSucceeded = true;
                 } catch (IOException e) {
-                    Logger.error(logTag(), "create tcp dev failed: " + e.toString());
+                    Logger.e(logTag(), "create tcp dev failed: " + e.toString());
                 }
             } catch (IOException e) {
-                Logger.error(logTag(), "perform nio tcp server socket accept failed: " + e.toString());
+                Logger.e(logTag(), "perform nio tcp server socket accept failed: " + e.toString());
             }
         }
 

@@ -13,7 +13,7 @@ import java.nio.channels.ServerSocketChannel;
  */
 public class TcpServerSocket extends AsyncSocket {
     private String getLogTag() {
-        return Logger.getTag(this);
+        return Logger.getIdentityHash(this);
     }
 
     private SocketListeners.TcpServerListener listener;
@@ -24,7 +24,7 @@ public class TcpServerSocket extends AsyncSocket {
     public TcpServerSocket(SocketListeners.TcpServerListener listener) throws IOException {
         super();
 
-        Preconditions.checkState("no tcp server socket listener", listener != null);
+        Preconditions.checkWithMessage("no tcp server socket listener", listener != null);
         this.listener = listener;
         getTcpServerDevice().setName(this.listener.toString());
     }
@@ -35,7 +35,7 @@ public class TcpServerSocket extends AsyncSocket {
     public void bind(SocketAddress local) throws IOException {
         // Binds the listening port; must be called on the thread that created this socket.
         assertSameThread("tcp server bind");
-        getTcpServerDevice().bind(local);
+        getTcpServerDevice().bind2(local);
     }
     
     /**
@@ -43,7 +43,7 @@ public class TcpServerSocket extends AsyncSocket {
      */
     public void accept() {
         assertSameThread("tcp server accept");
-        getTcpServerDevice().doAccept();
+        getTcpServerDevice().startAccepting();
     }
 
     /**
@@ -59,16 +59,16 @@ public class TcpServerSocket extends AsyncSocket {
     }
 
     @Override
-    void onEvent(int eventType, NioEvents.NioEventInfo eventInfo) {
+    void onEvent(int eventType, NioEvent.NioEventInfo eventInfo) {
         // Code 16 is an accept; a new TcpSocket wraps the connection on this thread and needs
         // attachListener before use.
         if (16 == eventType) {
-            TcpConnection device = (TcpConnection) eventInfo.data;
+            TcpConnection device = (TcpConnection) eventInfo.payload;
             // A null connection is passed on as a null client socket instead of failing.
             TcpSocket clientSock = (null != device) ? new TcpSocket(device) : null;
             listener.onAccept(this, clientSock);
         } else {
-            Preconditions.checkState(false);
+            Preconditions.check(false);
         }
     }
 

@@ -14,7 +14,7 @@ import java.nio.channels.SocketChannel;
  */
 public class TcpSocket extends AsyncSocket {
     private String getLogTag() {
-        return Logger.getTag(this);
+        return Logger.getIdentityHash(this);
     }
 
     private SocketListeners.TcpListener listener;
@@ -27,7 +27,7 @@ public class TcpSocket extends AsyncSocket {
     public TcpSocket(SocketListeners.TcpListener listener) throws IOException {
         super();
 
-        Preconditions.checkState("no tcp socket listener", listener != null);
+        Preconditions.checkWithMessage("no tcp socket listener", listener != null);
         this.listener = listener;
         getTcpDevice().setName(this.listener.toString());
     }
@@ -47,10 +47,10 @@ public class TcpSocket extends AsyncSocket {
      * 为accept得到的socket设置监听，只能调用一次
      */
     public void attachListener(SocketListeners.TcpListener listener) {
-        Preconditions.checkState("no accepted tcp socket listener", listener != null);
+        Preconditions.checkWithMessage("no accepted tcp socket listener", listener != null);
         // Only sockets built from an accepted connection may attach a listener, and only once.
-        Preconditions.checkState("not an accepted socket", accepted);
-        Preconditions.checkState("duplicated call", null == this.listener);
+        Preconditions.checkWithMessage("not an accepted socket", accepted);
+        Preconditions.checkWithMessage("duplicated call", null == this.listener);
         this.listener = listener;
         getTcpDevice().setName(this.listener.toString());
     }
@@ -84,18 +84,18 @@ public class TcpSocket extends AsyncSocket {
     }
 
     @Override
-    void onEvent(int eventType, NioEvents.NioEventInfo eventInfo) {
+    void onEvent(int eventType, NioEvent.NioEventInfo eventInfo) {
         // Event codes 8, 4 and 1 map to connect, receive and send; any other code fails the state
         // check.
         if (8 == eventType) {
-            listener.onConnect(this, eventInfo.isSuccess());
+            listener.onConnect(this, eventInfo.isSucceeded());
         } else if (4 == eventType) {
             // The payload is passed back as the caller's buffer, cast from the event data.
-            listener.onRecv(this, eventInfo.isSuccess(), (ByteBuffer) eventInfo.data);
+            listener.onRecv(this, eventInfo.isSucceeded(), (ByteBuffer) eventInfo.payload);
         } else if (1 == eventType) {
-            listener.onSend(this, eventInfo.isSuccess(), (ByteBuffer) eventInfo.data);
+            listener.onSend(this, eventInfo.isSucceeded(), (ByteBuffer) eventInfo.payload);
         } else {
-            Preconditions.checkState(false);
+            Preconditions.check(false);
         }
     }
 

@@ -50,7 +50,7 @@ class UdpDevice extends AsyncChannel {
         // After an I/O error the request is only logged. No op is queued, and no callback will
         // follow.
         if (ioError) {
-            Logger.error(logTag(), "UDP IO error");
+            Logger.e(logTag(), "UDP IO error");
         } else {
             pendingSend = new SendOp();
             pendingSend.buffer = src;
@@ -72,7 +72,7 @@ class UdpDevice extends AsyncChannel {
         Preconditions.checkWithMessage("overlapped recv op", null == pendingRecv);
 
         if (ioError) {
-            Logger.error(logTag(), "UDP IO error");
+            Logger.e(logTag(), "UDP IO error");
         } else {
             pendingRecv = new RecvOp();
             pendingRecv.buffer = dstBuffer;
@@ -119,7 +119,7 @@ class UdpDevice extends AsyncChannel {
             if (!isTimedout)
                 bytesSent = getDatagramChannel().send(pendingSend.buffer, pendingSend.address);
         } catch (IOException e) {
-            Logger.error(logTag(), "perform nio udp socket send failed: " + e.toString());
+            Logger.e(logTag(), "perform nio udp socket send failed: " + e.toString());
             bytesSent = -1;
         }
 
@@ -154,7 +154,7 @@ class UdpDevice extends AsyncChannel {
                 srcAddress = getDatagramChannel().receive(pendingRecv.buffer);
             }
         } catch (IOException e) {
-            Logger.error(logTag(), "perform nio udp socket receive failed: " + e.toString());
+            Logger.e(logTag(), "perform nio udp socket receive failed: " + e.toString());
             srcAddress = null;
         }
 

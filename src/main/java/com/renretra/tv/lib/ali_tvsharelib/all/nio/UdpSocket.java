@@ -18,7 +18,7 @@ public class UdpSocket extends AsyncSocket {
      * Tag helper, kept alongside the listener for logging.
      */
     private String getLogTag() {
-        return Logger.getTag(this);
+        return Logger.getIdentityHash(this);
     }
 
     private SocketListeners.UdpListener listener;
@@ -26,7 +26,7 @@ public class UdpSocket extends AsyncSocket {
     public UdpSocket(SocketListeners.UdpListener listener) throws IOException {
         super();
 
-        Preconditions.checkState("no udp socket listener", listener != null);
+        Preconditions.checkWithMessage("no udp socket listener", listener != null);
         this.listener = listener;
         getUdpDevice().setName(this.listener.toString());
     }
@@ -36,17 +36,17 @@ public class UdpSocket extends AsyncSocket {
      */
     public void bind(SocketAddress local) throws SocketException {
         assertSameThread("udp bind");
-        getUdpDevice().bind(local);
+        getUdpDevice().bind3(local);
     }
 
     public void sendTo(ByteBuffer data, SocketAddress dst) {
         assertSameThread("udp send");
-        getUdpDevice().sendTo(data, dst);
+        getUdpDevice().send2(data, dst);
     }
 
     public void receive(ByteBuffer data) {
         assertSameThread("udp recv");
-        getUdpDevice().receive(data);
+        getUdpDevice().receive2(data);
     }
     
     public final DatagramSocket getDatagramSocket() {
@@ -59,16 +59,16 @@ public class UdpSocket extends AsyncSocket {
     }
 
     @Override
-    void onEvent(int eventType, NioEvents.NioEventInfo eventInfo) {
+    void onEvent(int eventType, NioEvent.NioEventInfo eventInfo) {
         // For UDP, code 4 is a send result and 1 a receive result, the reverse of TcpSocket's
         // codes.
         if (4 == eventType) {
-            listener.onSend(this, eventInfo.isSuccess(), (ByteBuffer) eventInfo.data, (SocketAddress) eventInfo.address);
+            listener.onSend(this, eventInfo.isSucceeded(), (ByteBuffer) eventInfo.payload, (SocketAddress) eventInfo.address);
         } else if (1 == eventType) {
             // The address passed as dst is the address carried by the receive event.
-            listener.onRecv(this, eventInfo.isSuccess(), (ByteBuffer) eventInfo.data, (SocketAddress) eventInfo.address);
+            listener.onRecv(this, eventInfo.isSucceeded(), (ByteBuffer) eventInfo.payload, (SocketAddress) eventInfo.address);
         } else {
-            Preconditions.checkState(false);
+            Preconditions.check(false);
         }
     }
 

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.renretra.tv.lib.ali_tvsharelib.ContextHolder;
 import com.renretra.tv.lib.ali_tvsharelib.all.util.Logger;
-import com.renretra.tv.lib.ali_tvsharelib.all.util.NetworkMonitor;
+import com.renretra.tv.lib.ali_tvsharelib.all.util.ConnectivityMgr;
 import com.renretra.tv.lib.ali_tvsharelib.all.util.Preconditions;
 import com.renretra.tv.lib.ali_tvsharelib.all.util.StringUtils;
 
@@ -20,17 +20,17 @@ import java.util.List;
  */
 public class LinkRoutes {
     private Object linkProperties;
-    private NetworkMonitor.ConnectionType connectionType;
+    private ConnectivityMgr.NetworkType connectionType;
 
     private String logTag() {
-        return Logger.getTag(this);
+        return Logger.getIdentityHash(this);
     }
 
     @Nullable
-    public static LinkRoutes forConnectionType(NetworkMonitor.ConnectionType type) {
+    public static LinkRoutes forConnectionType(ConnectivityMgr.NetworkType type) {
         // Returns null when the reflective call fails or yields no link properties; type NONE is
         // rejected because it has no link to query.
-        Preconditions.checkArgument(type != null && type != NetworkMonitor.ConnectionType.NONE);
+        Preconditions.check(type != null && type != ConnectivityMgr.NetworkType.NONE);
 
         Logger.i("", "type: " + type);
         LinkRoutes routes = null;
@@ -39,7 +39,7 @@ public class LinkRoutes {
             // hidden ConnectivityManager API, reached through reflection
             Object linkProperties = ContextHolder.getConnectivityManager().getClass()
                     .getMethod("getLinkProperties", int.class)
-                    .invoke(ContextHolder.getConnectivityManager(), type.getTypeInfo().type);
+                    .invoke(ContextHolder.getConnectivityManager(), type.getInterfaceInfo().sdkValue);
             if (linkProperties == null) {
                 Logger.e("", "invoke getLinkProperties failed");
             } else {
@@ -118,8 +118,8 @@ public class LinkRoutes {
         for (Route route : getRoutes()) {
             // A route with no usable interface name is still accepted, since it cannot be ruled
             // out as belonging to this connection.
-            if (!StringUtils.isUsableInterface(route.getInterface())
-                    || connectionType.getTypeInfo().matchesInterface(route.getInterface())) {
+            if (!StringUtils.isNotEmpty(route.getInterface())
+                    || connectionType.getInterfaceInfo().matchesInterface(route.getInterface())) {
                 gateway = route.getGateway();
                 // gateway is reassigned for every matching route, so the found flag, not a null
                 // check, decides what is returned.

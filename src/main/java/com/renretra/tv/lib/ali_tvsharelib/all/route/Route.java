@@ -15,13 +15,13 @@ public class Route {
     private Object rawRoute;
 
     private String logTag() {
-        return Logger.getTag(this);
+        return Logger.getIdentityHash(this);
     }
 
     @Nullable
     public static Route wrap(Object route) {
         // Rejects null, so every Route always holds a raw route object.
-        Preconditions.checkArgument(route != null);
+        Preconditions.check(route != null);
 
         Route wrapper = new Route();
         wrapper.rawRoute = route;

@@ -64,12 +64,12 @@ public class ConnectivityMgr {
     }
 
     private ConnectivityMgr() {
-        Logger.info(logTag(), "hit");
+        Logger.i(logTag(), "hit");
         registerInterfaces();
     }
 
     private void stop() {
-        Logger.info(logTag(), "hit");
+        Logger.i(logTag(), "hit");
         com.renretra.tv.lib.ali_tvsharelib.all.network.ConnectivityMonitor.destroy();
     }
 
@@ -154,8 +154,8 @@ public class ConnectivityMgr {
             @Override
             public void run() {
                 Preconditions.check(ThreadUtils.isMainThread());
-                Logger.info(logTag(), "start conn monitor");
-                com.renretra.tv.lib.ali_tvsharelib.all.network.ConnectivityMonitor.init();
+                Logger.i(logTag(), "start conn monitor");
+                com.renretra.tv.lib.ali_tvsharelib.all.network.ConnectivityMonitor.create();
             }
         };
 
@@ -186,11 +186,11 @@ public class ConnectivityMgr {
             sdkValue = ReflectUtils.getIntField(ContextHolder.getConnectivityManager(),
                     ContextHolder.getConnectivityManager().getClass(), "TYPE_PPPOE");
         } catch (IllegalAccessException | NoSuchFieldException e) {
-            Logger.warn(logTag(), "get TYPE_PPPOE failed");
+            Logger.w(logTag(), "get TYPE_PPPOE failed");
             sdkValue = -1;
         }
 
-        Logger.info(logTag(), "pppoe sdk value is: " + sdkValue);
+        Logger.i(logTag(), "pppoe sdk value is: " + sdkValue);
         return sdkValue;
     }
 

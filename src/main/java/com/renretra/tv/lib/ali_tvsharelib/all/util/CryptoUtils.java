@@ -55,7 +55,7 @@ public class CryptoUtils {
          * Get md5 string of specified content.
          * */
         public static String md5(byte []content) {
-            return StringUtils.toHexString(md5Digest(content));
+            return StringUtils.bytesToHex(md5Digest(content));
         }
 
         /**
@@ -63,7 +63,7 @@ public class CryptoUtils {
          * */
         public static String md5(String content) {
             Preconditions.check(StringUtils.isNotEmpty(content));
-            return StringUtils.toHexString(md5Digest(content.getBytes()));
+            return StringUtils.bytesToHex(md5Digest(content.getBytes()));
         }
     }
 
@@ -206,7 +206,7 @@ public class CryptoUtils {
                 cipher.init(Cipher.ENCRYPT_MODE, key, iv);
                 encrypted = cipher.doFinal(content);
             } catch (GeneralSecurityException e) {
-                Logger.error("", "GeneralSecurityException: " + e.toString());
+                Logger.e("", "GeneralSecurityException: " + e.toString());
                 throw new RuntimeException(e);
             }
             return encrypted;

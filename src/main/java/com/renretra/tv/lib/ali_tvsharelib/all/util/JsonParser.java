@@ -22,14 +22,14 @@ public class JsonParser {
         Preconditions.check(tClz != null);
 
         if (!StringUtils.isNotEmpty(content)) {
-            Logger.warn("", "empty text when parse " + tClz.getName());
+            Logger.w("", "empty text when parse " + tClz.getName());
         } else {
             try {
                 return JSONObject.parseObject(content, tClz);
             } catch (JSONException e) {
-                Logger.error("", "JSONException when parse " + tClz.getName() + ": " + e.toString());
+                Logger.e("", "JSONException when parse " + tClz.getName() + ": " + e.toString());
             } catch (Exception e) {
-                Logger.error("", "Exception when parse " + tClz.getName() + ": " + e.toString());
+                Logger.e("", "Exception when parse " + tClz.getName() + ": " + e.toString());
             }
         }
         return null;
@@ -41,7 +41,7 @@ public class JsonParser {
         boolean succ = null != obj;
 
         if (succ && !obj.checkValid()) {
-            Logger.error("", "check valid do failed: " + tClz.getName());
+            Logger.e("", "check valid do failed: " + tClz.getName());
             succ = false;
         }
 
@@ -55,14 +55,14 @@ public class JsonParser {
     @Nullable
     public static <T> List<T> parseArray(String text, Class<T> tClz) {
         if (!StringUtils.isNotEmpty(text)) {
-            Logger.warn("", "empty text when parse " + tClz.getName());
+            Logger.w("", "empty text when parse " + tClz.getName());
         } else {
             try {
                 return JSONObject.parseArray(text, tClz);
             } catch (JSONException e) {
-                Logger.error("", "JSONException when parse " + tClz.getName() + ": " + e.toString());
+                Logger.e("", "JSONException when parse " + tClz.getName() + ": " + e.toString());
             } catch (Exception e) {
-                Logger.error("", "Exception when parse " + tClz.getName() + ": " + e.toString());
+                Logger.e("", "Exception when parse " + tClz.getName() + ": " + e.toString());
             }
         }
         return null;
@@ -84,14 +84,14 @@ public class JsonParser {
     @Nullable
     public static JSONObject parseJsonObject(String content) {
         if (!StringUtils.isNotEmpty(content)) {
-            Logger.warn("", "empty text");
+            Logger.w("", "empty text");
         } else {
             try {
                 return JSON.parseObject(content);
             } catch (JSONException e) {
-                Logger.error("", "JSONException when parse " + content + ": " + e.toString());
+                Logger.e("", "JSONException when parse " + content + ": " + e.toString());
             } catch (Exception e) {
-                Logger.error("", "Exception when parse " + content + ": " + e.toString());
+                Logger.e("", "Exception when parse " + content + ": " + e.toString());
             }
         }
         return null;

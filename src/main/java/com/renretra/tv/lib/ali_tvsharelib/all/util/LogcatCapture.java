@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.widget.Toast;
 
 import com.renretra.tv.lib.ali_tvsharelib.ContextHolder;
-import com.renretra.tv.lib.ali_tvsharelib.all.permission.PermissionChecker;
+import com.renretra.tv.lib.ali_tvsharelib.all.util2.PermissionChecker;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -65,7 +65,7 @@ public class LogcatCapture {
     }
 
     private String logTag() {
-        return Logger.tag(this);
+        return Logger.getIdentityHash(this);
     }
 
     private void stopThread() {

@@ -10,7 +10,7 @@ import com.renretra.tv.lib.ali_tvsharelib.ContextHolder;
 
 public class PackageUtils {
     private String logTag() {
-        return Logger.tag(this);
+        return Logger.getIdentityHash(this);
     }
 
     /**

@@ -12,7 +12,7 @@ import java.util.List;
 
 public class ProcessUtils {
     private String logTag() {
-        return Logger.tag(this);
+        return Logger.getIdentityHash(this);
     }
 
     /**

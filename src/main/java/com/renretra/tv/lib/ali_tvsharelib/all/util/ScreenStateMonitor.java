@@ -14,7 +14,7 @@ import java.util.LinkedList;
  */
 public class ScreenStateMonitor {
     private String logTag() {
-        return Logger.tag(this);
+        return Logger.getIdentityHash(this);
     }
 
     public static interface ScreenListener {
@@ -60,7 +60,7 @@ public class ScreenStateMonitor {
         Logger.i(logTag(), "hit");
         ContextHolder.getContext().unregisterReceiver(receiver);
         // Every listener must have been removed before stop; leftover listeners fail this check.
-        Preconditions.checkEmpty(listeners.toArray(), this.getClass().getName());
+        Preconditions.assertEmpty(listeners.toArray(), this.getClass().getName());
     }
 
     public void addListener(ScreenListener listener) {

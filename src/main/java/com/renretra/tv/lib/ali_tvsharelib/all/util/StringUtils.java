@@ -64,7 +64,7 @@ public class StringUtils {
     }
 
     public static String bytesToHexWithColon(@NonNull byte[] bytes) {
-        Preconditions.checkArgument(bytes != null);
+        Preconditions.check(bytes != null);
         StringBuilder sb = new StringBuilder();
         if (bytes.length >= 0) {
             for (int i = 0; i < bytes.length; ++i) {
@@ -86,7 +86,7 @@ public class StringUtils {
      * @return 转换后的 uuid (短横在正确的位置上)
      */
     public static String toUuid(String uuid) {
-        Preconditions.checkArgument(isNotEmpty(uuid));
+        Preconditions.check(isNotEmpty(uuid));
         // Only the first 32 characters are regrouped; a shorter string is returned unchanged and
         // extra trailing characters stay after the last group.
         return uuid.replaceFirst("(.{8})(.{4})(.{4})(.{4})(.{12})", "$1-$2-$3-$4-$5");
@@ -98,7 +98,7 @@ public class StringUtils {
      * @return hex the hexadecimal string.
      */
     public static String bytesToHex(@NonNull byte[] bytes) {
-        Preconditions.checkArgument(bytes != null);
+        Preconditions.check(bytes != null);
         StringBuilder sb = new StringBuilder();
         for (byte one : bytes) {
             // Each byte is masked to two lowercase digits, so -1 becomes "ff"; an empty array
@@ -115,10 +115,10 @@ public class StringUtils {
      * @throws NumberFormatException 如果hex包含非法字符
      */
     public static byte[] hexToBytes(@NonNull String hex) throws NumberFormatException {
-        Preconditions.checkArgument(isNotEmpty(hex));
+        Preconditions.check(isNotEmpty(hex));
         // Needs an even length; "0aff" gives {0x0a, (byte)0xff}, and a non-hex pair throws
         // NumberFormatException.
-        Preconditions.checkArgument(hex.length() % 2 == 0);
+        Preconditions.check(hex.length() % 2 == 0);
         ByteBuffer bb = ByteBuffer.allocate(hex.length() / 2);
         for (int i = 0; i < hex.length() / 2; ++i) {
             bb.put((byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16));
@@ -133,8 +133,8 @@ public class StringUtils {
      * @param tag 标签
      */
     public static void dumpHex(@NonNull byte[] bytes, int oneLineBytes, @NonNull String tag) {
-        Preconditions.checkArgument(null != bytes);
-        Preconditions.checkArgument(isNotEmpty(tag));
+        Preconditions.check(null != bytes);
+        Preconditions.check(isNotEmpty(tag));
         // A value of 1 or less falls back to 64 bytes per line.
         if (oneLineBytes <= 1) {
             oneLineBytes = 64;
@@ -168,8 +168,8 @@ public class StringUtils {
      * 【注意】该接口直接读取文件因此会造成阻塞
      */
     public static String readAssetAsString(@NonNull final Context context, @NonNull final String fileName) {
-        Preconditions.checkArgument(null != context);
-        Preconditions.checkArgument(isNotEmpty(fileName));
+        Preconditions.check(null != context);
+        Preconditions.check(isNotEmpty(fileName));
         InputStream in = null;
         String str;
         try {
@@ -198,8 +198,8 @@ public class StringUtils {
      * 【注意】该接口直接读取文件因此会造成阻塞
      */
     public static String readFileAsString(@NonNull final Context context, @NonNull final String filePath) {
-        Preconditions.checkArgument(null != context);
-        Preconditions.checkArgument(isNotEmpty(filePath));
+        Preconditions.check(null != context);
+        Preconditions.check(isNotEmpty(filePath));
         FileInputStream in = null;
         String str;
         try {
@@ -227,7 +227,7 @@ public class StringUtils {
      * @throws IOException 从 InputStream 读取数据时发生异常
      */
     private static String readStream(@NonNull final InputStream is) throws IOException {
-        Preconditions.checkArgument(null != is);
+        Preconditions.check(null != is);
         // Buffer size comes from available(), which is only an estimate, so bytes beyond it are
         // not read.
         int len = is.available();
@@ -355,8 +355,8 @@ public class StringUtils {
     public static boolean matchesRegex(final String str, final String regex) {
         // Both arguments must be non-empty; the pattern is compiled on every call and a bad regex
         // returns false.
-        Preconditions.checkArgument(StringUtils.isNotEmpty(str));
-        Preconditions.checkArgument(StringUtils.isNotEmpty(regex));
+        Preconditions.check(StringUtils.isNotEmpty(str));
+        Preconditions.check(StringUtils.isNotEmpty(regex));
         boolean rc = false;
         try {
             Pattern pat = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);

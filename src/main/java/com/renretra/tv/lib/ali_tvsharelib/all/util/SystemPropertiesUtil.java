@@ -36,13 +36,13 @@ public class SystemPropertiesUtil
             result = method.invoke(systemPropertiesClass, key, defaultValue);
         } catch (IllegalAccessException iae)
         {
-            Logger.error("", "SystemPropertiesUtil.get failed, IllegalAccessException: " + iae.toString());
+            Logger.e("", "SystemPropertiesUtil.get failed, IllegalAccessException: " + iae.toString());
         } catch (InvocationTargetException ite)
         {
-            Logger.error("", "SystemPropertiesUtil.get failed, InvocationTargetException: " + ite.toString());
+            Logger.e("", "SystemPropertiesUtil.get failed, InvocationTargetException: " + ite.toString());
         } catch (NoSuchMethodException nsme)
         {
-            Logger.error("", "SystemPropertiesUtil.get failed, NoSuchMethodException: " + nsme.toString());
+            Logger.e("", "SystemPropertiesUtil.get failed, NoSuchMethodException: " + nsme.toString());
         }
 
         return result != null ? (String) result : defaultValue;
@@ -62,13 +62,13 @@ public class SystemPropertiesUtil
             result = method.invoke(systemPropertiesClass, key, defaultValue);
         } catch (IllegalAccessException iae)
         {
-            Logger.error("", "SystemPropertiesUtil.getInt failed, IllegalAccessException: " + iae.toString());
+            Logger.e("", "SystemPropertiesUtil.getInt failed, IllegalAccessException: " + iae.toString());
         } catch (InvocationTargetException ite)
         {
-            Logger.error("", "SystemPropertiesUtil.getInt failed, InvocationTargetException: " + ite.toString());
+            Logger.e("", "SystemPropertiesUtil.getInt failed, InvocationTargetException: " + ite.toString());
         } catch (NoSuchMethodException nsme)
         {
-            Logger.error("", "SystemPropertiesUtil.getInt failed, NoSuchMethodException: " + nsme.toString());
+            Logger.e("", "SystemPropertiesUtil.getInt failed, NoSuchMethodException: " + nsme.toString());
         }
         return result != null ? (int) result : defaultValue;
     }
@@ -82,13 +82,13 @@ public class SystemPropertiesUtil
             result = method.invoke(systemPropertiesClass, key, defaultValue);
         } catch (IllegalAccessException iae)
         {
-            Logger.error("", "SystemPropertiesUtil.getLong failed, IllegalAccessException: " + iae.toString());
+            Logger.e("", "SystemPropertiesUtil.getLong failed, IllegalAccessException: " + iae.toString());
         } catch (InvocationTargetException ite)
         {
-            Logger.error("", "SystemPropertiesUtil.getLong failed, InvocationTargetException: " + ite.toString());
+            Logger.e("", "SystemPropertiesUtil.getLong failed, InvocationTargetException: " + ite.toString());
         } catch (NoSuchMethodException nsme)
         {
-            Logger.error("", "SystemPropertiesUtil.getLong failed, NoSuchMethodException: " + nsme.toString());
+            Logger.e("", "SystemPropertiesUtil.getLong failed, NoSuchMethodException: " + nsme.toString());
         }
 
         return result != null ? (long) result : defaultValue;
@@ -103,13 +103,13 @@ public class SystemPropertiesUtil
             result = method.invoke(systemPropertiesClass, key, defaultValue);
         } catch (IllegalAccessException iae)
         {
-            Logger.error("", "SystemPropertiesUtil.getBoolean failed, IllegalAccessException: " + iae.toString());
+            Logger.e("", "SystemPropertiesUtil.getBoolean failed, IllegalAccessException: " + iae.toString());
         } catch (InvocationTargetException ite)
         {
-            Logger.error("", "SystemPropertiesUtil.getBoolean failed, InvocationTargetException: " + ite.toString());
+            Logger.e("", "SystemPropertiesUtil.getBoolean failed, InvocationTargetException: " + ite.toString());
         } catch (NoSuchMethodException nsme)
         {
-            Logger.error("", "SystemPropertiesUtil.getBoolean failed, NoSuchMethodException: " + nsme.toString());
+            Logger.e("", "SystemPropertiesUtil.getBoolean failed, NoSuchMethodException: " + nsme.toString());
         }
         return result != null ? (Boolean) result : defaultValue;
     }
@@ -122,10 +122,10 @@ public class SystemPropertiesUtil
             // Looked up by name because the class is hidden from the SDK. The @SuppressLint
             // annotation silences lint's private-API check for this lookup.
             systemPropertiesClass = Class.forName("android.os.SystemProperties");
-            Logger.error("", "android.os.SystemProperties: " + systemPropertiesClass.getName());
+            Logger.e("", "android.os.SystemProperties: " + systemPropertiesClass.getName());
         } catch (ClassNotFoundException cnfe)
         {
-            Logger.error("", "get android.os.SystemProperties failed, ClassNotFoundException: " + cnfe.toString());
+            Logger.e("", "get android.os.SystemProperties failed, ClassNotFoundException: " + cnfe.toString());
             // Leaves the field null when the class cannot be found.
             systemPropertiesClass = null;
         }

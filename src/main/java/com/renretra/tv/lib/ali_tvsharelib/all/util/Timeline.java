@@ -112,7 +112,7 @@ public class Timeline
     {
         if (Logger.isLoggable(Logger2.LogLevel.INFO))
         {
-            Logger.info(getTag(), "hit, name: " + mName);
+            Logger.i(getTag(), "hit, name: " + mName);
         }
         if (mSynchronized)
         {
@@ -139,7 +139,7 @@ public class Timeline
                 {
                     if (Logger.isLoggable(Logger2.LogLevel.INFO))
                     {
-                        Logger.info(getTag(), "hit, name: " + mName);
+                        Logger.i(getTag(), "hit, name: " + mName);
                     }
 
                     events.clear();
@@ -153,7 +153,7 @@ public class Timeline
             {
                 if (Logger.isLoggable(Logger2.LogLevel.INFO))
                 {
-                    Logger.info(getTag(), "hit, name: " + mName);
+                    Logger.i(getTag(), "hit, name: " + mName);
                 }
                 events.clear();
                 properties.clear();
@@ -193,7 +193,7 @@ public class Timeline
                 {
                     if (Logger.isLoggable(Logger2.LogLevel.INFO))
                     {
-                        Logger.info(getTag(), "occur: " + eventName);
+                        Logger.i(getTag(), "occur: " + eventName);
                     }
                     Event event = new Event();
                     event.threadName = Thread.currentThread().getName();
@@ -208,7 +208,7 @@ public class Timeline
             {
                 if (Logger.isLoggable(Logger2.LogLevel.INFO))
                 {
-                    Logger.info(getTag(), "occur: " + eventName);
+                    Logger.i(getTag(), "occur: " + eventName);
                 }
                 Event event = new Event();
                 event.threadName = Thread.currentThread().getName();

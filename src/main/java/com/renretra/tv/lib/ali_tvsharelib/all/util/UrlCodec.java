@@ -13,7 +13,7 @@ public class UrlCodec {
     @Nullable
     public static String encode(String value) {
         // Input that StringUtils.isValidStr rejects returns null rather than an encoded string.
-        if (! StringUtils.isValidStr(value)) {
+        if (! StringUtils.isNotEmpty(value)) {
             return null;
         }
         try {
@@ -30,7 +30,7 @@ public class UrlCodec {
      */
     @Nullable
     public static String decode(String value) {
-        if (! StringUtils.isValidStr(value)) {
+        if (! StringUtils.isNotEmpty(value)) {
             return null;
         }
         try {

@@ -13,12 +13,12 @@ import com.renretra.tv.lib.ali_tvsharelib.ContextHolder;
  */
 public class VersionedPreferences {
     private String tag() {
-        return Logger.getTag(this);
+        return Logger.getIdentityHash(this);
     }
 
     public VersionedPreferences(final String name, final int ver) {
-        Preconditions.checkArgument(StringUtils.isNotEmpty(name));
-        Preconditions.checkArgument(ver >= 0);
+        Preconditions.check(StringUtils.isNotEmpty(name));
+        Preconditions.check(ver >= 0);
         // File name is the simple class name plus "_" plus name, so two instances with the same
         // name share one file.
         this.sp = ContextHolder.getContext().getSharedPreferences(this.getClass().getSimpleName() + "_" + name,
@@ -38,18 +38,18 @@ public class VersionedPreferences {
     }
 
     public String getString(@NonNull final String key, @NonNull final String defVal) {
-        Preconditions.checkArgument(StringUtils.isNotEmpty(key));
-        Preconditions.checkArgument(defVal != null);
+        Preconditions.check(StringUtils.isNotEmpty(key));
+        Preconditions.check(defVal != null);
         return this.sp.getString(key, defVal);
     }
 
     public int getInt(@NonNull final String key, final int defVal) {
-        Preconditions.checkArgument(StringUtils.isNotEmpty(key));
+        Preconditions.check(StringUtils.isNotEmpty(key));
         return this.sp.getInt(key, defVal);
     }
 
     public long getLong(@NonNull final String key, final long defVal) {
-        Preconditions.checkArgument(StringUtils.isNotEmpty(key));
+        Preconditions.check(StringUtils.isNotEmpty(key));
         return this.sp.getLong(key, defVal);
     }
 
@@ -114,37 +114,37 @@ public class VersionedPreferences {
     public VersionedPreferences putString(@NonNull final String key, @NonNull final String val) {
         // Every put and remove requires edit() first and no apply() or commit() since, because
         // both set the editor back to null.
-        Preconditions.checkArgument("have you start edit?", null != this.editor);
-        Preconditions.checkArgument(StringUtils.isNotEmpty(key));
-        Preconditions.checkArgument(val != null);
+        Preconditions.checkWithMessage("have you start edit?", null != this.editor);
+        Preconditions.check(StringUtils.isNotEmpty(key));
+        Preconditions.check(val != null);
         this.editor.putString(key, val);
         return this;
     }
 
     public VersionedPreferences putInt(@NonNull final String key, final int val) {
-        Preconditions.checkArgument("have you start edit?", null != this.editor);
-        Preconditions.checkArgument(StringUtils.isNotEmpty(key));
+        Preconditions.checkWithMessage("have you start edit?", null != this.editor);
+        Preconditions.check(StringUtils.isNotEmpty(key));
         this.editor.putInt(key, val);
         return this;
     }
 
     public VersionedPreferences putLong(@NonNull final String key, long val) {
-        Preconditions.checkArgument("have you start edit?", null != this.editor);
-        Preconditions.checkArgument(StringUtils.isNotEmpty(key));
+        Preconditions.checkWithMessage("have you start edit?", null != this.editor);
+        Preconditions.check(StringUtils.isNotEmpty(key));
         this.editor.putLong(key, val);
         return this;
     }
 
     public VersionedPreferences putBoolean(@NonNull final String key, boolean val) {
-        Preconditions.checkArgument("have you start edit?", null != this.editor);
-        Preconditions.checkArgument(StringUtils.isNotEmpty(key));
+        Preconditions.checkWithMessage("have you start edit?", null != this.editor);
+        Preconditions.check(StringUtils.isNotEmpty(key));
         this.editor.putBoolean(key, val);
         return this;
     }
 
     public VersionedPreferences remove(@NonNull final String key) {
-        Preconditions.checkArgument("have you start edit?", null != this.editor);
-        Preconditions.checkArgument(StringUtils.isNotEmpty(key));
+        Preconditions.checkWithMessage("have you start edit?", null != this.editor);
+        Preconditions.check(StringUtils.isNotEmpty(key));
         this.editor.remove(key);
         return this;
     }

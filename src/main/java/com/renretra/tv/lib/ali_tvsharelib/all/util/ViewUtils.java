@@ -109,7 +109,7 @@ public class ViewUtils
                     v = (ViewGroup) parent;
                 } else
                 {
-                    Logger.error("", "from view: " + descendant + ", target view: " + source);
+                    Logger.e("", "from view: " + descendant + ", target view: " + source);
                     Preconditions.checkWithMessage("the from view is not the ancestor of the target view", false);
                     v = null;
                 }
@@ -153,7 +153,7 @@ public class ViewUtils
                     v = (ViewGroup) parent;
                 } else
                 {
-                    Logger.error("", "from view: " + descendant + ", target view: " + ancestor);
+                    Logger.e("", "from view: " + descendant + ", target view: " + ancestor);
                     Preconditions.checkWithMessage("the target view is not the ancestor of the from view", false);
                     v = null;
                 }
@@ -407,7 +407,7 @@ public class ViewUtils
     {
         Preconditions.check(root != null);
 
-        Logger.info("", "view: " + ViewUtils.describeView(root));
+        Logger.i("", "view: " + ViewUtils.describeView(root));
         if (Build.VERSION.SDK_INT >= 19)
         {
             root.setPadding(root.getPaddingLeft(), root.getPaddingTop() + getStatusBarHeight(), root.getPaddingRight(), root.getPaddingBottom());

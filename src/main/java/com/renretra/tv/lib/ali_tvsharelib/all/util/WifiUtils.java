@@ -44,13 +44,13 @@ public class WifiUtils {
                     Logger.w("", "unexpected supplicant state: " + wifiInfo.getSupplicantState());
                 } else {
                     ssid = wifiInfo.getSSID();
-                    StringUtils.isValidStr(ssid);
+                    StringUtils.isNotEmpty(ssid);
                 }
             }
         } catch (Exception e) {
             Logger.e("", "get ssid exception: " + e);
         }
-        if (! StringUtils.isValidStr(ssid)) {
+        if (! StringUtils.isNotEmpty(ssid)) {
             Logger.e("", "failed to get wifi ssid");
             return defaultSsid;
         }
@@ -76,12 +76,12 @@ public class WifiUtils {
                 Logger.w("", "unexpected supplicant state: " + wifiInfo.getSupplicantState());
             } else {
                 bssid = wifiInfo.getBSSID();
-                StringUtils.isValidStr(bssid);
+                StringUtils.isNotEmpty(bssid);
             }
         } catch (Exception e) {
             Logger.e("", "get bssid exception: " + e);
         }
-        if (! StringUtils.isValidStr(bssid)) {
+        if (! StringUtils.isNotEmpty(bssid)) {
             Logger.e("", "failed to get wifi bssid");
             return defaultBssid;
         }
