@@ -268,7 +268,7 @@ public class CryptoUtils {
             Mac mac = null;
             try {
                 mac = Mac.getInstance(hmacAlgorithm);
-                SecretKeySpec secretKey = new SecretKeySpec (content, hmacAlgorithm);
+                SecretKeySpec secretKey = new SecretKeySpec (key, hmacAlgorithm);
                 mac.init (secretKey);
                 return mac.doFinal(content);
             } catch (NoSuchAlgorithmException e) {

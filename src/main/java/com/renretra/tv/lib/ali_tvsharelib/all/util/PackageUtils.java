@@ -38,9 +38,9 @@ public class PackageUtils {
     }
 
     /**
-     * Despite the name, this is true only when the app shares the system uid's signature.
+     * True only when the app shares the system uid's signature.
      */
-    public static boolean isDebuggable() {
+    public static boolean isSystemSignature() {
         ApplicationInfo applicationInfo = null;
         try {
             applicationInfo = ContextHolder.getContext().getPackageManager().getApplicationInfo(ContextHolder.getContext().getPackageName(), 0);
@@ -60,9 +60,9 @@ public class PackageUtils {
     }
 
     /**
-     * Despite the name, this tests FLAG_DEBUGGABLE in the manifest flags, not the signature.
+     * Tests FLAG_DEBUGGABLE in the manifest flags.
      */
-    public static boolean isSystemSignature() {
+    public static boolean isDebuggable() {
         ApplicationInfo application = ContextHolder.getContext().getApplicationInfo();
         return (application.flags & ApplicationInfo.FLAG_DEBUGGABLE) == ApplicationInfo.FLAG_DEBUGGABLE;
     }
