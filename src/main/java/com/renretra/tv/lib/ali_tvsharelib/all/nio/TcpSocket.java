@@ -85,15 +85,15 @@ public class TcpSocket extends AsyncSocket {
 
     @Override
     void onEvent(int eventType, NioEvent.NioEventInfo eventInfo) {
-        // Event codes 8, 4 and 1 map to connect, receive and send; any other code fails the state
-        // check.
+        // Event codes 8, 4 and 1 (OP_CONNECT, OP_WRITE, OP_READ) map to connect, send and
+        // receive; any other code fails the state check.
         if (8 == eventType) {
             listener.onConnect(this, eventInfo.isSucceeded());
         } else if (4 == eventType) {
             // The payload is passed back as the caller's buffer, cast from the event data.
-            listener.onRecv(this, eventInfo.isSucceeded(), (ByteBuffer) eventInfo.payload);
-        } else if (1 == eventType) {
             listener.onSend(this, eventInfo.isSucceeded(), (ByteBuffer) eventInfo.payload);
+        } else if (1 == eventType) {
+            listener.onRecv(this, eventInfo.isSucceeded(), (ByteBuffer) eventInfo.payload);
         } else {
             Preconditions.check(false);
         }

@@ -60,8 +60,7 @@ public class UdpSocket extends AsyncSocket {
 
     @Override
     void onEvent(int eventType, NioEvent.NioEventInfo eventInfo) {
-        // For UDP, code 4 is a send result and 1 a receive result, the reverse of TcpSocket's
-        // codes.
+        // Code 4 (OP_WRITE) is a send result and 1 (OP_READ) a receive result, as in TcpSocket.
         if (4 == eventType) {
             listener.onSend(this, eventInfo.isSucceeded(), (ByteBuffer) eventInfo.payload, (SocketAddress) eventInfo.address);
         } else if (1 == eventType) {
