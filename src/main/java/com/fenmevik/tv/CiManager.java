@@ -1,5 +1,6 @@
 package com.fenmevik.tv;
 
+import com.fenmevik.tv.connection.ServiceConnector;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ServiceConnection;
@@ -20,7 +21,7 @@ import java.util.List;
  * CiManager provides APIs to control the Common Interface (CI) module.
  *
  */
-public final class CiManager extends TvManagerBase.ServiceConnector {
+public final class CiManager extends ServiceConnector {
     /** Log tag */
     private static final String TAG = "O00000o";
 

@@ -1,5 +1,6 @@
 package com.fenmevik.tv;
 
+import com.fenmevik.tv.connection.ServiceConnector;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ServiceConnection;

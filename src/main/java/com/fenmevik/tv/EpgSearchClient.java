@@ -1,5 +1,6 @@
 package com.fenmevik.tv;
 
+import com.fenmevik.tv.connection.ServiceConnector;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ServiceConnection;
@@ -12,7 +13,7 @@ import com.fenmevik.tv.service.ISearchRemoteService;
 
 import java.util.List;
 
-public final class EpgSearchClient extends ServiceClient.ServiceConnector {
+public final class EpgSearchClient extends ServiceConnector {
     private static final String TAG = "O0000O0o";
     private static boolean DEBUG = false;
     private ISearchRemoteService remoteService = null;

@@ -1,5 +1,6 @@
 package com.fenmevik.tv;
 
+import com.fenmevik.tv.connection.ServiceConnector;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ServiceConnection;
@@ -22,7 +23,7 @@ import java.util.List;
  * A client for the source service; calls made before the binding completes or after it drops
  * return the fallback value of each method.
  */
-public class SourceManager extends ServiceClient.ServiceConnector {
+public class SourceManager extends ServiceConnector {
     private static final String TAG = "O00oOooO";
     private static boolean DEBUG = false;
 

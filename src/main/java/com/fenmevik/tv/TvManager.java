@@ -1,5 +1,6 @@
 package com.fenmevik.tv;
 
+import com.fenmevik.tv.connection.ServiceConnector;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ServiceConnection;
@@ -21,7 +22,7 @@ import java.util.List;
 /**
  * Provides access to the TV configuration, picture and source services.
  */
-public class TvManager extends ServiceBase.ServiceConnector {
+public class TvManager extends ServiceConnector {
 
 	private static boolean DEBUG;
 	

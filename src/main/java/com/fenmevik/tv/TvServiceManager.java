@@ -1,5 +1,6 @@
 package com.fenmevik.tv;
 
+import com.fenmevik.tv.connection.ServiceConnector;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ServiceConnection;
@@ -16,7 +17,7 @@ import com.fenmevik.tv.service.SourceRemoteService;
  * Wraps three remote services (configuration, audio, source) behind one manager. The constructor
  * binds all three, and the manager counts as available only when all three are connected.
  */
-public class TvServiceManager extends TvManagerBase.ServiceConnector {
+public class TvServiceManager extends ServiceConnector {
     private static final String TAG = "O00000Oo";
     private static boolean DEBUG;
 
@@ -47,7 +48,7 @@ public class TvServiceManager extends TvManagerBase.ServiceConnector {
 
                 // A new observer is created on every connect. disconnect() unregisters whichever
                 // instance was stored last.
-                serviceObserver = new ConfigurationObserverStub();
+                serviceObserver = new ConfigLoadedCallback();
                 try {
                     if (configService != null) {
                         configService.registerObserver(serviceObserver);

@@ -69,7 +69,7 @@ public class TvServiceManager2 extends ServiceConnector {
                 if (DEBUG) {
                     Log.d(TAG, "onServiceConnected... remote service: " + configurationService);
                 }
-                configurationObserver = new ConfigurationObserver();
+                configurationObserver = new ConfigLoadedCallback();
                 try {
                     if (configurationService != null) {
                         configurationService.registerObserver(configurationObserver);

@@ -74,10 +74,10 @@ public class FactoryManager extends ServiceConnector {
         ServiceConnection connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                configService = ConfigurationRemoteService.Stub.asInterface(service);
+                configService = ConfigurationRemoteService.ConfigurationRemoteServiceStub.asInterface(service);
                 if (DEBUG) Log.d(TAG, "onServiceConnected... remote service: " + configService);
                 //register observer
-                configObserver = new ConfigObserver();
+                configObserver = new ConfigLoadedCallback();
                 try {
                     if (configService != null) {
                         configService.registerObserver(configObserver);

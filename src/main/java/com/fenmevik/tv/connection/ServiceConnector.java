@@ -226,7 +226,7 @@ public abstract class ServiceConnector {
 	 * onConnected then.
 	 */
 	public class ConfigLoadedCallback extends
-			ConfigurationServiceObserver.Stub {
+			ConfigurationServiceObserver.ConfigurationServiceObserverStub {
 
 		@Override
 		public void onConfigurationChanged() throws RemoteException {
