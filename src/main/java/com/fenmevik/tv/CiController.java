@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.fenmevik.tv.common.AbstractChannelInfo;
-import com.fenmevik.tv.dtv.CiNotificationListener;
+import com.fenmevik.tv.dtv.CiListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,9 +107,9 @@ public final class CiController {
         // The notification listener is registered at construction, so notifications may arrive
         // before any card, menu or host listener is registered.
         this.ciManager = TvManager2.getInstance().getTunerClient(context);
-        ciManager.addListener(new CiNotificationListener() {
+        ciManager.addListener(new CiListener() {
             @Override
-            public void onNotification(final String notificationText) {
+            public void onCiStatus(final String notificationText) {
                 Log.v(TAG, "CI notification: " + notificationText);
                 // Every incoming notification may be queued; flushPendingNotifications replays it
                 // later.

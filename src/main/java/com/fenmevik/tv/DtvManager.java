@@ -250,7 +250,7 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 	}
 
 	@Override
-	public int getChannelCount3(ChannelFilter filter) {
+	public int getChannelCount(ChannelFilter filter) {
 		int count = 0;
 		// A null filter is replaced by ChannelFilter(0) before the call is sent to the service.
 		if (filter == null) {
@@ -266,7 +266,7 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 	}
 
 	@Override
-	public int getCurrentChannelNumber3() {
+	public int getCurrentChannelNumber() {
 		int curChannelId = -1;
 		try {
 			if (checkServiceBound(remoteService))
@@ -279,7 +279,7 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 	}
 
 	@Override
-	public boolean channelDown3(ChannelFilter filter) {
+	public boolean channelDown(ChannelFilter filter) {
 		try {
 			if (checkServiceBound(remoteService))
 				return (remoteService.channelDown(filter));
@@ -292,7 +292,7 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 	}
 
 	@Override
-	public boolean channelUp3(ChannelFilter filter) {
+	public boolean channelUp(ChannelFilter filter) {
 		try {
 			if (checkServiceBound(remoteService))
 				return (remoteService.channelUp(filter));
@@ -304,7 +304,7 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 	}
 
 	@Override
-	public int selectChannel3(int channelNumber) {
+	public int selectChannel(int channelNumber) {
 		int rtnValue = -1;
 		try {
 			if (checkServiceBound(remoteService))
@@ -318,7 +318,7 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 	}
 
 	@Override
-	public int swapPreviousChannel3() {
+	public int swapPreviousChannel() {
 		int rtnValue = -1;
 		try {
 			if (checkServiceBound(remoteService))
@@ -331,7 +331,7 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 	}
 
 	@Override
-	public boolean updateChannelInfo5(AbstractChannelInfo info) {
+	public boolean updateChannelInfo(AbstractChannelInfo info) {
 		return updateChannelInfo4((DtvChannelInfo) info);
 	}
 
@@ -348,7 +348,7 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 	}
 
 	@Override
-	public int moveChannel3(int channelId, int newChannelId) {
+	public int moveChannel(int channelId, int newChannelId) {
 		int rtnValue = -1;
 		try {
 			if (checkServiceBound(remoteService))
@@ -360,7 +360,7 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 	}
 
 	@Override
-	public String renameChannel3(int channelNum, String name) {
+	public String renameChannel(int channelNum, String name) {
 		String tempStr = null;
 		try {
 			if (checkServiceBound(remoteService))
@@ -372,7 +372,7 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 	}
 
 	@Override
-	public int setSkipChannel3(int channelId, boolean skipChannel) {
+	public int setSkipChannel(int channelId, boolean skipChannel) {
 		int rtnValue = -1;
 		try {
 			if(checkServiceBound(remoteService))
@@ -461,7 +461,7 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 	}
 
 	@Override
-	public int deleteChannel3(int channelId) {
+	public int deleteChannel(int channelId) {
 		int rtnValue = -1;
 		try {
 			if(checkServiceBound(remoteService))
@@ -485,12 +485,12 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 	}
 
 	@Override
-	public AbstractChannelInfo getChannelInfo3(int channelId) {
+	public AbstractChannelInfo getChannelInfo(int channelId) {
 		return getDtvChannelInfo(channelId);
 	}
 
 	@Override
-	public List<DtvChannelInfo> getChannelList3(ChannelFilter filter) {
+	public List<DtvChannelInfo> getChannelList(ChannelFilter filter) {
 		if (filter == null) {
 			filter = new ChannelFilter(0);
 		}
@@ -512,13 +512,13 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 	 *         middleware.
 	 */
 	@Override
-	public boolean autoScan5(ScanParametersBase scanParas) {
+	public boolean autoScan(ScanParametersBase scanParas) {
 		// This cast chooses the DtvScanParameters overload. Without it, the method would call
 		// itself forever. A non-DTV parameter object throws ClassCastException.
-		return autoScan5((DtvScanParameters)scanParas);
+		return autoScan((DtvScanParameters)scanParas);
 	}
 	
-	public boolean autoScan5(DtvScanParameters scanParas) {
+	public boolean autoScan(DtvScanParameters scanParas) {
 		boolean rtnValue = false;
 
 		try {
@@ -538,7 +538,7 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 	}
 
 	@Override
-	public boolean manualScan5(ScanParametersBase scanParas) {
+	public boolean manualScan(ScanParametersBase scanParas) {
 		return manualScan4((DtvScanParameters) scanParas);
 	}
 
@@ -567,7 +567,7 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 	}
 
 	@Override
-	public boolean cancelScan3() {
+	public boolean cancelScan() {
 		boolean rtnValue = false;
 		try {
 			if (checkServiceBound(remoteService)) {
@@ -582,7 +582,7 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 	}
 
 	@Override
-	public boolean isScanInProgress3() {
+	public boolean isScanInProgress() {
 		boolean status = false;
 		try {
 			if (checkServiceBound(remoteService))

@@ -613,7 +613,7 @@ public class TvManager extends ServiceConnector {
 		}
 		int resolution = -1;
 		int height = videoInfo.getVideoHeight();
-		boolean isProgressiveResolution = videoInfo.isProgressive();
+		boolean isProgressiveResolution = !videoInfo.isInterlaced();
 		Log.d(TAG, "Source:" + sourceId + ",VideoHeight:" + height + ",Progressive:" + isProgressiveResolution);
 		// 1024 and 1792 map to 0 and 256 maps to 1, ignoring height. Groups 512, 768 and 1280
 		// depend on height and scan type, and any other group gives -1.

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.fenmevik.tv.common.ConfigValue;
 import com.fenmevik.tv.connection.ServiceConnector;
-import com.fenmevik.tv.listener.TvEventListener;
+import com.fenmevik.tv.config.TvEventListener;
 import com.fenmevik.tv.service.ConfigurationRemoteService;
 import com.fenmevik.tv.service.ConfigurationServiceObserver;
 import com.fenmevik.tv.service.IFactoryService;
@@ -851,7 +851,7 @@ public class TvServiceManager2 extends ServiceConnector {
                             return;
                         }
                         Log.w(TAG, "The action can not be recognized");
-                        listener.onOptionChanged(action, value);
+                        listener.onConfigChanged(action, value);
                         break;
                     case 0xA1090000:
                         if (setConfigurationIntValue(configurationService, 0,
@@ -865,7 +865,7 @@ public class TvServiceManager2 extends ServiceConnector {
                         return;
                     default:
                         Log.w(TAG, "The action can not be recognized");
-                        listener.onOptionChanged(action, value);
+                        listener.onConfigChanged(action, value);
                         break;
                 }
             }

@@ -32,11 +32,11 @@ public class AtvChannelManager extends ChannelListManager<AtvChannelInfo> {
         //---- Set the data sources used by this manager.
         List<ChannelSource> dataSources = new ArrayList<ChannelSource>();
         dataSources.add(new ChannelListStorage(256));
-        mDataSources = dataSources;
+        sources = dataSources;
 
         // Set channel manager parameters
-        mCustomChannelLabelSaveKeyPrefix = "atv_custom_channel_label_";
-        mSaveKey = "atv_channels_userdata";
+        customLabelPrefix = "atv_custom_channel_label_";
+        userDataKey = "atv_channels_userdata";
     }
 
     public static AtvChannelManager getInstance() {

@@ -12,4 +12,22 @@ abstract public interface AtvScanListener extends ChannelListener<AtvChannelInfo
      * code.
      */
     void onScanResult(int channelNumber, int queueLength, int errorCode);
+
+    void onScanStarted();
+
+    void onScanCompleted();
+
+    void onScanCanceled();
+
+    void onScanError();
+
+    void onScanPercentageProgress(int progress, int total);
+
+    void onScanProgress(AtvChannelInfo channelInfo);
+
+    void onScanStatus(int status, int value);
+
+    void onScanFrequency(int frequency);
+
+    void onScanUserIntervention(int type, int value1, int value2);
 }

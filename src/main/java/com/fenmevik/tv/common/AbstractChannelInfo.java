@@ -42,6 +42,15 @@ public abstract class AbstractChannelInfo implements Parcelable, ChannelDetails 
      * Parcel.
      */
     protected int sortIndex = INVALID_VALUE;
+    /** Id of the channel within its channel list; ChannelListManager finds channels by it. */
+    protected int channelId = INVALID_VALUE;
+    /** Rows marked removed stay in the list but show up in no filter. */
+    protected boolean removed = false;
+    /** Name the user gave the channel; empty when none. */
+    protected String customLabel = "";
+    protected int sourceType = INVALID_VALUE;
+    protected int subtitleIndex = INVALID_VALUE;
+    protected int audioTrackIndex = INVALID_VALUE;
 
     protected AbstractChannelInfo() {
     }
@@ -155,6 +164,63 @@ public abstract class AbstractChannelInfo implements Parcelable, ChannelDetails 
     @Override
     public boolean isEncrypted() {
         return (flags & 0x10) > 0;
+    }
+
+    @Override
+    public int getChannelId() {
+        return channelId;
+    }
+
+    public void setChannelId(int channelId) {
+        this.channelId = channelId;
+    }
+
+    /**
+     * The custom label when the user gave one, else the channel name.
+     */
+    @Override
+    public String getChannelLabel() {
+        return (customLabel != null && customLabel.length() > 0) ? customLabel : channelName;
+    }
+
+    public boolean isRemoved() {
+        return removed;
+    }
+
+    public void setRemoved(boolean removed) {
+        this.removed = removed;
+    }
+
+    public String getCustomLabel() {
+        return customLabel;
+    }
+
+    public void setCustomLabel(String label) {
+        this.customLabel = label;
+    }
+
+    public int getSourceType() {
+        return sourceType;
+    }
+
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public int getSubtitleIndex() {
+        return subtitleIndex;
+    }
+
+    public void setSubtitleIndex(int index) {
+        this.subtitleIndex = index;
+    }
+
+    public int getAudioTrackIndex() {
+        return audioTrackIndex;
+    }
+
+    public void setAudioTrackIndex(int index) {
+        this.audioTrackIndex = index;
     }
 
     // --------------------

@@ -29,15 +29,7 @@ public interface ChannelDetails {
 
     public void setEncrypted(boolean encrypted);
 
-    public void setFrequency(int freq);
-
-    public void setSignalStrength(int strength);
-
-    public int getSignalStrengthAt(int groupId);
-
-    public int getSignalQualityAt(int groupId);
-
-    public String formatName(String format);
+    public int setFrequency(int freq);
 
     public int getFrequency();
 
@@ -45,11 +37,9 @@ public interface ChannelDetails {
 
     public boolean isLocked();
 
-    public int getServiceType();
-
     public int getServiceId();
 
-    public int getNetworkId3();
+    public int getChannelId();
 
     public boolean isFavorite();
 
@@ -60,4 +50,20 @@ public interface ChannelDetails {
     public boolean isEncrypted();
 
     public void setHidden(boolean hidden);
+
+    public int getLogicalNumber();
+
+    public void setLogicalNumber(int number);
+
+    public int getSortIndex();
+
+    public void setSortIndex(int index);
+
+    public int getChannelNumber();
+
+    public int setChannelNumber(int number);
+
+    public String getChannelName();
+
+    public String setChannelName(String name);
 }

@@ -161,7 +161,7 @@ public abstract class ChannelListManager<T extends AbstractChannelInfo> {
 
     public int getFirstChannelId() {
         ensureLoaded();
-        return channels.size() > 0 ? channels.get(0).getId() : NO_CHANNEL_ID;
+        return channels.size() > 0 ? channels.get(0).getChannelId() : NO_CHANNEL_ID;
     }
 
     /**
@@ -364,7 +364,7 @@ public abstract class ChannelListManager<T extends AbstractChannelInfo> {
         AbstractChannelInfo channelInfo = null;
         for (int i = 0; i < channels.size(); i++) {
             channelInfo = channels.get(i);
-            if (channelInfo.getId() == channelId) {
+            if (channelInfo.getChannelId() == channelId) {
                 return (T) channelInfo;
             }
         }
@@ -379,7 +379,7 @@ public abstract class ChannelListManager<T extends AbstractChannelInfo> {
      */
     public List<T> loadChannelsFromSources() {
         for (ChannelSource source : sources) {
-            channels = (List<T>) source.loadChannels();
+            channels = (List<T>) source.load();
             loadChannelUserData(channels);
             return channels;
         }
@@ -400,7 +400,7 @@ public abstract class ChannelListManager<T extends AbstractChannelInfo> {
         // after one fails.
         for (ChannelSource source : sources) {
             source.setMode(0);
-            result &= source.writeChannels(channelInfoList);
+            result &= source.apply(channelInfoList);
         }
         // The in-memory list and saved order change only if every source succeeded.
         if (result) {
@@ -424,11 +424,11 @@ public abstract class ChannelListManager<T extends AbstractChannelInfo> {
         for (ChannelSource source : sources) {
             // Mode 1 is set before writing changed channels.
             source.setMode(1);
-            result &= source.writeChannels(channelInfoList);
+            result &= source.apply(channelInfoList);
         }
         if (result) {
             for (AbstractChannelInfo channelInfo : channelInfoList) {
-                T currentChInfo = findChannel(channelInfo.getId());
+                T currentChInfo = findChannel(channelInfo.getChannelId());
                 if (currentChInfo != null) {
                     int index = channels.indexOf(currentChInfo);
                     if (index != -1) {
@@ -452,7 +452,7 @@ public abstract class ChannelListManager<T extends AbstractChannelInfo> {
         ensureLoaded();
         boolean result = true;
         for (ChannelSource source : sources) {
-            result &= source.clearChannels();
+            result &= source.clearAll();
         }
 
         // The reset save must run before invalidate, because invalidate nulls the list that tells

@@ -16,135 +16,42 @@ public interface ChannelManager<T extends AbstractChannelInfo, V extends ScanPar
      * @param filter     the channel filter
      * @return the number of channels in this list matching this filter
      */
-    int countChannels(ChannelFilter filter);
+    int getChannelCount(ChannelFilter filter);
 
-    /**
-     * Adds a channel to this manager.
-     *
-     * @param channel the {@link AbstractChannelInfo} to be added
-     *
-     * @return true if the channel is successfully added to the list, false otherwise.
-     */
-    boolean addChannel(T channel);
+    /** Returns the channels in this list that match the given filter. */
+    List<T> getChannelList(ChannelFilter filter);
 
-    /**
-     * Adds scan parameters to this channel manager.
-     *
-     * @param params the parameters to be added
-     *
-     * @return true if the scan parameter is successfully added to the list, false otherwise.
-     */
-    boolean addScanParameters(V params);
+    /** Returns the channel with the given id, or null. */
+    AbstractChannelInfo getChannelInfo(int channelId);
 
-    /**
-     * Deletes all channels from this list that satisfy the given filter.
-     *
-     * @param filter the channel filter
-     *
-     * @return true if the channel is successfully deleted from the list, false otherwise.
-     */
-    boolean deleteChannels(ChannelFilter filter);
+    /** Writes the given channel's changed fields back to the list. */
+    boolean updateChannelInfo(AbstractChannelInfo channel);
 
-    /**
-     * Deletes the given scan parameters.
-     *
-     * @param params the parameters to be deleted
-     *
-     * @return true if the scan parameter is successfully deleted from the list, false otherwise.
-     */
-    boolean deleteScanParameters(V params);
+    int getCurrentChannelNumber();
 
-    /**
-     * Returns the channels in this list that match the given filter.
-     *
-     * @param filter the channel filter
-     * @return the matching channels
-     */
-    List<T> getChannels(ChannelFilter filter);
+    boolean channelDown(ChannelFilter filter);
 
-    /**
-     * Returns {@code true} if this channel list contains at least one channel which
-     * matches the given filter.
-     *
-     * @param filter the {@link ChannelFilter} that this search uses for comparison
-     */
-    boolean hasChannels(ChannelFilter filter);
+    boolean channelUp(ChannelFilter filter);
 
-    /**
-     * @param start the start index
-     * @param flag  the flag value
-     */
-    int updateChannelFlags(int start, boolean flag);
+    int selectChannel(int channelNumber);
 
-    /**
-     * Gets the channel name at the specified index.
-     *
-     * @param index  the index to get the channel name.
-     * @param format the string format for the channel name.
-     * @return the channel name.
-     */
-    String getChannelName(int index, String format);
+    int swapPreviousChannel();
 
-    /**
-     * Gets the first match.
-     *
-     * @param start the index to start searching.
-     * @param key   the key to search.
-     * @return the index of the channel with the key.
-     */
-    int getChannelIndex(int start, int key);
+    int setSkipChannel(int channelId, boolean skip);
 
-    /**
-     *
-     * Gets the channel key at the specified index.
-     *
-     * @param index the index to get the channel key.
-     *
-     * @return the key at the given index.
-     */
-    int getChannelNumber(int index);
+    int moveChannel(int channelId, int newChannelId);
 
-    /**
-     * Gets the source ID at the specified index.
-     *
-     * @param index the index to get the source ID.
-     *
-     * @return the source ID.
-     */
-    int getChannelSource(int index);
+    int deleteChannel(int channelId);
 
-    /**
-     * Gets the channel info at the specified index.
-     *
-     * @param index the index to get the channel info.
-     *
-     * @return the channel info.
-     */
-    T getChannelAt(int index);
+    String renameChannel(int channelId, String name);
 
-    /**
-     * Gets the total number of channels.
-     */
-    int getChannelTotal();
+    /** Starts a full scan with the given parameters. */
+    boolean autoScan(ScanParametersBase params);
 
-    /**
-     * Gets the number of index records.
-     *
-     * @return the number of index records.
-     */
-    int getRecordCount();
+    /** Starts a scan of the given parameters' frequency only. */
+    boolean manualScan(ScanParametersBase params);
 
-    /**
-     * Indicates if a scan is in progress.
-     *
-     * @return true if scanning, false if not scanning.
-     */
-    boolean isScanning();
+    boolean cancelScan();
 
-    /**
-     * Call to determine if the channel manager is ready to be used.
-     *
-     * @return true if it's safe to read from the channel manager.
-     */
-    boolean isReady();
+    boolean isScanInProgress();
 }

@@ -19,7 +19,7 @@ public interface ChannelSource extends ValueStore<List<? extends AbstractChannel
 
     public static final int ACTION_DELETE = 2;
 
-    public void setAction(int action);
+    public void setMode(int mode);
 
     public boolean clearAll();
 }

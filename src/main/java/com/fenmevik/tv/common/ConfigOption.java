@@ -79,7 +79,7 @@ public abstract class ConfigOption implements ConfigOption2 {
                     // the value.
                     if (!(stateManager instanceof NonPersistentSink)) {
                         if (stateManager instanceof PreferenceConfig) Log.d(TAG, "Saving 0x" +Integer.toHexString(configKey) + " to SharedPref");
-                        if (!stateManager.setOption(persistToEeprom, v)) {
+                        if (!stateManager.set(persistToEeprom, v)) {
                             // The first sink that fails stops the loop; sinks earlier in the list
                             // keep the new value and currentValue has already changed.
                             return -10001;
@@ -100,9 +100,9 @@ public abstract class ConfigOption implements ConfigOption2 {
                 currentValue = v;
                 for (ConfigConstraint stateManager : sinks) {
                     if (stateManager instanceof PreferenceConfig) {
-                        ConfigValue value = (ConfigValue) stateManager.loadValueObject();
+                        ConfigValue value = (ConfigValue) stateManager.load();
                         if (value == null) { // no value has been saved, save it
-                            if (!stateManager.saveValue(v)) {
+                            if (!stateManager.apply(v)) {
                                 return -10001;
                             }
                         }
@@ -125,7 +125,7 @@ public abstract class ConfigOption implements ConfigOption2 {
         ConfigValue storedValue = null;
         if (sinks != null) {
             for (ConfigConstraint stateManager : sinks) {
-                storedValue = (ConfigValue) stateManager.getValue(readFromEeprom);
+                storedValue = (ConfigValue) stateManager.get(readFromEeprom);
                 if (storedValue != null) {
                     break;
                 }
@@ -153,7 +153,7 @@ public abstract class ConfigOption implements ConfigOption2 {
         if (sinks != null) {
             for (ConfigConstraint stateManager : sinks) {
                 if (stateManager instanceof PreferenceConfig) {
-                    synchValue = (ConfigValue) stateManager.getValue(readFromEeprom);
+                    synchValue = (ConfigValue) stateManager.get(readFromEeprom);
                     // Only the first PreferenceConfig sink is read, even when it holds no value.
                     break;
                 }
@@ -210,7 +210,7 @@ public abstract class ConfigOption implements ConfigOption2 {
                     // the result depends on currentValue having been loaded.
                     if (currentValue != null && currentValue.getType() == 64) {
                         ConfigValue newConfigValue = ConfigValue.createForType(64);
-                        newConfigValue.setBooleanValue2(configValue.getIntValue() == 1);
+                        newConfigValue.setBooleanValue(configValue.getIntValue() == 1);
                         return newConfigValue;
                     }
 
@@ -223,7 +223,7 @@ public abstract class ConfigOption implements ConfigOption2 {
                     if (configValue.getMaxValue() == 1 && configValue.getMinValue() == 0) {
                         // Special-case 1/0 -> toggle to mapped to boolean
                         ConfigValue newConfigValue = ConfigValue.createForType(64);
-                        newConfigValue.setBooleanValue2(configValue.getIntValue() == 1);
+                        newConfigValue.setBooleanValue(configValue.getIntValue() == 1);
                         return newConfigValue;
                     } else {
                         ConfigValue newConfigValue = ConfigValue.createForType(1);
@@ -278,7 +278,7 @@ public abstract class ConfigOption implements ConfigOption2 {
                 case 1: {
                     if (currentValue != null && currentValue.getType() == 64) {
                         ConfigValue newConfigValue = ConfigValue.createForType(64);
-                        newConfigValue.setBooleanValue2(configValue.getIntValue() == 1);
+                        newConfigValue.setBooleanValue(configValue.getIntValue() == 1);
                         return newConfigValue;
                     }
                     return configValue;
@@ -288,7 +288,7 @@ public abstract class ConfigOption implements ConfigOption2 {
                     if (configValue.getMaxValue() == 1 && configValue.getMinValue() == 0) {
                         // Special-case 1/0 -> toggle to mapped to boolean
                         ConfigValue newConfigValue = ConfigValue.createForType(64);
-                        newConfigValue.setBooleanValue2(configValue.getIntValue() == 1);
+                        newConfigValue.setBooleanValue(configValue.getIntValue() == 1);
                         return newConfigValue;
                     } else {
                         ConfigValue newConfigValue = ConfigValue.createForType(1);

@@ -14,21 +14,25 @@ public interface ConfigOption2 {
 
     public static final int FLAG_FOUR = 4;
 
-    public int checkValue(ConfigValue search);
+    /** True once a value has been read or set. */
+    public boolean hasValue();
 
-    public int checkValueAt(int groupId, ConfigValue search);
+    /** Sets the value and writes it to the hardware and the sinks; 0 on success. */
+    public int setOption(int persistToEeprom, ConfigValue value);
 
-    public void setReadOnly(boolean readOnly);
+    /** Saves the value to the persistent sinks that hold none yet; 0 on success. */
+    public int saveValue(ConfigValue value);
 
-    public ConfigValue getValueAt(int index);
+    public ConfigValue getValue(int readFromEeprom);
 
-    public int getMaxAt(int index);
+    /** Writes the saved value to the hardware; 0 on success. */
+    public int syncToHardware(int readFromEeprom);
+
+    public void setHardwareSync(boolean sync);
 
     public int getFlags();
 
     public String getName();
-
-    public boolean isReadOnly();
 
     public void setFlags(int flags);
 

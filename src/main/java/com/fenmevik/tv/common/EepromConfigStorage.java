@@ -16,22 +16,22 @@ public class EepromConfigStorage extends StorageHelperBase {
     private final int configType;
 
     @Override
-    public boolean setOption(int persistToEeprom, Object v) {
-        return writeValue(persistToEeprom, (ConfigValue) v);
+    public boolean set(int persistToEeprom, ConfigValue v) {
+        return writeValue(persistToEeprom, v);
     }
 
     @Override
-    public boolean saveValue(Object v) {
-        return writeToEeprom((ConfigValue) v);
+    public boolean apply(ConfigValue v) {
+        return writeToEeprom(v);
     }
 
     @Override
-    public Object getValue(int readFromEeprom) {
+    public ConfigValue get(int readFromEeprom) {
         return readValue(readFromEeprom);
     }
     
     @Override
-    public Object loadValueObject() {
+    public ConfigValue load() {
         // Returns null when the read fails, which saveValue in ConfigOption treats as nothing
         // saved yet.
         return loadFromEeprom();

@@ -70,7 +70,7 @@ public class PreferenceCacheManager {
 
     public void trimAll() {
         for (PreferenceStore cache : cacheByContext.values()) {
-            cache.trim();
+            cache.flushCache();
         }
     }
 }

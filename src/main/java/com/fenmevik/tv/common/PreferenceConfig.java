@@ -10,7 +10,7 @@ import java.io.UnsupportedEncodingException;
  * Reads and writes one typed preference key through the shared per-Context PreferenceStore,
  * encoding structured values as delimited strings.
  */
-public class PreferenceConfig extends StorageHelperBase<ConfigValue> {
+public class PreferenceConfig extends StorageHelperBase {
 
     private static final String TAG = "O00O0o00";
 
@@ -114,6 +114,26 @@ public class PreferenceConfig extends StorageHelperBase<ConfigValue> {
             return null;
         }
         return loadValue(inputId);
+    }
+
+    @Override
+    public boolean set(int inputId, ConfigValue value) {
+        return save(inputId, value);
+    }
+
+    @Override
+    public boolean apply(ConfigValue value) {
+        return save(value);
+    }
+
+    @Override
+    public ConfigValue get(int inputId) {
+        return load(inputId);
+    }
+
+    @Override
+    public ConfigValue load() {
+        return loadDefault();
     }
 
     public boolean contains() {
@@ -282,7 +302,7 @@ public class PreferenceConfig extends StorageHelperBase<ConfigValue> {
         }
         switch (valueType) {
             case 1: // int
-                prefs.put(inputKey, Integer.valueOf(value.getIntValue()));
+                prefs.putInt(inputKey, Integer.valueOf(value.getIntValue()));
                 result = true;
                 break;
             case 14: { // int array with range
@@ -319,7 +339,7 @@ public class PreferenceConfig extends StorageHelperBase<ConfigValue> {
                 }
                 break;
             case 64: // boolean
-                prefs.put(inputKey, Boolean.valueOf(value.getBooleanValue()));
+                prefs.putBoolean(inputKey, Boolean.valueOf(value.getBooleanValue()));
                 result = true;
                 break;
             case 7: { // ranged int

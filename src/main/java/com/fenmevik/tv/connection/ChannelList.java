@@ -68,7 +68,7 @@ public class ChannelList {
 			stb.append(", Frequency=");
 			stb.append(ci.getFrequency());
 			stb.append(", BroadcastMedium=");
-			stb.append(ci.getBroadcastMedium());
+			stb.append(ci.getChannelType());
 			stb.append("]");
 		}
 		stb.append("}");

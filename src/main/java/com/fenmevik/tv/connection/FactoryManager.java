@@ -754,6 +754,20 @@ public class FactoryManager extends ServiceConnector {
         new CleanAppsThread(mContext, cleanAll, callback).start();
     }
 
+    /**
+     * The launch counts live in a hidden method of the firmware's ActivityManager; a platform
+     * without it has no counts (null).
+     */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Integer> getAllPackageLaunchCounts(ActivityManager am) {
+        try {
+            return (Map<String, Integer>) ActivityManager.class.getMethod("getAllPackageLaunchCounts").invoke(am);
+        } catch (ReflectiveOperationException e) {
+            Log.w(TAG, "getAllPackageLaunchCounts not available", e);
+            return null;
+        }
+    }
+
     private class CleanAppsThread extends Thread {
         private Context mContext;
         private boolean uninstallNonSystem;
@@ -808,7 +822,7 @@ public class FactoryManager extends ServiceConnector {
             Map<String, Integer> launchCounts = null;
 
             try {
-                launchCounts = am.getAllPackageLaunchCounts();
+                launchCounts = getAllPackageLaunchCounts(am);
             } catch (SecurityException e) {
                 Log.w(TAG, "no permission android.permission.PACKAGE_USAGE_STATS", e);
             }

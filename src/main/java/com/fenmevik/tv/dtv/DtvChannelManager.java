@@ -139,7 +139,7 @@ public abstract class DtvChannelManager extends ChannelListManager<DtvChannelInf
                     if (found.getFrequency() != pendingFrequency || !found.isEncrypted())
                         continue;
                     found.setEncrypted(false); // clear encryption
-                    found.formatName("");
+                    found.setCustomLabel("");
                     if (found.isFavorite()) {  // clear favorite status
                         found.setFavorite(false);
                     }
@@ -153,7 +153,7 @@ public abstract class DtvChannelManager extends ChannelListManager<DtvChannelInf
                         found.setHidden(false);
                     }
 
-                    renamed.add(found.getNetworkId3());
+                    renamed.add(found.getChannelId());
                 }
 
                 if (renamed.size() > 0) {
@@ -344,7 +344,7 @@ public abstract class DtvChannelManager extends ChannelListManager<DtvChannelInf
 
         lcnConfig = new PreferenceConfig(mContext,
                 "dtv_lcn_as_channel_number", 1);
-        if (!lcnConfig.save2(new ConfigValue(enabled ? 1 : 0))) {
+        if (!lcnConfig.save(new ConfigValue(enabled ? 1 : 0))) {
             Log.e(TAG, "Failed to save dtv_lcn_as_channel_number : " + enabled);
         }
     }
@@ -627,7 +627,7 @@ public abstract class DtvChannelManager extends ChannelListManager<DtvChannelInf
             }
             Log.d(TAG, "FCManager: saveListsInfo as " + info.toString());
 
-            boolean result = infoConfig.save2(new ConfigValue(info
+            boolean result = infoConfig.save(new ConfigValue(info
                     .toString()));
             if (!result) {
                 Log.e(TAG, "Something wrong happens when save list info");
@@ -655,7 +655,7 @@ public abstract class DtvChannelManager extends ChannelListManager<DtvChannelInf
             }
 
             Log.d(TAG, "save list as config value array " + listInfo.toString());
-            boolean result = tempConfig.save2(listInfo);
+            boolean result = tempConfig.save(listInfo);
             if (!result) {
                 Log.e(TAG, "Something wrong happens when save list;listID:"
                         + listId + " list:" + list);

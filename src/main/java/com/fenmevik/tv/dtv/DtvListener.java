@@ -34,4 +34,28 @@ public interface DtvListener extends ChannelListener<DtvChannelInfo> {
      * @param providerId Id of the channel which has been removed.
      */
     void onChannelRemoved(int providerId);
+
+    void onReady();
+
+    void onChannelChanged(DtvChannelInfo info);
+
+    void onTuneProgress(int progress, int eventType);
+
+    void onStateChanged(int state);
+
+    void onStopped();
+
+    void onSearchStarted();
+
+    void onUpdated();
+
+    void onScanProgress(int progress, int eventType);
+
+    void onEventInfoReset();
+
+    void onEventInfoUpdated(int originalChannelId);
+
+    void onEventInfoRefreshed(int originalChannelId);
+
+    void onError(int error);
 }
