@@ -82,7 +82,15 @@ public class FtsTableHelper {
      * tables using IKanalyzer are queried.
      */
     public static void registerTokenizer() {
-        SQLiteConnection.sTokenizerClass = SearchTokenizerNative.class;
+        // The hook is a static field of the firmware's SQLiteConnection; a platform without it
+        // keeps SQLite's own tokenizers.
+        try {
+            java.lang.reflect.Field field = SQLiteConnection.class.getDeclaredField("sTokenizerClass");
+            field.setAccessible(true);
+            field.set(null, SearchTokenizerNative.class);
+        } catch (ReflectiveOperationException e) {
+            Log.w(TAG, "no tokenizer hook in SQLiteConnection", e);
+        }
     }
 
     /**

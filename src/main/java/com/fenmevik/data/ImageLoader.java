@@ -375,7 +375,7 @@ public class ImageLoader {
                     if (match != UriMatcher.NO_MATCH) {
                         List<String> pathSegments = mUri.getPathSegments();
 
-                        c = mContext.getContentResolver().query(MediaContract.Media.mediaSimpleUri,
+                        c = mContext.getContentResolver().query(MediaDataContract.MediaContract.mediaSimpleUri,
                                 new String[] {
                                     "_id"
                                 },
@@ -386,7 +386,7 @@ public class ImageLoader {
                         if (c != null && c.moveToFirst()) {
                             // If the item is already in the local media table, its row URI is used
                             // instead, and the content branch below decodes it.
-                            mUri = Uri.withAppendedPath(MediaBrowserContract.MediaTable.CONTENT_URI, c.getString(0));
+                            mUri = Uri.withAppendedPath(ThumbnailContract.MediaTable.CONTENT_URI, c.getString(0));
                         } else {
                             if (c != null) {
                                 c.close();

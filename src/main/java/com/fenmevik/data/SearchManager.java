@@ -139,7 +139,7 @@ public class SearchManager {
          * The observer in registerObserver watches this same URI, so changing it also changes
          * which notifications trigger a repeat search.
          */
-        public static final Uri CONTENT_SEARCH_URI = MediaContract.Media.CONTENT_SEARCH_URI;
+        public static final Uri CONTENT_SEARCH_URI = MediaDataContract.MediaContract.CONTENT_SEARCH_URI;
 
         private static final String[] PROJECTION = new String[] {
             "_id"
@@ -1022,7 +1022,7 @@ public class SearchManager {
     }
 
     private Cursor queryHistory(ContentResolver resolver, String tag) {
-        return resolver.query(HistoryContract.History.CONTENT_URI, VALUE_PROJECTION,
+        return resolver.query(SearchContract.HistoryContract.CONTENT_URI, VALUE_PROJECTION,
                 WHERE_TAG, new String[] {
                     tag
                 }, ORDER_ID_DESC);
@@ -1067,12 +1067,12 @@ public class SearchManager {
         };
         // Deleting the same keyword first and then inserting it moves an existing keyword to the
         // newest position without creating a duplicate.
-        int count = resolver.delete(HistoryContract.History.CONTENT_URI,
+        int count = resolver.delete(SearchContract.HistoryContract.CONTENT_URI,
                 WHERE_TAG_VALUE, selectionArgs);
         ContentValues values = new ContentValues(2);
         values.put("tag", tableTag);
         values.put("value", tag);
-        resolver.insert(HistoryContract.History.CONTENT_URI, values);
+        resolver.insert(SearchContract.HistoryContract.CONTENT_URI, values);
         if (count == 0) {
             // Removes the oldest history beyond the max history size only
             // when no item is deleted above which implies the new
@@ -1087,7 +1087,7 @@ public class SearchManager {
                         // The selection arguments array is reused, with only the value changed and
                         // the tag kept.
                         selectionArgs[1] = cursor.getString(0);
-                        resolver.delete(HistoryContract.History.CONTENT_URI,
+                        resolver.delete(SearchContract.HistoryContract.CONTENT_URI,
                                 WHERE_TAG_VALUE, selectionArgs);
                     }
                 }
@@ -1125,7 +1125,7 @@ public class SearchManager {
         ContentResolver resolver = context.getContentResolver();
         SearchSource source = getSource(type);
         String tag = source.getTag();
-        resolver.delete(HistoryContract.History.CONTENT_URI, WHERE_TAG,
+        resolver.delete(SearchContract.HistoryContract.CONTENT_URI, WHERE_TAG,
                 new String[] {
                     tag
         });
@@ -1154,7 +1154,7 @@ public class SearchManager {
         ContentResolver resolver = context.getContentResolver();
         SearchSource source = getSource(type);
         String tag = source.getTag();
-        resolver.delete(HistoryContract.History.CONTENT_URI, WHERE_TAG_VALUE,
+        resolver.delete(SearchContract.HistoryContract.CONTENT_URI, WHERE_TAG_VALUE,
                 new String[] {
                         tag, value
                 });

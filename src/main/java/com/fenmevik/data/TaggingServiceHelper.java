@@ -12,13 +12,12 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.fenmevik.data.EpgContract.ChannelTable;
-import com.fenmevik.data.EpgContract.EventChannelJoin;
+import com.fenmevik.data.EpgContract.EventChannels;
 import com.fenmevik.data.EpgContract.EventTable;
 import com.fenmevik.data.EpgContract.FavoriteChannels;
 import com.fenmevik.data.EpgContract.FavoriteEvents;
 import com.fenmevik.data.EpgContract.ReminderEvents;
-import com.fenmevik.data.MediaContract.MediaItems;
-import com.fenmevik.data.MediaContract.Progress;
+import com.fenmevik.data.MediaDataContract.MediaItemsContract;
 import com.fenmevik.data.VodContract.Positions;
 import com.fenmevik.data.VodContract.Tagged;
 
@@ -663,7 +662,7 @@ public class TaggingServiceHelper {
         String mRTimeOfDay;
 
         // We start off by querying the event to reminder with the event ID.
-        final Uri eventUri = Uri.withAppendedPath(EventChannelJoin.CONTENT_URI, Long.toString(eventId));
+        final Uri eventUri = Uri.withAppendedPath(EventChannels.CONTENT_URI, Long.toString(eventId));
         final Cursor eventCursor = cr.query(
                 eventUri,
                 new String[] {
@@ -1222,7 +1221,7 @@ public class TaggingServiceHelper {
      */
     @Deprecated
     public static boolean recordMediaView(Context context, long mediaItemId) {
-        Uri recordUri = MediaItems.buildUriFromId(mediaItemId);
+        Uri recordUri = MediaItemsContract.buildUriWithId(mediaItemId);
         ContentResolver cr = context.getContentResolver();
         // The read and the write are separate calls, so two views recorded at once can both read N
         // and both write N+1.
@@ -1283,7 +1282,7 @@ public class TaggingServiceHelper {
             progress = 100; // The media is viewed (at least one complete time)
 
             // Fetch the view count and increment it by 1
-            Uri recordUri = MediaItems.buildUriFromId(mediaItemId);
+            Uri recordUri = MediaItemsContract.buildUriWithId(mediaItemId);
             ContentResolver cr = context.getContentResolver();
             Cursor c = cr.query(recordUri, new String[] {"num_viewed" }, null, null, null);
             if (c == null) {
@@ -1309,7 +1308,7 @@ public class TaggingServiceHelper {
 
     private static boolean updateMediaProgress(Context context, long mediaItemId,
             ContentValues values) {
-        final Uri progressUri = Progress.buildUriFromId(mediaItemId);
+        final Uri progressUri = MediaItemsContract.buildUriWithId(mediaItemId);
         final ContentResolver cr = context.getContentResolver();
         // An update with no selection affects whatever row the ID URI addresses. Success means at
         // least one row changed.
@@ -1353,7 +1352,7 @@ public class TaggingServiceHelper {
                 return null;
             }
 
-            final Uri progressUri = Progress.buildUriFromString(mediaId);
+            final Uri progressUri = Uri.withAppendedPath(MediaItemsContract.CONTENT_URI, mediaId);
 
             // Read the current progress
             final ContentResolver cr = context.getContentResolver();

@@ -158,7 +158,7 @@ public class ThumbnailEngine extends ContentProvider {
                 "_id"
         };
 
-        Uri uri = MediaFileContract.MediaItemsContract.CONTENT_URI;
+        Uri uri = MediaDataContract.MediaItemsContract.CONTENT_URI;
 
         Cursor cursor = contentResolver.query(uri, projection, selection,
                 selectionArgs, null);

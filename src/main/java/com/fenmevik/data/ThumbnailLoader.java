@@ -10,11 +10,11 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
-import com.fenmevik.data.DataContract.ChannelsTable;
-import com.fenmevik.data.DataContract.EventsTable;
-import com.fenmevik.data.DataContract.MediaTable;
-import com.fenmevik.data.DataContract.SourcesTable;
-import com.fenmevik.data.DataContract.VodTable;
+import com.fenmevik.data.ThumbnailContract.ChannelsTable;
+import com.fenmevik.data.ThumbnailContract.EventsTable;
+import com.fenmevik.data.ThumbnailContract.MediaTable;
+import com.fenmevik.data.ThumbnailContract.SourcesTable;
+import com.fenmevik.data.ThumbnailContract.VodTable;
 import com.fenmevik.media.MetadataRetriever;
 
 import java.io.ByteArrayInputStream;

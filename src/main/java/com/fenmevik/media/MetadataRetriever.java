@@ -3,6 +3,7 @@ package com.fenmevik.media;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,5 +49,18 @@ public class MetadataRetriever extends MediaMetadataRetriever {
         // The one-argument form is routed through the header overload so the marker is added here
         // too.
         setDataSource(path, null);
+    }
+
+    /**
+     * Releases the retriever as the TV platform's release() does, without a checked exception;
+     * newer platforms declare IOException, which only means it was released already.
+     */
+    @Override
+    public void release() {
+        try {
+            super.release();
+        } catch (IOException e) {
+            // nothing left to release
+        }
     }
 }
