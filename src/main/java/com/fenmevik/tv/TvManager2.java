@@ -90,7 +90,7 @@ public final class TvManager2 {
         return getSession(context).getSourceManager();
     }
 
-    public TvServiceManager2 getScreenClient(Context context) {
+    public TvServiceManager2 getServiceManager(Context context) {
         return getSession(context).getClientG();
     }
 

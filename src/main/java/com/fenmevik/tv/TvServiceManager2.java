@@ -426,6 +426,15 @@ public class TvServiceManager2 extends ServiceConnector {
     }
 
     /**
+     * Gets the software version of the TV's firmware build.
+     *
+     * @return the build's incremental version, or null if the firmware does not report one.
+     */
+    public String getSoftwareVersion() {
+        return getSystemProperty("ro.build.version.incremental", null);
+    }
+
+    /**
      * Whether the device's HDMI CEC switch is enabled.
      * 
      * @return true iff the device's HDMI CEC switch is enabled.

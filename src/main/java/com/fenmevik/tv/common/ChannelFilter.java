@@ -46,10 +46,10 @@ public class ChannelFilter implements Parcelable {
                 return true;
 
             case FilterType.NOT_SKIPPED:
-                return !channel.isFavorite();
+                return !channel.isSkipped();
 
             case FilterType.FAVORITE:
-                return channel.isSkipped();
+                return channel.isFavorite();
 
             case FilterType.DTV_ONLY:
                 // Non-DTV channels are always rejected by this type.
