@@ -2,14 +2,13 @@ package com.fenrerex.instantstats;
 
 import com.fenrerex.instantstats.net.ResultCallback;
 import com.fenrerex.instantstats.upload.UploadScheduler;
-import com.fenrerex.instantstats.model.Result;
 import com.fenrerex.instantstats.model.ResultConfig;
 import com.fenrerex.instantstats.util.Logger;
 
 /**
  * Applies server-sent upload limits and crash configs to the shared InstantStats state.
  */
-final class ConfigCallback extends ResultCallback {
+final class ConfigCallback extends ResultCallback<ResultConfig> {
 
     ConfigCallback() {
     }
@@ -45,7 +44,7 @@ final class ConfigCallback extends ResultCallback {
         }
     }
     @Override
-    protected void onSuccess(Result result) {
-        handleConfig((ResultConfig) result);
+    protected void onSuccess(ResultConfig result) {
+        handleConfig(result);
     }
 }

@@ -15,7 +15,7 @@ final class InsertEventRunnable implements Runnable {
     public void run() {
         try {
             // Insert failures are only logged, so a lost event never reaches the caller.
-            int num = StatsDatabase.getInstance().getEventDao().insertEvents(event).length;
+            int num = StatsDatabase.getInstance().getEventDao().insert(event).length;
             Logger.debug("insert event num: " + num);
         } catch (Exception e) {
             Logger.warn("recordEvent insertEvent():" + e.getMessage());

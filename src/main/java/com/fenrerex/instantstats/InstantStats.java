@@ -489,7 +489,7 @@ public class InstantStats {
      */
     static Maybe<List<Event>> queryEventsForUpload() {
         return StatsDatabase.getInstance().getEventDao()
-                .queryEvents(0,
+                .getOldestEventsByPriorityWithLimit(0,
                         InstantStats.getConfigure().getMaxUploadNun())
                 .filter(new UploadPredicate());
     }
@@ -499,7 +499,7 @@ public class InstantStats {
      */
     static Maybe<List<Event>> trimEvents(final List<Event> events) {
         return StatsDatabase.getInstance().getEventDao()
-                .queryEvents(0,
+                .getOldestEventsByPriorityWithLimit(0,
                         InstantStats.getConfigure().getMaxUploadNun() - events.size())
                 .flatMapMaybe(new EventMerger(events));
     }
@@ -522,7 +522,7 @@ public class InstantStats {
 
             // Rows that cannot be serialised are deleted so that the same batch does not block
             // every later upload.
-            int mRowNum = StatsDatabase.getInstance().getEventDao().deleteEvents(events);
+            int mRowNum = StatsDatabase.getInstance().getEventDao().delete(events);
             Logger.warn("delete the dirty data which made format exception, num: " + mRowNum);
             return;
         }
@@ -594,7 +594,7 @@ public class InstantStats {
      * them alone, fill them up, or fall back to normal events.
      */
     public static void upload() {
-        StatsDatabase.getInstance().getEventDao().queryHighLevelEvents(1,
+        StatsDatabase.getInstance().getEventDao().getOldestEventsByPriorityWithLimit(1,
                 InstantStats.getConfigure().getMaxUploadNun())
                 .subscribeOn(Schedulers.io())
                 .flatMapMaybe(new UploadFunction())

@@ -60,7 +60,7 @@ public class StatsDatabase {
         checkDatabaseFile(context);
 
         database =  Room.databaseBuilder(context, AppDatabase.class, databaseName)
-                .O000o0()
+                .allowMainThreadQueries()
                 .addCallback(callback)
                 .build();
     }

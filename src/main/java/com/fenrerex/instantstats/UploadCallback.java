@@ -24,7 +24,7 @@ final class UploadCallback extends ResultCallback<Result> {
             // A null result leaves the events stored so they are sent again.
             if (null != result) {
                 Logger.info("upload success, then delete the local data");
-                StatsDatabase.getInstance().getEventDao().deleteEvents(events);
+                StatsDatabase.getInstance().getEventDao().delete(events);
                 InstantStats.lastUploadTime = System.currentTimeMillis();
                 SystemInfo.putTimestamp(InstantStats.context, "last_upload_time", InstantStats.lastUploadTime);
                 InstantStats.commonParams.remove("event");

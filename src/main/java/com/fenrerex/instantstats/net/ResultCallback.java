@@ -1,7 +1,7 @@
 package com.fenrerex.instantstats.net;
 
 import com.fenrerex.instantstats.model.Result;
-import com.fenrerex.instantstats.JsonUtil2;
+import com.fenrerex.instantstats.util.GsonHolder;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -15,8 +15,7 @@ import java.lang.reflect.Type;
 public class ResultCallback<T extends Result> implements Observer {
     // Resolves the Result subtype given as the subclass's generic type argument.
     private <K> Class<K> getEntityClass(Class clazz) {
-        // Needs a subclass that names a type argument; a raw subclass such as ConfigCallback gives
-        // no ParameterizedType, and the cast throws.
+        // Needs a subclass that names a type argument.
         Type genType = ((ParameterizedType) clazz.getGenericSuperclass()).getActualTypeArguments()[0];
         if (genType instanceof Class) {
             return (Class<K>) genType;
@@ -42,9 +41,9 @@ public class ResultCallback<T extends Result> implements Observer {
     }
 
     protected void parseResponse(String responseBody) {
-        Class<T> clazz = (Class<T>) getEntityClass(this.getClass());
+        Class<T> clazz = getEntityClass(this.getClass());
         // The response body is parsed into the subclass's declared result type.
-        T result = (T) JsonUtil2.getGson().fromJson(responseBody, clazz);
+        T result = (T) GsonHolder.getGson().fromJson(responseBody, clazz);
         handleResult(result);
     }
 

@@ -132,11 +132,11 @@ public class SystemInfo {
         for (Event event : events) {
             // Each event's data must be a JSON object; if fromJson returns null for empty data,
             // the put below throws.
-            Map map = (Map) GsonHolder.getGson().fromJson(event.data, new MapTypeToken().getType());
+            Map map = (Map) GsonHolder.getGson().fromJson(event.extra, new MapTypeToken().getType());
 
             // These keys overwrite any field with the same name already in the event data.
             map.put("category", event.category);
-            map.put("dot_name", event.name);
+            map.put("dot_name", event.event);
             map.put("app_ts", event.timestamp);
             map.put("is_sdk_vsn", 146);
             result.add(GsonHolder.getGson().toJson(map));

@@ -1,11 +1,11 @@
 package com.fenrerex.instantstats.persistence.base;
 
-import android.arch.persistence.room.O000OOo0;
+import android.arch.persistence.room.RoomDatabase;
 
 /**
  * Room database holding the stats table.
  */
-public abstract class AppDatabase extends O000OOo0 {
+public abstract class AppDatabase extends RoomDatabase {
 
     /**
      * The implementation hands back one shared instance per database.

@@ -1,8 +1,8 @@
 package com.fenrerex.instantstats.persistence.base;
 
-import android.arch.persistence.room.O000OOo0;
-import android.arch.persistence.room.O000o00;
-import android.arch.persistence.room.O00O0Oo;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.SharedSQLiteStatement;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import io.reactivex.Single;
@@ -16,15 +16,15 @@ import java.util.List;
  * subscribed.
  */
 public class StatsDatabase implements EventDao {
-  final O000OOo0 database;
+  final RoomDatabase database;
 
-  private final android.arch.persistence.room.O0000o00 insertionAdapter;
+  private final android.arch.persistence.room.EntityInsertionAdapter insertionAdapter;
 
-  private final android.arch.persistence.room.O0000Oo deletionAdapter;
+  private final android.arch.persistence.room.EntityDeletionOrUpdateAdapter deletionAdapter;
 
-  private final O000o00 clearStatementHelper;
+  private final SharedSQLiteStatement clearStatementHelper;
 
-  public StatsDatabase(O000OOo0 database) {
+  public StatsDatabase(RoomDatabase database) {
     this.database = database;
     this.insertionAdapter = new StatsInsertAdapter(this, database);
     this.deletionAdapter = new StatsDeleteByIdAdapter(this, database);
@@ -36,7 +36,7 @@ public class StatsDatabase implements EventDao {
     // The whole batch shares one transaction, so an exception rolls back every row in it.
     database.beginTransaction();
     try {
-      long[] _result = insertionAdapter.O00000o0(events);
+      long[] _result = insertionAdapter.insertAndReturnIdsArray(events);
       database.setTransactionSuccessful();
       return _result;
     } finally {
@@ -50,7 +50,7 @@ public class StatsDatabase implements EventDao {
     database.beginTransaction();
     try {
       int _total = 0;
-      _total += deletionAdapter.O000000o(events);
+      _total += deletionAdapter.handleMultiple(events);
       database.setTransactionSuccessful();
       return _total;
     } finally {
@@ -63,7 +63,7 @@ public class StatsDatabase implements EventDao {
     database.beginTransaction();
     try {
       int _total = 0;
-      _total += deletionAdapter.O000000o(events);
+      _total += deletionAdapter.handleMultiple(events);
       database.setTransactionSuccessful();
       return _total;
     } finally {
@@ -76,18 +76,18 @@ public class StatsDatabase implements EventDao {
     // The bound priority is never NULL, so rows with NULL priority never match. There is no ORDER
     // BY, so SQL leaves unspecified which rows survive the LIMIT. A negative limit means no limit
     // in SQLite, and 0 returns an empty list.
-    final O00O0Oo _statement = O00O0Oo.O00000Oo("SELECT * FROM stats WHERE priority IS (?) LIMIT (?)", 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM stats WHERE priority IS (?) LIMIT (?)", 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, priority);
     _argIndex = 2;
     _statement.bindLong(_argIndex, limit);
-    return Single.fromCallable(new EventsByPriorityWithLimitCallable(this, _statement));
+    return Single.fromCallable(new StatsQueryCallable2(this, _statement));
   }
 
   @Override
   public Single<List<Event>> getLatestEventsByPriorityWithLimit(int priority, int limit) {
     // Newest first. SQLite sorts NULL below every value, so rows with NULL ts come last here.
-    final O00O0Oo _statement = O00O0Oo.O00000Oo("SELECT * FROM stats WHERE priority IS (?) ORDER BY ts DESC LIMIT (?)", 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM stats WHERE priority IS (?) ORDER BY ts DESC LIMIT (?)", 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, priority);
     _argIndex = 2;
@@ -99,7 +99,7 @@ public class StatsDatabase implements EventDao {
   public long[] insert(List<Event> events) {
     database.beginTransaction();
     try {
-      long[] _result = insertionAdapter.O000000o(events);
+      long[] _result = insertionAdapter.insertAndReturnIdsArray(events);
       database.setTransactionSuccessful();
       return _result;
     } finally {
@@ -110,21 +110,21 @@ public class StatsDatabase implements EventDao {
   @Override
   public Single<List<Event>> getOldestEventsByPriorityWithLimit(int priority, int limit) {
     // Oldest first, with rows whose ts is NULL placed before all others.
-    final O00O0Oo _statement = O00O0Oo.O00000Oo("SELECT * FROM stats WHERE priority IS (?) ORDER BY ts ASC LIMIT (?)", 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM stats WHERE priority IS (?) ORDER BY ts ASC LIMIT (?)", 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, priority);
     _argIndex = 2;
     _statement.bindLong(_argIndex, limit);
-    return Single.fromCallable(new OldestEventsByPriorityWithLimitCallable(this, _statement));
+    return Single.fromCallable(new StatsQueryCallable3(this, _statement));
   }
 
   @Override
   public List<Event> getEventsWithLimit(int limit) {
     // Runs synchronously on the calling thread, with no defined order.
-    final O00O0Oo _statement = O00O0Oo.O00000Oo("SELECT * FROM stats LIMIT (?)", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM stats LIMIT (?)", 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, limit);
-    final Cursor _cursor = database.O000000o(_statement);
+    final Cursor _cursor = database.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfCategory = _cursor.getColumnIndexOrThrow("category");
@@ -170,10 +170,10 @@ public class StatsDatabase implements EventDao {
   @Override
   public List<Event> getEventsByPriority(int priority) {
     // Synchronous, unordered and without a limit, so every matching row is loaded into memory.
-    final O00O0Oo _statement = O00O0Oo.O00000Oo("SELECT * FROM stats WHERE priority IS (?)", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM stats WHERE priority IS (?)", 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, priority);
-    final Cursor _cursor = database.O000000o(_statement);
+    final Cursor _cursor = database.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfCategory = _cursor.getColumnIndexOrThrow("category");
@@ -215,26 +215,26 @@ public class StatsDatabase implements EventDao {
   @Override
   public Single<List<Event>> getSortedEventsByPriority(int priority) {
     // With no direction given the order is ascending, so NULL ts rows come first.
-    final O00O0Oo _statement = O00O0Oo.O00000Oo("SELECT * FROM stats WHERE priority IS (?) ORDER BY ts", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM stats WHERE priority IS (?) ORDER BY ts", 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, priority);
-    return Single.fromCallable(new SortedEventsByPriorityCallable(this, _statement));
+    return Single.fromCallable(new StatsQueryCallable4(this, _statement));
   }
 
   @Override
   public Single<List<Event>> observeEventsByPriority(int priority) {
     // A Single emits one list per subscription and does not follow later changes to the table.
-    final O00O0Oo _statement = O00O0Oo.O00000Oo("SELECT * FROM stats WHERE priority IS (?)", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM stats WHERE priority IS (?)", 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, priority);
-    return Single.fromCallable(new EventsByPriorityCallable(this, _statement));
+    return Single.fromCallable(new StatsQueryCallable5(this, _statement));
   }
 
   @Override
   public List<Event> getAllEvents() {
     // Loads the entire table into memory at once.
-    final O00O0Oo _statement = O00O0Oo.O00000Oo("SELECT * FROM stats", 0);
-    final Cursor _cursor = database.O000000o(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM stats", 0);
+    final Cursor _cursor = database.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfCategory = _cursor.getColumnIndexOrThrow("category");
@@ -277,27 +277,27 @@ public class StatsDatabase implements EventDao {
   public void clearEvents() {
     // The statement is acquired before the transaction and handed back in finally, even if the
     // delete throws.
-    final android.arch.persistence.O000000o.O0000Oo _stmt = clearStatementHelper.O000o0Oo();
+    final android.arch.persistence.db.SupportSQLiteStatement _stmt = clearStatementHelper.acquire();
     database.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
-      clearStatementHelper.O000000o(_stmt);
+      clearStatementHelper.release(_stmt);
     }
   }
 
   @Override
   public Single<List<Event>> getAllEventsOldestFirst() {
     // Rows with NULL ts come first.
-    final O00O0Oo _statement = O00O0Oo.O00000Oo("SELECT * FROM stats ORDER BY ts ASC", 0);
-    return Single.fromCallable(new AllEventsOldestFirstCallable(this, _statement));
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM stats ORDER BY ts ASC", 0);
+    return Single.fromCallable(new StatsQueryCallable6(this, _statement));
   }
 
   @Override
   public Single<List<Event>> observeAllEvents() {
-    final O00O0Oo _statement = O00O0Oo.O00000Oo("SELECT * FROM stats", 0);
-    return Single.fromCallable(new AllEventsCallable(this, _statement));
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM stats", 0);
+    return Single.fromCallable(new StatsQueryCallable7(this, _statement));
   }
 }

@@ -1,22 +1,22 @@
 package com.fenrerex.instantstats.persistence.base;
 
-import android.arch.persistence.room.O000OOo0;
+import android.arch.persistence.room.RoomDatabase;
 
 /**
  * Insert adapter for the stats table; it only supplies the SQL and the bindings, and the
  * superclass owns the prepared statement.
  */
-class StatsInsertAdapter extends android.arch.persistence.room.O0000o00<Event> {
+class StatsInsertAdapter extends android.arch.persistence.room.EntityInsertionAdapter<Event> {
     final StatsDatabase db;
 
-    StatsInsertAdapter(StatsDatabase database, O000OOo0 __db) {
+    StatsInsertAdapter(StatsDatabase database, RoomDatabase __db) {
         super(__db);
         this.db = database;
     }
 
     // Binds every column of the entity; null fields are bound as SQL NULL.
     @Override
-    public void O000000o(android.arch.persistence.O000000o.O0000Oo stmt, Event value) {
+    public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, Event value) {
         // Parameter indexes 1 to 6 follow the column list in the SQL below, so a reordered column
         // there must be reordered here too.
         if (value.id == null) {
@@ -39,10 +39,10 @@ class StatsInsertAdapter extends android.arch.persistence.room.O0000o00<Event> {
         } else {
             stmt.bindString(4, value.extra);
         }
-        if (value.ts == null) {
+        if (value.timestamp == null) {
             stmt.bindNull(5);
         } else {
-            stmt.bindLong(5, value.ts);
+            stmt.bindLong(5, value.timestamp);
         }
         if (value.priority == null) {
             stmt.bindNull(6);
@@ -53,7 +53,7 @@ class StatsInsertAdapter extends android.arch.persistence.room.O0000o00<Event> {
 
     // SQL of the prepared statement.
     @Override
-    public String O000O0o() {
+    public String createQuery() {
         // OR REPLACE means an event whose id already exists overwrites that row instead of
         // failing; a null id takes a new rowid.
         return "INSERT OR REPLACE INTO `stats`(`id`,`category`,`event`,`extra`,`ts`,`priority`) VALUES (?,?,?,?,?,?)";

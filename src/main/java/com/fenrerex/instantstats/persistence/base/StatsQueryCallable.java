@@ -1,6 +1,6 @@
 package com.fenrerex.instantstats.persistence.base;
 
-import android.arch.persistence.room.O00O0Oo;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -13,9 +13,9 @@ import java.util.concurrent.Callable;
  */
 class StatsQueryCallable implements Callable<List<Event>> {
     final StatsDatabase db;
-    final O00O0Oo statement;
+    final RoomSQLiteQuery statement;
 
-    StatsQueryCallable(StatsDatabase database, O00O0Oo query) {
+    StatsQueryCallable(StatsDatabase database, RoomSQLiteQuery query) {
         this.db = database;
         this.statement = query;
     }
@@ -29,7 +29,7 @@ class StatsQueryCallable implements Callable<List<Event>> {
 
     // Runs the query and maps each row to an Event.
     public List<Event> call() {
-        Cursor _cursor = this.db.roomDatabase.O000000o(this.statement);
+        Cursor _cursor = this.db.database.query(this.statement);
         try {
             // Columns are looked up by name, so the query may select them in any order, but a
             // missing column throws before any row is read.
@@ -53,9 +53,9 @@ class StatsQueryCallable implements Callable<List<Event>> {
                 _item.event = _cursor.getString(_cursorIndexOfEvent);
                 _item.extra = _cursor.getString(_cursorIndexOfExtra);
                 if (_cursor.isNull(_cursorIndexOfTs)) {
-                    _item.ts = null;
+                    _item.timestamp = null;
                 } else {
-                    _item.ts = _cursor.getLong(_cursorIndexOfTs);
+                    _item.timestamp = _cursor.getLong(_cursorIndexOfTs);
                 }
                 // Numeric columns are checked first, since getLong and getInt would turn NULL into
                 // 0.

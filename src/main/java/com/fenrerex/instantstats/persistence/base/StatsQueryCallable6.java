@@ -1,6 +1,6 @@
 package com.fenrerex.instantstats.persistence.base;
 
-import android.arch.persistence.room.O00O0Oo;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -12,9 +12,9 @@ import java.util.concurrent.Callable;
  */
 class StatsQueryCallable6 implements Callable<List<Event>> {
     final StatsDatabase db;
-    final O00O0Oo statement;
+    final RoomSQLiteQuery statement;
 
-    StatsQueryCallable6(StatsDatabase database, O00O0Oo query) {
+    StatsQueryCallable6(StatsDatabase database, RoomSQLiteQuery query) {
         this.db = database;
         this.statement = query;
     }
@@ -27,7 +27,7 @@ class StatsQueryCallable6 implements Callable<List<Event>> {
 
     // Runs the query and maps each row to an Event.
     public List<Event> call() {
-        Cursor _cursor = this.db.roomDatabase.O000000o(this.statement);
+        Cursor _cursor = this.db.database.query(this.statement);
         try {
             // A column missing from the query throws here before any row is read.
             int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -49,9 +49,9 @@ class StatsQueryCallable6 implements Callable<List<Event>> {
                 _item.event = _cursor.getString(_cursorIndexOfEvent);
                 _item.extra = _cursor.getString(_cursorIndexOfExtra);
                 if (_cursor.isNull(_cursorIndexOfTs)) {
-                    _item.ts = null;
+                    _item.timestamp = null;
                 } else {
-                    _item.ts = _cursor.getLong(_cursorIndexOfTs);
+                    _item.timestamp = _cursor.getLong(_cursorIndexOfTs);
                 }
                 // Checked first because getInt would read NULL as 0.
                 if (_cursor.isNull(_cursorIndexOfPriority)) {

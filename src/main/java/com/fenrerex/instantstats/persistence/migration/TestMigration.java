@@ -1,12 +1,12 @@
 package com.fenrerex.instantstats.persistence.migration;
 
-import android.arch.persistence.O000000o.O00000o0;
-import android.arch.persistence.room.O000000o.O000000o;
+import android.arch.persistence.db.SupportSQLiteDatabase;
+import android.arch.persistence.room.migration.Migration;
 
 /**
  * Adds the test_migration column to the stats table.
  */
-public class TestMigration extends O000000o {
+public class TestMigration extends Migration {
 
     /**
      * The version range is passed unchanged to the superclass.
@@ -16,7 +16,7 @@ public class TestMigration extends O000000o {
     }
 
     @Override
-    public void O0000o0O(O00000o0 database) {
+    public void migrate(SupportSQLiteDatabase database) {
         // SQLite rejects ADD for a column that already exists, so this must run at most once per
         // database.
         database.execSQL("ALTER TABLE " + "stats" + " ADD test_migration INTEGER" );

@@ -1,0 +1,105 @@
+package com.fenrerex.instantstats;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.fenrerex.instantstats.model.Configure;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class InstantStatsTest {
+    /** Stats server replacement on staging.stats.example:80: keeps "path body" of each request. */
+    private HttpServer server;
+    private final List<String> received = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        server.createContext("/", exchange -> {
+            InputStream in = exchange.getRequestBody();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
+            String path = exchange.getRequestURI().getPath();
+            received.add(path + " " + body.toString("UTF-8"));
+            String reply = path.endsWith("getControl")
+                    ? "{\"status\":0,\"data\":{\"config\":{\"max_upload_mun\":50}}}" : "{\"status\":0}";
+            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, out.length);
+            try (OutputStream os = exchange.getResponseBody()) { os.write(out); }
+        });
+        server.start();
+        InstantStats.init(new Configure.Builder().enableStaging(true).setMaxUploadInterval(0).build(),
+                RuntimeEnvironment.getApplication(), 7L, null);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) Thread.sleep(50);
+        assertTrue(condition.call());
+    }
+
+    private String request(String path) {
+        for (String r : received) if (r.startsWith(path)) return r;
+        return null;
+    }
+
+    @Test
+    public void recordedEventsAreUploadedThenDeleted() throws Exception {
+        await(() -> InstantStats.getConfigure().getMaxUploadNun() == 50);
+        Map<String, String> params = new HashMap<>();
+        params.put("course", "c42");
+        InstantStats.recordEvent(EventKeys.appReserved, "hidden", params, 1);
+        InstantStats.recordEvent("page", "open_course", params, 1);
+        await(() -> StatsDatabase.getInstance().getEventDao().getAllEvents().size() == 1);
+        assertEquals("open_course", StatsDatabase.getInstance().getEventDao().getAllEvents().get(0).event);
+
+        InstantStats.upload();
+        await(() -> request("/lllidan/pw/log/upload") != null);
+        String upload = request("/lllidan/pw/log/upload");
+        assertTrue(upload, upload.contains("open_course") && upload.contains("c42") && upload.contains("\"app_id\":7"));
+        await(() -> StatsDatabase.getInstance().getEventDao().getAllEvents().isEmpty());
+    }
+
+    @Test
+    public void crashIsLoggedUploadedAndHandedOn() throws Exception {
+        Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        final Throwable[] handedOn = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn[0] = e);
+        try {
+            crashHandler = new CrashHandler(RuntimeEnvironment.getApplication());
+            IllegalStateException boom = new IllegalStateException("boom");
+            crashHandler.uncaughtException(Thread.currentThread(), boom);
+            assertSame(boom, handedOn[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
+        await(() -> request("/lllidan/file/upload") != null);
+        assertTrue(request("/lllidan/file/upload").contains("java.lang.IllegalStateException: boom"));
+        await(() -> !StatsDatabase.getInstance().getEventDao().getEventsByPriority(1).isEmpty());
+        assertEquals(EventKeys.appCrash, StatsDatabase.getInstance().getEventDao().getEventsByPriority(1).get(0).event);
+    }
+}
