@@ -11,6 +11,11 @@ public class LogContract {
 	public static final String CONTENT_TYPE = "vnd.android.cursor.dir/vnd.provider.log";
 	public static final String CONTENT_ITEM_TYPE = "vnd.android.cursor.item/vnd.provider.log";
 	public static final String AUTHORITY = "com.tianci.logcatcher.ProviderAuth";
+	/**
+	 * Package of the log catcher that serves the provider and the anchor start/end service; service
+	 * intents must name it, since implicit ones are refused from Android 5.0 on.
+	 */
+	public static final String LOG_PACKAGE = "com.tianci.logcatcher";
 	public static final Uri APP_LOG_URI = Uri.parse("content://com.tianci.logcatcher.ProviderAuth/apploginfo");
 
 	public static final Uri CRASH_LOG_URI = Uri.parse("content://com.tianci.logcatcher.ProviderAuth/crashloginfo");

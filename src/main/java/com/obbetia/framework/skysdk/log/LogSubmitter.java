@@ -197,7 +197,7 @@ public class LogSubmitter {
 
 						Log.v("SERVERLOG", startUri.toString() + " result = " + updateResult);
 
-						Intent openIntent = new Intent().setAction("com.obbetia.log.anchorstart");
+						Intent openIntent = new Intent().setAction("com.obbetia.log.anchorstart").setPackage(LogContract.LOG_PACKAGE);
 						openIntent.putExtra("pkgname", ctx.getPackageName());
 						openIntent.putExtra("anchorkey", anchorKey);
 
@@ -226,7 +226,7 @@ public class LogSubmitter {
 
 						Log.v("SERVERLOG", startUri.toString() + " result = " + updateResult);
 
-						Intent startIntent = new Intent().setAction("com.obbetia.log.anchorstart");
+						Intent startIntent = new Intent().setAction("com.obbetia.log.anchorstart").setPackage(LogContract.LOG_PACKAGE);
 						startIntent.putExtra("pkgname", ctx.getPackageName());
 						startIntent.putExtra("anchorkey", anchorKey);
 
@@ -261,7 +261,7 @@ public class LogSubmitter {
 
 					Log.v("SERVERLOG", uri.toString());
 
-					Intent startIntent = new Intent().setAction("com.obbetia.log.anchorstart");
+					Intent startIntent = new Intent().setAction("com.obbetia.log.anchorstart").setPackage(LogContract.LOG_PACKAGE);
 					startIntent.putExtra("pkgname", ctx.getPackageName());
 					startIntent.putExtra("anchorkey", anchorKey);
 
@@ -318,7 +318,7 @@ public class LogSubmitter {
 
 						Log.v("SERVERLOG", startUri.toString() + " result = " + updateResult);
 
-						Intent endIntent = new Intent().setAction("com.obbetia.log.anchorend");
+						Intent endIntent = new Intent().setAction("com.obbetia.log.anchorend").setPackage(LogContract.LOG_PACKAGE);
 						endIntent.putExtra("pkgname", ctx.getPackageName());
 						endIntent.putExtra("anchorkey", anchorKey);
 
