@@ -60,7 +60,7 @@ public class DownloadManager {
      */
     private boolean isSubmitAllowed() {
         long now = System.currentTimeMillis();
-        if (now - lastSubmitTime > config.getMinOperateInterval()) {
+        if (now - lastSubmitTime > getConfig().getMinOperateInterval()) {
             lastSubmitTime = now;
             return true;
         } else return false;

@@ -151,7 +151,7 @@ public class DownloadConfig {
         String md5;
         // The file name is the MD5 of the URL, so the same URL always maps to the same file name
         // inside the chosen directory.
-        md5 = HashUtil.md5(url).toString();
+        md5 = HashUtil.toFileName(url);
         File f = new File(cachePath, md5);
         try {
             if (!f.exists()) {

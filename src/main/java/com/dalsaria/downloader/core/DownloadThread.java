@@ -4,12 +4,12 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.dalsaria.downloader.DownloadConfig;
-import com.dalsaria.downloader.utils.FileUtils;
-import com.dalsaria.downloader.utils.UrlRedirectResolver;
+import com.dalsaria.downloader.util.FileUtils;
+import com.dalsaria.downloader.util.UrlRedirectResolver;
 import com.dalsaria.downloader.task.ListenerHolder;
 import com.dalsaria.downloader.task.TaskListener;
 import com.dalsaria.downloader.entity.DownloadEntry;
-import com.dalsaria.downloader.entity.DownloadStatus;
+import com.dalvino.downloader.entry.DownloadStatus;
 import com.dalsaria.update.util.Logger;
 import com.dalsaria.update.util.DownloadReporter;
 

@@ -3,7 +3,7 @@ package com.dalsaria.downloader.task;
 import android.content.Context;
 
 import com.dalsaria.downloader.entity.DownloadEntry;
-import com.dalsaria.downloader.entity.DownloadStatus;
+import com.dalvino.downloader.entry.DownloadStatus;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -71,7 +71,7 @@ public class UpdateDownloader {
     private static boolean isLocalApkReady(Context context, String dbsc_downurl, int totalLength, String appid, String md5) {
         Logger.log("检测本地：" + dbsc_downurl + " totalLength:" + totalLength);
         if (TextUtils.isEmpty(dbsc_downurl) || totalLength == 0) return false;
-        File file = DownloadManager.getInstance(context).getConfig().getDownloadFile(dbsc_downurl, context);
+        File file = DownloadManager.getInstance(context).getConfig().createDownloadFile(dbsc_downurl, context);
         if (file.exists() && file.length() == totalLength && md5Matches(file, md5)) {
             ApkInstaller.install(context, file);
             return true;

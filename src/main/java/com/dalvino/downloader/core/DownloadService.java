@@ -165,6 +165,7 @@ public class DownloadService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // context is first assigned here, not in onCreate.
         context = getApplicationContext();
+        DownloadConfig.context = context;
         if (intent != null) {
             DownloadEntry entry = (DownloadEntry) intent
                     .getSerializableExtra( DownloadConstants.KEY_ENTRY );

@@ -8,7 +8,6 @@ import com.dalvino.downloader.DownloadConfig;
 import com.dalvino.downloader.database.DownloadDatabase;
 import com.dalvino.downloader.entry.DownloadEntry;
 import com.dalvino.downloader.entry.DownloadStatus;
-import com.dalvino.downloader.observer.DownloadObserver;
 import com.dalvino.downloader.observer.ListenerHolder;
 import com.dalvino.downloader.util.UrlUtil2;
 
@@ -30,7 +29,7 @@ public class DownloadWorker implements Runnable {
     private int rangeStart;
     private DownloadEntry task;
     private boolean stopped = false;//标识当前任务是否被停止
-    private DownloadObserver logger;
+    private com.dalvino.downloader.observer.DownloadListener logger;
     private String tag;
 
     private int maxRetries = 3;
@@ -317,7 +316,7 @@ public class DownloadWorker implements Runnable {
         }
     }
 
-    private void logStatus(final DownloadObserver logger, final String msg, final int code, final String packageName) {
+    private void logStatus(final com.dalvino.downloader.observer.DownloadListener logger, final String msg, final int code, final String packageName) {
         if (logger != null) {
             logger.onDownloadUpdate(tag, task, msg, code, packageName);
         }

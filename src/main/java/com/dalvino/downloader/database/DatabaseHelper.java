@@ -34,7 +34,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
         try {
-            TableUtils.O0000OOo(connectionSource, DownloadEntry.class);
+            TableUtils.createTable(connectionSource, DownloadEntry.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.dalvino.downloader.entry.DownloadEntry;
 import com.dalvino.downloader.entry.DownloadStatus;
-import com.dalvino.downloader.util.LogUtil;
+import com.dalvino.downloader.util.DownloadLog;
 import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
@@ -66,7 +66,7 @@ public class DownloadDatabase {
      */
     public synchronized boolean createEntry(DownloadEntry entry) {
         try {
-            helper.getDao(DownloadEntry.class).O000Ooo0(entry);
+            helper.getDao(DownloadEntry.class).create(entry);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -81,9 +81,9 @@ public class DownloadDatabase {
     public ArrayList<DownloadEntry> getAllEntries() {
         try {
             Dao<DownloadEntry, String> dao = helper.getDao(DownloadEntry.class);
-            return (ArrayList<DownloadEntry>) dao.O00000Oo(dao.o0000o0O().o0O00o0());
+            return (ArrayList<DownloadEntry>) dao.query(dao.queryBuilder().prepare());
         } catch (Exception e) {
-            LogUtil.e(e.getMessage());
+            DownloadLog.error(e.getMessage());
         }
         return null;
     }
@@ -91,9 +91,9 @@ public class DownloadDatabase {
     public DownloadEntry getEntryById(String id) {
         try {
             Dao<DownloadEntry, String> dao = helper.getDao(DownloadEntry.class);
-            return dao.O000Oo0o(id);
+            return dao.queryForId(id);
         } catch (Exception e) {
-            LogUtil.e(e.getMessage());
+            DownloadLog.error(e.getMessage());
         }
         return null;
     }
@@ -102,7 +102,7 @@ public class DownloadDatabase {
         try {
             Dao<DownloadEntry, String> dao = helper.getDao(DownloadEntry.class);
             // When several rows share a url, only the first returned is used.
-            List<DownloadEntry> list = dao.O0000O0o("url", url);
+            List<DownloadEntry> list = dao.queryForEq("url", url);
             if (list != null && list.size() > 0) {
                 return list.get(0);
             }
@@ -136,7 +136,7 @@ public class DownloadDatabase {
     public synchronized void updateEntry(DownloadEntry entry) {
         try {
             Dao<DownloadEntry, String> dao = helper.getDao(DownloadEntry.class);
-            dao.O000Oooo(entry);
+            dao.update(entry);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -145,7 +145,7 @@ public class DownloadDatabase {
     public synchronized void deleteEntry(String id) {
         try {
             Dao<DownloadEntry, String> dao = helper.getDao(DownloadEntry.class);
-            dao.O000o000(id);
+            dao.deleteById(id);
         } catch (Exception e) {
             e.printStackTrace();
         }

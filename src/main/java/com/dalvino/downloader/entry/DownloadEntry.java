@@ -17,7 +17,7 @@ import java.util.HashMap;
  */
 @DatabaseTable(tableName = "downloadentry")
 public class DownloadEntry implements Serializable, Cloneable {
-    @DatabaseField(o000oooo = true)
+    @DatabaseField(id = true)
     public String id;
     /*
      * downloading url
