@@ -19,7 +19,7 @@ import com.dalsaria.euthenia.core.common.startup.setup.steps.AdStartStep;
 import com.dalsaria.euthenia.core.common.task.callback.ResultCallback;
 import com.dalsaria.euthenia.ui.AdView;
 import com.dalsaria.euthenia.ui.ScreenSaverAd;
-import com.dalsaria.euthenia.ui.style.view.ExitAdView;
+import com.dalsaria.euthenia.ui.style.dialog.ExitAdView;
 import com.dalsaria.euthenia.ui.style.base.SplashAdView;
 import com.dalsaria.euthenia.ui.style.base.VideoFloatAdView;
 import com.dalsaria.euthenia.ui.style.base.VideoPreAdView;

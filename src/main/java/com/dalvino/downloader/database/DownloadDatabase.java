@@ -66,7 +66,7 @@ public class DownloadDatabase {
      */
     public synchronized boolean createEntry(DownloadEntry entry) {
         try {
-            helper.getDao(DownloadEntry.class).create(entry);
+            helper.getDao(DownloadEntry.class).createOrUpdate(entry);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.dalsaria.euthenia.core.data.net.api.response.ErrorResponse;
 import com.dalsaria.euthenia.core.net.http.client.request.ResultCallback;
-import com.dalsaria.euthenia.core.data.local.model.MonitorCache;
+import com.dalsaria.euthenia.ad.model.MonitorCache;
 
 class MonitorUploader$2
 	implements ResultCallback<ErrorResponse>

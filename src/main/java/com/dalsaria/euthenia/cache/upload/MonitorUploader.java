@@ -6,12 +6,12 @@ import android.support.annotation.VisibleForTesting;
 
 import com.dalsaria.euthenia.core.net.http.client.request.RequestFactory;
 import com.dalsaria.euthenia.core.net.http.client.request.ResultCallback;
-import com.dalsaria.euthenia.core.data.net.api.response.ResponseBuffer;
-import com.dalsaria.euthenia.core.data.local.dao.MonitorCacheDao;
+import com.dalsaria.euthenia.report.response.ResponseBuffer;
+import com.dalsaria.euthenia.dao.ad.MonitorCacheDao;
 import com.dalsaria.euthenia.dao.ad.DaoProvider;
 import com.dalsaria.euthenia.core.data.local.mapper.CursorMapper;
 import com.dalsaria.euthenia.core.data.concurrent.pool.ExecutorHolder;
-import com.dalsaria.euthenia.core.data.local.model.MonitorCache;
+import com.dalsaria.euthenia.ad.model.MonitorCache;
 import com.dalsaria.euthenia.util.ExceptionHelper;
 import com.dalsaria.euthenia.util.Logger.Logger;
 

@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 
 import com.dalsaria.euthenia.core.data.local.dao.BaseDao;
 import com.dalsaria.euthenia.core.data.local.dao.MonitorCacheDataSource;
-import com.dalsaria.euthenia.core.data.local.entity.MonitorCache;
+import com.dalsaria.euthenia.ad.model.MonitorCache;
 import com.dalsaria.euthenia.core.data.local.mapper.CursorMapper;
 
 /**

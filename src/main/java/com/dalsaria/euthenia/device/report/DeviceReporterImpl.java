@@ -8,7 +8,7 @@ import com.dalsaria.euthenia.ad.db.SdkPreferences;
 import com.dalsaria.euthenia.core.data.net.api.AdSetup;
 import com.dalsaria.euthenia.core.net.http.client.request.RequestFactory;
 import com.dalsaria.euthenia.core.net.http.client.request.ResultCallback;
-import com.dalsaria.euthenia.core.data.net.api.response.DeviceInfoResponse;
+import com.dalsaria.euthenia.report.response.DeviceInfoResponse;
 import com.dalsaria.euthenia.ad.executor.ThreadPoolTaskExecutor;
 import com.dalsaria.euthenia.sdk.AdSdk;
 import com.dalsaria.euthenia.util.DeviceUtils;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.dalsaria.euthenia.provider.data.ad.entity.AdInfo;
+import com.dalsaria.euthenia.ui.style.dialog.AdInfo;
 import com.dalsaria.euthenia.provider.data.ad.entity.AdModel;
 import com.dalsaria.euthenia.provider.display.binding.listener.BindingListener;
 import com.dalsaria.euthenia.display.exception.AdException;

@@ -6,7 +6,7 @@ import android.support.annotation.VisibleForTesting;
 
 import com.dalsaria.euthenia.display.exception.AdException;
 import com.dalsaria.euthenia.core.net.http.client.AdSetup;
-import com.dalsaria.euthenia.core.net.http.client.response.BaseResponse;
+import com.dalsaria.euthenia.report.response.BaseResponse;
 import com.dalsaria.euthenia.core.net.task.executor.RequestVisitor;
 import com.dalsaria.euthenia.util.IoUtils;
 import com.dalsaria.euthenia.util.Logger;

@@ -3,7 +3,7 @@ package com.dalsaria.euthenia.core.net.http.client.request;
 import android.net.Uri;
 import android.support.annotation.NonNull;
 
-import com.dalsaria.euthenia.core.net.http.client.response.BaseResponse;
+import com.dalsaria.euthenia.report.response.BaseResponse;
 
 import java.util.Map;
 import java.util.TreeMap;

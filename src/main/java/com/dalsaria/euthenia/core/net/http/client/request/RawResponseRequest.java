@@ -3,8 +3,8 @@ package com.dalsaria.euthenia.core.net.http.client.request;
 import android.support.annotation.NonNull;
 
 import com.dalsaria.euthenia.display.exception.AdException;
-import com.dalsaria.euthenia.core.net.http.client.response.BaseResponse;
-import com.dalsaria.euthenia.core.net.http.client.response.ResponseBuffer;
+import com.dalsaria.euthenia.report.response.BaseResponse;
+import com.dalsaria.euthenia.report.response.ResponseBuffer;
 
 import java.net.HttpURLConnection;
 

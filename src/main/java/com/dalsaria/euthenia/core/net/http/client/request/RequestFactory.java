@@ -1,6 +1,6 @@
 package com.dalsaria.euthenia.core.net.http.client.request;
 
-import com.dalsaria.euthenia.core.net.http.client.response.BaseResponse;
+import com.dalsaria.euthenia.report.response.BaseResponse;
 import com.dalsaria.euthenia.core.net.task.executor.RequestVisitor;
 
 public class RequestFactory {

@@ -3,7 +3,7 @@ package com.dalsaria.euthenia.core.net.http.client.request;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.dalsaria.euthenia.core.net.http.client.response.BaseResponse;
+import com.dalsaria.euthenia.report.response.BaseResponse;
 
 public interface ResultCallback<T extends BaseResponse> {
 

@@ -1,0 +1,99 @@
+package com.dalvino.downloader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dalsaria.LocalHttp;
+import com.dalvino.downloader.core.DownloadService;
+import com.dalvino.downloader.entry.DownloadEntry;
+import com.dalvino.downloader.entry.DownloadStatus;
+import com.dalvino.downloader.observer.EntryObserver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManagerTest {
+
+    private ServiceController<DownloadService> service;
+
+    /** Hands the intents that DownloadManager started to the service, as the system would. */
+    private void deliver(Application app) {
+        Intent i;
+        while ((i = shadowOf(app).getNextStartedService()) != null) {
+            if (service == null) service = Robolectric.buildService(DownloadService.class).create();
+            service.withIntent(i).startCommand(0, 1);
+        }
+    }
+
+    private void await(DownloadEntry e, DownloadStatus status) throws InterruptedException {
+        for (int i = 0; i < 500 && e.status != status; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(status, e.status);
+    }
+
+    @Test
+    public void downloadPauseResumeDeleteOverLocalServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        byte[] apk = new byte[96 * 1024];
+        for (int i = 0; i < apk.length; i++) apk[i] = (byte) (i * 31);
+        try (LocalHttp http = new LocalHttp(0).file("/a.apk", apk, 0).file("/slow.apk", apk, 40)) {
+            String base = "http://localhost:" + http.port();
+            DownloadConfig.getInstance().setIntervalMs(0);
+            DownloadManager dm = DownloadManager.getInstance(app);
+            final List<DownloadStatus> seen = new ArrayList<>();
+            dm.addObserver2(new EntryObserver() {
+                @Override
+                public void onEntryChanged(DownloadEntry entry) {
+                    seen.add(entry.status);
+                }
+            });
+
+            DownloadEntry a = new DownloadEntry("a", base + "/a.apk", "A", null, "pkg.a", "", 0, null);
+            a.md5Value = LocalHttp.md5(apk);
+            dm.download(a);
+            deliver(app);
+            await(a, DownloadStatus.completed);
+            File fa = DownloadConfig.getInstance().getDownloadFile(a.url, app);
+            assertEquals(apk.length, fa.length());
+            assertTrue(seen.contains(DownloadStatus.completed));
+
+            DownloadEntry b = new DownloadEntry("b", base + "/slow.apk", "B", null, "pkg.b", "", 0, null);
+            b.md5Value = a.md5Value;
+            dm.download(b);
+            deliver(app);
+            for (int i = 0; i < 200 && b.currentLength == 0; i++) Thread.sleep(10);
+            dm.pause(b);
+            deliver(app);
+            await(b, DownloadStatus.paused);
+            assertTrue(b.currentLength < apk.length);
+
+            dm.resume(b);
+            deliver(app);
+            await(b, DownloadStatus.completed);
+            assertTrue(http.requests.size() >= 3);
+
+            dm.delete(b);
+            deliver(app);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(DownloadStatus.cancelled, b.status);
+            assertNull(dm.getEntry("b"));
+        }
+    }
+}
