@@ -12,7 +12,7 @@ public class UrlCodec {
      */
     @Nullable
     public static String encode(String value) {
-        // Input that StringUtils.isValidStr rejects returns null rather than an encoded string.
+        // Input that StringUtils.isNotEmpty rejects returns null rather than an encoded string.
         if (! StringUtils.isNotEmpty(value)) {
             return null;
         }
