@@ -12,8 +12,8 @@ public class UrlCodec {
      */
     @Nullable
     public static String encode(String value) {
-        // Input that StringUtils.isValidStr rejects returns null rather than an encoded string.
-        if (! StringUtils.isValidStr(value)) {
+        // Input that StringUtils.isNotEmpty rejects returns null rather than an encoded string.
+        if (! StringUtils.isNotEmpty(value)) {
             return null;
         }
         try {
@@ -30,7 +30,7 @@ public class UrlCodec {
      */
     @Nullable
     public static String decode(String value) {
-        if (! StringUtils.isValidStr(value)) {
+        if (! StringUtils.isNotEmpty(value)) {
             return null;
         }
         try {
