@@ -109,7 +109,7 @@ public class HiCloudSdkImpl extends SdkApi {
      */
     private void watchSignonState() {
         try {
-            final TvServiceManager2 tvServiceManager2 = TvManager2.getInstance().getScreenClient(application);
+            final TvServiceManager2 tvServiceManager2 = TvManager2.getInstance().getServiceManager(application);
             tvServiceManager2.addManagerStateListener(new ManagerStateListener() {
                 @Override
                 public void onConnected() {

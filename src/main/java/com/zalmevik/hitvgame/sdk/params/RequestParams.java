@@ -138,7 +138,7 @@ public class RequestParams {
         if (tvManager != null) {
             try {
                 String productName = tvManager.getProductName();
-                String deviceCode = tvManager.getDeviceCode();
+                String deviceCode = tvManager.getProductCode();
                 String softwareVersion = tvManager.getSoftwareVersion();
                 // For example, product "P", version "V12.3" and device code ending "ABC" give
                 // "P12ABC". The first character of the version is skipped. A version without a

@@ -128,7 +128,7 @@ public class SdkUtils {
 		if (SdkConfig.panelController != null) {
 			try {
 				String productName = SdkConfig.panelController.getProductName();
-				String plmNumber = SdkConfig.panelController.getPlmNumber();
+				String plmNumber = SdkConfig.panelController.getProductCode();
 				String swVersion = SdkConfig.panelController.getSoftwareVersion();
 				Log.d("CEXX", "CEXX-getOperationDetail-productName : "
 						+ productName);
