@@ -1,6 +1,7 @@
 package com.lenovo.leos.payclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -46,6 +47,21 @@ public class PayClientTest {
         }
     }
 
+    /** The push engine as an installed package whose strings (login and wait messages) all read as one framework string. */
+    private void installPushEngine() {
+        PackageInfo engine = new PackageInfo();
+        engine.packageName = "com.lenovo.leos.pushengine";
+        shadowOf(app.getPackageManager()).installPackage(engine);
+        Resources own = app.getResources();
+        ShadowPackageManager.resources.put(engine.packageName,
+                new Resources(own.getAssets(), own.getDisplayMetrics(), own.getConfiguration()) {
+                    @Override
+                    public int getIdentifier(String name, String defType, String defPackage) {
+                        return android.R.string.ok;
+                    }
+                });
+    }
+
     private IBinder standIn(Class<?> service) {
         return Robolectric.buildService(PayServiceStandIn.class).create().get().onBind(new Intent(service.getName()));
     }
@@ -71,23 +87,41 @@ public class PayClientTest {
     }
 
     @Test
+    public void inAppOrderIsCreatedAndItsPaymentQueriedOnThePayServer() throws Exception {
+        try (LocalServer server = LocalServer.http()) {
+            server.answer("/authen/1.2/st/get", 200, "<TicketInfo><Name>lpsust</Name><Value>ST-2</Value><TTL>86400</TTL></TicketInfo>")
+                    .answer("/ams/3.0/registclientinfo.do", 200, "{\"clientid\":\"C1\"}")
+                    .answer("/ams/3.0/appinternalpay.do", 200, android.util.Base64.encodeToString(
+                            "<Result><Flag>T</Flag><Body>order=O1</Body></Result>".getBytes("UTF-8"), android.util.Base64.NO_WRAP))
+                    .answer("/ams/3.0/appinternalpayverify.do", 200, "<TradeStatus>WAIT_BUYER_PAY</TradeStatus>");
+            LocalServer.cacheAddress(app, "uss", server.url("/"));
+            LocalServer.cacheAddress(app, "rapp001", server.url("/"));
+            PrefsStore.setConfig(app, "LenovoUser", "TgtData", "TGT1");
+            installPushEngine();
+            IPayObserver observer = new IPayObserver.Stub() {
+                @Override
+                public void payResult(String result) {
+                    results.add(result);
+                }
+            };
+            android.app.Activity activity = Robolectric.setupActivity(android.app.Activity.class);
+            PayManager.createOrder(activity, "packagename=com.example.game&price=1", observer);
+            LocalServer.await(() -> results.size() == 1);
+            PayManager.queryPayInfo(activity, "packagename=com.example.game&order=O1", observer);
+            LocalServer.await(() -> results.size() == 2);
+            assertEquals("order=O1", results.get(0));
+            assertTrue(results.get(1), results.get(1).startsWith("TradeStatus=WAIT_BUYER_PAY"));
+            assertTrue(server.requests.stream().anyMatch(r -> r.contains("/ams/3.0/appinternalpay.do?") && r.contains("lpsust=ST-2") && r.contains("clientid=C1")));
+        }
+    }
+
+    @Test
     public void lepayWalletChecksArgumentsAndAnswersThroughTheRpcObserver() throws Exception {
         PaymentCallback callback = model -> results.add(model.getStatus() + " " + model.getErrorCode());
         LepayServiceConnectionUtil.setShowProgress(false);
         LepayServiceConnectionUtil.getBalance(app, "", "evt1", "info", callback);
 
-        PackageInfo engine = new PackageInfo();
-        engine.packageName = "com.lenovo.leos.pushengine";
-        shadowOf(app.getPackageManager()).installPackage(engine);
-        // the installed push engine's strings (login messages) all read as one framework string here
-        Resources own = app.getResources();
-        ShadowPackageManager.resources.put(engine.packageName,
-                new Resources(own.getAssets(), own.getDisplayMetrics(), own.getConfiguration()) {
-                    @Override
-                    public int getIdentifier(String name, String defType, String defPackage) {
-                        return android.R.string.ok;
-                    }
-                });
+        installPushEngine();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName("com.lenovo.leos.pushengine", "LepayService"), standIn(ILepayService.class));
         LepayServiceConnectionUtil.ensureLepayService(app, () -> results.add("ready"));
