@@ -5,14 +5,18 @@ import java.io.IOException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpParams;
+import org.apache.http.params.HttpProtocolParams;
 
 public final class AndroidHttpClient {
-    private final CloseableHttpClient delegate;
+    private final DefaultHttpClient delegate;
 
     private AndroidHttpClient(String userAgent) {
-        delegate = HttpClients.custom().setUserAgent(userAgent).useSystemProperties().build();
+        HttpParams params = new BasicHttpParams();
+        HttpProtocolParams.setUserAgent(params, userAgent);
+        delegate = new DefaultHttpClient(params);
     }
 
     public static AndroidHttpClient newInstance(String userAgent) {
@@ -24,9 +28,6 @@ public final class AndroidHttpClient {
     }
 
     public void close() {
-        try {
-            delegate.close();
-        } catch (IOException ignored) {
-        }
+        delegate.getConnectionManager().shutdown();
     }
 }
