@@ -60,6 +60,14 @@ public class LoginConfig {
      * 设备型号（Build.MODEL）
      */
     public static String deviceModel = "";
+    /**
+     * 已安装的应用商店包名（由商店列表接口查得）
+     */
+    public static String appStorePackage = "";
+    /**
+     * 登录类型，与传给应用商店登录组件的 loginType 相同
+     */
+    public static String loginType = "0";
 
     public static boolean enabled = true;
     

@@ -3,14 +3,13 @@ package com.obbetro.login.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.obbetro.login.api.entity.LoginUser;
+import com.obbetro.login.data.bean.UserInfo;
 import com.obbetro.login.request.model.DeveloperInfo;
 import com.obbetro.login.request.model.DeviceInfo;
 import com.obbetro.login.request.model.ParamInfo;
 import com.obbetro.login.request.model.RequestBuilder;
-import com.obbetro.login.request.model.UserInfo2;
-import com.obbetro.login.util.AppUtil;
-import com.obbetro.login.util.PrefsUtil;
+import com.obbetro.login.util.AppUtils;
+import com.obbetro.login.util.UserPrefs;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,7 +21,7 @@ public class AppStoreApi {
     private static int selectedIndex = -1;
 
     public static void initBaseUrls() {
-        if (com.obbetro.login.LoginConfig.isRelease) {
+        if (!com.obbetro.login.LoginConfig.isDebug) {
             apiBaseUrl = "https://api-prod.example/";
             storeBaseUrl = "https://store-prod.example/";
         } else {
@@ -49,7 +48,7 @@ public class AppStoreApi {
                                 // The first listed package accepted by AppUtil becomes the store package
                                 for (int i = 0; i < array.length(); i++) {
                                     String packageName = array.optString(i);
-                                    if (AppUtil.isAppInstalled(context, packageName)) {
+                                    if (AppUtils.isPackageInstalled(context, packageName)) {
                                         com.obbetro.login.LoginConfig.appStorePackage = packageName;
                                         return;
                                     }
@@ -102,7 +101,7 @@ public class AppStoreApi {
         }
     }
 
-    public static void boundPhone(Context context, LoginUser userInfo, ResultListener listener) {
+    public static void boundPhone(Context context, UserInfo userInfo, ResultListener listener) {
         try {
             String path = apiBaseUrl + "/api/v1/wechat/cp/login/bound/phone";
             HttpRequest request = new HttpRequest(context, path, buildBoundPhoneBody(userInfo));
@@ -113,7 +112,7 @@ public class AppStoreApi {
         }
     }
 
-    public static void queryAuth(Context context, LoginUser userInfo, ResultListener listener) {
+    public static void queryAuth(Context context, UserInfo userInfo, ResultListener listener) {
         try {
             String path = apiBaseUrl + "/api/v1/wechat/cp/login/query/auth";
             HttpRequest request = new HttpRequest(context, path, buildQueryAuthBody(userInfo));
@@ -124,7 +123,7 @@ public class AppStoreApi {
         }
     }
 
-    public static void pushUserInfo(Context context, LoginUser userInfo, int grantFlag, ResultListener listener) {
+    public static void pushUserInfo(Context context, UserInfo userInfo, int grantFlag, ResultListener listener) {
         try {
             String path = apiBaseUrl + "/api/v1/wechat/cp/login/push/userinfo";
             HttpRequest request = new HttpRequest(context, path, buildPushUserInfoBody(grantFlag, userInfo));
@@ -191,7 +190,7 @@ public class AppStoreApi {
                             if (data.has("contact")) {
                                 String contact = data.optString("contact");
                                 if (!TextUtils.isEmpty(contact)) {
-                                    PrefsUtil.putString("contact", contact);
+                                    UserPrefs.putString("contact", contact);
                                 }
                             }
                         }
@@ -206,7 +205,7 @@ public class AppStoreApi {
         }
     }
 
-    public static void fetchOauthCode(Context context, LoginUser userInfo, ResultListener listener) {
+    public static void fetchOauthCode(Context context, UserInfo userInfo, ResultListener listener) {
         try {
             String path = apiBaseUrl + "/api/v1/user/oauth2/code";
             HttpRequest request = new HttpRequest(context, path, buildOauthCodeBody(userInfo));
@@ -238,7 +237,7 @@ public class AppStoreApi {
     }
 
     private static String buildLoginTypeBody(int flag) {
-        UserInfo2 userInfo = newUserInfo();
+        UserInfo userInfo = newUserInfo();
         DeviceInfo deviceInfo = buildDeviceInfo();
         DeveloperInfo appInfo = buildAppInfo();
         ParamInfo paramInfo = buildTypeParams(flag);
@@ -246,25 +245,26 @@ public class AppStoreApi {
         return builder.toGrantJson();
     }
 
-    private static String buildBoundPhoneBody(LoginUser userInfo) {
+    private static String buildBoundPhoneBody(UserInfo userInfo) {
         return new RequestBuilder(buildUserInfo(userInfo),
                 buildDeviceInfo(), buildAppInfo()).toLoginJson();
     }
 
-    private static String buildQueryAuthBody(LoginUser userInfo) {
+    private static String buildQueryAuthBody(UserInfo userInfo) {
         ParamInfo paramInfo = new ParamInfo();
-        paramInfo.setAppPn(com.obbetro.login.LoginConfig.callerPackage);
+        paramInfo.setAppPn(com.obbetro.login.LoginConfig.packageName);
         return new RequestBuilder(buildUserInfo(userInfo),
                 buildDeviceInfo(), buildAppInfo(), paramInfo).toListJson();
     }
 
-    private static String buildPushUserInfoBody(int grantFlag, LoginUser userInfo) {
+    private static String buildPushUserInfoBody(int grantFlag, UserInfo userInfo) {
         ParamInfo paramInfo = new ParamInfo();
-        paramInfo.setAppPn(com.obbetro.login.LoginConfig.callerPackage);
-        paramInfo.setLoginType(com.obbetro.login.LoginConfig.loginType);
-        UserInfo2 user = new UserInfo2();
+        paramInfo.setAppPn(com.obbetro.login.LoginConfig.packageName);
+        paramInfo.setLoginMode(com.obbetro.login.LoginConfig.loginType);
+        UserInfo user = new UserInfo();
         if (userInfo != null) {
             user.setUserId(userInfo.getUserId());
+            user.setUserToken(userInfo.getUserToken());
             if (grantFlag == 0) {
                 user.setPhone("");
             } else {
@@ -277,7 +277,7 @@ public class AppStoreApi {
 
     private static String buildAgreBody() {
         ParamInfo paramInfo = new ParamInfo();
-        paramInfo.setPackageName(com.obbetro.login.LoginConfig.callerPackage);
+        paramInfo.setPackageName(com.obbetro.login.LoginConfig.packageName);
         return new RequestBuilder(buildAppInfo(), paramInfo).toPollingJson();
     }
 
@@ -290,36 +290,38 @@ public class AppStoreApi {
         paramInfo.setContentType(16);
         paramInfo.setAppName("com.obbetro.login");
         DeveloperInfo developer = new DeveloperInfo();
-        developer.setApiKey(com.obbetro.login.LoginConfig.apiKey);
-        developer.setSecretKey(com.obbetro.login.LoginConfig.secretKey);
+        developer.setApiKey(com.obbetro.login.LoginConfig.appId);
+        developer.setSecretKey(com.obbetro.login.LoginConfig.appSecret);
         developer.setPackageName("com.obbetro.login");
         DeviceInfo device = new DeviceInfo();
         device.setBrand("COMTVAPPSTORELOGIN");
         device.setClientType(com.obbetro.login.LoginConfig.deviceModel);
         device.setModel(com.obbetro.login.LoginConfig.deviceModel);
-        device.setMac(com.obbetro.login.LoginConfig.mac);
-        device.setEthMac(com.obbetro.login.LoginConfig.ethMac);
-        device.setDnum(com.obbetro.login.LoginConfig.dnum);
+        device.setMac(com.obbetro.login.LoginConfig.macAddress);
+        device.setEthMac(com.obbetro.login.LoginConfig.ethernetMac);
+        device.setDnum(com.obbetro.login.LoginConfig.deviceId);
         return new RequestBuilder(newUserInfo(), device, developer, paramInfo).toContentJson();
     }
 
-    private static String buildOauthCodeBody(LoginUser userInfo) {
+    private static String buildOauthCodeBody(UserInfo userInfo) {
         DeveloperInfo developer = new DeveloperInfo();
-        developer.setApiKey(com.obbetro.login.LoginConfig.apiKey);
-        developer.setSecretKey(com.obbetro.login.LoginConfig.secretKey);
+        developer.setApiKey(com.obbetro.login.LoginConfig.appId);
+        developer.setSecretKey(com.obbetro.login.LoginConfig.appSecret);
         developer.setPackageName("com.obbetro.login");
-        return new RequestBuilder(developer, buildUserInfo(userInfo)).toOauthJson();
+        return new RequestBuilder(developer, buildUserInfo(userInfo)).toAppInfoJson();
     }
 
-    private static UserInfo2 newUserInfo() {
-        UserInfo2 userInfo = new UserInfo2();
+    private static UserInfo newUserInfo() {
+        UserInfo userInfo = new UserInfo();
         return userInfo;
     }
 
-    private static UserInfo2 buildUserInfo(LoginUser userInfo) {
-        UserInfo2 target = new UserInfo2();
+    private static UserInfo buildUserInfo(UserInfo userInfo) {
+        UserInfo target = new UserInfo();
         if (userInfo != null) {
             target.setUserId(userInfo.getUserId());
+            // The request bodies identify the user by token.
+            target.setUserToken(userInfo.getUserToken());
         }
         return target;
     }
@@ -327,32 +329,32 @@ public class AppStoreApi {
     private static DeviceInfo buildDeviceInfo() {
         DeviceInfo deviceInfo = new DeviceInfo();
         deviceInfo.setBrand("COMTVAPPSTORELOGIN");
-        deviceInfo.setMac(com.obbetro.login.LoginConfig.mac);
-        deviceInfo.setEthMac(com.obbetro.login.LoginConfig.ethMac);
+        deviceInfo.setMac(com.obbetro.login.LoginConfig.macAddress);
+        deviceInfo.setEthMac(com.obbetro.login.LoginConfig.ethernetMac);
         deviceInfo.setClientType(com.obbetro.login.LoginConfig.deviceModel);
         deviceInfo.setModel(com.obbetro.login.LoginConfig.deviceModel);
-        deviceInfo.setDnum(com.obbetro.login.LoginConfig.dnum);
+        deviceInfo.setDnum(com.obbetro.login.LoginConfig.deviceId);
         return deviceInfo;
     }
 
     private static DeveloperInfo buildAppInfo() {
         DeveloperInfo developerInfo = new DeveloperInfo();
-        developerInfo.setApiKey(com.obbetro.login.LoginConfig.apiKey);
-        developerInfo.setSecretKey(com.obbetro.login.LoginConfig.secretKey);
+        developerInfo.setApiKey(com.obbetro.login.LoginConfig.appId);
+        developerInfo.setSecretKey(com.obbetro.login.LoginConfig.appSecret);
         developerInfo.setPackageName(com.obbetro.login.LoginConfig.appStorePackage);
         return developerInfo;
     }
 
     private static ParamInfo buildCodeParams(String loginMode) {
         ParamInfo paramInfo = new ParamInfo();
-        paramInfo.setAppPn(com.obbetro.login.LoginConfig.callerPackage);
+        paramInfo.setAppPn(com.obbetro.login.LoginConfig.packageName);
         paramInfo.setLoginMode(loginMode);
         return paramInfo;
     }
 
     private static ParamInfo buildTypeParams(int flag) {
         ParamInfo paramInfo = new ParamInfo();
-        paramInfo.setAppPn(com.obbetro.login.LoginConfig.callerPackage);
+        paramInfo.setAppPn(com.obbetro.login.LoginConfig.packageName);
         paramInfo.setFlag(flag);
         return paramInfo;
     }

@@ -65,7 +65,7 @@ public class HttpRequest {
             }
 
             protected Void handleResponse(String letter) {
-                com.obbetro.login.util.LogUtil.d("HttpTask", "onResponse:" + getUrl() + ":" + letter);
+                com.obbetro.login.util.LogUtils.d("HttpTask", "onResponse:" + getUrl() + ":" + letter);
                 if (HttpRequest.this.resultListener != null) {
                     // Deliver the result on the main thread
                     Message message = new Message();

@@ -272,7 +272,7 @@ public class HuanLoginActivity extends Activity {
                 getResources().getDimension(R.dimen.dp_10));
 
         //请求隐私协议参数
-        AppStoreApi.fetchAgreements(this, new ResultListener() {
+        AppStoreApi.fetchAgreement(this, new ResultListener() {
             @Override
             public void onResult(final int code, String content) {
                 try {
@@ -327,7 +327,7 @@ public class HuanLoginActivity extends Activity {
             }
         });
         //请求闪屏广告数据
-        AppStoreApi.fetchLoginAd(this, new ResultListener() {
+        AppStoreApi.fetchAdvert(this, new ResultListener() {
             @Override
             public void onResult(final int code, String content) {
                 // Stays false on any early return or exception, so the finally block falls back to
@@ -441,7 +441,7 @@ public class HuanLoginActivity extends Activity {
             // The data array drives up to four agreement links; extra entries are ignored and
             // unused slots are hidden. The uaa link is shown whenever uaaurl was loaded, whatever
             // the array length.
-            AppStoreApi.queryUserPhone(this, new ResultListener() {
+            AppStoreApi.fetchInit(this, new ResultListener() {
                 @Override
                 public void onResult(int code, String content) {
                     try {
@@ -573,7 +573,7 @@ public class HuanLoginActivity extends Activity {
         webLayout.setVisibility(View.VISIBLE);
         titleText.setText(title);
         inWebView = true;
-        AppStoreApi.fetchWebContent(this, link, new ResultListener() {
+        AppStoreApi.readUrl(this, link, new ResultListener() {
             @Override
             public void onResult(int code, String content) {
                 if (TextUtils.isEmpty(content)) {
@@ -590,7 +590,7 @@ public class HuanLoginActivity extends Activity {
     private void loadLoginConfig() {
         // The login mode is sent as a decimal string, e.g. "0" or "1".
         String appStoreVersion = "" + loginMode;
-        AppStoreApi.fetchLoginConfig(this, appStoreVersion, new ResultListener() {
+        AppStoreApi.login(this, appStoreVersion, new ResultListener() {
             @Override
             public void onResult(int code, String content) {
                 try {
@@ -663,7 +663,7 @@ public class HuanLoginActivity extends Activity {
                         showNetworkError();
                         loginNetworkWarned = true;
                     }
-                    AppStoreApi.pollLoginStatus(HuanLoginActivity.this, loginUrl, grantType, new ResultListener() {
+                    AppStoreApi.loginWithType(HuanLoginActivity.this, loginUrl, grantType, new ResultListener() {
                         @Override
                         public void onResult(int code, String content) {
                             try {
@@ -772,7 +772,7 @@ public class HuanLoginActivity extends Activity {
     }
 
     private void checkLoginStatus() {
-        AppStoreApi.checkUserStatus(this, userInfo, new ResultListener() {
+        AppStoreApi.boundPhone(this, userInfo, new ResultListener() {
             @Override
             public void onResult(int code, String content) {
                 try {
@@ -845,7 +845,7 @@ public class HuanLoginActivity extends Activity {
                         showNetworkError();
                         bindNetworkWarned = true;
                     }
-                    AppStoreApi.pollLoginStatus(HuanLoginActivity.this, pollingUrl, grantType, new ResultListener() {
+                    AppStoreApi.loginWithType(HuanLoginActivity.this, pollingUrl, grantType, new ResultListener() {
                         @Override
                         public void onResult(int code, String content) {
                             try {
@@ -911,7 +911,7 @@ public class HuanLoginActivity extends Activity {
     }
 
     private void fetchAuthorizeInfo() {
-        AppStoreApi.fetchAuthorizeInfo(this, userInfo, new ResultListener() {
+        AppStoreApi.queryAuth(this, userInfo, new ResultListener() {
             @Override
             public void onResult(int code, String content) {
                 try {
@@ -948,7 +948,7 @@ public class HuanLoginActivity extends Activity {
     }
 
     private void verifyUser() {
-        AppStoreApi.submitAuthorization(this, userInfo, loginMode, new ResultListener() {
+        AppStoreApi.pushUserInfo(this, userInfo, loginMode, new ResultListener() {
             @Override
             public void onResult(int code, String content) {
                 try {
@@ -981,7 +981,7 @@ public class HuanLoginActivity extends Activity {
 
     private void fetchAuthCode() {
         //请求code
-        AppStoreApi.requestOauthCode(this, userInfo, new ResultListener() {
+        AppStoreApi.fetchOauthCode(this, userInfo, new ResultListener() {
             @Override
             public void onResult(int code, String content) {
                 try {

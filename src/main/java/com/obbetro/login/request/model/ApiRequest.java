@@ -1,5 +1,7 @@
 package com.obbetro.login.request.model;
 
+import com.obbetro.login.data.bean.UserInfo;
+
 /**
  * Plain holder for one API call; RequestBuilder fills it and serialises only the parts each
  * endpoint needs, so fields left null are simply omitted from the JSON.
@@ -7,7 +9,7 @@ package com.obbetro.login.request.model;
 public class ApiRequest {
     private String action;          //接口标识，代表请求哪一个接口
     private DeveloperInfo developer;
-    private UserInfo2 user;
+    private UserInfo user;
     private DeviceInfo device;
     private ParamInfo param;
     private String extraInfo;
@@ -33,11 +35,11 @@ public class ApiRequest {
         this.developer = developer;
     }
 
-    public UserInfo2 getUser() {
+    public UserInfo getUser() {
         return user;
     }
 
-    public void setUser(UserInfo2 user) {
+    public void setUser(UserInfo user) {
         this.user = user;
     }
 

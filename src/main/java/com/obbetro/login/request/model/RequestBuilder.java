@@ -1,5 +1,7 @@
 package com.obbetro.login.request.model;
 
+import com.obbetro.login.data.bean.UserInfo;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,14 +25,14 @@ public class RequestBuilder {
         request.setParam(paramInfo);
     }
 
-    public RequestBuilder(DeveloperInfo developerInfo, UserInfo2 userInfo) {
+    public RequestBuilder(DeveloperInfo developerInfo, UserInfo userInfo) {
         request = new ApiRequest();
 
         request.setDeveloper(developerInfo);
         request.setUser(userInfo);
     }
 
-    public RequestBuilder(UserInfo2 userInfo, DeviceInfo deviceInfo, DeveloperInfo developerInfo) {
+    public RequestBuilder(UserInfo userInfo, DeviceInfo deviceInfo, DeveloperInfo developerInfo) {
         request = new ApiRequest();
 
         request.setDeveloper(developerInfo);
@@ -41,7 +43,7 @@ public class RequestBuilder {
     /**
      * Any argument may be null; a null part is skipped and later left out of the JSON.
      */
-    public RequestBuilder(UserInfo2 userInfo, DeviceInfo deviceInfo, DeveloperInfo developerInfo, ParamInfo paramInfo) {
+    public RequestBuilder(UserInfo userInfo, DeviceInfo deviceInfo, DeveloperInfo developerInfo, ParamInfo paramInfo) {
         request = new ApiRequest();
 
         if (developerInfo != null) {
