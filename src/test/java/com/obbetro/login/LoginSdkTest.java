@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.obbetro.login.ui.HuanLoginActivity;
 import com.obbetro.login.util.UserPrefs;
+import com.huan.appstore.ThirdLoginActivity;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -168,6 +171,17 @@ public class LoginSdkTest {
 
         LoginSdk.logout();
         assertFalse(UserPrefs.isLoggedIn());
+
+        ComponentName store = new ComponentName("com.huan.appstore", ThirdLoginActivity.class.getName());
+        IntentFilter filter = new IntentFilter(LoginConfig.thirdLoginAction);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(caller.getPackageManager()).addActivityIfNotPresent(store);
+        shadowOf(caller.getPackageManager()).addIntentFilterForActivity(store, filter);
+        assertEquals(LoginConfig.statusSuccess, LoginSdk.startLogin(caller, 1));
+        Intent third = shadowOf(caller).getNextStartedActivity();
+        assertEquals("1", third.getStringExtra(LoginConfig.loginModeKey));
+        ThirdLoginActivity storeLogin = Robolectric.buildActivity(ThirdLoginActivity.class, third).setup().get();
+        assertEquals(-2, shadowOf(storeLogin).getResultIntent().getIntExtra("code", 0));
         caller.finish();
         assertEquals(LoginConfig.errorNotPermitted, LoginSdk.startLogin(caller, 0));
     }
