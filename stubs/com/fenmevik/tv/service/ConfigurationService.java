@@ -95,6 +95,13 @@ public class ConfigurationService extends Service {
         return ((long) inputSrc << 32) | (key & 0xffffffffL);
     }
 
+    /** Puts a value as the factory programmed it, e.g. the product name. */
+    public void putValue(int inputSrc, int key, ConfigValue value) {
+        synchronized (values) {
+            values.put(slot(inputSrc, key), value);
+        }
+    }
+
     public void setFirstPowerOn(boolean firstPowerOn) {
         this.firstPowerOn = firstPowerOn;
     }
