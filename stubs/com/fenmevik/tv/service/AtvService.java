@@ -105,7 +105,7 @@ public class AtvService extends Service {
             if (info == null || newIndex < 0 || newIndex >= channels.size()) {
                 return -1;
             }
-            int old = channels.indexOf(info);
+            int old = indexOf(channels, info);
             channels.remove(old);
             channels.add(newIndex, info);
             return old;
@@ -118,7 +118,7 @@ public class AtvService extends Service {
             if (info == null) {
                 return -1;
             }
-            channels.remove(info);
+            channels.remove(indexOf(channels, info));
             if (current == channelNumber) {
                 current = -1;
             }
@@ -205,7 +205,7 @@ public class AtvService extends Service {
             if (old == null) {
                 return false;
             }
-            channels.set(channels.indexOf(old), channel);
+            channels.set(indexOf(channels, old), channel);
             return true;
         }
 
@@ -214,7 +214,7 @@ public class AtvService extends Service {
         public int getChannelIndex(String command) {
             try {
                 AtvChannelInfo info = find(Integer.parseInt(command.trim()));
-                return info != null ? channels.indexOf(info) : -1;
+                return info != null ? indexOf(channels, info) : -1;
             } catch (NumberFormatException e) {
                 return -1;
             }
@@ -225,6 +225,16 @@ public class AtvService extends Service {
             return 1;
         }
     };
+
+    /** Position by identity: channel equality only compares service id, frequency and type. */
+    private static int indexOf(List<AtvChannelInfo> list, AtvChannelInfo info) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i) == info) {
+                return i;
+            }
+        }
+        return -1;
+    }
 
     private AtvChannelInfo find(int channelNumber) {
         for (AtvChannelInfo info : channels) {
@@ -257,7 +267,7 @@ public class AtvService extends Service {
         if (list.isEmpty()) {
             return false;
         }
-        int at = list.indexOf(find(current));
+        int at = indexOf(list, find(current));
         int next = at < 0 ? 0 : (at + delta + list.size()) % list.size();
         select(list.get(next).getChannelNumber());
         return true;

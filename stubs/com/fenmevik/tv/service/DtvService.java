@@ -103,7 +103,7 @@ public class DtvService extends Service {
             if (old == null) {
                 return false;
             }
-            channels.set(channels.indexOf(old), info);
+            channels.set(indexOf(channels, old), info);
             return true;
         }
 
@@ -113,7 +113,7 @@ public class DtvService extends Service {
             if (info == null || newIndex < 0 || newIndex >= channels.size()) {
                 return -1;
             }
-            int old = channels.indexOf(info);
+            int old = indexOf(channels, info);
             channels.remove(old);
             channels.add(newIndex, info);
             return 0;
@@ -210,7 +210,7 @@ public class DtvService extends Service {
             if (info == null) {
                 return -1;
             }
-            channels.remove(info);
+            channels.remove(indexOf(channels, info));
             if (current == channelNumber) {
                 current = -1;
             }
@@ -453,6 +453,16 @@ public class DtvService extends Service {
         }
     };
 
+    /** Position by identity: channel equality only compares service id, frequency and type. */
+    private static int indexOf(List<DtvChannelInfo> list, DtvChannelInfo info) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i) == info) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private DtvChannelInfo find(int channelNumber) {
         for (DtvChannelInfo info : channels) {
             if (info.getChannelNumber() == channelNumber) {
@@ -497,7 +507,7 @@ public class DtvService extends Service {
         if (list.isEmpty()) {
             return false;
         }
-        int at = list.indexOf(find(current));
+        int at = indexOf(list, find(current));
         int next = at < 0 ? 0 : (at + delta + list.size()) % list.size();
         select(list.get(next).getChannelNumber());
         return true;
