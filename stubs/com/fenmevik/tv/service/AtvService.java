@@ -209,20 +209,19 @@ public class AtvService extends Service {
             return true;
         }
 
-        /** Factory channel preset: the list position of the channel with the given number. */
+        /** Factory channel preset from a command string: the stand-in knows no preset lists. */
         @Override
         public int getChannelIndex(String command) {
-            try {
-                AtvChannelInfo info = find(Integer.parseInt(command.trim()));
-                return info != null ? indexOf(channels, info) : -1;
-            } catch (NumberFormatException e) {
-                return -1;
-            }
+            return -1;
         }
 
+        /** Factory channel clean: deletes every analogue channel; 0 on success. */
         @Override
         public int getTunerCount() {
-            return 1;
+            channels.clear();
+            current = -1;
+            previous = -1;
+            return 0;
         }
     };
 
