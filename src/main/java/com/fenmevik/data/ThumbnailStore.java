@@ -49,9 +49,9 @@ public class ThumbnailStore {
      * @return A thumbnail store
      */
     public static synchronized ThumbnailStore getInstance(Context context) {
-        // Opens the directory world-readable, which lets other processes read thumbnail files
-        // directly.
-        File dir = context.getDir(DIR_NAME, Context.MODE_WORLD_READABLE);
+        // Private to the app: platforms since API 24 refuse world-readable directories, and other
+        // processes read the thumbnails through ThumbnailEngine.openFile.
+        File dir = context.getDir(DIR_NAME, Context.MODE_PRIVATE);
         if (!STORES.containsKey(dir)) {
             ThumbnailStore store = new ThumbnailStore(dir.getAbsolutePath());
             STORES.put(dir, store);
