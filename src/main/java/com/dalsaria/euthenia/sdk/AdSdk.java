@@ -12,19 +12,19 @@ import com.dalsaria.euthenia.display.exception.AdException;
 import com.dalsaria.euthenia.display.status.AdScene;
 import com.dalsaria.euthenia.core.ad.service.config.ConfigRequest;
 import com.dalsaria.euthenia.ad.loader.AdLoaderImpl;
-import com.dalsaria.euthenia.core.common.startup.setup.AdSetup;
+import com.dalsaria.euthenia.core.data.net.api.AdSetup;
 import com.dalsaria.euthenia.core.net.http.client.request.AdStarter;
 import com.dalsaria.euthenia.core.common.startup.setup.steps.AdStartConfig;
 import com.dalsaria.euthenia.core.common.startup.setup.steps.AdStartStep;
 import com.dalsaria.euthenia.core.common.task.callback.ResultCallback;
 import com.dalsaria.euthenia.ui.AdView;
 import com.dalsaria.euthenia.ui.ScreenSaverAd;
-import com.dalsaria.euthenia.ui.style.dialog.ExitAdView;
+import com.dalsaria.euthenia.ui.style.view.ExitAdView;
 import com.dalsaria.euthenia.ui.style.base.SplashAdView;
 import com.dalsaria.euthenia.ui.style.base.VideoFloatAdView;
 import com.dalsaria.euthenia.ui.style.base.VideoPreAdView;
 import com.dalsaria.euthenia.ui.style.base.ImageStyle;
-import com.dalsaria.euthenia.util.cache.file.FileCacheManager;
+import com.dalsaria.euthenia.util.resource.cache.FileCacheManager;
 import com.dalsaria.euthenia.util.Logger;
 import com.dalsaria.euthenia.util.ProcessUtils;
 import com.dalsaria.euthenia.util.NativeLibLoader;
@@ -116,7 +116,7 @@ public class AdSdk {
         instance.appContext = context.getApplicationContext();
         AdSetup.init();
 
-        String currentProcessName = ProcessUtils.getCurrentProcessName(context);
+        String currentProcessName = ProcessUtils.getProcessName(context);
         // Any process other than processName stops here, before the initialized flag is set.
         if (!ParamParser.equalsSafe(currentProcessName, processName)) {
             Logger.debug(TAG, "is not `" + processName + "` process ,unavailable init ");
@@ -154,7 +154,7 @@ public class AdSdk {
         //获取sdk的状态等信息
         new ConfigRequest().request(channel, key, new ResultCallback() {
             @Override
-            protected void onSuccess(Object o) {
+            public void onSuccess(Object o) {
                 // The callback result is cast to Boolean; a null result would throw on unboxing.
                 handleResult((Boolean) o);
             }

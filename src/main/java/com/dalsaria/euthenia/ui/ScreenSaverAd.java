@@ -15,7 +15,7 @@ import com.dalsaria.euthenia.util.ContextUtils;
 
 import java.lang.ref.WeakReference;
 
-public class ScreenSaverAd implements AdEventListener, AdDisplay {
+public class ScreenSaverAd implements AdEventListener, AdView {
 
   private static final String TAG = "O0000O0o";
 

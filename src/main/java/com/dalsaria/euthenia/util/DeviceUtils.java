@@ -10,7 +10,7 @@ import android.os.StatFs;
 import android.os.storage.StorageManager;
 import android.text.TextUtils;
 
-import com.dalsaria.euthenia.util.LogUtil.Logger;
+import com.dalsaria.euthenia.util.Logger;
 
 import java.io.BufferedReader;
 import java.io.File;

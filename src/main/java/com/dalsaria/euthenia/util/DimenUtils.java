@@ -78,6 +78,24 @@ public final class DimenUtils {
 		return dimen * Math.min(screenWidth, screenHeight) / Math.min(DESIGN_WIDTH, DESIGN_HEIGHT);
 	}
 
+	public int scaleX(int dimen) {
+		return scaleWidth(dimen);
+	}
+
+	public int scaleY(int dimen) {
+		return scaleHeight(dimen);
+	}
+
+	/** A size that keeps its proportions: scaled by the smaller screen side. */
+	public int scale(int dimen) {
+		return scaleUniform(dimen);
+	}
+
+	/** A text size in sp for a size in design pixels. */
+	public float scaleTextSize(int dimen) {
+		return scaledDensity > 0 ? scaleUniform(dimen) / scaledDensity : dimen;
+	}
+
 	public int toDp(int dimen) {
 		return (int) (scaleUniform(dimen) / scaledDensity);
 	}

@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.dalsaria.euthenia.sdk.AdSdk;
-import com.dalsaria.euthenia.util.Logger.Logger;
+import com.dalsaria.euthenia.util.Logger;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -1,6 +1,6 @@
 package com.dalsaria.euthenia.util;
 
-import com.dalsaria.euthenia.util.Logger.Logger;
+import com.dalsaria.euthenia.util.Logger;
 
 import java.io.File;
 import java.io.IOException;

@@ -3,7 +3,7 @@ package com.dalsaria.euthenia.util;
 import android.support.annotation.Nullable;
 
 import com.dalsaria.euthenia.sdk.AdSdk;
-import com.dalsaria.euthenia.util.LogUtil.Logger;
+import com.dalsaria.euthenia.util.Logger;
 
 import java.util.Map;
 

@@ -7,7 +7,7 @@ import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
 import com.dalsaria.euthenia.sdk.AdSdk;
-import com.dalsaria.euthenia.util.LogUtil.Logger;
+import com.dalsaria.euthenia.util.Logger;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -43,11 +43,11 @@ public final class MacAddressUtils {
             if (!TextUtils.isEmpty(mac) && !TextUtils.equals("", mac)) {
                 deviceId = mac;
             } else {
-                deviceId = FallbackIds.getId();
+                deviceId = FallbackIds.getDeviceId2(AdSdk.getInstance().getApplicationContext());
             }
         } catch (Exception e) {
             Logger.logMessage(TAG, e.getMessage());
-            deviceId = FallbackIds.getId();
+            deviceId = FallbackIds.getDeviceId2(AdSdk.getInstance().getApplicationContext());
         }
         return deviceId;
     }

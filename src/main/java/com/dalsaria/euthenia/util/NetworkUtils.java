@@ -3,7 +3,7 @@ package com.dalsaria.euthenia.util;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.dalsaria.euthenia.util.LogUtil.Logger;
+import com.dalsaria.euthenia.util.Logger;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;

@@ -37,7 +37,7 @@ public class SdCardDatabaseContext extends ContextWrapper {
             boolean sdExist = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
             if (sdExist) {
                 try {
-                    result = FallbackIds.getFile(StorageDirs.ensureCacheDir().getAbsolutePath(), name);
+                    result = FallbackIds.createWritableFile(StorageDirs.ensureCacheDir().getAbsolutePath(), name);
                 } catch (Throwable e) {
                     Logger.error(TAG, e);
                     recordError(2, e.getMessage());

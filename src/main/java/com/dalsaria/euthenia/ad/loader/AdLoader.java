@@ -3,8 +3,8 @@ package com.dalsaria.euthenia.ad.loader;
 import android.support.annotation.NonNull;
 
 import com.dalsaria.euthenia.ad.executor.TaskExecutor;
-import com.dalsaria.euthenia.core.ad.request.AdRequest;
-import com.dalsaria.euthenia.core.ad.type.AdType;
+import com.dalsaria.euthenia.core.display.request.AdRequest;
+import com.dalsaria.euthenia.display.status.AdScene;
 import com.dalsaria.euthenia.core.data.async.callback.Callback;
 import com.dalsaria.euthenia.ad.model.AdItem;
 
@@ -18,7 +18,7 @@ public interface AdLoader extends TaskExecutor {
      * @param adType
      * @param callback
      */
-    void requestAd(AdType adType, @NonNull Callback<AdItem> callback);
+    void requestAd(AdScene adType, @NonNull Callback<AdItem> callback);
 
     /**
      * 更新广告曝光点击记录

@@ -6,15 +6,15 @@ import android.support.annotation.VisibleForTesting;
 
 import com.dalsaria.euthenia.display.exception.AdException;
 import com.dalsaria.euthenia.ad.executor.ThreadPoolTaskExecutor;
-import com.dalsaria.euthenia.core.ad.request.AdRequest;
-import com.dalsaria.euthenia.core.ad.type.AdType;
+import com.dalsaria.euthenia.core.display.request.AdRequest;
+import com.dalsaria.euthenia.display.status.AdScene;
 import com.dalsaria.euthenia.core.data.async.callback.Callback;
-import com.dalsaria.euthenia.core.data.db.dao.AdCacheDao;
-import com.dalsaria.euthenia.core.data.db.dao.AdConfigDao;
-import com.dalsaria.euthenia.core.data.db.dao.AdContentDataSource;
-import com.dalsaria.euthenia.core.data.db.dao.AdItemDao;
-import com.dalsaria.euthenia.core.data.db.dao.AdPlayLogDao;
-import com.dalsaria.euthenia.core.data.db.dao.AdTargetingDao;
+import com.dalsaria.euthenia.core.data.local.dao.AdCacheDao;
+import com.dalsaria.euthenia.core.data.local.dao.AdConfigDao;
+import com.dalsaria.euthenia.core.data.local.dao.AdContentDataSource;
+import com.dalsaria.euthenia.core.data.local.dao.AdItemDao;
+import com.dalsaria.euthenia.core.data.local.dao.AdPlayLogDao;
+import com.dalsaria.euthenia.core.data.local.dao.AdTargetingDao;
 import com.dalsaria.euthenia.dao.ad.DaoProvider;
 import com.dalsaria.euthenia.ad.model.AdContent;
 import com.dalsaria.euthenia.ad.model.AdItem;
@@ -26,8 +26,8 @@ import com.dalsaria.euthenia.ad.model.Monitor;
 import com.dalsaria.euthenia.ad.model.MonitorCache;
 import com.dalsaria.euthenia.ad.model.TransmitRequest;
 import com.dalsaria.euthenia.ad.db.SdkPreferences;
-import com.dalsaria.euthenia.core.data.file.FileUtils;
-import com.dalsaria.euthenia.core.data.net.http.AdSetup;
+import com.dalsaria.euthenia.core.data.file.AdFileUtils;
+import com.dalsaria.euthenia.core.data.net.api.AdSetup;
 import com.dalsaria.euthenia.core.data.net.http.cipher.AdUrlCipher;
 import com.dalsaria.euthenia.core.data.net.http.report.ClickLogStore;
 import com.dalsaria.euthenia.core.data.net.http.report.ExposureLogStore;
@@ -40,8 +40,8 @@ import com.dalsaria.euthenia.report.response.RealTimeResponse;
 import com.dalsaria.euthenia.sdk.AdSdk;
 import com.dalsaria.euthenia.util.CollectionUtils;
 import com.dalsaria.euthenia.util.HashUtil;
-import com.dalsaria.euthenia.util.cache.loader.ResourceLoader;
-import com.dalsaria.euthenia.util.cache.memory.FileCacheManager;
+import com.dalsaria.euthenia.util.resource.loader.ResourceLoader;
+import com.dalsaria.euthenia.util.resource.cache.FileCacheManager;
 import com.dalsaria.euthenia.util.function.Function;
 import com.dalsaria.euthenia.util.Logger;
 
@@ -79,7 +79,7 @@ public class AdLoaderImpl extends ThreadPoolTaskExecutor implements AdLoader {
     }
 
     @Override
-    public void requestAd(final AdType adType, @NonNull final Callback<AdItem> callback) {
+    public void requestAd(final AdScene adType, @NonNull final Callback<AdItem> callback) {
         loadAdList(adType, new Callback<List<AdItem>>() {
             @Override
             public void onSuccess(List<AdItem> data) {
@@ -109,7 +109,7 @@ public class AdLoaderImpl extends ThreadPoolTaskExecutor implements AdLoader {
      * @param adType
      * @param callback
      */
-    private void loadAdList(final AdType adType, @NonNull final Callback<List<AdItem>> callback) {
+    private void loadAdList(final AdScene adType, @NonNull final Callback<List<AdItem>> callback) {
         execute(new Runnable() {
             @Override
             public void run() {
@@ -120,11 +120,11 @@ public class AdLoaderImpl extends ThreadPoolTaskExecutor implements AdLoader {
                         playLogDao.deleteByAdId(ad.getAdId());
                         targetingDao.deleteByAdId(ad.getAdId());
                     }
-                    cacheDao.deleteExpired();
-                    List<AdItem> adItems = itemDao.queryByType(adType);
+                    cacheDao.removeClosed();
+                    List<AdItem> adItems = itemDao.queryByScene(adType);
                     List<AdItem> filteredAd = new ArrayList<>();
                     if (null != adItems) {
-                        if (adType == AdType.SPLASH)
+                        if (adType == AdScene.SPLASH)
                             adItems.removeAll(findUncachedVideos(adItems));
                         // 优先返回 adFrom 为 0 的广告，没有则返回全部
                         for (AdItem adItem : adItems) {
@@ -148,7 +148,7 @@ public class AdLoaderImpl extends ThreadPoolTaskExecutor implements AdLoader {
                             "adid = ?", new String[]{String.valueOf(a.getAdId())}, null);
                     if (fileRecord == null) continue;
                     if (MaterialType.VIDEO.getCode() == fileRecord.getType()) {
-                        File fileUrl = new File(FileUtils.getFilePath(fileRecord.getMd5()));
+                        File fileUrl = new File(AdFileUtils.getFilePath(fileRecord.getMd5()));
                         if (!fileUrl.exists() || fileUrl.length() == 0)
                             uncachedVideos.add(a);
                     }
@@ -164,12 +164,12 @@ public class AdLoaderImpl extends ThreadPoolTaskExecutor implements AdLoader {
      * @param items
      * @param callback
      */
-    private void fetchRealTimeAd(final AdType adType, List<AdItem> items, @NonNull final Callback<AdItem> callback) {
+    private void fetchRealTimeAd(final AdScene adType, List<AdItem> items, @NonNull final Callback<AdItem> callback) {
         int connectTimeout = 500;
-        if (adType.getCode() == AdType.AD_EXIT.getCode())
+        if (adType.getCode() == AdScene.AD_EXIT.getCode())
             connectTimeout = 250;
         httpClient.create(AdSetup.getRealTimeUrl(), new RealTimeResponse())
-                .setCacheEnabled(adType.getCode() != AdType.SPLASH.getCode() && adType.getCode() != AdType.AD_EXIT.getCode())
+                .setCacheEnabled(adType.getCode() != AdScene.SPLASH.getCode() && adType.getCode() != AdScene.AD_EXIT.getCode())
                 .setNeedSign(true)
                 .setCacheEnabled(false)
                 .setConnectTimeout(connectTimeout)
@@ -207,7 +207,7 @@ public class AdLoaderImpl extends ThreadPoolTaskExecutor implements AdLoader {
     @Override
     public void syncAds(Integer adType) {
         final int sqlPosition = SdkPreferences.isInternal() ? 1 : 0;
-        if (AdType.AD_EXIT.getCode() == adType)
+        if (AdScene.AD_EXIT.getCode() == adType)
             return;
         httpClient.create(AdSetup.getSyncUrl(), new AdSyncResponse())
                 .setCacheEnabled(true)
@@ -218,10 +218,10 @@ public class AdLoaderImpl extends ThreadPoolTaskExecutor implements AdLoader {
                 .setCallback(new ResponseCallback<AdSyncResponse>() {
                     @Override
                     public void onSuccess(@NonNull AdSyncResponse response) throws Throwable {
-                        final List<AdItem> ads = response.getAds();
-                        final List<AdRecord> records = response.getRecords();
-                        final String syncKey = response.getSyncKey();
-                        final String syncValue = response.getSyncValue();
+                        final List<AdItem> ads = response.getPlacements();
+                        final List<AdRecord> records = response.getAds();
+                        final String syncKey = response.getAppIcon();
+                        final String syncValue = response.getAppIconMd5();
                         final AdReportData reportData = new AdReportData();
                         reportData.setSyncKey(syncKey);
                         reportData.setSyncValue(syncValue);
@@ -254,10 +254,10 @@ public class AdLoaderImpl extends ThreadPoolTaskExecutor implements AdLoader {
                                                 } else {
                                                     cacheFile(fileContent.getBackupMd5(), fileContent.getBackupName());
                                                     // 开屏广告预先下载素材文件
-                                                    if (r.getAdPosition() == AdType.SPLASH.getCode()) {
-                                                        File temp = new File(FileUtils.getFilePath(fileContent.getMd5()));
+                                                    if (r.getAdPosition() == AdScene.SPLASH.getCode()) {
+                                                        File temp = new File(AdFileUtils.getFilePath(fileContent.getMd5()));
                                                         if (temp.exists() && temp.length() != 0) continue;
-                                                        FileUtils.cache(true, fileContent);
+                                                        AdFileUtils.cache(true, fileContent);
                                                     }
                                                 }
                                             }
@@ -301,7 +301,7 @@ public class AdLoaderImpl extends ThreadPoolTaskExecutor implements AdLoader {
             String packageName = AdSdk.getInstance().getPackageName();
             TransmitRequest log = new TransmitRequest();
             log.setDisplayTime(System.currentTimeMillis());
-            log.setDuration(request.getRequestInfo().getDuration());
+            log.setDuration(request.getRequestInfo().getElapsedSeconds());
             log.setPackageName(packageName);
             log.setAdKey(adItem.getAdKey());
             log.setAdSign(adItem.getAdSign());

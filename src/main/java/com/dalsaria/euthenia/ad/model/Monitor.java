@@ -1,6 +1,6 @@
 package com.dalsaria.euthenia.ad.model;
 
-import com.dalsaria.euthenia.ad.data.local.util.CursorMapper;
+import com.dalsaria.euthenia.core.data.local.mapper.CursorMapper;
 
 import java.io.Serializable;
 

@@ -1,6 +1,6 @@
 package com.dalsaria.euthenia.ad.model;
 
-import com.dalsaria.euthenia.ad.data.local.util.CursorMapper;
+import com.dalsaria.euthenia.core.data.local.mapper.CursorMapper;
 
 import java.io.Serializable;
 
@@ -232,5 +232,12 @@ public class TransmitRequest implements Serializable {
                 ", adId=" + adId +
                 ", adPosition=" + adPosition +
                 '}';
+    }
+
+    /**
+     * Requests with the same key are validated together: same ad key, same result url.
+     */
+    public String getGroupKey() {
+        return adKey + "|" + resultUrl;
     }
 }

@@ -17,7 +17,7 @@ import com.dalsaria.euthenia.core.data.concurrent.pool.ExecutorHolder;
 import com.dalsaria.euthenia.ad.model.TransmitRequest;
 import com.dalsaria.euthenia.ad.loader.AdLoaderImpl;
 import com.dalsaria.euthenia.util.ArrayUtils;
-import com.dalsaria.euthenia.util.Logger.Logger;
+import com.dalsaria.euthenia.util.Logger;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import com.dalsaria.euthenia.dao.ad.DaoProvider;
 import com.dalsaria.euthenia.core.data.local.mapper.CursorMapper;
 import com.dalsaria.euthenia.core.data.concurrent.pool.ExecutorHolder;
 import com.dalsaria.euthenia.ad.model.TransmitRequest;
-import com.dalsaria.euthenia.util.Logger.Logger;
+import com.dalsaria.euthenia.util.Logger;
 
 /**
  * @desction: 上报广告 id 与 uuid，成功后从缓存中删除该请求

@@ -7,20 +7,20 @@ import android.support.annotation.VisibleForTesting;
 import com.dalsaria.euthenia.core.net.http.client.request.RequestFactory;
 import com.dalsaria.euthenia.core.net.http.client.request.ResultCallback;
 import com.dalsaria.euthenia.report.response.ResponseBuffer;
-import com.dalsaria.euthenia.dao.ad.MonitorCacheDao;
+import com.dalsaria.euthenia.core.data.local.dao.MonitorCacheDataSource;
 import com.dalsaria.euthenia.dao.ad.DaoProvider;
 import com.dalsaria.euthenia.core.data.local.mapper.CursorMapper;
 import com.dalsaria.euthenia.core.data.concurrent.pool.ExecutorHolder;
 import com.dalsaria.euthenia.ad.model.MonitorCache;
 import com.dalsaria.euthenia.util.ExceptionHelper;
-import com.dalsaria.euthenia.util.Logger.Logger;
+import com.dalsaria.euthenia.util.Logger;
 
 public class MonitorUploader implements MonitorCallback<MonitorCache> {
 
     private static final String TAG = "";
     private static final int MAX_RETRY = 6; // six times.
     private RequestFactory httpClient;
-    private MonitorCacheDao monitorCache;
+    private MonitorCacheDataSource monitorCache;
 
     public MonitorUploader() {
         httpClient = new RequestFactory();

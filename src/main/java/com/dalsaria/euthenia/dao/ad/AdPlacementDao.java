@@ -6,10 +6,10 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.dalsaria.euthenia.display.status.AdScene;
-import com.dalsaria.euthenia.core.data.db.dao.AdItemDao;
-import com.dalsaria.euthenia.core.data.db.dao.BaseDao;
+import com.dalsaria.euthenia.core.data.local.dao.AdItemDao;
+import com.dalsaria.euthenia.core.data.local.dao.BaseDao;
 import com.dalsaria.euthenia.ad.model.AdItem;
-import com.dalsaria.euthenia.core.data.db.helper.CursorMapper;
+import com.dalsaria.euthenia.core.data.local.mapper.CursorMapper;
 import com.dalsaria.euthenia.sdk.AdSdk;
 import com.dalsaria.euthenia.util.ArrayUtils;
 import com.dalsaria.euthenia.util.DateUtils2;
@@ -208,7 +208,7 @@ public class AdPlacementDao extends BaseDao<AdItem> implements AdItemDao {
         if (ArrayUtils.isEmpty(placementIds)) {
             return 0;
         }
-        int deleted = runInTransaction(new ThrowingSupplier<Integer, Throwable>() {
+        int deleted = runInTransaction(new ThrowingSupplier<Integer>() {
             @Override
             public Integer get() throws Throwable {
                 int deleted = 0;

@@ -6,10 +6,10 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.dalsaria.euthenia.display.status.AdScene;
-import com.dalsaria.euthenia.core.data.db.dao.AdCacheDao;
-import com.dalsaria.euthenia.core.data.db.dao.BaseDao;
+import com.dalsaria.euthenia.core.data.local.dao.AdCacheDao;
+import com.dalsaria.euthenia.core.data.local.dao.BaseDao;
 import com.dalsaria.euthenia.ad.model.AdRecord;
-import com.dalsaria.euthenia.core.data.db.helper.CursorMapper;
+import com.dalsaria.euthenia.core.data.local.mapper.CursorMapper;
 import com.dalsaria.euthenia.util.Logger;
 
 public class AdvertisementDao extends BaseDao<AdRecord> implements AdCacheDao {

@@ -5,10 +5,10 @@ import android.database.Cursor;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.dalsaria.euthenia.core.data.db.dao.AdConfigDao;
-import com.dalsaria.euthenia.core.data.db.dao.BaseDao;
+import com.dalsaria.euthenia.core.data.local.dao.AdConfigDao;
+import com.dalsaria.euthenia.core.data.local.dao.BaseDao;
 import com.dalsaria.euthenia.ad.model.AdReportData;
-import com.dalsaria.euthenia.core.data.db.helper.CursorMapper;
+import com.dalsaria.euthenia.core.data.local.mapper.CursorMapper;
 import com.dalsaria.euthenia.sdk.AdSdk;
 
 public class AppIconDao extends BaseDao<AdReportData> implements AdConfigDao {

@@ -65,7 +65,7 @@ public final class DaoProvider {
         }
 
         public AdCacheDao createAdConfigDao() {
-            return new AdCacheDaoImpl();
+            return new AdvertisementDao();
         }
     });
 

@@ -39,7 +39,7 @@ public class DeviceReporterImpl extends ThreadPoolTaskExecutor implements Device
                     .setSigned(true)
                     .setCached(true)
                     .addParam("model", android.os.Build.VERSION.SDK_INT)
-                    .addParam("mac", FallbackIds.getMac(AdSdk.getInstance().getApplicationContext()))
+                    .addParam("mac", FallbackIds.getMacAddress(AdSdk.getInstance().getApplicationContext()))
                     .addParam("cpu", DeviceUtils.getCpuInfo())
                     .addParam("",DeviceUtils.getMemTotal())
                     .addParam("storage",DeviceUtils.getTotalStorageSize(AdSdk.getInstance().getApplicationContext()))

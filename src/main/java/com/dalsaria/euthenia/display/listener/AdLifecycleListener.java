@@ -3,7 +3,7 @@ package com.dalsaria.euthenia.display.listener;
 import android.support.annotation.MainThread;
 import android.support.annotation.Nullable;
 
-import com.dalsaria.euthenia.provider.data.ad.entity.AdModel;
+import com.dalsaria.euthenia.ad.model.AdItem;
 
 /**
  * 广告逻辑生命周期监听器.
@@ -17,7 +17,7 @@ public interface AdLifecycleListener {
      * @param model 广告填充数据模型.
      */
     @MainThread
-    void onResult(@Nullable AdModel model);
+    void onResult(@Nullable AdItem model);
 
     /**
      * 未获取到广告数据.

@@ -9,11 +9,11 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.dalsaria.euthenia.ui.style.dialog.AdInfo;
-import com.dalsaria.euthenia.provider.data.ad.entity.AdModel;
+import com.dalsaria.euthenia.ad.model.AdRecord;
+import com.dalsaria.euthenia.ad.model.AdItem;
 import com.dalsaria.euthenia.provider.display.binding.listener.BindingListener;
 import com.dalsaria.euthenia.display.exception.AdException;
-import com.dalsaria.euthenia.provider.display.request.AdRequest;
+import com.dalsaria.euthenia.core.display.request.AdRequest;
 import com.dalsaria.euthenia.display.status.AdScene;
 import com.dalsaria.euthenia.sdk.AdSdk;
 import com.dalsaria.euthenia.ui.style.h5.H5Manager;
@@ -22,7 +22,7 @@ import com.dalsaria.euthenia.util.ParamParser;
 
 import java.lang.ref.WeakReference;
 
-public abstract class AdViewBinder<V extends View, M extends AdRequest<AdModel>>
+public abstract class AdViewBinder<V extends View, M extends AdRequest<AdItem>>
         implements View.OnKeyListener {
 
     protected static final String TAG = "O000000o";
@@ -71,7 +71,7 @@ public abstract class AdViewBinder<V extends View, M extends AdRequest<AdModel>>
      * The casts are unchecked, so a wrong view or request type fails inside bindView and reaches
      * listener.onError rather than the caller.
      */
-    public final void bind(View target, AdRequest<AdModel> model) {
+    public final void bind(View target, AdRequest<AdItem> model) {
         try {
             this.model = model;
             bindView((V) target, (M) model);
@@ -122,7 +122,7 @@ public abstract class AdViewBinder<V extends View, M extends AdRequest<AdModel>>
             return false;
         }
         // model is set in bind; a key event before any bind call throws here.
-        final AdInfo record = model.getData().getAdInfo();
+        final AdRecord record = model.getAdItem().getAdInfo();
         final Integer scene = record.getScene();
         // Integer unboxing: a null scene throws here rather than falling through.
         if (scene == AdScene.SPLASH.getCode()) {

@@ -1,12 +1,12 @@
 package com.dalsaria.euthenia.display.view;
 
-import com.dalsaria.euthenia.provider.data.ad.entity.AdModel;
-import com.dalsaria.euthenia.provider.display.request.AdRequest;
+import com.dalsaria.euthenia.ad.model.AdItem;
+import com.dalsaria.euthenia.core.display.request.AdRequest;
 
 /**
  * Callbacks for one binder; AdViewBinder invokes onBound, onSkip, onClick and onError.
  */
-public interface AdViewListener<V, R extends AdRequest<? extends AdModel>> {
+public interface AdViewListener<V, R extends AdRequest<? extends AdItem>> {
 
     void onBound(V view, R model);
 
@@ -17,4 +17,10 @@ public interface AdViewListener<V, R extends AdRequest<? extends AdModel>> {
     void onError(Throwable error);
 
     void onClick();
+
+    void onAdClick();
+
+    void onCancel();
+
+    void onExit(String reason);
 }

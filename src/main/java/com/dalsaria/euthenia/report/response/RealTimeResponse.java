@@ -6,7 +6,7 @@ import com.dalsaria.euthenia.ad.model.AdContent;
 import com.dalsaria.euthenia.ad.model.AdItem;
 import com.dalsaria.euthenia.ad.model.AdRecord;
 import com.dalsaria.euthenia.ad.model.AdReportData;
-import com.dalsaria.euthenia.ad.model.AdType;
+import com.dalsaria.euthenia.core.data.db.entity.MaterialType;
 import com.dalsaria.euthenia.ad.model.FreqControl;
 import com.dalsaria.euthenia.ad.model.Monitor;
 import com.dalsaria.euthenia.ui.style.dialog.AdInfo;
@@ -114,7 +114,7 @@ public class RealTimeResponse extends BaseResponse {
 
                 AdRecord adRecord = new AdRecord();
 
-                adRecord.setAdType(AdType.APP.getValue());
+                adRecord.setAdType(MaterialType.APP.getValue());
 
                 List<AdInfo> infoList = new ArrayList<>();
 
@@ -133,6 +133,7 @@ public class RealTimeResponse extends BaseResponse {
                     adInfo.setUrl2(adJsonObject.optString("url2"));
                     adInfo.setUrl3(adJsonObject.optString("url3"));
                     adInfo.setPackageName(adJsonObject.optString("packname"));
+                    adInfo.setAppId(adJsonObject.optString("packname"));
                     adInfo.setSize(adJsonObject.optString("size"));
                     adInfo.setMd5(adJsonObject.optString("md5v"));
                     adInfo.setAppDistribute(adJsonObject.optString("appdistribute"));

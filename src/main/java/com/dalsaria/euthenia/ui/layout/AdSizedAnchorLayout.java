@@ -9,7 +9,7 @@ import com.dalsaria.euthenia.core.display.request.AdRequest;
 import com.dalsaria.euthenia.ui.Base64Codec;
 import com.dalsaria.euthenia.ui.style.gif.GifAdData;
 import com.dalsaria.euthenia.ui.style.image.ImageAdData;
-import com.dalsaria.euthenia.ui.widget.gif.GifView;
+import com.dalsaria.euthenia.ui.widget.gif.GifImageView;
 import com.dalsaria.euthenia.util.DimenUtils;
 
 /**
@@ -37,7 +37,7 @@ public class AdSizedAnchorLayout<V extends View> implements ViewLayout<V> {
             int height = DimenUtils.getInstance().scaleY(Math.min(imageAdData.getHeight(), DimenUtils.screenHeight / 2));
             rllp = new RelativeLayout.LayoutParams(width, height);
         } else if (adRequest instanceof GifAdData) {
-            GifView gifView = (GifView) view.findViewWithTag("ad_gif");
+            GifImageView gifView = (GifImageView) view.findViewWithTag("ad_gif");
             if (null != gifView) {
                 gifView.setBackgroundColor(0x00000000);
             }

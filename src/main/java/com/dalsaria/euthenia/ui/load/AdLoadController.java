@@ -1,7 +1,7 @@
 package com.dalsaria.euthenia.ui.load;
 
 import com.dalsaria.euthenia.ad.model.AdItem;
-import com.dalsaria.euthenia.core.data.net.callback.ResultCallback;
+import com.dalsaria.euthenia.core.common.task.callback.ResultCallback;
 import com.dalsaria.euthenia.display.status.AdScene;
 import com.dalsaria.euthenia.display.listener.AdLifecycleListener;
 import com.dalsaria.euthenia.core.display.request.AdRequest;

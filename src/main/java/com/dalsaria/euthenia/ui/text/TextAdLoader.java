@@ -1,7 +1,7 @@
 package com.dalsaria.euthenia.ui.text;
 
 import com.dalsaria.euthenia.ad.model.AdItem;
-import com.dalsaria.euthenia.core.data.net.request.RequestVisitor;
+import com.dalsaria.euthenia.core.net.task.executor.RequestVisitor;
 import com.dalsaria.euthenia.core.display.loader.base.BaseAdLoader;
 import com.dalsaria.euthenia.core.display.request.AdRequest;
 

@@ -5,10 +5,10 @@ import android.support.annotation.NonNull;
 import android.view.View;
 
 import com.dalsaria.euthenia.ad.model.AdItem;
-import com.dalsaria.euthenia.ad.data.model.entity.AdType;
+import com.dalsaria.euthenia.core.data.db.entity.MaterialType;
 import com.dalsaria.euthenia.ad.data.repository.core.AdRepository;
 import com.dalsaria.euthenia.ad.loader.AdLoader;
-import com.dalsaria.euthenia.ad.display.request.AdRequest;
+import com.dalsaria.euthenia.core.display.request.AdRequest;
 import com.dalsaria.euthenia.display.status.AdScene;
 import com.dalsaria.euthenia.ui.binder.StyleBinder;
 import com.dalsaria.euthenia.ui.layout.CenterLayout;
@@ -39,7 +39,7 @@ public class ImageStyle extends BaseStyle {
     private void initStyles() {
         // The supplier is wrapped in Lazy, so the binder, layout, converter and target are built
         // only when this type code is first asked for, not when the style is registered.
-        registerStyle(AdType.IMAGE.getCode(), new Lazy(new Supplier() {
+        registerStyle(MaterialType.IMAGE.getCode(), new Lazy(new Supplier() {
             @Override
             public Object get() {
                 return createStyle();
@@ -55,7 +55,7 @@ public class ImageStyle extends BaseStyle {
         }));
         // Same wiring as the image style, but with the GIF converter and target under the
         // IMAGE_GIF code, so a GIF record never reaches the static image path.
-        registerStyle(AdType.IMAGE_GIF.getCode(), new Lazy(new Supplier() {
+        registerStyle(MaterialType.IMAGE_GIF.getCode(), new Lazy(new Supplier() {
             @Override
             public Object get() {
                 return createStyle();

@@ -26,6 +26,7 @@ public class AdInfo implements Serializable {
     private String size;
     private String description;
     private String tag;
+    private String channel;
 
     public String getName() {
         return name;
@@ -137,6 +138,54 @@ public class AdInfo implements Serializable {
 
     public void setImage(Bitmap image) {
         this.image = image;
+    }
+
+    // Fields of the real-time "apps" answer: packname is both the app id and the package, url1 the
+    // download url with url2 and url3 as backups, appico the icon, md5v the file's MD5 (extra), and
+    // distributeid, appdistribute, appvcode, appvname and appchannel go back in the install report.
+
+    public void setDistributeId(String distributeId) {
+        this.name = distributeId;
+    }
+
+    public void setAppDistribute(String appDistribute) {
+        this.iconUrl = appDistribute;
+    }
+
+    public void setAppIcon(String appIcon) {
+        this.showUrl = appIcon;
+    }
+
+    public void setUrl1(String url1) {
+        this.downloadUrl = url1;
+    }
+
+    public void setUrl2(String url2) {
+        this.clickUrl = url2;
+    }
+
+    public void setUrl3(String url3) {
+        this.description = url3;
+    }
+
+    public void setMd5(String md5) {
+        this.extra = md5;
+    }
+
+    public void setVersionCode(String versionCode) {
+        this.version = versionCode;
+    }
+
+    public void setVersionName(String versionName) {
+        this.tag = versionName;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
     }
 
     /**

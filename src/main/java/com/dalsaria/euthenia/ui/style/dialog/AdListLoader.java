@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.util.Log;
 
 import com.dalsaria.euthenia.ad.model.AdItem;
-import com.dalsaria.euthenia.ad.data.repository.core.RequestVisitor;
+import com.dalsaria.euthenia.core.net.task.executor.RequestVisitor;
 import com.dalsaria.euthenia.display.exception.AdException;
-import com.dalsaria.euthenia.ad.display.request.AdRequest;
+import com.dalsaria.euthenia.core.display.request.AdRequest;
 import com.dalsaria.euthenia.ad.display.style.list.AdListStyle;
 import com.dalsaria.euthenia.sdk.AdSdk;
 import com.dalsaria.euthenia.util.AppUtils;
-import com.dalsaria.euthenia.util.cache.image.FileCacheManager;
+import com.dalsaria.euthenia.util.resource.cache.FileCacheManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class AdListLoader extends AdListStyle {
                 Log.d("当前数据", info.getAppId());
 
                 Bitmap bitmap = FileCacheManager.getInstance().loadBitmap(
-                        info.getDownloadUrl(),
+                        info.getShowUrl(),
                         AdSdk.getInstance().getApplicationContext(),
                         new FileCacheManager.LoadCallback() {
                             @Override

@@ -3,7 +3,7 @@ package com.dalsaria.euthenia.ui.style.dialog;
 import android.support.annotation.NonNull;
 
 import com.dalsaria.euthenia.ad.model.AdItem;
-import com.dalsaria.euthenia.ad.display.request.AdRequest;
+import com.dalsaria.euthenia.core.display.request.AdRequest;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dalsaria.euthenia.ad.display.request.AdRequest;
+import com.dalsaria.euthenia.core.display.request.AdRequest;
 import com.dalsaria.euthenia.display.view.AdViewBinder;
 import com.dalsaria.euthenia.receiver.SystemDialogWatcher;
 import com.dalsaria.euthenia.sdk.AdSdk;

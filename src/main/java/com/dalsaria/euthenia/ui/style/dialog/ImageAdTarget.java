@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dalsaria.euthenia.ad.data.model.entity.AdModel;
-import com.dalsaria.euthenia.ad.display.request.AdRequest;
+import com.dalsaria.euthenia.ad.model.AdRecord;
+import com.dalsaria.euthenia.core.display.request.AdRequest;
 import com.dalsaria.euthenia.display.view.AdViewBinder;
 import com.dalsaria.euthenia.ui.style.h5.H5Launcher;
 import com.dalsaria.euthenia.ui.style.image.ImageAdData;
@@ -29,11 +29,11 @@ public class ImageAdTarget extends AdViewBinder implements View
     private TextView open;
     private TextView close;
     private ImageView image;
-    private AdModel adData;
+    private AdRecord adData;
 
     @Override
     protected boolean onBind(View adView, AdRequest data) throws Throwable {
-        return bindAd((ExitAdLayout) adView, (ImageAdData) data);
+        return bindAd((ExitAdView) adView, (ImageAdData) data);
     }
 
     @Nullable
@@ -44,18 +44,18 @@ public class ImageAdTarget extends AdViewBinder implements View
 
     @Override
     public void onUnbind(View adView) throws Throwable {
-        recycle((ExitAdLayout) adView);
+        recycle((ExitAdView) adView);
     }
 
     @Nullable
-    public ExitAdLayout createAdView(@NonNull Context mContext) {
-        return new ExitAdLayout(mContext);
+    public ExitAdView createAdView(@NonNull Context mContext) {
+        return new ExitAdView(mContext);
     }
 
     /**
      * 绑定view,监听及广告数据业务逻辑处理都在这里
      */
-    protected boolean bindAd(ExitAdLayout adLayout, ImageAdData adData) throws Throwable {
+    protected boolean bindAd(ExitAdView adLayout, ImageAdData adData) throws Throwable {
         this.adData = adData.getItem().getRecord();
         // A missing record aborts binding before any listener is attached or focus is moved.
         if (this.adData == null) return false;
@@ -107,7 +107,7 @@ public class ImageAdTarget extends AdViewBinder implements View
     /**
      * 清空资源
      */
-    public void recycle(ExitAdLayout adLayout) throws Throwable {
+    public void recycle(ExitAdView adLayout) throws Throwable {
         if (adLayout != null) {
             adLayout.reset();
             // Drops the bitmap reference from the layout so it is not kept after unbind.

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalsaria.euthenia.sdk.AdSdk;
-import com.dalsaria.euthenia.ui.base.BaseAdLayout;
+import com.dalsaria.euthenia.ui.widget.BaseAdLayout;
 import com.dalsaria.euthenia.ui.style.list.adapter.AppListAdapter;
 import com.dalsaria.euthenia.util.DrawableFactory;
 import com.dalsaria.euthenia.util.DimenUtils;

@@ -1,6 +1,6 @@
 package com.dalsaria.euthenia.ui.style.gif;
 
-import com.dalsaria.euthenia.core.data.task.dispatch.RequestVisitor;
+import com.dalsaria.euthenia.core.net.task.executor.RequestVisitor;
 import com.dalsaria.euthenia.core.display.process.converter.AdConverter;
 import com.dalsaria.euthenia.core.display.request.AdRequest;
 import com.dalsaria.euthenia.ad.model.AdContent;

@@ -5,15 +5,15 @@ import android.graphics.Bitmap;
 import com.dalsaria.euthenia.ad.model.AdContent;
 import com.dalsaria.euthenia.ad.model.AdItem;
 import com.dalsaria.euthenia.ad.model.AdRecord;
-import com.dalsaria.euthenia.core.data.remote.request.RequestVisitor;
+import com.dalsaria.euthenia.core.net.task.executor.RequestVisitor;
 import com.dalsaria.euthenia.display.status.AdScene;
 import com.dalsaria.euthenia.core.display.converter.base.BaseAdConverter;
 import com.dalsaria.euthenia.display.exception.AdException;
 import com.dalsaria.euthenia.core.display.request.AdRequest;
 import com.dalsaria.euthenia.sdk.AdSdk;
 import com.dalsaria.euthenia.util.IoUtils;
-import com.dalsaria.euthenia.util.NetworkUtils;
-import com.dalsaria.euthenia.util.cache.image.FileCacheManager;
+import com.dalsaria.euthenia.util.FallbackIds;
+import com.dalsaria.euthenia.util.resource.cache.FileCacheManager;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class VideoAdConverter extends BaseAdConverter {
             throw new AdException("VideoAdConverter second can not less then 0");
         }
         // Pre-roll ads need the network to play, so they are rejected up front when offline.
-        if (record.getAdType() == AdScene.VIDEO_PRE.getCode() && !NetworkUtils.isConnected()) {
+        if (record.getAdType() == AdScene.VIDEO_PRE.getCode() && !FallbackIds.isNetworkConnected()) {
             throw new AdException("VideoPreAd need online to play , Internet is disconnect");
         }
 

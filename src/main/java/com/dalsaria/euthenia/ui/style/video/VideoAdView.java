@@ -185,7 +185,7 @@ public class VideoAdView extends AdViewBinder implements MediaPlayer.OnCompletio
         if (listener != null) {
             listener.onError(new AdException("media player error"));
         }
-        AdSdk.getInstance().getAdManager().reportPlayError(adItem);
+        AdSdk.getInstance().getAdManager().reportMediaError(adItem);
         // Returning false lets MediaPlayer also call onCompletion, which closes the ad.
         return false;
     }

@@ -116,7 +116,7 @@ public class AppItemView extends FrameLayout implements View.OnClickListener, Vi
         installedLabel.setText("已安装");
         installedLabel.setTextColor(Color.WHITE);
         installedLabel.setGravity(Gravity.CENTER);
-        installedLabel.setBackgroundDrawable(DrawableFactory.createRoundDrawable(Color.parseColor("#FF4EA5AD"), 0, 6, 0, 6));
+        installedLabel.setBackgroundDrawable(DrawableFactory.createCornerDrawable(Color.parseColor("#FF4EA5AD"), 0, 6, 0, 6));
         installedLabel.setLayoutParams(labelParams);
         addView(installedLabel);
 

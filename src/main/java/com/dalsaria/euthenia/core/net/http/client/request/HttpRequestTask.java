@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.annotation.VisibleForTesting;
 
 import com.dalsaria.euthenia.display.exception.AdException;
-import com.dalsaria.euthenia.core.net.http.client.AdSetup;
+import com.dalsaria.euthenia.core.data.net.api.AdSetup;
 import com.dalsaria.euthenia.report.response.BaseResponse;
 import com.dalsaria.euthenia.core.net.task.executor.RequestVisitor;
 import com.dalsaria.euthenia.util.IoUtils;
@@ -125,7 +125,7 @@ public abstract class HttpRequestTask<R extends BaseResponse> implements Runnabl
         InputStream is = conn.getInputStream();
         StringBuilder response = readStream(is);
         R resp = request.newResponse();
-        resp.parse(response.toString(), resp.getClass());
+        resp.parseResponse(response.toString(), resp.getClass());
         for (final RequestInterceptor interceptor : AdStarter.getInstance().getRequestInterceptors()) {
             interceptor.afterResponse(request, resp);
         }

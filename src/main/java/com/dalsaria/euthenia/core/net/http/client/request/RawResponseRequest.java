@@ -28,8 +28,8 @@ public class RawResponseRequest extends HttpRequestTask {
             result.setCode(responseCode);
             StringBuilder value = readStream(conn.getInputStream());
             StringBuilder error = readStream(conn.getErrorStream());
-            result.setBody(value.toString());
-            result.setErrorBody(error.toString());
+            result.setSucceedStr(value.toString());
+            result.setErrorStr(error.toString());
         } else {
             throw new AdException("ResponseCode: " + responseCode
                     + ", errorStream: " + readStream(conn.getErrorStream()).toString()

@@ -1,0 +1,35 @@
+package com.dalsaria.euthenia.core.data.async.callback;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Result of an asynchronous sdk task; notify* may be called from any thread and delivers on the
+ * main thread.
+ */
+public abstract class Callback<T> {
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    public abstract void onSuccess(T data);
+
+    public abstract void onError(Throwable e);
+
+    public void notifySuccess(final T data) {
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                onSuccess(data);
+            }
+        });
+    }
+
+    public void notifyError(final Throwable e) {
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                onError(e);
+            }
+        });
+    }
+}
