@@ -9,14 +9,12 @@ import android.os.Looper;
  */
 public abstract class Callback<T> {
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     public abstract void onSuccess(T data);
 
     public abstract void onError(Throwable e);
 
     public void notifySuccess(final T data) {
-        MAIN.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 onSuccess(data);
@@ -25,7 +23,7 @@ public abstract class Callback<T> {
     }
 
     public void notifyError(final Throwable e) {
-        MAIN.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 onError(e);

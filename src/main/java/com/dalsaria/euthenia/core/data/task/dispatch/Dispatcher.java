@@ -13,11 +13,9 @@ import com.dalsaria.euthenia.core.net.task.executor.RequestVisitor;
 public abstract class Dispatcher implements RequestVisitor {
 
     public static final Dispatcher main = new Dispatcher() {
-        private final Handler handler = new Handler(Looper.getMainLooper());
-
         @Override
         public void post(Runnable task) {
-            handler.post(task);
+            new Handler(Looper.getMainLooper()).post(task);
         }
     };
 

@@ -80,6 +80,8 @@ public abstract class HttpRequestTask<R extends BaseResponse> implements Runnabl
             conn.setDoInput(true);
             String requestMethod = request.getMethod();
             conn.setRequestMethod(requestMethod.toUpperCase(Locale.ENGLISH));
+            // A body can only be written when output is enabled before connecting.
+            conn.setDoOutput("Post".equals(requestMethod));
             TreeMap<String, String> headerProperties = request.getHeaders();
             if (headerProperties != null && !headerProperties.isEmpty()) {
                 for (Map.Entry<String, String> property : headerProperties.entrySet()) {

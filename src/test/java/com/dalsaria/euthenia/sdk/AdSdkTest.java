@@ -1,0 +1,97 @@
+package com.dalsaria.euthenia.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.dalsaria.euthenia.AdServer;
+import com.dalsaria.euthenia.display.exception.AdException;
+import com.dalsaria.euthenia.ui.AdView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdSdkTest {
+
+    @Test
+    public void startWithSwitchOnReportsDeviceAndSplashAdAsksServer() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        try (final AdServer server = new AdServer()) {
+            AdServer.freshSdk();
+            AdSdk.init(app, "KEY1", "SECRET1", "chan");
+            assertTrue(AdServer.await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return server.find("/euthenia/device") != null;
+                }
+            }));
+            String config = server.find("/euthenia/config");
+            assertTrue(config, config.contains("appkey=KEY1") && config.contains("sign="));
+
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            AdView splash = AdSdk.getInstance().createSplashAd(activity);
+            assertNotNull(splash);
+            final Throwable[] error = new Throwable[1];
+            splash.setOnAdDisplayListener(new NoOpAdListener() {
+                @Override
+                public void onError(Throwable throwable) {
+                    error[0] = throwable;
+                }
+            });
+            splash.open();
+            // No ad is stored on the device, so the sdk asks the server to sync and reports the error.
+            assertTrue(AdServer.await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return error[0] != null && server.find("/euthenia/ad/sync") != null;
+                }
+            }));
+            assertTrue(server.find("/euthenia/ad/sync").contains("adposition=1"));
+            assertFalse(splash.isShowing());
+        }
+    }
+
+    @Test
+    public void serverSwitchOffMakesSdkUnavailable() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (AdServer server = new AdServer()) {
+            server.sdkSwitch = 1;
+            AdServer.freshSdk();
+            AdSdk.init(app, "KEY1", "SECRET1", "chan");
+            try {
+                AdServer.await(new Callable<Boolean>() {
+                    public Boolean call() {
+                        return false;
+                    }
+                });
+                fail("sdk started although the server switched it off");
+            } catch (AdException expected) {
+                assertEquals("sdk unavailable!!!", expected.getMessage());
+            }
+            assertNull(server.find("/euthenia/device"));
+        }
+    }
+
+    @Test
+    public void emptyKeyIsRefused() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AdServer.freshSdk();
+        try {
+            AdSdk.init(app, "", "SECRET1", "chan");
+            fail();
+        } catch (AdException expected) {
+            assertTrue(expected.getMessage().contains("appKey"));
+        }
+        assertNull(AdSdk.getInstance().createSplashAd(app));
+    }
+}
