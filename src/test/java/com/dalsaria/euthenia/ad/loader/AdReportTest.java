@@ -1,0 +1,79 @@
+package com.dalsaria.euthenia.ad.loader;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.util.Base64;
+
+import com.dalsaria.euthenia.AdServer;
+import com.dalsaria.euthenia.ad.model.AdItem;
+import com.dalsaria.euthenia.ad.model.AdRecord;
+import com.dalsaria.euthenia.ad.model.FreqControl;
+import com.dalsaria.euthenia.ad.model.Monitor;
+import com.dalsaria.euthenia.ad.model.TransmitRequest;
+import com.dalsaria.euthenia.cache.upload.AdValidationUploader;
+import com.dalsaria.euthenia.core.data.db.entity.MaterialType;
+import com.dalsaria.euthenia.core.display.request.AdRequest;
+import com.dalsaria.euthenia.sdk.AdSdk;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdReportTest {
+
+    @Test
+    public void clickIsReportedToServerAndMonitorAndErrorsAndValidationAreSent() throws Throwable {
+        Application app = RuntimeEnvironment.getApplication();
+        try (final AdServer server = new AdServer()) {
+            AdServer.freshSdk();
+            AdSdk.init(app, "KEY1", "SECRET1", "chan");
+            AdServer.await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return server.find("/euthenia/device") != null;
+                }
+            });
+
+            AdRecord record = new AdRecord();
+            record.setAdType(MaterialType.IMAGE.getCode());
+            record.setAdPosition(1);
+            Monitor monitor = new Monitor();
+            monitor.setClickUrl("http://ad.dalsaria.example/third/click?u=__UUID__");
+            AdItem item = new AdItem();
+            item.setPlacementId(7L);
+            item.setAdId(9L);
+            item.setAdRecord(record);
+            item.setFreqControl(new FreqControl());
+            item.setMonitors(Collections.singletonList(monitor));
+            new AdLoaderImpl().recordEvent(new AdRequest<>(item), true);
+            AdSdk.getInstance().getAdManager().reportRealtimeAd("no ad");
+
+            TransmitRequest shown = new TransmitRequest();
+            shown.setAdId(9L);
+            shown.setAdKey("K-1");
+            shown.setResultUrl("ad/validate");
+            new AdValidationUploader().accept(Collections.singletonList(shown));
+
+            assertTrue(AdServer.await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return server.find("/third/click") != null && server.find("/euthenia/ad/monitor") != null
+                            && server.find("/euthenia/error") != null && server.find("/euthenia/ad/validate") != null;
+                }
+            }));
+            String click = server.find("/third/click");
+            assertTrue(click, click.matches("/third/click\\?u=[0-9a-f-]{36}\\|"));
+            assertTrue(server.find("/euthenia/ad/monitor").contains("adid=9"));
+            assertTrue(server.find("/euthenia/error").contains("code=3&msg=no%20ad"));
+            String validate = server.find("/euthenia/ad/validate");
+            assertNotNull(validate);
+            assertTrue(validate, validate.contains("advalidate="
+                    + Base64.encodeToString("K-1".getBytes("UTF-8"), Base64.URL_SAFE | Base64.NO_WRAP)));
+        }
+    }
+}
