@@ -1,0 +1,83 @@
+package com.dalsaria.euthenia.ui.style.list.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.dalsaria.LocalHttp;
+import com.dalsaria.euthenia.AdServer;
+import com.dalsaria.euthenia.sdk.AdSdk;
+import com.dalsaria.euthenia.ui.style.dialog.AdInfo;
+import com.dalvino.downloader.DownloadConfig;
+import com.dalvino.downloader.DownloadManager;
+import com.dalvino.downloader.core.DownloadService;
+import com.dalvino.downloader.database.DownloadDatabase;
+import com.dalvino.downloader.observer.EntryRegistry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppItemViewTest {
+
+    private static void resetSingleton(Class<?> type) throws Exception {
+        Field f = type.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    @Test
+    public void clickDownloadsRecommendedAppAndOpensInstaller() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        for (Class<?> c : new Class<?>[]{DownloadManager.class, DownloadDatabase.class, EntryRegistry.class}) {
+            resetSingleton(c);
+        }
+        DownloadConfig.getInstance().setIntervalMs(0);
+        byte[] apk = new byte[20 * 1024];
+        try (AdServer server = new AdServer(); LocalHttp http = new LocalHttp(0).file("/game.apk", apk, 0)) {
+            AdServer.freshSdk();
+            AdSdk.init(app, "KEY1", "SECRET1", "chan");
+
+            AdInfo info = new AdInfo();
+            info.setAppId("com.example.game");
+            info.setPackageName("com.example.game");
+            info.setTitle("Game");
+            info.setSize(String.valueOf(apk.length));
+            info.setUrl1("http://localhost:" + http.port() + "/game.apk");
+            info.setMd5(LocalHttp.md5(apk));
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            AppItemView item = new AppItemView(activity);
+            item.setData(info);
+            item.performClick();
+
+            Intent start = shadowOf(app).getNextStartedService();
+            while (start != null && !start.hasExtra("key_download_entry")) {
+                start = shadowOf(app).getNextStartedService();
+            }
+            assertNotNull(start);
+            Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+            final Intent[] install = new Intent[1];
+            assertTrue(AdServer.await(new Callable<Boolean>() {
+                public Boolean call() {
+                    Intent i = shadowOf(app).getNextStartedActivity();
+                    if (i != null && Intent.ACTION_VIEW.equals(i.getAction())) install[0] = i;
+                    return install[0] != null;
+                }
+            }));
+            assertEquals("application/vnd.android.package-archive", install[0].getType());
+            assertEquals("content", install[0].getData().getScheme());
+        }
+    }
+}
