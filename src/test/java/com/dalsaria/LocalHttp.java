@@ -87,6 +87,22 @@ public class LocalHttp implements AutoCloseable {
         return sb.toString();
     }
 
+    /** Clears the static "instance" of singletons that keep an earlier test's Context. */
+    public static void resetSingletons(Class<?>... types) throws Exception {
+        for (Class<?> type : types) {
+            java.lang.reflect.Field f = type.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** FileProvider caches the roots of the first test's data folder; later tests need them anew. */
+    public static void clearFileProviderRoots() throws Exception {
+        java.lang.reflect.Field f = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        f.setAccessible(true);
+        ((java.util.Map<?, ?>) f.get(null)).clear();
+    }
+
     @Override
     public void close() {
         server.stop(0);

@@ -33,6 +33,9 @@ public class UpdateAgentTest {
     public void checkDownloadsCheckedApkAndOpensInstaller() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowStatFs.registerStats(app.getCacheDir(), 100000, 100000, 100000);
+        LocalHttp.clearFileProviderRoots();
+        LocalHttp.resetSingletons(com.dalsaria.downloader.DownloadManager.class,
+                com.dalsaria.downloader.task.TaskStore.class);
         final byte[] apk = new byte[40 * 1024];
         for (int i = 0; i < apk.length; i++) apk[i] = (byte) i;
         final String md5 = LocalHttp.md5(apk);

@@ -51,6 +51,8 @@ public class DownloadManagerTest {
     @Test
     public void downloadPauseResumeDeleteOverLocalServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        LocalHttp.resetSingletons(DownloadManager.class, com.dalvino.downloader.database.DownloadDatabase.class,
+                com.dalvino.downloader.observer.EntryRegistry.class);
         byte[] apk = new byte[96 * 1024];
         for (int i = 0; i < apk.length; i++) apk[i] = (byte) (i * 31);
         try (LocalHttp http = new LocalHttp(0).file("/a.apk", apk, 0).file("/slow.apk", apk, 40)) {

@@ -25,25 +25,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppItemViewTest {
 
-    private static void resetSingleton(Class<?> type) throws Exception {
-        Field f = type.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     @Test
     public void clickDownloadsRecommendedAppAndOpensInstaller() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
-        for (Class<?> c : new Class<?>[]{DownloadManager.class, DownloadDatabase.class, EntryRegistry.class}) {
-            resetSingleton(c);
-        }
+        LocalHttp.clearFileProviderRoots();
+        LocalHttp.resetSingletons(DownloadManager.class, DownloadDatabase.class, EntryRegistry.class);
         DownloadConfig.getInstance().setIntervalMs(0);
         byte[] apk = new byte[20 * 1024];
         try (AdServer server = new AdServer(); LocalHttp http = new LocalHttp(0).file("/game.apk", apk, 0)) {
