@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.fenmevik.tv.common.ConfigValue;
 import com.fenmevik.tv.connection.ServiceConnector;
-import com.fenmevik.tv.listener.TvEventListener;
+import com.fenmevik.tv.config.TvEventListener;
 import com.fenmevik.tv.service.ConfigurationRemoteService;
 import com.fenmevik.tv.service.ConfigurationServiceObserver;
 import com.fenmevik.tv.service.IFactoryService;
@@ -69,7 +69,7 @@ public class TvServiceManager2 extends ServiceConnector {
                 if (DEBUG) {
                     Log.d(TAG, "onServiceConnected... remote service: " + configurationService);
                 }
-                configurationObserver = new ConfigurationObserver();
+                configurationObserver = new ConfigLoadedCallback();
                 try {
                     if (configurationService != null) {
                         configurationService.registerObserver(configurationObserver);
@@ -423,6 +423,15 @@ public class TvServiceManager2 extends ServiceConnector {
             Log.d(TAG, "got product name:" + productName);
         }
         return productName;
+    }
+
+    /**
+     * Gets the software version of the TV's firmware build.
+     *
+     * @return the build's incremental version, or null if the firmware does not report one.
+     */
+    public String getSoftwareVersion() {
+        return getSystemProperty("ro.build.version.incremental", null);
     }
 
     /**
@@ -851,7 +860,7 @@ public class TvServiceManager2 extends ServiceConnector {
                             return;
                         }
                         Log.w(TAG, "The action can not be recognized");
-                        listener.onOptionChanged(action, value);
+                        listener.onConfigChanged(action, value);
                         break;
                     case 0xA1090000:
                         if (setConfigurationIntValue(configurationService, 0,
@@ -865,7 +874,7 @@ public class TvServiceManager2 extends ServiceConnector {
                         return;
                     default:
                         Log.w(TAG, "The action can not be recognized");
-                        listener.onOptionChanged(action, value);
+                        listener.onConfigChanged(action, value);
                         break;
                 }
             }
