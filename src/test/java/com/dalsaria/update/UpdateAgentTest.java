@@ -1,7 +1,9 @@
 package com.dalsaria.update;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +13,11 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.dalsaria.LocalHttp;
+import com.dalsaria.downloader.DownloadManager;
 import com.dalsaria.downloader.core.DownloadService;
+import com.dalsaria.downloader.task.TaskStore;
+import com.dalsaria.update.download.UpdateDownloader;
+import com.dalsaria.update.model.UpdateInfo;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
@@ -24,7 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAgentTest {
@@ -34,8 +42,8 @@ public class UpdateAgentTest {
         Application app = RuntimeEnvironment.getApplication();
         ShadowStatFs.registerStats(app.getCacheDir(), 100000, 100000, 100000);
         LocalHttp.clearFileProviderRoots();
-        LocalHttp.resetSingletons(com.dalsaria.downloader.DownloadManager.class,
-                com.dalsaria.downloader.task.TaskStore.class);
+        LocalHttp.resetSingletons(DownloadManager.class,
+                TaskStore.class);
         final byte[] apk = new byte[40 * 1024];
         for (int i = 0; i < apk.length; i++) apk[i] = (byte) i;
         final String md5 = LocalHttp.md5(apk);
@@ -83,5 +91,30 @@ public class UpdateAgentTest {
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
         }
+    }
+
+    @Test
+    public void localApkIsInstalledOnlyWhenSizeAndMd5Match() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalHttp.clearFileProviderRoots();
+        LocalHttp.resetSingletons(DownloadManager.class);
+        byte[] apk = new byte[1024];
+        for (int i = 0; i < apk.length; i++) apk[i] = (byte) i;
+        UpdateInfo info = new UpdateInfo();
+        info.appid = "app1";
+        info.version = "http://update.dalsaria.example/files/new.apk";
+        info.versionCode = apk.length;
+        info.md5 = LocalHttp.md5(apk);
+        File file = DownloadManager.getInstance(app).getConfig()
+                .createDownloadFile(info.version, app);
+
+        Files.write(file.toPath(), new byte[apk.length]);
+        assertTrue(UpdateDownloader.downloadUpdate(app, info, false));
+        assertFalse(file.exists());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        Files.write(file.toPath(), apk);
+        assertFalse(UpdateDownloader.downloadUpdate(app, info, false));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
     }
 }
