@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +97,43 @@ public class DownloadManagerTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(DownloadStatus.cancelled, b.status);
             assertNull(dm.getEntry("b"));
+        }
+    }
+
+    @Test
+    public void startAllQueuesBeyondTheTaskLimitAndCancelAllDropsTheEntries() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalHttp.resetSingletons(DownloadManager.class, com.dalvino.downloader.database.DownloadDatabase.class,
+                com.dalvino.downloader.observer.EntryRegistry.class);
+        byte[] apk = new byte[32 * 1024];
+        try (LocalHttp http = new LocalHttp(0).file("/x.apk", apk, 5).file("/y.apk", apk, 5)) {
+            String base = "http://localhost:" + http.port();
+            DownloadConfig.getInstance().setIntervalMs(0);
+            DownloadManager dm = DownloadManager.getInstance(app);
+            final List<String> seen = new ArrayList<>();
+            dm.addObserver2(new EntryObserver() {
+                @Override
+                public void onEntryChanged(DownloadEntry entry) {
+                    seen.add(entry.id + ":" + entry.status);
+                }
+            });
+            DownloadEntry x = new DownloadEntry("x", base + "/x.apk", "X", null, "pkg.x", "", 0, null);
+            DownloadEntry y = new DownloadEntry("y", base + "/y.apk", "Y", null, "pkg.y", "", 0, null);
+            List<DownloadEntry> all = new ArrayList<>(Arrays.asList(x, y));
+            dm.startAll(all);
+            deliver(app);
+            await(x, DownloadStatus.completed);
+            await(y, DownloadStatus.completed);
+            // One task at a time: y waited until x was done.
+            assertTrue(seen.toString(), seen.contains("y:waiting"));
+            assertTrue(seen.indexOf("x:completed") < seen.lastIndexOf("y:downloading"));
+
+            dm.cancelAll(all);
+            deliver(app);
+            assertEquals(DownloadStatus.cancelled, x.status);
+            assertEquals(DownloadStatus.cancelled, y.status);
+            assertNull(dm.getEntry("x"));
+            assertNull(dm.getEntry("y"));
         }
     }
 }
