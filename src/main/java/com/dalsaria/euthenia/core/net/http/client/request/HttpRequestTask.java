@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.annotation.VisibleForTesting;
 
 import com.dalsaria.euthenia.display.exception.AdException;
-import com.dalsaria.euthenia.core.net.http.client.AdSetup;
+import com.dalsaria.euthenia.core.data.net.api.AdSetup;
 import com.dalsaria.euthenia.report.response.BaseResponse;
 import com.dalsaria.euthenia.core.net.task.executor.RequestVisitor;
 import com.dalsaria.euthenia.util.IoUtils;
@@ -80,6 +80,8 @@ public abstract class HttpRequestTask<R extends BaseResponse> implements Runnabl
             conn.setDoInput(true);
             String requestMethod = request.getMethod();
             conn.setRequestMethod(requestMethod.toUpperCase(Locale.ENGLISH));
+            // A body can only be written when output is enabled before connecting.
+            conn.setDoOutput("Post".equals(requestMethod));
             TreeMap<String, String> headerProperties = request.getHeaders();
             if (headerProperties != null && !headerProperties.isEmpty()) {
                 for (Map.Entry<String, String> property : headerProperties.entrySet()) {
@@ -125,7 +127,7 @@ public abstract class HttpRequestTask<R extends BaseResponse> implements Runnabl
         InputStream is = conn.getInputStream();
         StringBuilder response = readStream(is);
         R resp = request.newResponse();
-        resp.parse(response.toString(), resp.getClass());
+        resp.parseResponse(response.toString(), resp.getClass());
         for (final RequestInterceptor interceptor : AdStarter.getInstance().getRequestInterceptors()) {
             interceptor.afterResponse(request, resp);
         }
