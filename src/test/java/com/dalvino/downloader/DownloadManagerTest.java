@@ -87,9 +87,15 @@ public class DownloadManagerTest {
             await(b, DownloadStatus.paused);
             assertTrue(b.currentLength < apk.length);
 
+            int mark = seen.size();
             dm.resume(b);
             deliver(app);
             await(b, DownloadStatus.completed);
+            // The worker sets the status before its completion reaches the main thread.
+            for (int i = 0; i < 500 && !seen.subList(mark, seen.size()).contains(DownloadStatus.completed); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             assertTrue(http.requests.size() >= 3);
 
             dm.delete(b);
