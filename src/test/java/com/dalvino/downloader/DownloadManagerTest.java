@@ -49,6 +49,14 @@ public class DownloadManagerTest {
         assertEquals(status, e.status);
     }
 
+    /** The worker sets the status before its report reaches the main thread: waits for the report. */
+    private void awaitReported(List<?> seen, int from, Object report) throws InterruptedException {
+        for (int i = 0; i < 500 && !seen.subList(from, seen.size()).contains(report); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
     public void downloadPauseResumeDeleteOverLocalServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -91,11 +99,7 @@ public class DownloadManagerTest {
             dm.resume(b);
             deliver(app);
             await(b, DownloadStatus.completed);
-            // The worker sets the status before its completion reaches the main thread.
-            for (int i = 0; i < 500 && !seen.subList(mark, seen.size()).contains(DownloadStatus.completed); i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            awaitReported(seen, mark, DownloadStatus.completed);
             assertTrue(http.requests.size() >= 3);
 
             dm.delete(b);
@@ -130,6 +134,7 @@ public class DownloadManagerTest {
             deliver(app);
             await(x, DownloadStatus.completed);
             await(y, DownloadStatus.completed);
+            awaitReported(seen, 0, "y:completed");
             // One task at a time: y waited until x was done.
             assertTrue(seen.toString(), seen.contains("y:waiting"));
             assertTrue(seen.indexOf("x:completed") < seen.lastIndexOf("y:downloading"));
