@@ -185,11 +185,15 @@ public class AtvService extends Service {
             return true;
         }
 
-        /** setFineTuneAdjust */
+        /** setFineTuneAdjust: 0 once the offset is stored. */
         @Override
         public int setIntOption(int channelNumber, int offset) {
             AtvChannelInfo info = find(channelNumber);
-            return info != null ? info.setFineTuneOffset(offset) : -1;
+            if (info == null) {
+                return -1;
+            }
+            info.setFineTuneOffset(offset);
+            return 0;
         }
 
         /** setFineTuneAdjustSave */

@@ -40,7 +40,7 @@ public class HttpUtil {
 	 * Returns the body only on HTTP 200. Any other status, or a failure while reading the body,
 	 * gives null. Connection errors from execute are thrown to the caller.
 	 */
-	static public String postForm(String strUrl, String Charset, Map<String, String> params) throws Exception {
+	static public String request(String strUrl, String Charset, Map<String, String> params) throws Exception {
 		BasicHttpParams httpParams = new BasicHttpParams();
 		// 设置超时响应
 		HttpConnectionParams.setConnectionTimeout(httpParams, CONNECT_TIMEOUT);
@@ -115,8 +115,8 @@ public class HttpUtil {
 	}
 
 	//POST请求
-	static public String postForm2(String strUrl, String Charset, Map<String,Object> params) throws Exception {
-		// Same flow as postForm, but values may be any object and are sent as their toString()
+	static public String requestWithObjectParams(String strUrl, String Charset, Map<String,Object> params) throws Exception {
+		// Same flow as request, but values may be any object and are sent as their toString()
 		// text.
 		BasicHttpParams httpParams = new BasicHttpParams();
 		// 设置超时响应

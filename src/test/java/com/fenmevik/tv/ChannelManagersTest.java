@@ -105,6 +105,7 @@ public class ChannelManagersTest {
         assertEquals("[onScanStarted, onScanProgress, onScanProgress, onScanCompleted]", calls.toString());
         assertEquals(2, atv.getChannelCount(null));
         assertEquals(55250, atv.getAtvChannelInfo(2).getFrequency());
+        assertTrue(atv.setFineTuneAdjust(2, 7));
 
         assertEquals(0, atv.setSkipChannel(1, true));
         assertEquals(1, atv.getChannelCount(new ChannelFilter(ChannelFilter.FilterType.NOT_SKIPPED)));

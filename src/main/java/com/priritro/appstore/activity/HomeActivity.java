@@ -24,7 +24,7 @@ import com.priritro.appstore.activity.fragment.ArticleFragment;
 import com.priritro.appstore.activity.fragment.ConfigGridFragment2;
 import com.priritro.appstore.activity.fragment.ConfigListFragment;
 import com.priritro.appstore.activity.fragment.HomeCourseFragment;
-import com.priritro.appstore.activity.fragment.MenuTurnFragment;
+import com.priritro.appstore.activity.fragment.LotteryFragment;
 import com.priritro.appstore.activity.fragment.MockTestFragment;
 import com.priritro.appstore.activity.fragment.UserCenterFragment4;
 import com.priritro.appstore.activity.fragment.UserMessageFragment2;
@@ -449,9 +449,10 @@ public class HomeActivity extends BaseActivity {
                 }
                 tabButtons[i].setNextFocusDownId(R.id.iv_user_fragment_1);
             } else if (configs.get(i).getKind().equals("menu_turn")) {
-                MenuTurnFragment menuTurnFragment = new MenuTurnFragment();
+                LotteryFragment menuTurnFragment = new LotteryFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("position", i);
+                bundle.putString("JSESSIONID", appManager.getAuthority());
                 menuTurnFragment.setArguments(bundle);
                 fragments.add(menuTurnFragment);
             } else if ("zk_yw".equals(apkType) ) {

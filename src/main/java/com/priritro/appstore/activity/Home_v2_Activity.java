@@ -34,7 +34,7 @@ import com.priritro.appstore.activity.fragment.LotteryFragment;
 import com.priritro.appstore.activity.fragment.MasterTeacherFragment;
 import com.priritro.appstore.activity.fragment.PreschoolFragment;
 import com.priritro.appstore.activity.fragment.TeacherExperienceFragment;
-import com.priritro.appstore.activity.fragment.TutoringFragment;
+import com.priritro.appstore.activity.fragment.XiaohuiTutoringFragment;
 import com.priritro.appstore.activity.fragment.UserCenterFragment4;
 import com.priritro.appstore.activity.fragment.UserMessageFragment2;
 import com.priritro.appstore.activity.fragment.V4HomeFragment;
@@ -797,7 +797,7 @@ public class Home_v2_Activity extends BaseActivity {
                 fragments.add(fragment);
                 menuItems[i].setNextFocusDownId(R.id.image_scroll);
             } else if ("v2_menu_xxtb_xhfd".equals(configs.get(i).getEntityId())) {
-                TutoringFragment fragment = new TutoringFragment();
+                XiaohuiTutoringFragment fragment = new XiaohuiTutoringFragment();
                 Bundle data = new Bundle();
                 data.putInt("position", i);
                 data.putString("JSESSIONID", appManager.getAuthority());

@@ -12,11 +12,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.O000000o.O000000o.O00000o.O00000Oo.O00000o0_2;
-import com.O000000o.O000000o.O00000o.O00000o.O00000o0.O00000Oo;
-import com.O000000o.O000000o.O0000OOo.O000000o.O00000o0;
-import com.O000000o.O000000o.O0000OOo.O00000Oo.O000O0OO;
-import com.O000000o.O000000o.O00oOooO;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.Glide;
 import com.priritro.appstore.R;
 import com.priritro.appstore.manager.preference.AuthManager;
 import com.priritro.appstore.utils.AppUtils;
@@ -92,10 +92,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void loadImage(ImageView imageView, Object objUrl) {
-        O00oOooO.O000000o(getActivity()).O0000oOO(objUrl)
-                .O00000o0(O00000o0_2.ALL)
-                .O0000o0o(false)
-                .O000000o(imageView);
+        Glide.with(getActivity()).load(objUrl)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .skipMemoryCache(false)
+                .into(imageView);
     }
 
     @Override
@@ -158,15 +158,15 @@ public abstract class BaseFragment extends Fragment {
         O00000Oo_2.O0OO0oo(getContext()).O00000o0(view, value, color, textColor);
     }
 
-    public void loadBackground(Object objUrl, final View view, O00000o0_2 displayType) {
+    public void loadBackground(Object objUrl, final View view, DiskCacheStrategy displayType) {
         // Activity.isDestroyed exists only from API 17, so older devices fall back to isFinishing.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (!mActivity.isDestroyed()) {
-                O00oOooO.O000000o(mActivity).O0000oOO(objUrl).O0000o0o(false).O00000o0(displayType)
-                        .O00000Oo(new O000O0OO<View, O00000Oo>(view) {
+                Glide.with(mActivity).load(objUrl).skipMemoryCache(false).diskCacheStrategy(displayType)
+                        .into(new ViewTarget<View, GlideDrawable>(view) {
                             @Override
-                            public void O000000o(O00000Oo drawable, O00000o0<? super
-                                    O00000Oo> transition) {
+                            public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super
+                                    GlideDrawable> transition) {
                                 // setBackgroundDrawable is used because it runs on all API levels
                                 // this code branches for.
                                 view.setBackgroundDrawable(drawable);
@@ -175,11 +175,11 @@ public abstract class BaseFragment extends Fragment {
             }
         } else {
             if (!mActivity.isFinishing()) {
-                O00oOooO.O000000o(mActivity).O0000oOO(objUrl).O0000o0o(false).O00000o0(displayType)
-                        .O00000Oo(new O000O0OO<View, O00000Oo>(view) {
+                Glide.with(mActivity).load(objUrl).skipMemoryCache(false).diskCacheStrategy(displayType)
+                        .into(new ViewTarget<View, GlideDrawable>(view) {
                             @Override
-                            public void O000000o(O00000Oo drawable, O00000o0<? super
-                                    O00000Oo> transition) {
+                            public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super
+                                    GlideDrawable> transition) {
                                 view.setBackgroundDrawable(drawable);
                             }
                         });
@@ -187,31 +187,31 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    public void loadBackgroundCached(Object objUrl, final View view, O00000o0_2 displayType, boolean cache) {
+    public void loadBackgroundCached(Object objUrl, final View view, DiskCacheStrategy displayType, boolean cache) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (!mActivity.isDestroyed()) {
-                O00oOooO.O000000o(mActivity).O0000oOO(objUrl).O0000o0o(cache).O00000o0(displayType)
-                        .O00000Oo(new O000O0OO<View, O00000Oo>(view) {
+                Glide.with(mActivity).load(objUrl).skipMemoryCache(cache).diskCacheStrategy(displayType)
+                        .into(new ViewTarget<View, GlideDrawable>(view) {
                             @Override
-                            public void O000000o(O00000Oo drawable, O00000o0<? super
-                                    O00000Oo> transition) {
+                            public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super
+                                    GlideDrawable> transition) {
                                 view.setBackgroundDrawable(drawable);
                             }
                         });
             }
         } else {
-            O00oOooO.O000000o(mActivity).O0000oOO(objUrl).O0000o0o(cache).O00000o0(displayType)
-                    .O00000Oo(new O000O0OO<View, O00000Oo>(view) {
+            Glide.with(mActivity).load(objUrl).skipMemoryCache(cache).diskCacheStrategy(displayType)
+                    .into(new ViewTarget<View, GlideDrawable>(view) {
                         @Override
-                        public void O000000o(O00000Oo drawable, O00000o0<? super
-                                O00000Oo> transition) {
+                        public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super
+                                GlideDrawable> transition) {
                             view.setBackgroundDrawable(drawable);
                         }
                     });
         }
     }
 
-    public void loadImageWithPolicy(Object objUrl, ImageView imageView, O00000o0_2 displayType) {
+    public void loadImageWithPolicy(Object objUrl, ImageView imageView, DiskCacheStrategy displayType) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (!mActivity.isDestroyed()) {
                 loadImageSafe(imageView, objUrl);
@@ -225,7 +225,7 @@ public abstract class BaseFragment extends Fragment {
      * displayType and cache are accepted but not passed on; the load uses loadImageSafe's fixed
      * settings.
      */
-    public void loadImageWithPolicyCached(Object objUrl, ImageView imageView, O00000o0_2
+    public void loadImageWithPolicyCached(Object objUrl, ImageView imageView, DiskCacheStrategy
             displayType, boolean cache) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (!mActivity.isDestroyed()) {
@@ -253,15 +253,15 @@ public abstract class BaseFragment extends Fragment {
             if (!mActivity.isDestroyed()) {
                 // Bound to the fragment rather than the activity, unlike loadImage and
                 // loadImageSized.
-                O00oOooO.O000000o(this).O0000oOO(obj)
-                        .O0000o0o(false)
-                        .O000000o(imageView);
+                Glide.with(this).load(obj)
+                        .skipMemoryCache(false)
+                        .into(imageView);
             }
         } else {
             if (!mActivity.isFinishing()) {
-                O00oOooO.O000000o(this).O0000oOO(obj)
-                        .O0000o0o(false)
-                        .O000000o(imageView);
+                Glide.with(this).load(obj)
+                        .skipMemoryCache(false)
+                        .into(imageView);
             }
         }
     }
@@ -270,16 +270,16 @@ public abstract class BaseFragment extends Fragment {
         imageRef = new SoftReference<>(imageView);
         imageView = imageRef.get();
         // The third argument in the chain is true here, unlike the false used by loadImageSafe.
-        O00oOooO.O000000o(getActivity()).O00OO0o(url)
-                .O0000o0o(true)
-                .O0000OOo(width, height)
-                .O000000o(imageView);
+        Glide.with(getActivity()).load(url)
+                .skipMemoryCache(true)
+                .override(width, height)
+                .into(imageView);
     }
 
     public void loadImageDirect(ImageView imageView, Object obj) {
         imageRef = new SoftReference<>(imageView);
         imageView = imageRef.get();
-        O00oOooO.O000000o(getActivity()).O0000oOO(obj).O000000o(imageView);
+        Glide.with(getActivity()).load(obj).into(imageView);
     }
 
     public ImageView holdImage(ImageView imageView) {
@@ -293,15 +293,15 @@ public abstract class BaseFragment extends Fragment {
         imageView = imageRef.get();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (!mActivity.isDestroyed()) {
-                O00oOooO.O000000o(this).O0000oOO(obj)
-                        .O0000o0o(cache)
-                        .O000000o(imageView);
+                Glide.with(this).load(obj)
+                        .skipMemoryCache(cache)
+                        .into(imageView);
             }
         } else {
             if (!mActivity.isFinishing()) {
-                O00oOooO.O000000o(this).O0000oOO(obj)
-                        .O0000o0o(cache)
-                        .O000000o(imageView);
+                Glide.with(this).load(obj)
+                        .skipMemoryCache(cache)
+                        .into(imageView);
             }
         }
     }

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.O000000o.O000000o.O00000o.O00000Oo.O00000o0_2;
-import com.O000000o.O000000o.O00oOooO;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.ResultListAdapter;
@@ -91,7 +91,7 @@ public class CompositionFragment extends BaseFragment implements View.OnFocusCha
         gridView = (GridViewTV) view.findViewById(R.id.gv_fragment_composition_tb_composition_list);
         backgroundImage = (ImageView) view.findViewById(R.id.view_composition_bg);
         // The background is loaded at half the scaled screen size in each dimension.
-        O00oOooO.O000000o(mActivity).O000000o(Integer.valueOf(R.drawable.bg_tbzw_fragment)).O0OOOo0().O000000o(O00000o0_2.RESULT).O00000o0(width / 2, height / 2).O000000o(backgroundImage);
+        Glide.with(mActivity).load(Integer.valueOf(R.drawable.bg_tbzw_fragment)).asBitmap().diskCacheStrategy(DiskCacheStrategy.RESULT).override(width / 2, height / 2).into(backgroundImage);
         uniqueStr = DeviceUtils.getDeviceIdentifier(mActivity);
         deviceName = DeviceInfoUtils.getDeviceType(mActivity);
         deviceHelper = new SessionAuthenticator(mActivity);

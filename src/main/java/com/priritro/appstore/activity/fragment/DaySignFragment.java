@@ -12,7 +12,7 @@ import android.widget.MediaController;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.O000000o.O000000o.O00000o.O00000Oo.O00000o0_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.priritro.app.manager.SharedPrefUtil;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
@@ -194,7 +194,7 @@ public class DaySignFragment extends BaseFragment {
     private void loadBackground(String picture, String pictureSd) {
         finishBgImage.setVisibility(View.VISIBLE);
         // Only the SD image is loaded; the HD URL is only checked for presence.
-        loadImageWithPolicyCached(pictureSd, finishBgImage, O00000o0_2.NONE, false);
+        loadImageWithPolicyCached(pictureSd, finishBgImage, DiskCacheStrategy.NONE, false);
     }
 
     /**

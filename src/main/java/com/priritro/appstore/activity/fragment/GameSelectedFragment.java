@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import com.O000000o.O000000o.O00oOooO;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.api.request.OttApi;
@@ -419,7 +419,7 @@ public class GameSelectedFragment extends BaseFragment implements View.OnFocusCh
             // index is shared with onFocusChange for both the selected list and the history list,
             // so refocusing the history list jumps to the row last selected in the selected list,
             // not its own.
-            O00oOooO.O000000o(getActivity()).O00OO0o(configList.get(index).getPicture()).O000Oo0O(R.drawable.bg_mobile_m).O000000o(selectedImageView);
+            Glide.with(getActivity()).load(configList.get(index).getPicture()).placeholder(R.drawable.bg_mobile_m).into(selectedImageView);
             mainUpView.setFocusView(view,
                     lastFocusedView, 1.0f);
             lastFocusedView = view;

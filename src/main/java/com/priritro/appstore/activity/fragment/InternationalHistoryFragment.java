@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.O000000o.O000000o.O00000o.O00000Oo.O00000o0_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.LookRecordAdapter2;
 import com.priritro.api.request.OttApi;
@@ -106,11 +106,11 @@ public class InternationalHistoryFragment extends BaseFragment implements View.O
 
         // Start every button in its default look; the focus and current looks are applied only by
         // onFocusChange.
-        loadBackground(R.drawable.btn_international_user_english_default,englishButton, O00000o0_2.RESULT);
-        loadBackground(R.drawable.btn_international_user_math_default,mathButton, O00000o0_2.RESULT);
-        loadBackground(R.drawable.btn_international_user_science_default,scienceButton, O00000o0_2.RESULT);
-        loadBackground(R.drawable.btn_international_user_programming_default,programButton, O00000o0_2.RESULT);
-        loadBackground(R.drawable.international_user_historical_record_image,recordImage, O00000o0_2.RESULT);
+        loadBackground(R.drawable.btn_international_user_english_default,englishButton, DiskCacheStrategy.RESULT);
+        loadBackground(R.drawable.btn_international_user_math_default,mathButton, DiskCacheStrategy.RESULT);
+        loadBackground(R.drawable.btn_international_user_science_default,scienceButton, DiskCacheStrategy.RESULT);
+        loadBackground(R.drawable.btn_international_user_programming_default,programButton, DiskCacheStrategy.RESULT);
+        loadBackground(R.drawable.international_user_historical_record_image,recordImage, DiskCacheStrategy.RESULT);
 
         // The list is created once and the adapter keeps this same instance, so parseRecords must
         // refill it in place rather than replace it.
@@ -173,40 +173,40 @@ public class InternationalHistoryFragment extends BaseFragment implements View.O
         // its records.
         if (hasFocus) {
             if (v.getId() == R.id.iv_english_btn){
-                loadBackground(R.drawable.btn_international_user_english_focus,englishButton,O00000o0_2.RESULT);
-                loadBackground(R.drawable.btn_international_user_math_default,mathButton, O00000o0_2.RESULT);
-                loadBackground(R.drawable.btn_international_user_science_default,scienceButton, O00000o0_2.RESULT);
-                loadBackground(R.drawable.btn_international_user_programming_default,programButton, O00000o0_2.RESULT);
+                loadBackground(R.drawable.btn_international_user_english_focus,englishButton,DiskCacheStrategy.RESULT);
+                loadBackground(R.drawable.btn_international_user_math_default,mathButton, DiskCacheStrategy.RESULT);
+                loadBackground(R.drawable.btn_international_user_science_default,scienceButton, DiskCacheStrategy.RESULT);
+                loadBackground(R.drawable.btn_international_user_programming_default,programButton, DiskCacheStrategy.RESULT);
                 // The subject code sent to the server for this button.
                 fetchRecords("v1_gjb_yy");
             } else if (v.getId() == R.id.iv_math_btn){
-                loadBackground(R.drawable.btn_international_user_math_focus,mathButton, O00000o0_2.RESULT);
-                loadBackground(R.drawable.btn_international_user_english_default,englishButton,O00000o0_2.RESULT);
-                loadBackground(R.drawable.btn_international_user_science_default,scienceButton, O00000o0_2.RESULT);
-                loadBackground(R.drawable.btn_international_user_programming_default,programButton, O00000o0_2.RESULT);
+                loadBackground(R.drawable.btn_international_user_math_focus,mathButton, DiskCacheStrategy.RESULT);
+                loadBackground(R.drawable.btn_international_user_english_default,englishButton,DiskCacheStrategy.RESULT);
+                loadBackground(R.drawable.btn_international_user_science_default,scienceButton, DiskCacheStrategy.RESULT);
+                loadBackground(R.drawable.btn_international_user_programming_default,programButton, DiskCacheStrategy.RESULT);
                 fetchRecords("v1_gjb_sx");
             } else if (v.getId() == R.id.iv_science_btn){
-                loadBackground(R.drawable.btn_international_user_science_focus,scienceButton, O00000o0_2.RESULT);
-                loadBackground(R.drawable.btn_international_user_english_default,englishButton,O00000o0_2.RESULT);
-                loadBackground(R.drawable.btn_international_user_math_default,mathButton, O00000o0_2.RESULT);
-                loadBackground(R.drawable.btn_international_user_programming_default,programButton, O00000o0_2.RESULT);
+                loadBackground(R.drawable.btn_international_user_science_focus,scienceButton, DiskCacheStrategy.RESULT);
+                loadBackground(R.drawable.btn_international_user_english_default,englishButton,DiskCacheStrategy.RESULT);
+                loadBackground(R.drawable.btn_international_user_math_default,mathButton, DiskCacheStrategy.RESULT);
+                loadBackground(R.drawable.btn_international_user_programming_default,programButton, DiskCacheStrategy.RESULT);
                 fetchRecords("v1_gjb_kx");
             } else if (v.getId() == R.id.iv_program_btn){
-                loadBackground(R.drawable.btn_international_user_programming_focus,programButton, O00000o0_2.RESULT);
-                loadBackground(R.drawable.btn_international_user_english_default,englishButton,O00000o0_2.RESULT);
-                loadBackground(R.drawable.btn_international_user_math_default,mathButton, O00000o0_2.RESULT);
-                loadBackground(R.drawable.btn_international_user_science_default,scienceButton, O00000o0_2.RESULT);
+                loadBackground(R.drawable.btn_international_user_programming_focus,programButton, DiskCacheStrategy.RESULT);
+                loadBackground(R.drawable.btn_international_user_english_default,englishButton,DiskCacheStrategy.RESULT);
+                loadBackground(R.drawable.btn_international_user_math_default,mathButton, DiskCacheStrategy.RESULT);
+                loadBackground(R.drawable.btn_international_user_science_default,scienceButton, DiskCacheStrategy.RESULT);
                 fetchRecords("v1_gjb_bc");
             }
         } else {
             if (v.getId() == R.id.iv_english_btn){
-                loadBackground(R.drawable.btn_international_user_english_current,englishButton, O00000o0_2.RESULT);
+                loadBackground(R.drawable.btn_international_user_english_current,englishButton, DiskCacheStrategy.RESULT);
             } else if (v.getId() == R.id.iv_math_btn){
-                loadBackground(R.drawable.btn_international_user_math_current,mathButton, O00000o0_2.RESULT);
+                loadBackground(R.drawable.btn_international_user_math_current,mathButton, DiskCacheStrategy.RESULT);
             } else if (v.getId() == R.id.iv_science_btn){
-                loadBackground(R.drawable.btn_international_user_science_current,scienceButton, O00000o0_2.RESULT);
+                loadBackground(R.drawable.btn_international_user_science_current,scienceButton, DiskCacheStrategy.RESULT);
             } else if (v.getId() == R.id.iv_program_btn){
-                loadBackground(R.drawable.btn_international_user_programming_current,programButton, O00000o0_2.RESULT);
+                loadBackground(R.drawable.btn_international_user_programming_current,programButton, DiskCacheStrategy.RESULT);
             }
         }
     }

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.O000000o.O000000o.O00oOooO;
+import com.bumptech.glide.Glide;
 import com.priritro.api.constants.RequestCodes;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
@@ -513,14 +513,14 @@ public class MasterTeacherFragment extends BaseFragment implements View.OnClickL
 
     }
     /**
-     * Hands each picture view to O00oOooO.O00000Oo and asks the adapter to recycle its images.
+     * Hands each picture view to Glide.clear and asks the adapter to recycle its images.
      * System.gc is only a request to the runtime.
      */
     @Override
     protected void onVisible() {
         super.onVisible();
         for(int i = 0 ;i<pictureViewList.size();i++){
-            O00oOooO.O00000Oo(pictureViewList.get(i));
+            Glide.clear(pictureViewList.get(i));
         }
         if(experienceAdapter != null){
             experienceAdapter.recycleImages();

@@ -17,8 +17,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.O000000o.O000000o.O00oOooO;
-import com.O000000o.O000000o.O00000o.O00000Oo.O00000o0_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.CompositionAdapter;
@@ -139,10 +139,10 @@ public class TbEssayFragment extends BaseFragment implements AdapterView.OnItemC
         compositionGrid = (GridViewTV) view.findViewById(R.id.gv_fragment_composition_tb_composition_list);
         backgroundView = (ImageView) view.findViewById(R.id.view_composition_bg);
         //设置背景
-        O00oOooO.O000000o(mActivity).O000000o(Integer.valueOf(R.drawable.bg_tbzw_fragment))
-                .O0OOOo0().O000000o(O00000o0_2.RESULT)
-                .O00000o0(width / 2, height / 2)
-                .O000000o(backgroundView);
+        Glide.with(mActivity).load(Integer.valueOf(R.drawable.bg_tbzw_fragment))
+                .asBitmap().diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .override(width / 2, height / 2)
+                .into(backgroundView);
         compositionGrid.setNumColumns(2);
         adapter = new CompositionAdapter(this.getContext(), list);
         compositionGrid.setAdapter(adapter);

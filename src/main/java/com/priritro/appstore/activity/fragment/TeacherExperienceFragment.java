@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.O000000o.O000000o.O00oOooO;
+import com.bumptech.glide.Glide;
 import com.priritro.constants.AppConstants;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
@@ -493,7 +493,7 @@ public class TeacherExperienceFragment extends BaseFragment implements AdapterVi
         // Each time the fragment becomes visible, the image views are passed to the image library
         // and the adapter is released, followed by a garbage collection hint.
         for (int i = 0; i < imageViews.size(); i++) {
-            O00oOooO.O00000Oo(imageViews.get(i));
+            Glide.clear(imageViews.get(i));
         }
         if (adapter != null) {
             adapter.release();

@@ -20,8 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.O000000o.O000000o.O00oOooO;
-import com.O000000o.O000000o.O00000o.O00000Oo.O00000o0_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.priritro.constants.AppConstants;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
@@ -261,7 +261,7 @@ public class UserCenterFragment2 extends BaseFragment implements View.OnClickLis
 
         tv_purchasing_service.setLayoutParams(ll_param);
 
-        loadImageWithPolicy(R.drawable.user_head_portrait_qykt, iv_headport, O00000o0_2.RESULT);
+        loadImageWithPolicy(R.drawable.user_head_portrait_qykt, iv_headport, DiskCacheStrategy.RESULT);
 
         tv_phone.setTextSize(appUtils.getScaledDimen(R.dimen.w_20));
         tv_ucode.setTextSize(appUtils.getScaledDimen(R.dimen.w_24));
@@ -573,9 +573,9 @@ public class UserCenterFragment2 extends BaseFragment implements View.OnClickLis
                             configImageViews[i].setVisibility(View.GONE);
                         } else {
                             configImageViews[i].setVisibility(View.VISIBLE);
-                            O00oOooO.O000000o(mActivity)
-                                    .O00OO0o(configList.get(i).getPicture()).O00000o0(O00000o0_2.NONE)
-                                    .O0000o0o(false).O000000o(configImageViews[i]);
+                            Glide.with(mActivity)
+                                    .load(configList.get(i).getPicture()).diskCacheStrategy(DiskCacheStrategy.NONE)
+                                    .skipMemoryCache(false).into(configImageViews[i]);
                         }
                         ll_qrcode_layout.addView(configImageViews[i]);
                     }

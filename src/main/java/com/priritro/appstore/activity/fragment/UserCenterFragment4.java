@@ -30,8 +30,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.O000000o.O000000o.O00000o.O00000Oo.O00000o0_2;
-import com.calbetra.authorizelogin.O00000Oo_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.calbetra.authorizelogin.AccountLoginCallback;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.constants.AppConstants;
@@ -373,7 +373,7 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
             kumiaoLoginBtn.setClickable(true);
             kumiaoLoginBtn.setFocusable(true);
             kumiaoLoginBtn.setEnabled(true);
-            loadImageWithPolicy(R.drawable.btn_kumiao_login_usable, kumiaoLoginBtn, O00000o0_2.RESULT);
+            loadImageWithPolicy(R.drawable.btn_kumiao_login_usable, kumiaoLoginBtn, DiskCacheStrategy.RESULT);
             kumiaoLoginBtn.setOnClickListener(this);
             kumiaoLoginBtn.setOnFocusChangeListener(this);
 
@@ -515,15 +515,15 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
         int headResId = R.drawable.user_head_portrait_hdkt;
 
 
-        loadImageWithPolicy(headResId, headPortraitImage, O00000o0_2.RESULT);
-        loadBackground(R.drawable.user_login_fragment_v3_default, loginBtn, O00000o0_2.RESULT);
-        loadBackground(R.drawable.user_register_fragment_v3_default, registerBtn, O00000o0_2.RESULT);
-        loadBackground(R.drawable.user_switch_account_fragment_v3_default, switchAccountBtn, O00000o0_2.RESULT);
+        loadImageWithPolicy(headResId, headPortraitImage, DiskCacheStrategy.RESULT);
+        loadBackground(R.drawable.user_login_fragment_v3_default, loginBtn, DiskCacheStrategy.RESULT);
+        loadBackground(R.drawable.user_register_fragment_v3_default, registerBtn, DiskCacheStrategy.RESULT);
+        loadBackground(R.drawable.user_switch_account_fragment_v3_default, switchAccountBtn, DiskCacheStrategy.RESULT);
 
-        loadBackground(R.drawable.btn_user_v3_account_true, accountBtn, O00000o0_2.RESULT);
-        loadBackground(R.drawable.btn_user_v3_skin_false, skinBtn, O00000o0_2.RESULT);
-        loadBackground(R.drawable.btn_user_v3_sign_false, signBtn, O00000o0_2.RESULT);
-        loadBackground(R.drawable.btn_user_v3_history_false, historyBtn, O00000o0_2.RESULT);
+        loadBackground(R.drawable.btn_user_v3_account_true, accountBtn, DiskCacheStrategy.RESULT);
+        loadBackground(R.drawable.btn_user_v3_skin_false, skinBtn, DiskCacheStrategy.RESULT);
+        loadBackground(R.drawable.btn_user_v3_sign_false, signBtn, DiskCacheStrategy.RESULT);
+        loadBackground(R.drawable.btn_user_v3_history_false, historyBtn, DiskCacheStrategy.RESULT);
 
         loadImageSafe(logoutBtn, R.drawable.hdkt_user_logout_btn_false);
 
@@ -663,11 +663,11 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
             // leaves both images as they are.
             int videoLineType = (int) PreferenceUtils.get(mActivity, "play_video_line_type", 0);
             if (videoLineType == 0) {
-                loadImageWithPolicy(R.drawable.video_player_line_1_focus_v3, videoLine1Btn, O00000o0_2.RESULT);
-                loadImageWithPolicy(R.drawable.video_player_line_2_v3, videoLine2Btn, O00000o0_2.RESULT);
+                loadImageWithPolicy(R.drawable.video_player_line_1_focus_v3, videoLine1Btn, DiskCacheStrategy.RESULT);
+                loadImageWithPolicy(R.drawable.video_player_line_2_v3, videoLine2Btn, DiskCacheStrategy.RESULT);
             } else if (videoLineType == 1) {
-                loadImageWithPolicy(R.drawable.video_player_line_1_v3, videoLine1Btn, O00000o0_2.RESULT);
-                loadImageWithPolicy(R.drawable.video_player_line_2_focus_v3, videoLine2Btn, O00000o0_2.RESULT);
+                loadImageWithPolicy(R.drawable.video_player_line_1_v3, videoLine1Btn, DiskCacheStrategy.RESULT);
+                loadImageWithPolicy(R.drawable.video_player_line_2_focus_v3, videoLine2Btn, DiskCacheStrategy.RESULT);
             }
             String phone = null;
             boolean isKumiaoLoginSuccess = false;
@@ -693,7 +693,7 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
                             phoneText.setVisibility(View.VISIBLE);
                             phoneText.setText(kumiaoLoginNickName);
                             nameText.setText(R.string.dear);
-                            loadImageWithPolicy(R.drawable.btn_kumiao_login_disabled, kumiaoLoginBtn, O00000o0_2.RESULT);
+                            loadImageWithPolicy(R.drawable.btn_kumiao_login_disabled, kumiaoLoginBtn, DiskCacheStrategy.RESULT);
                             kumiaoLoginBtn.setClickable(false);
                             kumiaoLoginBtn.setFocusable(false);
                             kumiaoLoginBtn.setEnabled(false);
@@ -748,7 +748,7 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
                                 kumiaoLoginBtn.setClickable(true);
                                 kumiaoLoginBtn.setFocusable(true);
                                 kumiaoLoginBtn.setEnabled(true);
-                                loadImageWithPolicy(R.drawable.btn_kumiao_login_usable, kumiaoLoginBtn, O00000o0_2.RESULT);
+                                loadImageWithPolicy(R.drawable.btn_kumiao_login_usable, kumiaoLoginBtn, DiskCacheStrategy.RESULT);
                             } else if (!TextUtils.isEmpty(kumiaoLoginNickName)) {
                                 if (TextUtils.equals(kumiaoUserName, kumiaoLoginNickName)) {
                                     // "200" is the code returned by the login screen through
@@ -761,7 +761,7 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
                                         kumiaoLoginBtn.setClickable(true);
                                         kumiaoLoginBtn.setFocusable(true);
                                         kumiaoLoginBtn.setEnabled(true);
-                                        loadImageWithPolicy(R.drawable.btn_kumiao_login_usable, kumiaoLoginBtn, O00000o0_2.RESULT);
+                                        loadImageWithPolicy(R.drawable.btn_kumiao_login_usable, kumiaoLoginBtn, DiskCacheStrategy.RESULT);
                                     } else {
                                         // "0000" is the code passed in by handleKumiaoLoginResult
                                         // after a successful token exchange.
@@ -770,7 +770,7 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
                                             phoneText.setVisibility(View.VISIBLE);
                                             phoneText.setText(kumiaoLoginNickName);
                                             nameText.setText(R.string.dear);
-                                            loadImageWithPolicy(R.drawable.btn_kumiao_login_disabled, kumiaoLoginBtn, O00000o0_2.RESULT);
+                                            loadImageWithPolicy(R.drawable.btn_kumiao_login_disabled, kumiaoLoginBtn, DiskCacheStrategy.RESULT);
                                             kumiaoLoginBtn.setClickable(false);
                                             kumiaoLoginBtn.setFocusable(false);
                                             kumiaoLoginBtn.setEnabled(false);
@@ -786,14 +786,14 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
                                                 kumiaoLoginBtn.setClickable(true);
                                                 kumiaoLoginBtn.setFocusable(true);
                                                 kumiaoLoginBtn.setEnabled(true);
-                                                loadImageWithPolicy(R.drawable.btn_kumiao_login_usable, kumiaoLoginBtn, O00000o0_2.RESULT);
+                                                loadImageWithPolicy(R.drawable.btn_kumiao_login_usable, kumiaoLoginBtn, DiskCacheStrategy.RESULT);
                                             } else {
                                                 if (isKumiaoLoginSuccess) {
                                                     greenTickImage.setVisibility(View.INVISIBLE);
                                                     phoneText.setVisibility(View.VISIBLE);
                                                     phoneText.setText(kumiaoLoginNickName);
                                                     nameText.setText(R.string.dear);
-                                                    loadImageWithPolicy(R.drawable.btn_kumiao_login_disabled, kumiaoLoginBtn, O00000o0_2.RESULT);
+                                                    loadImageWithPolicy(R.drawable.btn_kumiao_login_disabled, kumiaoLoginBtn, DiskCacheStrategy.RESULT);
                                                     kumiaoLoginBtn.setClickable(false);
                                                     kumiaoLoginBtn.setFocusable(false);
                                                     kumiaoLoginBtn.setEnabled(false);
@@ -805,7 +805,7 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
                                                     kumiaoLoginBtn.setClickable(true);
                                                     kumiaoLoginBtn.setFocusable(true);
                                                     kumiaoLoginBtn.setEnabled(true);
-                                                    loadImageWithPolicy(R.drawable.btn_kumiao_login_usable, kumiaoLoginBtn, O00000o0_2.RESULT);
+                                                    loadImageWithPolicy(R.drawable.btn_kumiao_login_usable, kumiaoLoginBtn, DiskCacheStrategy.RESULT);
                                                 }
                                             }
                                         }
@@ -818,7 +818,7 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
                                     kumiaoLoginBtn.setClickable(true);
                                     kumiaoLoginBtn.setFocusable(true);
                                     kumiaoLoginBtn.setEnabled(true);
-                                    loadImageWithPolicy(R.drawable.btn_kumiao_login_usable, kumiaoLoginBtn, O00000o0_2.RESULT);
+                                    loadImageWithPolicy(R.drawable.btn_kumiao_login_usable, kumiaoLoginBtn, DiskCacheStrategy.RESULT);
                                 }
                             } else {
                                 phoneText.setVisibility(View.VISIBLE);
@@ -828,7 +828,7 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
                                 kumiaoLoginBtn.setClickable(true);
                                 kumiaoLoginBtn.setFocusable(true);
                                 kumiaoLoginBtn.setEnabled(true);
-                                loadImageWithPolicy(R.drawable.btn_kumiao_login_usable, kumiaoLoginBtn, O00000o0_2.RESULT);
+                                loadImageWithPolicy(R.drawable.btn_kumiao_login_usable, kumiaoLoginBtn, DiskCacheStrategy.RESULT);
                             }
                         } else {
                             phoneText.setVisibility(View.VISIBLE);
@@ -851,7 +851,7 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
                                     phoneText.setVisibility(View.VISIBLE);
                                     phoneText.setText(kumiaoLoginNickName);
                                     nameText.setText(R.string.dear);
-                                    loadImageWithPolicy(R.drawable.btn_kumiao_login_disabled, kumiaoLoginBtn, O00000o0_2.RESULT);
+                                    loadImageWithPolicy(R.drawable.btn_kumiao_login_disabled, kumiaoLoginBtn, DiskCacheStrategy.RESULT);
                                     kumiaoLoginBtn.setClickable(false);
                                     kumiaoLoginBtn.setFocusable(false);
                                     kumiaoLoginBtn.setEnabled(false);
@@ -863,7 +863,7 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
                                     kumiaoLoginBtn.setClickable(true);
                                     kumiaoLoginBtn.setFocusable(true);
                                     kumiaoLoginBtn.setEnabled(true);
-                                    loadImageWithPolicy(R.drawable.btn_kumiao_login_usable, kumiaoLoginBtn, O00000o0_2.RESULT);
+                                    loadImageWithPolicy(R.drawable.btn_kumiao_login_usable, kumiaoLoginBtn, DiskCacheStrategy.RESULT);
                                 }
                             } else {
                                 phoneText.setVisibility(View.INVISIBLE);
@@ -1131,7 +1131,7 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
                             recommendImages[i].setVisibility(View.GONE);
                         } else {
                             recommendImages[i].setVisibility(View.VISIBLE);
-                            loadImageWithPolicyCached(configs.get(i).getPicture(), recommendImages[i], O00000o0_2.NONE, true);
+                            loadImageWithPolicyCached(configs.get(i).getPicture(), recommendImages[i], DiskCacheStrategy.NONE, true);
                         }
                         qrcodeLayout.addView(recommendImages[i]);
                     }
@@ -1268,12 +1268,12 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.iv_user_message_new_video_player_line_1) {
-            loadImageWithPolicy(R.drawable.video_player_line_1_focus_v3, videoLine1Btn, O00000o0_2.RESULT);
-            loadImageWithPolicy(R.drawable.video_player_line_2_v3, videoLine2Btn, O00000o0_2.RESULT);
+            loadImageWithPolicy(R.drawable.video_player_line_1_focus_v3, videoLine1Btn, DiskCacheStrategy.RESULT);
+            loadImageWithPolicy(R.drawable.video_player_line_2_v3, videoLine2Btn, DiskCacheStrategy.RESULT);
             PreferenceUtils.put(mActivity, "play_video_line_type", 0);
         } else if (view.getId() == R.id.iv_user_message_new_video_player_line_2) {
-            loadImageWithPolicy(R.drawable.video_player_line_1_v3, videoLine1Btn, O00000o0_2.RESULT);
-            loadImageWithPolicy(R.drawable.video_player_line_2_focus_v3, videoLine2Btn, O00000o0_2.RESULT);
+            loadImageWithPolicy(R.drawable.video_player_line_1_v3, videoLine1Btn, DiskCacheStrategy.RESULT);
+            loadImageWithPolicy(R.drawable.video_player_line_2_focus_v3, videoLine2Btn, DiskCacheStrategy.RESULT);
             PreferenceUtils.put(mActivity, "play_video_line_type", 1);
         } else if (view.getId() == R.id.iv_fragment_user_message_new_login) {
             Intent intent = new Intent(mActivity, UserLoginNewActivity.class);
@@ -1348,22 +1348,22 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
                 }).create().show();
             }
         } else if (view.getId() == R.id.btn_user_fragment_new_v3_skin) {
-            loadBackground(R.drawable.btn_user_v3_account_false, accountBtn, O00000o0_2.RESULT);
-            loadBackground(R.drawable.btn_user_v3_skin_true, skinBtn, O00000o0_2.RESULT);
-            loadBackground(R.drawable.btn_user_v3_sign_false, signBtn, O00000o0_2.RESULT);
-            loadBackground(R.drawable.btn_user_v3_history_false, historyBtn, O00000o0_2.RESULT);
-            loadBackground(R.drawable.btn_user_v3_exchange_false, changeCodeBtn, O00000o0_2.RESULT);
+            loadBackground(R.drawable.btn_user_v3_account_false, accountBtn, DiskCacheStrategy.RESULT);
+            loadBackground(R.drawable.btn_user_v3_skin_true, skinBtn, DiskCacheStrategy.RESULT);
+            loadBackground(R.drawable.btn_user_v3_sign_false, signBtn, DiskCacheStrategy.RESULT);
+            loadBackground(R.drawable.btn_user_v3_history_false, historyBtn, DiskCacheStrategy.RESULT);
+            loadBackground(R.drawable.btn_user_v3_exchange_false, changeCodeBtn, DiskCacheStrategy.RESULT);
             showSkinView();
         } else if (view.getId() == R.id.btn_user_fragment_new_v3_sign) {
             // Sign info is fetched only on the first visit to this tab.
             if (!signInfoLoaded) {
                 requestSignInfo(apkType);
             }
-            loadBackground(R.drawable.btn_user_v3_account_false, accountBtn, O00000o0_2.RESULT);
-            loadBackground(R.drawable.btn_user_v3_skin_false, skinBtn, O00000o0_2.RESULT);
-            loadBackground(R.drawable.btn_user_v3_history_false, historyBtn, O00000o0_2.RESULT);
-            loadBackground(R.drawable.btn_user_v3_exchange_false, changeCodeBtn, O00000o0_2.RESULT);
-            loadBackground(R.drawable.btn_user_v3_sign_true, signBtn, O00000o0_2.RESULT);
+            loadBackground(R.drawable.btn_user_v3_account_false, accountBtn, DiskCacheStrategy.RESULT);
+            loadBackground(R.drawable.btn_user_v3_skin_false, skinBtn, DiskCacheStrategy.RESULT);
+            loadBackground(R.drawable.btn_user_v3_history_false, historyBtn, DiskCacheStrategy.RESULT);
+            loadBackground(R.drawable.btn_user_v3_exchange_false, changeCodeBtn, DiskCacheStrategy.RESULT);
+            loadBackground(R.drawable.btn_user_v3_sign_true, signBtn, DiskCacheStrategy.RESULT);
             signInclude.setVisibility(View.VISIBLE);
             skinInclude.setVisibility(View.GONE);
             userInfoBg.setVisibility(View.GONE);
@@ -1372,11 +1372,11 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
             exchangeInclude.setVisibility(View.GONE);
 
         } else if (view.getId() == R.id.btn_user_fragment_new_v3_account) {
-            loadBackground(R.drawable.btn_user_v3_account_true, accountBtn, O00000o0_2.RESULT);
-            loadBackground(R.drawable.btn_user_v3_skin_false, skinBtn, O00000o0_2.RESULT);
-            loadBackground(R.drawable.btn_user_v3_sign_false, signBtn, O00000o0_2.RESULT);
-            loadBackground(R.drawable.btn_user_v3_history_false, historyBtn, O00000o0_2.RESULT);
-            loadBackground(R.drawable.btn_user_v3_exchange_false, changeCodeBtn, O00000o0_2.RESULT);
+            loadBackground(R.drawable.btn_user_v3_account_true, accountBtn, DiskCacheStrategy.RESULT);
+            loadBackground(R.drawable.btn_user_v3_skin_false, skinBtn, DiskCacheStrategy.RESULT);
+            loadBackground(R.drawable.btn_user_v3_sign_false, signBtn, DiskCacheStrategy.RESULT);
+            loadBackground(R.drawable.btn_user_v3_history_false, historyBtn, DiskCacheStrategy.RESULT);
+            loadBackground(R.drawable.btn_user_v3_exchange_false, changeCodeBtn, DiskCacheStrategy.RESULT);
             skinInclude.setVisibility(View.GONE);
             signInclude.setVisibility(View.GONE);
             historyInclude.setVisibility(View.GONE);
@@ -1387,11 +1387,11 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
             // throttle.
             refreshUserInfo(null, -1, null);
         } else if (view.getId() == R.id.btn_user_fragment_change_code) {
-            loadBackground(R.drawable.btn_user_v3_exchange_true, changeCodeBtn, O00000o0_2.RESULT);
-            loadBackground(R.drawable.btn_user_v3_account_false, accountBtn, O00000o0_2.RESULT);
-            loadBackground(R.drawable.btn_user_v3_skin_false, skinBtn, O00000o0_2.RESULT);
-            loadBackground(R.drawable.btn_user_v3_sign_false, signBtn, O00000o0_2.RESULT);
-            loadBackground(R.drawable.btn_user_v3_history_false, historyBtn, O00000o0_2.RESULT);
+            loadBackground(R.drawable.btn_user_v3_exchange_true, changeCodeBtn, DiskCacheStrategy.RESULT);
+            loadBackground(R.drawable.btn_user_v3_account_false, accountBtn, DiskCacheStrategy.RESULT);
+            loadBackground(R.drawable.btn_user_v3_skin_false, skinBtn, DiskCacheStrategy.RESULT);
+            loadBackground(R.drawable.btn_user_v3_sign_false, signBtn, DiskCacheStrategy.RESULT);
+            loadBackground(R.drawable.btn_user_v3_history_false, historyBtn, DiskCacheStrategy.RESULT);
             exchangeInclude.setVisibility(View.VISIBLE);
             historyInclude.setVisibility(View.GONE);
             signInclude.setVisibility(View.GONE);
@@ -1409,11 +1409,11 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
                 requestAccountLogin();
             }
         } else if (view.getId() == R.id.btn_user_fragment_new_v3_history) {
-            loadBackground(R.drawable.btn_user_v3_history_true, historyBtn, O00000o0_2.RESULT);
-            loadBackground(R.drawable.btn_user_v3_account_false, accountBtn, O00000o0_2.RESULT);
-            loadBackground(R.drawable.btn_user_v3_skin_false, skinBtn, O00000o0_2.RESULT);
-            loadBackground(R.drawable.btn_user_v3_sign_false, signBtn, O00000o0_2.RESULT);
-            loadBackground(R.drawable.btn_user_v3_exchange_false, changeCodeBtn, O00000o0_2.RESULT);
+            loadBackground(R.drawable.btn_user_v3_history_true, historyBtn, DiskCacheStrategy.RESULT);
+            loadBackground(R.drawable.btn_user_v3_account_false, accountBtn, DiskCacheStrategy.RESULT);
+            loadBackground(R.drawable.btn_user_v3_skin_false, skinBtn, DiskCacheStrategy.RESULT);
+            loadBackground(R.drawable.btn_user_v3_sign_false, signBtn, DiskCacheStrategy.RESULT);
+            loadBackground(R.drawable.btn_user_v3_exchange_false, changeCodeBtn, DiskCacheStrategy.RESULT);
             historyInclude.setVisibility(View.VISIBLE);
             signInclude.setVisibility(View.GONE);
             skinInclude.setVisibility(View.GONE);
@@ -1452,7 +1452,7 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
             }
             submitExchangeCode(exchangeCode, apkType, uCode, channelType);
         } else if (view.getId() == R.id.iv_lanbefen_login) {
-            com.obbetro.login.O00000o0.O000000o(mActivity, 1);
+            com.obbetro.login.LoginSdk.startLogin(mActivity, 1);
         } else if (view.getId() == R.id.iv_fragment_user_message_new_logout) {
             showLogoutDialog();
         }
@@ -1512,8 +1512,8 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
         chargeVideoList.setOnFocusChangeListener(this);
         chargeVideoBtn.setNextFocusRightId(R.id.btn_user_fragment_new_v3_history);
         chargeVideoBtn.setNextFocusUpId(R.id.btn_user_fragment_new_v3_history);
-        loadBackground(R.drawable.btn_user_charge_video_default, chargeVideoBtn, O00000o0_2.RESULT);
-        loadBackground(R.drawable.charge_video_describe_image, chargeVideoDescribe, O00000o0_2.RESULT);
+        loadBackground(R.drawable.btn_user_charge_video_default, chargeVideoBtn, DiskCacheStrategy.RESULT);
+        loadBackground(R.drawable.charge_video_describe_image, chargeVideoDescribe, DiskCacheStrategy.RESULT);
     }
 
     private void requestChargeVideo() {
@@ -1750,35 +1750,35 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
                 if (hasFocus) {
                     focusUpView.O00000Oo(v, lastFocusedView, 1);
                     lastFocusedView = v;
-                    loadBackground(R.drawable.user_login_fragment_v3_focus, loginBtn, O00000o0_2.RESULT);
+                    loadBackground(R.drawable.user_login_fragment_v3_focus, loginBtn, DiskCacheStrategy.RESULT);
                 } else {
                     focusUpView.setVisibility(View.GONE);
-                    loadBackground(R.drawable.user_login_fragment_v3_default, loginBtn, O00000o0_2.RESULT);
+                    loadBackground(R.drawable.user_login_fragment_v3_default, loginBtn, DiskCacheStrategy.RESULT);
                 }
             } else if (v.getId() == R.id.iv_fragment_user_message_new_register) {
                 if (hasFocus) {
                     focusUpView.O00000Oo(v, lastFocusedView, 1);
                     lastFocusedView = v;
-                    loadBackground(R.drawable.user_register_fragment_v3_focus, registerBtn, O00000o0_2.RESULT);
+                    loadBackground(R.drawable.user_register_fragment_v3_focus, registerBtn, DiskCacheStrategy.RESULT);
                 } else {
                     focusUpView.setVisibility(View.GONE);
-                    loadBackground(R.drawable.user_register_fragment_v3_default, registerBtn, O00000o0_2.RESULT);
+                    loadBackground(R.drawable.user_register_fragment_v3_default, registerBtn, DiskCacheStrategy.RESULT);
                 }
             } else if (v.getId() == R.id.iv_fragment_user_message_new_switch_account) {
                 if (hasFocus) {
                     focusUpView.O00000Oo(v, lastFocusedView, 1);
                     lastFocusedView = v;
-                    loadBackground(R.drawable.user_switch_account_fragment_v3_focus, switchAccountBtn, O00000o0_2.RESULT);
+                    loadBackground(R.drawable.user_switch_account_fragment_v3_focus, switchAccountBtn, DiskCacheStrategy.RESULT);
                 } else {
                     focusUpView.setVisibility(View.GONE);
-                    loadBackground(R.drawable.user_switch_account_fragment_v3_default, switchAccountBtn, O00000o0_2.RESULT);
+                    loadBackground(R.drawable.user_switch_account_fragment_v3_default, switchAccountBtn, DiskCacheStrategy.RESULT);
                 }
             } else if (v.getId() == R.id.iv_charge_video_btn) {
                 if (hasFocus) {
-                    loadBackground(R.drawable.btn_user_charge_video_focus, chargeVideoBtn, O00000o0_2.RESULT);
+                    loadBackground(R.drawable.btn_user_charge_video_focus, chargeVideoBtn, DiskCacheStrategy.RESULT);
                     focusUpView.setVisibility(View.GONE);
                 } else {
-                    loadBackground(R.drawable.btn_user_charge_video_default, chargeVideoBtn, O00000o0_2.RESULT);
+                    loadBackground(R.drawable.btn_user_charge_video_default, chargeVideoBtn, DiskCacheStrategy.RESULT);
                 }
             } else if (v.getId() == R.id.iv_fragment_user_message_new_logout) {
                 if (hasFocus) {
@@ -1819,7 +1819,7 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
         }
         if (v instanceof ListViewTV) {
             if (hasFocus) {
-                loadBackground(R.drawable.btn_user_charge_video_focus, chargeVideoBtn, O00000o0_2.RESULT);
+                loadBackground(R.drawable.btn_user_charge_video_focus, chargeVideoBtn, DiskCacheStrategy.RESULT);
             }
         }
     }
@@ -1990,15 +1990,15 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
         changeCodeBtn.setVisibility(View.VISIBLE);
         changeCodeBtn.setOnFocusChangeListener(this);
         changeCodeBtn.setOnClickListener(this);
-        loadBackground(R.drawable.btn_user_v3_exchange_false, changeCodeBtn, O00000o0_2.RESULT);
+        loadBackground(R.drawable.btn_user_v3_exchange_false, changeCodeBtn, DiskCacheStrategy.RESULT);
         changeCodeBtn.setNextFocusUpId(position + 2184);
         changeCodeBtn.setNextFocusRightId(position + 2184);
         exchangeBtn.setOnFocusChangeListener(this);
         exchangeBtn.setOnClickListener(this);
         exchangeBtn.setNextFocusUpId(R.id.exchange_et_code_number);
         exchangeBtn.setNextFocusRightId(R.id.exchange_et_code_number);
-        loadBackground(R.drawable.user_v3_exchange_bg, exchangeRuleImage, O00000o0_2.RESULT);
-        loadBackground(R.drawable.btn_user_v3_exchange, exchangeBtn, O00000o0_2.RESULT);
+        loadBackground(R.drawable.user_v3_exchange_bg, exchangeRuleImage, DiskCacheStrategy.RESULT);
+        loadBackground(R.drawable.btn_user_v3_exchange, exchangeBtn, DiskCacheStrategy.RESULT);
         exchangeCodeName.setTextColor(getResources().getColor(android.R.color.white));
         exchangeCodeName.setTextSize(appUtils.getTextSize(R.dimen.w_30));
         exchangeCodeName.setText("兑换码：");
@@ -2119,11 +2119,11 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
                 skinCurrentImages[i].setVisibility(View.GONE);
             }
             final int index = i;
-            com.O000000o.O000000o.O00oOooO.O000000o(mActivity).O00OO0o(getSkinPreviewUrl(skinEntities.get(i).getId(), i)).O0000o0o(true)
-                    .O00000Oo(new com.O000000o.O000000o.O0000OOo.O00000Oo.O000O0OO<View, com.O000000o.O000000o.O00000o.O00000o.O00000o0.O00000Oo>(skinImages[i]) {
+            Glide.with(mActivity).load(getSkinPreviewUrl(skinEntities.get(i).getId(), i)).skipMemoryCache(true)
+                    .into(new com.bumptech.glide.request.target.ViewTarget<View, com.bumptech.glide.load.resource.drawable.GlideDrawable>(skinImages[i]) {
                         @Override
-                        public void O000000o(com.O000000o.O000000o.O00000o.O00000o.O00000o0.O00000Oo resource,
-                                com.O000000o.O000000o.O0000OOo.O000000o.O00000o0<? super com.O000000o.O000000o.O00000o.O00000o.O00000o0.O00000Oo> transition) {
+                        public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                                com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
                             skinImages[index].setBackgroundDrawable(resource);
                         }
                     });
@@ -2478,25 +2478,25 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
     }
 
     private void initAuthorizeLogin() {
-        com.calbetra.authorizelogin.O000000o.O000000o.O000000o(mActivity, "com.youku.taitan.tv");
+        com.calbetra.authorizelogin.client.AuthorizeLoginMgr.init(mActivity, "com.youku.taitan.tv");
     }
 
     private void releaseAuthorize() {
-        com.calbetra.authorizelogin.O000000o.O000000o.O000oO();
+        com.calbetra.authorizelogin.client.AuthorizeLoginMgr.release();
 
     }
 
     private boolean isAuthorized() {
-        return com.calbetra.authorizelogin.O000000o.O000000o.O000oO0o().O000oO00();
+        return com.calbetra.authorizelogin.client.AuthorizeLoginMgr.getInstance().isLogin();
     }
 
     private void requestAccountLogin() {
         // The login and authorize callbacks bring this task back to the front, because the
         // external login screen covers it.
-        com.calbetra.authorizelogin.O000000o.O000000o.O000oO0o().O000000o(new O00000Oo_2.O000000o() {
+        com.calbetra.authorizelogin.client.AuthorizeLoginMgr.getInstance().registerLoginStateListener(new AccountLoginCallback.Stub() {
             @Override
-            public void O00000Oo(boolean isLoggedIn) throws RemoteException {
-                com.renretra.tv.lib.ali_tvsharelib.all.O0000OOo.O00oOooO.e("", "dev handleRequestLogin client  onAccountLogin" + isLoggedIn);
+            public void onAccountLogin(boolean isLoggedIn) throws RemoteException {
+                com.renretra.tv.lib.ali_tvsharelib.all.util.Logger.e("", "dev handleRequestLogin client  onAccountLogin" + isLoggedIn);
                 if (isLoggedIn) {
                     ActivityManager mActivityManager = (ActivityManager) mActivity.getSystemService(Context.ACTIVITY_SERVICE);
                     mActivityManager.moveTaskToFront(mActivity.getTaskId(), ActivityManager.MOVE_TASK_WITH_HOME);
@@ -2514,10 +2514,10 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
     }
 
     private void requestAuthorize() {
-        com.calbetra.authorizelogin.O000000o.O000000o.O000oO0o().O000000o(true, new com.calbetra.authorizelogin.O00000o.O000000o() {
+        com.calbetra.authorizelogin.client.AuthorizeLoginMgr.getInstance().requestAuthorize(true, new com.calbetra.authorizelogin.AuthorizeLoginCallback.Stub() {
             @Override
-            public void O000000o(boolean isSuccess, String code, String msg) throws RemoteException {
-                com.renretra.tv.lib.ali_tvsharelib.all.O0000OOo.O00oOooO.e("", "handleRequestAuthorize client  onAuthorizeResult success" + isSuccess + ",msg" + msg);
+            public void onAuthorizeResult(boolean isSuccess, String code, String msg) throws RemoteException {
+                com.renretra.tv.lib.ali_tvsharelib.all.util.Logger.e("", "handleRequestAuthorize client  onAuthorizeResult success" + isSuccess + ",msg" + msg);
                 if (isSuccess) {
                     ActivityManager mActivityManager = (ActivityManager) mActivity.getSystemService(Context.ACTIVITY_SERVICE);
                     mActivityManager.moveTaskToFront(mActivity.getTaskId(), ActivityManager.MOVE_TASK_WITH_HOME);
@@ -2532,10 +2532,10 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void requestAuthorizeWithPkg() {
-        com.calbetra.authorizelogin.O000000o.O000000o.O000oO0o().O000000o("{\"pkgName\": \"com.priritro.tv.xxtbkt\"," + "\"appName\": \"小学同步课堂\"}", new com.calbetra.authorizelogin.O00000o.O000000o() {
+        com.calbetra.authorizelogin.client.AuthorizeLoginMgr.getInstance().startAuthorize("{\"pkgName\": \"com.priritro.tv.xxtbkt\"," + "\"appName\": \"小学同步课堂\"}", new com.calbetra.authorizelogin.AuthorizeLoginCallback.Stub() {
             @Override
-            public void O000000o(boolean isSuccess, String code, String msg) throws RemoteException {
-                com.renretra.tv.lib.ali_tvsharelib.all.O0000OOo.O00oOooO.e("", "handleRequestAuthorize client  onAuthorizeResult success" + isSuccess + ",msg" + msg);
+            public void onAuthorizeResult(boolean isSuccess, String code, String msg) throws RemoteException {
+                com.renretra.tv.lib.ali_tvsharelib.all.util.Logger.e("", "handleRequestAuthorize client  onAuthorizeResult success" + isSuccess + ",msg" + msg);
                 if (isSuccess) {
                     ActivityManager mActivityManager = (ActivityManager) mActivity.getSystemService(Context.ACTIVITY_SERVICE);
                     mActivityManager.moveTaskToFront(mActivity.getTaskId(), ActivityManager.MOVE_TASK_WITH_HOME);
@@ -2549,14 +2549,14 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
     }
 
     private boolean isAuthorizeSupported() {
-        return com.calbetra.authorizelogin.O000000o.O000000o.O000oO0o().O000oOOo();
+        return com.calbetra.authorizelogin.client.AuthorizeLoginMgr.getInstance().isYoukuTaitanVersionSupported();
     }
 
     /**
      * Reads "userName" from the auth token JSON. An empty token keeps the previous name.
      */
     private void loadKumiaoUserName() {
-        String authToken = com.calbetra.authorizelogin.O000000o.O000000o.O000oO0o().O000oO0();
+        String authToken = com.calbetra.authorizelogin.client.AuthorizeLoginMgr.getInstance().getAuthToken();
         try {
             if (!TextUtils.isEmpty(authToken)) {
                 JSONObject jsonObject = new JSONObject(authToken);
@@ -2596,7 +2596,7 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
                 phoneText.setVisibility(View.VISIBLE);
                 phoneText.setText(nickname);
                 nameText.setText(R.string.dear);
-                loadImageWithPolicy(R.drawable.btn_kumiao_login_disabled, kumiaoLoginBtn, O00000o0_2.RESULT);
+                loadImageWithPolicy(R.drawable.btn_kumiao_login_disabled, kumiaoLoginBtn, DiskCacheStrategy.RESULT);
                 gridView.requestFocus();
                 kumiaoLoginBtn.setClickable(false);
                 kumiaoLoginBtn.setFocusable(false);

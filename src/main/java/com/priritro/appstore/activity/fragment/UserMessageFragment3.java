@@ -23,8 +23,8 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.O000000o.O000000o.O00oOooO;
-import com.O000000o.O000000o.O00000o.O00000Oo.O00000o0_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.priritro.constants.AppConstants;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
@@ -197,7 +197,7 @@ public class UserMessageFragment3 extends BaseFragment implements View.OnClickLi
                             imageViews[j].setVisibility(View.GONE);
                         } else {
                             imageViews[j].setVisibility(View.VISIBLE);
-                            O00oOooO.O000000o(mActivity).O00OO0o(adconfigs.get(j).getPicture()).O00000o0(O00000o0_2.NONE).O0000o0o(true).O000000o(imageViews[j]);
+                            Glide.with(mActivity).load(adconfigs.get(j).getPicture()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(imageViews[j]);
                         }
                         qrCodeLayout.addView(imageViews[j]);
                     }

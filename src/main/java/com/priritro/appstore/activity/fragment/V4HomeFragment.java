@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.O000000o.O000000o.O00000o.O00000Oo.O00000o0_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.constants.AppConstants;
@@ -220,7 +220,7 @@ public class V4HomeFragment extends BaseFragment implements
             changeCodeBtn.setVisibility(View.GONE);
             changeCodeBtn.setNextFocusUpId(position + 2184);
             changeCodeBtn.setOnFocusChangeListener(this);
-            loadBackground(R.drawable.btn_change_code_default, changeCodeBtn, O00000o0_2.RESULT);
+            loadBackground(R.drawable.btn_change_code_default, changeCodeBtn, DiskCacheStrategy.RESULT);
             if (changeCodeBtn.getVisibility() == View.VISIBLE) {
                 lookRecordBtn.setNextFocusRightId(R.id.btn_user_fragment_change_code);
                 changeCodeBtn.setNextFocusRightId(position + 2184);
@@ -367,12 +367,12 @@ public class V4HomeFragment extends BaseFragment implements
             loadQuitConfig();
         }
 
-        loadBackground(R.drawable.user_head_portrait, headPortraitImage, O00000o0_2.RESULT);
-        loadBackground(R.drawable.btn_user_look_record_default, lookRecordBtn, O00000o0_2.RESULT);
-        loadBackground(R.drawable.user_message_new_bg, bgImage, O00000o0_2.RESULT);
-        loadBackground("https://cdn.example/upload/pics/ad/quit/forum_image.png", forumImage, O00000o0_2.NONE);
-        loadBackground(R.drawable.btn_user_v3_account_true, accountBtn, O00000o0_2.RESULT);
-        loadBackground(R.drawable.btn_user_v3_sign_false, signBtn, O00000o0_2.RESULT);
+        loadBackground(R.drawable.user_head_portrait, headPortraitImage, DiskCacheStrategy.RESULT);
+        loadBackground(R.drawable.btn_user_look_record_default, lookRecordBtn, DiskCacheStrategy.RESULT);
+        loadBackground(R.drawable.user_message_new_bg, bgImage, DiskCacheStrategy.RESULT);
+        loadBackground("https://cdn.example/upload/pics/ad/quit/forum_image.png", forumImage, DiskCacheStrategy.NONE);
+        loadBackground(R.drawable.btn_user_v3_account_true, accountBtn, DiskCacheStrategy.RESULT);
+        loadBackground(R.drawable.btn_user_v3_sign_false, signBtn, DiskCacheStrategy.RESULT);
     }
 
     private void loadUserInfo(){
@@ -872,7 +872,7 @@ public class V4HomeFragment extends BaseFragment implements
                             configImageViews[i].setVisibility(View.GONE);
                         } else {
                             configImageViews[i].setVisibility(View.VISIBLE);
-                            loadImageWithPolicyCached(configs.get(i).getPicture(), configImageViews[i], O00000o0_2.NONE, true);
+                            loadImageWithPolicyCached(configs.get(i).getPicture(), configImageViews[i], DiskCacheStrategy.NONE, true);
                         }
                         qrcodeLayout.addView(configImageViews[i]);
                     }
@@ -937,14 +937,14 @@ public class V4HomeFragment extends BaseFragment implements
             // The sign tab reloads sign data on every click, swaps the tab images, and shows the
             // sign panel in place of user info. The account tab below reverses all of this.
             loadSignInfo(apkType);
-            loadBackground(R.drawable.btn_user_v3_account_false, accountBtn, O00000o0_2.RESULT);
-            loadBackground(R.drawable.btn_user_v3_sign_true, signBtn, O00000o0_2.RESULT);
+            loadBackground(R.drawable.btn_user_v3_account_false, accountBtn, DiskCacheStrategy.RESULT);
+            loadBackground(R.drawable.btn_user_v3_sign_true, signBtn, DiskCacheStrategy.RESULT);
             signLayout.setVisibility(View.VISIBLE);
             userInfoLayout.setVisibility(View.GONE);
             bgImage.setVisibility(View.INVISIBLE);
         } else if(v.getId() == R.id.btn_user_fragment_account){
-            loadBackground(R.drawable.btn_user_v3_account_true, accountBtn, O00000o0_2.RESULT);
-            loadBackground(R.drawable.btn_user_v3_sign_false, signBtn, O00000o0_2.RESULT);
+            loadBackground(R.drawable.btn_user_v3_account_true, accountBtn, DiskCacheStrategy.RESULT);
+            loadBackground(R.drawable.btn_user_v3_sign_false, signBtn, DiskCacheStrategy.RESULT);
             signLayout.setVisibility(View.GONE);
             userInfoLayout.setVisibility(View.VISIBLE);
             bgImage.setVisibility(View.VISIBLE);
@@ -1181,10 +1181,10 @@ public class V4HomeFragment extends BaseFragment implements
                 if(hasFocus){
                     mainUpView.O00000Oo(v, currentFocusView, 1);
                     currentFocusView = v;
-                    loadBackground(R.drawable.btn_user_look_record_focus, lookRecordBtn, O00000o0_2.RESULT);
-                    loadBackground(R.drawable.btn_user_account_default, accountBtn, O00000o0_2.RESULT);
+                    loadBackground(R.drawable.btn_user_look_record_focus, lookRecordBtn, DiskCacheStrategy.RESULT);
+                    loadBackground(R.drawable.btn_user_account_default, accountBtn, DiskCacheStrategy.RESULT);
 				} else{
-                    loadBackground(R.drawable.btn_user_look_record_focus, lookRecordBtn, O00000o0_2.RESULT);
+                    loadBackground(R.drawable.btn_user_look_record_focus, lookRecordBtn, DiskCacheStrategy.RESULT);
                     mainUpView.setVisibility(View.INVISIBLE);
                 }
             }
@@ -1194,12 +1194,12 @@ public class V4HomeFragment extends BaseFragment implements
                 if (hasFocus) {
                     mainUpView.O00000Oo(v, currentFocusView, 1);
                     currentFocusView = v;
-                    loadBackground(R.drawable.btn_change_code_focus, changeCodeBtn, O00000o0_2.RESULT);
+                    loadBackground(R.drawable.btn_change_code_focus, changeCodeBtn, DiskCacheStrategy.RESULT);
                     // Merely moving focus onto this button opens the change-code screen. Its
                     // request code 1000 makes onActivityResult reload user info.
                     openChangeCode();
                 } else {
-                    loadBackground(R.drawable.btn_change_code_default, changeCodeBtn, O00000o0_2.RESULT);
+                    loadBackground(R.drawable.btn_change_code_default, changeCodeBtn, DiskCacheStrategy.RESULT);
                     mainUpView.setVisibility(View.INVISIBLE);
                 }
             }

@@ -1,0 +1,79 @@
+// Stand-in for the TV widget library's MainUpView: the focus frame (a drawable) that its effect bridge moves over the focused view.
+package com.open.androidtvwidget.view;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.open.androidtvwidget.bridge.EffectNoDrawBridge;
+
+public class MainUpView extends FrameLayout {
+
+    private EffectNoDrawBridge bridge = new EffectNoDrawBridge();
+    private final Rect padding = new Rect();
+
+    public MainUpView(Context context) {
+        this(context, null);
+    }
+
+    public MainUpView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setEffectBridge(EffectNoDrawBridge effectBridge) {
+        bridge = effectBridge;
+    }
+
+    public EffectNoDrawBridge getEffectBridge() {
+        return bridge;
+    }
+
+    public void setUpRectResource(int resId) {
+        setBackgroundResource(resId);
+    }
+
+    public void setDrawUpRectPadding(Rect rect) {
+        padding.set(rect);
+    }
+
+    public void setFocusView(View newView, View oldView, float scale) {
+        if (newView == null) {
+            bridge.onFocusView(this, null, oldView, null, scale);
+            return;
+        }
+        int w = Math.round(newView.getWidth() * scale), h = Math.round(newView.getHeight() * scale);
+        int[] at = offset(newView);
+        int x = at[0] - (w - newView.getWidth()) / 2, y = at[1] - (h - newView.getHeight()) / 2;
+        move(newView, oldView, x, y, w, h, scale);
+    }
+
+    /** Same as setFocusView. */
+    public void O00000Oo(View newView, View oldView, float scale) {
+        setFocusView(newView, oldView, scale);
+    }
+
+    /** The frame at (dx, dy) from the new view's place, width x height. */
+    public void O000000o(View newView, View oldView, int dx, int dy, int width, int height, float scale) {
+        int[] at = offset(newView);
+        move(newView, oldView, at[0] + dx, at[1] + dy, width, height, scale);
+    }
+
+    public void setUnFocusView(View view) {
+        bridge.onFocusView(this, null, view, null, 1f);
+    }
+
+    private void move(View newView, View oldView, int x, int y, int w, int h, float scale) {
+        Rect rect = new Rect(x - padding.left, y - padding.top, x + w + padding.right, y + h + padding.bottom);
+        bridge.onFocusView(this, newView, oldView, rect, scale);
+    }
+
+    /** The view's position in this frame's parent. */
+    private int[] offset(View view) {
+        int[] v = new int[2], p = new int[2];
+        view.getLocationInWindow(v);
+        if (getParent() instanceof View) ((View) getParent()).getLocationInWindow(p);
+        return new int[]{v[0] - p[0], v[1] - p[1]};
+    }
+}

@@ -1,0 +1,48 @@
+// Replacement for afinal's FinalBitmap: shows the image at a URI in a view (an ImageView's image, any other view's background), through Glide 3.
+package net.tsz.afinal;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ViewTarget;
+
+public class FinalBitmap {
+
+    private final Context context;
+
+    protected FinalBitmap(Context context) {
+        this.context = context;
+    }
+
+    public static FinalBitmap create(Context context) {
+        return new FinalBitmap(context);
+    }
+
+    public void display(View view, String uri) {
+        display(view, uri, 0, 0);
+    }
+
+    /** width and height above 0 set the decoded size. */
+    public void display(final View view, String uri, int width, int height) {
+        DrawableRequestBuilder<String> request = Glide.with(context).load(uri);
+        if (width > 0 && height > 0) {
+            request = request.override(width, height);
+        }
+        if (view instanceof ImageView) {
+            request.into((ImageView) view);
+        } else {
+            request.into(new ViewTarget<View, GlideDrawable>(view) {
+                @Override
+                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
+                    view.setBackground(resource);
+                }
+            });
+        }
+    }
+}
