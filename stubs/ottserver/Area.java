@@ -7,8 +7,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -87,6 +90,55 @@ public abstract class Area {
             }
         }
         return out;
+    }
+
+    /** A time as "yyyy-MM-dd HH:mm:ss" ("" for 0). */
+    public static String time(long millis) {
+        return millis == 0 ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(millis));
+    }
+
+    /** A time as "yyyy-MM-dd". */
+    public static String day(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(millis));
+    }
+
+    /**
+     * The items of an array that match each given field, value pair: an item matches a pair when it has that value,
+     * or has no such field (or an empty one), so the data file marks an item for one apk type, channel, ... only
+     * where it must.
+     */
+    public static JsonArray match(JsonArray items, String... fieldValue) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : items) {
+            boolean ok = true;
+            for (int i = 0; ok && i + 1 < fieldValue.length; i += 2) {
+                String have = Data.str(e.getAsJsonObject(), fieldValue[i]);
+                ok = have.isEmpty() || have.equals(fieldValue[i + 1]);
+            }
+            if (ok) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    /** The first item of match(...), or null. */
+    public static JsonObject first(JsonArray items, String... fieldValue) {
+        JsonArray a = match(items, fieldValue);
+        return a.size() == 0 ? null : a.get(0).getAsJsonObject();
+    }
+
+    /**
+     * One page of items as the app's paged readers take it: {"result": [...], "pageNo", "pageSize", "totalCount",
+     * "totalPages", "hasNext", "nextPage", "prePage"}.
+     */
+    public static JsonObject paged(JsonArray items, int pageNo, int pageSize) {
+        pageNo = Math.max(1, pageNo);
+        pageSize = Math.max(1, pageSize);
+        int pages = Math.max(1, (items.size() + pageSize - 1) / pageSize);
+        return obj("result", page(items, pageNo, pageSize), "pageNo", pageNo, "pageSize", pageSize,
+                "totalCount", items.size(), "totalPages", pages, "hasNext", pageNo < pages, "hasPre", pageNo > 1,
+                "nextPage", Math.min(pageNo + 1, pages), "prePage", Math.max(pageNo - 1, 1));
     }
 
     /** One page (pageNo from 1) of an array. */

@@ -52,7 +52,15 @@ public class OttServer {
     private List<Area> areas() {
         return Arrays.<Area>asList(
                 new SessionArea(store, data),
-                new UserArea(store, data));
+                new UserArea(store, data),
+                new ConfigArea(store, data),
+                new TopicsArea(store, data),
+                new VideoArea(store, data),
+                new ExamArea(store, data),
+                new SignArea(store, data),
+                new CardArea(store, data),
+                new ActivityArea(store, data),
+                new PayArea(store, data));
     }
 
     public OttServer() {

@@ -16,6 +16,8 @@ public class Store {
 
     public static class Device {
         public String id;
+        /** The server's own code for the device (the "uCode" it hands out). */
+        public String code;
         public String channel = "";
         public String apkType = "";
         public String name = "";
@@ -25,6 +27,8 @@ public class Store {
         public String id;
         public Device device;
         public User user;
+        /** The captcha last drawn for this session (/comm/v2/checkcode). */
+        public String captcha;
     }
 
     public static class User {
@@ -46,7 +50,10 @@ public class Store {
         public String productName = "";
         public String price = "";
         public String payType = "";
+        /** Days of rights the order buys (from the product). */
+        public int days = 365;
         public boolean paid;
+        public long paidAt;
         public long created = System.currentTimeMillis();
     }
 
@@ -77,6 +84,7 @@ public class Store {
         if (d == null) {
             d = new Device();
             d.id = id;
+            d.code = nextId();
             devices.put(id, d);
         }
         if (!channel.isEmpty()) d.channel = channel;
@@ -162,6 +170,7 @@ public class Store {
             return false;
         }
         o.paid = true;
+        o.paidAt = System.currentTimeMillis();
         return true;
     }
 
@@ -181,8 +190,18 @@ public class Store {
         return list;
     }
 
+    /** Whether the session's device or user holds rights for the apk type now (a paid order not yet run out). */
     public boolean hasRights(Session s, String apkType) {
-        return !paidOrders(s, apkType).isEmpty();
+        return rightsEnd(s, apkType) > System.currentTimeMillis();
+    }
+
+    /** When the rights bought by the paid orders run out (0 when there are none). */
+    public long rightsEnd(Session s, String apkType) {
+        long end = 0;
+        for (Order o : paidOrders(s, apkType)) {
+            end = Math.max(end, o.paidAt + o.days * 86400000L);
+        }
+        return end;
     }
 
     /** Keeps one record of a kind (play log, sign-in, exam answer, ...) with the session's device and user. */

@@ -118,6 +118,21 @@ public class LocalServer implements Closeable {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The push engine as an installed package whose strings (login and wait messages) all read as one framework string. */
+    public static void installPushEngine(android.content.Context context) {
+        android.content.pm.PackageInfo engine = new android.content.pm.PackageInfo();
+        engine.packageName = "com.lenovo.leos.pushengine";
+        shadowOf(context.getPackageManager()).installPackage(engine);
+        android.content.res.Resources own = context.getResources();
+        org.robolectric.shadows.ShadowPackageManager.resources.put(engine.packageName,
+                new android.content.res.Resources(own.getAssets(), own.getDisplayMetrics(), own.getConfiguration()) {
+                    @Override
+                    public int getIdentifier(String name, String defType, String defPackage) {
+                        return android.R.string.ok;
+                    }
+                });
+    }
+
     private static byte[] readAll(InputStream in) throws java.io.IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];

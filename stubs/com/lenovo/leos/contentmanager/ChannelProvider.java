@@ -1,4 +1,4 @@
-// Stand-in for the push content manager's channel table (content://com.android.providers.ContentManager/channel): rows of sid, cid and subscription state.
+// Stand-in for the push content manager's provider (content://com.android.providers.ContentManager/...): the channel(sid, cid, name, state, indicator), todo(sid, on_off, type) and switch(sid, on_off) tables, by the URI's first path segment.
 package com.lenovo.leos.contentmanager;
 
 import com.lenovo.leos.pushsetting.ConfigRowsProvider;
@@ -7,6 +7,9 @@ public class ChannelProvider extends ConfigRowsProvider {
     public static final String AUTHORITY = "com.android.providers.ContentManager";
 
     public ChannelProvider() {
-        super("channel", "sid", "cid", "state");
+        super(new String[][] {
+                {"channel", "sid", "cid", "name", "state", "indicator"},
+                {"todo", "sid", "on_off", "type"},
+                {"switch", "sid", "on_off"}});
     }
 }

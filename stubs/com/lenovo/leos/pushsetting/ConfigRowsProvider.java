@@ -1,4 +1,4 @@
-// Stand-in base for the push and TV-user apps' config providers: rows of _id and three text columns in a local database.
+// Stand-in base for the push and TV-user apps' config providers: rows of _id and text columns in a local database, one table per URI path segment.
 package com.lenovo.leos.pushsetting;
 
 import android.content.ContentProvider;
@@ -10,13 +10,28 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
 public abstract class ConfigRowsProvider extends ContentProvider {
-    private final String table;
-    private final String[] columns;
+    /** Each row: a table name, then its columns. */
+    private final String[][] tables;
     private SQLiteOpenHelper helper;
 
     protected ConfigRowsProvider(String table, String... columns) {
-        this.table = table;
-        this.columns = columns;
+        this(new String[][] {concat(table, columns)});
+    }
+
+    /** Several tables: a URI's first path segment names its table. */
+    protected ConfigRowsProvider(String[][] tables) {
+        this.tables = tables;
+    }
+
+    private static String[] concat(String table, String[] columns) {
+        String[] row = new String[columns.length + 1];
+        row[0] = table;
+        System.arraycopy(columns, 0, row, 1, columns.length);
+        return row;
+    }
+
+    private String table(Uri uri) {
+        return "\"" + (tables.length == 1 ? tables[0][0] : uri.getPathSegments().get(0)) + "\"";
     }
 
     @Override
@@ -24,11 +39,13 @@ public abstract class ConfigRowsProvider extends ContentProvider {
         helper = new SQLiteOpenHelper(getContext(), null, null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
-                StringBuilder sql = new StringBuilder("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY AUTOINCREMENT");
-                for (String column : columns) {
-                    sql.append(", ").append(column).append(" TEXT");
+                for (String[] table : tables) {
+                    StringBuilder sql = new StringBuilder("CREATE TABLE \"" + table[0] + "\" (_id INTEGER PRIMARY KEY AUTOINCREMENT");
+                    for (int i = 1; i < table.length; i++) {
+                        sql.append(", ").append(table[i]).append(" TEXT");
+                    }
+                    db.execSQL(sql.append(")").toString());
                 }
-                db.execSQL(sql.append(")").toString());
             }
 
             @Override
@@ -40,23 +57,23 @@ public abstract class ConfigRowsProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return helper.getReadableDatabase().query(table, projection, selection, selectionArgs, null, null, sortOrder);
+        return helper.getReadableDatabase().query(table(uri), projection, selection, selectionArgs, null, null, sortOrder);
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        long id = helper.getWritableDatabase().insert(table, null, values);
+        long id = helper.getWritableDatabase().insert(table(uri), null, values);
         return id < 0 ? null : ContentUris.withAppendedId(uri, id);
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return helper.getWritableDatabase().update(table, values, selection, selectionArgs);
+        return helper.getWritableDatabase().update(table(uri), values, selection, selectionArgs);
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return helper.getWritableDatabase().delete(table, selection, selectionArgs);
+        return helper.getWritableDatabase().delete(table(uri), selection, selectionArgs);
     }
 
     @Override

@@ -12,8 +12,13 @@ public class EffectNoDrawBridge {
         duration = time;
     }
 
-    public int getTranDurAnimTime() {
-        return duration;
+    /** Same as setTranDurAnimTime (obfuscated name, as the app calls it). */
+    public void OO0OOoo(int time) {
+        duration = time;
+    }
+
+    public void setTranslateAnimatorTime(int time) {
+        duration = time;
     }
 
     /** Scales the new view up, the old one back, and puts the frame over the new view's rect. */

@@ -83,7 +83,7 @@ public class 	HttpRequest<T> implements HttpApi<T> {
 		method = intent.getStringExtra("method");
 		this.setCookie = intent.getBooleanExtra("is_set_cookie", false);
 		this.updateCookie = intent.getBooleanExtra("is_update_cookie", false);
-		connectTimeout = intent.getIntExtra("connect_timeout", 5000);
+		connectTimeout = intent.getIntExtra("connect_timeout", CacheManager.Expiry.getTimeout());
 		readTimeout = intent.getIntExtra("read_timeout", 7000);
 		// -1 means no expiry is set, and only positive values are passed on.
 		expires = intent.getIntExtra("expires", -1);// 缓存使用时间

@@ -7,9 +7,9 @@ import com.draralor.cache.CacheManager;
 import java.util.Map;
 
 /**
- * Volley's queue with two rules of this library: while {@link CacheManager} is disabled nothing
- * is read from or written to the cache, and a request carrying the header "Update-Cache: Yes"
- * skips its cached copy and goes to the network.
+ * Volley's queue with two rules of this library: while {@link CacheManager} or its disk cache
+ * (Options.isDiskEnabled) is disabled nothing is read from or written to the cache, and a request
+ * carrying the header "Update-Cache: Yes" skips its cached copy and goes to the network.
  */
 public class RequestQueue extends com.android.volley.RequestQueue {
 
@@ -19,7 +19,7 @@ public class RequestQueue extends com.android.volley.RequestQueue {
 
 	@Override
 	public <T> com.android.volley.Request<T> add(com.android.volley.Request<T> request) {
-		if (!CacheManager.isEnabled()) {
+		if (!CacheManager.isEnabled() || !CacheManager.Options.isDiskEnabled()) {
 			request.setShouldCache(false);
 		} else {
 			try {

@@ -99,8 +99,8 @@ public class LoginSdk {
         // The checks run in this order. The result is statusSuccess (0) when an activity was
         // started, otherwise a negative error code.
         if (!isInit) return LoginConfig.errorNotInit;
-        if (!ActivityValidator.isValid(activity)) return LoginConfig.errorNotPermitted;
         if (activity == null) return LoginConfig.errorInvalidActivity;
+        if (!ActivityValidator.isValid(activity)) return LoginConfig.errorNotPermitted;
 
         // The installed app-store component is preferred. On this path loginMode is sent as text,
         // so 2 becomes "2".
@@ -138,8 +138,8 @@ public class LoginSdk {
                                           int loginMode,
                                           int grantType) {
         if (!isInit) return LoginConfig.errorNotInit;
-        if (!ActivityValidator.isValid(activity)) return LoginConfig.errorNotPermitted;
         if (activity == null) return LoginConfig.errorInvalidActivity;
+        if (!ActivityValidator.isValid(activity)) return LoginConfig.errorNotPermitted;
 
         if (isThirdLoginAvailable(activity)) {
             try {

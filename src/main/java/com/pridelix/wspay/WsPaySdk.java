@@ -4,13 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.pridelix.wspay.model.assistant.PayAssistantController;
-import com.pridelix.wspay.model.log.AppLogger;
+import com.pridelix.wspay.model.util.AppLogger;
 import com.pridelix.wspay.model.vms.ConfigInfoResEntity;
 import com.pridelix.wspay.model.vms.VmsConfig;
 import com.pridelix.wspay.model.volley.ResponseCallback;
 import com.pridelix.wspay.payassistant.LoginCallback;
 import com.pridelix.wspay.payassistant.WsPayOrderParcelable;
-import com.pridelix.wspay.payassistant.callback.PayCallback;
+import com.pridelix.wspay.payassistant.PayCallback;
 
 /**
  * Routes each call either to the pay assistant app or to the in-process SDK depending on appMode,
@@ -253,7 +253,7 @@ public class WsPaySdk {
         }
 
         if (appMode) {
-            PayAssistantController.getInstance().pay(context, new WsPayOrderParcelable(order), new PayCallback() {
+            PayAssistantController.getInstance().pay(context, new WsPayOrderParcelable(order), new PayCallback.Stub() {
                 @Override
                 public void onError(int statusCode, String message) {
                     callback.onFail(statusCode, message);

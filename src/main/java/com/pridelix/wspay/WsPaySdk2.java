@@ -276,7 +276,7 @@ public class WsPaySdk2 {
             }
 
             @Override
-            public void onFail(int responseCode, Exception e) {
+            public void onError(int responseCode, Exception e) {
                 hideLoading();
                 // Code 4 is treated as an expired token: the account is refreshed through strategy
                 // 0 and the order is resubmitted.

@@ -1,9 +1,40 @@
 package com.priritro.common;
 
+import android.content.Context;
+
 /**
- * Final with a private constructor, so it can never be instantiated.
+ * Converts dimension resources to the dp (sp) values that setTextSize takes: px * 160 / densityDpi
+ * of the context's display. The other method names are the forms the screens call it by.
  */
 public final class AppUtils {
-    private AppUtils() {
+    private final Context context;
+
+    public AppUtils(Context context) {
+        this.context = context;
     }
+
+    public float getTextSize(int dimenId) {
+        return context.getResources().getDimension(dimenId) * 160
+                / context.getResources().getDisplayMetrics().densityDpi;
+    }
+
+    public float getDimenSize(int dimenId) { return getTextSize(dimenId); }
+
+    public float getDimension(int dimenId) { return getTextSize(dimenId); }
+
+    public float getDimensionSize(int dimenId) { return getTextSize(dimenId); }
+
+    public float getDimenPx(int dimenId) { return getTextSize(dimenId); }
+
+    public float getScaledDimen(int dimenId) { return getTextSize(dimenId); }
+
+    public float getScaledTextSize(int dimenId) { return getTextSize(dimenId); }
+
+    public float getFontSize(int dimenId) { return getTextSize(dimenId); }
+
+    public float dimenToTextSize(int dimenId) { return getTextSize(dimenId); }
+
+    public float dimenScale(int dimenId) { return getTextSize(dimenId); }
+
+    public float scaleDimension(int dimenId) { return getTextSize(dimenId); }
 }

@@ -1,6 +1,7 @@
 package com.dalvino.downloader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,11 +103,14 @@ public class DownloadManagerTest {
             awaitReported(seen, mark, DownloadStatus.completed);
             assertTrue(http.requests.size() >= 3);
 
+            File fb = DownloadConfig.getInstance().getDownloadFile(b.url, app);
+            assertEquals(apk.length, fb.length());
             dm.delete(b);
             deliver(app);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(DownloadStatus.cancelled, b.status);
             assertNull(dm.getEntry("b"));
+            assertFalse(fb.exists());
         }
     }
 

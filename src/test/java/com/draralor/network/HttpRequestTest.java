@@ -41,6 +41,7 @@ public class HttpRequestTest {
         server = LocalServer.http().answer("/ok", 200, "hello").answer("/err", 500, "boom");
         CacheManager.init("t", "ua", RuntimeEnvironment.getApplication(), "str", "img", 1 << 20, 1 << 20);
         CacheManager.setEnabled(true);
+        CacheManager.Options.setDiskEnabled(true);
     }
 
     @After
@@ -48,10 +49,12 @@ public class HttpRequestTest {
         server.close();
     }
 
-    private void send(HttpIntent intent, boolean updateCache) throws InterruptedException {
+    private HttpRequest<String> send(HttpIntent intent, boolean updateCache) throws InterruptedException {
         int before = results.size();
-        new HttpRequest<String>().request(intent, callback, updateCache, String.class);
+        HttpRequest<String> request = new HttpRequest<String>();
+        request.request(intent, callback, updateCache, String.class);
         LocalServer.await(() -> results.size() > before);
+        return request;
     }
 
     @Test
@@ -70,17 +73,24 @@ public class HttpRequestTest {
 
     @Test
     public void cachedAnswerIsReusedUntilUpdateOrDisabled() throws Exception {
+        // the settings' expiry and timeout stand for a request that gives none
+        CacheManager.Options.setExpireMillis(60000);
+        CacheManager.Expiry.setTimeout(9000);
         HttpIntent get = new HttpIntent(server.url("/ok"));
-        get.putExtra("expires", 60000);
-        send(get, false);
+        assertEquals(9000, send(get, false).volleyRequest.getTimeoutMs());
+        CacheManager.Expiry.setTimeout(5000);
         send(get, false);
         assertEquals(1, server.requests.size());
         send(get, true);
         assertEquals(2, server.requests.size());
-        CacheManager.setEnabled(false);
+        CacheManager.Options.setDiskEnabled(false);
         send(get, false);
         assertEquals(3, server.requests.size());
-        assertEquals(Collections.nCopies(4, "ok hello"), results);
+        CacheManager.Options.setDiskEnabled(true);
+        CacheManager.setEnabled(false);
+        send(get, false);
+        assertEquals(4, server.requests.size());
+        assertEquals(Collections.nCopies(5, "ok hello"), results);
     }
 
     @Test

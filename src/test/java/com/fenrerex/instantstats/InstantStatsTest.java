@@ -5,7 +5,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.fenrerex.instantstats.model.Configure;
+import com.fenrerex.instantstats.net.HttpClient2;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,43 +18,55 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the production host's TLS runs on the JDK's own
 public class InstantStatsTest {
-    /** Stats server replacement on staging.stats.example:80: keeps "path body" of each request. */
+    /** Stats server replacement on staging.stats.example:80. */
     private HttpServer server;
     private final List<String> received = new CopyOnWriteArrayList<>();
 
     @Before
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        server.createContext("/", exchange -> {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
-            String path = exchange.getRequestURI().getPath();
-            received.add(path + " " + body.toString("UTF-8"));
-            String reply = path.endsWith("getControl")
-                    ? "{\"status\":0,\"data\":{\"config\":{\"max_upload_mun\":50}}}" : "{\"status\":0}";
-            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, out.length);
-            try (OutputStream os = exchange.getResponseBody()) { os.write(out); }
-        });
+        server.createContext("/", this::answer);
         server.start();
         InstantStats.init(new Configure.Builder().enableStaging(true).setMaxUploadInterval(0).build(),
                 RuntimeEnvironment.getApplication(), 7L, null);
+    }
+
+    /** Keeps "path body" of each request ("https path body" over TLS) and answers it. */
+    private void answer(HttpExchange exchange) throws IOException {
+        InputStream in = exchange.getRequestBody();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
+        String path = exchange.getRequestURI().getPath();
+        received.add((exchange instanceof HttpsExchange ? "https " : "") + path + " " + body.toString("UTF-8"));
+        String reply = path.endsWith("getControl")
+                ? "{\"status\":0,\"data\":{\"config\":{\"max_upload_mun\":50}}}" : "{\"status\":0}";
+        byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) { os.write(out); }
     }
 
     @After
@@ -82,6 +99,40 @@ public class InstantStatsTest {
         String upload = request("/lllidan/pw/log/upload");
         assertTrue(upload, upload.contains("open_course") && upload.contains("c42") && upload.contains("\"app_id\":7"));
         await(() -> StatsDatabase.getInstance().getEventDao().getAllEvents().isEmpty());
+    }
+
+    @Test
+    public void defaultSetupFetchesTheConfigAndUploadsOverTlsToTheProductionHost() throws Exception {
+        // the production host (stats.example in the hosts file) with its own certificate, which the SDK's client trusts
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream("src/test/resources/stats/stats.p12")) {
+            keys.load(in, "statspw".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
+        kmf.init(keys, "statspw".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+        tls.init(kmf.getKeyManagers(), null, null);
+        HttpsServer production = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        production.setHttpsConfigurator(new HttpsConfigurator(tls));
+        production.createContext("/", this::answer);
+        production.start();
+        System.setProperty("javax.net.ssl.trustStore", "src/test/resources/stats/stats.p12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "statspw");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        Field client = HttpClient2.class.getDeclaredField("instance");
+        client.setAccessible(true);
+        client.set(null, null);
+        try {
+            InstantStats.initDefault(RuntimeEnvironment.getApplication(), 7L, null);
+            await(() -> request("https /lllidan/pw/log/getControl") != null);
+            InstantStats.recordEvent("page", "open_course", new HashMap<>(), 1);
+            await(() -> !StatsDatabase.getInstance().getEventDao().getAllEvents().isEmpty());
+            InstantStats.upload();
+            await(() -> request("https /lllidan/pw/log/upload") != null);
+            assertTrue(request("https /lllidan/pw/log/upload").contains("open_course"));
+        } finally {
+            production.stop(0);
+        }
     }
 
     @Test

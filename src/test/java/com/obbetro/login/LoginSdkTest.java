@@ -71,6 +71,7 @@ public class LoginSdkTest {
     private HttpsServer server;
     private SSLSocketFactory previousFactory;
     private volatile boolean scanned;
+    private volatile boolean withPolling = true;
 
     @Before
     public void startServer() throws Exception {
@@ -107,7 +108,7 @@ public class LoginSdkTest {
         switch (path) {
             case "/api/v1/wechat/login":
                 return "{\"code\":0,\"data\":{\"qrcodeImage\":\"https://api-prod.example/qr.png\","
-                        + "\"pollingAddress\":\"https://api-prod.example/poll\",\"interval\":1000,\"pollingMilli\":60000}}";
+                        + (withPolling ? "\"pollingAddress\":\"https://api-prod.example/poll\"," : "") + "\"interval\":1000,\"pollingMilli\":60000}}";
             case "/poll":
                 return scanned ? "{\"code\":0,\"data\":{\"userId\":42,\"userToken\":\"tok-42\",\"nickname\":\"Lily\"}}"
                         : "{\"code\":1}";
@@ -147,6 +148,8 @@ public class LoginSdkTest {
         assertEquals(LoginConfig.errorNotInit, LoginSdk.startLogin(caller, 0));
 
         LoginSdk.init(RuntimeEnvironment.getApplication(), "app-1", "secret-1");
+        assertEquals(LoginConfig.errorInvalidActivity, LoginSdk.startLogin(null, 0));
+        assertEquals(LoginConfig.errorInvalidActivity, LoginSdk.startLoginWithGrant(null, 0, 1));
         assertEquals(LoginConfig.statusSuccess, LoginSdk.startLogin(caller, 0));
         Intent started = shadowOf(caller).getNextStartedActivity();
         assertEquals(HuanLoginActivity.class.getName(), started.getComponent().getClassName());
@@ -171,6 +174,14 @@ public class LoginSdkTest {
 
         LoginSdk.logout();
         assertFalse(UserPrefs.isLoggedIn());
+
+        // a login reply without a polling address ends the login page with -4
+        withPolling = false;
+        assertEquals(LoginConfig.statusSuccess, LoginSdk.startLogin(caller, 0));
+        HuanLoginActivity noPolling = Robolectric.buildActivity(HuanLoginActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        pump(noPolling::isFinishing);
+        assertEquals(-4, shadowOf(noPolling).getResultIntent().getIntExtra("code", 0));
 
         ComponentName store = new ComponentName("com.huan.appstore", ThirdLoginActivity.class.getName());
         IntentFilter filter = new IntentFilter(LoginConfig.thirdLoginAction);

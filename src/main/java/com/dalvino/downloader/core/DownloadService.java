@@ -294,7 +294,7 @@ public class DownloadService extends Service {
 
     private void cancel(DownloadEntry entry) {
         Log.d( "test", getClass().getName()+"-------------cancelled" );
-        deleteDownloadedFile( entry.id );
+        deleteDownloadedFile( entry.url );
         // When the entry is running, its starter is stopped. Otherwise it is removed from the
         // waiting queue.
         DownloadStarter starter = runningTasks.remove( entry.id );
@@ -354,10 +354,10 @@ public class DownloadService extends Service {
 
     }
 
-    private void deleteDownloadedFile(String packageName) {
-        // The file is looked up by entry id through DownloadConfig.
+    private void deleteDownloadedFile(String url) {
+        // The file is looked up by the entry's url, as DownloadConfig named it.
         File apkFile = DownloadConfig.getInstance().getDownloadFile(
-                packageName, context);
+                url, context);
         if (apkFile.exists()) {
             apkFile.delete();
         }

@@ -43,6 +43,8 @@ public class DownloadStarter implements DownloadWorker.DownloadListener {
     }
 
     public void start() {
+        // A new run: its completion is not yet reported to the observers.
+        task.downloadCompleteCount = 0;
         if (DownloadDatabase.peekInstance().getEntryStatus(task.id) == DownloadStatus.completed) {
             // Already completed: reset the entry and drop it from the registry
             task.reset(context);

@@ -117,6 +117,7 @@ public class DownloadEntry implements Serializable, Cloneable {
     public boolean isInitialized = false;
 
     /**
+     * Completion reports of the current run that the installer has seen (a new run starts at 0).
      * Not persisted: has no DatabaseField annotation, so it is back to 0 after reload from the
      * database.
      */

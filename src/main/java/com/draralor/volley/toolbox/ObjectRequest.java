@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.draralor.cache.CacheManager;
 import com.draralor.volley.Request;
 import com.draralor.volley.Response;
 
@@ -15,7 +16,7 @@ import java.io.UnsupportedEncodingException;
  */
 public class ObjectRequest<T> extends Request<T> {
 	private final Class<T> clazz;
-	private int expires;
+	private int expires = CacheManager.Options.getExpireMillis();
 
 	public ObjectRequest(int method, String url, Class<T> clazz, Response.Listener<T> listener,
 			Response.ErrorListener errorListener) {
@@ -24,7 +25,8 @@ public class ObjectRequest<T> extends Request<T> {
 	}
 
 	/**
-	 * Keeps the answer in the cache for this many milliseconds, whatever its headers say.
+	 * Keeps the answer in the cache for this many milliseconds, whatever its headers say; without
+	 * it, for {@link CacheManager.Options#getExpireMillis}.
 	 */
 	public void setExpires(int expires) {
 		this.expires = expires;

@@ -609,8 +609,8 @@ public class HuanLoginActivity extends Activity {
                     // Both the QR image and the polling address are required. Without either,
                     // login cannot proceed and the activity finishes with -4.
                     QrCodeImageConfig imageConfig = new QrCodeImageConfig(loginJson);
-                    if (imageConfig.getQrcodeImage() == null
-                            || imageConfig.getPollingAddress() == null) {
+                    if (TextUtils.isEmpty(imageConfig.getQrcodeImage())
+                            || TextUtils.isEmpty(imageConfig.getPollingAddress())) {
                         finishWithResult(-4);
                         return;
                     }

@@ -1,6 +1,6 @@
 package com.obrilor.sdk.internal;
 
-import com.obrilor.sdk.api.OrderInfo;
+import com.obrilor.sdk.pay.PayOrder;
 import com.obrilor.sdk.callback.ResultListener;
 
 public enum PaymentState {
@@ -8,7 +8,7 @@ public enum PaymentState {
     // 枚举单例模式
     INSTANCE;
 
-    public OrderInfo paymentLink;
+    public PayOrder currentOrder;
 
     public ResultListener listener;
 }

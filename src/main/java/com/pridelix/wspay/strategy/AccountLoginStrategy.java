@@ -34,7 +34,7 @@ public abstract class AccountLoginStrategy {
                     checkOnlineStatus(context, callback);
                 }
 
-                public void onFail(int responseCode, Exception e) {
+                public void onError(int responseCode, Exception e) {
                     checkOnlineStatus(context, callback);
                 }
             });
@@ -72,7 +72,7 @@ public abstract class AccountLoginStrategy {
                 }
 
                 @Override
-                public void onFail(int errorNo, Exception e) {
+                public void onError(int errorNo, Exception e) {
                     // Any failure of the status query falls back to a fresh fetch.
                     fetchAccountInfo(context, callback);
                 }

@@ -25,7 +25,7 @@ class IdTokenStrategy extends AccountLoginStrategy {
             }
 
             @Override
-            public void onFail(int responseCode, Exception e) {
+            public void onError(int responseCode, Exception e) {
                 // Assumes a non-null exception.
                 callback.onFail(responseCode, e.getMessage());
             }

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.priritro.app.model.CourseItem;
-import com.priritro.app.manager.RoundImageView;
+import com.priritro.payment.manager.view.RoundImageView;
 import com.priritro.app.player.R;
 
 import java.util.ArrayList;

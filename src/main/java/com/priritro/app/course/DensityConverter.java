@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
-import com.priritro.app.manager.SharedPrefUtil;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 
 /**
  * android像素密度转换类
@@ -76,7 +76,7 @@ public class DensityConverter {
 		int defValue = 160;
 		Resources ressource = activity.getResources();
 		float px = ressource.getDimension(dimens_id);
-		int density = (Integer)SharedPrefUtil.getSharedValue(activity, "densityDpi", defValue);
+		int density = (Integer)PreferenceUtils.get(activity, "densityDpi", defValue);
 		return px * 160 / density;
 	}
 }

@@ -29,7 +29,7 @@ import java.util.TimerTask;
 public class VideoPlayer implements
         OnBufferingUpdateListener, OnCompletionListener, OnPreparedListener,
         SurfaceHolder.Callback {
-    private MediaPlayer mediaPlayer; // 媒体播放器
+    public MediaPlayer mediaPlayer; // 媒体播放器
     private SurfaceHolder surfaceHolder; // SurfaceHolder控制器
     private String time = "";
     private TextView currentTimeView; // 当前播放的时间

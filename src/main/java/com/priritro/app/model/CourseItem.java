@@ -2,6 +2,8 @@ package com.priritro.app.model;
 
 import android.annotation.SuppressLint;
 
+import com.priritro.appstore.pojo.Coursekind;
+
 import java.io.Serializable;
 
 /**
@@ -25,7 +27,7 @@ public class CourseItem implements Serializable {
 	// 视频名称
 	private String title;
 
-	private CourseKind coursekind;
+	private Coursekind coursekind;
 
 	// 年级
 	private String grade;
@@ -155,11 +157,11 @@ public class CourseItem implements Serializable {
 		this.title = title;
 	}
 
-	public CourseKind getCoursekind() {
+	public Coursekind getCoursekind() {
 		return coursekind;
 	}
 
-	public void setCoursekind(CourseKind coursekind) {
+	public void setCoursekind(Coursekind coursekind) {
 		this.coursekind = coursekind;
 	}
 

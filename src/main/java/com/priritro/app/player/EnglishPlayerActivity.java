@@ -26,8 +26,8 @@ import android.widget.Toast;
 
 import com.priritro.app.course.PlayCompletionListener;
 import com.priritro.app.course.ScreenObserver;
-import com.priritro.app.course.VideoPlayer2;
-import com.priritro.app.manager.SharedPrefUtil;
+import com.priritro.app.course.VideoPlayer;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.app.model.VideoInfo;
 
 import net.tsz.afinal.O0000O0o_2;
@@ -96,7 +96,7 @@ public class EnglishPlayerActivity extends BasePlayerActivity implements View.On
     // 由消息进入
     private boolean fromMessage;
 
-    private VideoPlayer2 playbackController;
+    private VideoPlayer playbackController;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -168,8 +168,8 @@ public class EnglishPlayerActivity extends BasePlayerActivity implements View.On
         onePlayButton.setOnFocusChangeListener(this);
         oneConfigButton.setOnFocusChangeListener(this);
 
-        apkType = (String) SharedPrefUtil.getSharedValue(getApplication(),"apk_type","");
-        channelType = (String) SharedPrefUtil.getSharedValue(getApplication(), "channel_type", "");
+        apkType = (String) PreferenceUtils.get(getApplication(),"apk_type","");
+        channelType = (String) PreferenceUtils.get(getApplication(), "channel_type", "");
 
         fromMessage = getIntent().getBooleanExtra("isMsg", false);
 
@@ -183,7 +183,7 @@ public class EnglishPlayerActivity extends BasePlayerActivity implements View.On
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // The chosen line type is stored before either branch runs.
-                    SharedPrefUtil.putSharedValue(EnglishPlayerActivity.this, "play_video_line_type", 0);
+                    PreferenceUtils.put(EnglishPlayerActivity.this, "play_video_line_type", 0);
                     // For this apk type, when started from a message, the choice only resumes
                     // playback here and does not open the other player.
                     if ("v1_ott_gjb".equals(apkType) && fromMessage) {
@@ -209,7 +209,7 @@ public class EnglishPlayerActivity extends BasePlayerActivity implements View.On
             final String[] items = {"线路一"};
             lineSwitchDialog.setItems(items, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    SharedPrefUtil.putSharedValue(EnglishPlayerActivity.this, "play_video_line_type", 0);
+                    PreferenceUtils.put(EnglishPlayerActivity.this, "play_video_line_type", 0);
                     if ("v1_ott_gjb".equals(apkType) && fromMessage) {
                         //仅继续当前播放，不换线路
                         playbackController.play();
@@ -225,7 +225,7 @@ public class EnglishPlayerActivity extends BasePlayerActivity implements View.On
         lineSwitchDialog.setTitle("选择线路(当前为线路二)");
         playerUrl = getIntent().getStringExtra("playerURL");
         courseList = getIntent().getStringExtra("play_video_list_course");
-        playbackController = new VideoPlayer2(mediaPlayer, surfaceView, seekBar, playTimeText, totalTimeText, loadingLayout, pauseIcon, this, playerUrl);
+        playbackController = new VideoPlayer(mediaPlayer, surfaceView, seekBar, playTimeText, totalTimeText, loadingLayout, pauseIcon, this, playerUrl, null);
         remoteKeyHelper = new ScreenObserver(this);
         // Screen on maps to an empty handler. Screen off opens the end panel, which pauses
         // playback.
@@ -247,7 +247,7 @@ public class EnglishPlayerActivity extends BasePlayerActivity implements View.On
 
         // Preparation starts last, after the overlay is shown and the listeners and dialog are set
         // up.
-        playbackController.prepare(playerUrl);
+        playbackController.prepareVideo(playerUrl);
     }
 
     @Override

@@ -24,13 +24,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.priritro.app.course.DeviceIdUtils;
-import com.priritro.app.course.DeviceInfo;
+import com.priritro.payment.util.DeviceUtils;
+import com.priritro.appstore.utils.DeviceInfoUtils;
 import com.priritro.app.course.PlayCompletionListener;
 import com.priritro.app.course.ScreenObserver;
-import com.priritro.app.course.VideoPlayer2;
-import com.priritro.app.manager.SharedPrefUtil;
-import com.priritro.app.manager.VideoApi;
+import com.priritro.app.course.VideoPlayer;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
+import com.priritro.api.request.OttApi;
 import com.priritro.app.model.VideoInfo;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class PlayerActivity extends BasePlayerActivity implements
 	private ImageView exitButton;
 	private ImageView playButton;
 	private ImageView configButton;
-	private VideoPlayer2 mediaController;
+	private VideoPlayer mediaController;
 
 	private boolean controllerShowing;
 
@@ -179,14 +179,14 @@ public class PlayerActivity extends BasePlayerActivity implements
 		playButton.setOnClickListener(this);
 		configButton.setOnClickListener(this);
 		// 应用类型
-		apkType = (String) SharedPrefUtil.getSharedValue(getApplication(),
+		apkType = (String) PreferenceUtils.get(getApplication(),
 				"apk_type", "");
 		// 渠道类型
-		channelType = (String) SharedPrefUtil.getSharedValue(getApplication(),
+		channelType = (String) PreferenceUtils.get(getApplication(),
 				"channel_type", "");
-		isLoggedIn = (Boolean) SharedPrefUtil.getSharedValue(getApplication(),
+		isLoggedIn = (Boolean) PreferenceUtils.get(getApplication(),
 				"is_login", false);
-		phone = (String) SharedPrefUtil.getSharedValue(getApplication(),
+		phone = (String) PreferenceUtils.get(getApplication(),
 				"phone", "");
 
 		// 获取视频播放地址
@@ -211,7 +211,7 @@ public class PlayerActivity extends BasePlayerActivity implements
 			}
 		}
 		autoPlayTipView = (TextView) findViewById(R.id.tv_play_autoplay_next_video_tip_text);
-		autoPlayTipView.setTextSize(dataHelper.getDimen(R.dimen.w_30));
+		autoPlayTipView.setTextSize(dataHelper.dimenToDp(R.dimen.w_30));
 
 		mediaPlayer = new MediaPlayer();
 		if ("JMGO".equals(channelType)) {
@@ -224,7 +224,7 @@ public class PlayerActivity extends BasePlayerActivity implements
 					// A duration of 0 is Toast.LENGTH_SHORT. Line type 0 is stored, and the
 					// original playerUrl is reopened in IjkPlayerActivity.
 					Toast.makeText(PlayerActivity.this, "正在切换到："+ "线路一", 0).show();
-					SharedPrefUtil.putSharedValue(PlayerActivity.this,"play_video_line_type", 0);
+					PreferenceUtils.put(PlayerActivity.this,"play_video_line_type", 0);
 					if (replay) {// 如果属于replay则视频进度返回到上一个，然后播放
 						stepBackToPrevious();
 					}
@@ -247,7 +247,7 @@ public class PlayerActivity extends BasePlayerActivity implements
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					Toast.makeText(PlayerActivity.this, "正在切换到：" + subNumbers[which], 0).show();
-					SharedPrefUtil.putSharedValue(PlayerActivity.this,"play_video_line_type", 0);
+					PreferenceUtils.put(PlayerActivity.this,"play_video_line_type", 0);
 					if (replay) {// 如果属于replay则视频进度返回到上一个，然后播放
 						stepBackToPrevious();
 					}
@@ -258,8 +258,8 @@ public class PlayerActivity extends BasePlayerActivity implements
 		// This title is set for both dialog variants.
 		lineDialog.setTitle("选择线路(当前为线路二)");
 		// 实例化视频控制器
-		mediaController = new VideoPlayer2(mediaPlayer, surfaceView, seekBar,
-				playTimeView, totalTimeView, loadingLayout, pauseView, this, playerUrl);
+		mediaController = new VideoPlayer(mediaPlayer, surfaceView, seekBar,
+				playTimeView, totalTimeView, loadingLayout, pauseView, this, playerUrl, null);
 
 		// 初始化屏幕状态监听
 		playbackHelper = new ScreenObserver(this);
@@ -280,7 +280,7 @@ public class PlayerActivity extends BasePlayerActivity implements
 		configLayout.setBackgroundResource(R.drawable.config_bg_1);
 		// replay is still false here, so this calls play() rather than restarting playback.
 		showControls();
-		mediaController.prepare(playerUrl);// 缓冲视频
+		mediaController.prepareVideo(playerUrl);// 缓冲视频
 
 	}
 
@@ -544,17 +544,17 @@ public class PlayerActivity extends BasePlayerActivity implements
 		new Thread(new Runnable() {
 			public void run() {
 				String apkChannelType;
-				apkChannelType = (String) SharedPrefUtil.getSharedValue(PlayerActivity.this,"dicname", "v2");
-				String id = DeviceIdUtils.getUniqueId(PlayerActivity.this);
-				String u_os_type = DeviceInfo.getDeviceType(PlayerActivity.this);
+				apkChannelType = (String) PreferenceUtils.get(PlayerActivity.this,"dicname", "v2");
+				String id = DeviceUtils.getDeviceIdentifier(PlayerActivity.this);
+				String u_os_type = DeviceInfoUtils.getDeviceType(PlayerActivity.this);
 				String result = "";
 				// "dicname" defaults to "v2". The shorter overload is used only when an empty
 				// value was stored.
 				if (!TextUtils.isEmpty(apkChannelType)) {
-					result = VideoApi.getPlayInfo(gradeId, channelType,
+					result = OttApi.fetchVideoPlay(gradeId, channelType,
 							apkType, id, u_os_type, null, ztType, 	appPrefs.getAuthority(),PlayerActivity.this);
 				} else {
-					result = VideoApi.getPlayInfo(gradeId, apkType, null, ztType, appPrefs.getAuthority(),PlayerActivity.this);
+					result = OttApi.fetchUserVideo(gradeId, apkType, null, ztType, appPrefs.getAuthority(),PlayerActivity.this);
 				}
 				handler.sendMessage(handler.obtainMessage(MSG_PLAY_CHECK, result));
 			}
@@ -610,7 +610,7 @@ public class PlayerActivity extends BasePlayerActivity implements
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					String result = VideoApi.getUserVideoV2(sourceIdList	.get(position), appPrefs.getAuthority(),
+					String result = OttApi.fetchUserVideoV2(sourceIdList	.get(position), appPrefs.getAuthority(),
 							listIdList.get(position), apkType);
 					handler.sendMessage(handler.obtainMessage(MSG_VIDEO_URL,result));
 				}
@@ -619,7 +619,7 @@ public class PlayerActivity extends BasePlayerActivity implements
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					String result = VideoApi.getUserVideo(sourceIdList.get(position), appPrefs.getAuthority(),
+					String result = OttApi.fetchUserVideoList(sourceIdList.get(position), appPrefs.getAuthority(),
 							listIdList.get(position));
 					handler.sendMessage(handler.obtainMessage(MSG_VIDEO_URL,result));
 				}

@@ -147,7 +147,7 @@ public class ActivityActivityPop extends BaseActivity {
                 videoView.start();
             }
 
-            appManager.log("-->广告视频开始");
+            appManager.logElapsed("-->广告视频开始");
         }
     }
 

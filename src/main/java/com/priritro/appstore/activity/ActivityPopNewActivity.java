@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.ContentListAdapter;
-import com.priritro.appstore.manager.SpManager.PreferenceUtils;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.ActivityPopNewEntity;
 import com.priritro.appstore.presenter.ActivityPopPresenter;
 import com.priritro.appstore.presenter.ActivityPopPresenter.ActivityPopView;

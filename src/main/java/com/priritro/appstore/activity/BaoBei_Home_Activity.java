@@ -23,7 +23,7 @@ import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.FragmentAdapter;
 import com.priritro.appstore.activity.fragment.CourseFragment;
 import com.priritro.appstore.activity.fragment.UserMessageFragment2;
-import com.priritro.appstore.manager.preference.PreferenceUtils;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.OttAdApkVO;
 import com.priritro.appstore.utils.TabHelper;
@@ -366,7 +366,7 @@ public class BaoBei_Home_Activity extends BaseActivity {
             selectTab(tabButtons[0]);
         }
 
-        appManager.printLog("-->数据加载结束");
+        appManager.logElapsed("-->数据加载结束");
     }
 
 

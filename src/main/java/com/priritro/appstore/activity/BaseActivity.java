@@ -15,14 +15,14 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.O000000o.O000000o.O00000o.O00000Oo.O00000o0_2;
-import com.O000000o.O000000o.O00000o.O00000o.O00000o0.O00000Oo;
-import com.O000000o.O000000o.O0000OOo.O000000o.O00000o0;
-import com.O000000o.O000000o.O0000OOo.O00000Oo.O000O0OO;
-import com.O000000o.O000000o.O00oOooO;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.Glide;
 import com.priritro.appstore.R;
-import com.priritro.appstore.manager.spmanager.AuthManager;
-import com.priritro.appstore.manager.spmanager.PreferenceUtils;
+import com.priritro.appstore.manager.prefs.AuthManager;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.manager.view.DurationScroller;
 import com.priritro.appstore.utils.AppUtils;
 import com.priritro.appstore.utils.SessionAuthenticator;
@@ -144,32 +144,32 @@ public class BaseActivity extends FinalActivity {
             if (!isDestroyed()) {
                 // The view's current drawable is passed into the request, so the old image stays
                 // visible while the new one loads.
-                O00oOooO.O000000o(this).O0000oOO(url).O0OOOO().O0000O0o(imf.getDrawable()).O000000o(imf);
+                Glide.with(this).load(url).dontAnimate().placeholder(imf.getDrawable()).into(imf);
             }
         } else {
             if (!this.isFinishing()) {
-                O00oOooO.O000000o(this).O0000oOO(url).O0OOOO().O0000O0o(imf.getDrawable()).O000000o(imf);
+                Glide.with(this).load(url).dontAnimate().placeholder(imf.getDrawable()).into(imf);
             }
         }
     }
 
-    public void loadBackground(Object url, View view, O00000o0_2 downsampleStrategy) {
+    public void loadBackground(Object url, View view, DiskCacheStrategy downsampleStrategy) {
         if (Build.VERSION.SDK_INT >= 17) {
             if (!isDestroyed()) {
                 // The target only sets the view's background and does not go through an ImageView.
                 // This lets any View take a loaded image as its background.
-                O00oOooO.O000000o(this).O0000oOO(url).O0000o0o(false).O00000o0(downsampleStrategy).O00000Oo(new O000O0OO<View, O00000Oo>(view) {
+                Glide.with(this).load(url).skipMemoryCache(false).diskCacheStrategy(downsampleStrategy).into(new ViewTarget<View, GlideDrawable>(view) {
                     @Override
-                    public void O000000o(O00000Oo resource, O00000o0<? super O00000Oo> transition) {
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
                         view.setBackgroundDrawable(resource);
                     }
                 });
             }
         } else {
             if (!this.isFinishing()) {
-                O00oOooO.O000000o(this).O0000oOO(url).O0000o0o(false).O00000o0(downsampleStrategy).O00000Oo(new O000O0OO<View, O00000Oo>(view) {
+                Glide.with(this).load(url).skipMemoryCache(false).diskCacheStrategy(downsampleStrategy).into(new ViewTarget<View, GlideDrawable>(view) {
                     @Override
-                    public void O000000o(O00000Oo resource, O00000o0<? super O00000Oo> transition) {
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
                         view.setBackgroundDrawable(resource);
                     }
                 });
@@ -181,21 +181,21 @@ public class BaseActivity extends FinalActivity {
      * skipCache is handed to the loader in the same chained position where the other background
      * loader always passes false.
      */
-    public void loadBackgroundWithCache(Object url, View view, O00000o0_2 downsampleStrategy, boolean skipCache) {
+    public void loadBackgroundWithCache(Object url, View view, DiskCacheStrategy downsampleStrategy, boolean skipCache) {
         if (Build.VERSION.SDK_INT >= 17) {
             if (!isDestroyed()) {
-                O00oOooO.O000000o(this).O0000oOO(url).O0000o0o(skipCache).O00000o0(downsampleStrategy).O00000Oo(new O000O0OO<View, O00000Oo>(view) {
+                Glide.with(this).load(url).skipMemoryCache(skipCache).diskCacheStrategy(downsampleStrategy).into(new ViewTarget<View, GlideDrawable>(view) {
                     @Override
-                    public void O000000o(O00000Oo resource, O00000o0<? super O00000Oo> transition) {
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
                         view.setBackgroundDrawable(resource);
                     }
                 });
             }
         } else {
             if (!this.isFinishing()) {
-                O00oOooO.O000000o(this).O0000oOO(url).O0000o0o(skipCache).O00000o0(downsampleStrategy).O00000Oo(new O000O0OO<View, O00000Oo>(view) {
+                Glide.with(this).load(url).skipMemoryCache(skipCache).diskCacheStrategy(downsampleStrategy).into(new ViewTarget<View, GlideDrawable>(view) {
                     @Override
-                    public void O000000o(O00000Oo resource, O00000o0<? super O00000Oo> transition) {
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
                         view.setBackgroundDrawable(resource);
                     }
                 });
@@ -203,26 +203,26 @@ public class BaseActivity extends FinalActivity {
         }
     }
 
-    public void loadImageWithOptions(Object url, ImageView Img, O00000o0_2 downsampleStrategy) {
+    public void loadImageWithOptions(Object url, ImageView Img, DiskCacheStrategy downsampleStrategy) {
         if (Build.VERSION.SDK_INT >= 17) {
             if (!isDestroyed()) {
-                O00oOooO.O000000o(this).O0000oOO(url).O0000o0o(false).O00000o0(downsampleStrategy).O000000o(Img);
+                Glide.with(this).load(url).skipMemoryCache(false).diskCacheStrategy(downsampleStrategy).into(Img);
             }
         } else {
             if (!this.isFinishing()) {
-                O00oOooO.O000000o(this).O0000oOO(url).O0000o0o(false).O00000o0(downsampleStrategy).O000000o(Img);
+                Glide.with(this).load(url).skipMemoryCache(false).diskCacheStrategy(downsampleStrategy).into(Img);
             }
         }
     }
 
-    public void loadImageWithOptionsCache(Object url, ImageView Img, O00000o0_2 downsampleStrategy, boolean skipCache) {
+    public void loadImageWithOptionsCache(Object url, ImageView Img, DiskCacheStrategy downsampleStrategy, boolean skipCache) {
         if (Build.VERSION.SDK_INT >= 17) {
             if (!isDestroyed()) {
-                O00oOooO.O000000o(this).O0000oOO(url).O0000o0o(skipCache).O00000o0(downsampleStrategy).O000000o(Img);
+                Glide.with(this).load(url).skipMemoryCache(skipCache).diskCacheStrategy(downsampleStrategy).into(Img);
             }
         } else {
             if (!this.isFinishing()) {
-                O00oOooO.O000000o(this).O0000oOO(url).O0000o0o(skipCache).O00000o0(downsampleStrategy).O000000o(Img);
+                Glide.with(this).load(url).skipMemoryCache(skipCache).diskCacheStrategy(downsampleStrategy).into(Img);
             }
         }
     }
@@ -230,11 +230,11 @@ public class BaseActivity extends FinalActivity {
     public void loadImageAnimated(ImageView imf, Object url) {
         if (Build.VERSION.SDK_INT >= 17) {
             if (!isDestroyed()) {
-                O00oOooO.O000000o(this).O0000oOO(url).O0OOOO().O000000o(imf);
+                Glide.with(this).load(url).dontAnimate().into(imf);
             }
         } else {
             if (!this.isFinishing()) {
-                O00oOooO.O000000o(this).O0000oOO(url).O0OOOO().O000000o(imf);
+                Glide.with(this).load(url).dontAnimate().into(imf);
             }
         }
     }
@@ -299,7 +299,7 @@ public class BaseActivity extends FinalActivity {
     protected void onStop() {
         super.onStop();
         // On every stop, the loader is called on this activity's instance.
-        O00oOooO.O000000o(this).o00o00O();
+        Glide.with(this).onStop();
     }
 
     public void loadImageNoCache(ImageView iconView, Object url) {
@@ -307,11 +307,11 @@ public class BaseActivity extends FinalActivity {
         ImageView imf = imageRef.get();
         if (Build.VERSION.SDK_INT >= 17) {
             if (!isDestroyed()) {
-                O00oOooO.O000000o(this).O0000oOO(url).O0000o0o(false).O000000o(imf);
+                Glide.with(this).load(url).skipMemoryCache(false).into(imf);
             }
         } else {
             if (!this.isFinishing()) {
-                O00oOooO.O000000o(this).O0000oOO(url).O0000o0o(false).O000000o(imf);
+                Glide.with(this).load(url).skipMemoryCache(false).into(imf);
             }
         }
     }
@@ -321,17 +321,17 @@ public class BaseActivity extends FinalActivity {
         ImageView imf = imageRef.get();
         if (Build.VERSION.SDK_INT >= 17) {
             if (!isDestroyed()) {
-                O00oOooO.O000000o(this).O0000oOO(url).O0OOOO().O000000o(imf);
+                Glide.with(this).load(url).dontAnimate().into(imf);
             }
         } else {
             if (!this.isFinishing()) {
-                O00oOooO.O000000o(this).O0000oOO(url).O0OOOO().O000000o(imf);
+                Glide.with(this).load(url).dontAnimate().into(imf);
             }
         }
     }
 
     public void clearImageCache() {
-        O00oOooO.O000o0oo(this).O0Oo0OO();
+        Glide.get(this).clearMemory();
     }
 
     public void checkNetworkConnection() {

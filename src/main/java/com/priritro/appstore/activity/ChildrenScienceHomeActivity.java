@@ -19,7 +19,7 @@ import com.priritro.appstore.activity.fragment.EducationCenterFragment;
 import com.priritro.appstore.activity.fragment.CourseFragment2;
 import com.priritro.appstore.activity.fragment.FoodMakingCourseFragment;
 import com.priritro.appstore.activity.fragment.MineFragment;
-import com.priritro.appstore.manager.preference.PreferenceUtils;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.manager.view.SlidingConflictViewPager;
 import com.priritro.appstore.pojo.Config;
 

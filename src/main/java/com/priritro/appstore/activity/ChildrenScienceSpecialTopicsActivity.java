@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.O000000o.O000000o.O00000o.O00000Oo.O00000o0_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.ChildrenScienceTopicsAdapter;
 import com.priritro.appstore.adapter.ChildrenScienceCourseAdapter;
@@ -256,7 +256,7 @@ public class ChildrenScienceSpecialTopicsActivity extends BaseOneActivity<Childr
     private void setBackgroundPicture(TopicsRes res) {
         // A null result leaves the current background as it is.
         if (res != null) {
-            loadBackground(res.getPicture(), backgroundLayout, O00000o0_2.SOURCE);
+            loadBackground(res.getPicture(), backgroundLayout, DiskCacheStrategy.SOURCE);
         }
     }
 

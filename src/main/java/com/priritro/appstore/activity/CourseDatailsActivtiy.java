@@ -24,7 +24,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.O000000o.O000000o.O00000o.O00000Oo.O00000o0_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.FragmentAdapter;
@@ -304,7 +304,7 @@ public class CourseDatailsActivtiy extends BaseActivity implements View.OnClickL
                     (int) getResources().getDimension(R.dimen.w_110), (int) getResources().getDimension(R.dimen.h_65));
             lp.setMargins((int) getResources().getDimension(R.dimen.w_10), 0, 0, 0);
             menuButtons[i].setLayoutParams(lp);
-            loadBackground(menus.get(i).getMenu_default(), menuButtons[i], O00000o0_2.NONE);
+            loadBackground(menus.get(i).getMenu_default(), menuButtons[i], DiskCacheStrategy.NONE);
             scrollViewWidth = menuScroll.getWidth();
             // This keeps the clicked item inside the visible window [offset, offset +
             // scrollViewWidth]. For example, with width 800, offset 0 and a right edge at 950, it
@@ -359,7 +359,7 @@ public class CourseDatailsActivtiy extends BaseActivity implements View.OnClickL
                 // selection moves.
                 int lastPosition = selectedMenuIndex;
                 loadBackground(menuList.get(lastPosition).getMenu_default(), menuButtons[lastPosition],
-                        O00000o0_2.NONE);
+                        DiskCacheStrategy.NONE);
                 checkedMenuIndex = position;
                 selectedMenuIndex = position;
                 ((RadioButton) v).setChecked(true);
@@ -381,14 +381,14 @@ public class CourseDatailsActivtiy extends BaseActivity implements View.OnClickL
             // others show their default image.
             if (hasFocus) {
                 loadBackground(menuList.get(number).getMenu_focused(), menuButtons[number],
-                        O00000o0_2.NONE);
+                        DiskCacheStrategy.NONE);
             } else {
                 if (selectedMenuIndex == number) {
                     loadBackground(menuList.get(selectedMenuIndex).getMenu_current(),
-                            menuButtons[selectedMenuIndex], O00000o0_2.NONE);
+                            menuButtons[selectedMenuIndex], DiskCacheStrategy.NONE);
                 } else {
                     loadBackground(menuList.get(number).getMenu_default(), menuButtons[number],
-                            O00000o0_2.NONE);
+                            DiskCacheStrategy.NONE);
                 }
             }
 

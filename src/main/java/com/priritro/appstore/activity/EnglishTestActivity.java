@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.O000000o.O000000o.O00oOooO;
-import com.O000000o.O000000o.O00000o.O00000Oo.O00000o0_2;
-import com.O000000o.O000000o.O0000Oo.O0000o00;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.util.Util;
 import com.priritro.appstore.R;
 import com.priritro.appstore.presenter.EnglishTestPresenter;
 
@@ -62,8 +62,8 @@ public class EnglishTestActivity extends BaseOneActivity implements EnglishTestP
         testTextView.setTextSize(cacheManager.getDimension(R.dimen.w_60));
         subtitleTextView.setTextSize(cacheManager.getDimension(R.dimen.w_26));
 
-        O00oOooO.O000000o(this).O00OO0o("https://cdn.example/upload/pics/ott_v2/tbdc/bg/english_test_bg.jpg")
-                .O000000o(backgroundImage);
+        Glide.with(this).load("https://cdn.example/upload/pics/ott_v2/tbdc/bg/english_test_bg.jpg")
+                .into(backgroundImage);
 
 
         ((EnglishTestPresenter) presenter).fetchTestQuestion(list_id, word_type);
@@ -79,13 +79,13 @@ public class EnglishTestActivity extends BaseOneActivity implements EnglishTestP
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    O00oOooO.O000000o(EnglishTestActivity.this)
-                            .O000000o(R.drawable.english_test_back_true)
-                            .O000000o(backIcon);
+                    Glide.with(EnglishTestActivity.this)
+                            .load(R.drawable.english_test_back_true)
+                            .into(backIcon);
                 } else {
-                    O00oOooO.O000000o(EnglishTestActivity.this)
-                            .O000000o(R.drawable.english_test_back_false)
-                            .O000000o(backIcon);
+                    Glide.with(EnglishTestActivity.this)
+                            .load(R.drawable.english_test_back_false)
+                            .into(backIcon);
                 }
             }
         });
@@ -132,18 +132,18 @@ public class EnglishTestActivity extends BaseOneActivity implements EnglishTestP
 
     @Override
     public void onVideoPath(String filePath) {
-        O00oOooO.O000o(getApplicationContext())
-                .O00OO0o(filePath)
-                .O00000o0(O00000o0_2.NONE)
-                .O0000o0o(true)
-                .O000000o(voiceFrameImage);
+        Glide.with(getApplicationContext())
+                .load(filePath)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .into(voiceFrameImage);
     }
 
     @Override
     protected void onDestroy() {
         ((EnglishTestPresenter) presenter).release();
         super.onDestroy();
-        if (O0000o00.OO00ooO())
-            O00oOooO.O000o0oo(this).O0Oo0OO();
+        if (Util.isOnMainThread())
+            Glide.get(this).clearMemory();
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.O000000o.O000000o.O00000o.O00000Oo.O00000o0_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.priritro.appstore.R;
 import com.priritro.appstore.presenter.EnglishVideoPresenter;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
@@ -113,7 +113,7 @@ public class EnglishVideoActivity extends BaseOneActivity implements EnglishVide
         chineseTextView = (TextView) findViewById(R.id.english_chinese_tv);
         sentenceTextView = (TextView) findViewById(R.id.english_sentence_tv);
         contentPicView = (ImageView) findViewById(R.id.english_iv);
-        loadImage("https://assets.example/upload/pics/ott_v2/tbdc/bg/english_test_bg.jpg", bgImageView,O00000o0_2.ALL);
+        loadImage("https://assets.example/upload/pics/ott_v2/tbdc/bg/english_test_bg.jpg", bgImageView,DiskCacheStrategy.ALL);
 
         ((EnglishVideoPresenter)presenter).fetchVideo(list_id);
 
@@ -130,7 +130,7 @@ public class EnglishVideoActivity extends BaseOneActivity implements EnglishVide
         if(video.getMeTestQuestions().size()>0){
             for (int i = 0; i < video.getMeTestQuestions().size(); i++) {
                 if (i == 0) {
-                    loadImage(video.getMeTestQuestions().get(i).getContentPic(), contentPicView, O00000o0_2.NONE, true);
+                    loadImage(video.getMeTestQuestions().get(i).getContentPic(), contentPicView, DiskCacheStrategy.NONE, true);
                 }
                 if("1".equals(video.getMeTestQuestions().get(i).getWord_type())){
                     if (!TextUtils.isEmpty(video.getMeTestQuestions().get(i).getContent())) {
@@ -313,7 +313,7 @@ public class EnglishVideoActivity extends BaseOneActivity implements EnglishVide
                         new Thread(new Runnable() {
                             public void run() {
                                 // handleUnlogined runs on a worker thread, not the UI thread.
-                                imageLoader.handleUnlogined();
+                                sessionManager.authenticate();
                             }
                         }).start();
                     }

@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
 
 import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.FragmentAdapter;
-import com.priritro.appstore.manager.preference.SharedPreferencesUtils;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.presenter.FamousDoctorPresenter;
 import com.priritro.appstore.activity.fragment.FamousDoctorFragment;
 import com.priritro.appstore.activity.fragment.UserMessageFragment;
@@ -82,7 +82,7 @@ public class FamousDoctorActivity extends BaseOneActivity implements FamousDocto
     @Override
     public void initView() {
         //读取本地保存的uCode
-        uCode = (String) SharedPreferencesUtils.getSharedPreference(this, "uCode", "");
+        uCode = (String) PreferenceUtils.get(this, "uCode", "");
         famousImage = (ImageView) findViewById(R.id.famous_iv);
         //判断是否为空
         if (getIntent() != null) {
@@ -177,7 +177,7 @@ public class FamousDoctorActivity extends BaseOneActivity implements FamousDocto
             radioButtons[0].requestFocus();
             selectButton(radioButtons[0]);
         }
-        appManager.printLog("-->数据加载结束");
+        appManager.logElapsed("-->数据加载结束");
     }
 
     @Override

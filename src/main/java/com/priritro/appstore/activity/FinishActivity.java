@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.O000000o.O000000o.O00000o.O00000Oo.O00000o0_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
 import com.priritro.appstore.manager.prefs.AuthManager;
@@ -100,9 +100,9 @@ public class FinishActivity extends BaseActivity implements View.OnClickListener
                         // These channels always get the no-recommendation background, even when
                         // recommendations are returned.
                         if (type.contains("LeTV") || "FunTV".equals(type) || type.contains("YunOS") || "Hisense".equals(type)) {
-                            loadBackgroundWithCache("https://assets.example/upload/pics/" + "ott_3jd_v2" + "/ad/quit/quit_no_recommend_bg.png", rootLayout, O00000o0_2.NONE, false);
+                            loadBackgroundWithCache("https://assets.example/upload/pics/" + "ott_3jd_v2" + "/ad/quit/quit_no_recommend_bg.png", rootLayout, DiskCacheStrategy.NONE, false);
                         } else {
-                            loadBackgroundWithCache("https://assets.example/upload/pics/" + "ott_3jd_v2" + "/ad/quit/quit_bg.png", rootLayout, O00000o0_2.NONE, false);
+                            loadBackgroundWithCache("https://assets.example/upload/pics/" + "ott_3jd_v2" + "/ad/quit/quit_bg.png", rootLayout, DiskCacheStrategy.NONE, false);
                         }
                         // Both rows are shown before parsing. If the list turns out empty, they
                         // are hidden again.
@@ -119,7 +119,7 @@ public class FinishActivity extends BaseActivity implements View.OnClickListener
                         }
                         // An empty result array ends up in the same state as an empty response.
                         if (configs.size() == 0) {
-                            loadBackgroundWithCache("https://assets.example/upload/pics/" + "ott_3jd_v2" + "/ad/quit/quit_no_recommend_bg.png", rootLayout, O00000o0_2.NONE, false);
+                            loadBackgroundWithCache("https://assets.example/upload/pics/" + "ott_3jd_v2" + "/ad/quit/quit_no_recommend_bg.png", rootLayout, DiskCacheStrategy.NONE, false);
                             recommendLayout.setVisibility(View.GONE);
                             layoutFirst.setVisibility(View.GONE);
                             layoutSecond.setVisibility(View.GONE);
@@ -134,7 +134,7 @@ public class FinishActivity extends BaseActivity implements View.OnClickListener
                             }
                         }
                     } else {
-                        loadBackgroundWithCache("https://assets.example/upload/pics/" + "ott_3jd_v2" + "/ad/quit/quit_no_recommend_bg.png", rootLayout, O00000o0_2.NONE, false);
+                        loadBackgroundWithCache("https://assets.example/upload/pics/" + "ott_3jd_v2" + "/ad/quit/quit_no_recommend_bg.png", rootLayout, DiskCacheStrategy.NONE, false);
                         recommendLayout.setVisibility(View.GONE);
                         layoutFirst.setVisibility(View.GONE);
                         layoutSecond.setVisibility(View.GONE);
@@ -240,9 +240,9 @@ public class FinishActivity extends BaseActivity implements View.OnClickListener
         // This uses the same channel list as the background choice, so those channels also get the
         // other QR image.
         if (channelType.contains("LeTV") || "FunTV".equals(channelType) || channelType.contains("YunOS") || "Hisense".equals(channelType)) {
-            loadImageWithOptionsCache("https://assets.example/upload/pics/" + "ott_3jd_v2" + "/ad/quit/finish_activity_kf_qr.png", qrImage, O00000o0_2.NONE, true);
+            loadImageWithOptionsCache("https://assets.example/upload/pics/" + "ott_3jd_v2" + "/ad/quit/finish_activity_kf_qr.png", qrImage, DiskCacheStrategy.NONE, true);
         } else {
-            loadImageWithOptionsCache("https://assets.example/upload/pics/" + "ott_3jd_v2" + "/ad/quit/finish_activity_gzh_qr.png", qrImage, O00000o0_2.NONE, true);
+            loadImageWithOptionsCache("https://assets.example/upload/pics/" + "ott_3jd_v2" + "/ad/quit/finish_activity_gzh_qr.png", qrImage, DiskCacheStrategy.NONE, true);
         }
 
         // Focus starts on the stay button before the recommendations load.

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.O000000o.O000000o.O00000o.O00000Oo.O00000o0_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
 import com.priritro.appstore.presenter.FinishPresenter;
@@ -91,7 +91,7 @@ public class FinishNewActivity extends BaseOneActivity implements View.OnClickLi
         }
 
         String bgUrl = "https://cdn.appstore.example/upload/pics/ott_v2/ad/quit/finish_new_page_bg.jpg";
-        loadBackground(bgUrl, pageBackground, O00000o0_2.NONE);
+        loadBackground(bgUrl, pageBackground, DiskCacheStrategy.NONE);
 
         String educationCenterButtonUnfocusUrl = "https://cdn.appstore.example/upload/pics/ott_v2/ad/quit/finish_new_page_education_center_unfocus_btn.png";
         loadImageWithPlaceholder(educationCenterButton, educationCenterButtonUnfocusUrl);

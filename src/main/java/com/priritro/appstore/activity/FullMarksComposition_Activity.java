@@ -18,7 +18,7 @@ import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
 import com.priritro.appstore.activity.fragment.CompositionFragment;
 import com.priritro.appstore.adapter.FragmentAdapter;
-import com.priritro.appstore.manager.prefs.SpManager;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Ztgroup;
 import com.priritro.appstore.utils.DrawableUtils;
 
@@ -84,7 +84,7 @@ public class FullMarksComposition_Activity extends BaseActivity {
 
         gradeId = getIntent().getStringExtra("course_play_grade_id");
         courseVideoList = getIntent().getStringExtra("play_video_list_course");
-        apkType = (String) SpManager.get(getApplication(), "apk_type", "");
+        apkType = (String) PreferenceUtils.get(getApplication(), "apk_type", "");
         zhztinfoid = getIntent().getStringExtra("start_activity_zt_id");
 
         rootLayout.setBackgroundDrawable(DrawableUtils.readDrawable(R.drawable.fullmarks_composition, this));
@@ -126,7 +126,7 @@ public class FullMarksComposition_Activity extends BaseActivity {
                 bundle.putString("gradeId", gradeId);
                 bundle.putBoolean("isFocus", true);
                 // fromType is the stored value with "zhztPage_v2" appended.
-                bundle.putString("fromType", ((String) SpManager.get(this, "fromType", ""))+"zhztPage_v2");
+                bundle.putString("fromType", ((String) PreferenceUtils.get(this, "fromType", ""))+"zhztPage_v2");
                 fragment.setArguments(bundle);
                 fragments.add(fragment);
             }

@@ -19,7 +19,7 @@ import com.priritro.appstore.presenter.HomePresenter3;
 import com.priritro.appstore.activity.fragment.GameFragment;
 import com.priritro.appstore.activity.fragment.GameSelectedFragment;
 import com.priritro.appstore.activity.fragment.UserMessageFragment2;
-import com.priritro.appstore.manager.SpManager.PreferenceUtils;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.OttAdApkVO;
 
@@ -31,7 +31,7 @@ import net.tsz.afinal.JsonUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GameActivity extends BaseOneActivity implements HomePresenter3.HomeView{
+public class GameActivity extends BaseOneActivity implements HomePresenter3.GameMenuCallback{
     private RadioGroup rgTitle;
     private ImageView homeImageView;
 
@@ -92,12 +92,12 @@ public class GameActivity extends BaseOneActivity implements HomePresenter3.Home
         // Any grade of 1 or more always takes loadData; only when no grade was passed does the
         // pEndTime extra choose loadDataOnEndTime.
         if(gradeIndex>=1) {
-            ((HomePresenter3) presenter).loadData();
+            ((HomePresenter3) presenter).loadHeadMenu();
         }else {
             if(endTimeFlag) {
-                ((HomePresenter3) presenter).loadDataOnEndTime();
+                ((HomePresenter3) presenter).loadChannelData();
             }else {
-                ((HomePresenter3) presenter).loadData();
+                ((HomePresenter3) presenter).loadHeadMenu();
             }
         }
     }
@@ -214,7 +214,7 @@ public class GameActivity extends BaseOneActivity implements HomePresenter3.Home
             rbs[0].requestFocus();
             setCheckedButton(rbs[0]);
         }
-        appManager.log("-->数据加载结束");
+        appManager.logElapsed("-->数据加载结束");
 
     }
 
@@ -265,11 +265,11 @@ public class GameActivity extends BaseOneActivity implements HomePresenter3.Home
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ((HomePresenter3) presenter).destroy();
+        ((HomePresenter3) presenter).release();
     }
 
     @Override
-    public void onAdDataLoaded(String ottAdApks) {
+    public void onMessage(String ottAdApks) {
        if(!TextUtils.isEmpty(ottAdApks))
         {
             try {

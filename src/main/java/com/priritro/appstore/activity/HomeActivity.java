@@ -29,7 +29,7 @@ import com.priritro.appstore.activity.fragment.MockTestFragment;
 import com.priritro.appstore.activity.fragment.UserCenterFragment4;
 import com.priritro.appstore.activity.fragment.UserMessageFragment2;
 import com.priritro.appstore.adapter.FragmentAdapter;
-import com.priritro.appstore.manager.SpManager;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.OttAdApkVO;
 import com.priritro.appstore.utils.AppManager;
@@ -92,10 +92,10 @@ public class HomeActivity extends BaseActivity {
         xxzwImage = (ImageView) findViewById(R.id.imageview_xxzw);
         backImage = (ImageView) findViewById(R.id.imageview_back);
 
-        channelType = (String) SpManager.PreferenceUtils.get(this, "channel_type", "");
-        apkType = (String) SpManager.PreferenceUtils.get(this, "apk_type", "");
-        uCode = (String) SpManager.PreferenceUtils.get(this, "uCode", "");
-        days = (Integer) SpManager.PreferenceUtils.get(this, "days", 0);
+        channelType = (String) PreferenceUtils.get(this, "channel_type", "");
+        apkType = (String) PreferenceUtils.get(this, "apk_type", "");
+        uCode = (String) PreferenceUtils.get(this, "uCode", "");
+        days = (Integer) PreferenceUtils.get(this, "days", 0);
 
         //xxyw001 包显示教育入口
         if (getPackageName().contains("xxyw001")) {
@@ -630,8 +630,8 @@ public class HomeActivity extends BaseActivity {
         super.onResume();
         //xxyw002 包固定使用 xx_zw 类型
         if (getPackageName().contains("xxyw002")){
-            if (!TextUtils.equals("xx_zw",  (String) SpManager.PreferenceUtils.get(this, "apk_type",""))){
-                SpManager.PreferenceUtils.put(this, "apk_type", "xx_zw");
+            if (!TextUtils.equals("xx_zw",  (String) PreferenceUtils.get(this, "apk_type",""))){
+                PreferenceUtils.put(this, "apk_type", "xx_zw");
             }
         }
     }

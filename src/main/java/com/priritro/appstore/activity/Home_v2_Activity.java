@@ -23,7 +23,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.O000000o.O000000o.O00oOooO;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.api.request.OttApi;
@@ -359,10 +359,10 @@ public class Home_v2_Activity extends BaseActivity {
         }
 
         if (!TextUtils.isEmpty(dalsariaAppKey) && channelType.contains("DalsaRia") && !channelType.equals("DalsaRia_YunOs") && !channelType.equals("DalsaRia_2_PPTV") && !channelType.equals("DalsaRia_2_samsumg")) {
-            com.dalsaria.update.O000000o_2 dalsariaUpdater = new com.dalsaria.update.O000000o_2(this, "YOUR_DALSARIA_APP_KEY");
+            com.dalsaria.update.UpdateAgent dalsariaUpdater = new com.dalsaria.update.UpdateAgent(this, "YOUR_DALSARIA_APP_KEY");
             dalsariaUpdater.setChannel("DalsaRia");
-            dalsariaUpdater.O000O0OO(false);
-            dalsariaUpdater.O00000Oo(true);
+            dalsariaUpdater.setShowToast(false);
+            dalsariaUpdater.checkUpdate(true);
         }
 
         if ("xx_zw".equals(apkType)) {
@@ -940,7 +940,7 @@ public class Home_v2_Activity extends BaseActivity {
             focusMenuItem(menuItems[selectedIndex]);
             loadImageAnimated(menuItems[selectedIndex], (Object) configs.get(selectedIndex).getBtn_focused());
         }
-        appManager.logDebug("-->数据加载结束");
+        appManager.logElapsed("-->数据加载结束");
     }
 
     /**
@@ -1486,7 +1486,7 @@ public class Home_v2_Activity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                O00oOooO.O000o0oo(Home_v2_Activity.this).O0Oo0Oo();
+                Glide.get(Home_v2_Activity.this).clearDiskCache();
             }
         }).start();
     }

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.O000000o.O000000o.O00000o.O00000Oo.O00000o0_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.CourseGridAdapter2;
 import com.priritro.appstore.adapter.FragmentAdapter;
@@ -365,24 +365,24 @@ public class InternationalClassActivity extends BaseOneActivity<InternationalCla
         educationButton = (Button) findViewById(R.id.btn_education_center);
         educationButton.setVisibility(View.VISIBLE);
         if (isVip()) {
-            loadBackground("https://cdn.example/upload/pics/ott_v2/v1_ott_gjb/btn_education_center_default_vip_gjb.png", educationButton, O00000o0_2.NONE, true);
+            loadBackground("https://cdn.example/upload/pics/ott_v2/v1_ott_gjb/btn_education_center_default_vip_gjb.png", educationButton, DiskCacheStrategy.NONE, true);
         } else {
-            loadBackground("https://cdn.example/upload/pics/ott_v2/v1_ott_gjb/btn_education_center_default_gjb.png", educationButton, O00000o0_2.NONE, true);
+            loadBackground("https://cdn.example/upload/pics/ott_v2/v1_ott_gjb/btn_education_center_default_gjb.png", educationButton, DiskCacheStrategy.NONE, true);
         }
         educationButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     if (isVip()) {
-                        loadBackground("https://cdn.example/upload/pics/ott_v2/v1_ott_gjb/btn_education_center_focus_vip_gjb.png", educationButton, O00000o0_2.NONE, true);
+                        loadBackground("https://cdn.example/upload/pics/ott_v2/v1_ott_gjb/btn_education_center_focus_vip_gjb.png", educationButton, DiskCacheStrategy.NONE, true);
                     } else {
-                        loadBackground("https://cdn.example/upload/pics/ott_v2/v1_ott_gjb/btn_education_center_focus_gjb.png", educationButton, O00000o0_2.NONE, true);
+                        loadBackground("https://cdn.example/upload/pics/ott_v2/v1_ott_gjb/btn_education_center_focus_gjb.png", educationButton, DiskCacheStrategy.NONE, true);
                     }
                 } else {
                     if (isVip()) {
-                        loadBackground("https://cdn.example/upload/pics/ott_v2/v1_ott_gjb/btn_education_center_default_vip_gjb.png", educationButton, O00000o0_2.NONE, true);
+                        loadBackground("https://cdn.example/upload/pics/ott_v2/v1_ott_gjb/btn_education_center_default_vip_gjb.png", educationButton, DiskCacheStrategy.NONE, true);
                     } else {
-                        loadBackground("https://cdn.example/upload/pics/ott_v2/v1_ott_gjb/btn_education_center_default_gjb.png", educationButton, O00000o0_2.NONE, true);
+                        loadBackground("https://cdn.example/upload/pics/ott_v2/v1_ott_gjb/btn_education_center_default_gjb.png", educationButton, DiskCacheStrategy.NONE, true);
                     }
                 }
             }
@@ -634,8 +634,8 @@ public class InternationalClassActivity extends BaseOneActivity<InternationalCla
             cLayout.setVisibility(View.GONE);
             ordinaryLayout.setVisibility(View.GONE);
             scratchBreakButton.requestFocus();
-            loadImage("https://cdn.example/upload/pics/ott_v2/gjb/scratch_one.png", scratchImageOne, O00000o0_2.NONE);
-            loadImage("https://cdn.example/upload/pics/ott_v2/gjb/scratch_two.png", scratchImageTwo, O00000o0_2.NONE);
+            loadImage("https://cdn.example/upload/pics/ott_v2/gjb/scratch_one.png", scratchImageOne, DiskCacheStrategy.NONE);
+            loadImage("https://cdn.example/upload/pics/ott_v2/gjb/scratch_two.png", scratchImageTwo, DiskCacheStrategy.NONE);
         }
         if (position == 1) {
             // Purchase state and phone are read from preferences each time this card opens, so
@@ -646,8 +646,8 @@ public class InternationalClassActivity extends BaseOneActivity<InternationalCla
             cLayout.setVisibility(View.VISIBLE);
             ordinaryLayout.setVisibility(View.GONE);
             cBuyButton.requestFocus();
-            loadImage("https://cdn.example/upload/pics/ott_v2/gjb/c_one.png", cImageOne, O00000o0_2.NONE);
-            loadImage("https://cdn.example/upload/pics/ott_v2/gjb/c_two.png", cImageTwo, O00000o0_2.NONE);
+            loadImage("https://cdn.example/upload/pics/ott_v2/gjb/c_one.png", cImageOne, DiskCacheStrategy.NONE);
+            loadImage("https://cdn.example/upload/pics/ott_v2/gjb/c_two.png", cImageTwo, DiskCacheStrategy.NONE);
             if (isCPurchased) {
                 lockIcon.setImageDrawable(getResources().getDrawable(R.drawable.international_lock_true));
                 cCodeLayout.setVisibility(View.VISIBLE);
@@ -684,9 +684,9 @@ public class InternationalClassActivity extends BaseOneActivity<InternationalCla
                 if (videoEntity.getMiniprogramPojo() != null) {
                     for (InternationalVideoEntity.MiniprogramPojoBean bean : videoEntity.getMiniprogramPojo()) {
                         if (key.equals(bean.getTitle())) {
-                            loadImage(bean.getQrcodeUrl(), codeImage, O00000o0_2.NONE, true);
-                            loadImage(bean.getPicUrl1(), ordinaryImageOne, O00000o0_2.NONE, true);
-                            loadImage(bean.getPicUrl2(), ordinaryImageTwo, O00000o0_2.NONE, true);
+                            loadImage(bean.getQrcodeUrl(), codeImage, DiskCacheStrategy.NONE, true);
+                            loadImage(bean.getPicUrl1(), ordinaryImageOne, DiskCacheStrategy.NONE, true);
+                            loadImage(bean.getPicUrl2(), ordinaryImageTwo, DiskCacheStrategy.NONE, true);
                         }
                     }
                 }
@@ -1116,7 +1116,7 @@ public class InternationalClassActivity extends BaseOneActivity<InternationalCla
             bottomImage.setImageResource(R.drawable.international_bottom_vip);
             loadImageSoft(userIcon, R.drawable.international_user_vip_false);
             showViewTip(serviceIcon, "https://cdn.example/upload/pics/ott_v2/menu_bg/v1_ott_gjb/logo_hdkt_gjb_vip.png");
-            loadBackground("https://cdn.example/upload/pics/ott_v2/v1_ott_gjb/btn_education_center_default_vip_gjb.png", educationButton, O00000o0_2.NONE, true);
+            loadBackground("https://cdn.example/upload/pics/ott_v2/v1_ott_gjb/btn_education_center_default_vip_gjb.png", educationButton, DiskCacheStrategy.NONE, true);
         } else {
             courseGroup.setBackgroundResource(R.drawable.activity_international_group_backgroup);
             exhibitionLayout.setBackgroundResource(R.drawable.activity_international_exhibition);
@@ -1125,7 +1125,7 @@ public class InternationalClassActivity extends BaseOneActivity<InternationalCla
             bottomImage.setImageResource(R.drawable.international_bottom);
             loadImageSoft(userIcon, R.drawable.international_user_false);
             showViewTip(serviceIcon, "https://cdn.example/upload/pics/ott_v2/menu_bg/v1_ott_gjb/logo_hdkt_gjb.png");
-            loadBackground("https://cdn.example/upload/pics/ott_v2/v1_ott_gjb/btn_education_center_default_gjb.png", educationButton, O00000o0_2.NONE, true);
+            loadBackground("https://cdn.example/upload/pics/ott_v2/v1_ott_gjb/btn_education_center_default_gjb.png", educationButton, DiskCacheStrategy.NONE, true);
         }
         for (int i = 0; i < courseButtons.length; i++) {
             if (isVip()) {

@@ -140,7 +140,7 @@ public class KangarooMomActivity extends BaseOneActivity implements KangarooPres
         // 0.
         radioButtons[0].requestFocus();
         selectButton(radioButtons[0]);
-        authManager.logMessage("-->数据加载结束");
+        authManager.logElapsed("-->数据加载结束");
     }
 
     private class PageChangeListener implements ViewPager.OnPageChangeListener {

@@ -20,8 +20,8 @@ import com.lt.sdk.model.ApkModel;
 import com.priritro.constants.AppConstants;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
-import com.priritro.appstore.ad.dalsaria.AdApi;
-import com.priritro.appstore.manager.preference.PreferenceUtils;
+import com.priritro.appstore.ad.AdApi;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.User;
 import com.priritro.appstore.utils.DateUtils2;
 import com.priritro.appstore.utils.SkinManager;
@@ -348,7 +348,7 @@ public class MainActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String retStr = sessionManager.checkConnection();
+                String retStr = sessionManager.authenticate();
                 handler.obtainMessage(1001, retStr).sendToTarget();
             }
         }).start();
@@ -490,7 +490,7 @@ public class MainActivity extends BaseActivity {
             PreferenceUtils.put(MainActivity.this, "days", remainingDays);
             PreferenceUtils.put(MainActivity.this, "end_time", pEndTime);
         }
-        appManager.logMessage("-->启动完成");
+        appManager.logElapsed("-->启动完成");
         if ("LT".equals(channelType)) {
             // LT payment needs the SDK user ID. If it is empty, an error toast is shown and no
             // screen is launched.

@@ -224,7 +224,7 @@ public class MainActivity2 extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String response = sessionManager.checkConnection();
+                String response = sessionManager.authenticate();
                 handler.obtainMessage(1001, response).sendToTarget();
             }
         }).start();

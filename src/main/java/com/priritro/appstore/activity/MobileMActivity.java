@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.priritro.appstore.R;
 import com.priritro.appstore.utils.DeviceInfoUtils;
-import com.priritro.payment.manager.ott.PaymentApi;
+import com.priritro.payment.manager.api.PaymentApi;
 import com.priritro.payment.pojo.SetPriceApk;
 import com.priritro.payment.pojo.SetPriceRes;
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.priritro.appstore.R;
 import com.priritro.appstore.presenter.PreparatoryPresenter;
-import com.priritro.appstore.manager.SpManager.PreferenceUtils;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.OttAdApkVO;
 
@@ -109,12 +109,12 @@ public class PreparatoryMainActivity extends BaseOneActivity implements Preparat
         // A grade coming back from elsewhere skips the ad check. Otherwise the ad is requested
         // only when "pEndTime" was true.
         if(gradeIndex >= 1) {
-            ((PreparatoryPresenter) presenter).loadConfigs();
+            ((PreparatoryPresenter) presenter).loadHomeMenu();
         } else {
             if(pEndTimeFlag) {
-                ((PreparatoryPresenter) presenter).loadAdInfo();
+                ((PreparatoryPresenter) presenter).loadChannelInfo();
             } else {
-                ((PreparatoryPresenter) presenter).loadConfigs();
+                ((PreparatoryPresenter) presenter).loadHomeMenu();
             }
         }
     }
@@ -300,7 +300,7 @@ public class PreparatoryMainActivity extends BaseOneActivity implements Preparat
     }
 
     @Override
-    public void showConfigs(List<Config> configs) {
+    public void onMenuLoaded(List<Config> configs) {
         if(configs.size() > 0) {
             this.configs = configs;
         }
@@ -308,7 +308,7 @@ public class PreparatoryMainActivity extends BaseOneActivity implements Preparat
     }
 
     @Override
-    public void handleAdResponse(String json) {
+    public void onChannelLoaded(String json) {
         String adPicUrl = null;
         String btnPicUrl = null;
         String adVideoUrl = null;
@@ -396,7 +396,7 @@ public class PreparatoryMainActivity extends BaseOneActivity implements Preparat
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ((PreparatoryPresenter) presenter).detachView();
+        ((PreparatoryPresenter) presenter).release();
 
         if(mediaPlayer != null) {
             mediaPlayer.release();

@@ -81,7 +81,7 @@ public class PreparatorySubjectActivity extends BaseOneActivity implements Prepa
             }
         });
 
-        ((PreparatorySubjectPresenter) presenter).loadConfigs();
+        ((PreparatorySubjectPresenter) presenter).loadHeadMenu();
     }
 
     private void bindSubjectTabs() {
@@ -176,7 +176,7 @@ public class PreparatorySubjectActivity extends BaseOneActivity implements Prepa
         radioButtons[selectedIndex].requestFocus();
         selectTab(radioButtons[selectedIndex]);
 
-        authManager.printLog("-->数据加载结束");
+        authManager.logElapsed("-->数据加载结束");
     }
 
     private void selectTab(RadioButton radioButton) {
@@ -194,7 +194,7 @@ public class PreparatorySubjectActivity extends BaseOneActivity implements Prepa
     }
 
     @Override
-    public void showConfigs(List<Config> configs) {
+    public void onListLoaded(List<Config> configs) {
         this.configs = configs;
         bindSubjectTabs();
     }
@@ -202,7 +202,7 @@ public class PreparatorySubjectActivity extends BaseOneActivity implements Prepa
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ((PreparatorySubjectPresenter) presenter).detachView();
+        ((PreparatorySubjectPresenter) presenter).release();
     }
 
     /**
@@ -262,7 +262,7 @@ public class PreparatorySubjectActivity extends BaseOneActivity implements Prepa
     }
 
     @Override
-    public void handleAdResponse(String json) {
+    public void onMessage(String json) {
         // 此界面不处理广告信息
     }
 

@@ -10,15 +10,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalmevik.hitvgame.sdk.O00000Oo_2;
+import com.zalmevik.hitvgame.sdk.SdkApi;
 import com.letv.tvos.intermodal.LeIntermodalSdk;
 import com.lt.sdk.IConnectManager;
 import com.priritro.appstore.R;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.utils.DeviceInfoUtils;
 import com.priritro.payment.util.DeviceUtils;
-import com.fenrerex.instantstats.O000000o_2;
-import com.obbetro.login.O00000o0;
+import com.fenrerex.instantstats.InstantStats;
+import com.obbetro.login.LoginSdk;
 import com.umeng.commonsdk.UMConfigure;
 import com.xiaomi.mitv.client.MitvClient;
 
@@ -251,14 +251,14 @@ public class PrivacyAgreementActivity extends BaseActivity implements View.OnCli
         }
         // 初始化海信游戏SDK
         if ("Hisense".equals(channelType)) {
-            O00000Oo_2.Oooooo0().O000000o(getApplication(), hisenseAppKeyName, hisenseAppSecretName);
+            SdkApi.getInstance().init(getApplication(), hisenseAppKeyName, hisenseAppSecretName);
         }
         // 初始化小米统计SDK及MitvClient
         if (channelType.contains("XiaoMi")) {
             // The Xiaomi app id extra must hold a decimal long, for example "12345" becomes
             // 12345L. A missing or non-numeric extra makes parseLong throw NumberFormatException,
             // and by then consent has already been stored.
-            O000000o_2.O000000o(getApplicationContext(), Long.parseLong(xiaomiAppIdName),
+            InstantStats.initDefault(getApplicationContext(), Long.parseLong(xiaomiAppIdName),
                     new HashMap<String, String>());
             // Given the application context, which outlives this page once openMainActivity
             // finishes it.
@@ -270,7 +270,7 @@ public class PrivacyAgreementActivity extends BaseActivity implements View.OnCli
         }
         // 初始化欢网登录SDK
         if ("HuanWang".equals(channelType)) {
-            O00000o0.init(getApplication(), huanwangLoginApiKeyName, huanwangLoginSecretKeyName);
+            LoginSdk.init(getApplication(), huanwangLoginApiKeyName, huanwangLoginSecretKeyName);
         }
 
         // 确定是否为大屏机型

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.ClassroomImageAdapter;
 import com.priritro.appstore.presenter.ActivityPresenter;
-import com.priritro.appstore.manager.SpManager.PreferenceUtils;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.utils.AppManager;
 import com.open.androidtvwidget.view.GridViewTV;
@@ -191,7 +191,7 @@ public class ProvidedClassroomActivity extends BaseOneActivity implements View.O
                 contentGrid.requestFocus();
             }
         }, 200);
-        ((ActivityPresenter) presenter).loadData();
+        ((ActivityPresenter) presenter).loadHomeMenu();
     }
 
     @Override

@@ -18,14 +18,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.O000000o.O000000o.O00000o.O00000Oo.O00000o0_2;
-import com.O000000o.O000000o.O0000OOo.O00000Oo.O000O0OO;
-import com.O000000o.O000000o.O00oOooO;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.Glide;
 import com.priritro.constants.AppConstants;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.OrderGridAdapter;
-import com.priritro.appstore.manager.SpManager.PreferenceUtils;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.User;
 import com.priritro.appstore.utils.DateUtils2;
@@ -98,11 +100,11 @@ public class PydUserActivity_New extends BaseActivity implements View.OnClickLis
      * 初始化界面相关控件
      */
     private void initViews() {
-        channelType = (String) PreferenceUtils.getParam(PydUserActivity_New.this, "channel_type", "");
-        apkType = (String) PreferenceUtils.getParam(PydUserActivity_New.this, "apk_type", "");
+        channelType = (String) PreferenceUtils.get(PydUserActivity_New.this, "channel_type", "");
+        apkType = (String) PreferenceUtils.get(PydUserActivity_New.this, "apk_type", "");
         // The page tag is appended so the order source always ends in "userCenterPage", even when
         // fromType is empty.
-        orderFrom = (String) PreferenceUtils.getParam(PydUserActivity_New.this, "fromType", "") + "userCenterPage";
+        orderFrom = (String) PreferenceUtils.get(PydUserActivity_New.this, "fromType", "") + "userCenterPage";
         // The handler holds the activity weakly. Messages posted after the activity is collected
         // are dropped in handleMessage.
         handler = new WeakActivityHandler(this);
@@ -153,11 +155,11 @@ public class PydUserActivity_New extends BaseActivity implements View.OnClickLis
         gridView.setNumColumns(2);
         gridView.setPadding((int) getResources().getDimension(R.dimen.w_14), 0, (int) getResources().getDimension(R.dimen.w_220),0);
         //初始化相关数据、控件
-        O00oOooO.O000000o(this).O000000o(R.drawable.user_head_portrait).O00000o0(O00000o0_2.RESULT).O000000o(headPortrait);
-        O00oOooO.O000000o(this).O000000o(R.drawable.home_activity_bg).O00000Oo(new O000O0OO<View, com.O000000o.O000000o.O00000o.O00000o.O00000o0.O00000Oo>(backgroundLayout) {
+        Glide.with(this).load(R.drawable.user_head_portrait).diskCacheStrategy(DiskCacheStrategy.RESULT).into(headPortrait);
+        Glide.with(this).load(R.drawable.home_activity_bg).into(new ViewTarget<View, GlideDrawable>(backgroundLayout) {
             @Override
-            public void O000000o(com.O000000o.O000000o.O00000o.O00000o.O00000o0.O00000Oo drawable,
-                    com.O000000o.O000000o.O0000OOo.O000000o.O00000o0<? super com.O000000o.O000000o.O00000o.O00000o.O00000o0.O00000Oo> transition) {
+            public void onResourceReady(GlideDrawable drawable,
+                    GlideAnimation<? super GlideDrawable> transition) {
                 view.setBackgroundDrawable(drawable);
             }
         });
@@ -226,7 +228,7 @@ public class PydUserActivity_New extends BaseActivity implements View.OnClickLis
         adapter = new OrderGridAdapter(this, pictureUrls, position);
         gridView.setAdapter(adapter);
         //选择线路
-        int play_video_line_type = (int) PreferenceUtils.getParam(PydUserActivity_New.this, "play_video_line_type", 0);
+        int play_video_line_type = (int) PreferenceUtils.get(PydUserActivity_New.this, "play_video_line_type", 0);
         // Any stored value other than 0 or 1 leaves both icons at their layout defaults.
         if (play_video_line_type == 0) {
             videoLine1Icon.setImageResource(R.drawable.video_player_line_1_focus);
@@ -249,11 +251,11 @@ public class PydUserActivity_New extends BaseActivity implements View.OnClickLis
      * 获取用户基本信息
      */
     private void loadDicName() {
-        sessionManager.refreshSession();
+        sessionManager.authenticateAsync();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String dicname = (String) PreferenceUtils.getParam(PydUserActivity_New.this, "dicname", "");
+                String dicname = (String) PreferenceUtils.get(PydUserActivity_New.this, "dicname", "");
                 String url = "";
                 // With no stored dicname, the user is looked up by session authority alone.
                 // Otherwise the dicname is combined with the device id and device code.
@@ -297,11 +299,11 @@ public class PydUserActivity_New extends BaseActivity implements View.OnClickLis
                 phoneText.setVisibility(View.INVISIBLE);
                 greenTickIcon.setVisibility(View.INVISIBLE);
                 loginButton.setNextFocusUpId(R.id.iv_user_fragment_1);
-                PreferenceUtils.setParam(PydUserActivity_New.this, "bind", false);
+                PreferenceUtils.put(PydUserActivity_New.this, "bind", false);
             } else {
                 // The phone is shown and stored only after an explicit login, not just because the
                 // server returned one. "is_login" is cleared when switching accounts.
-                boolean isLogin = (boolean) PreferenceUtils.getParam(PydUserActivity_New.this, "is_login", false);//判断用户是否点击了切换用户
+                boolean isLogin = (boolean) PreferenceUtils.get(PydUserActivity_New.this, "is_login", false);//判断用户是否点击了切换用户
                 if (isLogin) {
                     gridView.requestFocus();
                     loginButton.setImageResource(R.drawable.user_login_fragment_dark);
@@ -309,8 +311,8 @@ public class PydUserActivity_New extends BaseActivity implements View.OnClickLis
                     phoneText.setVisibility(View.VISIBLE);
                     greenTickIcon.setVisibility(View.VISIBLE);
                     loginButton.setNextFocusUpId(R.id.iv_user_fragment_1);
-                    PreferenceUtils.setParam(PydUserActivity_New.this, "phone", phoneNumber);
-                    PreferenceUtils.setParam(PydUserActivity_New.this, "bind", true);
+                    PreferenceUtils.put(PydUserActivity_New.this, "phone", phoneNumber);
+                    PreferenceUtils.put(PydUserActivity_New.this, "bind", true);
 
                     String phoneSequenceNumber = phoneNumber;
                     if (!TextUtils.isEmpty(phoneSequenceNumber) && phoneSequenceNumber.length() > 3) {
@@ -469,7 +471,7 @@ public class PydUserActivity_New extends BaseActivity implements View.OnClickLis
                         recommendImageViews[i].setVisibility(View.GONE);
                     } else {
                         recommendImageViews[i].setVisibility(View.VISIBLE);
-                        O00oOooO.O000000o(this).O00OO0o(configList.get(i).getPicture()).O00000o0(O00000o0_2.NONE).O0000o0o(true).O000000o(recommendImageViews[i]);
+                        Glide.with(this).load(configList.get(i).getPicture()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(recommendImageViews[i]);
                     }
                     qrcodeLayout.addView(recommendImageViews[i]);
                 }
@@ -484,11 +486,11 @@ public class PydUserActivity_New extends BaseActivity implements View.OnClickLis
         if (v.getId() == R.id.iv_user_message_new_video_player_line_1) {//线路1
             videoLine1Icon.setImageResource(R.drawable.video_player_line_1_focus);
             videoLine2Icon.setImageResource(R.drawable.video_player_line_2);
-            PreferenceUtils.setParam(PydUserActivity_New.this, "play_video_line_type", 0);
+            PreferenceUtils.put(PydUserActivity_New.this, "play_video_line_type", 0);
         } else if (v.getId() == R.id.iv_user_message_new_video_player_line_2) {//线路2
             videoLine1Icon.setImageResource(R.drawable.video_player_line_1);
             videoLine2Icon.setImageResource(R.drawable.video_player_line_2_focus);
-            PreferenceUtils.setParam(PydUserActivity_New.this, "play_video_line_type", 1);
+            PreferenceUtils.put(PydUserActivity_New.this, "play_video_line_type", 1);
         } else if (v.getId() == R.id.iv_fragment_user_message_new_login) {//登录
             Intent intent = new Intent(PydUserActivity_New.this, UserLoginNewActivity.class);
             intent.putExtra("isForceLogin", false);
@@ -509,7 +511,7 @@ public class PydUserActivity_New extends BaseActivity implements View.OnClickLis
                         public void onClick(DialogInterface dialog, int which) {
                             // The flag is cleared before the reload, so the refreshed info hides
                             // the phone until a new login succeeds.
-                            PreferenceUtils.setParam(PydUserActivity_New.this, "is_login", false);//点击切换用户，清空之前用户的登录信息
+                            PreferenceUtils.put(PydUserActivity_New.this, "is_login", false);//点击切换用户，清空之前用户的登录信息
                             loadDicName();//刷新个人信息
                             Intent intent = new Intent(PydUserActivity_New.this, UserLoginNewActivity.class);
                             intent.putExtra("isForceLogin", true);//是否强制登录:true是，false不是，取消当前登录默认不是
@@ -583,7 +585,7 @@ public class PydUserActivity_New extends BaseActivity implements View.OnClickLis
                 intent.putExtra("channelType", channelType);
                 intent.putExtra("JSESSIONID", appManager.getAuthority());
                 intent.putExtra("number", integer);
-                intent.putExtra("packageName", (String) PreferenceUtils.getParam(PydUserActivity_New.this, "packageName", ""));
+                intent.putExtra("packageName", (String) PreferenceUtils.get(PydUserActivity_New.this, "packageName", ""));
                 intent.putExtra("days", "" + String.valueOf(days));
                 intent.putExtra("orderFrom", orderFrom);
                 intent.putExtra("entityId", "userCenterPageID");

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.O000000o.O000000o.O00000o.O00000Oo.O00000o0_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.CourseDetailsAdapter;
 import com.priritro.appstore.adapter.TopicAdapter;
@@ -94,7 +94,7 @@ public class RabbitBeckhamCourseDetailsActivity extends BaseOneActivity implemen
         noteView = findViewById(R.id.tv_rabbit_beckham_course_details_note);
         listView = findViewById(R.id.rv_rabbit_beckham_course_details_list);
         topicListView = findViewById(R.id.rv_rabbit_beckham_course_details_topic_list);
-        loadBackground("https://cdn.example/upload/pics/ott_v2/kids/course_details_page_bg.jpg", bgLayout, O00000o0_2.ALL);
+        loadBackground("https://cdn.example/upload/pics/ott_v2/kids/course_details_page_bg.jpg", bgLayout, DiskCacheStrategy.ALL);
         loadImage(introBgView, R.drawable.iv_rabbit_beckham_introduction_bg);
         loadImage(moreTopicsView, R.drawable.iv_rabbit_beckham_more_topics_default);
 
@@ -128,14 +128,14 @@ public class RabbitBeckhamCourseDetailsActivity extends BaseOneActivity implemen
             moreTopicsView.setVisibility(View.VISIBLE);
             topicListView.setVisibility(View.GONE);
             if (entityId != -1) {
-                ((CourseDetailsPresenter) presenter).loadFreeList(entityId);
+                ((CourseDetailsPresenter) presenter).loadCourseById(entityId);
             }
         } else {
             moreTopicsView.setVisibility(View.GONE);
             topicListView.setVisibility(View.VISIBLE);
             // Without a "topics_id" extra nothing is loaded and the topic row stays empty.
             if (topicsId != null) {
-                ((CourseDetailsPresenter) presenter).loadCourseData(topicsId);
+                ((CourseDetailsPresenter) presenter).loadVideoList(topicsId);
             }
         }
     }
@@ -258,7 +258,7 @@ public class RabbitBeckhamCourseDetailsActivity extends BaseOneActivity implemen
     }
 
     @Override
-    public void onCourseLoaded(CourseData courseData) {
+    public void onCourseDataLoaded(CourseData courseData) {
         if (courseData != null) {
             // In daily-class mode a loaded course replaces the free list on screen: the topic row
             // is shown and the free list and "more topics" button are hidden.
@@ -296,9 +296,9 @@ public class RabbitBeckhamCourseDetailsActivity extends BaseOneActivity implemen
                 lastClickTime = System.currentTimeMillis();
                 //判断是否为一体机渠道
                 if ("3jidi_BOE".equals(((CourseDetailsPresenter) presenter).channelType) || ((CourseDetailsPresenter) presenter).channelType.contains("3jidi_BBK")) {
-                    ((CourseDetailsPresenter) presenter).loadCourseData(freeEntities.get(((CourseDetailsPresenter) presenter).freeListIndex).getZhztinfoid());
+                    ((CourseDetailsPresenter) presenter).loadVideoList(freeEntities.get(((CourseDetailsPresenter) presenter).selectedSection).getZhztinfoid());
                 } else {
-                    ((CourseDetailsPresenter) presenter).loadCourseData(freeEntities.get(((CourseDetailsPresenter) presenter).position).getZhztinfoid());
+                    ((CourseDetailsPresenter) presenter).loadVideoList(freeEntities.get(((CourseDetailsPresenter) presenter).position).getZhztinfoid());
                 }
                 break;
             case R.id.iv_rabbit_beckham_course_details_picture:
@@ -311,17 +311,17 @@ public class RabbitBeckhamCourseDetailsActivity extends BaseOneActivity implemen
                     // On a click of the large picture the item played comes from the presenter's
                     // freeListIndex or topicListIndex, not from the focused view, so these indexes
                     // must stay in step with the lists.
-                    intent.putExtra("course_play_video_id", freeEntities.get(((CourseDetailsPresenter) presenter).freeListIndex).getSourceid());
-                    intent.putExtra("list_id", freeEntities.get(((CourseDetailsPresenter) presenter).freeListIndex).getList_id());
+                    intent.putExtra("course_play_video_id", freeEntities.get(((CourseDetailsPresenter) presenter).selectedSection).getSourceid());
+                    intent.putExtra("list_id", freeEntities.get(((CourseDetailsPresenter) presenter).selectedSection).getList_id());
                     // Free-list items always pass 0 for "is_free"; topic items pass their own
                     // value.
                     intent.putExtra("is_free", 0);
-                    intent.putExtra("play_video_list_course", freeEntities.get(((CourseDetailsPresenter) presenter).freeListIndex).getZhztinfoid());
+                    intent.putExtra("play_video_list_course", freeEntities.get(((CourseDetailsPresenter) presenter).selectedSection).getZhztinfoid());
                 } else {
-                    intent.putExtra("course_play_video_id", resultList.get(((CourseDetailsPresenter) presenter).topicListIndex).getSourceid());
-                    intent.putExtra("course_play_grade_id", resultList.get(((CourseDetailsPresenter) presenter).topicListIndex).getGrade());
-                    intent.putExtra("list_id", resultList.get(((CourseDetailsPresenter) presenter).topicListIndex).getId());
-                    intent.putExtra("is_free", resultList.get(((CourseDetailsPresenter) presenter).topicListIndex).getIs_free());
+                    intent.putExtra("course_play_video_id", resultList.get(((CourseDetailsPresenter) presenter).selectedEpisode).getSourceid());
+                    intent.putExtra("course_play_grade_id", resultList.get(((CourseDetailsPresenter) presenter).selectedEpisode).getGrade());
+                    intent.putExtra("list_id", resultList.get(((CourseDetailsPresenter) presenter).selectedEpisode).getId());
+                    intent.putExtra("is_free", resultList.get(((CourseDetailsPresenter) presenter).selectedEpisode).getIs_free());
                 }
                 intent.putExtra("grade_name", gradeName);
                 startActivity(intent);
@@ -352,6 +352,6 @@ public class RabbitBeckhamCourseDetailsActivity extends BaseOneActivity implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ((CourseDetailsPresenter) presenter).release();
+        ((CourseDetailsPresenter) presenter).cancelPending();
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.O000000o.O000000o.O00000o.O00000Oo.O00000o0_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.priritro.appstore.R;
 import com.priritro.appstore.presenter.DailyClassPresenter;
 import com.priritro.appstore.pojo.DailyClassDateFreeEntity;
@@ -98,7 +98,7 @@ public class RabbitBeckhamDailyClassActivity extends BaseOneActivity implements 
         // The background is loaded only when the caller supplied an image, and otherwise the
         // layout's own background stays.
         if (backgroundImage != null) {
-            loadBackground(backgroundImage, backgroundLayout, O00000o0_2.ALL);
+            loadBackground(backgroundImage, backgroundLayout, DiskCacheStrategy.ALL);
         }
         // Every weekday label starts in its unopen state, so days missing from the response, or a
         // failed load, still show a consistent placeholder.

@@ -46,7 +46,7 @@ public class RabbitBeckhamEnlightenmentEducationActivity extends BaseOneActivity
     }
 
     @Override
-    public EnlightenmentEducationPresenter newPresenter() {
+    public EnlightenmentEducationPresenter createPresenter() {
         return new EnlightenmentEducationPresenter(this, this);
     }
 

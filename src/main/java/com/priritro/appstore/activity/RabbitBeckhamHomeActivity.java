@@ -7,8 +7,8 @@ import android.widget.Toast;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.priritro.appstore.R;
-import com.priritro.appstore.presenter.HomePresenter;
-import com.priritro.appstore.manager.SpManager.PreferenceUtils;
+import com.priritro.appstore.presenter.HomePresenter4;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.utils.DateUtils2;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * Home screen built from a list of at least six configs; the position in the list decides which
  * tile each entry drives.
  */
-public class RabbitBeckhamHomeActivity extends BaseOneActivity<HomePresenter> implements View.OnClickListener, View.OnFocusChangeListener, HomePresenter.View {
+public class RabbitBeckhamHomeActivity extends BaseOneActivity<HomePresenter4> implements View.OnClickListener, View.OnFocusChangeListener, HomePresenter4.HomeCallback {
 
     private boolean endTimeReached;
     private String uCode;
@@ -33,8 +33,8 @@ public class RabbitBeckhamHomeActivity extends BaseOneActivity<HomePresenter> im
     }
 
     @Override
-    public HomePresenter newPresenter() {
-        return new HomePresenter(this, this);
+    public HomePresenter4 createPresenter() {
+        return new HomePresenter4(this, this);
     }
 
     @Override
@@ -48,14 +48,14 @@ public class RabbitBeckhamHomeActivity extends BaseOneActivity<HomePresenter> im
         // The pEndTime extra picks which of the two presenter loads runs; it defaults to false, so
         // the normal load is the usual path.
         if (endTimeReached) {
-            presenter.loadEndTimeData();
+            presenter.loadAdConfig();
         } else {
-            presenter.loadData();
+            presenter.loadHeadMenu();
         }
     }
 
     @Override
-    public void showItems(List<Config> list) {
+    public void onHeadMenuLoaded(List<Config> list) {
         this.list = list;
         // Every tile reads entries 0 to 5, so with fewer than six nothing is bound and a short
         // notice says the page has no data.
@@ -67,7 +67,7 @@ public class RabbitBeckhamHomeActivity extends BaseOneActivity<HomePresenter> im
     }
 
     @Override
-    public void openAdPopup(String adPic, String btnPic, String adVieo) {
+    public void onAdLoaded(String adPic, String btnPic, String adVieo) {
         Intent intent = new Intent(this, ActivityActivityPop.class);
         intent.putExtra("adPic", adPic);
         intent.putExtra("btnPic", btnPic);
@@ -115,7 +115,7 @@ public class RabbitBeckhamHomeActivity extends BaseOneActivity<HomePresenter> im
         loadImage(backToOldVersionIcon, "https://static.example/upload/pics/nav/rabbit_return.png");
         // Focus is requested after a 200 ms delay, not right away, so the young cohesion tile
         // starts focused once the layout is in place.
-        presenter.rootView.postDelayed(new Runnable() {
+        youngCohesionIcon.postDelayed(new Runnable() {
             @Override
             public void run() {
                 youngCohesionIcon.requestFocus();

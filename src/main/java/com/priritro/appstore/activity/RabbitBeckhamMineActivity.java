@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.O000000o.O000000o.O00000o.O00000Oo.O00000o0_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.priritro.appstore.R;
 import com.priritro.appstore.presenter.MinePresenter;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
@@ -22,7 +22,7 @@ import com.priritro.constants.AppConstants;
 import com.priritro.payment.activity.PaymentOneQRActivity;
 import com.priritro.payment.activity.UserLoginNewActivity;
 import com.priritro.payment.activity.UserRegisterNewActivity;
-import com.priritro.payment.manager.ott.PaymentApi;
+import com.priritro.payment.manager.api.PaymentApi;
 import com.priritro.payment.pojo.SetPriceRes;
 import com.priritro.payment.pojo.SetPriceResVo;
 
@@ -72,7 +72,7 @@ public class RabbitBeckhamMineActivity extends BaseOneActivity implements View.O
         apkType = (String) PreferenceUtils.get(RabbitBeckhamMineActivity.this, "apk_type", "");
         bgImage = (ImageView) findViewById(R.id.rl_rabbit_beckham_mine_bg);
         if (backgroundImage != null) {
-            loadBackground(backgroundImage, bgImage, O00000o0_2.ALL);
+            loadBackground(backgroundImage, bgImage, DiskCacheStrategy.ALL);
         }
         loginButton = (ImageView) findViewById(R.id.rabbit_user_login);
         registerButton = (ImageView) findViewById(R.id.rabbit_user_register);

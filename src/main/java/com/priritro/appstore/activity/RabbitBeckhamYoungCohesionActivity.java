@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.O000000o.O000000o.O00000o.O00000Oo.O00000o0_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.RabbitBeckhamYoungCohesionAdapter;
 import com.priritro.appstore.presenter.YoungCohesionPresenter;
@@ -50,7 +50,7 @@ public class RabbitBeckhamYoungCohesionActivity extends BaseOneActivity implemen
         bgLayout = (RelativeLayout) findViewById(R.id.rl_rabbit_beckham_young_cohesion_bg);
         courseList = (RecyclerView) findViewById(R.id.rv_rabbit_beckham_young_cohesion_list);
         if (backgroundImage!=null){
-            loadBackground(backgroundImage, bgLayout, O00000o0_2.ALL);
+            loadBackground(backgroundImage, bgLayout, DiskCacheStrategy.ALL);
         }
         // This one list backs the adapter. Loading refills it in place, and the item listener
         // reads ids and titles from it by position.

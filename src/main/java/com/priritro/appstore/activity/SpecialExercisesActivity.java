@@ -11,10 +11,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.O000000o.O000000o.O00000o.O00000Oo.O00000o0_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.priritro.appstore.R;
 import com.priritro.appstore.presenter.ExercisePresenter;
-import com.priritro.appstore.manager.SpManager.PreferenceUtils;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.SpecialExercisesEntity;
 import com.priritro.appstore.utils.DateUtils2;
 import com.priritro.appstore.utils.SpecialExercisesData;
@@ -203,9 +203,9 @@ public class SpecialExercisesActivity extends BaseOneActivity implements View.On
         // showContentPic is changed only by the result from CheckAnswerActivity, switching between
         // the question picture and the analysis picture for every page shown after that.
         if (showContentPic) {    //contentPic
-            loadImage(currentEntity.getResult().get(0).getContentPic(), contentImage, O00000o0_2.NONE, true);
+            loadImage(currentEntity.getResult().get(0).getContentPic(), contentImage, DiskCacheStrategy.NONE, true);
         } else {                //analysis_pic
-            loadImage(currentEntity.getResult().get(0).getAnalysis_pic(), contentImage, O00000o0_2.NONE, true);
+            loadImage(currentEntity.getResult().get(0).getAnalysis_pic(), contentImage, DiskCacheStrategy.NONE, true);
         }
         // The listener is set again each time a question is shown; gaining focus moves the focus
         // frame onto the image, losing focus hides it.
@@ -236,7 +236,7 @@ public class SpecialExercisesActivity extends BaseOneActivity implements View.On
                     bgPicUrl = bgPicUrl.replace("tbcs_dycs","tbcs_qmcs");
                 }
             }
-            loadImage(bgPicUrl, backgroundImage, O00000o0_2.NONE);
+            loadImage(bgPicUrl, backgroundImage, DiskCacheStrategy.NONE);
             needBgLoad = false;
         }
     }
@@ -318,7 +318,7 @@ public class SpecialExercisesActivity extends BaseOneActivity implements View.On
 
     @Override
     public void showQrCode(String url) {
-        loadImage(url, qrCodeImage, O00000o0_2.NONE, true);
+        loadImage(url, qrCodeImage, DiskCacheStrategy.NONE, true);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.O000000o.O000000o.O00000o.O00000Oo.O00000o0_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.CourseAdapter5;
 import com.priritro.appstore.adapter.GradeAdapter;
@@ -122,7 +122,7 @@ public class SummerTrainActivity extends BaseOneActivity<SummerTrainPresenter> i
         gradeRecycler = (RecyclerView) findViewById(R.id.rv_summer_train_grade);
         
         // 设置背景
-        loadBackground(backgroundUrl, backgroundLayout, O00000o0_2.SOURCE);
+        loadBackground(backgroundUrl, backgroundLayout, DiskCacheStrategy.SOURCE);
 
         // 初始化按钮
         backButton.setOnFocusChangeListener(this);
@@ -139,7 +139,7 @@ public class SummerTrainActivity extends BaseOneActivity<SummerTrainPresenter> i
         courseRecycler.setLayoutManager(gridLayoutManager);
         courseRecycler.setHasFixedSize(true);
         courseRecycler.setNestedScrollingEnabled(false);
-        courseAdapter.setZtId(ztId);
+        courseAdapter.setHighlightKey(ztId);
         courseRecycler.setAdapter(courseAdapter);
 
         gradeAdapter = new GradeAdapter(this,ztGroups);
@@ -156,7 +156,7 @@ public class SummerTrainActivity extends BaseOneActivity<SummerTrainPresenter> i
 
         // 加载数据
         presenter.loadCourses(ztId);
-        presenter.loadTopics(ztId);
+        presenter.loadZtGroups(ztId);
     }
     
     /**
@@ -196,13 +196,13 @@ public class SummerTrainActivity extends BaseOneActivity<SummerTrainPresenter> i
      */
     private void setListeners() {
         // 课程适配器监听
-        courseAdapter.setOnItemClickListener(new ItemClickListener() {
+        courseAdapter.setItemListener(new ItemClickListener() {
             // adapter click
             @Override
             public void onItemClick(View itemView, int position) {
                 // If no grade has been focused yet (-1), the first grade group is used. ztGroups
                 // must be non-empty by the time a course is clicked, or the get calls below throw.
-                int gradeItemIndex = presenter.focusedGradeIndex == -1 ? 0 : presenter.focusedGradeIndex;
+                int gradeItemIndex = presenter.position == -1 ? 0 : presenter.position;
                 int viewId = itemView.getId();
                 /** 点击视频逻辑 */
                 if (viewId == R.id.iv_item_summer_train_course_video) {
@@ -273,23 +273,23 @@ public class SummerTrainActivity extends BaseOneActivity<SummerTrainPresenter> i
         });
         
         // 年级适配器监听
-        gradeAdapter.setOnItemClickListener(new ItemClickListener() {
+        gradeAdapter.setListener(new ItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
                 // Course lists are cached per group id and topic backgrounds per position; only a
                 // cache miss triggers a load. The adapter's zt id is updated on every click,
                 // whether the data was cached or not.
-                if (presenter.courseCache.get(ztGroups.get(position).getZhztinfoid()) != null) {
-                    updateCourses(presenter.courseCache.get(ztGroups.get(position).getZhztinfoid()));
+                if (presenter.courseListsByKind.get(ztGroups.get(position).getZhztinfoid()) != null) {
+                    updateCourses(presenter.courseListsByKind.get(ztGroups.get(position).getZhztinfoid()));
                 } else {
                     presenter.loadCourses(ztGroups.get(position).getZhztinfoid());
                 }
-                if (presenter.topicCache.get(position) != null) {
-                    showTopicPicture(presenter.topicCache.get(position));
+                if (presenter.topicsByPosition.get(position) != null) {
+                    showTopicPicture(presenter.topicsByPosition.get(position));
                 } else {
-                    presenter.loadCoursesForGroup(ztGroups.get(position).getZhztinfoid(), position);
+                    presenter.loadTopics(ztGroups.get(position).getZhztinfoid(), position);
                 }
-                courseAdapter.setZtId(ztGroups.get(position).getZhztinfoid());
+                courseAdapter.setHighlightKey(ztGroups.get(position).getZhztinfoid());
             }
 
             @Override
@@ -311,18 +311,18 @@ public class SummerTrainActivity extends BaseOneActivity<SummerTrainPresenter> i
                     // Moving focus onto a grade loads that grade's content just as a click does,
                     // so navigating with the remote refreshes the course grid without needing a
                     // confirm press.
-                    if (presenter.courseCache.get(ztGroups.get(position).getZhztinfoid()) != null) {
-                        updateCourses(presenter.courseCache.get(ztGroups.get(position).getZhztinfoid()));
+                    if (presenter.courseListsByKind.get(ztGroups.get(position).getZhztinfoid()) != null) {
+                        updateCourses(presenter.courseListsByKind.get(ztGroups.get(position).getZhztinfoid()));
                     } else {
                         presenter.loadCourses(ztGroups.get(position).getZhztinfoid());
                     }
-                    if (presenter.topicCache.get(position) != null) {
-                        showTopicPicture(presenter.topicCache.get(position));
+                    if (presenter.topicsByPosition.get(position) != null) {
+                        showTopicPicture(presenter.topicsByPosition.get(position));
                     } else {
-                        presenter.loadCoursesForGroup(ztGroups.get(position).getZhztinfoid(), position);
+                        presenter.loadTopics(ztGroups.get(position).getZhztinfoid(), position);
                     }
                     v.setBackgroundResource(R.drawable.english_project_video_item_left_selector_bg);
-                    courseAdapter.setZtId(ztGroups.get(position).getZhztinfoid());
+                    courseAdapter.setHighlightKey(ztGroups.get(position).getZhztinfoid());
                 }
             }
         });
@@ -417,7 +417,7 @@ public class SummerTrainActivity extends BaseOneActivity<SummerTrainPresenter> i
         // A null topic keeps the current background, which may be the one passed in through the
         // intent.
         if (null != topicsRes) {
-            loadBackground(topicsRes.getPicture(), backgroundLayout, O00000o0_2.SOURCE);
+            loadBackground(topicsRes.getPicture(), backgroundLayout, DiskCacheStrategy.SOURCE);
         }
     }
 
@@ -466,7 +466,7 @@ public class SummerTrainActivity extends BaseOneActivity<SummerTrainPresenter> i
                             // content id.
                             if (position % 3 == 0) {
                                 if (presenter.view != null) {
-                                    presenter.view.requestFocus(presenter.focusedGradeIndex);
+                                    presenter.view.requestFocus(presenter.position);
                                 } else {
                                     v.setNextFocusRightId(R.id.iv_item_summer_train_grade_content);
                                 }
@@ -508,7 +508,7 @@ public class SummerTrainActivity extends BaseOneActivity<SummerTrainPresenter> i
                             // that are multiples of 3 move focus to the grade list.
                             if (position % 3 == 0) {
                                 if (null != presenter.view) {
-                                    presenter.view.requestFocus(presenter.focusedGradeIndex);
+                                    presenter.view.requestFocus(presenter.position);
                                 } else {
                                     v.setNextFocusRightId(R.id.iv_item_summer_train_grade_content + 0);
                                 }

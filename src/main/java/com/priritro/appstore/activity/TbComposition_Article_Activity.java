@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
-import com.priritro.appstore.manager.SpManager.PreferenceUtils;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.QuestionPage;
 import com.priritro.appstore.pojo.ResultBack;
 import com.priritro.appstore.utils.DrawableUtils;

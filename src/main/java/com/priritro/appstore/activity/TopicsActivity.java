@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
-import com.priritro.appstore.manager.SpManager.PreferenceUtils;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.TopicsRes;
 
 import net.tsz.afinal.JsonUtils;
@@ -76,8 +76,8 @@ public class TopicsActivity extends BaseActivity {
         grade_name = intent.getStringExtra("grade_name");
         configKind = intent.getStringExtra("config_kind");//配置项类型
         entitySubject = intent.getStringExtra("entity_subject");//entityId所属学科
-        channelType = (String) PreferenceUtils.getParam(this, "channel_type", "");
-        apkType = (String) PreferenceUtils.getParam(getApplication(), "apk_type", "");
+        channelType = (String) PreferenceUtils.get(this, "channel_type", "");
+        apkType = (String) PreferenceUtils.get(getApplication(), "apk_type", "");
         //通道推广流程使用
         channelAdvertEntityId = intent.getStringExtra("is_channel_advert_page_to_entityid");
         // -1 is the value when the extra is absent, and it is forwarded as is.

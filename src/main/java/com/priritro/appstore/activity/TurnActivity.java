@@ -22,7 +22,7 @@ import com.bumptech.glide.request.target.Target;
 import com.priritro.constants.AppConstants;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
-import com.priritro.appstore.manager.SpManager.PreferenceUtils;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.payment.util.DeviceUtils;
 import com.priritro.payment.activity.PaymentOneQRActivity;
 import com.priritro.payment.activity.PaymentOneQR_V2_Activity;
@@ -60,14 +60,14 @@ public class TurnActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_turn);
-        apkType = (String) PreferenceUtils.getParam(this, "apk_type", "");
-        channelType = (String) PreferenceUtils.getParam(this,"channel_type","");
+        apkType = (String) PreferenceUtils.get(this, "apk_type", "");
+        channelType = (String) PreferenceUtils.get(this,"channel_type","");
 
 
         bgLayout = (LinearLayout) findViewById(R.id.fragment_turn_llayout_bg);
         //适配背景图片
-        int width = (int) PreferenceUtils.getParam(this,"tv_width",1280);
-        int height = (int) PreferenceUtils.getParam(this,"tv_height",720);
+        int width = (int) PreferenceUtils.get(this,"tv_width",1280);
+        int height = (int) PreferenceUtils.get(this,"tv_height",720);
         // Only screens of at least 2048x1536 get a replacement background; smaller ones keep the
         // layout's own.
         if (width>=2048&&height>=1536){
@@ -155,11 +155,11 @@ public class TurnActivity extends BaseActivity{
                 paymentIntent.putExtra("apkType",apkType);
                 paymentIntent.putExtra("channelType",channelType);
                 paymentIntent.putExtra("JSESSIONID", appManager.getAuthority());
-                paymentIntent.putExtra("packageName",(String) PreferenceUtils.getParam(TurnActivity.this,"packageName",""));
+                paymentIntent.putExtra("packageName",(String) PreferenceUtils.get(TurnActivity.this,"packageName",""));
                 // The stored fromType gets "TurnAD" appended, e.g. "abc" becomes "abcTurnAD".
-                paymentIntent.putExtra("orderFrom",(String) PreferenceUtils.getParam(TurnActivity.this,"fromType","")+"TurnAD");
+                paymentIntent.putExtra("orderFrom",(String) PreferenceUtils.get(TurnActivity.this,"fromType","")+"TurnAD");
                 paymentIntent.putExtra("entityId","TurnID");
-                paymentIntent.putExtra("days",""+PreferenceUtils.getParam(TurnActivity.this,"days",0));
+                paymentIntent.putExtra("days",""+PreferenceUtils.get(TurnActivity.this,"days",0));
                 paymentIntent.putExtra("isOpenPayment",true);
                 startActivityForResult(paymentIntent,AppConstants.limitDefault);
             }else if (v.getId() == R.id.iv_pointer_image){

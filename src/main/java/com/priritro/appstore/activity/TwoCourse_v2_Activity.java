@@ -17,8 +17,8 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.O000000o.O000000o.O00000o.O00000Oo.O00000o0_2;
-import com.O000000o.O000000o.O00oOooO;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.priritro.constants.AppConstants;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
@@ -36,7 +36,7 @@ import com.priritro.appstore.utils.DeviceInfoUtils;
 import com.priritro.appstore.utils.JsonUtils;
 import com.priritro.appstore.utils.ScreenSize;
 import com.priritro.appstore.utils.TabHelper;
-import com.priritro.payment.manager.ott.PaymentApi;
+import com.priritro.payment.manager.api.PaymentApi;
 import com.priritro.payment.activity.PaymentFamousDoctorActivity;
 import com.priritro.payment.activity.PaymentGjb_V2_Activity;
 import com.priritro.payment.activity.PaymentOneQRActivity;
@@ -287,11 +287,11 @@ public class TwoCourse_v2_Activity extends BaseActivity implements View.OnClickL
                     titleRadioButtons[0].setChecked(true);
                     titleRadioButtons[0].requestFocus();
                     requestResourceInfo(groups.get(0).getZhztinfoid(), 600);
-                    O00oOooO.O000000o(this)
-                            .O000000o(Integer.valueOf(R.drawable.bg_shengmu))
-                            .O0OOOo0()
-                            .O00000o0(width, screenHeight)
-                            .O000000o(backgroundImage);
+                    Glide.with(this)
+                            .load(Integer.valueOf(R.drawable.bg_shengmu))
+                            .centerCrop()
+                            .override(width, screenHeight)
+                            .into(backgroundImage);
                 }
             }
         }
@@ -321,10 +321,10 @@ public class TwoCourse_v2_Activity extends BaseActivity implements View.OnClickL
             coverImages[i].setFocusable(true);
             coverImages[i].setClickable(true);
             coverImages[i].setFocusableInTouchMode(true);
-            O00oOooO.O000000o(this)
-                    .O00OO0o(resultRes.get(i).getBtn_default())
-                    .O00000o0(O00000o0_2.SOURCE)
-                    .O000000o(coverImages[i]);
+            Glide.with(this)
+                    .load(resultRes.get(i).getBtn_default())
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(coverImages[i]);
             if (resultRes.get(i).getIs_free() == 1) {
                 freeImage.setVisibility(View.GONE);
             } else {
@@ -360,7 +360,7 @@ public class TwoCourse_v2_Activity extends BaseActivity implements View.OnClickL
         sourceId = resultRes.get(0).getSourceid();
         isFree = resultRes.get(0).getIs_free();
         courseId = resultRes.get(0).getId();
-        O00oOooO.O000000o(this).O00OO0o(resultRes.get(0).getBtn_current()).O000000o(coverImages[0]);
+        Glide.with(this).load(resultRes.get(0).getBtn_current()).into(coverImages[0]);
         coverImages[0].requestFocus(); // 焦点自动移动到第一个微课
         requestPlayUrl();
     }
@@ -590,7 +590,7 @@ public class TwoCourse_v2_Activity extends BaseActivity implements View.OnClickL
                     if (TextUtils.equals("false", loginResult)) startPaymentActivity();
                     else requestVideoUrl();
                 } else {
-                    sessionManager.relogin();
+                    sessionManager.authenticateAsync();
                     requestAuthorization();
                 }
             }
@@ -614,7 +614,7 @@ public class TwoCourse_v2_Activity extends BaseActivity implements View.OnClickL
             dismissDialog();
             JSONObject jsonObject = new JSONObject(jsonStr);
             if (jsonObject.has("unlogined")) {
-                sessionManager.relogin();
+                sessionManager.authenticateAsync();
                 requestAuthorization();
             } else {
                 Video video = (Video) net.tsz.afinal.O0000O0o_2.O00000o(jsonStr, Video.class);
@@ -786,9 +786,9 @@ public class TwoCourse_v2_Activity extends BaseActivity implements View.OnClickL
         // Channels matching LeTV, FunTV, YunOS or Hisense load one service image; all others load
         // the other.
         if (channelType.contains("LeTV") || "FunTV".equals(channelType) || channelType.contains("YunOS") || "Hisense".equals(channelType))
-            loadBackgroundWithCache("https://cdn.appstore.example/upload/pics/ott_v2/menu_bg/pyd_kf_phone.png", serviceImage, O00000o0_2.NONE, true);
+            loadBackgroundWithCache("https://cdn.appstore.example/upload/pics/ott_v2/menu_bg/pyd_kf_phone.png", serviceImage, DiskCacheStrategy.NONE, true);
         else
-            loadBackgroundWithCache("https://cdn.appstore.example/upload/pics/ott_v2/menu_bg/pyd_gzh_qr.png", serviceImage, O00000o0_2.NONE, true);
+            loadBackgroundWithCache("https://cdn.appstore.example/upload/pics/ott_v2/menu_bg/pyd_gzh_qr.png", serviceImage, DiskCacheStrategy.NONE, true);
 
         int position = getIntent().getIntExtra("position", 0);
         uniqueStr = DeviceUtils.getDeviceIdentifier(this);
@@ -857,7 +857,7 @@ public class TwoCourse_v2_Activity extends BaseActivity implements View.OnClickL
             } else {
                 if (videoView.isPlaying()) videoView.pause();
                 videoView.setVisibility(View.GONE);
-                O00oOooO.O000000o(this).O000000o(Integer.valueOf(R.drawable.two_activity_bg)).O0OOOo0().O00000o0(width, height).O000000o(backgroundImage);
+                Glide.with(this).load(Integer.valueOf(R.drawable.two_activity_bg)).centerCrop().override(width, height).into(backgroundImage);
             }
         }
     }
@@ -869,9 +869,9 @@ public class TwoCourse_v2_Activity extends BaseActivity implements View.OnClickL
     private void refreshCoverImages(int index) {
         for (int i = 0; i < coverImages.length; i++) {
             if (index != i) {
-                O00oOooO.O000000o(this).O00OO0o(courseResults.get(i).getBtn_default()).O000000o(coverImages[i]);
+                Glide.with(this).load(courseResults.get(i).getBtn_default()).into(coverImages[i]);
             } else {
-                O00oOooO.O000000o(this).O00OO0o(courseResults.get(i).getBtn_current()).O000000o(coverImages[i]);
+                Glide.with(this).load(courseResults.get(i).getBtn_current()).into(coverImages[i]);
             }
         }
     }
@@ -997,25 +997,25 @@ public class TwoCourse_v2_Activity extends BaseActivity implements View.OnClickL
             if ("pyd_02".equals(groupType)) {
                 switch (group.getZhztinfoid()) {
                     case "pyd2_04":
-                        O00oOooO.O000000o(TwoCourse_v2_Activity.this)
-                                .O000000o(Integer.valueOf(R.drawable.bg_shengmu))
-                                .O0OOOo0()
-                                .O00000o0(width, height)
-                                .O000000o(backgroundImage);
+                        Glide.with(TwoCourse_v2_Activity.this)
+                                .load(Integer.valueOf(R.drawable.bg_shengmu))
+                                .centerCrop()
+                                .override(width, height)
+                                .into(backgroundImage);
                         break;
                     case "pyd2_05":
-                        O00oOooO.O000000o(TwoCourse_v2_Activity.this)
-                                .O000000o(Integer.valueOf(R.drawable.bg_yunmu))
-                                .O0OOOo0()
-                                .O00000o0(width, height)
-                                .O000000o(backgroundImage);
+                        Glide.with(TwoCourse_v2_Activity.this)
+                                .load(Integer.valueOf(R.drawable.bg_yunmu))
+                                .centerCrop()
+                                .override(width, height)
+                                .into(backgroundImage);
                         break;
                     case "pyd2_06":
-                        O00oOooO.O000000o(TwoCourse_v2_Activity.this)
-                                .O000000o(Integer.valueOf(R.drawable.bg_renduyinjie))
-                                .O0OOOo0()
-                                .O00000o0(width, height)
-                                .O000000o(backgroundImage);
+                        Glide.with(TwoCourse_v2_Activity.this)
+                                .load(Integer.valueOf(R.drawable.bg_renduyinjie))
+                                .centerCrop()
+                                .override(width, height)
+                                .into(backgroundImage);
                         break;
                 }
                 titleRadioButtons[number].setChecked(true);
@@ -1059,27 +1059,27 @@ public class TwoCourse_v2_Activity extends BaseActivity implements View.OnClickL
                 for (int i = 0; i < courseResults.size(); i++) {
                     if (this.number == i) {
                         if (this.number == selectedCover) {
-                            O00oOooO.O000000o(TwoCourse_v2_Activity.this)
-                                    .O00OO0o(courseResults.get(i).getBtn_current())
-                                    .O00000o0(O00000o0_2.SOURCE)
-                                    .O000000o(coverImages[i]);
+                            Glide.with(TwoCourse_v2_Activity.this)
+                                    .load(courseResults.get(i).getBtn_current())
+                                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                    .into(coverImages[i]);
                         } else {
-                            O00oOooO.O000000o(TwoCourse_v2_Activity.this)
-                                    .O00OO0o(courseResults.get(i).getBtn_select())
-                                    .O00000o0(O00000o0_2.SOURCE)
-                                    .O000000o(coverImages[i]);
+                            Glide.with(TwoCourse_v2_Activity.this)
+                                    .load(courseResults.get(i).getBtn_select())
+                                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                    .into(coverImages[i]);
                         }
                     } else {
                         if (i == selectedCover) {
-                            O00oOooO.O000000o(TwoCourse_v2_Activity.this)
-                                    .O00OO0o(courseResults.get(i).getBtn_current())
-                                    .O00000o0(O00000o0_2.SOURCE)
-                                    .O000000o(coverImages[i]);
+                            Glide.with(TwoCourse_v2_Activity.this)
+                                    .load(courseResults.get(i).getBtn_current())
+                                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                    .into(coverImages[i]);
                         } else {
-                            O00oOooO.O000000o(TwoCourse_v2_Activity.this)
-                                    .O00OO0o(courseResults.get(i).getBtn_default())
-                                    .O00000o0(O00000o0_2.SOURCE)
-                                    .O000000o(coverImages[i]);
+                            Glide.with(TwoCourse_v2_Activity.this)
+                                    .load(courseResults.get(i).getBtn_default())
+                                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                    .into(coverImages[i]);
                         }
                     }
                 }

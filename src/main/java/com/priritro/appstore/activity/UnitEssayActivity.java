@@ -20,7 +20,7 @@ import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
 import com.priritro.appstore.activity.fragment.CompositionFragment;
 import com.priritro.appstore.adapter.FragmentAdapter;
-import com.priritro.appstore.manager.SpManager.PreferenceUtils;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Ztgroup;
 import com.priritro.appstore.utils.DrawableUtils;
 

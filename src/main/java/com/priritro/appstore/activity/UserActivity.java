@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.OrderGridAdapter;
-import com.priritro.appstore.manager.SpManager.PreferenceUtils;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.User;
 import com.priritro.appstore.utils.AppUtils;
 import com.priritro.appstore.utils.DateUtils2;
@@ -39,7 +39,7 @@ import com.priritro.payment.activity.PaymentQyktActivity;
 import com.priritro.payment.activity.PhonePaymentActivity;
 import com.priritro.payment.activity.UserLoginNewActivity;
 import com.priritro.payment.activity.UserRegisterNewActivity;
-import com.priritro.payment.manager.request.PaymentApi;
+import com.priritro.payment.manager.api.PaymentApi;
 import com.priritro.payment.pojo.SetPriceApk;
 import com.priritro.payment.pojo.SetPriceRes;
 import com.priritro.payment.pojo.SetPriceResVo;

@@ -17,7 +17,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.priritro.constants.AppConstants;
 import com.priritro.appstore.R;
-import com.priritro.appstore.manager.SpManager.PreferenceUtils;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.payment.util.DeviceUtils;
 import com.priritro.payment.activity.PaymentFamousDoctorActivity;
 import com.priritro.payment.activity.PaymentGjb_V2_Activity;

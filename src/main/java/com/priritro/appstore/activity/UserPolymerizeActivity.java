@@ -28,7 +28,7 @@ import com.priritro.constants.AppConstants;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.OrderGridAdapter;
-import com.priritro.appstore.manager.sp.PreferenceUtils;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.User;
 import com.priritro.appstore.utils.AppUtils;

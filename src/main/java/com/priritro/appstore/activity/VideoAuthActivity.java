@@ -19,7 +19,7 @@ import com.priritro.app.player.PlayerActivity;
 import com.priritro.api.request.OttApi;
 import com.priritro.constants.AppConstants;
 import com.priritro.appstore.R;
-import com.priritro.appstore.manager.preference.PreferenceUtils;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Course;
 import com.priritro.appstore.pojo.CourseResultRes;
 import com.priritro.appstore.pojo.Video;
@@ -749,7 +749,7 @@ public class VideoAuthActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String result = sessionManager.getSessionId();
+                String result = sessionManager.authenticate();
                 handler.obtainMessage(1001, result).sendToTarget();
             }
         }).start();

@@ -21,7 +21,7 @@ import com.priritro.appstore.adapter.FragmentAdapter;
 import com.priritro.appstore.activity.fragment.UserMessageFragment;
 import com.priritro.appstore.activity.fragment.ConfigFragment;
 import com.priritro.api.request.OttApi;
-import com.priritro.appstore.manager.SpManager.PreferenceUtils;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.OttAdApkVO;
 import com.priritro.appstore.utils.TabHelper;
@@ -348,7 +348,7 @@ public class ZhiShi_Home_Activity extends BaseActivity {
             radioButtons[0].requestFocus();
             selectRadioButton(radioButtons[0]);
         }
-        appManager.log("-->数据加载结束");
+        appManager.logElapsed("-->数据加载结束");
     }
 
     private class PageChangeListener implements ViewPager.OnPageChangeListener {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.priritro.appstore.R;
 import com.priritro.appstore.manager.callback.ItemClickListener;
 import com.priritro.appstore.pojo.CheckAnswerEntity;
-import com.priritro.appstore.utils.AppUtils;
+import com.priritro.common.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.priritro.appstore.R;
-import com.priritro.appstore.manager.prefs.SpManager;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class BackgroundImageAdapter extends BaseAdapter {
         holder.imageView.setImageResource(imageIds.get(position));
         // A row counts as selected when its resource id, compared as text, matches the stored
         // app_backgroud value. The default 0 matches no row, since resource ids are never 0.
-        if (imageIds.get(position).toString().equals(SpManager.get(context, "app_backgroud", 0).toString())) {
+        if (imageIds.get(position).toString().equals(PreferenceUtils.get(context, "app_backgroud", 0).toString())) {
             holder.shadowLayout.setVisibility(View.VISIBLE);
         } else {
             holder.shadowLayout.setVisibility(View.GONE);

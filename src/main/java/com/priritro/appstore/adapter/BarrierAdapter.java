@@ -14,7 +14,7 @@ import com.priritro.appstore.activity.ChildrenScienceHomeActivity;
 import com.priritro.appstore.manager.callback.ItemClickFocusListener;
 import com.priritro.appstore.pojo.ChildrenScienceInteractiveBarrierListBean;
 import com.priritro.appstore.presenter.ChildrenScienceHomePresenter;
-import com.priritro.appstore.utils.AppUtils;
+import com.priritro.common.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,7 +176,7 @@ public class BarrierAdapter extends RecyclerView.Adapter<BarrierAdapter.BarrierV
                 holder.background.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
-                        listener.onItemFocusChanged(holder.background, holder.nameText, holder.getAdapterPosition(), hasFocus);
+                        listener.onItemAction(holder.background, holder.nameText, holder.getAdapterPosition(), hasFocus);
                     }
                 });
             }

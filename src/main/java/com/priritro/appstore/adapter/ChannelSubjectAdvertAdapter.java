@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.priritro.appstore.R;
 import com.priritro.appstore.activity.ChannelSubjectAdvertActivity;
-import com.priritro.appstore.manager.listener.ItemClickListener;
+import com.priritro.appstore.manager.callback.ItemClickListener;
 import com.priritro.appstore.pojo.Config;
 
 import java.util.ArrayList;
@@ -55,13 +55,13 @@ public class ChannelSubjectAdvertAdapter extends RecyclerView.Adapter<ChannelSub
                 public void onClick(View v) {
                     // Uses the current adapter position so that moved items report their live
                     // index, not the position captured at bind time.
-                    itemListener.onItemClick(holder.image, holder.getAdapterPosition());
+                    itemListener.onItemSelected(holder.image, holder.getAdapterPosition());
                 }
             });
             holder.image.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
-                    itemListener.onItemFocus(holder.image, holder.getAdapterPosition(), hasFocus);
+                    itemListener.onItemSelected(holder.image, holder.getAdapterPosition(), hasFocus);
                 }
             });
         }

@@ -73,7 +73,7 @@ public class ChildrenScienceCourseAdapter extends RecyclerView.Adapter<ChildrenS
                         // The position is read when the event fires, not captured at bind time, so
                         // it stays correct after list changes. It can be -1 while the item is
                         // being removed.
-                        listener.onItemClick(holder.itemBg, holder.getAdapterPosition());
+                        listener.onItemSelected(holder.itemBg, holder.getAdapterPosition());
                     }
                 });
                 /*课程焦点事件*/

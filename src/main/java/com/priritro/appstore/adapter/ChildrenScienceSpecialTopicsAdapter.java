@@ -86,7 +86,7 @@ public class ChildrenScienceSpecialTopicsAdapter extends RecyclerView.Adapter<Ch
                 holder.itemBg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onItemClick(holder.itemBg, holder.getAdapterPosition());
+                        listener.onItemSelected(holder.itemBg, holder.getAdapterPosition());
                     }
                 });
             }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.O000000o.O000000o.O00oOooO;
+import com.bumptech.glide.Glide;
 import com.priritro.appstore.R;
 import com.priritro.appstore.pojo.Config;
 
@@ -90,11 +90,11 @@ public class ClassroomImageAdapter extends BaseAdapter {
         imageRef = new SoftReference<ImageView>(imageView);
         // The view was just passed in and is strongly held, so get() returns it here.
         imageView = imageRef.get();
-        O00oOooO.O000o(mContext)
-                .O00OO0o(url)
-                .O0OOOO()
-                .O0000O0o(imageView.getDrawable())
-                .O000000o(imageView);
+        Glide.with(mContext)
+                .load(url)
+                .dontAnimate()
+                .placeholder(imageView.getDrawable())
+                .into(imageView);
     }
 
     static class ClassroomItemHolder {

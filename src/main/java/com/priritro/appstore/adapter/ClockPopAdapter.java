@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.priritro.appstore.R;
 import com.priritro.appstore.pojo.ClockEntity;
-import com.priritro.appstore.utils.AppUtils;
+import com.priritro.common.AppUtils;
 
 import java.util.List;
 

@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.O000000o.O000000o.O00oOooO;
-import com.O000000o.O000000o.O00000o.O00000Oo.O00000o0_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.priritro.appstore.R;
 import com.priritro.appstore.pojo.Config;
 
@@ -77,8 +77,8 @@ public class ConfigGridAdapter extends BaseAdapter {
         // Hidden on every bind, so no recycled view shows the count view.
         holder.playCountView.setVisibility(View.GONE);
         //加载图片
-        O00oOooO.O000o(mContext).O00OO0o(configs.get(i).getPicture())
-                .O00000o0(O00000o0_2.NONE).O0000o0o(true).O000Oo0O(R.drawable.bg_mobile_m).O000000o(holder.icon);
+        Glide.with(mContext).load(configs.get(i).getPicture())
+                .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).placeholder(R.drawable.bg_mobile_m).into(holder.icon);
         return view;
     }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.priritro.appstore.R;
 import com.priritro.appstore.activity.TopicsActivity;
-import com.priritro.appstore.manager.prefs.SpManager;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.manager.view.CenterImage;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.utils.ViewAnimUtils;
@@ -59,8 +59,8 @@ public class ConfigGridAdapter2 extends BaseAdapter {
 
         // Screen size is read from preferences and defaults to 0. At 0, neither size band below
         // matches and the focus scale stays 1.05.
-        width = (Integer) SpManager.get(context, "tv_width", 0);
-        height = (Integer) SpManager.get(context, "tv_height", 0);
+        width = (Integer) PreferenceUtils.get(context, "tv_width", 0);
+        height = (Integer) PreferenceUtils.get(context, "tv_height", 0);
 
     }
 
@@ -119,7 +119,7 @@ public class ConfigGridAdapter2 extends BaseAdapter {
                 // Stored only when topConfig has a picture. topConfig must be non-null by the time
                 // a cell is clicked.
                 if (!TextUtils.isEmpty(topConfig.getPicture()))
-                    SpManager.put(context, "home_to_course_backgroup", topConfig.getPicture());
+                    PreferenceUtils.put(context, "home_to_course_backgroup", topConfig.getPicture());
             }
         });
 

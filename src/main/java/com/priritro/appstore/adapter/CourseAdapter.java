@@ -80,15 +80,15 @@ public class CourseAdapter extends BaseAdapter {
             // starts and the image view is left unchanged.
             if (!TextUtils.isEmpty(courseResults.get(position).getPictureHd())) {
                 //加载一个网络图片
-                com.O000000o.O000000o.O00oOooO.O000o(mContext)
-                        .O00OO0o(courseResults.get(position).getPictureHd())
-                        .O000000o(gridViewHolder.coverView);
+                com.bumptech.glide.Glide.with(mContext)
+                        .load(courseResults.get(position).getPictureHd())
+                        .into(gridViewHolder.coverView);
             } else {
                 if (!TextUtils.isEmpty(courseResults.get(position).getPictureSd())) {
                     //加载一个网络图片
-                    com.O000000o.O000000o.O00oOooO.O000o(mContext)
-                            .O00OO0o(courseResults.get(position).getPictureSd())
-                            .O000000o(gridViewHolder.coverView);
+                    com.bumptech.glide.Glide.with(mContext)
+                            .load(courseResults.get(position).getPictureSd())
+                            .into(gridViewHolder.coverView);
                 }
             }
         }

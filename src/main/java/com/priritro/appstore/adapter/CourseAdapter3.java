@@ -145,9 +145,9 @@ public class CourseAdapter3 extends BaseAdapter {
         imageRef = new SoftReference<>(picture);
         // get() reads the reference just created, so it returns the view passed in.
         ImageView imageView = imageRef.get();
-        // The view's current drawable is handed to O0000O0o before the chain ends with O000000o on
+        // The view's current drawable is the placeholder before the chain ends with into on
         // the same view.
-        com.O000000o.O000000o.O00oOooO.O000o(context).O00OO0o(picUrl).O0OOOO().O0000O0o(imageView.getDrawable()).O000000o(imageView);
+        com.bumptech.glide.Glide.with(context).load(picUrl).dontAnimate().placeholder(imageView.getDrawable()).into(imageView);
     }
 
 }

@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.O000000o.O000000o.O00oOooO;
-import com.O000000o.O000000o.O00000o.O00000Oo.O00000o0_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.priritro.appstore.R;
 import com.priritro.appstore.pojo.Course;
 import com.priritro.appstore.pojo.CourseResultRes;
@@ -73,13 +73,13 @@ public class CourseAdapter4 extends BaseAdapter {
             // The HD picture is preferred and SD is the fallback. With neither, no load is made
             // for this cell.
             if (!TextUtils.isEmpty(resultList.get(position).getPictureHd())) {
-                O00oOooO.O000o(mContext).O00OO0o(resultList.get(position).getPictureHd())
-                        .O0000o0o(false)
-                        .O00000o0(O00000o0_2.NONE).O000000o(holder.picture);
+                Glide.with(mContext).load(resultList.get(position).getPictureHd())
+                        .skipMemoryCache(false)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.picture);
             } else if (!TextUtils.isEmpty(resultList.get(position).getPictureSd())) {
-                O00oOooO.O000o(mContext).O00OO0o(resultList.get(position).getPictureSd())
-                        .O0000o0o(false)
-                        .O00000o0(O00000o0_2.NONE).O000000o(holder.picture);
+                Glide.with(mContext).load(resultList.get(position).getPictureSd())
+                        .skipMemoryCache(false)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.picture);
             }
             // 0 shows the badge and 1 hides it. Any other value leaves the visibility a recycled
             // view already had.

@@ -83,25 +83,25 @@ public class CourseAdapter5 extends RecyclerView.Adapter {
                 holder.videoImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        itemListener.onItemClick(holder.videoImage, holder.getAdapterPosition());
+                        itemListener.onItemSelected(holder.videoImage, holder.getAdapterPosition());
                     }
                 });
                 holder.practiceText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        itemListener.onItemClick(holder.practiceText, holder.getAdapterPosition());
+                        itemListener.onItemSelected(holder.practiceText, holder.getAdapterPosition());
                     }
                 });
                 holder.videoImage.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View view, boolean b) {
-                        itemListener.onItemFocusChange(holder.videoImage, holder.getAdapterPosition(), b);
+                        itemListener.onItemSelected(holder.videoImage, holder.getAdapterPosition(), b);
                     }
                 });
                 holder.practiceText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View view, boolean b) {
-                        itemListener.onItemFocusChange(holder.practiceText, holder.getAdapterPosition(), b);
+                        itemListener.onItemSelected(holder.practiceText, holder.getAdapterPosition(), b);
                     }
                 });
             }

@@ -131,14 +131,14 @@ public class CourseAdapter6 extends RecyclerView.Adapter<CourseAdapter6.Curricul
             holder.coverView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(holder.coverView, position);
+                    listener.onItemSelected(holder.coverView, position);
                 }
             });
 
             holder.coverView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
-                    listener.onItemFocusChanged(holder.coverView, position, hasFocus);
+                    listener.onItemSelected(holder.coverView, position, hasFocus);
                 }
             });
         }

@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.O000000o.O000000o.O00oOooO;
-import com.O000000o.O000000o.O00000o.O00000Oo.O00000o0_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.priritro.appstore.R;
 import com.priritro.appstore.pojo.CourseResultRes;
 
@@ -83,14 +83,14 @@ public class CourseGridAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(streamRes.get(i).getPictureHd())) {
             // The HD picture is preferred, then SD. If neither is set, the bg_mobile_m drawable is
             // loaded, so a recycled cell never keeps the previous picture.
-            O00oOooO.O000o(mContext).O00OO0o(streamRes.get(i).getPictureHd())
-                    .O00000o0(O00000o0_2.NONE).O0000o0o(true).O000Oo0O(R.drawable.bg_mobile_m).O000000o(holder.icon);
+            Glide.with(mContext).load(streamRes.get(i).getPictureHd())
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).placeholder(R.drawable.bg_mobile_m).into(holder.icon);
         } else if (!TextUtils.isEmpty(streamRes.get(i).getPictureSd())) {
-            O00oOooO.O000o(mContext).O00OO0o(streamRes.get(i).getPictureSd())
-                    .O00000o0(O00000o0_2.NONE).O0000o0o(true).O000Oo0O(R.drawable.bg_mobile_m).O000000o(holder.icon);
+            Glide.with(mContext).load(streamRes.get(i).getPictureSd())
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).placeholder(R.drawable.bg_mobile_m).into(holder.icon);
         } else {
-            O00oOooO.O000o(mContext).O000000o(Integer.valueOf(R.drawable.bg_mobile_m))
-                    .O000000o(holder.icon);
+            Glide.with(mContext).load(Integer.valueOf(R.drawable.bg_mobile_m))
+                    .into(holder.icon);
         }
 
         return view;

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.O000000o.O000000o.O00oOooO;
-import com.O000000o.O000000o.O00000o.O00000Oo.O00000o0_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.priritro.appstore.R;
 import com.priritro.appstore.activity.InternationalClassActivity;
 import com.priritro.appstore.pojo.InternationalClassEntity;
@@ -93,13 +93,13 @@ public class CourseGridAdapter2 extends BaseAdapter {
             // The HD picture is preferred and SD is the fallback. With neither, no load is made
             // for this cell.
             if (!TextUtils.isEmpty(classes.get(position).getPictureHd())) {
-                O00oOooO.O000000o(activity).O00OO0o(classes.get(position).getPictureHd())
-                        .O0000o0o(false)
-                        .O00000o0(O00000o0_2.NONE).O000000o(holder.picture);
+                Glide.with(activity).load(classes.get(position).getPictureHd())
+                        .skipMemoryCache(false)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.picture);
             } else if (!TextUtils.isEmpty(classes.get(position).getPictureSd())) {
-                O00oOooO.O000000o(activity).O00OO0o(classes.get(position).getPictureSd())
-                        .O0000o0o(false)
-                        .O00000o0(O00000o0_2.NONE).O000000o(holder.picture);
+                Glide.with(activity).load(classes.get(position).getPictureSd())
+                        .skipMemoryCache(false)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.picture);
             }
             // Any value other than 1, including 0, shows the badge.
             if (!(classes.get(position).getIs_free() == 1)) {

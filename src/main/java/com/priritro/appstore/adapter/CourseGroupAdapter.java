@@ -11,8 +11,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.O000000o.O000000o.O00oOooO;
-import com.O000000o.O000000o.O00000o.O00000Oo.O00000o0_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.priritro.appstore.R;
 import com.priritro.appstore.activity.SpecialExercisesActivity;
 import com.priritro.appstore.activity.VideoAuthActivity;
@@ -95,10 +95,10 @@ public class CourseGroupAdapter extends BaseAdapter {
             // entries the lower button ends up with the last one.
             for(int j = 0; j< courseResultResList.size(); j++){
                 if(j==0){
-                    O00oOooO.O000o(context).O00OO0o(courseResultResList.get(j).getPictureHd())
-                            .O00000o0(O00000o0_2.ALL)
-                            .O0000o0o(false)
-                            .O000000o(day21HomeViewHolder.upButton);
+                    Glide.with(context).load(courseResultResList.get(j).getPictureHd())
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .skipMemoryCache(false)
+                            .into(day21HomeViewHolder.upButton);
                     day21HomeViewHolder.upButton.setBackgroundResource(R.drawable.days21_selector_bg);
                     day21HomeViewHolder.upButton.setNextFocusLeftId(R.id.act_days21_rili_iv);
                     // 向上焦点的视图ID由当前天数偏移得到
@@ -118,10 +118,10 @@ public class CourseGroupAdapter extends BaseAdapter {
                         day21HomeViewHolder.freeIcon.setVisibility(View.GONE);
                     }
                 }else{
-                    O00oOooO.O000o(context).O00OO0o(courseResultResList.get(j).getPictureHd())
-                            .O00000o0(O00000o0_2.ALL)
-                            .O0000o0o(false)
-                            .O000000o(day21HomeViewHolder.downButton);
+                    Glide.with(context).load(courseResultResList.get(j).getPictureHd())
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .skipMemoryCache(false)
+                            .into(day21HomeViewHolder.downButton);
                     day21HomeViewHolder.downButton.setBackgroundResource(R.drawable.days21_selector_bg);
                     day21HomeViewHolder.downButton.setNextFocusLeftId(R.id.act_days21_rili_iv);
                     day21HomeViewHolder.downButton.setNextFocusDownId(R.id.fragment_days21_right_home_sign_iv);

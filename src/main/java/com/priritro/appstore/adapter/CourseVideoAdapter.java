@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.O000000o.O000000o.O00oOooO;
-import com.O000000o.O000000o.O00000o.O00000Oo.O00000o0_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.priritro.appstore.R;
 import com.priritro.appstore.activity.SpecialExercisesActivity;
 import com.priritro.appstore.activity.VideoAuthActivity;
@@ -103,9 +103,9 @@ public class CourseVideoAdapter extends BaseAdapter {
             // isEmpty covers both null and "", so either one falls back to the standard picture.
             if(TextUtils.isEmpty(pictureHd)){
                 // 没有高清图时加载标清图片
-                O00oOooO.O000o(mContext).O00OO0o(list.get(i).getPictureSd()).O00000o0(O00000o0_2.RESULT).O000000o(holder.imageView);
+                Glide.with(mContext).load(list.get(i).getPictureSd()).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.imageView);
             }else{
-                O00oOooO.O000o(mContext).O00OO0o(list.get(i).getPictureHd()).O00000o0(O00000o0_2.RESULT).O000000o(holder.imageView);
+                Glide.with(mContext).load(list.get(i).getPictureHd()).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.imageView);
             }
             holder.titleView.setText(list.get(i).getTitle());
 

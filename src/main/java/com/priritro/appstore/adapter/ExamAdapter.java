@@ -16,7 +16,7 @@ import com.priritro.appstore.activity.TestCenterActivity;
 import com.priritro.appstore.activity.TopicAnswerActivity;
 import com.priritro.appstore.pojo.ExamListVo;
 import com.priritro.appstore.pojo.ExamVo;
-import com.priritro.appstore.utils.AppUtils;
+import com.priritro.common.AppUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.O000000o.O000000o.O00oOooO;
+import com.bumptech.glide.Glide;
 import com.priritro.appstore.R;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.ConfigResultRes;
@@ -81,16 +81,16 @@ public class ExperienceAdapter extends BaseAdapter {
     private void loadImage(ImageView imageView, String url) {
         imageRef = new SoftReference<>(imageView);
         ImageView imageView1 = imageRef.get();
-        O00oOooO.O000o(context).O00OO0o(url).O000000o(imageView1);
+        Glide.with(context).load(url).into(imageView1);
     }
 
     /**
-     * Each recorded view is passed to O00oOooO.O00000Oo, then the list is emptied. A second call
+     * Each recorded view is passed to Glide.clear, then the list is emptied. A second call
      * with no binds in between does nothing.
      */
     public void recycleImages() {
         for (int i = 0; i < loadedImages.size(); i++) {
-            O00oOooO.O00000Oo(loadedImages.get(i));
+            Glide.clear(loadedImages.get(i));
         }
         loadedImages.clear();
     }

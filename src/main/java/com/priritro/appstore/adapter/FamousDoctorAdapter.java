@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.O000000o.O000000o.O00oOooO;
+import com.bumptech.glide.Glide;
 import com.priritro.appstore.R;
 import com.priritro.appstore.pojo.Config;
 
@@ -57,7 +57,7 @@ public class FamousDoctorAdapter extends BaseAdapter {
             holder = (FamousDoctorViewHolder) view.getTag();
         }
         //加载图片
-        O00oOooO.O000o(mContext).O00OO0o(configs.get(i).getPicture()).O000000o(holder.imageView);
+        Glide.with(mContext).load(configs.get(i).getPicture()).into(holder.imageView);
         return view;
     }
 

@@ -77,13 +77,13 @@ public class FoodCourseAdapter extends RecyclerView.Adapter{
                         // The position is read at click time, not captured at bind time, so it
                         // follows items that have moved. It is NO_POSITION (-1) while the holder
                         // is not bound.
-                        itemListener.onItemClick(holder.focusBackground, holder.getAdapterPosition());
+                        itemListener.onItemSelected(holder.focusBackground, holder.getAdapterPosition());
                     }
                 });
                 holder.focusBackground.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
-                        itemListener.onItemFocusChange(holder.focusBackground, holder.getAdapterPosition(), hasFocus);
+                        itemListener.onItemSelected(holder.focusBackground, holder.getAdapterPosition(), hasFocus);
                     }
                 });
             }

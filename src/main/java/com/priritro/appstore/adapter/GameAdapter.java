@@ -89,8 +89,8 @@ public class GameAdapter extends BaseAdapter {
 
         // This runs for every row, whatever the picture value is, with R.drawable.bg_mobile_m
         // passed to O000Oo0O.
-        com.O000000o.O000000o.O00oOooO.O000o(mContext).O00OO0o(configs.get(position).getPicture()).O000Oo0O( R.drawable.bg_mobile_m)
-                .O000000o(holder.image);
+        com.bumptech.glide.Glide.with(mContext).load(configs.get(position).getPicture()).placeholder( R.drawable.bg_mobile_m)
+                .into(holder.image);
         return view;
     }
 

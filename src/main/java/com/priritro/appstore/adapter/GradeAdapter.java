@@ -68,7 +68,7 @@ public class GradeAdapter extends RecyclerView.Adapter<GradeAdapter.GradeViewHol
                 holder.coverImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onItemClick(holder.coverImage, holder.getAdapterPosition());
+                        listener.onItemSelected(holder.coverImage, holder.getAdapterPosition());
                     }
                 });
             }

@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import com.priritro.appstore.R;
 import com.priritro.appstore.activity.FullMarksComposition_Activity;
 import com.priritro.appstore.activity.VideoAuthActivity;
-import com.priritro.appstore.manager.SpManager;
-import com.priritro.appstore.manager.listener.KeyNavigationCallback;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
+import com.priritro.appstore.manager.callback.KeyNavigationCallback;
 import com.priritro.appstore.manager.view.CenterImage;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.ConfigResultRes;
@@ -137,7 +137,7 @@ public class HomeCenterAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Checks the item's picture but stores the module config's picture.
                 if (!TextUtils.isEmpty(configs.get(position).getPicture()))
-                    SpManager.PreferenceUtils.put(context, "home_to_course_backgroup", config.getPicture());
+                    PreferenceUtils.put(context, "home_to_course_backgroup", config.getPicture());
                 if ("module_3X3".equals(config.getKind())) {
                     intent = new Intent(context, FullMarksComposition_Activity.class);
                     intent.putExtra("course_play_grade_id", configs.get(position).getEntitygrade());
@@ -195,12 +195,12 @@ public class HomeCenterAdapter extends BaseAdapter {
                 // Only ACTION_DOWN is handled, so a single press triggers one page load. The final
                 // argument is 0 for next and 1 for previous.
                 if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {// 最后一排按下键时，加载下一页
-                    return keyHandler.handleKey(v, pageResult.getNextPage(), event, focusedPosition, 0);
+                    return keyHandler.onKey(v, pageResult.getNextPage(), event, focusedPosition, 0);
                 }
             }
             if (isOnPrevPageRow(focusedPosition)) {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN) {// 第一排按上键时，加载上一页
-                    return keyHandler.handleKey(v, pageResult.getPrePage(), event, focusedPosition, 1);
+                    return keyHandler.onKey(v, pageResult.getPrePage(), event, focusedPosition, 1);
                 }
             }
             return false;

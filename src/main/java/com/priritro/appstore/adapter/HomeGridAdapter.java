@@ -10,11 +10,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.O000000o.O000000o.O00oOooO;
+import com.bumptech.glide.Glide;
 import com.priritro.appstore.R;
 import com.priritro.appstore.activity.TopicsActivity;
 import com.priritro.appstore.manager.callback.ItemFocusListener;
-import com.priritro.appstore.manager.prefs.SpManager;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.utils.DeviceInfoUtils;
 
@@ -55,7 +55,7 @@ public class HomeGridAdapter extends BaseAdapter {
 		imageViews = new ArrayList<>();
 		this.baseId = baseId;
 		// Read once here; a channel type stored after construction is not seen by this adapter.
-		channelType = (String) SpManager.get(context, "channel_type", "");
+		channelType = (String) PreferenceUtils.get(context, "channel_type", "");
 	}
 
 	public void setFocusListener(ItemFocusListener listener){
@@ -189,19 +189,19 @@ public class HomeGridAdapter extends BaseAdapter {
 	private void loadImage(ImageView imageView, String url){
 		iconRef = new SoftReference<>(imageView);
 		imageView = iconRef.get();
-		O00oOooO.O000o(mContext).O00OO0o(url)
-				.O0000o0o(false)
-				.O000000o(imageView);
+		Glide.with(mContext).load(url)
+				.skipMemoryCache(false)
+				.into(imageView);
 	}
 
 
 	/**
-	 * Passes every icon bound so far to O00oOooO.O00000Oo, then empties the list so later binds
+	 * Passes every icon bound so far to Glide.clear, then empties the list so later binds
 	 * start fresh.
 	 */
 	public void recycle() {
 		for (int i = 0; i < imageViews.size(); i++) {
-			O00oOooO.O00000Oo(imageViews.get(i));
+			Glide.clear(imageViews.get(i));
 		}
 		imageViews.clear();
 	}

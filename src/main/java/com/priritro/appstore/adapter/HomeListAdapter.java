@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.O000000o.O000000o.O00oOooO;
+import com.bumptech.glide.Glide;
 import com.priritro.appstore.R;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.payment.manager.prefs.SharedPrefsHelper;
@@ -138,17 +138,17 @@ public class HomeListAdapter extends BaseAdapter {
     private void loadImage(ImageView imageView, String url){
         iconRef = new SoftReference<>(imageView);
         imageView = iconRef.get();
-        O00oOooO.O000o(mContext).O00OO0o(url)
-                .O0OOOO()
-                .O000000o(imageView);
+        Glide.with(mContext).load(url)
+                .dontAnimate()
+                .into(imageView);
     }
 
     /**
-     * Passes every image bound so far to O00oOooO.O00000Oo, then empties the list.
+     * Passes every image bound so far to Glide.clear, then empties the list.
      */
     public void recycle() {
         for (int i = 0; i < imageViews.size(); i++) {
-            O00oOooO.O00000Oo(imageViews.get(i));
+            Glide.clear(imageViews.get(i));
         }
         imageViews.clear();
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.priritro.appstore.R;
 import com.priritro.appstore.pojo.LookRecord;
-import com.priritro.appstore.utils.AppUtils;
+import com.priritro.common.AppUtils;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.priritro.appstore.R;
 import com.priritro.appstore.pojo.LookRecord;
-import com.priritro.appstore.utils.AppUtils;
+import com.priritro.common.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.priritro.appstore.R;
-import com.priritro.appstore.manager.SpManager;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +35,8 @@ public class OrderGridAdapter extends BaseAdapter {
         this.context = context;
         this.items = items;
         // Both preferences default to "", so the contains checks below never see null.
-        apkType = (String) SpManager.PreferenceUtils.get(context, "apk_type", "");
-        channelType = (String) SpManager.PreferenceUtils.get(context, "channel_type", "");
+        apkType = (String) PreferenceUtils.get(context, "apk_type", "");
+        channelType = (String) PreferenceUtils.get(context, "channel_type", "");
     }
 
     @Override

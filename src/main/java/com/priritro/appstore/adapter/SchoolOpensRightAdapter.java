@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.O000000o.O000000o.O00oOooO;
+import com.bumptech.glide.Glide;
 import com.priritro.appstore.R;
 import com.priritro.appstore.pojo.Ztgroup;
 
@@ -101,12 +101,12 @@ public class SchoolOpensRightAdapter extends BaseAdapter{
 	}
 	/**
 	 * object is either the group's picture value or a drawable resource id. Either one is handed
-	 * to O00oOooO with this view as the target.
+	 * to Glide with this view as the target.
 	 */
 	private void loadImage(ImageView imageView, Object object) {
 		imageRef = new SoftReference<ImageView>(imageView);
 		ImageView image = imageRef.get();
-		O00oOooO.O000o(mContext).O0000oOO(object).O000000o(image);
+		Glide.with(mContext).load(object).into(image);
 	}
 
 	static class SchoolOpensRightHolder {

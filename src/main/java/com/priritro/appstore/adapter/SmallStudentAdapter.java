@@ -9,11 +9,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.O000000o.O000000o.O00oOooO;
+import com.bumptech.glide.Glide;
 import com.priritro.appstore.R;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.ConfigResultRes;
-import com.priritro.appstore.utils.AppUtils;
+import com.priritro.common.AppUtils;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * The selected item gets a frame. Every image view bound here is recorded so that recycleImages
- * can hand them all to O00oOooO later.
+ * can hand them all to Glide later.
  */
 public class SmallStudentAdapter extends BaseAdapter{
 
@@ -109,7 +109,7 @@ public class SmallStudentAdapter extends BaseAdapter{
 	private void loadImage(ImageView imageView, String url) {
 		imageRef = new SoftReference<ImageView>(imageView);
 		ImageView image = imageRef.get();
-		O00oOooO.O000o(context).O00OO0o(url).O000000o(image);
+		Glide.with(context).load(url).into(image);
 	}
 	private class SmallStudentHolder{
 		private ImageView image;
@@ -118,12 +118,12 @@ public class SmallStudentAdapter extends BaseAdapter{
 	}
 
 	/**
-	 * Every recorded view goes to O00oOooO.O00000Oo, and then the list is emptied so the next
+	 * Every recorded view goes to Glide.clear, and then the list is emptied so the next
 	 * round starts fresh.
 	 */
 	public void recycleImages(){
 		for(int index=0; index<loadedImages.size(); index++){
-			O00oOooO.O00000Oo(loadedImages.get(index));
+			Glide.clear(loadedImages.get(index));
 		}
 		loadedImages.clear();
 	}

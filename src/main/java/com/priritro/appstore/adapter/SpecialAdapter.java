@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.O000000o.O000000o.O00oOooO;
+import com.bumptech.glide.Glide;
 import com.priritro.appstore.R;
 import com.priritro.appstore.activity.Home_v2_Activity;
 import com.priritro.appstore.manager.callback.ItemClickListener;
@@ -126,13 +126,13 @@ public class SpecialAdapter extends RecyclerView.Adapter<SpecialAdapter.SpecialH
                     public void onClick(View view) {
                         // getAdapterPosition reads the current position at click time, not the
                         // bind-time one. It is -1 while the item has no adapter position.
-                        listener.onItemClick(holder.picture, holder.getAdapterPosition());
+                        listener.onItemSelected(holder.picture, holder.getAdapterPosition());
                     }
                 });
                 holder.picture.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View view, boolean b) {
-                        listener.onItemFocusChange(holder.picture, holder.getAdapterPosition(), b);
+                        listener.onItemSelected(holder.picture, holder.getAdapterPosition(), b);
                     }
                 });
             }
@@ -161,7 +161,7 @@ public class SpecialAdapter extends RecyclerView.Adapter<SpecialAdapter.SpecialH
         // Each entry is passed once per recorded bind, duplicates included. The list is then
         // emptied.
         for (int i = 0; i < this.boundImages.size(); i++) {
-            O00oOooO.O00000Oo(this.boundImages.get(i));
+            Glide.clear(this.boundImages.get(i));
         }
         boundImages.clear();
     }

@@ -68,7 +68,7 @@ public class TbTestAdapter extends RecyclerView.Adapter<TbTestAdapter.QuestionVi
                 holder.paperImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onItemClick(holder.paperImage, holder.getAdapterPosition());
+                        listener.onItemSelected(holder.paperImage, holder.getAdapterPosition());
                     }
                 });
             }

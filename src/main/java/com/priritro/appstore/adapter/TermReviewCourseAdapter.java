@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.priritro.appstore.R;
 import com.priritro.appstore.activity.VideoAuthActivity;
 import com.priritro.appstore.pojo.Course;
-import com.priritro.appstore.utils.AppUtils;
+import com.priritro.common.AppUtils;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.priritro.appstore.R;
 import com.priritro.appstore.activity.TopicsActivity;
-import com.priritro.appstore.manager.SpManager;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class TopicBannerAdapter extends BaseAdapter {
                 // Stores the outer config's picture, not the clicked item's, and only when it is
                 // non-empty.
                 if (!TextUtils.isEmpty(config.getPicture()))
-                    SpManager.PreferenceUtils.put(context, "home_to_course_backgroup", config.getPicture());
+                    PreferenceUtils.put(context, "home_to_course_backgroup", config.getPicture());
             }
         });
         // Only first-row cells get an explicit up target, an id offset from focusOffset by 2184.

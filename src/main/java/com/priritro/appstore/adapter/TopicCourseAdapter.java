@@ -92,9 +92,9 @@ public class TopicCourseAdapter extends BaseAdapter {
 
                 //课程封面图
                 if (!TextUtils.isEmpty(courseResult.getPictureHd())) {
-                    com.O000000o.O000000o.O00oOooO.O000o(context).O00OO0o(courseResult.getPictureHd()).O000000o(holder.picture);
+                    com.bumptech.glide.Glide.with(context).load(courseResult.getPictureHd()).into(holder.picture);
                 } else if (!TextUtils.isEmpty(courseResult.getPictureSd())) {
-                    com.O000000o.O000000o.O00oOooO.O000o(context).O00OO0o(courseResult.getPictureSd()).O000000o(holder.picture);
+                    com.bumptech.glide.Glide.with(context).load(courseResult.getPictureSd()).into(holder.picture);
                 }
 
                 // 是否免费试看

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.activity.ProvidedClassroomActivity;
-import com.priritro.appstore.manager.prefs.SpManager;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.utils.DeviceInfoUtils;
 
@@ -32,8 +32,8 @@ public class ActivityPresenter {
         this.activity = activity;
         this.listener = listener;
         // This presenter reads "apk_type_all" instead of "apk_type".
-        apkType = (String) SpManager.get(activity,"apk_type_all", "");
-        channelType = (String) SpManager.get(activity,"channel_type", "");
+        apkType = (String) PreferenceUtils.get(activity,"apk_type_all", "");
+        channelType = (String) PreferenceUtils.get(activity,"channel_type", "");
         handler = new ProvidedClassroomHandler(activity);
     }
 

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.activity.ChannelSubjectAdvertActivity;
-import com.priritro.appstore.manager.preference.PreferenceUtils;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.utils.DeviceInfoUtils;
 
@@ -32,8 +32,8 @@ public class ChannelSubjectAdvertPresenter {
     public ChannelSubjectAdvertPresenter(Callback2 callback, ChannelSubjectAdvertActivity activity) {
         this.callback = callback;
         this.activity = activity;
-        this.channelType = (String) PreferenceUtils.getParam(activity, "channel_type", "");
-        this.apkType = (String) PreferenceUtils.getParam(activity, "apk_type", "");
+        this.channelType = (String) PreferenceUtils.get(activity, "channel_type", "");
+        this.apkType = (String) PreferenceUtils.get(activity, "apk_type", "");
         this.handler = new UiHandler(activity);
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.activity.ChildrenScienceBreakthroughTestActivity;
-import com.priritro.appstore.manager.preference.PreferenceUtils;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.SpecialExercisesEntity;
 import com.priritro.appstore.utils.DeviceInfoUtils;
 import com.priritro.payment.pojo.User;
@@ -33,8 +33,8 @@ public class ChildrenScienceBreakthroughTestPresenter {
 
     public ChildrenScienceBreakthroughTestPresenter(Callback2 callback, ChildrenScienceBreakthroughTestActivity activity) {
         // Reads "apk_type_all", unlike the other presenters which read "apk_type".
-        this.apkType = (String) PreferenceUtils.getParam(activity, "apk_type_all", "");
-        this.channelType = (String) PreferenceUtils.getParam(activity, "channel_type", "");
+        this.apkType = (String) PreferenceUtils.get(activity, "apk_type_all", "");
+        this.channelType = (String) PreferenceUtils.get(activity, "channel_type", "");
         this.callback = callback;
         this.activity = activity;
         this.handler = new UiHandler(activity);
@@ -46,7 +46,7 @@ public class ChildrenScienceBreakthroughTestPresenter {
             public void run() {
                 // Defaults to "v2" when unset; only a stored empty value selects the fetchUserInfo
                 // path.
-                String dicname = (String) PreferenceUtils.getParam(activity, "dicname", "v2");
+                String dicname = (String) PreferenceUtils.get(activity, "dicname", "v2");
                 String data = "";
                 if (TextUtils.isEmpty(dicname)) {
                     data = OttApi.fetchUserInfo(apkType, channelType, activity.providerInfo.getAuthority());

@@ -8,7 +8,7 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.activity.ChildrenScienceCourseDetailsActivity;
-import com.priritro.appstore.manager.preference.PreferenceUtils;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.CourseData;
 import com.priritro.appstore.pojo.TopicsRes;
 
@@ -37,8 +37,8 @@ public class ChildrenScienceCoursePresenter {
         this.callback = callback;
         this.activity = activity;
         this.handler = new UiHandler(activity);
-        this.apkType = (String) PreferenceUtils.getParam(activity, "apk_type", "");
-        this.channelType = (String) PreferenceUtils.getParam(activity, "channel_type", "");
+        this.apkType = (String) PreferenceUtils.get(activity, "apk_type", "");
+        this.channelType = (String) PreferenceUtils.get(activity, "channel_type", "");
     }
 
     public void requestVideoCourses(final String categoryId) {

@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.activity.ChildrenScienceSpecialTopicsActivity;
-import com.priritro.appstore.manager.prefs.SpManager;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.CourseResultRes;
 import com.priritro.appstore.pojo.Coursekind;
 import com.priritro.appstore.pojo.TopicsRes;
@@ -52,8 +52,8 @@ public class ChildrenScienceTopicsPresenter {
         this.callback = callback;
         this.activity  = activity;
 
-        channelType = (String) SpManager.get(activity, "channel_type", "");
-        apkType = (String) SpManager.get(activity, "apk_type", "");
+        channelType = (String) PreferenceUtils.get(activity, "channel_type", "");
+        apkType = (String) PreferenceUtils.get(activity, "apk_type", "");
         // The handler is public, so outside code can post the what 3 selection message.
         handler = new ChildrenScienceHandler(activity);
         courseListsByKind = new HashMap<>();

@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
 import com.priritro.appstore.activity.TbCourseActivity;
-import com.priritro.appstore.manager.SpManager;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Course;
 import com.priritro.appstore.pojo.CourseParams;
 import com.priritro.appstore.pojo.CourseResultRes;
@@ -79,7 +79,7 @@ public class CoursePresenter2 {
         this.callback = callback;
         // This is read once and falls back to "". With "", no apk-type branch matches, so the
         // default endpoints are used and no extra menu is appended.
-        this.apkType = (String) SpManager.PreferenceUtils.get(this.activity, "apk_type", "");
+        this.apkType = (String) PreferenceUtils.get(this.activity, "apk_type", "");
         // The handler binds to the looper of the constructing thread, which is where every parse
         // and callback runs.
         handler = new CourseHandler(this.activity);

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
 import com.priritro.appstore.activity.TbCourseActivity_V2;
-import com.priritro.appstore.manager.SpManager;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Course;
 import com.priritro.appstore.pojo.CourseResultRes;
 import com.priritro.appstore.pojo.Coursekind;
@@ -78,7 +78,7 @@ public class CourseV2Presenter {
         // Read once here, so fetches keep using this value even if the stored preference changes
         // later. It falls back to "" when unset, which sends fetchCourseList down the
         // fetchSpecialGroupById branch.
-        this.apkType = (String) SpManager.PreferenceUtils.get(this.activity, "apk_type", "");
+        this.apkType = (String) PreferenceUtils.get(this.activity, "apk_type", "");
         // The Handler is built here with no Looper argument, so it binds to the looper of the
         // thread that constructs the presenter.
         handler = new CourseV2Handler(this.activity);

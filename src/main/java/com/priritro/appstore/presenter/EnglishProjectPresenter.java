@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.activity.EnglishProjectVideoActivity;
-import com.priritro.appstore.manager.prefs.SpManager;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.CourseData;
 import com.priritro.appstore.pojo.TopicsRes;
 import com.priritro.appstore.pojo.Ztgroup;
@@ -43,8 +43,8 @@ public class EnglishProjectPresenter {
     public EnglishProjectPresenter(EnglishProjectCallback callback, EnglishProjectVideoActivity activity) {
         this.callback = callback;
         this.activity = activity;
-        channelType = (String) SpManager.get(activity, "channel_type", "");
-        apkType = (String) SpManager.get(activity, "apk_type", "");
+        channelType = (String) PreferenceUtils.get(activity, "channel_type", "");
+        apkType = (String) PreferenceUtils.get(activity, "apk_type", "");
         handler = new EnglishProjectHandler(activity);
         courseListsByKind = new HashMap<>();
         topicsById = new HashMap<>();

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.activity.EnglishSubjectActivity;
-import com.priritro.appstore.manager.preference.PreferenceUtils;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.EnglishSubjectEntity;
 import com.priritro.appstore.utils.DeviceInfoUtils;
@@ -37,8 +37,8 @@ public class EnglishSubjectPresenter {
         this.activity = activity;
         this.handler = new UiHandler(activity);
 
-        this.channelType = (String) PreferenceUtils.getParam(activity, "channel_type", "");
-        this.apkType = (String) PreferenceUtils.getParam(activity, "apk_type", "");
+        this.channelType = (String) PreferenceUtils.get(activity, "channel_type", "");
+        this.apkType = (String) PreferenceUtils.get(activity, "apk_type", "");
     }
 
     public void requestEnglishSubject(final String subject) {

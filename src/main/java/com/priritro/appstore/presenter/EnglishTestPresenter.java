@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.activity.EnglishTestActivity;
-import com.priritro.appstore.manager.prefs.SpManager;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.Timer;
@@ -45,8 +45,8 @@ public class EnglishTestPresenter {
         this.activity = activity;
         this.callback = callback;
 
-        apkType = (String) SpManager.get(activity, "apk_type", "");
-        uCode = (String) SpManager.get(activity, "uCode", "");
+        apkType = (String) PreferenceUtils.get(activity, "apk_type", "");
+        uCode = (String) PreferenceUtils.get(activity, "uCode", "");
         handler = new EnglishTestHandler(activity);
     }
 

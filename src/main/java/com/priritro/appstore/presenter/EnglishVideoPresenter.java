@@ -6,11 +6,11 @@ import android.text.TextUtils;
 
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.activity.EnglishVideoActivity;
-import com.priritro.appstore.manager.prefs.SpManager;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.EnglishVideo;
 import com.priritro.appstore.utils.DeviceInfoUtils;
 import com.priritro.appstore.utils.LogUtils;
-import com.priritro.payment.manager.ott.PaymentApi;
+import com.priritro.payment.manager.api.PaymentApi;
 import com.priritro.payment.util.DeviceUtils;
 
 import java.lang.ref.WeakReference;
@@ -62,9 +62,9 @@ public class EnglishVideoPresenter {
             public void run() {
                 // Preferences are read on the worker thread at every call. "dicname" defaults to
                 // "v2", so fetchVideoPlay runs unless an empty value is stored.
-                String apkType = (String) SpManager.get(activity, "apk_type", "");
-                String channelType = (String) SpManager.get(activity, "channel_type", "");
-                String visionType = (String) SpManager.get(activity, "dicname", "v2");
+                String apkType = (String) PreferenceUtils.get(activity, "apk_type", "");
+                String channelType = (String) PreferenceUtils.get(activity, "channel_type", "");
+                String visionType = (String) PreferenceUtils.get(activity, "dicname", "v2");
                 String device_model = DeviceUtils.getDeviceIdentifier(activity);
                 String device_vendor = DeviceInfoUtils.getDeviceType(activity);
 

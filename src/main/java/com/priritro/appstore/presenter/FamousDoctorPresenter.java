@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.priritro.api.request.TokenApi;
+import com.priritro.api.request.OttApi;
 import com.priritro.appstore.activity.FamousDoctorActivity;
-import com.priritro.appstore.manager.preference.PreferenceUtils;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.utils.DeviceInfoUtils;
 
@@ -47,7 +47,7 @@ public class FamousDoctorPresenter {
             @Override
             public void run() {
                 String code = DeviceInfoUtils.getChannelCode(activity);
-                String data = TokenApi.fetchConfigPage("V2_OTT_JKMY_HEAD_MENU", apkType, channelType, null, null, Integer.parseInt(code), activity.uri.getAuthority());
+                String data = OttApi.fetchConfigPage("V2_OTT_JKMY_HEAD_MENU", apkType, channelType, null, null, Integer.parseInt(code), activity.uri.getAuthority());
                 handler.obtainMessage(1, data).sendToTarget();
             }
         }).start();
@@ -82,7 +82,7 @@ public class FamousDoctorPresenter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String data = TokenApi.fetchGroupV2(channelType, apkType, activity.uri.getAuthority());
+                String data = OttApi.fetchGroupV2(channelType, apkType, activity.uri.getAuthority());
                 handler.obtainMessage(2, data).sendToTarget();
             }
         }).start();

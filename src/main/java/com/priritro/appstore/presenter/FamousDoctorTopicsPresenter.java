@@ -5,10 +5,10 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.priritro.api.request.TokenApi;
+import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
 import com.priritro.appstore.activity.FamousDoctorTopicsActivity;
-import com.priritro.appstore.manager.preference.PreferenceUtils;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Course;
 import com.priritro.appstore.pojo.CourseResultRes;
 import com.priritro.appstore.pojo.Ztgroup;
@@ -51,7 +51,7 @@ public class FamousDoctorTopicsPresenter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String data = TokenApi.fetchSpecialGroup(koidId, apkType, activity.uri.getAuthority());
+                String data = OttApi.fetchSpecialGroup(koidId, apkType, activity.uri.getAuthority());
                 handler.obtainMessage(1, data).sendToTarget();
             }
         }).start();
@@ -89,7 +89,7 @@ public class FamousDoctorTopicsPresenter {
             @Override
             public void run() {
                 // Requests page 1 with up to 120 video courses; anything past that is not fetched.
-                String data = TokenApi.fetchCoursePage(zhztId, "1", "120", "video", activity.uri.getAuthority());
+                String data = OttApi.fetchCoursePage(zhztId, "1", "120", "video", activity.uri.getAuthority());
                 handler.obtainMessage(2, data).sendToTarget();
             }
         }).start();

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.priritro.api.request.TokenApi;
+import com.priritro.api.request.OttApi;
 import com.priritro.appstore.activity.FinishNewActivity;
-import com.priritro.appstore.manager.preference.PreferenceUtils;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.utils.DeviceInfoUtils;
 
@@ -56,7 +56,7 @@ public class FinishPresenter {
             public void run() {
                 String code = DeviceInfoUtils.getChannelCode(activity);
                 // Requests page 1 with page size 4 of the quit configuration.
-                String content = TokenApi.fetchConfigPage("V2_OTT_QUIT", apkType, channelType, "1", "4", Integer.parseInt(code), activity.uri.getAuthority());
+                String content = OttApi.fetchConfigPage("V2_OTT_QUIT", apkType, channelType, "1", "4", Integer.parseInt(code), activity.uri.getAuthority());
                 handler.obtainMessage(6, content).sendToTarget();
             }
         }).start();

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.priritro.api.request.TokenApi;
+import com.priritro.api.request.OttApi;
 import com.priritro.appstore.activity.EnglishWord_Home_Activity;
-import com.priritro.appstore.manager.preference.PreferenceUtils;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.utils.DeviceInfoUtils;
 
@@ -44,7 +44,7 @@ public class HomePresenter2 {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String content = TokenApi.fetchGroupV2(channelType, apkType, activity.uri.getAuthority());
+                String content = OttApi.fetchGroupV2(channelType, apkType, activity.uri.getAuthority());
                 handler.obtainMessage(200, content).sendToTarget();
             }
         }).start();
@@ -72,7 +72,7 @@ public class HomePresenter2 {
                 String code = DeviceInfoUtils.getChannelCode(activity);
                 // The apk type here is the fixed value "v2_xxyy_tbdc", not the stored one, and the
                 // stored channel type goes in the next parameter.
-                String content = TokenApi.fetchConfigPage("OTT_TBDC_INDEX_MENU", "v2_xxyy_tbdc", channelType, null, null, Integer.parseInt(code), activity.uri.getAuthority());
+                String content = OttApi.fetchConfigPage("OTT_TBDC_INDEX_MENU", "v2_xxyy_tbdc", channelType, null, null, Integer.parseInt(code), activity.uri.getAuthority());
                 handler.obtainMessage(100, content).sendToTarget();
             }
         }).start();

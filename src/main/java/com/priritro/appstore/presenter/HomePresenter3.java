@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.activity.GameActivity;
-import com.priritro.appstore.manager.prefs.SpManager;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.utils.DeviceInfoUtils;
 
@@ -36,8 +36,8 @@ public class HomePresenter3 {
         // Handler() binds to the Looper of the thread that builds it, so the presenter must be
         // built on the main thread for the callbacks to run there.
         this.handler = new GameMenuHandler(activity);
-        apkType = (String) SpManager.get(activity,"apk_type", "");
-        channelType = (String) SpManager.get(activity,"channel_type", "");
+        apkType = (String) PreferenceUtils.get(activity,"apk_type", "");
+        channelType = (String) PreferenceUtils.get(activity,"channel_type", "");
     }
 
     public void loadHeadMenu() {

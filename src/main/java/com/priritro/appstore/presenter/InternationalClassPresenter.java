@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.activity.InternationalClassActivity;
-import com.priritro.appstore.manager.prefs.SpManager;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.InternationalClassEntity;
 import com.priritro.appstore.pojo.InternationalVideoEntity;
@@ -50,8 +50,8 @@ public class InternationalClassPresenter {
         // The handler binds to the Looper of the constructing thread, so every parse method and
         // callback runs on that thread.
         this.handler = new InternationalClassHandler(activity);
-        apkType = (String) SpManager.get(activity,"apk_type", "");
-        channelType = (String) SpManager.get(activity,"channel_type", "");
+        apkType = (String) PreferenceUtils.get(activity,"apk_type", "");
+        channelType = (String) PreferenceUtils.get(activity,"channel_type", "");
         gson = new Gson();
         map = new HashMap<>();
         result = new ArrayList<>();
@@ -80,7 +80,7 @@ public class InternationalClassPresenter {
                     // Only the first entry's picture is stored, under
                     // "international_class_home_bg".
                     if (i == 0) {
-                        SpManager.put(activity, "international_class_home_bg", config.getPicture());
+                        PreferenceUtils.put(activity, "international_class_home_bg", config.getPicture());
                     }
                     // a separate copy is kept in the public list
                     Config config2 = (Config) O0000O0o_2.O00000o(jsonArray.getString(i), Config.class);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.activity.KangarooMomActivity;
-import com.priritro.appstore.manager.prefs.SpManager;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.utils.DeviceInfoUtils;
 
@@ -35,8 +35,8 @@ public class KangarooPresenter {
         // Handler() binds to the constructing thread's Looper, so the presenter must be created on
         // the main thread.
         this.handler = new KangarooHandler(activity);
-        apkType = (String) SpManager.get(activity,"apk_type", "");
-        channelType = (String) SpManager.get(activity,"channel_type", "");
+        apkType = (String) PreferenceUtils.get(activity,"apk_type", "");
+        channelType = (String) PreferenceUtils.get(activity,"channel_type", "");
     }
 
     public void loadHeadMenu() {

@@ -10,7 +10,7 @@ import com.priritro.appstore.activity.RabbitBeckhamMineActivity;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.User;
 import com.priritro.appstore.utils.DeviceInfoUtils;
-import com.priritro.payment.manager.ott.PaymentApi;
+import com.priritro.payment.manager.api.PaymentApi;
 import com.priritro.payment.pojo.SetPriceRes;
 import com.priritro.payment.pojo.SetPriceResVo;
 import com.priritro.payment.util.DeviceUtils;

@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.activity.PreparatorySubjectActivity;
-import com.priritro.appstore.manager.prefs.SpManager;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.utils.DeviceInfoUtils;
 
@@ -38,8 +38,8 @@ public class PreparatorySubjectPresenter {
         // The handler binds to the constructing thread's Looper, so the toast and listener calls
         // run on that thread.
         this.handler = new PreparatorySubjectHandler(activity);
-        channelType = (String) SpManager.get(activity,"channel_type", "");
-        apkType = (String) SpManager.get(activity,"apk_type", "");
+        channelType = (String) PreferenceUtils.get(activity,"channel_type", "");
+        apkType = (String) PreferenceUtils.get(activity,"apk_type", "");
     }
 
     public void loadChannelData() {

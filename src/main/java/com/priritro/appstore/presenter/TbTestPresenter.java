@@ -8,7 +8,7 @@ import android.view.View;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
 import com.priritro.appstore.activity.TbTestActivity;
-import com.priritro.appstore.manager.SpManager.PreferenceUtils;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.TbTestListBean;
 import com.priritro.appstore.pojo.Ztgroup;
 

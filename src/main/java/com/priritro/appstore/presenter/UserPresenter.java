@@ -4,14 +4,14 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.priritro.api.request.TokenApi;
+import com.priritro.api.request.OttApi;
 import com.priritro.appstore.activity.EnglishWordUserActivity;
-import com.priritro.appstore.manager.preference.PreferenceUtils;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.User;
 import com.priritro.appstore.utils.DeviceInfoUtils;
 import com.priritro.appstore.utils.SessionAuthenticator;
-import com.priritro.payment.manager.request.PaymentApi;
+import com.priritro.payment.manager.api.PaymentApi;
 import com.priritro.payment.pojo.SetPriceResVo;
 import com.priritro.payment.util.DeviceUtils;
 
@@ -68,9 +68,9 @@ public class UserPresenter {
                 // With no stored dictionary name the plain user-info request is used; otherwise
                 // the profile request also sends the device identifier and device type.
                 if (TextUtils.isEmpty(dicName))
-                    data = TokenApi.fetchUserInfo(apkType, channelType, activity.uri.getAuthority());
+                    data = OttApi.fetchUserInfo(apkType, channelType, activity.uri.getAuthority());
                 else
-                    data = TokenApi.fetchUserProfile(dicName, apkType, channelType, DeviceUtils.getDeviceIdentifier(activity), DeviceInfoUtils.getDeviceType(activity), activity.uri.getAuthority());
+                    data = OttApi.fetchUserProfile(dicName, apkType, channelType, DeviceUtils.getDeviceIdentifier(activity), DeviceInfoUtils.getDeviceType(activity), activity.uri.getAuthority());
                 // Message code 1 routes to setData; codes 2 and 3 route to handleSetPrice and
                 // handleConfigs, so a new request needs its own code here and in UserHandler.
                 handler.obtainMessage(1, data).sendToTarget();
@@ -159,7 +159,7 @@ public class UserPresenter {
                 versionCode = DeviceInfoUtils.getChannelCode(activity);
                 // Requests page 1 with page size 100 of the quit configuration, passing
                 // sessionCode, which stays empty unless set from outside.
-                String data = TokenApi.fetchConfigPage("V2_OTT_QUIT", apkType, sessionCode, "1", "100", Integer.parseInt(versionCode), activity.uri.getAuthority());
+                String data = OttApi.fetchConfigPage("V2_OTT_QUIT", apkType, sessionCode, "1", "100", Integer.parseInt(versionCode), activity.uri.getAuthority());
                 handler.obtainMessage(3, data).sendToTarget();
             }
         }).start();

@@ -64,7 +64,7 @@ public class AppManager {
      */
     public void recycleImageViews(){
         for(int i = imageViews.size() - 1; i >= 0; i--){
-            com.O000000o.O000000o.O00oOooO.O00000Oo(imageViews.get(i));
+            com.bumptech.glide.Glide.clear(imageViews.get(i));
             imageViews.remove(i);
         }
         System.gc();

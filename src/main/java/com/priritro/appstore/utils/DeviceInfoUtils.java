@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.priritro.appstore.manager.SpManager;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -30,9 +30,9 @@ public class DeviceInfoUtils {
     /* 根据渠道代码获取渠道号 */
     public static String getChannelCode(Context context) {
         String versionCode = "";
-        String apk_type= (String) SpManager.PreferenceUtils.get(context,
+        String apk_type= (String) PreferenceUtils.get(context,
                 "apk_type", "");
-        String channel_type=(String) SpManager.PreferenceUtils.get(context,
+        String channel_type=(String) PreferenceUtils.get(context,
                 "channel_type", "");
         if(channel_type.contains("XiaoMi")){
             if("xxtbkt".equals(apk_type)){

@@ -7,10 +7,10 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.priritro.app.manager.AppPrefs;
+import com.priritro.appstore.manager.prefs.AuthManager;
 import com.priritro.appstore.activity.BaseActivity;
 import com.priritro.appstore.activity.BaseOneActivity;
-import com.priritro.appstore.manager.SpManager;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.payment.util.DeviceUtils;
 
 import java.util.ArrayList;
@@ -29,11 +29,11 @@ import org.apache.http.protocol.HTTP;
 public class SessionAuthenticator {
     private Activity activity;
     private String sessionId;
-    private AppPrefs sessionStore;
+    private AuthManager sessionStore;
 
     public SessionAuthenticator(Activity activity) {
         this.activity = activity;
-        this.sessionStore = new AppPrefs(activity);
+        this.sessionStore = new AuthManager(activity);
     }
 
     public void authenticateAsync() {
@@ -68,16 +68,16 @@ public class SessionAuthenticator {
 
     public String authenticate() {
         sessionId = sessionStore.getAuthority();
-        String channel_type= (String) SpManager.PreferenceUtils.get(activity,
+        String channel_type= (String) PreferenceUtils.get(activity,
                 "channel_type", "");
-        String apk_type= (String) SpManager.PreferenceUtils.get(activity,
+        String apk_type= (String) PreferenceUtils.get(activity,
                 "apk_type", "");
         String apkType;
         if(activity.getPackageName().endsWith("xxtbkt") || activity.getPackageName().contains("xxyw001")
               || activity.getPackageName().contains("xxtbkt.oppo") || activity.getPackageName().contains("sekp")
                 || activity.getPackageName().contains("gsc") || activity.getPackageName().contains("mszz")
                 || activity.getPackageName().contains("tbdc")){
-                apkType= (String) SpManager.PreferenceUtils.get(activity,
+                apkType= (String) PreferenceUtils.get(activity,
                 "apk_type_all", "");
         }else{
             apkType=apk_type;

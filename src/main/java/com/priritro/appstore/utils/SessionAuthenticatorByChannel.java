@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.priritro.app.manager.AppPrefs;
+import com.priritro.appstore.manager.prefs.AuthManager;
 import com.priritro.appstore.activity.BaseActivity;
 import com.priritro.appstore.activity.BaseOneActivity;
 import com.priritro.payment.util.DeviceUtils;
@@ -28,15 +28,15 @@ import org.apache.http.protocol.HTTP;
 public class SessionAuthenticatorByChannel {
     private Activity activity;
     private String sessionId;
-    private AppPrefs sessionStore;
+    private AuthManager sessionStore;
 
-    public AppPrefs getSessionStore(){
+    public AuthManager getSessionStore(){
         return sessionStore;
     }
 
     public SessionAuthenticatorByChannel(Activity activity) {
         this.activity = activity;
-        this.sessionStore = new AppPrefs(activity);
+        this.sessionStore = new AuthManager(activity);
     }
 
     public void authenticateAsync(final String apkName,final String channelName) {

@@ -4,7 +4,8 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.priritro.appstore.manager.SpManager;
+import com.priritro.appstore.manager.prefs.AuthManager;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.SkinEntity;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ public class SkinManager {
 
     public SkinManager(Context context) {
         this.context = context;
-        apkTypeAll = (String) SpManager.PreferenceUtils.get(this.context, "apk_type_all", "");
+        apkTypeAll = (String) PreferenceUtils.get(this.context, "apk_type_all", "");
         list = new ArrayList<>();
         loadSkins();
     }
@@ -41,7 +42,7 @@ public class SkinManager {
         }
         Gson gson = new Gson();
         String json = gson.toJson(source);
-        SpManager.PreferenceUtils.put(context, "skin_json", json);
+        PreferenceUtils.put(context, "skin_json", json);
         list.clear();
         list.addAll(source);
     }
@@ -50,7 +51,7 @@ public class SkinManager {
     public void loadSkins() {
         list.clear();
         List<SkinEntity> skins = new ArrayList<>();
-        String json = (String) SpManager.PreferenceUtils.get(context, "skin_json", "");
+        String json = (String) PreferenceUtils.get(context, "skin_json", "");
         if (json != null && !"".equals(json)) {
             Gson gson = new Gson();
             java.lang.reflect.Type type = new TypeToken<List<SkinEntity>>() {
@@ -65,12 +66,12 @@ public class SkinManager {
     }
 
     public void setSkinId(String skinId) {
-        SpManager.PreferenceUtils.put(context, "skin_id", skinId);
+        PreferenceUtils.put(context, "skin_id", skinId);
     }
 
     //获取当前皮肤id
     public String getSkinId() {
-        return (String) SpManager.PreferenceUtils.get(context, "skin_id", apkTypeAll);
+        return (String) PreferenceUtils.get(context, "skin_id", apkTypeAll);
     }
 
     //获取皮肤
@@ -89,14 +90,14 @@ public class SkinManager {
 
     //用户是否授权
     public void setAuthorized(String skinId, boolean authorized) {
-        SpManager.PreferenceUtils.put(context, skinId + "#isAuth", authorized);
+        PreferenceUtils.put(context, skinId + "#isAuth", authorized);
     }
 
     //用户是否授权
     public boolean isAuthorized(String skinId) {
-        return (boolean) SpManager.PreferenceUtils.get(context, skinId + "#isAuth", true);
+        return (boolean) PreferenceUtils.get(context, skinId + "#isAuth", true);
     }
 
-    public SpManager.AuthManager listener;
+    public AuthManager listener;
 
 }

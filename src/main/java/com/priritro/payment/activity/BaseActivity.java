@@ -10,15 +10,15 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.O000000o.O000000o.O00000o.O00000Oo.O00000o0_2;
-import com.O000000o.O000000o.O00000o.O00000o.O00000o0.O00000Oo;
-import com.O000000o.O000000o.O0000OOo.O000000o.O00000o0;
-import com.O000000o.O000000o.O0000OOo.O00000Oo.O000O0OO;
-import com.O000000o.O000000o.O00oOooO;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.Glide;
 import com.priritro.payment.R;
 import com.priritro.payment.util.ToastUtils;
 import com.priritro.payment.util.DensityUtils;
-import com.priritro.payment.util.AuthManager;
+import com.priritro.appstore.manager.prefs.AuthManager;
 import com.priritro.payment.manager.prefs.SessionStore;
 import com.priritro.payment.manager.prefs.SharedPrefsHelper;
 
@@ -84,18 +84,18 @@ public class BaseActivity extends FinalActivity {
         FinalBitmap.create(BaseActivity.this).display(view, text, indexStart, indexEnd);
     }
 
-    public void loadBackground(Object src, final View view, O00000o0_2 type) {
+    public void loadBackground(Object src, final View view, DiskCacheStrategy type) {
         // isDestroyed only exists from API 17; older devices fall back to isFinishing, so no load
         // is started for an activity that is going away.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (!isDestroyed())
-                O00oOooO.O000000o(BaseActivity.this)
-                        .O0000oOO(src)
-                        .O0000o0o(false)
-                        .O00000o0(type)
-                        .O00000Oo(new O000O0OO<View, O00000Oo>(view) {
+                Glide.with(BaseActivity.this)
+                        .load(src)
+                        .skipMemoryCache(false)
+                        .diskCacheStrategy(type)
+                        .into(new ViewTarget<View, GlideDrawable>(view) {
                             @Override
-                            public void O000000o(O00000Oo resource, O00000o0<? super O00000Oo> glideAnimation) {
+                            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                 // setBackgroundDrawable is used because setBackground needs API
                                 // 16, and this path also serves older devices.
                                 view.setBackgroundDrawable(resource);
@@ -103,13 +103,13 @@ public class BaseActivity extends FinalActivity {
                         });
         } else {
             if (!isFinishing())
-                O00oOooO.O000000o(BaseActivity.this)
-                        .O0000oOO(src)
-                        .O0000o0o(false)
-                        .O00000o0(type)
-                        .O00000Oo(new O000O0OO<View, O00000Oo>(view) {
+                Glide.with(BaseActivity.this)
+                        .load(src)
+                        .skipMemoryCache(false)
+                        .diskCacheStrategy(type)
+                        .into(new ViewTarget<View, GlideDrawable>(view) {
                             @Override
-                            public void O000000o(O00000Oo resource, O00000o0<? super O00000Oo> glideAnimation) {
+                            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                 view.setBackgroundDrawable(resource);
                             }
                         });
@@ -120,28 +120,28 @@ public class BaseActivity extends FinalActivity {
      * Same as loadBackground except that the cache flag is passed through; loadBackground always
      * passes false.
      */
-    public void loadBackgroundWithCache(Object src, final View view, O00000o0_2 type, boolean cache) {
+    public void loadBackgroundWithCache(Object src, final View view, DiskCacheStrategy type, boolean cache) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (!isDestroyed())
-                O00oOooO.O000000o(BaseActivity.this)
-                        .O0000oOO(src)
-                        .O0000o0o(cache)
-                        .O00000o0(type)
-                        .O00000Oo(new O000O0OO<View, O00000Oo>(view) {
+                Glide.with(BaseActivity.this)
+                        .load(src)
+                        .skipMemoryCache(cache)
+                        .diskCacheStrategy(type)
+                        .into(new ViewTarget<View, GlideDrawable>(view) {
                             @Override
-                            public void O000000o(O00000Oo resource, O00000o0<? super O00000Oo> glideAnimation) {
+                            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                 view.setBackgroundDrawable(resource);
                             }
                         });
         } else {
             if (!isFinishing())
-                O00oOooO.O000000o(BaseActivity.this)
-                        .O0000oOO(src)
-                        .O0000o0o(cache)
-                        .O00000o0(type)
-                        .O00000Oo(new O000O0OO<View, O00000Oo>(view) {
+                Glide.with(BaseActivity.this)
+                        .load(src)
+                        .skipMemoryCache(cache)
+                        .diskCacheStrategy(type)
+                        .into(new ViewTarget<View, GlideDrawable>(view) {
                             @Override
-                            public void O000000o(O00000Oo resource, O00000o0<? super O00000Oo> glideAnimation) {
+                            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                 view.setBackgroundDrawable(resource);
                             }
                         });
@@ -152,39 +152,39 @@ public class BaseActivity extends FinalActivity {
      * Loads the image into the view's content instead of its background, with the flag fixed to
      * false.
      */
-    public void loadImage(Object src, ImageView target, O00000o0_2 type) {
+    public void loadImage(Object src, ImageView target, DiskCacheStrategy type) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (!isDestroyed())
-                O00oOooO.O000000o(BaseActivity.this)
-                        .O0000oOO(src)
-                        .O0000o0o(false)
-                        .O00000o0(type)
-                        .O000000o(target);
+                Glide.with(BaseActivity.this)
+                        .load(src)
+                        .skipMemoryCache(false)
+                        .diskCacheStrategy(type)
+                        .into(target);
         } else {
             if (!isFinishing())
-                O00oOooO.O000000o(BaseActivity.this)
-                        .O0000oOO(src)
-                        .O0000o0o(false)
-                        .O00000o0(type)
-                        .O000000o(target);
+                Glide.with(BaseActivity.this)
+                        .load(src)
+                        .skipMemoryCache(false)
+                        .diskCacheStrategy(type)
+                        .into(target);
         }
     }
 
-    public void loadImageWithCache(Object src, ImageView target, O00000o0_2 type, boolean cache) {
+    public void loadImageWithCache(Object src, ImageView target, DiskCacheStrategy type, boolean cache) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (!isDestroyed())
-                O00oOooO.O000000o(BaseActivity.this)
-                        .O0000oOO(src)
-                        .O0000o0o(cache)
-                        .O00000o0(type)
-                        .O000000o(target);
+                Glide.with(BaseActivity.this)
+                        .load(src)
+                        .skipMemoryCache(cache)
+                        .diskCacheStrategy(type)
+                        .into(target);
         } else {
             if (!isFinishing())
-                O00oOooO.O000000o(BaseActivity.this)
-                        .O0000oOO(src)
-                        .O0000o0o(cache)
-                        .O00000o0(type)
-                        .O000000o(target);
+                Glide.with(BaseActivity.this)
+                        .load(src)
+                        .skipMemoryCache(cache)
+                        .diskCacheStrategy(type)
+                        .into(target);
         }
     }
 
@@ -238,18 +238,18 @@ public class BaseActivity extends FinalActivity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (!isDestroyed())
-                O00oOooO.O000000o(BaseActivity.this)
-                        .O00OO0o(url)
-                        .O0OOOO()
-                        .O0000O0o(iv.getDrawable())
-                        .O000000o(iv);
+                Glide.with(BaseActivity.this)
+                        .load(url)
+                        .dontAnimate()
+                        .placeholder(iv.getDrawable())
+                        .into(iv);
         } else {
             if (!isFinishing())
-                O00oOooO.O000000o(BaseActivity.this)
-                        .O00OO0o(url)
-                        .O0OOOO()
-                        .O0000O0o(iv.getDrawable())
-                        .O000000o(iv);
+                Glide.with(BaseActivity.this)
+                        .load(url)
+                        .dontAnimate()
+                        .placeholder(iv.getDrawable())
+                        .into(iv);
         }
     }
 
@@ -259,14 +259,14 @@ public class BaseActivity extends FinalActivity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (!isDestroyed())
-                O00oOooO.O000000o(BaseActivity.this)
-                        .O000000o(resource)
-                        .O000000o(iv);
+                Glide.with(BaseActivity.this)
+                        .load(resource)
+                        .into(iv);
         } else {
             if (!isFinishing())
-                O00oOooO.O000000o(BaseActivity.this)
-                        .O000000o(resource)
-                        .O000000o(iv);
+                Glide.with(BaseActivity.this)
+                        .load(resource)
+                        .into(iv);
         }
     }
 
@@ -276,16 +276,16 @@ public class BaseActivity extends FinalActivity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (!isDestroyed())
-                O00oOooO.O000000o(BaseActivity.this)
-                        .O0000Oo0(bytes)
-                        .O0OOOo0()
-                        .O000000o(iv);
+                Glide.with(BaseActivity.this)
+                        .load(bytes)
+                        .fitCenter()
+                        .into(iv);
         } else {
             if (!isFinishing())
-                O00oOooO.O000000o(BaseActivity.this)
-                        .O0000Oo0(bytes)
-                        .O0OOOo0()
-                        .O000000o(iv);
+                Glide.with(BaseActivity.this)
+                        .load(bytes)
+                        .fitCenter()
+                        .into(iv);
         }
     }
 

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.O000000o.O000000o.O00oOooO;
+import com.bumptech.glide.Glide;
 import com.O00000Oo.O000000o.O00000o0;
 import com.lanvezo.ott.pay.apppay.core.O00000o;
 import com.pridelix.wspay.WsAccountInfoCallback;
@@ -40,7 +40,7 @@ import com.priritro.payment.util.DeviceUtils2;
 import com.priritro.payment.util.DisplayUtil;
 import com.priritro.payment.util.ImageUtils;
 import com.priritro.payment.util.Md5Utils;
-import com.priritro.payment.util.SizeUtils;
+import com.priritro.payment.util.ConvertUtils;
 import com.priritro.payment.util.ToastUtils;
 import com.priritro.payment.manager.api.PaymentApi;
 import com.priritro.payment.manager.prefs.SharedPrefsHelper;
@@ -259,8 +259,8 @@ public class PaymentEnglishActivity extends BaseActivity implements com.lanvezo.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_english);
         // 适配
-        width = SizeUtils.adjust(DisplayUtil.getScreenWidth(this));
-        screenHeight = SizeUtils.adjust(DisplayUtil.getScreenHeight(this));
+        width = ConvertUtils.toInt(DisplayUtil.getScreenWidth(this));
+        screenHeight = ConvertUtils.toInt(DisplayUtil.getScreenHeight(this));
 
 
         apkType = getIntent().getStringExtra("apkType");
@@ -300,11 +300,11 @@ public class PaymentEnglishActivity extends BaseActivity implements com.lanvezo.
         successLayout.setVisibility(View.GONE);
         failLayout.setVisibility(View.GONE);
 
-        qrAmountTv.setTextSize(dimenAdapter.getTextSize(densityDpi, R.dimen.w_24));
-        qrMoneyTv.setTextSize(dimenAdapter.getTextSize(densityDpi, R.dimen.w_24));
-        qrYuanTv.setTextSize(dimenAdapter.getTextSize(densityDpi, R.dimen.w_24));
-        qrNameTv.setTextSize(dimenAdapter.getTextSize(densityDpi, R.dimen.w_24));
-        qrMethodTv.setTextSize(dimenAdapter.getTextSize(densityDpi, R.dimen.w_24));
+        qrAmountTv.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_24));
+        qrMoneyTv.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_24));
+        qrYuanTv.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_24));
+        qrNameTv.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_24));
+        qrMethodTv.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_24));
 
         apkType = (String) SharedPrefsHelper.get(PaymentEnglishActivity.this, "apk_type", "");
         channelType = (String) SharedPrefsHelper.get(PaymentEnglishActivity.this, "channel_type", "");
@@ -320,15 +320,15 @@ public class PaymentEnglishActivity extends BaseActivity implements com.lanvezo.
     private void showAppPrices() {
         appIconOne = (ImageView) findViewById(R.id.pay_english_iv_one);
         appIconTwo = (ImageView) findViewById(R.id.pay_english_iv_two);
-        O00oOooO.O000000o(this).O00OO0o(setPriceResVo.getResult().get(0).getApk().getSetprice_apk_small_prcture()).O000000o(appIconOne);
-        O00oOooO.O000000o(this).O00OO0o(setPriceResVo.getResult().get(1).getApk().getSetprice_apk_small_prcture()).O000000o(appIconTwo);
+        Glide.with(this).load(setPriceResVo.getResult().get(0).getApk().getSetprice_apk_small_prcture()).into(appIconOne);
+        Glide.with(this).load(setPriceResVo.getResult().get(1).getApk().getSetprice_apk_small_prcture()).into(appIconTwo);
         appIconOne.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    O00oOooO.O000000o(PaymentEnglishActivity.this).O00OO0o(setPriceResVo.getResult().get(0).getApk().getSetprice_apk_big_prcture()).O000000o(appIconOne);
+                    Glide.with(PaymentEnglishActivity.this).load(setPriceResVo.getResult().get(0).getApk().getSetprice_apk_big_prcture()).into(appIconOne);
                 } else {
-                  O00oOooO.O000000o(PaymentEnglishActivity.this).O00OO0o(setPriceResVo.getResult().get(0).getApk().getSetprice_apk_small_prcture()).O000000o(appIconOne);
+                  Glide.with(PaymentEnglishActivity.this).load(setPriceResVo.getResult().get(0).getApk().getSetprice_apk_small_prcture()).into(appIconOne);
                 }
             }
         });
@@ -336,10 +336,10 @@ public class PaymentEnglishActivity extends BaseActivity implements com.lanvezo.
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    O00oOooO.O000000o(PaymentEnglishActivity.this).O00OO0o(setPriceResVo.getResult().get(1).getApk().getSetprice_apk_big_prcture()).O000000o(appIconTwo);
+                    Glide.with(PaymentEnglishActivity.this).load(setPriceResVo.getResult().get(1).getApk().getSetprice_apk_big_prcture()).into(appIconTwo);
 
                 } else {
-                    O00oOooO.O000000o(PaymentEnglishActivity.this).O00OO0o(setPriceResVo.getResult().get(1).getApk().getSetprice_apk_small_prcture()).O000000o(appIconTwo);
+                    Glide.with(PaymentEnglishActivity.this).load(setPriceResVo.getResult().get(1).getApk().getSetprice_apk_small_prcture()).into(appIconTwo);
                 }
             }
         });
@@ -347,9 +347,9 @@ public class PaymentEnglishActivity extends BaseActivity implements com.lanvezo.
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    O00oOooO.O000000o(PaymentEnglishActivity.this).O000000o(R.drawable.payment_english_back_true).O000000o(backIv);
+                    Glide.with(PaymentEnglishActivity.this).load(R.drawable.payment_english_back_true).into(backIv);
                 } else {
-                    O00oOooO.O000000o(PaymentEnglishActivity.this).O000000o(R.drawable.payment_english_back_false).O000000o(backIv);
+                    Glide.with(PaymentEnglishActivity.this).load(R.drawable.payment_english_back_false).into(backIv);
 
                 }
             }
@@ -395,7 +395,7 @@ public class PaymentEnglishActivity extends BaseActivity implements com.lanvezo.
                     Toast.makeText(this, "该页面暂时没有数据，请稍后重试!", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                O00oOooO.O000000o(this).O00OO0o(setPriceResVo.getResult().get(0).getApk().getEntity_picture()).O0000OOo(width, screenHeight).O000000o(backgroundIv);
+                Glide.with(this).load(setPriceResVo.getResult().get(0).getApk().getEntity_picture()).override(width, screenHeight).into(backgroundIv);
                 // 设置数据源
                 showAppPrices();
                 if (number == 0) {
@@ -926,7 +926,7 @@ public class PaymentEnglishActivity extends BaseActivity implements com.lanvezo.
         //  设置二维码
         if (bitmap != null) {
 
-            loadImageBytes(qrIv, ImageUtils.bitmapToBytes(bitmap));
+            loadImageFromBytes(qrIv, ImageUtils.bitmapToPngBytes(bitmap));
         }
         qrLayout.setVisibility(View.VISIBLE);
         qrMoneyTv.setText(orderPrice);
@@ -1174,7 +1174,7 @@ public class PaymentEnglishActivity extends BaseActivity implements com.lanvezo.
             try {
                 JSONObject obj = new JSONObject(result);
                 String pollQrUrl = obj.getString("oneqr_code_url");
-                O00oOooO.O000000o(this).O00OO0o(pollQrUrl).O0000o0o(false).O000000o(qrIv);
+                Glide.with(this).load(pollQrUrl).skipMemoryCache(false).into(qrIv);
                 qrLayout.setVisibility(View.VISIBLE);
                 qrMoneyTv.setText(orderPrice);
                 qrNameTv.setText(productName);
@@ -1243,16 +1243,16 @@ public class PaymentEnglishActivity extends BaseActivity implements com.lanvezo.
         payOverIv = (ImageView) findViewById(R.id.iv_payment_english_pay_over_payment);
         payFailBackIv = (ImageView) findViewById(R.id.iv_payment_english_pay_fail_back);
         payFailHintIv = (ImageView) findViewById(R.id.iv_payment_activity_pay_fail_hint);
-        loadImageUrl(payFailHintIv, "https://cdn.example/pay/payment_fail_text.png");
+        loadImageFromUrl(payFailHintIv, "https://cdn.example/pay/payment_fail_text.png");
 
         // 首次显示失败页时设置按钮默认图片
         if (!qrPanelBuilt) {
-            O00oOooO.O000000o(PaymentEnglishActivity.this)
-                    .O000000o(R.drawable.payment_english_over_false)
-                    .O000000o(payOverIv);
-            O00oOooO.O000000o(PaymentEnglishActivity.this)
-                    .O000000o(R.drawable.payment_english_out_false)
-                    .O000000o(payFailBackIv);
+            Glide.with(PaymentEnglishActivity.this)
+                    .load(R.drawable.payment_english_over_false)
+                    .into(payOverIv);
+            Glide.with(PaymentEnglishActivity.this)
+                    .load(R.drawable.payment_english_out_false)
+                    .into(payFailBackIv);
         }
 
         final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) getResources().getDimension(R.dimen.w_200), (int) getResources().getDimension(R.dimen.h_120));
@@ -1271,16 +1271,16 @@ public class PaymentEnglishActivity extends BaseActivity implements com.lanvezo.
 
                     payOverIv.setLayoutParams(params);
 
-                    O00oOooO.O000000o(PaymentEnglishActivity.this)
-                            .O000000o(R.drawable.payment_english_over_true)
-                            .O000000o(payOverIv);
+                    Glide.with(PaymentEnglishActivity.this)
+                            .load(R.drawable.payment_english_over_true)
+                            .into(payOverIv);
                 } else {
 
                     payOverIv.setLayoutParams(params2);
 
-                    O00oOooO.O000000o(PaymentEnglishActivity.this)
-                            .O000000o(R.drawable.payment_english_over_false)
-                            .O000000o(payOverIv);
+                    Glide.with(PaymentEnglishActivity.this)
+                            .load(R.drawable.payment_english_over_false)
+                            .into(payOverIv);
                 }
             }
         });
@@ -1291,17 +1291,17 @@ public class PaymentEnglishActivity extends BaseActivity implements com.lanvezo.
 
                     payFailBackIv.setLayoutParams(params);
 
-                    O00oOooO.O000000o(PaymentEnglishActivity.this)
-                            .O000000o(R.drawable.payment_english_out_true)
-                            .O000000o(payFailBackIv);
+                    Glide.with(PaymentEnglishActivity.this)
+                            .load(R.drawable.payment_english_out_true)
+                            .into(payFailBackIv);
                 } else {
 
                     payFailBackIv.setLayoutParams(params2);
 
 
-                    O00oOooO.O000000o(PaymentEnglishActivity.this)
-                            .O000000o(R.drawable.payment_english_out_false)
-                            .O000000o(payFailBackIv);
+                    Glide.with(PaymentEnglishActivity.this)
+                            .load(R.drawable.payment_english_out_false)
+                            .into(payFailBackIv);
                 }
             }
         });
@@ -1344,15 +1344,15 @@ public class PaymentEnglishActivity extends BaseActivity implements com.lanvezo.
 
         paySucceedHintTv = (TextView) findViewById(R.id.tv_payment_activity_pay_succeed_hint2);
         paySuccessHintIv = (ImageView) findViewById(R.id.iv_payment_activity_pay_success_hint);
-        loadImageUrl(paySuccessHintIv, "https://cdn.example/pay/payment_success_text.png");
-        paySucceedHintTv.setTextSize(dimenAdapter.getTextSize(densityDpi, R.dimen.w_24));
+        loadImageFromUrl(paySuccessHintIv, "https://cdn.example/pay/payment_success_text.png");
+        paySucceedHintTv.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_24));
 
-        O00oOooO.O000000o(PaymentEnglishActivity.this)
-                .O000000o(R.drawable.payment_english_login_false)
-                .O000000o(loginIv);
-        O00oOooO.O000000o(PaymentEnglishActivity.this)
-                .O000000o(R.drawable.payment_english_register_false)
-                .O000000o(registerIv);
+        Glide.with(PaymentEnglishActivity.this)
+                .load(R.drawable.payment_english_login_false)
+                .into(loginIv);
+        Glide.with(PaymentEnglishActivity.this)
+                .load(R.drawable.payment_english_register_false)
+                .into(registerIv);
 
 
         final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) getResources().getDimension(R.dimen.w_200), (int) getResources().getDimension(R.dimen.h_120));
@@ -1369,15 +1369,15 @@ public class PaymentEnglishActivity extends BaseActivity implements com.lanvezo.
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
 
-                    O00oOooO.O000000o(PaymentEnglishActivity.this)
-                            .O000000o(R.drawable.payment_english_login_true)
-                            .O000000o(loginIv);
+                    Glide.with(PaymentEnglishActivity.this)
+                            .load(R.drawable.payment_english_login_true)
+                            .into(loginIv);
 
                     loginIv.setLayoutParams(params);
                 } else {
-                    O00oOooO.O000000o(PaymentEnglishActivity.this)
-                            .O000000o(R.drawable.payment_english_login_false)
-                            .O000000o(loginIv);
+                    Glide.with(PaymentEnglishActivity.this)
+                            .load(R.drawable.payment_english_login_false)
+                            .into(loginIv);
                     loginIv.setLayoutParams(params2);
                 }
             }
@@ -1387,16 +1387,16 @@ public class PaymentEnglishActivity extends BaseActivity implements com.lanvezo.
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
 
-                    O00oOooO.O000000o(PaymentEnglishActivity.this)
-                            .O000000o(R.drawable.payment_english_register_true)
-                            .O000000o(registerIv);
+                    Glide.with(PaymentEnglishActivity.this)
+                            .load(R.drawable.payment_english_register_true)
+                            .into(registerIv);
 
                     registerIv.setLayoutParams(params);
                 } else {
 
-                    O00oOooO.O000000o(PaymentEnglishActivity.this)
-                            .O000000o(R.drawable.payment_english_register_false)
-                            .O000000o(registerIv);
+                    Glide.with(PaymentEnglishActivity.this)
+                            .load(R.drawable.payment_english_register_false)
+                            .into(registerIv);
                     registerIv.setLayoutParams(params2);
                 }
             }

@@ -30,7 +30,7 @@ import com.obrilor.sdk.core.PayApi;
 import com.obrilor.sdk.core.PayOrder;
 import com.obrilor.sdk.callback.ErrorListener;
 import com.obrilor.sdk.callback.ResultListener;
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.letv.tvos.intermodal.LeIntermodalSdk;
 import com.letv.tvos.intermodal.login.listener.LeLoginCallback;
 import com.letv.tvos.intermodal.login.model.UserInfo;
@@ -41,13 +41,13 @@ import com.priritro.payment.manager.prefs.SharedPrefsHelper;
 import com.priritro.payment.pojo.DoMyTokenVo;
 import com.priritro.payment.pojo.OttAd;
 import com.priritro.payment.pojo.SetPriceResVo;
-import com.priritro.payment.util.AppInfoUtils;
+import com.priritro.payment.util.DeviceUtils2;
 import com.priritro.payment.util.BarcodeUtils;
 import com.priritro.payment.util.ConvertUtils;
 import com.priritro.payment.util.DeviceUtils;
 import com.priritro.payment.util.ImageUtils;
 import com.priritro.payment.util.Md5Utils;
-import com.priritro.payment.util.ScreenUtils;
+import com.priritro.payment.util.DisplayUtil;
 import com.priritro.payment.util.ToastUtils;
 import com.tvpay.client.PayClient;
 import com.tvpay.client.PayParams;
@@ -284,17 +284,17 @@ public class PaymentFamousDoctorActivity extends BaseActivity implements PayMana
 
     private void showPayFail(Integer fromFlag) {
         payFailIvInit();
-        showPayFailOrIcon(payFailHintIv, "https://static.media.example/pay/payment_fail_text.png");
+        loadImageFromUrl(payFailHintIv, "https://static.media.example/pay/payment_fail_text.png");
 
         payOverIv.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    ImageLoader.with(PaymentFamousDoctorActivity.this)
+                    Glide.with(PaymentFamousDoctorActivity.this)
                             .load(R.drawable.payment_famous_doctor_over_true)
                             .into(payOverIv);
                 } else {
-                    ImageLoader.with(PaymentFamousDoctorActivity.this)
+                    Glide.with(PaymentFamousDoctorActivity.this)
                             .load(R.drawable.payment_famous_doctor_over_false)
                             .into(payOverIv);
                 }
@@ -334,13 +334,13 @@ public class PaymentFamousDoctorActivity extends BaseActivity implements PayMana
         registerIv = (ImageView) findViewById(R.id.iv_payment_famous_doctor_register);
         paySucceedHintTv = (TextView) findViewById(R.id.tv_payment_activity_pay_succeed_hint2);
         paySuccessHintIv = (ImageView) findViewById(R.id.iv_payment_activity_pay_success_hint);
-        showPayFailOrIcon(paySuccessHintIv, "https://static.media.example/pay/payment_success_text.png");
-        paySucceedHintTv.setTextSize(dimenHelper.scaleTextSize(densityDpi, R.dimen.w_24));
+        loadImageFromUrl(paySuccessHintIv, "https://static.media.example/pay/payment_success_text.png");
+        paySucceedHintTv.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_24));
 
-        ImageLoader.with(PaymentFamousDoctorActivity.this)
+        Glide.with(PaymentFamousDoctorActivity.this)
                 .load(R.drawable.payment_famous_doctor_login_false)
                 .into(loginIv);
-        ImageLoader.with(PaymentFamousDoctorActivity.this)
+        Glide.with(PaymentFamousDoctorActivity.this)
                 .load(R.drawable.payment_famous_doctor_register_false)
                 .into(registerIv);
 
@@ -348,11 +348,11 @@ public class PaymentFamousDoctorActivity extends BaseActivity implements PayMana
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    ImageLoader.with(PaymentFamousDoctorActivity.this)
+                    Glide.with(PaymentFamousDoctorActivity.this)
                             .load(R.drawable.payment_famous_doctor_login_true)
                             .into(loginIv);
                 } else {
-                    ImageLoader.with(PaymentFamousDoctorActivity.this)
+                    Glide.with(PaymentFamousDoctorActivity.this)
                             .load(R.drawable.payment_famous_doctor_login_false)
                             .into(loginIv);
                 }
@@ -363,11 +363,11 @@ public class PaymentFamousDoctorActivity extends BaseActivity implements PayMana
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    ImageLoader.with(PaymentFamousDoctorActivity.this)
+                    Glide.with(PaymentFamousDoctorActivity.this)
                             .load(R.drawable.payment_famous_doctor_register_true)
                             .into(registerIv);
                 } else {
-                    ImageLoader.with(PaymentFamousDoctorActivity.this)
+                    Glide.with(PaymentFamousDoctorActivity.this)
                             .load(R.drawable.payment_famous_doctor_register_false)
                             .into(registerIv);
                 }
@@ -419,9 +419,9 @@ public class PaymentFamousDoctorActivity extends BaseActivity implements PayMana
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     requestChannelQr(setPriceResVo.getResult().get(selectedIndex).getApk().getId(), "wxnative");
-                    showPayFailOrIcon(wechatIv, R.drawable.btn_wechat_pay_select);
+                    loadImageFromResource(wechatIv, R.drawable.btn_wechat_pay_select);
                 } else {
-                    showPayFailOrIcon(wechatIv, R.drawable.btn_wechat_pay_unselect);
+                    loadImageFromResource(wechatIv, R.drawable.btn_wechat_pay_unselect);
                 }
             }
         });
@@ -431,9 +431,9 @@ public class PaymentFamousDoctorActivity extends BaseActivity implements PayMana
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     requestChannelQr(setPriceResVo.getResult().get(selectedIndex).getApk().getId(), "alipay");
-                    showPayFailOrIcon(alipayIv, R.drawable.btn_alipay_select);
+                    loadImageFromResource(alipayIv, R.drawable.btn_alipay_select);
                 } else {
-                    showPayFailOrIcon(alipayIv, R.drawable.btn_alipay_unselect);
+                    loadImageFromResource(alipayIv, R.drawable.btn_alipay_unselect);
                 }
             }
         });
@@ -449,7 +449,7 @@ public class PaymentFamousDoctorActivity extends BaseActivity implements PayMana
                         (int) getResources().getDimension(R.dimen.w_100),
                         (int) getResources().getDimension(R.dimen.h_100));
         if (codeBitmap != null) {
-            showPayFailOrIcon(chooseQrCodeIv, ImageUtils.bitmapToPngBytes(codeBitmap));
+            loadImageFromUrl(chooseQrCodeIv, ImageUtils.bitmapToPngBytes(codeBitmap));
         }
     }
 
@@ -487,8 +487,8 @@ public class PaymentFamousDoctorActivity extends BaseActivity implements PayMana
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_famous_doctor);
 
-        width = ConvertUtils.toInt(ScreenUtils.getScreenWidth(this));
-        screenHeight = ConvertUtils.toInt(ScreenUtils.getScreenHeight(this));
+        width = ConvertUtils.toInt(DisplayUtil.getScreenWidth(this));
+        screenHeight = ConvertUtils.toInt(DisplayUtil.getScreenHeight(this));
         Intent intent = getIntent();
         apkType = intent.getStringExtra("apkType");
         channelType = intent.getStringExtra("channelType");
@@ -525,11 +525,11 @@ public class PaymentFamousDoctorActivity extends BaseActivity implements PayMana
         successLayout.setVisibility(View.GONE);
         failLayout.setVisibility(View.GONE);
 
-        amountTv.setTextSize(dimenHelper.scaleTextSize(densityDpi, R.dimen.w_24));
-        qrMoneyTv.setTextSize(dimenHelper.scaleTextSize(densityDpi, R.dimen.w_24));
-        qrYuanTv.setTextSize(dimenHelper.scaleTextSize(densityDpi, R.dimen.w_24));
-        qrNameTv.setTextSize(dimenHelper.scaleTextSize(densityDpi, R.dimen.w_24));
-        qrMethodTv.setTextSize(dimenHelper.scaleTextSize(densityDpi, R.dimen.w_24));
+        amountTv.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_24));
+        qrMoneyTv.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_24));
+        qrYuanTv.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_24));
+        qrNameTv.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_24));
+        qrMethodTv.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_24));
 
         payChooseRl = (RelativeLayout) findViewById(R.id.payment_wechat_or_alipay_rl);
         chooseBgIv = (ImageView) findViewById(R.id.payment_wechat_or_alipay_bg_iv);
@@ -541,12 +541,12 @@ public class PaymentFamousDoctorActivity extends BaseActivity implements PayMana
 
         payChooseRl.setVisibility(View.GONE);
 
-        payMoneyTv.setTextSize(dimenHelper.getTextSize(R.dimen.w_36));
-        productNameTv.setTextSize(dimenHelper.getTextSize(R.dimen.w_30));
+        payMoneyTv.setTextSize(requestHelper.dimenToDpMetrics(R.dimen.w_36));
+        productNameTv.setTextSize(requestHelper.dimenToDpMetrics(R.dimen.w_30));
 
-        showPayFailOrIcon(chooseBgIv, R.drawable.qrcode_bg);
-        showPayFailOrIcon(wechatIv, R.drawable.btn_wechat_pay_unselect);
-        showPayFailOrIcon(alipayIv, R.drawable.btn_alipay_unselect);
+        loadImageFromResource(chooseBgIv, R.drawable.qrcode_bg);
+        loadImageFromResource(wechatIv, R.drawable.btn_wechat_pay_unselect);
+        loadImageFromResource(alipayIv, R.drawable.btn_alipay_unselect);
 
         apkType = (String) SharedPrefsHelper.get(this, "apk_type", "");
         channelType = (String) SharedPrefsHelper.get(this, "channel_type", "");
@@ -565,10 +565,10 @@ public class PaymentFamousDoctorActivity extends BaseActivity implements PayMana
         priceOneIv = (ImageView) findViewById(R.id.pay_famous_doctor_iv_one);
         priceTwoIv = (ImageView) findViewById(R.id.pay_famous_doctor_iv_two);
 
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(setPriceResVo.getResult().get(0).getApk().getSetprice_apk_small_prcture())
                 .into(priceOneIv);
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(setPriceResVo.getResult().get(1).getApk().getSetprice_apk_small_prcture())
                 .into(priceTwoIv);
 
@@ -577,11 +577,11 @@ public class PaymentFamousDoctorActivity extends BaseActivity implements PayMana
             public void onFocusChange(View v, boolean hasFocus) {
                 if(hasFocus){
                     selectedIndex = 0;
-                    ImageLoader.with(PaymentFamousDoctorActivity.this)
+                    Glide.with(PaymentFamousDoctorActivity.this)
                             .load(setPriceResVo.getResult().get(0).getApk().getSetprice_apk_big_prcture())
                             .into(priceOneIv);
                 }else{
-                    ImageLoader.with(PaymentFamousDoctorActivity.this)
+                    Glide.with(PaymentFamousDoctorActivity.this)
                             .load(setPriceResVo.getResult().get(0).getApk().getSetprice_apk_small_prcture())
                             .into(priceOneIv);
                 }
@@ -592,11 +592,11 @@ public class PaymentFamousDoctorActivity extends BaseActivity implements PayMana
             public void onFocusChange(View v, boolean hasFocus) {
                 if(hasFocus){
                     selectedIndex = 1;
-                    ImageLoader.with(PaymentFamousDoctorActivity.this)
+                    Glide.with(PaymentFamousDoctorActivity.this)
                             .load(setPriceResVo.getResult().get(1).getApk().getSetprice_apk_big_prcture())
                             .into(priceTwoIv);
                 }else{
-                    ImageLoader.with(PaymentFamousDoctorActivity.this)
+                    Glide.with(PaymentFamousDoctorActivity.this)
                             .load(setPriceResVo.getResult().get(1).getApk().getSetprice_apk_small_prcture())
                             .into(priceTwoIv);
                 }
@@ -607,11 +607,11 @@ public class PaymentFamousDoctorActivity extends BaseActivity implements PayMana
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if(hasFocus){
-                    ImageLoader.with(PaymentFamousDoctorActivity.this)
+                    Glide.with(PaymentFamousDoctorActivity.this)
                             .load(R.drawable.pay_famous_back_true)
                             .into(backIv);
                 }else{
-                    ImageLoader.with(PaymentFamousDoctorActivity.this)
+                    Glide.with(PaymentFamousDoctorActivity.this)
                             .load(R.drawable.pay_famous_back_false)
                             .into(backIv);
                 }
@@ -651,7 +651,7 @@ public class PaymentFamousDoctorActivity extends BaseActivity implements PayMana
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String mac = AppInfoUtils.getChannelCode(PaymentFamousDoctorActivity.this);
+                String mac = DeviceUtils2.getChannelCode(PaymentFamousDoctorActivity.this);
                 String data = PaymentApi.getSetPrice(apkType, channelType, gradeId, "TV", Integer.parseInt(mac));
                 handler.sendMessage(handler.obtainMessage(1, data));
             }
@@ -671,7 +671,7 @@ public class PaymentFamousDoctorActivity extends BaseActivity implements PayMana
                 }
 
                 //设置背景
-                ImageLoader.with(this)
+                Glide.with(this)
                         .load(setPriceResVo.getResult().get(0).getApk().getEntity_picture())
                         .override(width, screenHeight)
                         .into(bgIv);
@@ -1148,7 +1148,7 @@ public class PaymentFamousDoctorActivity extends BaseActivity implements PayMana
         DecimalFormat df = new DecimalFormat("###################.###########");
         Double amountDouble = Double.parseDouble(price) * 100;
         Long amount = Long.parseLong(df.format(amountDouble));
-        String orderDesc = AppInfoUtils.getAppName(this) + "|" + productName;
+        String orderDesc = DeviceUtils2.getAppName(this) + "|" + productName;
         final OrderInfoParam orderInfo = new OrderInfoParam();
         orderInfo.setDeviceID(Md5Utils.md5(DeviceUtils.getMacAddress()));
         orderInfo.setPlatform("12001");
@@ -1207,7 +1207,7 @@ public class PaymentFamousDoctorActivity extends BaseActivity implements PayMana
         final String url = "https://h5.tv.mi.com/store/thirdparty/pricetag/shortkey/" + shortKey;
         Bitmap bitmap = BarcodeUtils.createQrCode(url, codeWidth, codeHeight);
         if (bitmap != null) {
-            showPayFailOrIcon(qrIv, ImageUtils.bitmapToPngBytes(bitmap));
+            loadImageFromUrl(qrIv, ImageUtils.bitmapToPngBytes(bitmap));
         }
 
         qrRl.setVisibility(View.VISIBLE);
@@ -1445,7 +1445,7 @@ public class PaymentFamousDoctorActivity extends BaseActivity implements PayMana
                 String qrCodeUrl = jsonObject.getString("oneqr_code_url");
 
                 //1、加载二维码
-                ImageLoader.with(this)
+                Glide.with(this)
                         .load(qrCodeUrl)
                         .skipMemoryCache(false)
                         .into(qrIv);

@@ -36,7 +36,7 @@ import com.letv.tvos.intermodal.pay.listener.LePayListener;
 import com.priritro.payment.R;
 import com.priritro.payment.manager.api.PaymentApi;
 import com.priritro.payment.manager.prefs.SharedPrefsHelper;
-import com.priritro.payment.util.AppInfoUtils;
+import com.priritro.payment.util.DeviceUtils2;
 import com.priritro.payment.util.BarcodeUtils;
 import com.priritro.payment.util.ConvertUtils;
 import com.priritro.payment.util.DeviceUtils;
@@ -241,11 +241,11 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
         successLayout.setVisibility(View.GONE);
         failLayout.setVisibility(View.GONE);
 
-        qrAmountTv.setTextSize(dimenHelper.getTextSizeByDpi(densityDpi, R.dimen.w_24));
-        qrMoneyTv.setTextSize(dimenHelper.getTextSizeByDpi(densityDpi, R.dimen.w_24));
-        qrYuanTv.setTextSize(dimenHelper.getTextSizeByDpi(densityDpi, R.dimen.w_24));
-        qrNameTv.setTextSize(dimenHelper.getTextSizeByDpi(densityDpi, R.dimen.w_24));
-        qrMethodTv.setTextSize(dimenHelper.getTextSizeByDpi(densityDpi, R.dimen.w_24));
+        qrAmountTv.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_24));
+        qrMoneyTv.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_24));
+        qrYuanTv.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_24));
+        qrNameTv.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_24));
+        qrMethodTv.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_24));
 
         focusIndex = number;
 
@@ -259,12 +259,12 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
         choiceQrIv = (ImageView) findViewById(R.id.payment_wechat_or_alipay_qr_code_iv);
         payChoiceLayout.setVisibility(View.GONE);
 
-        choicePayMoneyTv.setTextSize(dimenHelper.getTextSize(R.dimen.w_36));
-        choiceProductNameTv.setTextSize(dimenHelper.getTextSize(R.dimen.w_30));
+        choicePayMoneyTv.setTextSize(requestHelper.dimenToDpMetrics(R.dimen.w_36));
+        choiceProductNameTv.setTextSize(requestHelper.dimenToDpMetrics(R.dimen.w_30));
 
-        loadImageRes(choiceBgIv, R.drawable.qrcode_bg);
-        loadImageRes(wechatIv, R.drawable.btn_wechat_pay_unselect);
-        loadImageRes(alipayIv, R.drawable.btn_alipay_unselect);
+        loadImageFromResource(choiceBgIv, R.drawable.qrcode_bg);
+        loadImageFromResource(wechatIv, R.drawable.btn_wechat_pay_unselect);
+        loadImageFromResource(alipayIv, R.drawable.btn_alipay_unselect);
 
         if ("FunTV".equals(channelType) && !funTvLoggedIn) initFunTv();
 
@@ -411,7 +411,7 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String os = AppInfoUtils.getVersionCode(PaymentGjb_V2_Activity.this);
+                String os = DeviceUtils2.getVersionCode(PaymentGjb_V2_Activity.this);
                 String result = PaymentApi.getSetPrice(apkType, channelType, "TV", Integer.parseInt(os));
                 handler.sendMessage(handler.obtainMessage(1, result));
             }
@@ -856,7 +856,7 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
         DecimalFormat df = new DecimalFormat(pricea);
         String price = df.format(Double.parseDouble(orderPrice) * 100.0);
         Long trxAmount = Long.parseLong(price);
-        String orderDesc = AppInfoUtils.getAppName(this) + "|" + productName;
+        String orderDesc = DeviceUtils2.getAppName(this) + "|" + productName;
         final OrderInfoParam orderInfo = new OrderInfoParam();
         orderInfo.setDeviceID(Md5Utils.md5(DeviceUtils.getMacAddress()));
         orderInfo.setPlatform("12001");
@@ -1209,7 +1209,7 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
         backIv.setNextFocusLeftId(R.id.iv_pay_fail_over_payment);
         backIv.setNextFocusDownId(R.id.iv_pay_fail_over_payment);
 
-        loadImageUrl(failImageIv, "https://cdn.example/pay/gjb/gjb_payment_fail_text.png");
+        loadImageFromUrl(failImageIv, "https://cdn.example/pay/gjb/gjb_payment_fail_text.png");
 
         if (payChoiceLayout.getVisibility() == View.VISIBLE) {
             payChoiceLayout.setVisibility(View.GONE);
@@ -1256,7 +1256,7 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
         backIv.setNextFocusLeftId(R.id.iv_pay_succeed_register);
         backIv.setNextFocusDownId(R.id.iv_pay_succeed_register);
 
-        loadImageUrl(succeedImageIv, "https://cdn.example/pay/gjb/gjb_payment_success_text.png");
+        loadImageFromUrl(succeedImageIv, "https://cdn.example/pay/gjb/gjb_payment_success_text.png");
 
         if (payChoiceLayout.getVisibility() == View.VISIBLE) {
             payChoiceLayout.setVisibility(View.GONE);
@@ -1393,9 +1393,9 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     requestPayChannelQr(((SetPriceRes) setPriceInfo.getResult().get(0)).getApk().getId(),"wxnative");
-                    loadImageRes(wechatIv, R.drawable.btn_wechat_pay_select);
+                    loadImageFromResource(wechatIv, R.drawable.btn_wechat_pay_select);
                 } else {
-                    loadImageRes(wechatIv, R.drawable.btn_wechat_pay_unselect);
+                    loadImageFromResource(wechatIv, R.drawable.btn_wechat_pay_unselect);
                 }
             }
         });
@@ -1404,9 +1404,9 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     requestPayChannelQr(((SetPriceRes) setPriceInfo.getResult().get(0)).getApk().getId(),"alipay");
-                    loadImageRes(alipayIv, R.drawable.btn_alipay_select);
+                    loadImageFromResource(alipayIv, R.drawable.btn_alipay_select);
                 } else {
-                    loadImageRes(alipayIv, R.drawable.btn_alipay_unselect);
+                    loadImageFromResource(alipayIv, R.drawable.btn_alipay_unselect);
                 }
             }
         });

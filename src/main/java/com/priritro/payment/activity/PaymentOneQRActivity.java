@@ -25,8 +25,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.O000000o.O000000o.O00000o.O00000Oo.O00000o0_2;
-import com.O000000o.O000000o.O00oOooO;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.lanvezo.ott.pay.apppay.core.O00000o;
 import com.pridelix.wspay.WsAccountInfoCallback;
 import com.pridelix.wspay.WsPayOrder;
@@ -42,7 +42,7 @@ import com.letv.tvos.intermodal.login.model.UserInfo;
 import com.letv.tvos.intermodal.pay.listener.LePayListener;
 import com.priritro.payment.R;
 import com.priritro.payment.manager.api.UserApi;
-import com.priritro.payment.manager.http.PaymentApi;
+import com.priritro.payment.manager.api.PaymentApi;
 import com.priritro.payment.manager.prefs.SharedPrefsHelper;
 import com.priritro.payment.pojo.DoMyTokenVo;
 import com.priritro.payment.pojo.OttAd;
@@ -335,7 +335,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
                 String code = jsonObject.optString("code");
                 if("0000".equals(code)){
                     String codeUrl = jsonObject.optString("oneqr_code_url");
-                    loadImageUrlDirect((ImageView) findViewById(R.id.iv_imageview_edit_qr), codeUrl);
+                    loadImageFromUrl((ImageView) findViewById(R.id.iv_imageview_edit_qr), codeUrl);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -347,7 +347,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String getCardInfo = PaymentApi.useExchangeCard(PaymentOneQRActivity.this.cardCode, null, PaymentOneQRActivity.this.authManager.getAuthority());
+                String getCardInfo = PaymentApi.useExchangeCard(PaymentOneQRActivity.this.cardCode, null, PaymentOneQRActivity.this.dataManager.getAuthority());
                 handler.obtainMessage(200, getCardInfo).sendToTarget();
             }
         }).start();
@@ -430,13 +430,13 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
                     if (priceResult.getResult() != null) {
                         if (priceResult.getResult().size() > 0) {
                             if (packageIndex > 0) {
-                                PaymentOneQRActivity.this.loadImageUrl(nextPackageImage, priceResult.getResult().get(packageIndex).getApk().getSetprice_apk_small_prcture());
+                                PaymentOneQRActivity.this.loadImageFromUrl(nextPackageImage, priceResult.getResult().get(packageIndex).getApk().getSetprice_apk_small_prcture());
                                 packageIndex--;
                             } else if (packageIndex == 0) {
-                                PaymentOneQRActivity.this.loadImageUrl(nextPackageImage, priceResult.getResult().get(packageIndex).getApk().getSetprice_apk_small_prcture());
+                                PaymentOneQRActivity.this.loadImageFromUrl(nextPackageImage, priceResult.getResult().get(packageIndex).getApk().getSetprice_apk_small_prcture());
                                 packageIndex++;
                             }
-                            PaymentOneQRActivity.this.loadImageUrl(currentPackageImage, priceResult.getResult().get(packageIndex).getApk().getSetprice_apk_big_prcture());
+                            PaymentOneQRActivity.this.loadImageFromUrl(currentPackageImage, priceResult.getResult().get(packageIndex).getApk().getSetprice_apk_big_prcture());
                         }
                     }
                 }
@@ -464,11 +464,11 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
                     }
                 }
                 packageOffset = packageIndex - (priceResult.getResult().size() - 1) > 0 ? packageIndex - (priceResult.getResult().size() - 1) : 0;
-                O00oOooO.O000000o(PaymentOneQRActivity.this).O00OO0o(pkg.getEntity_picture()).O00000o0(O00000o0_2.RESULT).O0000OOo(width, screenHeight).O000000o(backgroundImage);
+                Glide.with(PaymentOneQRActivity.this).load(pkg.getEntity_picture()).diskCacheStrategy(DiskCacheStrategy.RESULT).override(width, screenHeight).into(backgroundImage);
                 if("FunTV".equals(channelType)){
-                    loadImageUrlDirect(currentPackageImage, pkg.getSetprice_apk_big_prcture());
+                    loadImageFromUrl(currentPackageImage, pkg.getSetprice_apk_big_prcture());
                 }else {
-                    O00oOooO.O000000o(PaymentOneQRActivity.this).O00OO0o(pkg.getSetprice_apk_big_prcture()).O00000o0(O00000o0_2.RESULT).O0000OOo(width / 2, screenHeight / 2).O000000o(currentPackageImage);
+                    Glide.with(PaymentOneQRActivity.this).load(pkg.getSetprice_apk_big_prcture()).diskCacheStrategy(DiskCacheStrategy.RESULT).override(width / 2, screenHeight / 2).into(currentPackageImage);
                 }
 
                 if (priceResult.getResult().size() > 1) {
@@ -477,9 +477,9 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
                         position = 1;
                     }
                     if (priceResult.getResult().get(position).getApk() != null) {
-                        O00oOooO.O000000o(PaymentOneQRActivity.this).O00OO0o(priceResult.getResult().get(position).getApk().getSetprice_apk_small_prcture()).O00000o0(O00000o0_2.RESULT).O0000OOo(width / 2, screenHeight / 2).O000000o(nextPackageImage);
+                        Glide.with(PaymentOneQRActivity.this).load(priceResult.getResult().get(position).getApk().getSetprice_apk_small_prcture()).diskCacheStrategy(DiskCacheStrategy.RESULT).override(width / 2, screenHeight / 2).into(nextPackageImage);
                     } else if (priceResult.getResult().get(position).getLists() != null) {
-                        O00oOooO.O000000o(PaymentOneQRActivity.this).O00OO0o(priceResult.getResult().get(priceResult.getResult().size() - 1).getLists().get(0).getSetprice_apk_small_prcture()).O00000o0(O00000o0_2.RESULT).O0000OOo(width / 2, screenHeight / 2).O000000o(nextPackageImage);
+                        Glide.with(PaymentOneQRActivity.this).load(priceResult.getResult().get(priceResult.getResult().size() - 1).getLists().get(0).getSetprice_apk_small_prcture()).diskCacheStrategy(DiskCacheStrategy.RESULT).override(width / 2, screenHeight / 2).into(nextPackageImage);
                     }
                 }
 
@@ -504,7 +504,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
             Intent intent = new Intent(PaymentOneQRActivity.this, UserRegisterNewActivity.class);
             intent.putExtra("apkType", apkType);
             intent.putExtra("channelType", channelType);
-            intent.putExtra("JSESSIONID", authManager.getAuthority());
+            intent.putExtra("JSESSIONID", dataManager.getAuthority());
             startActivity(intent);
             finish();
         }
@@ -726,21 +726,21 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
         englishQrYuan = (TextView) findViewById(R.id.tv_payment_english_qr_yuan);
         englishQrName = (TextView) findViewById(R.id.payment_english_qr_name);
         englishQrMethod = (TextView) findViewById(R.id.tv_payment_english_qr_method);
-        englishQrAmount.setTextSize(dimenHelper.getScaledTextSize(PaymentOneQRActivity.this.densityDpi, R.dimen.w_24));
-        englishQrMoney.setTextSize(dimenHelper.getScaledTextSize(PaymentOneQRActivity.this.densityDpi, R.dimen.w_24));
-        englishQrYuan.setTextSize(dimenHelper.getScaledTextSize(PaymentOneQRActivity.this.densityDpi, R.dimen.w_24));
-        englishQrName.setTextSize(dimenHelper.getScaledTextSize(PaymentOneQRActivity.this.densityDpi, R.dimen.w_24));
-        englishQrMethod.setTextSize(dimenHelper.getScaledTextSize(PaymentOneQRActivity.this.densityDpi, R.dimen.w_24));
+        englishQrAmount.setTextSize(requestHelper.dimenToDpWithActivity(PaymentOneQRActivity.this.densityDpi, R.dimen.w_24));
+        englishQrMoney.setTextSize(requestHelper.dimenToDpWithActivity(PaymentOneQRActivity.this.densityDpi, R.dimen.w_24));
+        englishQrYuan.setTextSize(requestHelper.dimenToDpWithActivity(PaymentOneQRActivity.this.densityDpi, R.dimen.w_24));
+        englishQrName.setTextSize(requestHelper.dimenToDpWithActivity(PaymentOneQRActivity.this.densityDpi, R.dimen.w_24));
+        englishQrMethod.setTextSize(requestHelper.dimenToDpWithActivity(PaymentOneQRActivity.this.densityDpi, R.dimen.w_24));
 
         continueHintBg = (ImageView) findViewById(R.id.payment_continue_hint_bg_iv);
         continueHintText = (TextView) findViewById(R.id.payment_continue_hint_tv);
         continueButton = (ImageView) findViewById(R.id.payment_continue_hint_iv);
         continueCancelButton = (ImageView) findViewById(R.id.payment_continue_hint_cancel_iv);
         continueHintLayout = (RelativeLayout) findViewById(R.id.payment_continue_hint_rl);
-        loadImageResourceCached(Integer.valueOf(R.drawable.repeat_pay_bg), continueHintBg, O00000o0_2.ALL);
-        loadImageResourceCached(Integer.valueOf(R.drawable.btn_continue_pay), continueButton, O00000o0_2.ALL);
-        loadImageResourceCached(Integer.valueOf(R.drawable.btn_cancel_pay), continueCancelButton, O00000o0_2.ALL);
-        continueHintText.setTextSize(dimenHelper.getScaledTextSize(PaymentOneQRActivity.this.densityDpi, R.dimen.w_32));
+        loadImage(Integer.valueOf(R.drawable.repeat_pay_bg), continueHintBg, DiskCacheStrategy.ALL);
+        loadImage(Integer.valueOf(R.drawable.btn_continue_pay), continueButton, DiskCacheStrategy.ALL);
+        loadImage(Integer.valueOf(R.drawable.btn_cancel_pay), continueCancelButton, DiskCacheStrategy.ALL);
+        continueHintText.setTextSize(requestHelper.dimenToDpWithActivity(PaymentOneQRActivity.this.densityDpi, R.dimen.w_32));
 
         wechatAlipayLayout = (RelativeLayout) findViewById(R.id.payment_wechat_or_alipay_rl);
         wechatAlipayBg = (ImageView) findViewById(R.id.payment_wechat_or_alipay_bg_iv);
@@ -750,20 +750,20 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
         wechatAlipayProductText = (TextView) findViewById(R.id.payment_wechat_or_alipay_product_name_tv);
         wechatAlipayQrImage = (ImageView) findViewById(R.id.payment_wechat_or_alipay_qr_code_iv);
         wechatAlipayLayout.setVisibility(View.GONE);
-        wechatAlipayAmountText.setTextSize(dimenHelper.getTextSize(R.dimen.w_36));
-        wechatAlipayProductText.setTextSize(dimenHelper.getTextSize(R.dimen.w_30));
-        loadImageResource(wechatAlipayBg, Integer.valueOf(R.drawable.qrcode_bg));
-        loadImageResource(wechatButton, Integer.valueOf(R.drawable.btn_wechat_pay_unselect));
-        loadImageResource(alipayButton, Integer.valueOf(R.drawable.btn_alipay_unselect));
+        wechatAlipayAmountText.setTextSize(requestHelper.dimenToDpMetrics(R.dimen.w_36));
+        wechatAlipayProductText.setTextSize(requestHelper.dimenToDpMetrics(R.dimen.w_30));
+        loadImageFromResource(wechatAlipayBg, Integer.valueOf(R.drawable.qrcode_bg));
+        loadImageFromResource(wechatButton, Integer.valueOf(R.drawable.btn_wechat_pay_unselect));
+        loadImageFromResource(alipayButton, Integer.valueOf(R.drawable.btn_alipay_unselect));
 
         exchangeCardLayout = (RelativeLayout) findViewById(R.id.exchange_card_rl);
         exchangeCardBg = (ImageView) findViewById(R.id.exchange_card_bg_iv);
         exchangeCardNumberText = (TextView) findViewById(R.id.exchange_card_number_tv);
         exchangeCardConfirm = (ImageView) findViewById(R.id.exchange_card_determine_iv);
         exchangeCardLayout.setVisibility(View.GONE);
-        exchangeCardNumberText.setTextSize(dimenHelper.getTextSize(R.dimen.w_26));
-        loadImageResource(exchangeCardConfirm, Integer.valueOf(R.drawable.iv_determine));
-        loadImageUrl(exchangeCardBg, "https://cdn.example/upload/pics/ott_v2/pay/v3/xx_tb/exchange_card_image.png");
+        exchangeCardNumberText.setTextSize(requestHelper.dimenToDpMetrics(R.dimen.w_26));
+        loadImageFromResource(exchangeCardConfirm, Integer.valueOf(R.drawable.iv_determine));
+        loadImageFromUrl(exchangeCardBg, "https://cdn.example/upload/pics/ott_v2/pay/v3/xx_tb/exchange_card_image.png");
     }
 
     private void showActivityView(Integer code) {
@@ -796,7 +796,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
 
 
         String url = ottAd.getBg_picture();
-        O00oOooO.O000000o(PaymentOneQRActivity.this).O00OO0o(url).O00000o0(O00000o0_2.RESULT).O0000OOo(width, screenHeight).O000000o(backgroundImage);
+        Glide.with(PaymentOneQRActivity.this).load(url).diskCacheStrategy(DiskCacheStrategy.RESULT).override(width, screenHeight).into(backgroundImage);
 
         phoneEdit.setOnKeyListener(new KeyBackListener());
         confirmButton.setOnKeyListener(new KeyBackListener());
@@ -841,7 +841,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
             @Override
             public void run() {
 
-                String activityDetail = PaymentApi.getActivityDetail(activityId, uCode,product_id,0,authManager.getAuthority());
+                String activityDetail = PaymentApi.getActivityDetail(activityId, uCode,product_id,0,dataManager.getAuthority());
                 handler.obtainMessage(11, activityDetail).sendToTarget();
             }
         }).start();
@@ -872,18 +872,18 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
         }
         if (apkType.startsWith("v3")) {
             studyButton.setVisibility(View.VISIBLE);
-            loadImageUrl(payHintImage, "https://cdn.example/upload/pics/ott_v2/pay/v3/xx_tb/payment_success_text.png");
-            loadImageUrl(backgroundImage, "https://cdn.example/upload/pics/ott_v2/pay/v3/xx_tb/payment_qrcode_bg.jpg");
-            loadImageUrl(studyButton, "https://cdn.example/upload/pics/ott_v2/pay/v3/xx_tb/study_true.png");
+            loadImageFromUrl(payHintImage, "https://cdn.example/upload/pics/ott_v2/pay/v3/xx_tb/payment_success_text.png");
+            loadImageFromUrl(backgroundImage, "https://cdn.example/upload/pics/ott_v2/pay/v3/xx_tb/payment_qrcode_bg.jpg");
+            loadImageFromUrl(studyButton, "https://cdn.example/upload/pics/ott_v2/pay/v3/xx_tb/study_true.png");
         } else if ("zhhkt".equals(apkType)) {
             studyButton.setVisibility(View.VISIBLE);
-            loadImageUrl(studyButton, "https://cdn.example/upload/pics/ott_v2/pay/txb/tv_txb_payment_page_back.png");
+            loadImageFromUrl(studyButton, "https://cdn.example/upload/pics/ott_v2/pay/txb/tv_txb_payment_page_back.png");
             studyButton.setPadding((int) getResources().getDimension(R.dimen.w_6), 0, (int) getResources().getDimension(R.dimen.w_6), 0);
             studyButton.setBackgroundResource(R.drawable.rabbit_beckham_payment_selected_bg);
-            loadImageUrl(payHintImage, "https://cdn.example/upload/pics/ott_v2/pay/txb/tv_txb_payment_page_payment_successful.png");
+            loadImageFromUrl(payHintImage, "https://cdn.example/upload/pics/ott_v2/pay/txb/tv_txb_payment_page_payment_successful.png");
         } else {
             studyButton.setVisibility(View.GONE);
-            loadImageResource(payHintImage, Integer.valueOf(R.drawable.payment_succeed));
+            loadImageFromResource(payHintImage, Integer.valueOf(R.drawable.payment_succeed));
         }
         studyButton.requestFocus();
         studyButton.setOnClickListener(new View.OnClickListener() {
@@ -923,10 +923,10 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
             wechatAlipayLayout.setVisibility(View.GONE);
         }
         if (apkType.startsWith("v3")) {
-            loadImageUrl(payHintImage, "https://cdn.example/upload/pics/ott_v2/pay/v3/xx_tb/payment_fail_text.png");
-            loadImageUrl(backgroundImage, "https://cdn.example/upload/pics/ott_v2/pay/v3/xx_tb/payment_qrcode_bg.jpg");
-            loadImageUrl(backButton, "https://cdn.example/upload/pics/ott_v2/pay/v3/xx_tb/back_false.png");
-            loadImageUrl(overPaymentButton, "https://cdn.example/upload/pics/ott_v2/pay/v3/xx_tb/pay_again_false.png");
+            loadImageFromUrl(payHintImage, "https://cdn.example/upload/pics/ott_v2/pay/v3/xx_tb/payment_fail_text.png");
+            loadImageFromUrl(backgroundImage, "https://cdn.example/upload/pics/ott_v2/pay/v3/xx_tb/payment_qrcode_bg.jpg");
+            loadImageFromUrl(backButton, "https://cdn.example/upload/pics/ott_v2/pay/v3/xx_tb/back_false.png");
+            loadImageFromUrl(overPaymentButton, "https://cdn.example/upload/pics/ott_v2/pay/v3/xx_tb/pay_again_false.png");
             backButton.setFocusable(false);
             overPaymentButton.setFocusable(false);
             handler.postDelayed(new Runnable() {
@@ -941,9 +941,9 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
                 @Override
                 public void onFocusChange(View view, boolean b) {
                     if (b) {
-                        loadImageUrl(overPaymentButton, "https://cdn.example/upload/pics/ott_v2/pay/v3/xx_tb/pay_again_true.png");
+                        loadImageFromUrl(overPaymentButton, "https://cdn.example/upload/pics/ott_v2/pay/v3/xx_tb/pay_again_true.png");
                     } else {
-                        loadImageUrl(overPaymentButton, "https://cdn.example/upload/pics/ott_v2/pay/v3/xx_tb/pay_again_false.png");
+                        loadImageFromUrl(overPaymentButton, "https://cdn.example/upload/pics/ott_v2/pay/v3/xx_tb/pay_again_false.png");
                     }
 
                 }
@@ -953,24 +953,24 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
                 @Override
                 public void onFocusChange(View view, boolean b) {
                     if (b) {
-                        loadImageUrl(backButton, "https://cdn.example/upload/pics/ott_v2/pay/v3/xx_tb/back_true.png");
+                        loadImageFromUrl(backButton, "https://cdn.example/upload/pics/ott_v2/pay/v3/xx_tb/back_true.png");
                     } else {
-                        loadImageUrl(backButton, "https://cdn.example/upload/pics/ott_v2/pay/v3/xx_tb/back_false.png");
+                        loadImageFromUrl(backButton, "https://cdn.example/upload/pics/ott_v2/pay/v3/xx_tb/back_false.png");
                     }
 
                 }
             });
         } else {
             if ("zhhkt".equals(apkType)) {
-                loadImageUrl(payHintImage, "https://cdn.example/upload/pics/ott_v2/pay/txb/tv_txb_payment_page_payment_failed.png");
-                loadImageUrl(backButton, "https://cdn.example/upload/pics/ott_v2/pay/txb/tv_txb_payment_page_back.png");
-                loadImageUrl(overPaymentButton, "https://cdn.example/upload/pics/ott_v2/pay/txb/tv_txb_payment_page_pay_again.png");
+                loadImageFromUrl(payHintImage, "https://cdn.example/upload/pics/ott_v2/pay/txb/tv_txb_payment_page_payment_failed.png");
+                loadImageFromUrl(backButton, "https://cdn.example/upload/pics/ott_v2/pay/txb/tv_txb_payment_page_back.png");
+                loadImageFromUrl(overPaymentButton, "https://cdn.example/upload/pics/ott_v2/pay/txb/tv_txb_payment_page_pay_again.png");
                 backButton.setPadding((int) getResources().getDimension(R.dimen.w_6), 0, (int) getResources().getDimension(R.dimen.w_6), 0);
                 overPaymentButton.setPadding((int) getResources().getDimension(R.dimen.w_6), 0, (int) getResources().getDimension(R.dimen.w_6), 0);
                 backButton.setBackgroundResource(R.drawable.rabbit_beckham_payment_selected_bg);
                 overPaymentButton.setBackgroundResource(R.drawable.rabbit_beckham_payment_selected_bg);
             } else {
-                loadImageResource(payHintImage, Integer.valueOf(R.drawable.payment_fail));
+                loadImageFromResource(payHintImage, Integer.valueOf(R.drawable.payment_fail));
                 backButton.setImageResource(R.drawable.out_payment);
                 overPaymentButton.setImageResource(R.drawable.over_payment);
                 overPaymentButton.setOnFocusChangeListener(new FocusAnimationListener());
@@ -1389,7 +1389,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
         String codeUrl = "https://h5.tv.mi.com/store/thirdparty/pricetag/shortkey/" + shortKey;
         Bitmap bitmap = BarcodeUtils.createQrCode(codeUrl, (int) getResources().getDimension(R.dimen.w_200), (int) getResources().getDimension(R.dimen.h_200));
         if (bitmap != null) {
-            loadImageBytes(englishQrImage, ImageUtils.bitmapToPngBytes(bitmap));
+            loadImageFromBytes(englishQrImage, ImageUtils.bitmapToPngBytes(bitmap));
         }
         qrLayout.setVisibility(View.VISIBLE);
         englishQrMoney.setText(orderPrice);
@@ -1584,9 +1584,9 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
     private void updateCarouselAt(int index) {
         if (priceResult.getResult().size() > 0 && priceResult.getResult().get(priceResult.getResult().size() - 1).getLists() != null && index >= priceResult.getResult().size() - 1) {
             if ("FunTV".equals(channelType)) {
-                loadImageUrlDirect(currentPackageImage, priceResult.getResult().get(priceResult.getResult().size() - 1).getLists().get(0).getSetprice_apk_big_prcture());
+                loadImageFromUrl(currentPackageImage, priceResult.getResult().get(priceResult.getResult().size() - 1).getLists().get(0).getSetprice_apk_big_prcture());
             } else {
-                O00oOooO.O000000o(PaymentOneQRActivity.this).O00OO0o(priceResult.getResult().get(priceResult.getResult().size() - 1).getLists().get(0).getSetprice_apk_big_prcture()).O00000o0(O00000o0_2.RESULT).O0000OOo(width / 2, screenHeight / 2).O000000o(currentPackageImage);
+                Glide.with(PaymentOneQRActivity.this).load(priceResult.getResult().get(priceResult.getResult().size() - 1).getLists().get(0).getSetprice_apk_big_prcture()).diskCacheStrategy(DiskCacheStrategy.RESULT).override(width / 2, screenHeight / 2).into(currentPackageImage);
             }
             if (qrViewStub != null) {
                 RelativeLayout.LayoutParams qrImageLayoutParams = new RelativeLayout.LayoutParams(qrImage.getLayoutParams());
@@ -1600,9 +1600,9 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
             packageOffset = 0;
         } else {
             if ("FunTV".equals(channelType)) {
-                loadImageUrlDirect(currentPackageImage, priceResult.getResult().get(index).getApk().getSetprice_apk_big_prcture());
+                loadImageFromUrl(currentPackageImage, priceResult.getResult().get(index).getApk().getSetprice_apk_big_prcture());
             } else {
-                O00oOooO.O000000o(PaymentOneQRActivity.this).O00OO0o(priceResult.getResult().get(index).getApk().getSetprice_apk_big_prcture()).O00000o0(O00000o0_2.RESULT).O0000OOo(width / 2, screenHeight / 2).O000000o(currentPackageImage);
+                Glide.with(PaymentOneQRActivity.this).load(priceResult.getResult().get(index).getApk().getSetprice_apk_big_prcture()).diskCacheStrategy(DiskCacheStrategy.RESULT).override(width / 2, screenHeight / 2).into(currentPackageImage);
             }
             if (qrViewStub != null) {
                 RelativeLayout.LayoutParams qrImageLayoutParams = new RelativeLayout.LayoutParams(qrImage.getLayoutParams());
@@ -1640,9 +1640,9 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
                         }
 
                         if("FunTV".equals(channelType)){
-                            loadImageUrlDirect(currentPackageImage, sub.getSetprice_apk_big_prcture());
+                            loadImageFromUrl(currentPackageImage, sub.getSetprice_apk_big_prcture());
                         }else {
-                            O00oOooO.O000000o(PaymentOneQRActivity.this).O00OO0o(sub.getSetprice_apk_big_prcture()).O00000o0(O00000o0_2.RESULT).O0000OOo(width / 2, screenHeight / 2).O000000o(currentPackageImage);
+                            Glide.with(PaymentOneQRActivity.this).load(sub.getSetprice_apk_big_prcture()).diskCacheStrategy(DiskCacheStrategy.RESULT).override(width / 2, screenHeight / 2).into(currentPackageImage);
                         }
                     }
                 }
@@ -1670,9 +1670,9 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
                             sub = priceResult.getResult().get(priceResult.getResult().size() - 1).getLists().get(packageOffset);
                         }
                         if("FunTV".equals(channelType)){
-                            loadImageUrlDirect(currentPackageImage, sub.getSetprice_apk_big_prcture());
+                            loadImageFromUrl(currentPackageImage, sub.getSetprice_apk_big_prcture());
                         }else {
-                            O00oOooO.O000000o(PaymentOneQRActivity.this).O00OO0o(sub.getSetprice_apk_big_prcture()).O00000o0(O00000o0_2.RESULT).O0000OOo(width / 2, screenHeight / 2).O000000o(currentPackageImage);
+                            Glide.with(PaymentOneQRActivity.this).load(sub.getSetprice_apk_big_prcture()).diskCacheStrategy(DiskCacheStrategy.RESULT).override(width / 2, screenHeight / 2).into(currentPackageImage);
                         }
                     }
                 }
@@ -1684,14 +1684,14 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
     private void updateSmallImage(int index) {
         if (priceResult.getResult().size() > 0 && priceResult.getResult().get(priceResult.getResult().size() - 1).getLists() != null) {
             if (index >= priceResult.getResult().size() - 1) {
-                O00oOooO.O000000o(PaymentOneQRActivity.this).O00OO0o(priceResult.getResult().get(priceResult.getResult().size() - 1).getLists().get(0).getSetprice_apk_small_prcture()).O00000o0(O00000o0_2.RESULT).O0000OOo(width / 2, screenHeight / 2).O000000o(nextPackageImage);
+                Glide.with(PaymentOneQRActivity.this).load(priceResult.getResult().get(priceResult.getResult().size() - 1).getLists().get(0).getSetprice_apk_small_prcture()).diskCacheStrategy(DiskCacheStrategy.RESULT).override(width / 2, screenHeight / 2).into(nextPackageImage);
                 packageOffset = 0;
             } else {
-                O00oOooO.O000000o(PaymentOneQRActivity.this).O00OO0o( priceResult.getResult().get(index).getApk().getSetprice_apk_small_prcture()).O00000o0(O00000o0_2.RESULT).O0000OOo(width / 2, screenHeight / 2).O000000o(nextPackageImage);
+                Glide.with(PaymentOneQRActivity.this).load( priceResult.getResult().get(index).getApk().getSetprice_apk_small_prcture()).diskCacheStrategy(DiskCacheStrategy.RESULT).override(width / 2, screenHeight / 2).into(nextPackageImage);
             }
         } else
               {
-            O00oOooO.O000000o(PaymentOneQRActivity.this).O00OO0o( priceResult.getResult().get(index).getApk().getSetprice_apk_small_prcture()).O00000o0(O00000o0_2.RESULT).O0000OOo(width / 2, screenHeight / 2).O000000o(nextPackageImage);
+            Glide.with(PaymentOneQRActivity.this).load( priceResult.getResult().get(index).getApk().getSetprice_apk_small_prcture()).diskCacheStrategy(DiskCacheStrategy.RESULT).override(width / 2, screenHeight / 2).into(nextPackageImage);
         }
     }
 
@@ -1721,7 +1721,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
             JSONObject obj;
             try {
                 obj = new JSONObject(data);
-                O00oOooO.O000000o(PaymentOneQRActivity.this).O00OO0o(obj.getString("oneqr_code_url")).O0000o0o(false).O00000o0(O00000o0_2.NONE).O000000o(englishQrImage);
+                Glide.with(PaymentOneQRActivity.this).load(obj.getString("oneqr_code_url")).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).into(englishQrImage);
                 qrLayout.setVisibility(View.VISIBLE);
                 englishQrMoney.setText(orderPrice);
                 englishQrName.setText(productName);
@@ -2031,8 +2031,8 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
             @Override
             public void run() {
                 String dicname = (String) SharedPrefsHelper.get(PaymentOneQRActivity.this, "dicname", "v2");
-                String result = TextUtils.isEmpty(dicname) ? UserApi.postUserAction(apkType, channelType, authManager.getAuthority())
-                        : UserApi.activateDevice(dicname, apkType, channelType, DeviceUtils.getDeviceId(PaymentOneQRActivity.this), DeviceUtils2.getSerialNumber(PaymentOneQRActivity.this), authManager.getAuthority());
+                String result = TextUtils.isEmpty(dicname) ? UserApi.postUserAction(apkType, channelType, dataManager.getAuthority())
+                        : UserApi.activateDevice(dicname, apkType, channelType, DeviceUtils.getDeviceId(PaymentOneQRActivity.this), DeviceUtils2.getSerialNumber(PaymentOneQRActivity.this), dataManager.getAuthority());
                 handler.obtainMessage(202, result).sendToTarget();
             }
         }).start();
@@ -2213,7 +2213,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
             pollTimer.cancel();
             pollTimer = null;
         }
-        O00oOooO.O000o0oo(this).O0Oo0OO();
+        Glide.get(this).clearMemory();
         if ("Hisense".equals(channelType)) {
             O00000Oo_2.Oooooo0().exit();
         }
@@ -2335,8 +2335,8 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
                 if (jsonObject.has("data")) {
                     JSONObject codeObject = jsonObject.optJSONObject("data");
                     String code = codeObject.optString("code");
-                    Bitmap bitmap = ImageUtils.dataUrlToBitmap(code);
-                    loadImageBytes(englishQrImage, ImageUtils.bitmapToPngBytes(bitmap));
+                    Bitmap bitmap = ImageUtils.base64ToBitmap(code);
+                    loadImageFromBytes(englishQrImage, ImageUtils.bitmapToPngBytes(bitmap));
                     qrLayout.setVisibility(View.VISIBLE);
                     englishQrMoney.setText(orderPrice);
                     englishQrName.setText(productName);
@@ -2383,9 +2383,9 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) { // 获取焦点
                     startHisensePayRequest(priceResult.getResult().get(packageIndex).getApk().getId(), "wxnative");
-                    loadImageResource(wechatButton, Integer.valueOf(R.drawable.btn_wechat_pay_select));
+                    loadImageFromResource(wechatButton, Integer.valueOf(R.drawable.btn_wechat_pay_select));
                 } else { // 失去焦点
-                    loadImageResource(wechatButton, Integer.valueOf(R.drawable.btn_wechat_pay_unselect));
+                    loadImageFromResource(wechatButton, Integer.valueOf(R.drawable.btn_wechat_pay_unselect));
                 }
 
             }
@@ -2396,9 +2396,9 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     startHisensePayRequest(priceResult.getResult().get(packageIndex).getApk().getId(), "alipay");
-                    loadImageResource(alipayButton, Integer.valueOf(R.drawable.btn_alipay_select));
+                    loadImageFromResource(alipayButton, Integer.valueOf(R.drawable.btn_alipay_select));
                 } else {
-                    loadImageResource(alipayButton, Integer.valueOf(R.drawable.btn_alipay_unselect));
+                    loadImageFromResource(alipayButton, Integer.valueOf(R.drawable.btn_alipay_unselect));
                 }
             }
         });
@@ -2412,7 +2412,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
         wechatAlipayProductText.setText(productName);
         Bitmap bitmap = BarcodeUtils.createQrCode(codeUrl, (int) getResources().getDimension(R.dimen.w_100), (int) getResources().getDimension(R.dimen.h_100));
         if (bitmap != null) {
-            loadImageBytes(wechatAlipayQrImage, ImageUtils.bitmapToPngBytes(bitmap));
+            loadImageFromBytes(wechatAlipayQrImage, ImageUtils.bitmapToPngBytes(bitmap));
         }
     }
 

@@ -39,7 +39,7 @@ import com.priritro.payment.R;
 import com.priritro.payment.adapter.PaymentListAdapter;
 import com.priritro.payment.manager.api.UserApi;
 import com.priritro.payment.manager.broadcast.LocalBroadcaster;
-import com.priritro.payment.manager.pay.PaymentApi;
+import com.priritro.payment.manager.api.PaymentApi;
 import com.priritro.payment.manager.prefs.SharedPrefsHelper;
 import com.priritro.payment.pojo.DoMyTokenVo;
 import com.priritro.payment.pojo.PaymentPolymerizeEntity;
@@ -240,11 +240,11 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
         qrNameText = (TextView) findViewById(R.id.payment_english_qr_name);
         qrMethodText = (TextView) findViewById(R.id.tv_payment_english_qr_method);
 
-        qrAmountText.setTextSize(screenHelper.getTextSize(densityDpi, R.dimen.w_24));
-        qrMoneyText.setTextSize(screenHelper.getTextSize(densityDpi, R.dimen.w_24));
-        qrYuanText.setTextSize(screenHelper.getTextSize(densityDpi, R.dimen.w_24));
-        qrNameText.setTextSize(screenHelper.getTextSize(densityDpi, R.dimen.w_24));
-        qrMethodText.setTextSize(screenHelper.getTextSize(densityDpi, R.dimen.w_24));
+        qrAmountText.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_24));
+        qrMoneyText.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_24));
+        qrYuanText.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_24));
+        qrNameText.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_24));
+        qrMethodText.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_24));
 
 
         continueHintBgImage = (ImageView) findViewById(R.id.payment_continue_hint_bg_iv);
@@ -253,11 +253,11 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
         cancelContinueButton = (ImageView) findViewById(R.id.payment_continue_hint_cancel_iv);
         continueHintLayout = (RelativeLayout) findViewById(R.id.payment_continue_hint_rl);
 
-        loadImage(continueHintBgImage, R.drawable.repeat_pay_bg);
-        loadImage(continueButton, R.drawable.btn_continue_pay);
-        loadImage(cancelContinueButton, R.drawable.btn_cancel_pay);
+        loadImageFromResource(continueHintBgImage, R.drawable.repeat_pay_bg);
+        loadImageFromResource(continueButton, R.drawable.btn_continue_pay);
+        loadImageFromResource(cancelContinueButton, R.drawable.btn_cancel_pay);
 
-        continueHintText.setTextSize(screenHelper.getTextSize(densityDpi, R.dimen.w_32));
+        continueHintText.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_32));
 
 
         paySuccessHintImage = (ImageView) findViewById(R.id.iv_payment_activity_pay_succeed_hint);
@@ -280,11 +280,11 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
         wechatAlipayQrImage = (ImageView) findViewById(R.id.payment_wechat_or_alipay_qr_code_iv);
 
         wechatAlipayLayout.setVisibility(View.GONE);
-        wechatAlipayMoneyText.setTextSize(screenHelper.getDimenTextSize(R.dimen.w_36));
-        wechatAlipayProductNameText.setTextSize(screenHelper.getDimenTextSize(R.dimen.w_30));
-        loadImage(wechatAlipayBgImage, R.drawable.qrcode_bg);
-        loadImage(wechatButton, R.drawable.btn_wechat_pay_unselect);
-        loadImage(alipayButton, R.drawable.btn_alipay_unselect);
+        wechatAlipayMoneyText.setTextSize(requestHelper.dimenToDpMetrics(R.dimen.w_36));
+        wechatAlipayProductNameText.setTextSize(requestHelper.dimenToDpMetrics(R.dimen.w_30));
+        loadImageFromResource(wechatAlipayBgImage, R.drawable.qrcode_bg);
+        loadImageFromResource(wechatButton, R.drawable.btn_wechat_pay_unselect);
+        loadImageFromResource(alipayButton, R.drawable.btn_alipay_unselect);
 
         backgroundImage = (ImageView) findViewById(R.id.payment_bg);
         pictureImage = (ImageView) findViewById(R.id.iv_picture);
@@ -378,9 +378,9 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
                 String dicname = (String) SharedPrefsHelper.get(PaymentPolymerizeActivity.this, "dicname", "v2");
                 String json = "";
                 if (TextUtils.isEmpty(dicname)) {
-                    json = UserApi.getUserInfo(apkType, channelType, userSession.getAuthority());
+                    json = UserApi.getUserInfo(apkType, channelType, dataManager.getAuthority());
                 } else {
-                    json = UserApi.getUserInfoByDicName(dicname, apkType, channelType, DeviceUtils.getDeviceId(PaymentPolymerizeActivity.this), DeviceUtils2.getDeviceInfo(PaymentPolymerizeActivity.this), userSession.getAuthority());
+                    json = UserApi.getUserInfoByDicName(dicname, apkType, channelType, DeviceUtils.getDeviceId(PaymentPolymerizeActivity.this), DeviceUtils2.getDeviceInfo(PaymentPolymerizeActivity.this), dataManager.getAuthority());
                 }
 
                 if (result == 0) {
@@ -880,7 +880,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
     private void showXiaoMiQr(final String shortKey) {
         Bitmap bitmap = BarcodeUtils.createQrCode("https://h5.tv.mi.com/store/thirdparty/pricetag/shortkey/" + shortKey, (int) getResources().getDimension(R.dimen.w_200), (int) getResources().getDimension(R.dimen.h_200));
         if (bitmap != null) {
-            loadImage(englishQrImage, ImageUtils.bitmapToDrawable(bitmap));
+            loadImageFromBytes(englishQrImage, ImageUtils.bitmapToPngBytes(bitmap));
         }
         qrLayout.setVisibility(View.VISIBLE);
         qrMoneyText.setText(orderPrice);
@@ -1358,7 +1358,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
 
     private void showPicture(String orgImg) {
         String bigModelPic = buildBigPicUrl(orgImg);
-        loadImage(pictureImage, bigModelPic);
+        loadImageFromUrl(pictureImage, bigModelPic);
     }
 
     private void requestPolymerizeList() {
@@ -1424,7 +1424,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
             if (list.size() > 0) {
                 String logo = list.get(0).getApk().getEntity_picture();
 
-                loadImage(backgroundImage, logo);
+                loadImageFromUrl(backgroundImage, logo);
             }
         }
         productListView.requestFocus();
@@ -1450,7 +1450,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
                 }
             }
             if (!TextUtils.isEmpty(cardNumber) && !TextUtils.isEmpty(uCode)) {
-                PaymentApi.useCard(cardNumber, uCode, userSession.getAuthority(), apkTypeAll, channelType);
+                PaymentApi.useCard(cardNumber, uCode, dataManager.getAuthority(), apkTypeAll, channelType);
             }
         }
         productLayout.setVisibility(View.GONE);
@@ -1460,12 +1460,12 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
         paySuccessLinearLayout.setVisibility(View.GONE);
 
 
-        loadImage(paySuccessHintImage, "https://static.paycdn.example/upload/pics/ott_v2/pay/v3/xx_tb/payment_success_text.png");
+        loadImageFromUrl(paySuccessHintImage, "https://static.paycdn.example/upload/pics/ott_v2/pay/v3/xx_tb/payment_success_text.png");
 
         if (!getPackageName().contains("sekp") && !getPackageName().contains("gsc") && !getPackageName().contains("mszz") && !getPackageName().contains("tbdc")) {
-            loadImage(backgroundImage, "https://static.paycdn.example/upload/pics/ott_v2/pay/v3/xx_tb/payment_qrcode_bg.jpg");
+            loadImageFromUrl(backgroundImage, "https://static.paycdn.example/upload/pics/ott_v2/pay/v3/xx_tb/payment_qrcode_bg.jpg");
         }
-        loadImage(studyImage, "https://static.paycdn.example/upload/pics/ott_v2/pay/v3/xx_tb/study_true.png");
+        loadImageFromUrl(studyImage, "https://static.paycdn.example/upload/pics/ott_v2/pay/v3/xx_tb/study_true.png");
 
         studyImage.requestFocus();
         studyImage.setOnClickListener(new View.OnClickListener() {
@@ -1496,14 +1496,14 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
         if (wechatAlipayLayout.getVisibility() == View.VISIBLE) {
             wechatAlipayLayout.setVisibility(View.GONE);
         }
-        loadImage(payFailHintImage, "https://static.paycdn.example/upload/pics/ott_v2/pay/v3/xx_tb/payment_fail_text.png");
+        loadImageFromUrl(payFailHintImage, "https://static.paycdn.example/upload/pics/ott_v2/pay/v3/xx_tb/payment_fail_text.png");
 
         if (!getPackageName().contains("sekp") && !getPackageName().contains("gsc") && !getPackageName().contains("mszz") && !getPackageName().contains("tbdc")) {
-            loadImage(backgroundImage, "https://static.paycdn.example/upload/pics/ott_v2/pay/v3/xx_tb/payment_qrcode_bg.jpg");
+            loadImageFromUrl(backgroundImage, "https://static.paycdn.example/upload/pics/ott_v2/pay/v3/xx_tb/payment_qrcode_bg.jpg");
         }
 
-        loadImage(payFailBackImage, "https://static.paycdn.example/upload/pics/ott_v2/pay/v3/xx_tb/back_false.png");
-        loadImage(payAgainImage, "https://static.paycdn.example/upload/pics/ott_v2/pay/v3/xx_tb/pay_again_false.png");
+        loadImageFromUrl(payFailBackImage, "https://static.paycdn.example/upload/pics/ott_v2/pay/v3/xx_tb/back_false.png");
+        loadImageFromUrl(payAgainImage, "https://static.paycdn.example/upload/pics/ott_v2/pay/v3/xx_tb/pay_again_false.png");
 
         payFailBackImage.setFocusable(false);
         payAgainImage.setFocusable(false);
@@ -1523,9 +1523,9 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    loadImage(payAgainImage, "https://static.paycdn.example/upload/pics/ott_v2/pay/v3/xx_tb/pay_again_true.png");
+                    loadImageFromUrl(payAgainImage, "https://static.paycdn.example/upload/pics/ott_v2/pay/v3/xx_tb/pay_again_true.png");
                 } else {
-                    loadImage(payAgainImage, "https://static.paycdn.example/upload/pics/ott_v2/pay/v3/xx_tb/pay_again_false.png");
+                    loadImageFromUrl(payAgainImage, "https://static.paycdn.example/upload/pics/ott_v2/pay/v3/xx_tb/pay_again_false.png");
                 }
             }
         });
@@ -1533,9 +1533,9 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    loadImage(payFailBackImage, "https://static.paycdn.example/upload/pics/ott_v2/pay/v3/xx_tb/back_true.png");
+                    loadImageFromUrl(payFailBackImage, "https://static.paycdn.example/upload/pics/ott_v2/pay/v3/xx_tb/back_true.png");
                 } else {
-                    loadImage(payFailBackImage, "https://static.paycdn.example/upload/pics/ott_v2/pay/v3/xx_tb/back_false.png");
+                    loadImageFromUrl(payFailBackImage, "https://static.paycdn.example/upload/pics/ott_v2/pay/v3/xx_tb/back_false.png");
                 }
             }
         });
@@ -1603,7 +1603,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
         try {
             JSONObject jsonObject = new JSONObject(result);
             String qrUrl = jsonObject.getString("oneqr_code_url");
-            loadImage(englishQrImage, qrUrl);
+            loadImageFromUrl(englishQrImage, qrUrl);
 
             qrLayout.setVisibility(View.VISIBLE);
             qrMoneyText.setText(orderPrice);
@@ -1951,7 +1951,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String sign = UserApi.sign(apkId, value, userSession.getAuthority());
+                String sign = UserApi.sign(apkId, value, dataManager.getAuthority());
                 messageHandler.obtainMessage(820, sign).sendToTarget();
             }
         }).start();
@@ -1975,7 +1975,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String json = UserApi.getSignList(apkId, userSession.getAuthority());
+                String json = UserApi.getSignList(apkId, dataManager.getAuthority());
                 messageHandler.obtainMessage(800, json).sendToTarget();
             }
         }).start();
@@ -2050,8 +2050,8 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
             if (TextUtils.equals("1", state) && json.has("data")) {
                 JSONObject jsonObject = json.optJSONObject("data");
                 String code = jsonObject.optString("code");
-                Bitmap bitmap = ImageUtils.decodeBitmap(code);
-                loadImage(englishQrImage, ImageUtils.bitmapToDrawable(bitmap));
+                Bitmap bitmap = ImageUtils.base64ToBitmap(code);
+                loadImageFromBytes(englishQrImage, ImageUtils.bitmapToPngBytes(bitmap));
                 qrLayout.setVisibility(View.VISIBLE);
                 qrMoneyText.setText(orderPrice);
                 qrNameText.setText(productName);
@@ -2066,7 +2066,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
         new Thread(new Runnable() {
             @Override
             public void run() {
-                PaymentApi.reportPayStatus(apkTypeAll, channelType, payStatus, remark, "", userSession.getAuthority());
+                PaymentApi.reportPayStatus(apkTypeAll, channelType, payStatus, remark, "", dataManager.getAuthority());
             }
         }).start();
     }
@@ -2088,7 +2088,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
 
         Bitmap bitmap = BarcodeUtils.createQrCode(url, (int) getResources().getDimension(R.dimen.w_100), (int) getResources().getDimension(R.dimen.h_100));
         if (bitmap != null) {
-            loadImage(wechatAlipayQrImage, ImageUtils.bitmapToDrawable(bitmap));
+            loadImageFromBytes(wechatAlipayQrImage, ImageUtils.bitmapToPngBytes(bitmap));
         }
     }
 
@@ -2118,9 +2118,9 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
                 if (hasFocus) {
                     String apkId = list.get(selectedIndex).getApk().getId();
                     requestPayQr(apkId, "wxnative");
-                    loadImage(wechatButton, R.drawable.btn_wechat_pay_select);
+                    loadImageFromResource(wechatButton, R.drawable.btn_wechat_pay_select);
                 } else {
-                    loadImage(wechatButton, R.drawable.btn_wechat_pay_unselect);
+                    loadImageFromResource(wechatButton, R.drawable.btn_wechat_pay_unselect);
                 }
             }
         });
@@ -2132,9 +2132,9 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
                 if (hasFocus) {
                     String apkId = list.get(selectedIndex).getApk().getId();
                     requestPayQr(apkId, "alipay");
-                    loadImage(alipayButton, R.drawable.btn_alipay_select);
+                    loadImageFromResource(alipayButton, R.drawable.btn_alipay_select);
                 } else {
-                    loadImage(alipayButton, R.drawable.btn_alipay_unselect);
+                    loadImageFromResource(alipayButton, R.drawable.btn_alipay_unselect);
                 }
             }
         });
@@ -2143,7 +2143,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.O000000o.O000000o.O00oOooO.O000o0oo(this).O0Oo0OO();
+        Glide.get(this).clearMemory();
         if ("Hisense".equals(channelType)) {
             O00000Oo_2.Oooooo0().exit();
         }

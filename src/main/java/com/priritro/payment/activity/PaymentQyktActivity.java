@@ -37,7 +37,7 @@ import com.letv.tvos.intermodal.login.model.UserInfo;
 import com.letv.tvos.intermodal.pay.listener.LePayListener;
 import com.priritro.payment.R;
 import com.priritro.payment.manager.api.UserApi;
-import com.priritro.payment.manager.pay.PaymentApi;
+import com.priritro.payment.manager.api.PaymentApi;
 import com.priritro.payment.manager.prefs.SharedPrefsHelper;
 import com.priritro.payment.pojo.DoMyTokenVo;
 import com.priritro.payment.pojo.OttAd;
@@ -50,7 +50,7 @@ import com.priritro.payment.util.DeviceUtils2;
 import com.priritro.payment.util.DisplayUtil;
 import com.priritro.payment.util.ImageUtils;
 import com.priritro.payment.util.Md5Utils;
-import com.priritro.payment.util.ScreenUtils;
+import com.priritro.payment.util.DisplayUtil;
 import com.priritro.payment.util.ToastUtils;
 import com.xiaomi.mitv.client.MitvClient;
 import com.xiaomi.mitv.entity.OrderInfoParam;
@@ -328,8 +328,8 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_qykt);
         // 获取屏幕的宽高，用来为图片设定宽高
-        width = ScreenUtils.adapt(DisplayUtil.getScreenWidth(this));
-        screenHeight = ScreenUtils.adapt(DisplayUtil.getScreenHeight(this));
+        width = ConvertUtils.toInt(DisplayUtil.getScreenWidth(this));
+        screenHeight = ConvertUtils.toInt(DisplayUtil.getScreenHeight(this));
 
 
         // 从上个页面获取数据参数
@@ -383,11 +383,11 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
         gjbSuccessLayout.setVisibility(View.GONE);
         gjbFailLayout.setVisibility(View.GONE);
 
-        englishQrAmountTv.setTextSize(dimenScaler.scale(densityDpi, R.dimen.w_24));
-        englishQrMoneyTv.setTextSize(dimenScaler.scale(densityDpi, R.dimen.w_24));
-        englishQrYuanTv.setTextSize(dimenScaler.scale(densityDpi, R.dimen.w_24));
-        englishQrNameTv.setTextSize(dimenScaler.scale(densityDpi, R.dimen.w_24));
-        englishQrMethodTv.setTextSize(dimenScaler.scale(densityDpi, R.dimen.w_24));
+        englishQrAmountTv.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_24));
+        englishQrMoneyTv.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_24));
+        englishQrYuanTv.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_24));
+        englishQrNameTv.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_24));
+        englishQrMethodTv.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_24));
 
         if ("FunTV".equals(channelType) && !obrilorReady) {
             //凡视初始化
@@ -609,9 +609,9 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
             @Override
             public void run() {
                 String json = (String) SharedPrefsHelper.get(PaymentQyktActivity.this, "dicname", "v2");
-                String userInfo = TextUtils.isEmpty(json) ? UserApi.postUserAction(apkType, channelType, serverConfig.getAuthority()) :
+                String userInfo = TextUtils.isEmpty(json) ? UserApi.postUserAction(apkType, channelType, dataManager.getAuthority()) :
                         UserApi.activateDevice(json, apkType, channelType, DeviceUtils.getDeviceIdentifier(PaymentQyktActivity.this),
-                                DeviceUtils2.getDeviceType(PaymentQyktActivity.this), serverConfig.getAuthority());
+                                DeviceUtils2.getDeviceType(PaymentQyktActivity.this), dataManager.getAuthority());
                 handler.obtainMessage(202, userInfo).sendToTarget();
             }
         }).start();
@@ -1302,7 +1302,7 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
         String h5Url = "https://h5.tv.mi.com/store/thirdparty/pricetag/shortkey/" + shortKey;
         Bitmap bitmap = BarcodeUtils.createQrCode(h5Url, (int) getResources().getDimension(R.dimen.w_200), (int) getResources().getDimension(R.dimen.h_200));
         if (bitmap != null) {
-            loadImage(englishQrIv, ImageUtils.bitmapToBase64(bitmap));
+            loadImageFromBytes(englishQrIv, ImageUtils.bitmapToPngBytes(bitmap));
         }
 
         famousDoctorQrLayout.setVisibility(View.VISIBLE);
@@ -1665,7 +1665,7 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
 
         String imagePayFailActivityHint = "https://3jidi-1251017968.cos.ap-guangzhou.myqcloud.com/upload/pics/ott_3jd_v2/pay/v3/xx_tb/payment_fail_text.png";
 
-        loadImage(payFailHintIv, imagePayFailActivityHint);
+        loadImageFromUrl(payFailHintIv, imagePayFailActivityHint);
         Glide.with(this).load("https://3jidi-1251017968.cos.ap-guangzhou.myqcloud.com/upload/pics/ott_3jd_v2/pay/qykt/qykt_order_bg.jpg")
                 .diskCacheStrategy(DiskCacheStrategy.RESULT).into(famousDoctorBgIv);
 
@@ -1770,7 +1770,7 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
         dsmmPayOverPaymentIv.requestFocus();
 
         String imagePayFailActivityHint = "https://3jidi-1251017968.cos.ap-guangzhou.myqcloud.com/upload/pics/ott_3jd_v2/pay/dsmm/dsmm_payment_fail_text.png";
-        loadImage(dsmmPayFailHintIv, imagePayFailActivityHint);
+        loadImageFromUrl(dsmmPayFailHintIv, imagePayFailActivityHint);
 
         dsmmPayOverPaymentIv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1833,10 +1833,10 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
         paySucceedHintIv = (ImageView) findViewById(R.id.iv_payment_activity_pay_succeed_hint);
         orderSuccessTextIv = (ImageView) findViewById(R.id.iv_xxtb_order_success_text);
         successActivityLayout = (LinearLayout) findViewById(R.id.ll_payment_success_activity_layout);
-        succeedHintText.setTextSize(dimenScaler.scale(densityDpi, R.dimen.w_24));
+        succeedHintText.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_24));
 
         String imagePaySucceedActivityHint = "https://3jidi-1251017968.cos.ap-guangzhou.myqcloud.com/upload/pics/ott_3jd_v2/pay/v3/xx_tb/payment_success_text.png";
-        loadImage(paySucceedHintIv, imagePaySucceedActivityHint);
+        loadImageFromUrl(paySucceedHintIv, imagePaySucceedActivityHint);
 
         succeedRegisterIv.setImageResource(R.drawable.user_register_button);
         succeedLoginIv.setImageResource(R.drawable.user_login_button);
@@ -1907,7 +1907,7 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
 
 
         String imagePayFailActivityHint = "https://3jidi-1251017968.cos.ap-guangzhou.myqcloud.com/upload/pics/ott_3jd_v2/pay/dsmm/dsmm_payment_success_text.png";
-        loadImage(paySuccessHintIv, imagePayFailActivityHint);
+        loadImageFromUrl(paySuccessHintIv, imagePayFailActivityHint);
 
         englishSuccessLayout.setVisibility(View.INVISIBLE);
     }
@@ -1934,7 +1934,7 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
         internationalBackIv.setNextFocusLeftId(R.id.iv_pay_fail_over_payment);
         internationalBackIv.setNextFocusDownId(R.id.iv_pay_fail_over_payment);
 
-        loadImage(payFailImageIv, "https://3jidi-1251017968.cos.ap-guangzhou.myqcloud.com/upload/pics/ott_3jd_v2/pay/gjb/gjb_payment_fail_text.png");
+        loadImageFromUrl(payFailImageIv, "https://3jidi-1251017968.cos.ap-guangzhou.myqcloud.com/upload/pics/ott_3jd_v2/pay/gjb/gjb_payment_fail_text.png");
 
         payFailAgainIv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2041,7 +2041,7 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
 
         internationalBackIv.setNextFocusLeftId(R.id.iv_pay_succeed_register);
         internationalBackIv.setNextFocusDownId(R.id.iv_pay_succeed_register);
-        loadImage(paySucceedImageIv, "https://3jidi-1251017968.cos.ap-guangzhou.myqcloud.com/upload/pics/ott_3jd_v2/pay/gjb/gjb_payment_success_text.png");
+        loadImageFromUrl(paySucceedImageIv, "https://3jidi-1251017968.cos.ap-guangzhou.myqcloud.com/upload/pics/ott_3jd_v2/pay/gjb/gjb_payment_success_text.png");
 
         paySuccessActivityLayout.setVisibility(View.INVISIBLE);
 

@@ -332,7 +332,7 @@ public class PhonePaymentActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String response = PaymentApi.checkCoupon(couponCode, orderId, user.getAuthority());
+                String response = PaymentApi.checkCoupon(couponCode, orderId, dataManager.getAuthority());
                 handler.obtainMessage(5, response).sendToTarget();
             }
         }).start();

@@ -172,13 +172,13 @@ public class UserLoginActivity2 extends BaseActivity implements View.OnClickList
         phoneLayoutBg = (RelativeLayout) findViewById(R.id.rl_login_phone_layout_bg);
         // The background is loaded through DrawableHelper rather than set in the layout.
         phoneLayoutBg
-                .setBackgroundDrawable(DrawableHelper.loadDrawable(R.drawable.login_phone_bg1, getApplicationContext()));
+                .setBackgroundDrawable(DrawableHelper.getDrawable(R.drawable.login_phone_bg1, getApplicationContext()));
 
         // All four text views get the same size, derived from w_26 and the screen density.
-        phoneLabel.setTextSize(requestHelper.getTextSize(densityDpi, R.dimen.w_26));
-        passwordLabel.setTextSize(requestHelper.getTextSize(densityDpi, R.dimen.w_26));
-        loginPhoneInput.setTextSize(requestHelper.getTextSize(densityDpi, R.dimen.w_26));
-        passwordInput.setTextSize(requestHelper.getTextSize(densityDpi, R.dimen.w_26));
+        phoneLabel.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_26));
+        passwordLabel.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_26));
+        loginPhoneInput.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_26));
+        passwordInput.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_26));
 
         backButton.setOnClickListener(this);
         loginButton.setOnClickListener(this);

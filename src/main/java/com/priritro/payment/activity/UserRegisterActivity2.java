@@ -172,16 +172,16 @@ public class UserRegisterActivity2 extends BaseActivity implements View.OnClickL
         });
         // Labels and inputs share the same scaled size so their text lines up at every screen
         // density.
-        phoneLabel.setTextSize(dimenHelper.scaleDimension(densityDpi, R.dimen.w_26));
-        verifyLabel.setTextSize(dimenHelper.scaleDimension(densityDpi, R.dimen.w_26));
-        passwordLabel.setTextSize(dimenHelper.scaleDimension(densityDpi, R.dimen.w_26));
+        phoneLabel.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_26));
+        verifyLabel.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_26));
+        passwordLabel.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_26));
 
-        loginPhoneInput.setTextSize(dimenHelper.scaleDimension(densityDpi, R.dimen.w_26));
-        verifyCodeInput.setTextSize(dimenHelper.scaleDimension(densityDpi, R.dimen.w_26));
-        newPasswordInput.setTextSize(dimenHelper.scaleDimension(densityDpi, R.dimen.w_26));
-        verifyButtonText.setTextSize(dimenHelper.scaleDimension(densityDpi, R.dimen.w_22));
-        captchaTitle.setTextSize(dimenHelper.scaleDimension(densityDpi, R.dimen.w_28));
-        captchaInput.setTextSize(dimenHelper.scaleDimension(densityDpi, R.dimen.w_28));
+        loginPhoneInput.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_26));
+        verifyCodeInput.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_26));
+        newPasswordInput.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_26));
+        verifyButtonText.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_22));
+        captchaTitle.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_28));
+        captchaInput.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_28));
 
         backButton.setOnClickListener(this);
         verifyButtonLayout.setOnClickListener(this);

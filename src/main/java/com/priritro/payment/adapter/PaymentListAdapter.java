@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.O000000o.O000000o.O00oOooO;
+import com.bumptech.glide.Glide;
 import com.priritro.payment.R;
 import com.priritro.payment.pojo.PaymentPolymerizeEntity;
 
@@ -101,8 +101,8 @@ public class PaymentListAdapter extends BaseAdapter {
         // cannot return null here.
         softImageRef = new SoftReference<ImageView>(imageView);
         ImageView imageView2 = softImageRef.get();
-        O00oOooO.O000o(context).O00OO0o(url)
-                .O0OOOO().O0000O0o(imageView2.getDrawable()).O000000o(imageView2);
+        Glide.with(context).load(url)
+                .dontAnimate().placeholder(imageView2.getDrawable()).into(imageView2);
 
     }
 

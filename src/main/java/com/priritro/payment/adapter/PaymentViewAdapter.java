@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.O000000o.O000000o.O00000o.O00000Oo.O00000o0_2;
-import com.O000000o.O000000o.O00oOooO;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.priritro.payment.R;
 import com.priritro.payment.pojo.SetPriceRes;
 
@@ -69,8 +69,8 @@ public class PaymentViewAdapter extends BaseAdapter {
         } else {
             paymentViewHolder = (PaymentViewHolder) view.getTag();
         }
-        O00oOooO.O000o(mContext).O00OO0o(dataList.get(position).getApk().getSetprice_apk_big_prcture())
-                .O00000o0(O00000o0_2.NONE).O0000o0o(true).O000000o(paymentViewHolder.image);
+        Glide.with(mContext).load(dataList.get(position).getApk().getSetprice_apk_big_prcture())
+                .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(paymentViewHolder.image);
         // Size and picture are reset on every bind because views are recycled. A row that was
         // large must shrink back when it loses the selection.
         if (selectedPosition == position) {
@@ -78,14 +78,14 @@ public class PaymentViewAdapter extends BaseAdapter {
             // params assume the image's parent in item_payment_view_v2_iv is a RelativeLayout.
             RelativeLayout.LayoutParams pamams = new RelativeLayout.LayoutParams((int) mContext.getResources().getDimension(R.dimen.w_770), (int) mContext.getResources().getDimension(R.dimen.h_520));
             paymentViewHolder.image.setLayoutParams(pamams);
-            O00oOooO.O000o(mContext).O00OO0o(dataList.get(position).getApk().getSetprice_apk_big_prcture())
-                    .O00000o0(O00000o0_2.NONE).O0000o0o(true).O000000o(paymentViewHolder.image);
+            Glide.with(mContext).load(dataList.get(position).getApk().getSetprice_apk_big_prcture())
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(paymentViewHolder.image);
         } else {
             // Unselected rows get w_150 by h_400 and the small picture.
             RelativeLayout.LayoutParams pamams = new RelativeLayout.LayoutParams((int) mContext.getResources().getDimension(R.dimen.w_150), (int) mContext.getResources().getDimension(R.dimen.h_400));
             paymentViewHolder.image.setLayoutParams(pamams);
-            O00oOooO.O000o(mContext).O00OO0o(dataList.get(position).getApk().getSetprice_apk_small_prcture())
-                    .O00000o0(O00000o0_2.NONE).O0000o0o(true).O000000o(paymentViewHolder.image);
+            Glide.with(mContext).load(dataList.get(position).getApk().getSetprice_apk_small_prcture())
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(paymentViewHolder.image);
         }
 
         // Each bind replaces the previous listener, so a recycled view never keeps an old one.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
-import com.priritro.payment.manager.SettingsStore;
+import com.priritro.payment.manager.prefs.SharedPrefsHelper;
 
 public class DensityUtils {
 
@@ -55,7 +55,7 @@ public class DensityUtils {
         float dimenDp = activity.getResources().getDimension(dimenId);
         // Falls back to 160 when nothing is stored, which returns the pixel value unchanged. A
         // stored value must be an int for the cast.
-        int densityDpi = (Integer) SettingsStore.SharedPrefsHelper.get(activity, "densityDpi", DisplayMetrics.DENSITY_DEFAULT);
+        int densityDpi = (Integer) SharedPrefsHelper.get(activity, "densityDpi", DisplayMetrics.DENSITY_DEFAULT);
 
         return dimenDp * DisplayMetrics.DENSITY_DEFAULT / densityDpi;
     }

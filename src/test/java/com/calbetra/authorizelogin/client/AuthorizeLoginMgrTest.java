@@ -42,12 +42,12 @@ public class AuthorizeLoginMgrTest {
     }
 
     @Test
-    public void bindsTheTvAppServiceAndRelaysItsAnswers() {
+    public void bindsTheTvAppServiceAndRelaysItsAnswers() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent("com.calbetra.authorize.service.AuthorizeLoginService").setPackage(TV_APP);
+        AuthorizeLoginService service = Robolectric.setupService(AuthorizeLoginService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(TV_APP, AuthorizeLoginService.class.getName()),
-                Robolectric.setupService(AuthorizeLoginService.class).onBind(bind));
+                new ComponentName(TV_APP, AuthorizeLoginService.class.getName()), service.onBind(bind));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         AuthorizeLoginMgr.init(activity, TV_APP);
@@ -76,7 +76,11 @@ public class AuthorizeLoginMgrTest {
         };
         mgr.requestAuthorize(true, authorize);
         mgr.startAuthorize("{\"pkgName\":\"p\"}", authorize);
-        assertEquals("[login false, authorize false, authorize false]", results.toString());
+        service.signIn("kid", "{\"userName\":\"kid\"}");
+        assertEquals("[login false, authorize false, authorize false, login true]", results.toString());
+        assertTrue(mgr.isLogin());
+        assertEquals("{\"userName\":\"kid\"}", mgr.getAuthToken());
+        assertEquals("kid", mgr.getAuthUserInfo());
 
         mgr.startThirdAuthorize("back.action");
         Intent started = shadowOf(activity).getNextStartedActivity();

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.res.Resources;
 import android.os.IBinder;
 
 import com.lenovo.LocalServer;
@@ -28,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayClientTest {
@@ -45,21 +42,6 @@ public class PayClientTest {
             PrefsStore.setConfig(app, "LenovoUser", realm + "ttl", "86400");
             PrefsStore.setConfig(app, "LenovoUser", realm + "time", String.valueOf(System.currentTimeMillis() / 1000));
         }
-    }
-
-    /** The push engine as an installed package whose strings (login and wait messages) all read as one framework string. */
-    private void installPushEngine() {
-        PackageInfo engine = new PackageInfo();
-        engine.packageName = "com.lenovo.leos.pushengine";
-        shadowOf(app.getPackageManager()).installPackage(engine);
-        Resources own = app.getResources();
-        ShadowPackageManager.resources.put(engine.packageName,
-                new Resources(own.getAssets(), own.getDisplayMetrics(), own.getConfiguration()) {
-                    @Override
-                    public int getIdentifier(String name, String defType, String defPackage) {
-                        return android.R.string.ok;
-                    }
-                });
     }
 
     private IBinder standIn(Class<?> service) {
@@ -97,7 +79,7 @@ public class PayClientTest {
             LocalServer.cacheAddress(app, "uss", server.url("/"));
             LocalServer.cacheAddress(app, "rapp001", server.url("/"));
             PrefsStore.setConfig(app, "LenovoUser", "TgtData", "TGT1");
-            installPushEngine();
+            LocalServer.installPushEngine(app);
             IPayObserver observer = new IPayObserver.Stub() {
                 @Override
                 public void payResult(String result) {
@@ -117,17 +99,18 @@ public class PayClientTest {
 
     @Test
     public void lepayWalletChecksArgumentsAndAnswersThroughTheRpcObserver() throws Exception {
-        PaymentCallback callback = model -> results.add(model.getStatus() + " " + model.getErrorCode());
+        PaymentCallback callback = model -> results.add(model.getClass().getSimpleName() + " " + model.getStatus() + " " + model.getErrorCode());
         LepayServiceConnectionUtil.setShowProgress(false);
         LepayServiceConnectionUtil.getBalance(app, "", "evt1", "info", callback);
 
-        installPushEngine();
+        LocalServer.installPushEngine(app);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName("com.lenovo.leos.pushengine", "LepayService"), standIn(ILepayService.class));
         LepayServiceConnectionUtil.ensureLepayService(app, () -> results.add("ready"));
         LocalServer.await(() -> results.size() == 2);
         LepayServiceConnectionUtil.getBalance(app, "app1", "evt1", "info", callback);
         LocalServer.await(() -> results.size() == 3);
-        assertEquals("[F PAY_0102, ready, F PAY_0100]", results.toString());
+        // the second answer is the stand-in's wallet reply, parsed as an account
+        assertEquals("[ErrorCodeResult F PAY_0102, ready, AccountResult F PAY_0100]", results.toString());
     }
 }

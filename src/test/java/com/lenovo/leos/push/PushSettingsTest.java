@@ -65,6 +65,32 @@ public class PushSettingsTest {
         assertEquals("401", PushContentToolkit.getLastError());
         assertTrue(server.requests.get(server.requests.size() - 1).startsWith("GET /1.0/set?p=off&lpsst=ST-NEW"));
         assertEquals("1", PushConfig.getConfig(app, "sid1", PushConfig.ONOFF));
+
+        server.answer("/1.0/set", 200, "");
+        assertTrue(PushContentToolkit.setPushContentOnOff(app, "sid1", false));
+        assertEquals("0", PushConfig.getConfig(app, "sid1", PushConfig.ONOFF));
+    }
+
+    @Test
+    public void pushContentKeepsItsTodoSwitchAndChannelRows() {
+        Robolectric.setupContentProvider(ChannelProvider.class, ChannelProvider.AUTHORITY);
+        assertFalse(ContentManagerHelper.isPushOn(app, "sid1"));
+        assertTrue(ContentManagerHelper.setTodoState(app, "sid1", true, 2));
+        server.answer("/1.0/set", 200, "");
+        assertTrue(PushContentToolkit.setPushContentByType(app, "sid1", true, 2));
+        try (Cursor todo = ContentManagerHelper.queryContent(app, "todo", null, null, null, null)) {
+            assertEquals(0, todo.getCount());
+        }
+        // now from the switch row
+        assertTrue(ContentManagerHelper.isPushOn(app, "sid1"));
+
+        server.answer("/1.0/querycategory", 200,
+                "<Categories><Category><CID>news</CID><Description>News</Description><State>1</State></Category></Categories>");
+        assertEquals(1, ChannelManagement.queryCategory(app, "sid1").size());
+        try (Cursor c = ContentManagerHelper.getChannelCursor(app, "sid1")) {
+            assertTrue(c.moveToFirst());
+            assertEquals("News", c.getString(c.getColumnIndex("name")));
+        }
     }
 
     @Test

@@ -11,6 +11,8 @@ import com.lenovo.leos.push.LpsSessionManager;
 import com.lenovo.tvcustom.account2.AccountIdFetcher;
 import com.lenovo.tvcustom.vod.VodTokenStore;
 import com.lenovo.tvcustom.weibo.WeiboBinder;
+import com.weiboclient.auth.AccessToken;
+import com.weiboclient.auth.WeiboClient;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -71,13 +73,20 @@ public class LenovoAccountTest {
     }
 
     @Test
-    public void weiboSignInIsRefusedAndUnbindClearsTheLocalBinding() throws Exception {
+    public void weiboSignInSavesAndUploadsTheTokenAndUnbindClearsTheLocalBinding() throws Exception {
         LenovoAccountManager.loginUser2(app, "13800000000", "pw", null);
+        WeiboClient.addAccount("weibo-user", "right", new AccessToken("WT1", "WS1", "u9", "Wei"));
         WeiboBinder.bindWeibo2(app, "weibo-user", "pw", (ok, msg) -> results.add(ok + " " + msg));
         LocalServer.await(() -> results.size() == 1);
-        WeiboBinder.unbindWeibo(app, (ok, msg) -> results.add(ok + " " + msg));
+        WeiboBinder.bindWeibo2(app, "weibo-user", "right", (ok, msg) -> results.add(ok + " " + msg));
         LocalServer.await(() -> results.size() == 2);
-        assertEquals("[false " + WeiboBinder.ERROR_USERNAME_PASSWORD + ", true ]", results.toString());
+        assertEquals("WT1", WeiboBinder.getAccessToken(app));
+        assertEquals("Wei", WeiboBinder.getScreenName(app));
+        assertTrue(uss.requests.stream().anyMatch(r -> r.startsWith("POST /thirdparty/1.2/user3rd/settoken")
+                && r.contains("accesstoken=WT1&tokensecret=WS1&uidin3rd=u9&thirdname=sina")));
+        WeiboBinder.unbindWeibo(app, (ok, msg) -> results.add(ok + " " + msg));
+        LocalServer.await(() -> results.size() == 3);
+        assertEquals("[false " + WeiboBinder.ERROR_USERNAME_PASSWORD + ", true WT1, true ]", results.toString());
         assertEquals("", WeiboBinder.getAccessToken(app));
     }
 

@@ -27,6 +27,7 @@ import com.zalmevik.hitvgame.sdk.callback.HttpCallback;
 import com.zalmevik.hitvgame.sdk.callback.PayCallback;
 import com.zalmevik.hitvgame.sdk.callback.PayResultCallback;
 import com.zalmevik.hitvgame.sdk.config.SdkConfig;
+import com.zalmevik.hitvgame.sdk.impl.HiCloudSdkImpl;
 import com.zalmevik.hitvgame.sdk.params.AdDownloader;
 import com.zalmevik.hitvgame.sdk.params.Md5Util;
 import com.zalmevik.pay.response.PayApi;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -186,11 +188,16 @@ public class SdkApiTest {
 
     @Test
     public void accountCallbackReportsFailureWhenNotSignedIn() throws Exception {
+        // a first start on a set without the account app
+        shadowOf(app.getPackageManager()).removePackage(SdkConfig.ACCOUNT_PACKAGE);
+        SdkApi fresh = new HiCloudSdkImpl();
+        fresh.init(app, "app-key", "app-secret");
         Recorder account = new Recorder();
-        sdk.setAccountCallback(account);
+        fresh.setAccountCallback(account);
         waitFor(() -> account.event != null);
         assertEquals("login failed", account.event);
-        assertNull(sdk.getSdkBundle());
+        assertNull(fresh.getSdkBundle());
+        fresh.exit();
     }
 
     @Test
@@ -352,11 +359,18 @@ public class SdkApiTest {
     }
 
     @Test
-    public void exitStopsListeningForAccountChanges() {
+    public void exitStopsListeningForAccountChanges() throws Exception {
+        sdk.exit();
+        // started again on a VIDAA 6 set, which binds phones itself
+        ShadowSystemProperties.override("ro.product.vidaa.version", "6.0");
+        sdk.init(app, "app-key", "app-secret");
         signIn();
         sdk.exit();
+        SignonProvider.signOut();
         app.sendBroadcast(new Intent(SdkConfig.ACTION_LOGOUT));
-        shadowOf(Looper.getMainLooper()).idle();
+        // nor is the token refreshed later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+        Thread.sleep(300);
         assertEquals(1, SdkConfig.lastErrorCode);
         sdk.init(app, "app-key", "app-secret");
     }

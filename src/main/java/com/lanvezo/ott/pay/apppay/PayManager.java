@@ -9,7 +9,6 @@ import com.lanvezo.ott.auth.AuthManager;
 import com.lanvezo.ott.pay.apppay.core.AppPayActivity;
 import com.lanvezo.ott.pay.apppay.core.AppPayConfig;
 import com.lanvezo.ott.pay.apppay.core.PayProcessor;
-import com.lanvezo.ott.pay.apppay.core.PayTask;
 
 import java.lang.ref.WeakReference;
 
@@ -23,7 +22,7 @@ public class PayManager implements AuthManager.Listener, PayProcessor.PayListene
 
     private Context mContext = null;
 
-    private PayTask payTask = null;
+    private com.lanvezo.ott.pay.apppay.core.PayCallback payTask = null;
 
     private String bizTradeNo = null;
 
@@ -69,7 +68,7 @@ public class PayManager implements AuthManager.Listener, PayProcessor.PayListene
      * When the SDK is not ready, authentication runs first and onAccountInfo starts the task;
      * otherwise the task starts at once. The returned task is the one cancelPay later looks up.
      */
-    public PayTask startPay(String bizTradeNo, String consumeFee,
+    public com.lanvezo.ott.pay.apppay.core.PayCallback startPay(String bizTradeNo, String consumeFee,
             String itemName, String description, PayCallback callback)
             throws Exception {
         // Activity 回调以弱引用保存，避免持有已销毁的界面
@@ -88,14 +87,14 @@ public class PayManager implements AuthManager.Listener, PayProcessor.PayListene
         payTask = new PayProcessor(mContext, this.bizTradeNo, this.consumeFee,
                 this.itemName, this.description, this);
         if (!PayManager.isSdkReady(mContext)) {
-            AuthManager.getInstance(mContext).startAuth(this);
+            AuthManager.getInstance(mContext).start2(this);
         } else {
             payTask.start();
         }
         return payTask;
     }
 
-    public PayTask getPayTask() {
+    public com.lanvezo.ott.pay.apppay.core.PayCallback getPayTask() {
         return payTask;
     }
 

@@ -2,11 +2,16 @@ package com.lenovo.stv.payment.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lenovo.leos.payclient.LepayServiceConnectionUtil;
+import com.lenovo.leos.payclient.PaymentCallback;
+import com.lenovo.leos.payclient.PaymentModel;
+import com.lenovo.leos.payment.result.OrderResult;
 import com.lenovo.stv.payment.R;
 import com.lenovo.stv.payment.datamanager.LepayManager;
 import com.lenovo.stv.payment.lepay.LenovoPayment;
@@ -20,18 +25,54 @@ import java.util.Map;
 
 /**
  * Shows the order held in {@link Product} with a WeChat and an Alipay QR code to pay it with.
- * Leaving the screen before a payment is reported tells the pay callback that nothing was paid.
+ * While it shows, it asks the Lepay service for the order's status every few seconds and reports a
+ * paid order to the pay callback. Leaving the screen before a payment is reported tells the pay
+ * callback that nothing was paid.
  */
 public class LenovoPayActivity extends Activity implements LepayManager.DataResultInterface {
     private static final String TAG = LenovoPayActivity.class.getSimpleName();
     static final String WECHAT_URL = "https://api.tvpay.example/lepay/cms/wechatQrcode";
     static final String ALI_URL = "https://api.tvpay.example/lepay/cms/alipayQrcode";
     private static final int QRCODE_SIZE = 225;
+    /** Order status of a paid order in the Lepay service's answer. */
+    static final String ORDER_PAID = "TRADE_SUCCESS";
+    private static final long POLL_INTERVAL_MS = 3000;
 
     private ImageView mWechatQrcode;
     private ImageView mAliQrcode;
     private TextView mPayMessage;
     private LepayManager lepayManager;
+    private final Handler pollHandler = new Handler();
+    private boolean polling;
+
+    private final Runnable pollOrder = new Runnable() {
+        @Override
+        public void run() {
+            LepayServiceConnectionUtil.ensureLepayService(getApplicationContext(), new LepayServiceConnectionUtil.ConnectCallback() {
+                @Override
+                public void onReady() {
+                    LepayServiceConnectionUtil.queryOrderInfo(LenovoPayActivity.this, Product.partnerID,
+                            Product.out_trade_no, "out_trade_no=" + Product.out_trade_no, orderCallback);
+                }
+            });
+        }
+    };
+
+    private final PaymentCallback orderCallback = new PaymentCallback() {
+        @Override
+        public void onResult(PaymentModel result) {
+            if (result instanceof OrderResult && ORDER_PAID.equals(((OrderResult) result).getOrderStatus())) {
+                polling = false;
+                LenovoPayment.PayCallBack payCallBack = LenovoPayment.getInstance().getPayCallBack();
+                if (payCallBack != null) {
+                    payCallBack.onPaySuccess(((OrderResult) result).getOrderNo());
+                }
+                finish();
+            } else if (polling) {
+                pollHandler.postDelayed(pollOrder, POLL_INTERVAL_MS);
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,6 +130,20 @@ public class LenovoPayActivity extends Activity implements LepayManager.DataResu
 
     @Override
     public void noData() {
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        polling = true;
+        pollHandler.post(pollOrder);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        polling = false;
+        pollHandler.removeCallbacks(pollOrder);
     }
 
     @Override

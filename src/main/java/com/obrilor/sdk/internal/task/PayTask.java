@@ -9,7 +9,7 @@ import com.obrilor.sdk.callback.PaymentLink;
 import com.obrilor.sdk.internal.result.HttpResult;
 import com.obrilor.sdk.internal.result.order.PayOrder;
 import com.obrilor.sdk.internal.result.response.PayResponse;
-import com.obrilor.sdk.internal.util.AgreementUtils;
+import com.obrilor.sdk.internal.utils.AgreementUtils;
 import com.obrilor.sdk.internal.util.HttpClient2;
 import com.obrilor.sdk.internal.util.SignUtils;
 

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obrilor.sdk.R;
-import com.obrilor.sdk.pay.PayCallback;
+import com.obrilor.sdk.api.RequestCallback;
 import com.obrilor.sdk.pay.PayOrder;
 import com.obrilor.sdk.callback.PaymentLink;
 import com.obrilor.sdk.callback.ResultListener;
@@ -91,19 +91,19 @@ public final class PayQrCodeFragment extends Fragment {
      * request is sent.
      */
     private void requestPayOrder() {
-        com.obrilor.sdk.internal.result.order.PayOrderRequest params = new com.obrilor.sdk.internal.result.order.PayOrderRequest(
+        com.obrilor.sdk.internal.result.order.PayOrder params = new com.obrilor.sdk.internal.result.order.PayOrder(
                 this.payOrder.getAccountId(),
                 this.payOrder.getOrderCode(),
                 this.payOrder.getOrderType(),
                 new BigDecimal(this.payOrder.getPrice()),
-                this.payOrder.getProductCode(),
                 this.payOrder.getProductName(),
-                this.payOrder.getProductDesc(),
-                this.payOrder.getExtraInfo(),
+                this.payOrder.getProductCode(),
+                this.payOrder.getProductCount(),
+                this.payOrder.getProductType(),
                 this.payOrder.getServerId(),
                 this.payOrder.getServerName());
 
-        PayCallback callback = new PayCallback() {
+        RequestCallback callback = new RequestCallback() {
             // Runs off the UI thread; view changes are posted with runOnUiThread. If the fragment
             // is detached, the method returns early, skipping both the listener and the analytics
             // report.

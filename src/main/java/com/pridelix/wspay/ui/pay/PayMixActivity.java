@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pridelix.wspay.R;
-import com.pridelix.wspay.model.log.AppLogger;
+import com.pridelix.wspay.model.util.AppLogger;
 import com.pridelix.wspay.model.pay.OrderCreateReqEntity;
 import com.pridelix.wspay.model.pay.OrderCreateResEntity;
 import com.pridelix.wspay.model.pay.OrderCreateResEntity.Channel;
@@ -223,7 +223,7 @@ public class PayMixActivity extends FragmentActivity implements View.OnClickList
 					PayOrderApi.recordAbandonedOrder(queryRequest.getOrderCode());
 					PayOrderApi.cancelOrder(context, queryRequest.getOrderCode(), new ResponseCallback<String>() {
 						@Override
-						public void onFailure(int errorNo, Exception error) {}
+						public void onError(int errorNo, Exception error) {}
 						@Override
 						public void onSuccess(String result) {}
 					});

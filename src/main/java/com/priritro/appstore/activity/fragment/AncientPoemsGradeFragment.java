@@ -13,7 +13,7 @@ import com.priritro.appstore.R;
 import com.priritro.appstore.activity.MainActivity;
 import com.priritro.appstore.adapter.AncientPoemsGradeAdapter;
 import com.priritro.appstore.manager.listener.ItemClickListener;
-import com.priritro.appstore.manager.preference.PreferenceUtils;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.AncientPoemsGoodClassBean;
 import com.priritro.api.request.OttApi;
 

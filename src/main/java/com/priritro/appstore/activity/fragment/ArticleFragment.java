@@ -18,7 +18,7 @@ import com.priritro.appstore.R;
 import com.priritro.appstore.activity.ArticleContentActivtiy;
 import com.priritro.appstore.adapter.TitleAdapter;
 import com.priritro.appstore.adapter.YearAdapter;
-import com.priritro.appstore.manager.preference.PreferenceUtils;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.manager.view.CustomRadioGroup;
 import com.priritro.appstore.pojo.Article;
 import com.priritro.appstore.pojo.ArticleApkVo;
@@ -80,7 +80,7 @@ public class ArticleFragment extends BaseFragment {
                 // 11 appends a page of years; the adapter is created on the first page and only
                 // notified afterwards.
                 case 11:
-                    showProgress();
+                    dismissProgress();
                     if (!TextUtils.isEmpty((String) msg.obj)) {
                         yearArticle = O0000O0o_2.O00000o((String) msg.obj, Article.class);
                         if (yearArticle != null && yearArticle.getResult() != null
@@ -104,7 +104,7 @@ public class ArticleFragment extends BaseFragment {
                 // 12 rebuilds every address button from all pages loaded so far, because the group
                 // is cleared and the list is appended.
                 case 12:
-                    showProgress();
+                    dismissProgress();
                     if (!TextUtils.isEmpty((String) msg.obj)) {
 
                         addressArticle = O0000O0o_2.O00000o((String) msg.obj, Article.class);
@@ -151,7 +151,7 @@ public class ArticleFragment extends BaseFragment {
                     break;
                 // 13 uses only the first item in the province directory to load its titles.
                 case 13:
-                    showProgress();
+                    dismissProgress();
                     if (!TextUtils.isEmpty((String) msg.obj)) {
                         ArticleVo articleVo = O0000O0o_2.O00000o((String) msg.obj, ArticleVo.class);
                         if (articleVo != null && articleVo.getResult() != null && articleVo.getResult().size() > 0) {
@@ -164,7 +164,7 @@ public class ArticleFragment extends BaseFragment {
                 // 14 replaces the title list; an empty array clears the list without telling the
                 // adapter.
                 case 14:
-                    showProgress();
+                    dismissProgress();
                     if (!TextUtils.isEmpty((String) msg.obj)) {
                         try {
                             if (apkList != null) {

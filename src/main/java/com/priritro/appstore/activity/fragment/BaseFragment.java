@@ -18,7 +18,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.Glide;
 import com.priritro.appstore.R;
-import com.priritro.appstore.manager.preference.AuthManager;
+import com.priritro.appstore.manager.prefs.AuthManager;
 import com.priritro.appstore.utils.AppUtils;
 
 import java.lang.ref.SoftReference;
@@ -27,13 +27,13 @@ import net.tsz.afinal.O00000Oo_2;
 
 public abstract class BaseFragment extends Fragment {
 
-    protected AuthManager authManager;
+    protected AuthManager authManager, appManager, appSession;
     private ProgressDialog progressDialog;
     protected boolean isInit = false;
     protected boolean loaded = false;
     protected boolean userVisible;
     protected Activity mActivity;
-    protected AppUtils appUtils;
+    protected AppUtils appUtils, screenUtil;
     private SoftReference<ImageView> imageRef;
     public View view;
     public int width;
@@ -87,8 +87,8 @@ public abstract class BaseFragment extends Fragment {
     protected void onFirstVisible() {}
 
     private void initManagers() {
-        appUtils = new AppUtils(mActivity);
-        authManager = new AuthManager(mActivity);
+        screenUtil = appUtils = new AppUtils(mActivity);
+        appSession = appManager = authManager = new AuthManager(mActivity);
     }
 
     public void loadImage(ImageView imageView, Object objUrl) {

@@ -19,7 +19,7 @@ import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.ResultListAdapter;
 import com.priritro.appstore.activity.VideoAuthActivity;
-import com.priritro.appstore.manager.SpManager;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Composition;
 import com.priritro.appstore.pojo.QuestionPage;
 import com.priritro.appstore.pojo.ResultBack;
@@ -95,7 +95,7 @@ public class CompositionFragment extends BaseFragment implements View.OnFocusCha
         uniqueStr = DeviceUtils.getDeviceIdentifier(mActivity);
         deviceName = DeviceInfoUtils.getDeviceType(mActivity);
         deviceHelper = new SessionAuthenticator(mActivity);
-        apkType = (String) SpManager.PreferenceUtils.getParam(mActivity, "apk_type", "");
+        apkType = (String) PreferenceUtils.get(mActivity, "apk_type", "");
         if (getArguments() != null) {
             ztGroup = (Ztgroup) getArguments().getSerializable("ztgroup");
             position = getArguments().getInt("position");

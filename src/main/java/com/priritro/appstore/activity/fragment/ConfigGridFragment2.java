@@ -13,7 +13,7 @@ import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.ConfigAdapter;
 import com.priritro.appstore.activity.VideoAuthActivity;
-import com.priritro.appstore.manager.SpManager;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.ConfigResultRes;
 import com.open.androidtvwidget.O00000Oo.O00000o0;
@@ -84,8 +84,8 @@ public class ConfigGridFragment2 extends BaseFragment implements View.OnFocusCha
         position = getArguments().getInt("position");
         config = (Config) getArguments().getSerializable("config");
 
-        apkType = (String) SpManager.PreferenceUtils.get(mActivity, "apk_type", "");
-        channelType = (String) SpManager.PreferenceUtils.get(mActivity, "channel_type", "");
+        apkType = (String) PreferenceUtils.get(mActivity, "apk_type", "");
+        channelType = (String) PreferenceUtils.get(mActivity, "channel_type", "");
 
         gridView = (GridViewTV) findViewById(R.id.zk_zw_gridview);
         mainUpView = (MainUpView) findViewById(R.id.mainUpView);
@@ -188,7 +188,7 @@ public class ConfigGridFragment2 extends BaseFragment implements View.OnFocusCha
         // The picture is stored only when it is present, so an empty picture keeps the last saved
         // background.
         if (!TextUtils.isEmpty(resultRes.getConfigs().get(i).getPicture())) {
-            SpManager.PreferenceUtils.put(mActivity, "home_to_course_backgroup", resultRes.getConfigs().get(i).getPicture());
+            PreferenceUtils.put(mActivity, "home_to_course_backgroup", resultRes.getConfigs().get(i).getPicture());
         }
 
         Intent intent = new Intent(mActivity, VideoAuthActivity.class);

@@ -18,7 +18,7 @@ import com.priritro.appstore.activity.ChildrenScienceHomeActivity;
 import com.priritro.appstore.activity.ChildrenScienceSpecialTopicsActivity;
 import com.priritro.appstore.adapter.CourseAdapter2;
 import com.priritro.appstore.manager.listener.OnItemClickFocusListener;
-import com.priritro.appstore.manager.preference.PreferenceUtils;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.manager.view.FocusLinearLayoutManager;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.utils.DeviceInfoUtils;

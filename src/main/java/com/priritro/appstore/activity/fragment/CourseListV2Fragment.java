@@ -14,7 +14,8 @@ import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.CourseAdapter3;
 import com.priritro.appstore.adapter.ExamAdapter;
 import com.priritro.appstore.activity.VideoAuthActivity;
-import com.priritro.appstore.manager.SpManager;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
+import com.priritro.appstore.manager.prefs.AuthManager;
 import com.priritro.appstore.pojo.Course;
 import com.priritro.appstore.pojo.CourseResultRes;
 import com.priritro.appstore.pojo.Coursekind;
@@ -171,7 +172,7 @@ public class CourseListV2Fragment extends BaseFragment implements View.OnClickLi
      * This constructor takes its data directly instead of through fragment arguments. The
      * no-argument constructor leaves every field null.
      */
-    public CourseListV2Fragment(Ztgroup ztgroup, int position, String gradeId, SpManager.AuthManager authManager, String Zt_type) {
+    public CourseListV2Fragment(Ztgroup ztgroup, int position, String gradeId, AuthManager authManager, String Zt_type) {
         this.ztgroup = ztgroup;
         this.position = position;
         this.gradeId = gradeId;

@@ -42,7 +42,7 @@ public class DaySignFragment extends BaseFragment {
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            hideProgress();
+            dismissProgress();
             if (msg.what == 100) {
                 parseSignStatus((String) msg.obj);
             }

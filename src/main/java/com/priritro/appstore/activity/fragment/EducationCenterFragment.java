@@ -16,7 +16,7 @@ import com.priritro.appstore.activity.ChildrenScienceHomeActivity;
 import com.priritro.appstore.activity.MainActivity;
 import com.priritro.appstore.adapter.EducationAdapter;
 import com.priritro.appstore.manager.listener.OnItemClickFocusListener;
-import com.priritro.appstore.manager.preference.PreferenceUtils;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.utils.DeviceInfoUtils;
 

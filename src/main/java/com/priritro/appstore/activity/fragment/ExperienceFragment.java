@@ -15,7 +15,7 @@ import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
 import com.priritro.appstore.activity.VideoAuthActivity;
 import com.priritro.appstore.adapter.ExperienceAdapter;
-import com.priritro.appstore.manager.sp.SpManager;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.ConfigResultRes;
 import com.open.androidtvwidget.O00000Oo.O00000o0;
@@ -68,8 +68,8 @@ public class ExperienceFragment extends BaseFragment implements View.OnFocusChan
         if (arguments != null) {
             position = arguments.getInt("position");
         }
-        apkType = (String) SpManager.get(mActivity, "apk_type", "");
-        channelType = (String) SpManager.get(mActivity, "channel_type", "");
+        apkType = (String) PreferenceUtils.get(mActivity, "apk_type", "");
+        channelType = (String) PreferenceUtils.get(mActivity, "channel_type", "");
         gridView = (GridViewTV) view.findViewById(R.id.gv_experience_fragement_gridview);
         upView = (MainUpView) view.findViewById(R.id.mainUpView);
         // For FunTV channels the grid stays unfocusable for 1500 ms, so focus cannot land on it

@@ -12,7 +12,7 @@ import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
 import com.priritro.appstore.activity.FamousDoctorTopicsActivity;
 import com.priritro.appstore.adapter.FamousDoctorAdapter;
-import com.priritro.appstore.manager.sp.SpManager;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.utils.DeviceInfoUtils;
 import com.priritro.appstore.utils.LogUtils;
@@ -64,8 +64,8 @@ public class FamousDoctorFragment extends BaseFragment implements View.OnFocusCh
         config = (Config) getArguments().getSerializable("config");
         // isFocus makes the first selection event only hide the frame instead of taking focus.
         isFocus = (boolean) getArguments().getBoolean("isFocus");
-        apkType = (String) SpManager.get(getContext(), "apk_type", "");
-        channelType = (String) SpManager.get(getContext(), "channel_type", "");
+        apkType = (String) PreferenceUtils.get(getContext(), "apk_type", "");
+        channelType = (String) PreferenceUtils.get(getContext(), "channel_type", "");
         handler = new FamousDoctorHandler(this);
         gridView = (GridViewTV) findViewById(R.id.gv_famous_doctor_fragment_gridview);
         upView = (MainUpView) findViewById(R.id.mainUpView);

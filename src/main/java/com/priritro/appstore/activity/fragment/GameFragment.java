@@ -12,7 +12,7 @@ import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
 import com.priritro.appstore.activity.GameSpecialActivity;
 import com.priritro.appstore.adapter.GameAdapter;
-import com.priritro.appstore.manager.sp.SpManager;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.utils.DeviceInfoUtils;
 import com.open.androidtvwidget.O00000Oo.O00000o0;
@@ -61,8 +61,8 @@ public class GameFragment extends BaseFragment implements View.OnFocusChangeList
         // The "position" and "config" arguments are required; a missing bundle throws.
         position = getArguments().getInt("position");
         config = (Config) getArguments().getSerializable("config");
-        apkType = (String) SpManager.get(getContext(), "apk_type", "");
-        channelType = (String) SpManager.get(getContext(), "channel_type", "");
+        apkType = (String) PreferenceUtils.get(getContext(), "apk_type", "");
+        channelType = (String) PreferenceUtils.get(getContext(), "channel_type", "");
         handler = new GameHandler(this);
         gridView = (GridViewTV) findViewById(R.id.gv_game_fragment_gridview);
         upView = (MainUpView) findViewById(R.id.mainUpView);

@@ -20,7 +20,7 @@ import com.priritro.appstore.activity.VideoAuthActivity;
 import com.priritro.appstore.adapter.ConfigGridAdapter;
 import com.priritro.appstore.adapter.ConfigListAdapter;
 import com.priritro.appstore.adapter.LookRecordAdapter;
-import com.priritro.appstore.manager.preference.PreferenceUtils;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.ConfigResultRes;
 import com.priritro.appstore.pojo.Course;

@@ -28,7 +28,7 @@ import com.priritro.appstore.activity.TopicAnswerActivity;
 import com.priritro.appstore.activity.TopicsActivity;
 import com.priritro.appstore.activity.VideoAuthActivity;
 import com.priritro.appstore.manager.callback.KeyNavigationCallback;
-import com.priritro.appstore.manager.sp.PreferenceUtils;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.manager.view.CenterImage;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.ConfigResultRes;

@@ -141,7 +141,7 @@ public class InternationalClassFragment extends BaseFragment
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String result = OttApi.getInternationalClasses(courseId);
+                String result = OttApi.fetchUnitCourse(courseId);
                 handler.obtainMessage(1, result).sendToTarget();
             }
         }).start();

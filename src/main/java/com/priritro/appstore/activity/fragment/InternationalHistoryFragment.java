@@ -127,7 +127,7 @@ public class InternationalHistoryFragment extends BaseFragment implements View.O
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String result = OttApi.getLookRecords(subjectCode,authManager.getAuthority());
+                String result = OttApi.fetchGjbPlayLogs(subjectCode,authManager.getAuthority());
                 handler.obtainMessage(1,result).sendToTarget();
             }
         }).start();

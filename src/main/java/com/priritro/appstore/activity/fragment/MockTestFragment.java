@@ -20,7 +20,7 @@ import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.ExamGridAdapter;
 import com.priritro.appstore.manager.callback.KeyNavigationCallback;
-import com.priritro.appstore.manager.preference.AuthManager;
+import com.priritro.appstore.manager.prefs.AuthManager;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.ExamListVo;
 import com.priritro.appstore.utils.AppUtils;

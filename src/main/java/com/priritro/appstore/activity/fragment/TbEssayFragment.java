@@ -24,7 +24,7 @@ import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.CompositionAdapter;
 import com.priritro.appstore.activity.TbComposition_Article_Activity;
 import com.priritro.appstore.activity.VideoAuthActivity;
-import com.priritro.appstore.manager.SpManager;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Composition;
 import com.priritro.appstore.pojo.QuestionPage;
 import com.priritro.appstore.pojo.ResultBack;
@@ -111,7 +111,7 @@ public class TbEssayFragment extends BaseFragment implements AdapterView.OnItemC
         uniqueStr = DeviceUtils.getDeviceIdentifier(mActivity);
         deviceName = DeviceInfoUtils.getDeviceType(mActivity);
         userHelper = new SessionAuthenticator(mActivity);
-        apkType = (String) SpManager.PreferenceUtils.getParam(mActivity, "apk_type", "");
+        apkType = (String) PreferenceUtils.get(mActivity, "apk_type", "");
         if (getArguments() != null) {
             infoMenu = (ZhztInfoMenu) getArguments().getSerializable("zhztInfoMenus");       //获取专题分类列表数据
             position = getArguments().getInt("position");
@@ -176,9 +176,9 @@ public class TbEssayFragment extends BaseFragment implements AdapterView.OnItemC
                 // "xxtbkt" and "xcg" match as substrings of apkType, while "qykt" must match
                 // exactly; any other type uses the generic group endpoint.
                 if (apkType.contains("xxtbkt") || apkType.contains("xcg") || "qykt".equals(apkType)) {
-                    res = OttApi.getTbZtGroups(groupType, apkType, authManager.getAuthority());
+                    res = OttApi.fetchSpecialGroupV2(groupType, apkType, authManager.getAuthority());
                 } else {
-                    res = OttApi.getZtGroups(groupType, apkType, authManager.getAuthority());
+                    res = OttApi.fetchSpecialGroupById(groupType, apkType, authManager.getAuthority());
                 }
                 handler.obtainMessage(GET_CONTENT_NET_DATA, res).sendToTarget();
             }
@@ -284,7 +284,7 @@ public class TbEssayFragment extends BaseFragment implements AdapterView.OnItemC
         new Thread(new Runnable() {
             @Override
             public void run() {
-                result = OttApi.getCompositionTree(tree, authManager.getAuthority());
+                result = OttApi.fetchTbfwList(tree, authManager.getAuthority());
                 handler.obtainMessage(GET_COMPOSITION_DATA, result).sendToTarget();
             }
         }).start();
@@ -405,7 +405,7 @@ public class TbEssayFragment extends BaseFragment implements AdapterView.OnItemC
             public void run() {
                 // Requests page "1" with a page size of "150", so only the first 150 articles of a
                 // column are ever listed.
-                String read = OttApi.getArticleList(columnId, "150", "1", authManager.getAuthority());
+                String read = OttApi.fetchAppQuestion(columnId, "150", "1", authManager.getAuthority());
                 // The column id travels with the JSON, so the reply is cached under the column
                 // that was requested, not under whichever column is selected when it arrives.
                 Map<String, String> map = new HashMap<>();
@@ -517,14 +517,14 @@ public class TbEssayFragment extends BaseFragment implements AdapterView.OnItemC
             @Override
             public void run() {
                 String text = "";
-                String apktypeString = (String) SpManager.PreferenceUtils.getParam(getContext(), "apk_type", "");
+                String apktypeString = (String) PreferenceUtils.get(getContext(), "apk_type", "");
                 //获取渠道字段
-                String channelTypeString = (String) SpManager.PreferenceUtils.getParam(getContext(), "channel_type", "");
-                String diccode = (String) SpManager.PreferenceUtils.getParam(getContext(), "dicname", "");
+                String channelTypeString = (String) PreferenceUtils.get(getContext(), "channel_type", "");
+                String diccode = (String) PreferenceUtils.get(getContext(), "dicname", "");
                 if (!TextUtils.isEmpty(diccode)) {
-                    text = OttApi.checkChannelPermission(gradeId, channelTypeString, apktypeString, uniqueStr, deviceName, groupSource, zt_type, authManager.getAuthority(), mActivity);
+                    text = OttApi.fetchVideoPlay(gradeId, channelTypeString, apktypeString, uniqueStr, deviceName, groupSource, zt_type, authManager.getAuthority(), mActivity);
                 } else {
-                    text = OttApi.checkPermission(gradeId, apktypeString, groupSource, zt_type, authManager.getAuthority(), mActivity);
+                    text = OttApi.fetchUserVideo(gradeId, apktypeString, groupSource, zt_type, authManager.getAuthority(), mActivity);
                 }
                 // dispatchMessage runs handleMessage synchronously on the calling thread; unlike
                 // the other loaders, this result never passes through the main message queue, so
@@ -589,7 +589,7 @@ public class TbEssayFragment extends BaseFragment implements AdapterView.OnItemC
                     }).start();
                 } else {
                     result = jo.getString("result");
-                    SpManager.PreferenceUtils.setParam(getContext(), "permissions", result);
+                    PreferenceUtils.put(getContext(), "permissions", result);
 
                     if (selectedResult != null) {
                         // Items whose is_free is anything other than 1 open the article directly;

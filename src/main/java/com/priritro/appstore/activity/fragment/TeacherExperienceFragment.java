@@ -23,7 +23,7 @@ import com.priritro.appstore.R;
 import com.priritro.appstore.activity.MobileMActivity;
 import com.priritro.appstore.activity.VideoAuthActivity;
 import com.priritro.appstore.adapter.ExperienceAdapter;
-import com.priritro.appstore.manager.sp.PreferenceUtils;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.ConfigResultRes;
 import com.priritro.payment.activity.PaymentFamousDoctorActivity;

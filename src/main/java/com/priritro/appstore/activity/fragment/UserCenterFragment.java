@@ -19,7 +19,7 @@ import com.priritro.appstore.activity.MobileMActivity;
 import com.priritro.appstore.adapter.OrderGridAdapter;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.User;
-import com.priritro.appstore.manager.SpManager.PreferenceUtils;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.utils.DateUtils2;
 import com.priritro.appstore.utils.DeviceInfoUtils;
 import com.priritro.appstore.utils.SessionAuthenticator;
@@ -276,7 +276,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 // An empty "dicname" preference selects the plain user-info call. Otherwise the
                 // dictionary variant is called, which also sends the device code and device info.
                 // The result is passed to the UI thread through the handler.
-                String result = TextUtils.isEmpty(dicName) ? OttApi.getUserInfo(apkType, channelType, authManager.getAuthority()) : OttApi.getUserInfoByDic(dicName, apkType, channelType, DeviceUtils.getDeviceCode(mActivity), DeviceInfoUtils.getDeviceInfo(mActivity), authManager.getAuthority());
+                String result = TextUtils.isEmpty(dicName) ? OttApi.fetchUserInfo(apkType, channelType, authManager.getAuthority()) : OttApi.fetchUserProfile(dicName, apkType, channelType, DeviceUtils.getDeviceCode(mActivity), DeviceInfoUtils.getDeviceInfo(mActivity), authManager.getAuthority());
                 pageHandler.obtainMessage(PAGE_USER_INFO, result).sendToTarget();
             }
         }).start();
@@ -446,7 +446,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             public void run() {
                 // qrType is set by the channel checks in initView before this runs, so the config
                 // is requested for that QR type.
-                String result = OttApi.getConfigByKey("V2_OTT_QUIT", apkType, qrType, "1", "100", Integer.parseInt(clientId), authManager.getAuthority());
+                String result = OttApi.fetchConfigList("V2_OTT_QUIT", apkType, qrType, "1", "100", Integer.parseInt(clientId), authManager.getAuthority());
                 pageHandler.obtainMessage(PAGE_SHOW_QR, result).sendToTarget();
             }
         }).start();

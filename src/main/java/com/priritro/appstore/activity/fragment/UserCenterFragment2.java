@@ -32,7 +32,7 @@ import com.priritro.appstore.pojo.User;
 import com.priritro.appstore.utils.DateUtils2;
 import com.priritro.appstore.utils.DeviceInfoUtils;
 import com.priritro.appstore.utils.SessionAuthenticator;
-import com.priritro.appstore.manager.SpManager.PreferenceUtils;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.payment.activity.PaymentFamousDoctorActivity;
 import com.priritro.payment.activity.PaymentGjb_V2_Activity;
 import com.priritro.payment.activity.PaymentOneQRActivity;

@@ -27,7 +27,7 @@ import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.OrderGridAdapter;
 import com.priritro.appstore.activity.MobileMActivity;
-import com.priritro.appstore.manager.SpManager.PreferenceUtils;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.User;
 import com.priritro.appstore.utils.DateUtils2;
@@ -43,7 +43,7 @@ import com.priritro.payment.activity.PaymentQyktActivity;
 import com.priritro.payment.activity.PhonePaymentActivity;
 import com.priritro.payment.activity.UserLoginNewActivity;
 import com.priritro.payment.activity.UserRegisterNewActivity;
-import com.priritro.payment.manager.request.PaymentApi;
+import com.priritro.payment.manager.api.PaymentApi;
 import com.priritro.payment.pojo.SetPriceApk;
 import com.priritro.payment.pojo.SetPriceRes;
 import com.priritro.payment.pojo.SetPriceResVo;
@@ -640,7 +640,7 @@ public class UserCenterFragment3 extends BaseFragment implements View.OnClickLis
             @Override
             public void run() {
                 String platformId = DeviceInfoUtils.getChannelCode(mActivity);
-                String recommendResult = OttApi.fetchRecommendList(
+                String recommendResult = OttApi.fetchConfigList(
                         "V2_OTT_QUIT", apkType, keyType, "1", "100", Integer.parseInt(platformId), authManager.getAuthority());
                 uiHandler.obtainMessage(8, recommendResult).sendToTarget();
             }

@@ -2018,7 +2018,7 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String result = OttApi.fetchSignShow();
+                String result = OttApi.isShowSign();
                 handler.obtainMessage(840, result).sendToTarget();
             }
         }).start();
@@ -2119,7 +2119,7 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
                 skinCurrentImages[i].setVisibility(View.GONE);
             }
             final int index = i;
-            Glide.with(mActivity).load(getSkinPreviewUrl(skinEntities.get(i).getId(), i)).skipMemoryCache(true)
+            com.bumptech.glide.Glide.with(mActivity).load(getSkinPreviewUrl(skinEntities.get(i).getId(), i)).skipMemoryCache(true)
                     .into(new com.bumptech.glide.request.target.ViewTarget<View, com.bumptech.glide.load.resource.drawable.GlideDrawable>(skinImages[i]) {
                         @Override
                         public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,

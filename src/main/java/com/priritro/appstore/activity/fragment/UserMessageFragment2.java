@@ -429,7 +429,7 @@ public class UserMessageFragment2 extends BaseFragment implements View.OnClickLi
                 } else {
                     String deviceIdentifier = DeviceUtils.getDeviceIdentifier(mActivity);
                     String deviceType = DeviceInfoUtils.getDeviceType(mActivity);
-                    jsonString = OttApi.fetchUserInfoByDicName(dicname, apkType, channelType, deviceIdentifier, deviceType, authManager.getAuthority());
+                    jsonString = OttApi.fetchUserProfile(dicname, apkType, channelType, deviceIdentifier, deviceType, authManager.getAuthority());
                 }
                 handler.obtainMessage(202, jsonString).sendToTarget();
             }

@@ -30,7 +30,7 @@ import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.OrderGridAdapter;
 import com.priritro.appstore.activity.MobileMActivity;
-import com.priritro.appstore.manager.SpManager.PreferenceUtils;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.User;
 import com.priritro.appstore.utils.DateUtils2;
@@ -154,7 +154,7 @@ public class UserMessageFragment3 extends BaseFragment implements View.OnClickLi
                 String version = DeviceInfoUtils.getVersionCode(mActivity);
                 // The version code is passed through Integer.parseInt, so it must be numeric.
                 // Otherwise the thread ends with an exception and no message 8 is ever sent.
-                String result = OttApi.queryRecommendList("V2_OTT_QUIT", apkType, positionId, pageSize, rows, Integer.parseInt(version), authManager.getAuthority());
+                String result = OttApi.fetchConfigList("V2_OTT_QUIT", apkType, positionId, pageSize, rows, Integer.parseInt(version), authManager.getAuthority());
                 // Code 8 hands the raw response to showQrImages on the handler's thread.
                 handler.obtainMessage(8, result).sendToTarget();
             }
@@ -223,11 +223,11 @@ public class UserMessageFragment3 extends BaseFragment implements View.OnClickLi
                 // Without a dicname, the plain user query is used. With one, the device MAC and
                 // version name are sent too.
                 if (TextUtils.isEmpty(dicname)) {
-                    result = OttApi.queryUserInfo(apkType, channelType, authManager.getAuthority());
+                    result = OttApi.fetchUserInfo(apkType, channelType, authManager.getAuthority());
                 } else {
                     String mac = DeviceUtils.getMacAddress(mActivity);
                     String version = DeviceInfoUtils.getVersion(mActivity);
-                    result = OttApi.queryUserInfoByDicname(dicname, apkType, channelType, mac, version, authManager.getAuthority());
+                    result = OttApi.fetchUserProfile(dicname, apkType, channelType, mac, version, authManager.getAuthority());
                 }
                 // Code 202 is handled in handler, which fills in the account fields.
                 handler.obtainMessage(202, result).sendToTarget();

@@ -48,7 +48,7 @@ import com.priritro.payment.activity.PaymentQyktActivity;
 import com.priritro.payment.activity.PhonePaymentActivity;
 import com.priritro.payment.activity.UserLoginNewActivity;
 import com.priritro.payment.activity.UserRegisterNewActivity;
-import com.priritro.payment.manager.ott.PaymentApi;
+import com.priritro.payment.manager.api.PaymentApi;
 import com.priritro.payment.pojo.SetPriceApk;
 import com.priritro.payment.pojo.SetPriceRes;
 import com.priritro.payment.pojo.SetPriceResVo;

@@ -1,6 +1,6 @@
 package com.priritro.payment.manager.api;
 
-import com.priritro.payment.util.HttpUtils;
+import com.priritro.constants.HttpUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +26,7 @@ public class UserApi {
             map.put("Cookie", CookieStr);
             map.put("apkType", apkType);
             map.put("channelType", channelType);
-            result = HttpUtils.postForm(BASE_URL + "/user/u" + duserId + "/register", "utf-8", map);
+            result = HttpUtil.request(BASE_URL + "/user/u" + duserId + "/register", "utf-8", map);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -47,7 +47,7 @@ public class UserApi {
             map.put("password", password);
             map.put("deviceName", deviceName);
             map.put("Cookie", CookieStr);
-            result = HttpUtils.postForm(BASE_URL + "/user/u" + duserId + "/login", "utf-8", map);
+            result = HttpUtil.request(BASE_URL + "/user/u" + duserId + "/login", "utf-8", map);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -67,7 +67,7 @@ public class UserApi {
             map.put("verify", verify);
             map.put("password", password);
             map.put("Cookie", CookieStr);
-            result = HttpUtils.postForm(BASE_URL + "/user/u" + duserId + "/findPassword","utf-8", map);
+            result = HttpUtil.request(BASE_URL + "/user/u" + duserId + "/findPassword","utf-8", map);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -82,7 +82,7 @@ public class UserApi {
             map.put("operatetype",operatetype);
             map.put("content",content);
             map.put("Cookie",Cookie);
-            result= HttpUtils.postForm(BASE_URL + "/user/u/verify","utf-8",map);
+            result= HttpUtil.request(BASE_URL + "/user/u/verify","utf-8",map);
 
         }catch (Exception e){
             e.printStackTrace();
@@ -95,7 +95,7 @@ public class UserApi {
         try{
             Map<String,String> map =new HashMap<String, String>();
             map.put("Cookie",cookie);
-            result=HttpUtils.postForm(BASE_URL+"/user/u/"+duserId+"/"+action,"utf-8",map);
+            result=HttpUtil.request(BASE_URL+"/user/u/"+duserId+"/"+action,"utf-8",map);
 
         }catch (Exception e){
             e.printStackTrace();
@@ -112,7 +112,7 @@ public class UserApi {
             map.put("uniqueStr", uniqueStr);
             map.put("deviceName", deviceName);
             map.put("Cookie",cookie);
-            result=HttpUtils.postForm(BASE_URL+"/user/u/"+duserId+"/"+apkType+"/"+channelType,"utf-8",map);
+            result=HttpUtil.request(BASE_URL+"/user/u/"+duserId+"/"+apkType+"/"+channelType,"utf-8",map);
 
         }catch (Exception e){
             e.printStackTrace();
@@ -127,7 +127,7 @@ public class UserApi {
             map.put("apk_type", apkType);
             map.put("day",day);
             map.put("Cookie",cookie);
-            result=HttpUtils.postForm(BASE_URL+"/user/u/userSign","utf-8",map);
+            result=HttpUtil.request(BASE_URL+"/user/u/userSign","utf-8",map);
 
         }catch (Exception e){
             e.printStackTrace();
@@ -141,7 +141,7 @@ public class UserApi {
             Map<String,String> map =new HashMap<>();
             map.put("apk_type", apkType);
             map.put("Cookie",cookie);
-            result=HttpUtils.postForm(BASE_URL+"/user/u/getUserSign","utf-8",map);
+            result=HttpUtil.request(BASE_URL+"/user/u/getUserSign","utf-8",map);
 
         }catch (Exception e){
             e.printStackTrace();
@@ -154,7 +154,7 @@ public class UserApi {
         try{
             Map<String,String> map=new HashMap<>();
             map.put("Cookie",cook);
-            result=HttpUtils.postForm(BASE_URL+"/comm/v2/checkcode","utf-8",map);
+            result=HttpUtil.request(BASE_URL+"/comm/v2/checkcode","utf-8",map);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -170,7 +170,7 @@ public class UserApi {
             map.put("content",content);
             map.put("Cookie",Cookie);
             map.put("v_code",v_code);
-            result= HttpUtils.postForm(BASE_URL + "/user/u/v2/verify","utf-8",map);
+            result= HttpUtil.request(BASE_URL + "/user/u/v2/verify","utf-8",map);
 
         }catch (Exception e){
             e.printStackTrace();

@@ -77,8 +77,9 @@ public class HiCloudSdkImpl extends SdkApi {
         initDns(application);
         watchSignonState();
         registerReceivers();
-        // The session fields and handler are set up only when the account package is installed.
-        // The receivers and network config above are set up in every case.
+        handler = new Handler(application.getMainLooper());
+        // The session fields are set up only when the account package is installed. The handler,
+        // receivers and network config above are set up in every case.
         if (SdkUtils.isPackageInstalled(ACCOUNT_PACKAGE)) {
             //参数初始化
             SdkConfig.lastSyncTime = System.currentTimeMillis() / 1000L;
@@ -88,7 +89,6 @@ public class HiCloudSdkImpl extends SdkApi {
                 sessionTimeMillis = sp.getLong("cacheTimeStamp", 0L);
                 sessionToken = sp.getString("adFilePath", "");
             }
-            handler = new Handler(application.getMainLooper());
         }
     }
 
@@ -368,8 +368,8 @@ public class HiCloudSdkImpl extends SdkApi {
     public void exit() {
         PayLog.info(TAG, "exit!!!");
         try {
-            // unregisterReceiver throws if a receiver is not registered. In that case,
-            // TokenManager.destroy is skipped because both calls share one try block.
+            // Each receiver field is cleared once unregistered, so a second exit unregisters
+            // nothing and still reaches TokenManager.destroy.
             unregisterReceivers();
             TokenManager.destroy();
         } catch (Exception e) {
@@ -391,10 +391,16 @@ public class HiCloudSdkImpl extends SdkApi {
         IntentFilter loginFilter = new IntentFilter();
         loginFilter.addAction("com.zalmevik.hitv.hicloud.account.LOGOUT");
         loginFilter.addAction("com.zalmevik.hitv.hicloud.account.NEW_CUSTOMER");
+        if (accountReceiver == null) {
+            accountReceiver = new AccountReceiver();
+        }
         application.registerReceiver(accountReceiver, loginFilter);
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.ACTION_PANEL_ON");
         filter.addAction("android.intent.action.SCREEN_ON");
+        if (stateReceiver == null) {
+            stateReceiver = new STRReceiver();
+        }
         application.registerReceiver(stateReceiver, filter);
         if (!SdkUtils.isVidaaVersion6()) {
             phoneBindReceiver = new PhoneBindReceiver();
@@ -408,12 +414,18 @@ public class HiCloudSdkImpl extends SdkApi {
      * 卸载接收者
      */
     private void unregisterReceivers() {
-        application.unregisterReceiver(accountReceiver);
-        application.unregisterReceiver(stateReceiver);
-        // This is only non-null when registerReceivers took the non-SDK binding path, so it is
-        // unregistered only if it was registered.
+        if (accountReceiver != null) {
+            application.unregisterReceiver(accountReceiver);
+            accountReceiver = null;
+        }
+        if (stateReceiver != null) {
+            application.unregisterReceiver(stateReceiver);
+            stateReceiver = null;
+        }
+        // This is only non-null while registered by the non-SDK binding path of registerReceivers.
         if (phoneBindReceiver != null) {
             application.unregisterReceiver(phoneBindReceiver);
+            phoneBindReceiver = null;
         }
     }
 

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -17,6 +19,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.draralor.network.HttpRequest;
 import com.lenovo.LocalServer;
+import com.lenovo.leos.pay.ILepayService;
+import com.lenovo.leos.push.PrefsStore;
+import com.lenovo.leos.pushengine.PayServiceStandIn;
+import com.lenovo.leos.pushsetting.UserDataProvider;
 import com.lenovo.stv.payment.R;
 import com.lenovo.stv.payment.activity.LenovoPayActivity;
 import com.lenovo.stv.payment.activity.NormalLoginActivity;
@@ -26,6 +32,7 @@ import com.lenovo.stv.payment.activity.StvLIDTool;
 import com.lenovo.stv.payment.models.LoginData;
 import com.lenovo.stv.payment.utils.LenovoPaymentUtil;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,6 +109,37 @@ public class LenovoPaymentTest {
             pay.onBackPressed();
             assertEquals("[fail 1 It hasn't been paid yet.]", events.toString());
         }
+    }
+
+    @Test
+    public void payScreenPollsTheOrderUntilTheLepayServiceHasItPaid() throws Exception {
+        // a signed-in push engine user and the push engine's Lepay service
+        Robolectric.setupContentProvider(UserDataProvider.class, UserDataProvider.AUTHORITY);
+        PrefsStore.setConfig(app, "LenovoUser", "IsLogon", "1");
+        PrefsStore.setConfig(app, "LenovoUser", "appstore.lps.lenovo.comst", "ST-1");
+        PrefsStore.setConfig(app, "LenovoUser", "appstore.lps.lenovo.comttl", "86400");
+        PrefsStore.setConfig(app, "LenovoUser", "appstore.lps.lenovo.comtime", String.valueOf(System.currentTimeMillis() / 1000));
+        LocalServer.installPushEngine(app);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("com.lenovo.leos.pushengine", "LepayService"),
+                Robolectric.setupService(PayServiceStandIn.class).onBind(new Intent(ILepayService.class.getName())));
+        StvLIDTool.saveLenovoIdValues(app, JSON.parseObject(LOGIN_OK, LoginData.class));
+
+        payment.pay("o3", "vip", "0.01", "body", "http://notify", "p1");
+        Activity pay = Robolectric.buildActivity(LenovoPayActivity.class, nextStarted()).setup().get();
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            Thread.sleep(20);
+        }
+        assertTrue(events.isEmpty());
+        assertFalse(pay.isFinishing());
+
+        PayServiceStandIn.markPaid("o3");
+        for (int i = 0; i < 50 && events.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            Thread.sleep(20);
+        }
+        assertEquals("[paid o3]", events.toString());
+        assertTrue(pay.isFinishing());
     }
 
     @Test

@@ -356,10 +356,10 @@ public class AppPayActivity extends Activity {
      * newer startPay has replaced that task, the report goes to the newer one.
      */
     private void cancelPay() {
-        PayTask payTask = PayManager.getInstance(getApplicationContext())
+        PayCallback payTask = PayManager.getInstance(getApplicationContext())
                 .getPayTask();
         if (payTask != null) {
-            payTask.notifyPayResult("FAILED", bizTradeNo, "UNKNOW");
+            payTask.onPayResult("FAILED", bizTradeNo, "UNKNOW");
         }
         finish();
     }

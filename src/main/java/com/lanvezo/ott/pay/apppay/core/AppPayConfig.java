@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.lanvezo.ott.auth.AuthInfo;
 import com.lanvezo.ott.auth.AuthManager;
-import com.lanvezo.ott.auth.util.Logger;
+import com.lanvezo.ott.sdk.auth.util.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -275,7 +275,7 @@ public class PayProcessor implements PayCallback {
             intent.putExtra("biz_trade_no", payMsg);
             LocalBroadcastManager.getInstance(this.mContext).sendBroadcast(intent);
 
-            PayReporter.reportPayResult(mContext, mAppName, mPackageName, versionName, versionCode,
+            PayReporter.reportPayComplete(mContext, mAppName, mPackageName, versionName, versionCode,
                     AppPayConfig.getAccountId(getContext()), AppPayConfig.getUserToken(getContext()), orderNo, subject,
                     description, bizCode, service);
         }

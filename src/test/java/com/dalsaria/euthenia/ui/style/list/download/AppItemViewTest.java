@@ -25,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,16 +62,22 @@ public class AppItemViewTest {
             }
             assertNotNull(start);
             Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
-            final Intent[] install = new Intent[1];
-            assertTrue(AdServer.await(new Callable<Boolean>() {
+            final List<Intent> installs = new ArrayList<>();
+            Callable<Boolean> installerOpened = new Callable<Boolean>() {
                 public Boolean call() {
-                    Intent i = shadowOf(app).getNextStartedActivity();
-                    if (i != null && Intent.ACTION_VIEW.equals(i.getAction())) install[0] = i;
-                    return install[0] != null;
+                    for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                        if (Intent.ACTION_VIEW.equals(i.getAction())) installs.add(i);
+                    }
+                    return !installs.isEmpty();
                 }
-            }));
-            assertEquals("application/vnd.android.package-archive", install[0].getType());
-            assertEquals("content", install[0].getData().getScheme());
+            };
+            assertTrue(AdServer.await(installerOpened));
+            // the service's later messages repeat the finished entry: still one installer
+            Thread.sleep(200);
+            AdServer.await(installerOpened);
+            assertEquals(1, installs.size());
+            assertEquals("application/vnd.android.package-archive", installs.get(0).getType());
+            assertEquals("content", installs.get(0).getData().getScheme());
         }
     }
 }

@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -93,22 +95,31 @@ public class DiagnosticsTest {
         Application app = RuntimeEnvironment.getApplication();
         ContextHolder.init(app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the log buffer that the logcat stand-in (stubs/bin) prints
+        Files.write(Paths.get(System.getenv("ANDROID_LOG_BUFFER")), "12-01 10:00:00.000 1 2 I Tag: one\n\n12-01 10:00:00.001 1 2 W Tag: two\n".getBytes("UTF-8"));
         LogcatCapture.start();
         assertTrue(LogcatCapture.isRunning());
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                 "log_" + app.getPackageName());
+        String copied = "12-01 10:00:00.000 1 2 I Tag: one\n12-01 10:00:00.001 1 2 W Tag: two\n";
         long end = System.currentTimeMillis() + 5000;
-        while ((dir.list() == null || dir.list().length == 0) && System.currentTimeMillis() < end) {
+        while ((dir.list() == null || dir.list().length == 0 || !copied.equals(read(dir.listFiles()[0])))
+                && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
         LogcatCapture.stop();
         assertFalse(LogcatCapture.isRunning());
         String[] files = dir.list();
         assertEquals(1, files.length);
+        assertEquals(copied, read(new File(dir, files[0])));
         assertTrue(files[0], files[0].startsWith("log_" + app.getPackageName() + "_")
                 && files[0].endsWith("_" + android.os.Process.myPid() + ".txt"));
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowToast.getTextOfLatestToast().contains("SUCC: " + new File(dir, files[0]).getAbsolutePath()));
+    }
+
+    private static String read(File file) throws java.io.IOException {
+        return new String(Files.readAllBytes(file.toPath()), "UTF-8");
     }
 }

@@ -1,0 +1,20 @@
+package com.priritro.appstore.pojo;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class SpecialExercisesEntity extends PageRes {
+    private List<Result> result;
+
+    public List<Result> getResult() {
+        return result;
+    }
+
+    public static class Result implements Serializable {
+        private String id;
+
+        public String getId() {
+            return id;
+        }
+    }
+}

@@ -1,0 +1,170 @@
+package com.priritro.appstore;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import ottserver.OttServer;
+
+/**
+ * The start command (README), not part of the test run: surefire's default includes don't match its name.
+ * {@code mvn -B test -Dtest=StartApp [-Dstart.activity=CLASS] [-Dstart.NAME=VALUE ...]} does the launcher's part:
+ * it starts the server replacement, starts the screen (default the launcher MainActivity with channelType and apkType
+ * of {@link #DEFAULTS}) with the extras given as {@code start.NAME} (a value {@code int:3}, {@code long:3} or
+ * {@code bool:true} puts that type, any other a string), runs the main looper and the background requests until the
+ * screen opens its next one, follows the started intent into it ({@code start.follow} times: 1 from the launcher, else
+ * 0; each wait at most {@code start.wait} seconds), lets that screen run {@code start.settle} seconds, then prints it
+ * (its class, the visible views with their ids and texts) and writes target/start/CLASS.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+public class StartApp {
+
+    private static final String LAUNCHER = "com.priritro.appstore.activity.MainActivity";
+    private static final String[] DEFAULTS = {"channelType", "DalsaRia", "apkType", "tbkt"};
+    private static final List<String> OPTIONS = Arrays.asList("activity", "follow", "wait", "settle");
+    private static final int STEP = 50;
+
+    @Test
+    public void start() throws Exception {
+        String name = System.getProperty("start.activity", LAUNCHER);
+        int follow = Integer.getInteger("start.follow", LAUNCHER.equals(name) ? 1 : 0);
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
+        Map<String, String> extras = new TreeMap<>();
+        for (int i = 0; LAUNCHER.equals(name) && i < DEFAULTS.length; i += 2) {
+            extras.put(DEFAULTS[i], DEFAULTS[i + 1]);
+        }
+        for (String key : System.getProperties().stringPropertyNames()) {
+            if (key.startsWith("start.") && !OPTIONS.contains(key.substring(6))) {
+                extras.put(key.substring(6), System.getProperty(key));
+            }
+        }
+        for (Map.Entry<String, String> e : extras.entrySet()) {
+            put(intent, e.getKey(), e.getValue());
+        }
+        OttServer server = OttServer.start();
+        try {
+            System.out.println("start: " + name + " " + intent.getExtras());
+            Activity activity = open(intent);
+            for (; follow > 0; follow--) {
+                Intent next = null;
+                for (long t = 0; next == null && t < 1000L * Integer.getInteger("start.wait", 20); t += STEP) {
+                    next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                    step();
+                }
+                if (next == null) {
+                    System.out.println("start: " + activity.getClass().getName() + " opened no next screen");
+                    break;
+                }
+                System.out.println("start: follows " + next + " " + next.getExtras());
+                activity = open(next);
+            }
+            for (long t = 0; t < 1000L * Integer.getInteger("start.settle", 5); t += STEP) {
+                step();
+            }
+            print(activity);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void put(Intent intent, String key, String value) {
+        if (value.startsWith("int:")) {
+            intent.putExtra(key, Integer.parseInt(value.substring(4)));
+        } else if (value.startsWith("long:")) {
+            intent.putExtra(key, Long.parseLong(value.substring(5)));
+        } else if (value.startsWith("bool:")) {
+            intent.putExtra(key, Boolean.parseBoolean(value.substring(5)));
+        } else {
+            intent.putExtra(key, value);
+        }
+    }
+
+    private static Activity open(Intent intent) throws ClassNotFoundException {
+        String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+        if (name == null) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                throw new IllegalStateException("no screen of the manifest opens " + intent);
+            }
+            name = info.activityInfo.name;
+        }
+        return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** Lets the background requests run for one step, then the main looper catch up with the time passed. */
+    private static void step() throws InterruptedException {
+        Thread.sleep(STEP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP));
+    }
+
+    private static void print(Activity activity) throws Exception {
+        StringBuilder out = new StringBuilder("\n== screen " + activity.getClass().getName() + "\n");
+        tree(activity.findViewById(android.R.id.content), "", out);
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent next; (next = app.getNextStartedActivity()) != null; ) {
+            out.append("it also opened (not followed): ").append(next).append('\n');
+        }
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File(System.getProperty("basedir", "."), "target/start/" + activity.getClass().getSimpleName() + ".png");
+        png.getParentFile().mkdirs();
+        try (OutputStream file = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, file);
+        }
+        System.out.println(out.append("png: ").append(png.getAbsolutePath()).append('\n'));
+    }
+
+    private static void tree(View view, String indent, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        out.append(indent).append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException e) {
+                out.append(" #").append(view.getId());
+            }
+        }
+        if (view instanceof TextView) {
+            out.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        out.append('\n');
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            tree(((ViewGroup) view).getChildAt(i), indent + "  ", out);
+        }
+    }
+}

@@ -1,0 +1,78 @@
+// Replacement for the app's own server: price lists, orders and their paid state (/pay/...), which only a test's own call sets.
+package ottserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * Orders (PaymentApi's /pay/... core). "products" holds the packages as the price lists read them (SetPriceApk:
+ * id, setprice_apk_name, coin, deadline, privilege, ... with apk_type and days). createOrder keeps an unpaid order
+ * for the session's device (and user); the status queries answer paid only once a test has called
+ * {@link OttServer#markPaid}. Channel keys ("payChannels" by channelType) go with the order answer.
+ */
+public class PayArea extends Area {
+
+    public PayArea(Store store, Data data) {
+        super(store, data);
+        for (String name : new String[]{"getPriceList", "getSetPrice", "getSetPriceList", "querySetPrice",
+                "querySetPriceList", "fetchSetPrice", "fetchSetPriceList", "fetchPriceList", "fetchPriceListByGrade",
+                "queryPriceList", "fetchProduct"}) {
+            on("/pay/" + name, this::prices);
+        }
+        on("/pay/createOrder", r -> {
+            if (r.session == null) {
+                return unlogined();
+            }
+            JsonObject p = data.find("products", "id", r.p("productId"));
+            if (p == null) {
+                return codeMsg("0001", "产品不存在", null);
+            }
+            Store.Order o = store.createOrder(r.session, r.p("apkType"), r.p("productId"),
+                    Data.str(p, "setprice_apk_name"), Data.str(p, "coin"));
+            o.payType = r.p("payType");
+            if (p.has("days")) {
+                o.days = p.get("days").getAsInt();
+            }
+            JsonObject log = store.log("payLogs", r.session, obj("orderId", o.id, "orderFrom", r.p("orderFrom"),
+                    "entityId", r.p("entityId"), "channelType", r.p("channelType")));
+            JsonObject answer = obj("code", "0000", "msg", "下单成功", "orderId", o.id, "orderCode", o.id,
+                    "orderPrice", o.price, "productId", o.productId, "productName", o.productName,
+                    "logsID", Data.str(log, "id"));
+            JsonObject keys = first(data.list("payChannels"), "channelType", r.p("channelType"));
+            if (keys != null) {
+                for (String k : keys.keySet()) {
+                    if (!"channelType".equals(k)) {
+                        answer.add(k, keys.get(k));
+                    }
+                }
+            }
+            return answer;
+        });
+        on("/pay/queryOrderStatus", r -> {
+            Store.Order o = store.order(r.p("orderId"));
+            boolean paid = o != null && o.paid;
+            return obj("RESULT", paid ? "0" : "1", "MESSAGE", o == null ? "订单不存在" : paid ? "支付成功" : "未支付",
+                    "TIMESTAMP", String.valueOf(System.currentTimeMillis()));
+        });
+        on("/pay/queryPayNotify", r -> {
+            Store.Order o = store.order(r.p("orderId"));
+            return obj("result", o != null && o.paid ? 1 : 0);
+        });
+        on("/pay/queryPayStatus", r -> {
+            Store.Order o = store.order(r.p("orderCode"));
+            return obj("result", o != null && o.paid ? "0000" : "0001");
+        });
+    }
+
+    /** {"result": [{"position", "apk": package, "lists": [package]}]}, the packages for the apk type. */
+    private Object prices(Req r) {
+        JsonArray result = new JsonArray();
+        for (JsonElement e : match(data.list("products"), "apk_type", r.p("apkType"))) {
+            JsonArray lists = new JsonArray();
+            lists.add(e);
+            result.add(obj("position", result.size(), "apk", e, "lists", lists));
+        }
+        return result(result);
+    }
+}

@@ -1,0 +1,96 @@
+// Replacement for the app's own server: play rights (isplay), video addresses for those with rights, play logs and watch history.
+package ottserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Rights and videos. A video ("videos", by "source_video_id") gives its addresses when the data marks it
+ * "free": true, or to a session whose device or user holds a paid order for the apk type; else {"result": "false"}.
+ * Play logs are kept and read back as the watch history (LookRecord: title, grade_name, refreshtime, ...).
+ */
+public class VideoArea extends Area {
+
+    public VideoArea(Store store, Data data) {
+        super(store, data);
+        // the rights check: {"result": "true"} only with a paid order for the apk type
+        on("/user/video/v2/isplay", r -> rights(r, r.p("apkType")));
+        on("/user/video/{dep}/{apkType}", r -> rights(r, r.p("apkType")));
+        // the addresses of one video
+        on("/user/video/{videoId}", r -> video(r, ""));
+        on("/user/video/v2/{videoId}", r -> video(r, r.p("apk_type")));
+        on("/user/video/tlabc/{videoId}", r -> video(r, ""));
+        on("/user/video/gsc/{videoId}", r -> video(r, ""));
+        on("/user/video/activity/{videoId}", r -> video(r, r.p("apk_type")));
+        // what the player reports
+        on("/logs/playLogs", r -> log(r, "playLogs"));
+        on("/logs/editLogs", r -> log(r, "editLogs"));
+        on("/logs/editLogs/aliff", r -> log(r, "editLogs"));
+        on("/logs/eventTotal", r -> log(r, "events"));
+        // the watch history, newest first, one entry a course item
+        on("/user/u/getPlayLogs", r -> history(r, r.p("apk_type")));
+        on("/user/u/gjbPlayLogs/{apkType}", r -> history(r, r.p("apkType")));
+    }
+
+    private Object rights(Req r, String apkType) {
+        if (r.session == null) {
+            return unlogined();
+        }
+        return result(String.valueOf(store.hasRights(r.session, apkType)));
+    }
+
+    private Object video(Req r, String apkType) {
+        if (r.session == null) {
+            return unlogined();
+        }
+        JsonObject v = data.find("videos", "source_video_id", r.p("videoId"));
+        if (v == null) {
+            return result("false");
+        }
+        String type = apkType.isEmpty() ? Data.str(v, "apkType") : apkType;
+        if (!"true".equals(Data.str(v, "free")) && !store.hasRights(r.session, type.isEmpty() ? r.session.device.apkType : type)) {
+            return result("false");
+        }
+        return v;
+    }
+
+    private Object log(Req r, String kind) {
+        JsonObject rec = new JsonObject();
+        for (String k : r.form.keySet()) {
+            if (!"Cookie".equals(k)) {
+                rec.addProperty(k, r.form.get(k));
+            }
+        }
+        store.log(kind, r.session, rec);
+        return result("success");
+    }
+
+    private Object history(Req r, String apkType) {
+        if (r.session == null) {
+            return unlogined();
+        }
+        List<JsonObject> logs = store.logs("playLogs", r.session);
+        JsonArray out = new JsonArray();
+        Set<String> seen = new HashSet<>();
+        for (int i = logs.size() - 1; i >= 0; i--) {
+            JsonObject log = logs.get(i);
+            String item = Data.str(log, "list_id");
+            if ((!apkType.isEmpty() && !apkType.equals(Data.str(log, "apk_type"))) || !seen.add(item)) {
+                continue;
+            }
+            JsonObject course = data.find("courses", "id", item);
+            JsonObject rec = course == null ? new JsonObject() : course;
+            rec.addProperty("list_id", item);
+            rec.addProperty("zhztinfoid", Data.str(log, "zhztinfoid"));
+            rec.addProperty("grade_name", Data.str(log, "grade_name"));
+            rec.addProperty("list_type", Data.str(log, "list_type"));
+            rec.addProperty("refreshtime", time(log.get("time").getAsLong()));
+            out.add(rec);
+        }
+        return out;
+    }
+}
