@@ -60,7 +60,9 @@ public class OttServer {
                 new SignArea(store, data),
                 new CardArea(store, data),
                 new ActivityArea(store, data),
-                new PayArea(store, data));
+                new PayArea(store, data),
+                new CoreArea(store, data),
+                new PaymentArea(store, data));
     }
 
     public OttServer() {

@@ -52,7 +52,7 @@ public class PayArea extends Area {
         on("/pay/queryOrderStatus", r -> {
             Store.Order o = store.order(r.p("orderId"));
             boolean paid = o != null && o.paid;
-            return obj("RESULT", paid ? "0" : "1", "MESSAGE", o == null ? "订单不存在" : paid ? "支付成功" : "未支付",
+            return obj("result", paid ? 1 : 0, "RESULT", paid ? "0" : "1", "MESSAGE", o == null ? "订单不存在" : paid ? "支付成功" : "未支付",
                     "TIMESTAMP", String.valueOf(System.currentTimeMillis()));
         });
         on("/pay/queryPayNotify", r -> {

@@ -30,6 +30,11 @@ public final class AppUtils {
 
     public float getScaledTextSize(int dimenId) { return getTextSize(dimenId); }
 
+    /** The dimension in dp for the given densityDpi. */
+    public float getScaledTextSize(float densityDpi, int dimenId) {
+        return context.getResources().getDimension(dimenId) * 160 / densityDpi;
+    }
+
     public float getFontSize(int dimenId) { return getTextSize(dimenId); }
 
     public float dimenToTextSize(int dimenId) { return getTextSize(dimenId); }
@@ -37,4 +42,8 @@ public final class AppUtils {
     public float dimenScale(int dimenId) { return getTextSize(dimenId); }
 
     public float scaleDimension(int dimenId) { return getTextSize(dimenId); }
+
+    public float getDimen(int dimenId) { return getTextSize(dimenId); }
+
+    public float getDimenTextSize(int dimenId) { return getTextSize(dimenId); }
 }

@@ -5,17 +5,7 @@ public interface IMediaPlayer {
 
     void start();
 
-    void pause();
-
     boolean isPlaying();
-
-    long getDuration();
-
-    long getCurrentPosition();
-
-    void seekTo(long msec);
-
-    void release();
 
     interface OnPreparedListener {
         void onPrepared(IMediaPlayer mp);

@@ -74,17 +74,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
         return player.isPlaying();
     }
 
-    public long getDuration() {
-        return player.getDuration();
-    }
 
-    public long getCurrentPosition() {
-        return player.getCurrentPosition();
-    }
 
-    public void seekTo(long msec) {
-        player.seekTo((int) msec);
-    }
 
     public void release() {
         player.release();

@@ -1382,4 +1382,26 @@ public class OttApi {
         }
         return null;
     }
+
+    // 请求给定地址
+    public static String requestUrl(String url) {
+        try {
+            return HttpUtil.request(url, CHAR_SET, null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    // 查询用户状态
+    public static String queryState(String accessToken) {
+        try {
+            Map<String,String> params = new HashMap<>();
+            params.put("Cookie", accessToken);
+            return HttpUtil.request(OTT_URL+"/user/u/state", MEDIATYPE, params);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
 }

@@ -10,6 +10,10 @@ public class VideoItem {
     private String sourceid;
     private String detail;
     private int displayorder;
+    private String timeCode; // 重点起始时间 (HH:mm:ss)
+    public String getTimeCode() {
+		return timeCode;
+	}
     
     public int getDisplayorder() {
 		return displayorder;

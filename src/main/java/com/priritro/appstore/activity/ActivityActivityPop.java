@@ -19,7 +19,7 @@ import com.priritro.appstore.manager.view.CustomVideoView;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.utils.AppMemoryListener;
 import com.priritro.appstore.utils.DeviceInfoUtils;
-import com.priritro.appstore.utils.ScreenSize;
+import com.priritro.payment.util.DisplayUtil;
 import com.priritro.constants.AppConstants;
 import com.priritro.api.request.OttApi;
 import com.priritro.payment.util.DeviceUtils;
@@ -87,9 +87,9 @@ public class ActivityActivityPop extends BaseActivity {
         if (!TextUtils.isEmpty(adPicUrl)) {
             // The picture is requested at screen size scaled by available memory and is cached
             // neither on disk nor in memory, so each open downloads it again.
-            int picWidth = AppMemoryListener.scaleByMemory(ScreenSize.getScreenWidth(this));
-            int picHeight = AppMemoryListener.scaleByMemory(ScreenSize.getScreenHeight(this));
-            Glide.with(this).load(adPicUrl).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.NONE).O000Oo00(R.color.black).skipMemoryCache(true).override(picWidth, picHeight).into(this.adPicView);
+            int picWidth = AppMemoryListener.scaleByMemory(DisplayUtil.getScreenWidth(this));
+            int picHeight = AppMemoryListener.scaleByMemory(DisplayUtil.getScreenHeight(this));
+            Glide.with(this).load(adPicUrl).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.color.black).skipMemoryCache(true).override(picWidth, picHeight).into(this.adPicView);
         }
         // The button is set up before the video. Playback clears the video's focus, and onPrepared
         // gives focus back to the button.

@@ -10,8 +10,8 @@ import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.ContentListAdapter;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.ActivityPopNewEntity;
-import com.priritro.appstore.presenter.ActivityPopPresenter;
-import com.priritro.appstore.presenter.ActivityPopPresenter.ActivityPopView;
+import com.priritro.appstore.presenter.PopNewPresenter;
+import com.priritro.appstore.presenter.PopNewPresenter.PopNewCallback;
 import com.priritro.appstore.utils.AutoPollRecyclerView;
 import com.priritro.appstore.utils.GlideImageLoader;
 import com.priritro.constants.AppConstants;
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * 活动弹窗广告
  */
-public class ActivityPopNewActivity extends BaseOneActivity implements ActivityPopView {
+public class ActivityPopNewActivity extends BaseOneActivity implements PopNewCallback {
 
     private Banner bannerView;
     private List<String> adPictures;
@@ -55,8 +55,8 @@ public class ActivityPopNewActivity extends BaseOneActivity implements ActivityP
         return R.layout.activity_activity_pop_new;
     }
 
-    public ActivityPopPresenter newPresenter() {
-        return new ActivityPopPresenter(this, this);
+    public PopNewPresenter newPresenter() {
+        return new PopNewPresenter(this, this);
     }
 
     @Override
@@ -92,11 +92,11 @@ public class ActivityPopNewActivity extends BaseOneActivity implements ActivityP
         });
         autoPollRecyclerView = (AutoPollRecyclerView) findViewById(R.id.auto_recycle);
 
-        ((ActivityPopPresenter) presenter).loadActivityData();
+        ((PopNewPresenter) presenter).fetchPopData();
     }
 
     @Override
-    public void showActivityEntity(ActivityPopNewEntity activityEntity) {
+    public void onPopLoaded(ActivityPopNewEntity activityEntity) {
         String indexText = "";
         for (int idx = 0; idx < activityEntity.getOttAdApk().size(); idx++) {
             if (idx == 0) {
@@ -152,7 +152,7 @@ public class ActivityPopNewActivity extends BaseOneActivity implements ActivityP
         if (apkType.contains("xxtbkt") && page_type == 1) {
             jumpToTeacherSelection();
         } else {
-            ((ActivityPopPresenter) presenter).onOrderClick();
+            ((PopNewPresenter) presenter).reportOrderEntry();
             Class clazz;
             if (DeviceUtils.isLargeScreen(this)) {
                 // On large screens the package-name and apk-type checks decide the page; the two

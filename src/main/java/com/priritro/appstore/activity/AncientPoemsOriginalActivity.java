@@ -996,7 +996,7 @@ public class AncientPoemsOriginalActivity extends BaseOneActivity implements Vie
         // The listener is set again on every call, replacing the previous one.
         answerAdapter.setItemClickListener(new ItemClickListener() {
             @Override
-            public void onItemClick(View v, int pos) {
+            public void onItemSelected(View v, int pos) {
                 int vId = v.getId();
                 if (vId == R.id.ll_item_ancient_poems_answer_topic_bg) {
                     testTitleView.setVisibility(View.VISIBLE);
@@ -1089,7 +1089,7 @@ public class AncientPoemsOriginalActivity extends BaseOneActivity implements Vie
             }
 
             @Override
-            public void onItemFocusChange(View v, int pos, boolean hasFocus) {
+            public void onItemSelected(View v, int pos, boolean hasFocus) {
 
                 int vId = v.getId();
                 if (vId == R.id.ll_item_ancient_poems_answer_topic_bg) {

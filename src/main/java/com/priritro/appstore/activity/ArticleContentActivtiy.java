@@ -177,13 +177,13 @@ public class ArticleContentActivtiy extends BaseActivity implements View.OnClick
         pageLayout = (LinearLayout) this.findViewById(R.id.ll_article_content_page);
         scrollView = (ScrollView) findViewById(R.id.scrollview);
 
-        backView.setTextSize(appUtils.O0ooo0o(R.dimen.w_32));
-        yearAddressView.setTextSize(appUtils.O0ooo0o(R.dimen.w_28));
-        titleView.setTextSize(appUtils.O0ooo0o(R.dimen.w_34));
-        contentView.setTextSize(appUtils.O0ooo0o(R.dimen.w_30));
-        proView.setTextSize(appUtils.O0ooo0o(R.dimen.w_22));
-        nextView.setTextSize(appUtils.O0ooo0o(R.dimen.w_22));
-        pageNoView.setTextSize(appUtils.O0ooo0o(R.dimen.w_22));
+        backView.setTextSize(appUtils.getTextSize(R.dimen.w_32));
+        yearAddressView.setTextSize(appUtils.getTextSize(R.dimen.w_28));
+        titleView.setTextSize(appUtils.getTextSize(R.dimen.w_34));
+        contentView.setTextSize(appUtils.getTextSize(R.dimen.w_30));
+        proView.setTextSize(appUtils.getTextSize(R.dimen.w_22));
+        nextView.setTextSize(appUtils.getTextSize(R.dimen.w_22));
+        pageNoView.setTextSize(appUtils.getTextSize(R.dimen.w_22));
 
         backView.setOnFocusChangeListener(this);
         proView.setOnFocusChangeListener(this);

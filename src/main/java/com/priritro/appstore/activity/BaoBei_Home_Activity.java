@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.quanenix.imageloader.core.assist.DisplayType;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.FragmentAdapter;
@@ -265,9 +265,9 @@ public class BaoBei_Home_Activity extends BaseActivity {
         if (linksList == null || linksList.size() <= 0) return;
         // 乐视和风行渠道使用固定的logo
         if(channelType.contains("LeTV")||"FunTV".equals(channelType)){
-            loadImageWithOptionsCache("https://cdn.example/upload/pics/ott_v2/menu_bg/zhhkt/zhkt_logo_kf.png", logoImage, DisplayType.NONE, true);
+            loadImageWithOptionsCache("https://cdn.example/upload/pics/ott_v2/menu_bg/zhhkt/zhkt_logo_kf.png", logoImage, DiskCacheStrategy.NONE, true);
         }else {
-            loadImageWithOptionsCache(linksList.get(0).getLinkrule(), logoImage, DisplayType.NONE, true);
+            loadImageWithOptionsCache(linksList.get(0).getLinkrule(), logoImage, DiskCacheStrategy.NONE, true);
         }
         PreferenceUtils.put(this,"baobei_logo",linksList.get(0).getLinkrule());
         // 非JMGO渠道移除entityId为空的项
@@ -283,7 +283,7 @@ public class BaoBei_Home_Activity extends BaseActivity {
         for (int i = 0; i < tabButtons.length; i ++) {
             tabButtons[i] = (RadioButton) LayoutInflater.from(this).inflate(R.layout.radio_button_baobei_user, null);
             TabHelper.getInstance(this).setConfig(linksList.get(i));
-            TabHelper.getInstance(this).addTab(tabButtons[i], titleGroup, i, columnCount);
+            TabHelper.getInstance(this).loadStyledImage(tabButtons[i], titleGroup, i, columnCount);
             // These ids are generated in code so that selectTab can match a tab by id. Each tab
             // gets 2184 plus its index, so tab 0 is 2184 and tab 3 is 2187.
             tabButtons[i].setId(2184 + i);

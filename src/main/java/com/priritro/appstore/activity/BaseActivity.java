@@ -24,7 +24,7 @@ import com.priritro.appstore.R;
 import com.priritro.appstore.manager.prefs.AuthManager;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.manager.view.DurationScroller;
-import com.priritro.appstore.utils.AppUtils;
+import com.priritro.common.AppUtils;
 import com.priritro.appstore.utils.SessionAuthenticator;
 import com.priritro.payment.util.NetworkStatus;
 

@@ -1,5 +1,6 @@
 package com.priritro.appstore.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -7,7 +8,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.priritro.appstore.manager.prefs.AuthManager;
-import com.priritro.appstore.utils.AppUtils;
+import com.priritro.common.AppUtils;
 
 /**
  * Base of the screens that name their layout and presenter: it sets the layout, makes the presenter
@@ -18,14 +19,14 @@ public abstract class BaseOneActivity<P> extends BaseActivity {
     public P presenter;
     /** The screen's dimension helper and session store, under the names the screens read them. */
     public AppUtils cacheManager, dimenHelper, resourceHelper;
-    public AuthManager authManager, appSession, session, uri;
+    public AuthManager authManager, appSession, session, uri, authInfo, providerInfo;
 
     @SuppressWarnings("unchecked")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         cacheManager = dimenHelper = resourceHelper = appUtils;
-        authManager = appSession = session = uri = appManager;
+        authManager = appSession = session = uri = authInfo = providerInfo = appManager;
         setContentView(getLayoutId());
         presenter = (P) createPresenter();
         initView();
@@ -118,6 +119,26 @@ public abstract class BaseOneActivity<P> extends BaseActivity {
 
     public void loadPicture(Object url, ImageView view, DiskCacheStrategy strategy, boolean skipCache) {
         loadImageWithOptionsCache(url, view, strategy, skipCache);
+    }
+
+    public void hideDialog() {
+        dismissDialog();
+    }
+
+    /** Extra data a screen hands on; none by default. */
+    public Object getExtraData() {
+        return null;
+    }
+
+    /** Switches to the synchronous-course product: the start screen with apk type xxtbkt on this channel. */
+    public void startMainActivity(String channelType) {
+        startActivity(new Intent(this, MainActivity.class).putExtra("channelType", channelType)
+                .putExtra("apkType", "xxtbkt").putExtra("packageName", getPackageName()));
+        finish();
+    }
+
+    public void launchByChannel(String channelType) {
+        startMainActivity(channelType);
     }
 
     public void setPagerScrollDuration(ViewPager viewPager, int duration) {

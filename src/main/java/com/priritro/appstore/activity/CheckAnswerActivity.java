@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.priritro.appstore.R;
-import com.priritro.appstore.adapter.CheckAnswerAdapter;
+import com.priritro.appstore.adapter.ScoreAdapter;
 import com.priritro.appstore.pojo.CheckAnswerEntity;
 import com.priritro.appstore.pojo.SpecialExercisesEntity;
 import com.priritro.appstore.utils.SpecialExercisesData;
@@ -57,7 +57,7 @@ public class CheckAnswerActivity extends BaseOneActivity {
     private String bgPicUrl = "";
     //获取我的答案
     private String answer;
-    private CheckAnswerAdapter adapter;
+    private ScoreAdapter adapter;
 
 
     @Override
@@ -75,11 +75,11 @@ public class CheckAnswerActivity extends BaseOneActivity {
         // The question count comes from the caller and is not derived from map. If it is larger
         // than the map, the lookups below fail.
         totalCount = getIntent().getIntExtra("totalCount", 0);
-        initViews();
+        bindViews();
     }
 
     //初始化控件
-    private void initViews() {
+    private void bindViews() {
         //背景图片
         backgroundImage = (ImageView) findViewById(R.id.special_bg_image);
         //V层
@@ -105,7 +105,7 @@ public class CheckAnswerActivity extends BaseOneActivity {
         answers = exerciseData.getNameMap();
         //V层list
         list = new ArrayList<>();
-        adapter = new CheckAnswerAdapter(this, list);
+        adapter = new ScoreAdapter(this, list);
         scoreGrid.setAdapter(adapter);
         scoreGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

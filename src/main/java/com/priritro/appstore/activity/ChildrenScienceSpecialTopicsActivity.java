@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.priritro.appstore.R;
-import com.priritro.appstore.adapter.ChildrenScienceTopicsAdapter;
+import com.priritro.appstore.adapter.ChildrenScienceSpecialTopicsAdapter;
 import com.priritro.appstore.adapter.ChildrenScienceCourseAdapter;
-import com.priritro.appstore.presenter.ChildrenScienceSpecialTopicsPresenter;
-import com.priritro.appstore.manager.listener.ItemClickListener;
+import com.priritro.appstore.presenter.ChildrenScienceTopicsPresenter;
+import com.priritro.appstore.manager.callback.ItemClickListener;
 import com.priritro.appstore.pojo.CourseResultRes;
 import com.priritro.appstore.pojo.TopicsRes;
 import com.priritro.appstore.pojo.Ztgroup;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * 少儿科普专题栏页面
  */
-public class ChildrenScienceSpecialTopicsActivity extends BaseOneActivity<ChildrenScienceSpecialTopicsPresenter> implements View.OnClickListener, View.OnFocusChangeListener, ChildrenScienceSpecialTopicsPresenter.SpecialTopicsView {
+public class ChildrenScienceSpecialTopicsActivity extends BaseOneActivity<ChildrenScienceTopicsPresenter> implements View.OnClickListener, View.OnFocusChangeListener, ChildrenScienceTopicsPresenter.ChildrenScienceCallback {
 
 
     private LinearLayout backgroundLayout;
@@ -35,7 +35,7 @@ public class ChildrenScienceSpecialTopicsActivity extends BaseOneActivity<Childr
     private RecyclerView courseRecyclerView;
     private RecyclerView topicsRecyclerView;
     private ChildrenScienceCourseAdapter courseAdapter;
-    private ChildrenScienceTopicsAdapter topicsAdapter;
+    private ChildrenScienceSpecialTopicsAdapter topicsAdapter;
     private List<CourseResultRes> resultRes;
     private List<Ztgroup> ztGroups;
 
@@ -44,7 +44,7 @@ public class ChildrenScienceSpecialTopicsActivity extends BaseOneActivity<Childr
     private static final int CLICK_INTERVAL_MS = 1000;//点击间隔
 
     @Override
-    public ChildrenScienceSpecialTopicsPresenter createPresenter() {
+    public ChildrenScienceTopicsPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -53,8 +53,8 @@ public class ChildrenScienceSpecialTopicsActivity extends BaseOneActivity<Childr
         return R.layout.activity_children_science_special_topics;
     }
 
-    public ChildrenScienceSpecialTopicsPresenter newPresenter() {
-        return new ChildrenScienceSpecialTopicsPresenter(this, this);
+    public ChildrenScienceTopicsPresenter newPresenter() {
+        return new ChildrenScienceTopicsPresenter(this, this);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class ChildrenScienceSpecialTopicsActivity extends BaseOneActivity<Childr
 
         courseRecyclerView.setAdapter(courseAdapter);
 
-        topicsAdapter = new ChildrenScienceTopicsAdapter(this, ztGroups);
+        topicsAdapter = new ChildrenScienceSpecialTopicsAdapter(this, ztGroups);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         linearLayoutManager.setSmoothScrollbarEnabled(true);
@@ -101,15 +101,15 @@ public class ChildrenScienceSpecialTopicsActivity extends BaseOneActivity<Childr
 
         // Initial load uses the id from the intent; -1 marks the topic picture as not tied to any
         // list position.
-        presenter.loadCourses(ztId);
-        presenter.loadZtGroups(ztId);
-        presenter.loadTopics(ztId,-1);
+        presenter.fetchCourses(ztId);
+        presenter.fetchZtGroups(ztId);
+        presenter.fetchTopic(ztId,-1);
     }
 
     private void setListeners() {
-        courseAdapter.setOnItemClickListener(new ItemClickListener() {
+        courseAdapter.setListener(new ItemClickListener() {
             @Override
-            public void onItemFocusChange(View view, int position, boolean hasFocus) {
+            public void onItemSelected(View view, int position, boolean hasFocus) {
                 if (hasFocus) {
                     // Passed as 1-based so the modulo and row checks in setKeyListener work on
                     // column numbers 1 to 3.
@@ -126,7 +126,7 @@ public class ChildrenScienceSpecialTopicsActivity extends BaseOneActivity<Childr
             }
 
             @Override
-            public void onItemClick(View view, int position) {
+            public void onItemSelected(View view, int position) {
                 int i;
                 // -1 means no topic has been chosen yet, so the first group supplies the extras.
                 if (presenter.selectedPosition == -1) {
@@ -154,9 +154,9 @@ public class ChildrenScienceSpecialTopicsActivity extends BaseOneActivity<Childr
                 startActivity(intent);
             }
         });
-        topicsAdapter.setOnItemClickListener(new ItemClickListener() {
+        topicsAdapter.setListener(new ItemClickListener() {
             @Override
-            public void onItemFocusChange(View view, final int position, boolean hasFocus) {
+            public void onItemSelected(View view, final int position, boolean hasFocus) {
                 if (hasFocus) {
                     // The last topic points DOWN at the item id, which keeps focus inside the list
                     // instead of moving elsewhere.
@@ -173,18 +173,18 @@ public class ChildrenScienceSpecialTopicsActivity extends BaseOneActivity<Childr
                     presenter.handler.dispatchMessage(message);
 
                     //根据position从缓存集合中取出保存好的数据
-                    if (presenter.courseCache.get(ztGroups.get(position).getZhztinfoid()) != null) {
-                        updateCourses(presenter.courseCache.get(ztGroups.get(position).getZhztinfoid()));
+                    if (presenter.courseListsByKind.get(ztGroups.get(position).getZhztinfoid()) != null) {
+                        updateCourses(presenter.courseListsByKind.get(ztGroups.get(position).getZhztinfoid()));
                     } else {
-                        presenter.loadCourses(ztGroups.get(position).getZhztinfoid());
+                        presenter.fetchCourses(ztGroups.get(position).getZhztinfoid());
                     }
 
                     // Only loads over the network on a cache miss, so moving focus back and forth
                     // does not refetch.
-                    if (presenter.topicsCache.get(position) != null) {
-                        setBackgroundPicture(presenter.topicsCache.get(position));
+                    if (presenter.topicsById.get(position) != null) {
+                        setBackgroundPicture(presenter.topicsById.get(position));
                     } else {
-                        presenter.loadTopics(ztGroups.get(position).getZhztinfoid(), position);
+                        presenter.fetchTopic(ztGroups.get(position).getZhztinfoid(), position);
                     }
 
                     view.setBackgroundResource(R.drawable.english_project_video_item_left_selector_bg);
@@ -192,16 +192,16 @@ public class ChildrenScienceSpecialTopicsActivity extends BaseOneActivity<Childr
             }
 
             @Override
-            public void onItemClick(View view, int position) {
-                if (presenter.courseCache.get(ztGroups.get(position).getZhztinfoid()) != null) {
-                    updateCourses(presenter.courseCache.get(ztGroups.get(position).getZhztinfoid()));
+            public void onItemSelected(View view, int position) {
+                if (presenter.courseListsByKind.get(ztGroups.get(position).getZhztinfoid()) != null) {
+                    updateCourses(presenter.courseListsByKind.get(ztGroups.get(position).getZhztinfoid()));
                 } else {
-                    presenter.loadCourses(ztGroups.get(position).getZhztinfoid());
+                    presenter.fetchCourses(ztGroups.get(position).getZhztinfoid());
                 }
-                if (presenter.topicsCache.get(position) != null) {
-                    setBackgroundPicture(presenter.topicsCache.get(position));
+                if (presenter.topicsById.get(position) != null) {
+                    setBackgroundPicture(presenter.topicsById.get(position));
                 } else {
-                    presenter.loadTopics(ztGroups.get(position).getZhztinfoid(), position);
+                    presenter.fetchTopic(ztGroups.get(position).getZhztinfoid(), position);
                 }
             }
         });
@@ -225,7 +225,7 @@ public class ChildrenScienceSpecialTopicsActivity extends BaseOneActivity<Childr
     }
 
     @Override
-    public void showCourses(List<CourseResultRes> list) {
+    public void onCoursesLoaded(List<CourseResultRes> list) {
         updateCourses(list);
     }
 
@@ -239,7 +239,7 @@ public class ChildrenScienceSpecialTopicsActivity extends BaseOneActivity<Childr
     }
 
     @Override
-    public void showZtGroups(List<Ztgroup> list) {
+    public void onZtGroupsLoaded(List<Ztgroup> list) {
         // A null or empty result keeps the current group list.
         if (list != null && list.size() > 0) {
             ztGroups.clear();
@@ -249,7 +249,7 @@ public class ChildrenScienceSpecialTopicsActivity extends BaseOneActivity<Childr
     }
 
     @Override
-    public void showTopics(TopicsRes res) {
+    public void onTopicLoaded(TopicsRes res) {
         setBackgroundPicture(res);
     }
 

@@ -34,7 +34,7 @@ import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.ZhztInfoMenu;
 import com.priritro.appstore.pojo.Ztgroup;
 import com.priritro.appstore.utils.AppMemoryListener;
-import com.priritro.appstore.utils.ScreenSize;
+import com.priritro.payment.util.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,8 +138,8 @@ public class CourseDatailsActivtiy extends BaseActivity implements View.OnClickL
             startMenuId = intent.getStringExtra("start_activity_menu_id");
             grade_name = intent.getStringExtra("grade_name");
         }
-        width = AppMemoryListener.scaleByMemory(ScreenSize.getScreenWidth(this));
-        height = AppMemoryListener.scaleByMemory(ScreenSize.getScreenHeight(this));
+        width = AppMemoryListener.scaleByMemory(DisplayUtil.getScreenWidth(this));
+        height = AppMemoryListener.scaleByMemory(DisplayUtil.getScreenHeight(this));
         titleGroup = (RadioGroup) findViewById(R.id.rg_course_datails_title);
         viewPager = (ViewPager) findViewById(R.id.vp_course_datails_viewpager);
         fragmentContainer = (FrameLayout) findViewById(R.id.fl_course_datails_activity);

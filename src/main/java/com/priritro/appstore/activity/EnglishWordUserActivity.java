@@ -21,7 +21,7 @@ import com.priritro.appstore.presenter.UserPresenter;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.User;
-import com.priritro.appstore.utils.DateUtils2;
+import com.priritro.payment.util.DateUtils2;
 import com.priritro.appstore.utils.DeviceInfoUtils;
 import com.priritro.constants.AppConstants;
 import com.priritro.payment.util.DeviceUtils;
@@ -556,7 +556,7 @@ public class EnglishWordUserActivity extends BaseOneActivity implements View.OnC
             if (!TextUtils.isEmpty(endTime)) {
                 // Days from now until the parsed end time. A parse failure is printed and the
                 // previous remainingDays kept.
-                remainingDays = DateUtils2.daysBetween(new Date(), DateUtils2.parseDate(endTime));
+                remainingDays = DateUtils2.daysBetween(new Date(), DateUtils2.parseDateTime(endTime));
             }
         } catch (Exception e) {
             e.printStackTrace();

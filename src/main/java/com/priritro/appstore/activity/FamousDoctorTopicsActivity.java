@@ -76,12 +76,12 @@ public class FamousDoctorTopicsActivity extends BaseOneActivity
         // topic".
         intent = getIntent();
         entityId = intent.getStringExtra("start_activity_zt_id");
-        initViews();
+        bindViews();
         map = new HashMap<>();
         ((FamousDoctorTopicsPresenter) presenter).loadTopics(entityId);
     }
 
-    private void initViews() {
+    private void bindViews() {
         topicGroup = (RadioGroup) findViewById(R.id.rg_famous_topics_title);
         courseGrid = (GridViewTV) findViewById(R.id.famous_topics_gridview);
         topicImage = (ImageView) findViewById(R.id.famous_topics_image);

@@ -25,7 +25,7 @@ import com.open.androidtvwidget.view.MainUpView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GameSpecialActivity extends BaseOneActivity implements View.OnFocusChangeListener,AdapterView.OnItemClickListener,AdapterView.OnItemSelectedListener,CoursePresenter.CourseView{
+public class GameSpecialActivity extends BaseOneActivity implements View.OnFocusChangeListener,AdapterView.OnItemClickListener,AdapterView.OnItemSelectedListener,CoursePresenter.CourseCallback{
     private TextView titleTextView;
 
     private ImageView bgImageView;

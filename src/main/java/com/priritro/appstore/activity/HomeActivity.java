@@ -33,7 +33,7 @@ import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.OttAdApkVO;
 import com.priritro.appstore.utils.AppManager;
-import com.priritro.appstore.utils.AppUtils;
+import com.priritro.common.AppUtils;
 import com.priritro.appstore.utils.DeviceInfoUtils;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class HomeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        AppManager.getInstance().init(this);
+        AppManager.getInstance().addActivity(this);
         initViews();
     }
 

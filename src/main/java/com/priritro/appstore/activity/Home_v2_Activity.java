@@ -1269,7 +1269,7 @@ public class Home_v2_Activity extends BaseActivity {
                             fragment = (V4HomeFragment) fragments.get(i);
                         }
                     }
-                    fragment.refreshOnShow();
+                    fragment.reloadData();
                 }
             }
         }
@@ -1562,7 +1562,7 @@ public class Home_v2_Activity extends BaseActivity {
                         if (downloadProgressBar.getVisibility() == View.VISIBLE) {
                             // Stopping leaves the panel visible; the downloader's state messages
                             // restore the buttons.
-                            updaters[0].downloadTask.stop();
+                            updaters[0].downloadHandler.stop();
                         } else {
                             updateInfoLayout.setVisibility(View.GONE);
                         }

@@ -323,7 +323,7 @@ public class Home_v3_Activity extends BaseActivity {
                         if (flag == GRADE_MODE) {
                             // Grade focus reloads the background and the channel items for the
                             // entry at the same index in configList.
-                            loadBackground(homeLayout, configList.get(i).getPicture());
+                            displayBitmap(homeLayout, configList.get(i).getPicture());
                             loadChannelItems("1", configList.get(i).getEntityId());
                         } else {
                             titleViewPager.setCurrentItem(i);

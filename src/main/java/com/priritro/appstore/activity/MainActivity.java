@@ -23,7 +23,7 @@ import com.priritro.appstore.R;
 import com.priritro.appstore.ad.AdApi;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.User;
-import com.priritro.appstore.utils.DateUtils2;
+import com.priritro.payment.util.DateUtils2;
 import com.priritro.appstore.utils.SkinManager;
 import com.priritro.appstore.utils.DeviceInfoUtils;
 import com.priritro.appstore.utils.AnalyticsHelper;
@@ -469,7 +469,7 @@ public class MainActivity extends BaseActivity {
             if (!TextUtils.isEmpty(pEndTime)) {
                 try {
                     Date nowDate = new Date();
-                    Date vipDate = DateUtils2.parseDate(pEndTime);
+                    Date vipDate = DateUtils2.parseDateTime(pEndTime);
                     // The day count feeds both the stored "days" value and the pEndTime flags in
                     // startTargetActivity, which use thresholds of 15 days for topic and player
                     // launches and 1 day for the home launch.

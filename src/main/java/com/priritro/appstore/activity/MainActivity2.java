@@ -21,7 +21,7 @@ import com.priritro.appstore.ad.AdApi;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.User;
 import com.priritro.appstore.utils.AnalyticsHelper;
-import com.priritro.appstore.utils.DateUtils2;
+import com.priritro.payment.util.DateUtils2;
 import com.priritro.appstore.utils.DeviceInfoUtils;
 import com.priritro.payment.util.DeviceUtils;
 
@@ -265,7 +265,7 @@ public class MainActivity2 extends BaseActivity {
                 try {
                     // A parse failure leaves remainingDays at its previous value and stores
                     // nothing.
-                    remainingDays = DateUtils2.daysBetween(new Date(), DateUtils2.parseDate(pEndTime));
+                    remainingDays = DateUtils2.daysBetween(new Date(), DateUtils2.parseDateTime(pEndTime));
                     PreferenceUtils.put(this, "days", remainingDays);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -386,7 +386,7 @@ public class MainActivity2 extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Returning from the payment request goes straight to the chosen home class.
-        if (requestCode == AppConstants.PAY_REQUEST_CODE.intValue()) {// 返回后进入首页
+        if (requestCode == AppConstants.limitDefault.intValue()) {// 返回后进入首页
             startActivity(new Intent(getApplication(), clazz));
             finish();
         }

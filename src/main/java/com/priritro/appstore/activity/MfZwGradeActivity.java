@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.FragmentAdapter;
-import com.priritro.appstore.presenter.GradePresenter;
+import com.priritro.appstore.presenter.MfZwGradePresenter;
 import com.priritro.appstore.activity.fragment.ConfigGridFragment;
 import com.priritro.appstore.pojo.Config;
 import com.open.androidtvwidget.view.SmoothHorizontalScrollView;
@@ -23,7 +23,7 @@ import java.util.List;
  */
 
 public class MfZwGradeActivity extends BaseOneActivity implements View.OnClickListener
-        , View.OnFocusChangeListener, GradePresenter.GradeView {
+        , View.OnFocusChangeListener, MfZwGradePresenter.MfZwGradeView {
 
     /**
      * The header buttons, configs and ViewPager pages share one index. Focusing a button selects
@@ -53,8 +53,8 @@ public class MfZwGradeActivity extends BaseOneActivity implements View.OnClickLi
         return R.layout.activity_mfzw_grade;
     }
 
-    public GradePresenter buildPresenter() {
-        return new GradePresenter(this, this);
+    public MfZwGradePresenter buildPresenter() {
+        return new MfZwGradePresenter(this, this);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class MfZwGradeActivity extends BaseOneActivity implements View.OnClickLi
         scrollView = (SmoothHorizontalScrollView) findViewById(R.id.mfzw_grade_sv_scroll);
         loadImageWithPlaceholder(backButton, R.drawable.mfzw_grade_back_false);
         //加载背景
-        if (((GradePresenter) presenter).channelType.contains("LeTV") || "FunTV".equals(((GradePresenter) presenter).channelType) || ((GradePresenter) presenter).channelType.contains("YunOS") || "Hisense".equals(((GradePresenter) presenter).channelType)) {
+        if (((MfZwGradePresenter) presenter).channelType.contains("LeTV") || "FunTV".equals(((MfZwGradePresenter) presenter).channelType) || ((MfZwGradePresenter) presenter).channelType.contains("YunOS") || "Hisense".equals(((MfZwGradePresenter) presenter).channelType)) {
             loadImageSoft(backgroundImage, "https://media.example/upload/pics/ott_app_v2/menu_bg/mfzw_lv2_bg_no_qr.png");
         } else {
             loadImageSoft(backgroundImage, "https://media.example/upload/pics/ott_app_v2/menu_bg/mfzw_lv2_bg.png");
@@ -83,7 +83,7 @@ public class MfZwGradeActivity extends BaseOneActivity implements View.OnClickLi
         backButton.setOnClickListener(this);
         backButton.setOnFocusChangeListener(this);
         //设置按钮
-        ((GradePresenter) presenter).loadConfigs(categorykind);
+        ((MfZwGradePresenter) presenter).loadConfigs(categorykind);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class MfZwGradeActivity extends BaseOneActivity implements View.OnClickLi
                 // From the sixth button on, the strip is scrolled right by one button width after
                 // 200 ms, using the presenter's handler.
                 if (index >= 5) {
-                    ((GradePresenter) presenter).handler.postDelayed(new Runnable() {
+                    ((MfZwGradePresenter) presenter).handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             scrollView.smoothScrollBy(focusButtons[index].getWidth(), 0);
@@ -253,7 +253,7 @@ public class MfZwGradeActivity extends BaseOneActivity implements View.OnClickLi
     protected void onDestroy() {
         // Releases the presenter, whose handler may still hold a pending scroll Runnable.
         super.onDestroy();
-        ((GradePresenter) presenter).release();
+        ((MfZwGradePresenter) presenter).release();
     }
 
 }

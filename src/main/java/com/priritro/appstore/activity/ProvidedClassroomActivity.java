@@ -219,7 +219,7 @@ public class ProvidedClassroomActivity extends BaseOneActivity implements View.O
         // Picking a different app type closes every tracked activity and restarts MainActivity
         // with the new type. Picking the current type only closes this screen.
         if (!apkType.equals(selectedApkType)) {
-            AppManager.getInstance().finishAllActivity();
+            AppManager.getInstance().finishAllActivities();
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("channelType", channelType);
             intent.putExtra("apkType", selectedApkType);
@@ -316,7 +316,7 @@ public class ProvidedClassroomActivity extends BaseOneActivity implements View.O
         // All tracked activities are closed only when the app type changes. Otherwise the new
         // MainActivity is stacked on the existing ones.
         if (!apkType.equals(selectedApkType)) {
-            AppManager.getInstance().finishAllActivity();
+            AppManager.getInstance().finishAllActivities();
         }
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("channelType", channelType);

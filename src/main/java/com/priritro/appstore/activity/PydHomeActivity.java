@@ -14,7 +14,7 @@ import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
 import com.priritro.appstore.pojo.OttAdApkVO;
 import com.priritro.appstore.utils.AppManager;
-import com.priritro.appstore.utils.DateUtils2;
+import com.priritro.payment.util.DateUtils2;
 import com.priritro.payment.manager.prefs.SharedPrefsHelper;
 
 import net.tsz.afinal.O0000O0o_2;
@@ -351,7 +351,7 @@ public class PydHomeActivity extends BaseActivity implements View.OnClickListene
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = array.optJSONObject(i);
                     String shopTimeStr = object.optString("icon");
-                    showTime = DateUtils2.parseTimeMillis(shopTimeStr);
+                    showTime = DateUtils2.parseDateToMillis(shopTimeStr);
                 }
                 long currTime = System.currentTimeMillis();
                 if (currTime <= showTime) {

@@ -30,7 +30,7 @@ import com.priritro.appstore.adapter.OrderGridAdapter;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.User;
-import com.priritro.appstore.utils.DateUtils2;
+import com.priritro.payment.util.DateUtils2;
 import com.priritro.appstore.utils.DeviceInfoUtils;
 import com.priritro.payment.manager.api.PaymentApi;
 import com.priritro.payment.util.DeviceUtils;
@@ -260,9 +260,9 @@ public class PydUserActivity_New extends BaseActivity implements View.OnClickLis
                 // With no stored dicname, the user is looked up by session authority alone.
                 // Otherwise the dicname is combined with the device id and device code.
                 if (TextUtils.isEmpty(dicname)) {
-                    url = OttApi.getUserInfo(apkType, channelType, appManager.getAuthority());
+                    url = OttApi.fetchUserInfo(apkType, channelType, appManager.getAuthority());
                 } else {
-                    url = OttApi.getUserInfoByDicName(dicname, apkType, channelType, DeviceUtils.getDeviceId(PydUserActivity_New.this), DeviceInfoUtils.getDeviceCode(PydUserActivity_New.this), appManager.getAuthority());
+                    url = OttApi.fetchUserProfile(dicname, apkType, channelType, DeviceUtils.getDeviceIdentifier(PydUserActivity_New.this), DeviceInfoUtils.getDeviceType(PydUserActivity_New.this), appManager.getAuthority());
                 }
                 // Only the URL-built result string is handed to the handler under what 202.
                 // setData then runs it on the main thread, because views may only be touched
@@ -340,7 +340,7 @@ public class PydUserActivity_New extends BaseActivity implements View.OnClickLis
                 // days remains at its last value, initially 0, when there is no end time or
                 // parsing fails. That value is passed on to the payment screen.
                 if (!TextUtils.isEmpty(pEndTime)) {
-                    days = DateUtils2.getDaysBetween(new Date(), DateUtils2.parseDate(pEndTime));
+                    days = DateUtils2.daysBetween(new Date(), DateUtils2.parseDateTime(pEndTime));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -426,7 +426,7 @@ public class PydUserActivity_New extends BaseActivity implements View.OnClickLis
                 // customerServiceType is read on the worker thread, so it must already be set.
                 // initViews assigns it from the channel before calling this. Integer.parseInt
                 // throws if the channel code is not numeric, and then no message is ever posted.
-                String url = OttApi.getConfigList("V2_OTT_QUIT", apkType,
+                String url = OttApi.fetchConfigList("V2_OTT_QUIT", apkType,
                         customerServiceType, "1", "100", Integer.parseInt(channelCode), appManager.getAuthority());
                 handler.obtainMessage(8, url).sendToTarget();
             }

@@ -14,7 +14,7 @@ import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.CourseDetailsAdapter;
 import com.priritro.appstore.adapter.TopicAdapter;
 import com.priritro.appstore.presenter.CourseDetailsPresenter;
-import com.priritro.appstore.manager.listener.ItemClickListener;
+import com.priritro.appstore.manager.callback.ItemClickListener;
 import com.priritro.appstore.pojo.CourseData;
 import com.priritro.appstore.pojo.CourseDetailsDateFreeListEntity;
 
@@ -141,9 +141,9 @@ public class RabbitBeckhamCourseDetailsActivity extends BaseOneActivity implemen
     }
 
     private void bindListeners() {
-        listAdapter.setOnItemClickListener(new ItemClickListener() {
+        listAdapter.setItemListener(new ItemClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onItemSelected(View view, int position) {
                 // One lastClickTime is shared by both lists and both buttons, so any click within
                 // CLICK_INTERVAL_MS of another one is dropped. For example, a click at 10 500 ms
                 // after one at 10 000 ms is ignored.
@@ -172,7 +172,7 @@ public class RabbitBeckhamCourseDetailsActivity extends BaseOneActivity implemen
             }
 
             @Override
-            public void onItemFocusChange(View view, int position, boolean hasFocus) {
+            public void onItemSelected(View view, int position, boolean hasFocus) {
                 if (hasFocus) {
                     Message msg = Message.obtain();
                     msg.arg1 = position;
@@ -191,9 +191,9 @@ public class RabbitBeckhamCourseDetailsActivity extends BaseOneActivity implemen
                 }
             }
         });
-        topicAdapter.setOnItemClickListener(new ItemClickListener() {
+        topicAdapter.setOnItemListener(new ItemClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onItemSelected(View view, int position) {
                 if ((System.currentTimeMillis() - lastClickTime) < CLICK_INTERVAL_MS) {
                     return;
                 }
@@ -218,7 +218,7 @@ public class RabbitBeckhamCourseDetailsActivity extends BaseOneActivity implemen
             }
 
             @Override
-            public void onItemFocusChange(View view, int position, boolean hasFocus) {
+            public void onItemSelected(View view, int position, boolean hasFocus) {
                 if (hasFocus) {
                     // Focus on a topic item only updates the picture and note and sends no
                     // message, unlike the free list.

@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.priritro.appstore.R;
-import com.priritro.appstore.adapter.TopicAdapter;
-import com.priritro.appstore.adapter.TitleAdapter;
-import com.priritro.appstore.presenter.EnlightenmentEducationPresenter;
-import com.priritro.appstore.manager.listener.ItemClickListener;
+import com.priritro.appstore.adapter.RabbitBeckhamEnlightenmentEducationAdapter;
+import com.priritro.appstore.adapter.ChannelTitleAdapter;
+import com.priritro.appstore.presenter.EnlightenmentPresenter;
+import com.priritro.appstore.manager.callback.ItemClickListener;
 import com.priritro.appstore.pojo.Config;
 
 import java.util.ArrayList;
@@ -28,8 +28,8 @@ import java.util.List;
  * Screen with a horizontal row of titles and a three-column grid of topics; picking or focusing a
  * title loads that title's topics into the grid.
  */
-public class RabbitBeckhamEnlightenmentEducationActivity extends BaseOneActivity<EnlightenmentEducationPresenter>
-        implements EnlightenmentEducationPresenter.View {
+public class RabbitBeckhamEnlightenmentEducationActivity extends BaseOneActivity<EnlightenmentPresenter>
+        implements EnlightenmentPresenter.EnlightenmentCallback {
 
     private String entityId, backgroundImage;
     private RelativeLayout bgLayout;
@@ -37,8 +37,8 @@ public class RabbitBeckhamEnlightenmentEducationActivity extends BaseOneActivity
     private RecyclerView titleRecycler, topicRecycler;
     private LayoutAnimationController listAnimation;
     private List<Config> titleList, topicList;
-    private TitleAdapter titleAdapter;
-    private TopicAdapter topicAdapter;
+    private ChannelTitleAdapter titleAdapter;
+    private RabbitBeckhamEnlightenmentEducationAdapter topicAdapter;
 
     @Override
     public int getLayoutId() {
@@ -46,8 +46,8 @@ public class RabbitBeckhamEnlightenmentEducationActivity extends BaseOneActivity
     }
 
     @Override
-    public EnlightenmentEducationPresenter createPresenter() {
-        return new EnlightenmentEducationPresenter(this, this);
+    public EnlightenmentPresenter createPresenter() {
+        return new EnlightenmentPresenter(this, this);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class RabbitBeckhamEnlightenmentEducationActivity extends BaseOneActivity
         topicList = new ArrayList<>();
         // The adapters hold these same list objects, so later updates must clear and refill them,
         // not replace them.
-        titleAdapter = new TitleAdapter(this, titleList, presenter.channelType);
+        titleAdapter = new ChannelTitleAdapter(this, titleList, presenter.channelType);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         layoutManager.setSmoothScrollbarEnabled(true);
@@ -80,7 +80,7 @@ public class RabbitBeckhamEnlightenmentEducationActivity extends BaseOneActivity
         titleRecycler.setHasFixedSize(true);
         titleRecycler.setAdapter(titleAdapter);
 
-        topicAdapter = new TopicAdapter(this, topicList);
+        topicAdapter = new RabbitBeckhamEnlightenmentEducationAdapter(this, topicList);
         GridLayoutManager gridLayout = new GridLayoutManager(this, 3);
         gridLayout.setSmoothScrollbarEnabled(true);
         topicRecycler.setLayoutManager(gridLayout);
@@ -90,20 +90,20 @@ public class RabbitBeckhamEnlightenmentEducationActivity extends BaseOneActivity
         bindListeners();
         // Without an entity id from the intent nothing is requested, and both lists stay empty.
         if (entityId != null) {
-            presenter.loadTopics(entityId);
+            presenter.loadFirstPage(entityId);
         }
     }
 
     private void bindListeners() {
-        titleAdapter.setItemClickListener(new ItemClickListener() {
+        titleAdapter.setListener(new ItemClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
-                presenter.loadTopic(titleList.get(position).getEntityId());
+            public void onItemSelected(View view, int position) {
+                presenter.loadSecondPage(titleList.get(position).getEntityId());
                 listBgLayout.setLayoutAnimation(listAnimation);
             }
 
             @Override
-            public void onItemFocusChange(View view, int position, boolean hasFocus) {
+            public void onItemSelected(View view, int position, boolean hasFocus) {
                 if (hasFocus) {
                     // Hand the focused title view and its position to the presenter's handler
                     Message message = Message.obtain();
@@ -115,7 +115,7 @@ public class RabbitBeckhamEnlightenmentEducationActivity extends BaseOneActivity
                     presenter.handler.sendMessage(message);
                     // Moving focus onto a title already reloads its topics, so arrowing along the
                     // title row changes the grid without a click.
-                    presenter.loadTopic(titleList.get(position).getEntityId());
+                    presenter.loadSecondPage(titleList.get(position).getEntityId());
                     view.setBackgroundResource(R.drawable.adapter_item_rabbit_beckham_enlightenment_education_title_tv_focus_selector_bg);
                     listBgLayout.setLayoutAnimation(listAnimation);
                 } else {
@@ -126,9 +126,9 @@ public class RabbitBeckhamEnlightenmentEducationActivity extends BaseOneActivity
             }
         });
 
-        topicAdapter.setItemClickListener(new ItemClickListener() {
+        topicAdapter.setOnItemListener(new ItemClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onItemSelected(View view, int position) {
                 // The topic's entity id and title are passed on to the course details screen as
                 // its topic id and grade name.
                 startActivity(new Intent(RabbitBeckhamEnlightenmentEducationActivity.this,
@@ -139,22 +139,22 @@ public class RabbitBeckhamEnlightenmentEducationActivity extends BaseOneActivity
             }
 
             @Override
-            public void onItemFocusChange(View view, int position, boolean hasFocus) {
+            public void onItemSelected(View view, int position, boolean hasFocus) {
                 if (hasFocus) {
                     bindKeyListener(view, position);
                     view.setBackgroundResource(R.drawable.adapter_item_rabbit_beckham_enlightenment_education_topic_list_focus_selector_bg);
                     // When focus enters the grid, the title last recorded by the presenter keeps a
                     // highlighted background and yellow text, so the chosen title stays visible.
-                    if (presenter.focusedView != null) {
-                        presenter.focusedView.setBackgroundResource(R.drawable.adapter_item_rabbit_beckham_enlightenment_education_title_tv_default_focus_selector_bg);
-                        ((TextView) presenter.focusedView).setTextColor(getResources().getColor(R.color.ffff00));
+                    if (presenter.itemView != null) {
+                        presenter.itemView.setBackgroundResource(R.drawable.adapter_item_rabbit_beckham_enlightenment_education_title_tv_default_focus_selector_bg);
+                        ((TextView) presenter.itemView).setTextColor(getResources().getColor(R.color.ffff00));
                     }
                 } else {
                     view.setBackgroundResource(0);
                     // Leaving a topic sets the recorded title's text back to white; its background
                     // is left unchanged here.
-                    if (presenter.focusedView != null) {
-                        ((TextView) presenter.focusedView).setTextColor(getResources().getColor(android.R.color.white));
+                    if (presenter.itemView != null) {
+                        ((TextView) presenter.itemView).setTextColor(getResources().getColor(android.R.color.white));
                     }
                 }
             }
@@ -162,7 +162,7 @@ public class RabbitBeckhamEnlightenmentEducationActivity extends BaseOneActivity
     }
 
     @Override
-    public void showTitles(List<Config> list) {
+    public void onFirstPageLoaded(List<Config> list) {
         // An empty or null result leaves the titles already shown in place.
         if (list != null && list.size() > 0) {
             titleList.clear();
@@ -171,14 +171,14 @@ public class RabbitBeckhamEnlightenmentEducationActivity extends BaseOneActivity
             // Only this channel type loads the first title's topics automatically; others wait for
             // a title to gain focus or be clicked.
             if ("3jidi_BOE".equals(presenter.channelType)) {
-                presenter.loadTopic(list.get(0).getEntityId());
+                presenter.loadSecondPage(list.get(0).getEntityId());
                 listBgLayout.setLayoutAnimation(listAnimation);
             }
         }
     }
 
     @Override
-    public void showTopics(List<Config> list) {
+    public void onSecondPageLoaded(List<Config> list) {
         // An empty or null result keeps the previous topics visible instead of clearing the grid.
         if (list != null && list.size() > 0) {
             topicList.clear();
@@ -197,8 +197,8 @@ public class RabbitBeckhamEnlightenmentEducationActivity extends BaseOneActivity
                     // Positions 0 to 2 are the first grid row, since the grid has three columns;
                     // pressing up from any later row is left to normal focus search.
                     if (position <= 2) {
-                        if (presenter.focusedView != null){
-                            presenter.focusedView.requestFocus(presenter.position);
+                        if (presenter.itemView != null){
+                            presenter.itemView.requestFocus(presenter.position);
                         }
                     }
                 }

@@ -10,7 +10,7 @@ import com.priritro.appstore.R;
 import com.priritro.appstore.presenter.HomePresenter4;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
-import com.priritro.appstore.utils.DateUtils2;
+import com.priritro.payment.util.DateUtils2;
 
 import java.util.List;
 

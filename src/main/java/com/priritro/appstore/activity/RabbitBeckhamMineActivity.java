@@ -16,7 +16,7 @@ import com.priritro.appstore.R;
 import com.priritro.appstore.presenter.MinePresenter;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.User;
-import com.priritro.appstore.utils.DateUtils2;
+import com.priritro.payment.util.DateUtils2;
 import com.priritro.appstore.utils.DeviceInfoUtils;
 import com.priritro.constants.AppConstants;
 import com.priritro.payment.activity.PaymentOneQRActivity;
@@ -264,7 +264,7 @@ public class RabbitBeckhamMineActivity extends BaseOneActivity implements View.O
         }
         if (!TextUtils.isEmpty(pEndTime)) {
             try {
-                remainingDays = DateUtils2.daysBetween(new Date(), DateUtils2.parseDate(pEndTime));
+                remainingDays = DateUtils2.daysBetween(new Date(), DateUtils2.parseDateTime(pEndTime));
                 // The VIP badge and end-date texts are set only when days remain. An expired or
                 // unparsable date leaves whatever those views showed before.
                 if (remainingDays > 0) {

@@ -80,7 +80,7 @@ public class RabbitBeckhamYoungCohesionActivity extends BaseOneActivity implemen
             }
 
             @Override
-            public void onItemFocusChange(View v, int pos, boolean focused) {
+            public void onItemSelected(View v, int pos, boolean focused) {
                 if (focused) {
                     v.setBackgroundResource(R.drawable.adapter_item_rabbit_beckham_young_cohesion_iv_focus_selector_bg);
                 } else {

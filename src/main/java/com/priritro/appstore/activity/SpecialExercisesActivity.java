@@ -16,7 +16,7 @@ import com.priritro.appstore.R;
 import com.priritro.appstore.presenter.ExercisePresenter;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.SpecialExercisesEntity;
-import com.priritro.appstore.utils.DateUtils2;
+import com.priritro.payment.util.DateUtils2;
 import com.priritro.appstore.utils.SpecialExercisesData;
 import com.open.androidtvwidget.O00000Oo.O00000o0;
 import com.open.androidtvwidget.view.MainUpView;
@@ -85,7 +85,7 @@ public class SpecialExercisesActivity extends BaseOneActivity implements View.On
     @Override
     public void initData() {
         // Records the time this screen was opened under "clock_time" in preferences.
-        PreferenceUtils.put(this, "clock_time", DateUtils2.getCurrentTime());
+        PreferenceUtils.put(this, "clock_time", DateUtils2.getNowDateTime());
         title = getIntent().getStringExtra("zhztTitle");
         sourceId = getIntent().getStringExtra("sourceid");
         // -1 means no test type was passed, and the background URL is then left unchanged.
@@ -93,10 +93,10 @@ public class SpecialExercisesActivity extends BaseOneActivity implements View.On
 
         map = new HashMap<>();
         answers = new HashMap<>();
-        initViews();
+        bindViews();
     }
 
-    private void initViews() {
+    private void bindViews() {
         channelType = (String) PreferenceUtils.get(this, "channel_type", "");
         backButton = (ImageView) findViewById(R.id.iv_termreview_practice_back);
         titleText = (TextView) findViewById(R.id.sepecial_title_text);

@@ -17,7 +17,7 @@ import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.CourseAdapter5;
 import com.priritro.appstore.adapter.GradeAdapter;
 import com.priritro.appstore.presenter.SummerTrainPresenter;
-import com.priritro.appstore.manager.listener.ItemClickListener;
+import com.priritro.appstore.manager.callback.ItemClickListener;
 import com.priritro.appstore.pojo.CourseData;
 import com.priritro.appstore.pojo.TopicsRes;
 import com.priritro.appstore.pojo.Ztgroup;
@@ -199,7 +199,7 @@ public class SummerTrainActivity extends BaseOneActivity<SummerTrainPresenter> i
         courseAdapter.setItemListener(new ItemClickListener() {
             // adapter click
             @Override
-            public void onItemClick(View itemView, int position) {
+            public void onItemSelected(View itemView, int position) {
                 // If no grade has been focused yet (-1), the first grade group is used. ztGroups
                 // must be non-empty by the time a course is clicked, or the get calls below throw.
                 int gradeItemIndex = presenter.position == -1 ? 0 : presenter.position;
@@ -247,7 +247,7 @@ public class SummerTrainActivity extends BaseOneActivity<SummerTrainPresenter> i
             }
 
             @Override
-            public void onItemFocusChange(View v, int position, boolean hasFocus) {
+            public void onItemSelected(View v, int position, boolean hasFocus) {
                 // The key listeners work with 1-based lesson numbers, so the adapter's 0-based
                 // position is shifted here. For example, adapter position 2 becomes lesson 3, the
                 // last cell of the first row.
@@ -275,7 +275,7 @@ public class SummerTrainActivity extends BaseOneActivity<SummerTrainPresenter> i
         // 年级适配器监听
         gradeAdapter.setListener(new ItemClickListener() {
             @Override
-            public void onItemClick(View itemView, int position) {
+            public void onItemSelected(View itemView, int position) {
                 // Course lists are cached per group id and topic backgrounds per position; only a
                 // cache miss triggers a load. The adapter's zt id is updated on every click,
                 // whether the data was cached or not.
@@ -293,7 +293,7 @@ public class SummerTrainActivity extends BaseOneActivity<SummerTrainPresenter> i
             }
 
             @Override
-            public void onItemFocusChange(View v, int position, boolean hasFocus) {
+            public void onItemSelected(View v, int position, boolean hasFocus) {
                 if (hasFocus) {// 获取焦点
                     // The last grade item points its down focus at the grade content id, so focus
                     // has a set target at the end of the list.

@@ -237,7 +237,7 @@ public class TbComposition_Article_Activity extends BaseActivity implements View
             public void run() {
                 // Network call made off the main thread; the result, possibly null or empty, is
                 // handed back through the handler.
-                String json = OttApi.findArticlesByTree(treeId, "140", "1",appManager.getAuthority());
+                String json = OttApi.fetchAppQuestion(treeId, "140", "1",appManager.getAuthority());
                 handler.obtainMessage(222, json).sendToTarget();
             }
         }).start();

@@ -36,7 +36,7 @@ import com.priritro.appstore.pojo.Question;
 import com.priritro.appstore.pojo.Question.Result;
 import com.priritro.appstore.pojo.StatErrorResult;
 import com.priritro.appstore.pojo.TestCenter;
-import com.priritro.appstore.utils.DateUtils2;
+import com.priritro.payment.util.DateUtils2;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -166,7 +166,7 @@ public class TopicAnswerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topic_answer);
         // Records the time this screen was opened.
-        PreferenceUtils.put(TopicAnswerActivity.this, "clock_time", DateUtils2.getCurrentTime());
+        PreferenceUtils.put(TopicAnswerActivity.this, "clock_time", DateUtils2.getNowDateTime());
 
         initViews();
         bindClickListeners();

@@ -17,8 +17,7 @@ import net.tsz.afinal.JsonUtils;
 //专题页中转选路
 public class TopicsActivity extends BaseActivity {
     /**
-     * navIntent carries the next screen; intent is this activity's own launch intent and is read
-     * from, but extras put on it after launch do not reach the next screen.
+     * navIntent carries the next screen; intent is this activity's own launch intent.
      */
     private Intent navIntent,intent;
     private TopicsRes topicsResponse;
@@ -151,8 +150,7 @@ public class TopicsActivity extends BaseActivity {
                 navIntent.putExtra("course_play_grade_id", topicsResponse.getGrades().getId());
                 navIntent.putExtra("zt_type", topicsResponse.getZt_type());
                 navIntent.putExtra("zhxkt_group_id",zhxktGroupId);
-                // This puts the flag on the incoming intent, not on navIntent.
-                intent.putExtra("isShowAd",showAd);
+                navIntent.putExtra("isShowAd",showAd);
 
             } else {
                 navIntent.setClass(this, TbCourseActivity_V2.class);
@@ -161,7 +159,7 @@ public class TopicsActivity extends BaseActivity {
                 navIntent.putExtra("course_play_grade_id", topicsResponse.getGrades().getId());
                 navIntent.putExtra("zt_type", topicsResponse.getZt_type());
                 navIntent.putExtra("zhxkt_group_id",zhxktGroupId);
-                intent.putExtra("isShowAd",showAd);
+                navIntent.putExtra("isShowAd",showAd);
             }
         }else if("11001102".equals(zt_id)){
             navIntent.setClass(this, CourseDatails_v2_Activtiy.class);
@@ -169,9 +167,9 @@ public class TopicsActivity extends BaseActivity {
             navIntent.putExtra("position",getIntent().getIntExtra("position",0));
             navIntent.putExtra("zt_type", topicsResponse.getZt_type());
         }else if ("start_activity_zt_string".equals(startZtString)) {
-            navIntent.setClass(this, ZtDatailsActivtiy.class);
+            navIntent.setClass(this, CourseDatailsActivtiy.class);
             navIntent.putExtra("course_play_grade_id", topicsResponse.getGrades().getId());
-            intent.putExtra("isShowAd",showAd);
+            navIntent.putExtra("isShowAd",showAd);
             navIntent.putExtra("zt_type", topicsResponse.getZt_type());
         } else if ("testid".equals(startZtString)) {
             navIntent.setClass(this, TopicAnswerActivity.class);

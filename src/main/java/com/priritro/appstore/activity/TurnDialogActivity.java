@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.priritro.appstore.R;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
-import com.priritro.appstore.utils.DateUtils2;
+import com.priritro.payment.util.DateUtils2;
 import com.priritro.payment.util.DeviceUtils;
 import com.priritro.payment.activity.PaymentOneQRActivity;
 import com.priritro.payment.activity.PaymentOneQR_V2_Activity;

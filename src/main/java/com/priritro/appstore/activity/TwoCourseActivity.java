@@ -61,7 +61,7 @@ public class TwoCourseActivity extends BaseActivity implements
                     }
                     try {
                         JSONObject jsonObject = new JSONObject((String) msg.obj);
-                        Course course = (Course) JsonUtils.parseObject((String) msg.obj, Course.class);
+                        Course course = (Course) JsonUtils.parseJson((String) msg.obj, Course.class);
                         if (jsonObject.has("result")) {
                             resultList = new ArrayList<>();
                             // Each item is parsed on its own. coursekind is attached only when

@@ -34,7 +34,7 @@ import com.priritro.appstore.pojo.Ztgroup;
 import com.priritro.appstore.utils.AppMemoryListener;
 import com.priritro.appstore.utils.DeviceInfoUtils;
 import com.priritro.appstore.utils.JsonUtils;
-import com.priritro.appstore.utils.ScreenSize;
+import com.priritro.payment.util.DisplayUtil;
 import com.priritro.appstore.utils.TabHelper;
 import com.priritro.payment.manager.api.PaymentApi;
 import com.priritro.payment.activity.PaymentFamousDoctorActivity;
@@ -734,7 +734,7 @@ public class TwoCourse_v2_Activity extends BaseActivity implements View.OnClickL
                 intent.putExtra("days", "" + days);
                 intent.putExtra("orderFrom", orderFrom);
                 intent.putExtra("entityId", entityId);
-                startActivityForResult(intent, AppConstants.PAY_REQUEST_CODE.intValue());
+                startActivityForResult(intent, AppConstants.limitDefault.intValue());
             }
         }).start();
     }
@@ -753,8 +753,8 @@ public class TwoCourse_v2_Activity extends BaseActivity implements View.OnClickL
     private void initViews() {
         // Width and height are scaled by AppMemoryListener and used as the size for full-screen
         // backgrounds.
-        width = AppMemoryListener.scaleByMemory(ScreenSize.getScreenWidth(this));
-        screenHeight = AppMemoryListener.scaleByMemory(ScreenSize.getScreenHeight(this));
+        width = AppMemoryListener.scaleByMemory(DisplayUtil.getScreenWidth(this));
+        screenHeight = AppMemoryListener.scaleByMemory(DisplayUtil.getScreenHeight(this));
         courseLayout = (RelativeLayout) findViewById(R.id.rl_two_v2_activity_course);
         videoGrid = (GridViewTV) findViewById(R.id.gridview);
         mainUpView = (MainUpView) findViewById(R.id.mainUpView);
@@ -851,7 +851,7 @@ public class TwoCourse_v2_Activity extends BaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 1 from the payment screen retries the video request. Any other result hides
         // the video and restores the default background.
-        if (requestCode == AppConstants.PAY_REQUEST_CODE.intValue()) {
+        if (requestCode == AppConstants.limitDefault.intValue()) {
             if (resultCode == 1) {
                 requestVideoUrl();
             } else {

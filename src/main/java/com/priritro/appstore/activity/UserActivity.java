@@ -23,8 +23,8 @@ import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.OrderGridAdapter;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.User;
-import com.priritro.appstore.utils.AppUtils;
-import com.priritro.appstore.utils.DateUtils2;
+import com.priritro.common.AppUtils;
+import com.priritro.payment.util.DateUtils2;
 import com.priritro.appstore.utils.DeviceInfoUtils;
 import com.priritro.appstore.utils.SessionAuthenticator;
 import com.priritro.api.request.OttApi;
@@ -520,7 +520,7 @@ public class UserActivity extends BaseActivity
                             // remainingDays is the number of days from now to the product end
                             // date. It stays unchanged when the end date is empty or parsing
                             // fails, because the exception is only printed.
-                            remainingDays = DateUtils2.daysBetween(new Date(), DateUtils2.parseDate(endTime));
+                            remainingDays = DateUtils2.daysBetween(new Date(), DateUtils2.parseDateTime(endTime));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -31,8 +31,8 @@ import com.priritro.appstore.adapter.OrderGridAdapter;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.User;
-import com.priritro.appstore.utils.AppUtils;
-import com.priritro.appstore.utils.DateUtils2;
+import com.priritro.common.AppUtils;
+import com.priritro.payment.util.DateUtils2;
 import com.priritro.appstore.utils.DeviceInfoUtils;
 import com.priritro.appstore.utils.SessionAuthenticator;
 import com.priritro.payment.manager.api.PaymentApi;
@@ -502,7 +502,7 @@ public class UserPolymerizeActivity extends BaseOneActivity implements View.OnCl
             try {
                 apkNameText.setText("产品名称:  " + pName);
                 if (!TextUtils.isEmpty(pEndTime)) {
-                    Date endDate = DateUtils2.parseDate(pEndTime);
+                    Date endDate = DateUtils2.parseDateTime(pEndTime);
                     Date nowDate = new Date();
                     // The days left are kept in a field, and startPayment passes them on as the
                     // "days" extra. A parse failure leaves the previous value, which starts at 0.
@@ -675,7 +675,7 @@ public class UserPolymerizeActivity extends BaseOneActivity implements View.OnCl
                 // Otherwise the code must be "0000" before any order field is read.
                 if (object.has("unlogined")) {
                     isLogined = false;
-                    ToastUtils.showToast(UserPolymerizeActivity.this, "订单异常!", true);
+                    ToastUtils.showToast(UserPolymerizeActivity.this, "订单异常!");
                 } else {
                     String code = object.getString("code");
                     isLogined = true;

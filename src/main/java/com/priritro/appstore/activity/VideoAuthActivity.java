@@ -274,9 +274,7 @@ public class VideoAuthActivity extends BaseActivity {
         // A missing is_free extra counts as paid (1), which forces the authorization step.
         isFree = getIntent().getIntExtra("is_free", 1);
         playVideoListCourse = getIntent().getStringExtra("play_video_list_course");
-        // The extra key is read exactly as spelled here. A sender using another spelling leaves
-        // orderFrom null.
-        orderFrom = getIntent().getStringExtra("orde2rFrom");
+        orderFrom = getIntent().getStringExtra("orderFrom");
 
         list_id = getIntent().getStringExtra("list_id");
 

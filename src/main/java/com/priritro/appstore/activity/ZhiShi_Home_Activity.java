@@ -242,7 +242,7 @@ public class ZhiShi_Home_Activity extends BaseActivity {
                     radioButtons[i] = (RadioButton) LayoutInflater.from(this).inflate(R.layout.radio_button_baobei_user, null);
 
                     TabHelper.getInstance(this).setConfig(configs.get(i));
-                    TabHelper.getInstance(this).setupRadioButton(radioButtons[i], radioGroup, i, columnCount);
+                    TabHelper.getInstance(this).loadStyledImage(radioButtons[i], radioGroup, i, columnCount);
 
                     // Ids start at 2184 plus the index, so each button has a distinct id.
                     // selectRadioButton matches buttons by that id.

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Handler;
 
-import com.dalsaria.euthenia.O00000o.O000000o;
-import com.dalsaria.euthenia.O00000o.O00000Oo;
-import com.dalsaria.euthenia.ui.O00000Oo_2;
+import com.dalsaria.euthenia.sdk.AdEventListener;
+import com.dalsaria.euthenia.sdk.AdSdk;
+import com.dalsaria.euthenia.ui.AdView;
 
 /**
  * desc   : 广告
@@ -15,52 +15,52 @@ public class AdApi {
 
     /**
      * Initialises with the given ids, then shows the ad returned by
-     * O000000o.OOOOo0o().O000oOO(activity), but only if it is non-null.
+     * AdSdk.getInstance().createSplashAd(activity), but only if it is non-null.
      */
     public static void showAd(final Handler handler, Application application, Activity activity, String appId, String appKey, String adId) {
-        O000000o.init(activity, appId, appKey, adId);
-        O00000Oo_2 splashAd = O000000o.OOOOo0o().O000oOO(activity);
+        AdSdk.init(activity, appId, appKey, adId);
+        AdView splashAd = AdSdk.getInstance().createSplashAd(activity);
         // Three of the callbacks each send message 1004 to the caller's handler. The other four do
         // nothing.
-        splashAd.setOnAdDisplayListener(new O00000Oo() {
+        splashAd.setOnAdDisplayListener(new AdEventListener() {
             @Override
-            public void OOOOooo() {
+            public void onSkipped() {
                 handler.obtainMessage(1004).sendToTarget();
             }
 
             @Override
-            public void O00000o(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 handler.obtainMessage(1004).sendToTarget();
             }
 
             @Override
-            public void OOOo000() {
+            public void onCompleted() {
                 handler.obtainMessage(1004).sendToTarget();
             }
 
             @Override
-            public void OOOOooO() {
+            public void onLoaded() {
 
             }
 
             @Override
-            public void OOOo00() {
+            public void onClosed() {
 
             }
 
             @Override
-            public void OOOo00O() {
+            public void onClicked() {
 
             }
 
             @Override
-            public void OOo000() {
+            public void onStarted() {
 
             }
         });
 
         if (splashAd != null) {
-            splashAd.OOOo0();
+            splashAd.open();
         }
 
     }

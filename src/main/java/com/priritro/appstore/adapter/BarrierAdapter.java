@@ -111,14 +111,14 @@ public class BarrierAdapter extends RecyclerView.Adapter<BarrierAdapter.BarrierV
                     /*隐藏名称*/
                     holder.nameText.setVisibility(View.GONE);
                     /*背景*/
-                    ((ChildrenScienceHomeActivity)activity).focusMenuItem(holder.background, R.drawable.sekp_hdcg_item_bg_false);
+                    holder.background.setImageResource(R.drawable.sekp_hdcg_item_bg_false);
                     /*位置颜色*/
                     holder.posText.setTextColor(activity.getResources().getColor(R.color.sekp_hdcg_item_pos_color_false));
                 }else{
                     /*显示名称*/
                     holder.nameText.setVisibility(View.VISIBLE);
                     /*背景*/
-                    ((ChildrenScienceHomeActivity)activity).focusMenuItem(holder.background, R.drawable.sekp_hdcg_item_bg_true);
+                    holder.background.setImageResource(R.drawable.sekp_hdcg_item_bg_true);
                     /*位置颜色*/
                     holder.posText.setTextColor(activity.getResources().getColor(R.color.sekp_hdcg_item_pos_color_true));
                 }
@@ -146,7 +146,7 @@ public class BarrierAdapter extends RecyclerView.Adapter<BarrierAdapter.BarrierV
                 /*隐藏名称*/
                 holder.nameText.setVisibility(View.GONE);
                 /*背景*/
-                ((ChildrenScienceHomeActivity)activity).focusMenuItem(holder.background, R.drawable.sekp_hdcg_item_bg_false);
+                holder.background.setImageResource(R.drawable.sekp_hdcg_item_bg_false);
                 /*位置颜色*/
                 holder.posText.setTextColor(activity.getResources().getColor(R.color.sekp_hdcg_item_pos_color_false));
             }

@@ -100,10 +100,10 @@ public class HomeCenterAdapter extends BaseAdapter {
             convertView.setTag(holder);
             //设置默认背景大小
             if ("module_9".equals(config.getKind())) {
-                ViewAnimUtils.setScale(holder.centerImage, 1.1f);
+                ViewAnimUtils.bindFocusScale(holder.centerImage, 1.1f);
                 holder.centerImage.setTopImageId(R.drawable.kuang_course_9);
                 // The image size is scaled by 1.1 to match the scale factor set just above.
-                holder.centerImage.setImageSize((int) (context.getResources().getDimension(R.dimen.w_290) * 1.1), (int) (context.getResources().getDimension(R.dimen.h_150) * 1.1));
+                holder.centerImage.setSize((int) (context.getResources().getDimension(R.dimen.w_290) * 1.1), (int) (context.getResources().getDimension(R.dimen.h_150) * 1.1));
                 holder.centerImage.setmWidthMargin(10);
                 holder.centerImage.setmHeightMargin(-2);
             } else {
@@ -115,7 +115,7 @@ public class HomeCenterAdapter extends BaseAdapter {
                 }
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
                 holder.centerImage.setLayoutParams(layoutParams);
-                ViewAnimUtils.setScale(holder.centerImage, 1.13f);
+                ViewAnimUtils.bindFocusScale(holder.centerImage, 1.13f);
                 holder.centerImage.setTopImageId(R.drawable.kuang_course_9);
                 holder.centerImage.setmWidthMargin(10);
                 holder.centerImage.setmHeightMargin(-2);

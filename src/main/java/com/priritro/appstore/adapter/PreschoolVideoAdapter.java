@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.priritro.appstore.R;
-import com.priritro.appstore.manager.view.RoundImageView_QYKT;
+import com.priritro.payment.manager.view.RoundImageView;
 import com.priritro.appstore.pojo.CourseResultRes;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class PreschoolVideoAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new PreschoolVideoViewHolder();
             convertView = inflater.inflate(R.layout.preschool_item_video_adapter, parent, false);
-            holder.imageView = (RoundImageView_QYKT) convertView.findViewById(R.id.iv_preschool_item_video_image);
+            holder.imageView = (RoundImageView) convertView.findViewById(R.id.iv_preschool_item_video_image);
             holder.titleText = (TextView) convertView.findViewById(R.id.tv_preschool_item_video_title);
             holder.playsText = (TextView) convertView.findViewById(R.id.tv_preschool_item_video_plays);
             holder.playtimeText = (TextView) convertView.findViewById(R.id.tv_preschool_item_video_playtime);
@@ -106,7 +106,7 @@ public class PreschoolVideoAdapter extends BaseAdapter {
     }
 
     static class PreschoolVideoViewHolder {
-        RoundImageView_QYKT imageView;
+        RoundImageView imageView;
         TextView titleText;
         TextView playsText;
         TextView playtimeText;

@@ -11,10 +11,10 @@ public class Article extends PageRes {
     }
 
     public static class Result implements Serializable {
-        private String id;
+        private int id;
         private String name;
 
-        public String getId() {
+        public int getId() {
             return id;
         }
 

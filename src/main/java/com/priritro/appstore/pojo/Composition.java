@@ -12,9 +12,14 @@ public class Composition extends PageRes {
 
     public static class Result implements Serializable {
         private String id;
+        private String name;
 
         public String getId() {
             return id;
+        }
+
+        public String getName() {
+            return name;
         }
     }
 }

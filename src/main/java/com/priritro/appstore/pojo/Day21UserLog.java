@@ -4,13 +4,13 @@ import java.io.Serializable;
 
 public class Day21UserLog implements Serializable {
     private String id;
-    private int displayorder;
+    private Integer displayorder;
 
     public String getId() {
         return id;
     }
 
-    public int getDisplayorder() {
+    public Integer getDisplayorder() {
         return displayorder;
     }
 }

@@ -20,7 +20,15 @@ public class ExamVo implements Serializable {
         return statResultNums;
     }
 
+    public void setStatResultNums(StatResultNum statResultNums) {
+        this.statResultNums = statResultNums;
+    }
+
     public TestCenter getTestCenters() {
         return testCenters;
+    }
+
+    public void setTestCenters(TestCenter testCenters) {
+        this.testCenters = testCenters;
     }
 }

@@ -13,8 +13,8 @@ public class Question extends PageRes {
     public static class Result implements Serializable {
         private String id;
         private String title;
-        private String kind;
-        private String type;
+        private int kind;
+        private int type;
         private String bg_pic;
         private String contentPic;
         private String analysis_pic;
@@ -32,11 +32,11 @@ public class Question extends PageRes {
             return title;
         }
 
-        public String getKind() {
+        public int getKind() {
             return kind;
         }
 
-        public String getType() {
+        public int getType() {
             return type;
         }
 

@@ -44,7 +44,7 @@ public class ChannelSubjectAdvertPresenter {
                 String channelCode = DeviceInfoUtils.getChannelCode(activity);
                 // Integer.valueOf throws NumberFormatException if the channel code is empty or not
                 // numeric, which ends this worker thread and no message is sent.
-                String data = OttApi.fetchUserVideo(advert, apkType, channelType, null, null, Integer.valueOf(channelCode), activity.providerInfo.getAuthority());
+                String data = OttApi.fetchConfigPage(advert, apkType, channelType, null, null, Integer.valueOf(channelCode), activity.providerInfo.getAuthority());
                 // The raw response, possibly null, is posted as what=1; parsing happens on the
                 // handler's thread.
                 handler.obtainMessage(1, data).sendToTarget();

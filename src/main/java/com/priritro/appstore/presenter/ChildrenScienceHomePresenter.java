@@ -58,7 +58,7 @@ public class ChildrenScienceHomePresenter {
                     homeType = "OTT_MSZZ_HOME_HEAD_MENU";
                 // Integer.parseInt throws on an empty or non-numeric channel code, ending the
                 // thread with no message.
-                String data = OttApi.fetchUserVideo(homeType, apkType, channelType, null, null, Integer.parseInt(str), activity.providerInfo.getAuthority());
+                String data = OttApi.fetchConfigPage(homeType, apkType, channelType, null, null, Integer.parseInt(str), activity.providerInfo.getAuthority());
                 handler.obtainMessage(1, data).sendToTarget();
             }
         }).start();

@@ -48,7 +48,7 @@ public class EnglishSubjectPresenter {
                 String str = DeviceInfoUtils.getChannelCode(activity);
                 // The type is fixed to "v2_xxyy_tbdc" rather than the stored apkType; parseInt
                 // throws on an empty or non-numeric channel code.
-                String data = OttApi.fetchUserVideo(subject, "v2_xxyy_tbdc", channelType, null, null, Integer.parseInt(str), activity.providerInfo.getAuthority());
+                String data = OttApi.fetchConfigPage(subject, "v2_xxyy_tbdc", channelType, null, null, Integer.parseInt(str), activity.providerInfo.getAuthority());
                 handler.obtainMessage(100, data).sendToTarget();
             }
         }).start();

@@ -39,7 +39,7 @@ public class EnglishVideoPresenter {
             public void run() {
                 // Authenticates with activity.imageLoader's token, while searchWord uses
                 // authManager.
-                String json = OttApi.fetchWordByListId(intelligentid, activity.imageLoader.getAuthToken());
+                String json = OttApi.fetchWordByListId(intelligentid, activity.appManager.getAuthority());
                 if (handler != null) {
                     handler.obtainMessage(100, json).sendToTarget();
                 }

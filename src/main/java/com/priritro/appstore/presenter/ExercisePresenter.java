@@ -105,7 +105,7 @@ public class ExercisePresenter {
             super.handleMessage(msg);
             SpecialExercisesActivity activity = activityRef.get();
             if (activity != null) {
-                activity.hideDialog();
+                activity.dismissDialog();
                 String result = (String) msg.obj;
                 switch (msg.what) {
                     case 1:

@@ -61,7 +61,7 @@ public class FamousDoctorTopicsPresenter {
      * 处理专家分页
      */
     private void handleTopics(String data) {
-        activity.hideDialog();
+        activity.dismissDialog();
         try {
             if (TextUtils.isEmpty(data) || "null".equals(data)) {
                 // The literal text "null" counts as no data and shows a toast instead of calling

@@ -43,7 +43,7 @@ public class MfZwGradePresenter {
         // this presenter.
         apkType = (String) PreferenceUtils.get(activity, "apk_type", "");
         channelType = (String) PreferenceUtils.get(activity, "channel_type", "");
-        channelCode = DeviceInfoUtils.getChannelCode(activity);
+        channelCode = Integer.valueOf(DeviceInfoUtils.getChannelCode(activity));
     }
 
 

@@ -51,7 +51,7 @@ public class CircleBorderTransformation extends BitmapTransformation {
         // cut from (1, 51).
         Bitmap bitmap = Bitmap.createBitmap(source, (source.getWidth() - size) / 2,
                 (source.getHeight() - size) / 2, size, size);
-        Bitmap result = pool.O00000Oo(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         // When the pool returns null, a new bitmap of the same size is created instead.
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);

@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 import com.priritro.appstore.R;
 import com.priritro.appstore.activity.BaseActivity;
 import com.priritro.appstore.pojo.Config;
+import com.priritro.common.AppUtils;
 import com.priritro.appstore.pojo.CourseResultRes;
 import com.priritro.appstore.pojo.ZhztInfoMenu;
 import com.priritro.appstore.pojo.Ztgroup;

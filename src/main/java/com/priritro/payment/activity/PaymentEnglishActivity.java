@@ -1,5 +1,9 @@
 package com.priritro.payment.activity;
 
+import com.tvpay.client.PayClient;
+import com.obrilor.sdk.pay.PayOrder;
+import com.obrilor.sdk.callback.ErrorListener;
+import com.obrilor.sdk.core.PayApi;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,14 +25,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.O00000Oo.O000000o.O00000o0;
-import com.lanvezo.ott.pay.apppay.core.O00000o;
+import com.tvpay.client.PayParams;
+import com.lanvezo.ott.pay.apppay.core.PayCallback;
 import com.pridelix.wspay.WsAccountInfoCallback;
 import com.pridelix.wspay.WsPayOrder;
 import com.pridelix.wspay.WsPayOrderCallback;
 import com.pridelix.wspay.WsPaySdk;
 import com.dalsaria.dangbeipaysdknew.DalsaRiaPayActivity;
-import com.obrilor.sdk.O000000o.O000000o.O00000Oo;
+import com.obrilor.sdk.callback.ResultListener;
 import com.letv.tvos.intermodal.LeIntermodalSdk;
 import com.letv.tvos.intermodal.login.listener.LeLoginCallback;
 import com.letv.tvos.intermodal.login.model.UserInfo;
@@ -73,7 +77,7 @@ import org.json.JSONObject;
 import tv.huan.huanpay4.HuanPayView;
 import tv.huan.huanpay4.been.PayInfo;
 
-public class PaymentEnglishActivity extends BaseActivity implements com.lanvezo.ott.pay.apppay.O000000o_2.O000000o {
+public class PaymentEnglishActivity extends BaseActivity implements com.lanvezo.ott.pay.apppay.PayManager.PayCallback {
 
     Handler handler = new Handler() {
         @Override
@@ -182,7 +186,7 @@ public class PaymentEnglishActivity extends BaseActivity implements com.lanvezo.
     private int screenHeight;
     private int width;
 
-    private O00000o bestvPayService;
+    private PayCallback bestvPayService;
 
     private ImageView payOverIv;
     private ImageView payFailBackIv;
@@ -207,7 +211,7 @@ public class PaymentEnglishActivity extends BaseActivity implements com.lanvezo.
     private ImageView payFailHintIv;
     private String currentPayType;
 
-    private com.obrilor.sdk.O000000o.O000000o_2 obriLorSdk;
+    private PayApi obriLorSdk;
     private boolean obriLorReady = false;
     private boolean obriLorFlag = false;
     private String appKeyNumber;
@@ -224,9 +228,9 @@ public class PaymentEnglishActivity extends BaseActivity implements com.lanvezo.
     private DoMyTokenVo doMyTokenVo;
     private String username;
 
-    private O00000Oo obriLorCallback = new O00000Oo() {
+    private ResultListener obriLorCallback = new ResultListener() {
         @Override
-        public void O00o0OO(String message) {
+        public void onMessage(String message) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -236,7 +240,7 @@ public class PaymentEnglishActivity extends BaseActivity implements com.lanvezo.
         }
 
         @Override
-        public void O0000Oo0(int i, String s) {
+        public void onFailure(int i, String s) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -245,7 +249,7 @@ public class PaymentEnglishActivity extends BaseActivity implements com.lanvezo.
         }
 
         @Override
-        public void O00O00o0(int status) {
+        public void onStatus(int status) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -437,7 +441,7 @@ public class PaymentEnglishActivity extends BaseActivity implements com.lanvezo.
                 JSONObject obj = new JSONObject(result);
                 if (obj.has("unlogined")) {
                     orderNormal = false;
-                    ToastUtils.showToast(PaymentEnglishActivity.this, "订单异常!", true);
+                    ToastUtils.showToast(PaymentEnglishActivity.this, "订单异常!");
                 } else {
                     String resultCode = obj.getString("code");
                     orderNormal = true;
@@ -605,7 +609,7 @@ public class PaymentEnglishActivity extends BaseActivity implements com.lanvezo.
     }
 
     public void initAliPay(String appkey, String appSecret) {
-        String status = AppPaySDK.init(getApplication(), appkey, appSecret);
+        boolean status = AppPaySDK.init(getApplication(), appkey, appSecret);
         Log.i("TAG", "alipay inIt:" + status);
     }
 
@@ -677,18 +681,18 @@ public class PaymentEnglishActivity extends BaseActivity implements com.lanvezo.
         notify_url.put("notify_url", cooCaaNotifyUrl);
         JSONObject jasonObject = new JSONObject(notify_url);
         String extParams = jasonObject.toString();
-        com.O00000Oo.O000000o.O00000Oo sdk = new com.O00000Oo.O000000o.O00000Oo(this);
-        O00000o0 order = new O00000o0();
-        order.O00Oo(cooCaaAppCode);
-        order.O00OoO0o(orderCode);
+        PayClient sdk = new PayClient(this);
+        PayParams order = new PayParams();
+        order.setAppCode(cooCaaAppCode);
+        order.setTradeId(orderCode);
         order.setProductName(productName);
-        order.O00OooOO("");
-        order.O00OoO0("虚拟");
-        order.O00OoO0O(extParams);
-        order.O00000Oo(Double.parseDouble(orderPrice));
-        sdk.O000000o(order, new com.O00000Oo.O000000o.O00000Oo.O00000o() {
+        order.setProductDescription("");
+        order.setProductType("虚拟");
+        order.setExtraData(extParams);
+        order.setAmount(Double.parseDouble(orderPrice));
+        sdk.pay(order, new PayClient.PayResultListener() {
             @Override
-            public void O000000o(int i, String s, String s1, String s2, double v, String s3, String s4) {
+            public void onPayResult(int i, String s, String s1, String s2, double v, String s3, String s4) {
                 if (i == 0) {
                     showPaySuccess(1);
                 } else if (i == 1) {
@@ -800,11 +804,11 @@ public class PaymentEnglishActivity extends BaseActivity implements com.lanvezo.
      * 初始化FunTV sdk
      */
     private void initFunTv() {
-        obriLorSdk = com.obrilor.sdk.O000000o.O000000o_2.OOoO0oo();
-        obriLorSdk.O000OO0o(obriLorFlag);
-        obriLorSdk.O000000o(getApplicationContext(), new com.obrilor.sdk.O000000o.O000000o.O000000o() {
+        obriLorSdk = PayApi.getInstance();
+        obriLorSdk.setDebugMode(obriLorFlag);
+        obriLorSdk.login(getApplicationContext(), new ErrorListener() {
             @Override
-            public void O0000OOo(int code, String msg) {
+            public void onError(int code, String msg) {
                 obriLorReady = false;
                 runOnUiThread(new Runnable() {
                     @Override
@@ -816,7 +820,7 @@ public class PaymentEnglishActivity extends BaseActivity implements com.lanvezo.
             }
 
             @Override
-            public void O00o0OO0(String s) {
+            public void onMessage(String s) {
                 obriLorReady = true;
                 runOnUiThread(new Runnable() {
                     @Override
@@ -991,9 +995,9 @@ public class PaymentEnglishActivity extends BaseActivity implements com.lanvezo.
     private void payFunTv() {
         if (obriLorReady) {
             String money = orderPrice;
-            com.obrilor.sdk.O000000o.O00000o0 mPayOrder = new com.obrilor.sdk.O000000o.O00000o0("accountId", orderCode,
+            PayOrder mPayOrder = new PayOrder("accountId", orderCode,
                     1, money, productName, productId, 1, 0, "serverId", "serverName");
-            obriLorSdk.O000000o(mPayOrder, obriLorCallback);
+            obriLorSdk.pay(mPayOrder, obriLorCallback);
         } else {
             initFunTv();
         }
@@ -1021,7 +1025,7 @@ public class PaymentEnglishActivity extends BaseActivity implements com.lanvezo.
                     String resultCode = obj.getString("result");
                     if ("0000".equals(resultCode)) {
                         Log.i("TAG", "支付成功");
-                        obriLorSdk.O000OO(true);
+                        obriLorSdk.reportPayResult(true);
                         if (timer != null) {
                             timer.cancel();
                             timer = null;
@@ -1031,7 +1035,7 @@ public class PaymentEnglishActivity extends BaseActivity implements com.lanvezo.
                         Log.i("TAG", "未支付（待支付，支付中）");
                         startPayPolling();
                     } else if ("10002".equals(resultCode)) {
-                        obriLorSdk.O000OO(false);
+                        obriLorSdk.reportPayResult(false);
                         showPayFail(0);
                         onBackPressed();
                     }
@@ -1093,8 +1097,8 @@ public class PaymentEnglishActivity extends BaseActivity implements com.lanvezo.
         int amountInt = toFenAmount(amount);
 
         try {
-            bestvPayService = com.lanvezo.ott.pay.apppay.O000000o_2.O000Ooo0(getApplicationContext())
-                    .O000000o(orderCode, String.valueOf(amountInt), productName, "", this);
+            bestvPayService = com.lanvezo.ott.pay.apppay.PayManager.getInstance(getApplicationContext())
+                    .startPay(orderCode, String.valueOf(amountInt), productName, "", this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1123,7 +1127,7 @@ public class PaymentEnglishActivity extends BaseActivity implements com.lanvezo.
             String[] split = payType.split("_")[1].split("#");
             String payId = split[0];
             String payIson = split[1];
-            bestvPayService.O00000oO(payIson, orderCode, payId);
+            bestvPayService.onPayResult(payIson, orderCode, payId);
             finish();
         }
 
@@ -1437,17 +1441,17 @@ public class PaymentEnglishActivity extends BaseActivity implements com.lanvezo.
     }
 
     @Override
-    public void O00O0o00(String s) {
+    public void onError(String s) {
 
     }
 
     @Override
-    public void O0O0Ooo() {
+    public void onCancel() {
 
     }
 
     @Override
-    public void O0O0o00() {
+    public void onShowPayPage() {
 
     }
 

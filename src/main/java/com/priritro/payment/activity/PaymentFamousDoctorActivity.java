@@ -20,14 +20,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanvezo.ott.pay.apppay.PayManager;
-import com.lanvezo.ott.pay.apppay.core.PayTask;
+import com.lanvezo.ott.pay.apppay.core.PayCallback;
 import com.pridelix.wspay.WsAccountInfoCallback;
 import com.pridelix.wspay.WsPayOrder;
 import com.pridelix.wspay.WsPayOrderCallback;
 import com.pridelix.wspay.WsPaySdk;
 import com.dalsaria.dangbeipaysdknew.DalsaRiaPayActivity;
 import com.obrilor.sdk.core.PayApi;
-import com.obrilor.sdk.core.PayOrder;
+import com.obrilor.sdk.pay.PayOrder;
 import com.obrilor.sdk.callback.ErrorListener;
 import com.obrilor.sdk.callback.ResultListener;
 import com.bumptech.glide.Glide;
@@ -94,7 +94,7 @@ public class PaymentFamousDoctorActivity extends BaseActivity implements PayMana
     private String apkType = "";
     private String coocaaAppCode;
     private String coocaaNotifyUrl;
-    private PayTask bestvPay;
+    private PayCallback bestvPay;
     private DoMyTokenVo doMyToken;
     private PayApi obrilorApi;
     private HuanPayView huanPayView;
@@ -449,7 +449,7 @@ public class PaymentFamousDoctorActivity extends BaseActivity implements PayMana
                         (int) getResources().getDimension(R.dimen.w_100),
                         (int) getResources().getDimension(R.dimen.h_100));
         if (codeBitmap != null) {
-            loadImageFromUrl(chooseQrCodeIv, ImageUtils.bitmapToPngBytes(codeBitmap));
+            loadImageFromBytes(chooseQrCodeIv, ImageUtils.bitmapToPngBytes(codeBitmap));
         }
     }
 
@@ -714,7 +714,7 @@ public class PaymentFamousDoctorActivity extends BaseActivity implements PayMana
                 JSONObject jsonObject = new JSONObject(data);
                 if (jsonObject.has("unlogined")) {
                     loggedIn = false;
-                    ToastUtils.show(this, "订单异常!", true);
+                    ToastUtils.showToast(this, "订单异常!");
                 } else {
                     String code = jsonObject.getString("code");
                     loggedIn = true;
@@ -1207,7 +1207,7 @@ public class PaymentFamousDoctorActivity extends BaseActivity implements PayMana
         final String url = "https://h5.tv.mi.com/store/thirdparty/pricetag/shortkey/" + shortKey;
         Bitmap bitmap = BarcodeUtils.createQrCode(url, codeWidth, codeHeight);
         if (bitmap != null) {
-            loadImageFromUrl(qrIv, ImageUtils.bitmapToPngBytes(bitmap));
+            loadImageFromBytes(qrIv, ImageUtils.bitmapToPngBytes(bitmap));
         }
 
         qrRl.setVisibility(View.VISIBLE);
@@ -1377,12 +1377,12 @@ public class PaymentFamousDoctorActivity extends BaseActivity implements PayMana
 
 
     @Override
-    public void onSuccess(String outTradeNo) {
+    public void onError(String outTradeNo) {
 
     }
 
     @Override
-    public void onSuccess2() {
+    public void onShowPayPage() {
 
     }
 
@@ -1438,7 +1438,7 @@ public class PaymentFamousDoctorActivity extends BaseActivity implements PayMana
     }
 
     public void showQrCode(String qrCodeData) {
-        hideProgressDialog();
+        dismissDialog();
         if (!TextUtils.isEmpty(qrCodeData)) {
             try {
                 JSONObject jsonObject = new JSONObject(qrCodeData);
@@ -1528,7 +1528,7 @@ public class PaymentFamousDoctorActivity extends BaseActivity implements PayMana
     }
 
     @Override
-    public void hideProgressDialog() {
+    public void dismissDialog() {
         if (null != progressDialog && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

@@ -1,5 +1,9 @@
 package com.priritro.payment.activity;
 
+import com.tvpay.client.PayClient;
+import com.obrilor.sdk.pay.PayOrder;
+import com.obrilor.sdk.callback.ErrorListener;
+import com.obrilor.sdk.core.PayApi;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,14 +25,14 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.O00000Oo.O000000o.O00000o0;
-import com.lanvezo.ott.pay.apppay.core.O00000o;
+import com.tvpay.client.PayParams;
+import com.lanvezo.ott.pay.apppay.core.PayCallback;
 import com.pridelix.wspay.WsAccountInfoCallback;
 import com.pridelix.wspay.WsPayOrder;
 import com.pridelix.wspay.WsPayOrderCallback;
 import com.pridelix.wspay.WsPaySdk;
 import com.dalsaria.dangbeipaysdknew.DalsaRiaPayActivity;
-import com.obrilor.sdk.O000000o.O000000o.O00000Oo;
+import com.obrilor.sdk.callback.ResultListener;
 import com.letv.tvos.intermodal.LeIntermodalSdk;
 import com.letv.tvos.intermodal.login.listener.LeLoginCallback;
 import com.letv.tvos.intermodal.login.model.UserInfo;
@@ -73,7 +77,7 @@ import org.json.JSONObject;
 import tv.huan.huanpay4.HuanPayView;
 import tv.huan.huanpay4.been.PayInfo;
 
-public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.ott.pay.apppay.O000000o_2.O000000o {
+public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.ott.pay.apppay.PayManager.PayCallback {
     private static final Integer requestCodeDalsaRia = 1000;
     private static final Integer requestCodeCashPay = 1001;
 
@@ -108,7 +112,7 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
     private String yunosNotifyUrl, xiaomiAppId, coocaaAppCode, coocaaNotifyUrl, calvatixNotifyUrl, huanwangAppPayKey, huanwangNotifyUrl, wangSuAppKey;//各支付渠道所需字段
 
     private SetPriceResVo setPriceInfo;
-    private com.obrilor.sdk.O000000o.O000000o_2 obrilorSdk;
+    private PayApi obrilorSdk;
     private boolean funTvLoggedIn = false;
     private HashMap<String, Object> extraParams;
     private DoMyTokenVo doMyTokenInfo;
@@ -171,9 +175,9 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
         }
     };
 
-    private O00000Oo obrilorCallback = new O00000Oo() {
+    private ResultListener obrilorCallback = new ResultListener() {
         @Override
-        public void O00o0OO(String s) {
+        public void onMessage(String s) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -183,7 +187,7 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
         }
 
         @Override
-        public void O0000Oo0(int i, String s) {
+        public void onFailure(int i, String s) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -192,7 +196,7 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
         }
 
         @Override
-        public void O00O00o0(int i) {
+        public void onStatus(int i) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -454,7 +458,7 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
                 JSONObject jsonObject = new JSONObject(stringResult);
                 if (jsonObject.has("unlogined")) { //未登录
                     loginOk = false;
-                    ToastUtils.show(this, "订单异常!", true);
+                    ToastUtils.showToast(this, "订单异常!");
                 } else {
                     String code = jsonObject.getString("code");
                     loginOk = true;
@@ -672,18 +676,18 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
         map.put("notify_url", coocaaNotifyUrl);
         JSONObject jsonObject = new JSONObject(map);
         String extraParams = jsonObject.toString();
-        com.O00000Oo.O000000o.O00000Oo payClient = new com.O00000Oo.O000000o.O00000Oo(this);
-        O00000o0 coocaaOrder = new O00000o0();
-        coocaaOrder.O00Oo(coocaaAppCode);
-        coocaaOrder.O00OoO0o(orderCode);
+        PayClient payClient = new PayClient(this);
+        PayParams coocaaOrder = new PayParams();
+        coocaaOrder.setAppCode(coocaaAppCode);
+        coocaaOrder.setTradeId(orderCode);
         coocaaOrder.setProductName(productName);
-        coocaaOrder.O00OooOO("");
-        coocaaOrder.O00OoO0("虚拟");
-        coocaaOrder.O00OoO0O(extraParams);
-        coocaaOrder.O00000Oo(Double.parseDouble(orderPrice));
-        payClient.O000000o(coocaaOrder, new com.O00000Oo.O000000o.O00000Oo.O00000o() {
+        coocaaOrder.setProductDescription("");
+        coocaaOrder.setProductType("虚拟");
+        coocaaOrder.setExtraData(extraParams);
+        coocaaOrder.setAmount(Double.parseDouble(orderPrice));
+        payClient.pay(coocaaOrder, new PayClient.PayResultListener() {
             @Override
-            public void O000000o(int resultCode, String msg, String payType, String returnUrl, double price, String productName, String productId) {
+            public void onPayResult(int resultCode, String msg, String payType, String returnUrl, double price, String productName, String productId) {
                 if (resultCode == 0) {
                     onPaySuccess(1);
                 } else if (resultCode == 1) {
@@ -796,11 +800,11 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
      * FunTv
      */
     private void initFunTv() {
-        obrilorSdk = com.obrilor.sdk.O000000o.O000000o_2.OOoO0oo();
-        obrilorSdk.O000OO0o(funFlag);
-        obrilorSdk.O000000o(getApplicationContext(), new com.obrilor.sdk.O000000o.O000000o.O000000o() {
+        obrilorSdk = PayApi.getInstance();
+        obrilorSdk.setDebugMode(funFlag);
+        obrilorSdk.login(getApplicationContext(), new ErrorListener() {
             @Override
-            public void O00o0OO0(String message) {
+            public void onMessage(String message) {
                 funTvLoggedIn = true;
                 runOnUiThread(new Runnable() {
                     @Override
@@ -811,7 +815,7 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
             }
 
             @Override
-            public void O0000OOo(int errorCode, String message) {
+            public void onError(int errorCode, String message) {
                 funTvLoggedIn = false;
                 runOnUiThread(new Runnable() {
                     @Override
@@ -908,7 +912,7 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
         Bitmap bitmap = BarcodeUtils.createQrCode(url, (int) getResources().getDimension(R.dimen.w_200), (int) getResources().getDimension(R.dimen.h_200));
         if (bitmap != null) {
             byte[] b = ImageUtils.bitmapToPngBytes(bitmap);
-            loadImageData(qrImage, b);
+            loadImageFromBytes(qrImage, b);
         }
         qrLayout.setVisibility(View.VISIBLE);
         qrMoneyTv.setText(orderPrice);
@@ -959,8 +963,8 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
 
     private void payFunTv() {
         if (funTvLoggedIn) {
-            com.obrilor.sdk.O000000o.O00000o0 payOrder = new com.obrilor.sdk.O000000o.O00000o0("accountId", orderCode, 1, orderPrice, productName, productId, 1, 0, "serverId", "serverName");
-            obrilorSdk.O000000o(payOrder, obrilorCallback);
+            PayOrder payOrder = new PayOrder("accountId", orderCode, 1, orderPrice, productName, productId, 1, 0, "serverId", "serverName");
+            obrilorSdk.pay(payOrder, obrilorCallback);
         } else {
             initFunTv();
         }
@@ -985,7 +989,7 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
                     String result = jsonObject.getString("result");
                     if ("0000".equals(result)) {
                         Log.i("TAG","支付成功");
-                        obrilorSdk.O000OO(true);
+                        obrilorSdk.reportPayResult(true);
                         if (pollTimer != null) { //查询订单支付状态轮询停止
                             pollTimer.cancel();
                             pollTimer = null;
@@ -995,7 +999,7 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
                         Log.i("TAG","未支付（待支付，支付中）");
                         startPollOrder();
                     } else if ("10002".equals(result)) {
-                        obrilorSdk.O000OO(false);
+                        obrilorSdk.reportPayResult(false);
                         onPayFail(0);
                         onBackPressed();
                     }
@@ -1051,13 +1055,13 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
                 .toString());
     }
 
-    private O00000o payTask;
+    private PayCallback payTask;
 
     public void payBestv() {
         int salePrice = toFen(Double.valueOf(orderPrice) * 100);
         try {
-            payTask = com.lanvezo.ott.pay.apppay.O000000o_2.O000Ooo0(getApplicationContext())
-                    .O000000o(orderCode, String.valueOf(salePrice), productName, "", this);
+            payTask = com.lanvezo.ott.pay.apppay.PayManager.getInstance(getApplicationContext())
+                    .startPay(orderCode, String.valueOf(salePrice), productName, "", this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1103,7 +1107,7 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
             String[] payTypes = payTypeTemp.split("_");
             String payType = payTypes[1].split("#")[0];
             String token = payTypes[1].split("#")[1];
-            payTask.O00000oO(token, orderCode, payType);
+            payTask.onPayResult(token, orderCode, payType);
             finish();
         }
         // 超过两分钟或支付成功时，停止轮询
@@ -1230,7 +1234,7 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
             @Override
             public void onClick(View v) {
                 setResult(resultCode);
-                onBackPressed();
+                finish();
             }
         });
         failShown = true;
@@ -1421,7 +1425,7 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
         Bitmap bitmap = BarcodeUtils.createQrCode(codeUrl, alipayW, alipayH);
         if (bitmap != null) {
             byte[] b = ImageUtils.bitmapToPngBytes(bitmap);
-            loadImageData(choiceQrIv, b);
+            loadImageFromBytes(choiceQrIv, b);
         }
     }
     /**
@@ -1465,17 +1469,17 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
     }
 
     @Override
-    public void O00O0o00(String s) {
+    public void onError(String s) {
 
     }
 
     @Override
-    public void O0O0Ooo() {
+    public void onCancel() {
 
     }
 
     @Override
-    public void O0O0o00() {
+    public void onShowPayPage() {
 
     }
 }

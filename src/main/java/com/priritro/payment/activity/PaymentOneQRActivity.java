@@ -1,5 +1,10 @@
 package com.priritro.payment.activity;
 
+import com.tvpay.client.PayParams;
+import com.tvpay.client.PayClient;
+import com.obrilor.sdk.callback.ResultListener;
+import com.obrilor.sdk.callback.ErrorListener;
+import com.obrilor.sdk.core.PayApi;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,15 +32,15 @@ import android.widget.Toast;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.Glide;
-import com.lanvezo.ott.pay.apppay.core.O00000o;
+import com.lanvezo.ott.pay.apppay.core.PayCallback;
 import com.pridelix.wspay.WsAccountInfoCallback;
 import com.pridelix.wspay.WsPayOrder;
 import com.pridelix.wspay.WsPayOrderCallback;
 import com.pridelix.wspay.WsPaySdk;
 import com.dalsaria.dangbeipaysdknew.DalsaRiaPayActivity;
-import com.obrilor.sdk.O000000o.O00000o0;
-import com.zalmevik.hitvgame.sdk.O00000Oo_2;
-import com.zalmevik.hitvgame.sdk.O00000oo.O000O0o0;
+import com.obrilor.sdk.pay.PayOrder;
+import com.zalmevik.hitvgame.sdk.SdkApi;
+import com.zalmevik.hitvgame.sdk.params.Md5Util;
 import com.letv.tvos.intermodal.LeIntermodalSdk;
 import com.letv.tvos.intermodal.login.listener.LeLoginCallback;
 import com.letv.tvos.intermodal.login.model.UserInfo;
@@ -85,7 +90,7 @@ import org.json.JSONObject;
 import tv.huan.huanpay4.HuanPayView;
 
 public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchListener,
-        com.lanvezo.ott.pay.apppay.O000000o_2.O000000o {
+        com.lanvezo.ott.pay.apppay.PayManager.PayCallback {
     private ImageView backgroundImage;
     private float touchDownX;
     private float touchUpX;
@@ -132,12 +137,12 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
     private TextView englishQrAmount;
     private TextView englishQrName;
     private TextView englishQrMoney;
-    private com.obrilor.sdk.O000000o.O000000o_2 obrilorPlayer;
+    private PayApi obrilorPlayer;
     private String coocaaAppCode;
     private String coocaaNotifyUrl;
     private static final Integer REQUEST_CASH_PAY = 1001;
     private String wangsuAppKey;
-    private O00000o bestvPay;
+    private PayCallback bestvPay;
     private TextView englishQrYuan;
     private TextView englishQrMethod;
     private ImageView hintImage;
@@ -499,7 +504,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
         Boolean isBind = (Boolean) SharedPrefsHelper.get(PaymentOneQRActivity.this, "bind", false);
         if (isBind) {
             setResult(code);
-            onBackPressed();
+            finish();
         } else {
             Intent intent = new Intent(PaymentOneQRActivity.this, UserRegisterNewActivity.class);
             intent.putExtra("apkType", apkType);
@@ -528,7 +533,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
             try {
                 JSONObject orders = new JSONObject(orderValue);
                 if (orders.has("unlogined")) {
-                    ToastUtils.showToast(getApplication(), "订单异常!", true);
+                    ToastUtils.showToast(getApplication(), "订单异常!");
                 } else {
                     if (TextUtils.equals("0000", orders.getString("code"))) {
                         orderId = orders.getString("orderId");
@@ -828,7 +833,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         setResult(code);
-                        onBackPressed();
+                        finish();
                     }
                 });
             }
@@ -890,14 +895,14 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
             @Override
             public void onClick(View view) {
                 setResult(resultCode);
-                onBackPressed();
+                finish();
             }
         });
         successLayout.setVisibility(View.GONE);
 
         String now = DateUtils2.formatNow("yyyy-MM-dd");
-        long start = DateUtils2.parseDate("2021-06-10");
-        long end = DateUtils2.parseDate("2021-06-20");
+        long start = DateUtils2.parseDateToMillis("2021-06-10");
+        long end = DateUtils2.parseDateToMillis("2021-06-20");
         if (TextUtils.equals(now, "2021-06-10") && start <= end && "DalsaRia_2".equals(channelType) && "yx_xj".equals(apkType) && packageIndex == 0) {
             requestNewUserPromo();
         }
@@ -996,7 +1001,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
             @Override
             public void onClick(View view) {
                 setResult(resultCode);
-                onBackPressed();
+                finish();
             }
         });
 
@@ -1716,7 +1721,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
     }
 
     public void showQrCode(String data) {
-        fetchPaymentDictReset();
+        dismissDialog();
         if (!TextUtils.isEmpty(data)) {
             JSONObject obj;
             try {
@@ -1732,11 +1737,11 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
     }
 
     private void initObrilor() {
-        obrilorPlayer = com.obrilor.sdk.O000000o.O000000o_2.OOoO0oo();
-        obrilorPlayer.O000OO0o(obrilorFlag);
-        obrilorPlayer.O000000o(getApplicationContext(), new com.obrilor.sdk.O000000o.O000000o.O000000o() {
+        obrilorPlayer = PayApi.getInstance();
+        obrilorPlayer.setDebugMode(obrilorFlag);
+        obrilorPlayer.login(getApplicationContext(), new ErrorListener() {
             @Override
-            public void O00o0OO0(final String message) {
+            public void onMessage(final String message) {
                 obrilorLoggedIn = true;
                 runOnUiThread(new
                                       Runnable() {
@@ -1747,7 +1752,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
             }
 
             @Override
-            public void O0000OOo(final int code, final String reason) {
+            public void onError(final int code, final String reason) {
                 obrilorLoggedIn = false;
                 runOnUiThread(new
                                       Runnable() {
@@ -1767,18 +1772,18 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
         if (!obrilorLoggedIn) {
             initObrilor();
         } else {
-            O00000o0 order = new O00000o0("accountId", orderCode, 1, orderPrice, productName, productId,
+            PayOrder order = new PayOrder("accountId", orderCode, 1, orderPrice, productName, productId,
                     1, 0, "serverId", "serverName");
-            obrilorPlayer.O000000o(order, obrilorCallback);
+            obrilorPlayer.pay(order, obrilorCallback);
         }
     }
 
     /**
      * 回调
      */
-    private com.obrilor.sdk.O000000o.O000000o.O00000Oo obrilorCallback = new com.obrilor.sdk.O000000o.O000000o.O00000Oo() {
+    private ResultListener obrilorCallback = new ResultListener() {
         @Override
-        public void O00o0OO(String s) {
+        public void onMessage(String s) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1788,7 +1793,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
         }
 
         @Override
-        public void O0000Oo0(int i, String s) {
+        public void onFailure(int i, String s) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1797,7 +1802,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
         }
 
         @Override
-        public void O00O00o0(int i) {
+        public void onStatus(int i) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1827,7 +1832,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
                     String result = obj.getString("result");
                     if ("0000".equals(result)) {
                         Log.i("TAG", "支付成功");
-                        obrilorPlayer.O000OO(true);
+                        obrilorPlayer.reportPayResult(true);
                         if (pollTimer != null) {
                             pollTimer.cancel();
                             pollTimer = null;
@@ -1837,7 +1842,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
                         Log.i("TAG", "未支付（待支付，支付中）");
                         scheduleStatusQuery();
                     } else if ("10002".equals(result)) {
-                        obrilorPlayer.O000OO(false);
+                        obrilorPlayer.reportPayResult(false);
                         showPayFail(0);
                         onBackPressed();
                     }
@@ -1930,8 +1935,8 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
     public void payBestv() {
         int money = roundPrice(Double.valueOf(orderPrice) * 100);
         try {
-            bestvPay = com.lanvezo.ott.pay.apppay.O000000o_2.O000Ooo0(getApplicationContext())
-                    .O000000o(orderCode, String.valueOf(money),
+            bestvPay = com.lanvezo.ott.pay.apppay.PayManager.getInstance(getApplicationContext())
+                    .startPay(orderCode, String.valueOf(money),
                             productName, "", this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1976,7 +1981,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
             String payType = payTypeAll[0];
             String payKey = payTypeAll[1];
 
-            bestvPay.O00000oO(payKey, orderCode, payType);
+            bestvPay.onPayResult(payKey, orderCode, payType);
             finish();
         }
         if (!payFinished && System.currentTimeMillis() - mStartTime < 2 * 60 * 1000) {
@@ -1991,7 +1996,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
     }
 
     @Override
-    public void O00O0o00(String s) {
+    public void onError(String s) {
         Toast.makeText(this, "支付初始化失败:" + s, Toast.LENGTH_LONG).show();
     }
 
@@ -2000,19 +2005,19 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
         map.put("notify_url", coocaaNotifyUrl);
         JSONObject jsonObject = new JSONObject(map);
         String applyInfo = jsonObject.toString();
-        com.O00000Oo.O000000o.O00000Oo coocaPay = new com.O00000Oo.O000000o.O00000Oo(this);
-        com.O00000Oo.O000000o.O00000o0 orderInfo = new com.O00000Oo.O000000o.O00000o0();
-        orderInfo.O00Oo(coocaaAppCode);
-        orderInfo.O00OoO0o(orderCode);
+        PayClient coocaPay = new PayClient(this);
+        PayParams orderInfo = new PayParams();
+        orderInfo.setAppCode(coocaaAppCode);
+        orderInfo.setTradeId(orderCode);
         orderInfo.setProductName(productName);
-        orderInfo.O00OooOO("");
-        orderInfo.O00OoO0("虚拟");
-        orderInfo.O00OoO0O(applyInfo);
-        orderInfo.O00000Oo(Double.parseDouble(orderPrice));
+        orderInfo.setProductDescription("");
+        orderInfo.setProductType("虚拟");
+        orderInfo.setExtraData(applyInfo);
+        orderInfo.setAmount(Double.parseDouble(orderPrice));
 
-        coocaPay.O000000o(orderInfo, new com.O00000Oo.O000000o.O00000Oo.O00000o() {
+        coocaPay.pay(orderInfo, new PayClient.PayResultListener() {
             @Override
-            public void O000000o(int resultCode, String appCode, String orderCode, String payTicket, double price, String memo, String extension) {
+            public void onPayResult(int resultCode, String appCode, String orderCode, String payTicket, double price, String memo, String extension) {
                 if (resultCode == 0) {
                     onPaySuccess(1);
                 } else if (resultCode == 1) {
@@ -2026,7 +2031,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
     }
 
     private void fetchPaymentDict() {
-        loadingHelper.showLoading();
+        showDialog();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -2215,7 +2220,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
         }
         Glide.get(this).clearMemory();
         if ("Hisense".equals(channelType)) {
-            O00000Oo_2.Oooooo0().exit();
+            SdkApi.getInstance().exit();
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -2486,9 +2491,9 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
         new Thread(new Runnable() {
             @Override
             public void run() {
-                O00000Oo_2.Oooooo0().O000000o(new com.zalmevik.hitvgame.sdk.O000000o.O00000Oo() {
+                SdkApi.getInstance().setAccountCallback(new com.zalmevik.hitvgame.sdk.callback.AccountCallback() {
                     @Override
-                    public void O00000Oo(Bundle bundle) {
+                    public void onBundleReceived(Bundle bundle) {
                         if (bundle != null) {
                             hisenseToken = bundle.getString("Token");
                         } else {
@@ -2497,7 +2502,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
                     }
 
                     @Override
-                    public void O0000o00(String s, int i) {
+                    public void onAccountEvent(String s, int i) {
                         hisenseToken = null;
                         Log.i("login failure result", s + "-----" + i);
                     }
@@ -2507,9 +2512,9 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
     }
 
     private void loginHisenseWithToast() {
-        O00000Oo_2.Oooooo0().O00000Oo(new com.zalmevik.hitvgame.sdk.O000000o.O00000Oo() {
+        SdkApi.getInstance().addAccountListener(new com.zalmevik.hitvgame.sdk.callback.AccountCallback() {
             @Override
-            public void O00000Oo(Bundle bundle) {
+            public void onBundleReceived(Bundle bundle) {
                 if (bundle != null) {
                     hisenseToken = bundle.getString("Token");
                 } else {
@@ -2519,7 +2524,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
             }
 
             @Override
-            public void O0000o00(String s, int i) {
+            public void onAccountEvent(String s, int i) {
                 hisenseToken = null;
                 Toast.makeText(getApplicationContext(), "注册登录成功后才可订购课程套餐使用哦~", Toast.LENGTH_SHORT).show();
             }
@@ -2539,21 +2544,21 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
         pay.putExtra("token", hisenseToken);
         pay.putExtra("appName", DeviceUtils2.getAppName(this));   //应用名称
         pay.putExtra("packageName", getPackageName());
-        pay.putExtra("paymentMD5Key", O000O0o0.md5(getPackageName() + hisenseMd5Key));
+        pay.putExtra("paymentMD5Key", Md5Util.md5(getPackageName() + hisenseMd5Key));
         pay.putExtra("tradeNum", TextUtils.isEmpty(orderCode) ? (System.currentTimeMillis() + "") : orderCode);               // 订单号
         pay.putExtra("goodsPrice", TextUtils.isEmpty(orderPrice) ? "399" : orderPrice);
         pay.putExtra("goodsName", productName);                // 商品名称
         pay.putExtra("goodsDesc", productName);                // 商品描述
         pay.putExtra("goodsCount", "1");                      // 商品数量
         pay.putExtra("notifyUrl", hisenseNotifyUrl);
-        O00000Oo_2.Oooooo0().O000000o(pay, new com.zalmevik.hitvgame.sdk.O000000o.O00000Oo() {
+        SdkApi.getInstance().handleIntent(pay, new com.zalmevik.hitvgame.sdk.callback.AccountCallback() {
             @Override
-            public void O00000Oo(Bundle bundle) {
+            public void onBundleReceived(Bundle bundle) {
                 PaymentOneQRActivity.this.showPaySuccess(1);
             }
 
             @Override
-            public void O0000o00(String s, int i) {
+            public void onAccountEvent(String s, int i) {
                 PaymentOneQRActivity.this.showPayFail(0);
             }
         });
@@ -2568,10 +2573,10 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
     }
 
     @Override
-    public void O0O0Ooo() {
+    public void onCancel() {
     }
 
     @Override
-    public void O0O0o00() {
+    public void onShowPayPage() {
     }
 }

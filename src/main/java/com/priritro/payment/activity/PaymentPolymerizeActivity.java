@@ -1,5 +1,11 @@
 package com.priritro.payment.activity;
 
+import com.bumptech.glide.Glide;
+import com.tvpay.client.PayParams;
+import com.tvpay.client.PayClient;
+import com.obrilor.sdk.callback.ResultListener;
+import com.obrilor.sdk.callback.ErrorListener;
+import com.obrilor.sdk.core.PayApi;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -20,17 +26,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lanvezo.ott.pay.apppay.core.O00000o;
+import com.lanvezo.ott.pay.apppay.core.PayCallback;
 import com.pridelix.wspay.WsAccountInfoCallback;
 import com.pridelix.wspay.WsPayOrder;
 import com.pridelix.wspay.WsPayOrderCallback;
 import com.pridelix.wspay.WsPaySdk;
 import com.dalsaria.dangbeipaysdknew.DalsaRiaPayActivity;
-import com.obrilor.sdk.O000000o.O00000o0;
+import com.obrilor.sdk.pay.PayOrder;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.zalmevik.hitvgame.sdk.O00000Oo_2;
-import com.zalmevik.hitvgame.sdk.O00000oo.O000O0o0;
+import com.zalmevik.hitvgame.sdk.SdkApi;
+import com.zalmevik.hitvgame.sdk.params.Md5Util;
 import com.letv.tvos.intermodal.LeIntermodalSdk;
 import com.letv.tvos.intermodal.login.listener.LeLoginCallback;
 import com.letv.tvos.intermodal.login.model.UserInfo;
@@ -88,7 +94,7 @@ import tv.huan.huanpay4.HuanPayView;
  * 聚合支付列表界面
  */
 
-public class PaymentPolymerizeActivity extends BaseActivity implements com.lanvezo.ott.pay.apppay.O000000o_2.O000000o {
+public class PaymentPolymerizeActivity extends BaseActivity implements com.lanvezo.ott.pay.apppay.PayManager.PayCallback {
 
     private final static Integer dalsaRiaRequestCode = 1000;
     private final static Integer cashPayRequestCode = 1001;
@@ -125,7 +131,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
     private int number = 0;
     private int selectedIndex = 0;
     private Integer days = 0;
-    private O00000o bestvPayment;
+    private PayCallback bestvPayment;
     private Handler mHandler = new Handler();
     private long mStartTime = 0, startTime;
     private boolean payNotified = false;
@@ -137,7 +143,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
     private boolean pendingFlag = false;
     private boolean obrilorReady = false;               //风行SDK是否初始化成功
     private boolean obrilorDebug = false;
-    private com.obrilor.sdk.O000000o.O000000o_2 obrilorManager;
+    private PayApi obrilorManager;
     private String cardNumber, uCode, discountCode, singAppKey, entityId, userPrivilege;
     private boolean pendingCheck = false;
     private Integer daysLeft = 0;
@@ -153,9 +159,9 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
     private Timer pollTimer;
 
     // 风行支付结果回调
-    private com.obrilor.sdk.O000000o.O000000o.O00000Oo obrilorListener = new com.obrilor.sdk.O000000o.O000000o.O00000Oo() {
+    private ResultListener obrilorListener = new ResultListener() {
         @Override
-        public void O00o0OO(String s) {
+        public void onMessage(String s) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -165,7 +171,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
         }
 
         @Override
-        public void O0000Oo0(int i, String s) {
+        public void onFailure(int i, String s) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -174,7 +180,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
         }
 
         @Override
-        public void O00O00o0(int i) {
+        public void onStatus(int i) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -202,7 +208,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
         setContentView(R.layout.activity_payment_polymerize);
         gson = new Gson();
         messageHandler = new ActivityMessageHandler(this);
-        activityHelper.init();
+        initDisplayMetrics();
         intent = new Intent();
         initContent();
     }
@@ -378,9 +384,9 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
                 String dicname = (String) SharedPrefsHelper.get(PaymentPolymerizeActivity.this, "dicname", "v2");
                 String json = "";
                 if (TextUtils.isEmpty(dicname)) {
-                    json = UserApi.getUserInfo(apkType, channelType, dataManager.getAuthority());
+                    json = UserApi.postUserAction(apkType, channelType, dataManager.getAuthority());
                 } else {
-                    json = UserApi.getUserInfoByDicName(dicname, apkType, channelType, DeviceUtils.getDeviceId(PaymentPolymerizeActivity.this), DeviceUtils2.getDeviceInfo(PaymentPolymerizeActivity.this), dataManager.getAuthority());
+                    json = UserApi.activateDevice(dicname, apkType, channelType, DeviceUtils.getDeviceId(PaymentPolymerizeActivity.this), DeviceUtils2.getDeviceInfo(PaymentPolymerizeActivity.this), dataManager.getAuthority());
                 }
 
                 if (result == 0) {
@@ -497,7 +503,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 if (jsonObject.has("unlogined")) {
-                    ToastUtils.show(getApplication(), "订单异常!", true);
+                    ToastUtils.showToast(getApplication(), "订单异常!");
                 } else {
                     if (TextUtils.equals("0000", jsonObject.getString("code"))) {
                         orderId = jsonObject.getString("orderId");
@@ -977,11 +983,11 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
      * 初始化风行SDK，失败时重试
      */
     private void initObrilor() {
-        obrilorManager = com.obrilor.sdk.O000000o.O000000o_2.OOoO0oo();
-        obrilorManager.O000OO0o(obrilorDebug);
-        obrilorManager.O000000o(getApplicationContext(), new com.obrilor.sdk.O000000o.O000000o.O000000o() {
+        obrilorManager = PayApi.getInstance();
+        obrilorManager.setDebugMode(obrilorDebug);
+        obrilorManager.login(getApplicationContext(), new ErrorListener() {
             @Override
-            public void O00o0OO0(final String s) {
+            public void onMessage(final String s) {
                 obrilorReady = true;
                 runOnUiThread(new Runnable() {
                     @Override
@@ -991,7 +997,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
             }
 
             @Override
-            public void O0000OOo(int i, final String s) {
+            public void onError(int i, final String s) {
                 obrilorReady = false;
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1009,7 +1015,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
     private void startObrilorPay() {
         if (obrilorReady) {
             // 创建支付订单
-            O00000o0 order = new O00000o0(
+            PayOrder order = new PayOrder(
                     "accountId",
                     orderCode,
                     1,
@@ -1022,7 +1028,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
                     "serverName");
 
             // 开始支付
-            obrilorManager.O000000o(order, obrilorListener);
+            obrilorManager.pay(order, obrilorListener);
         } else {
             initObrilor();
         }
@@ -1054,7 +1060,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
                     if ("0000".equals(result)) {
                         //支付成功
                         Log.i("TAG", "支付成功");
-                        obrilorManager.O000OO(true);
+                        obrilorManager.reportPayResult(true);
                         if (pollTimer != null) {
                             pollTimer.cancel();
                             pollTimer = null;
@@ -1065,7 +1071,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
                         Log.i("TAG", "未支付（待支付，支付中）");
                         startPollingPayResult();
                     } else if ("10002".equals(result)) {
-                        obrilorManager.O000OO(false);
+                        obrilorManager.reportPayResult(false);
                         onPayFail(0);
                         onBackPressed();
                     }
@@ -1175,7 +1181,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
     public void startBestvPay() {
         int price = roundPrice(Double.valueOf(orderPrice) * 100);
         try {
-            bestvPayment = com.lanvezo.ott.pay.apppay.O000000o_2.O000Ooo0(getApplicationContext()).O000000o(orderCode, String.valueOf(price), productName, "", this);
+            bestvPayment = com.lanvezo.ott.pay.apppay.PayManager.getInstance(getApplicationContext()).startPay(orderCode, String.valueOf(price), productName, "", this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1208,7 +1214,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
             String[] strs = temp.split("#");
             String payType = strs[0];
             String payResult = strs[1];
-            bestvPayment.O00000oO(payResult, orderCode, payType);
+            bestvPayment.onPayResult(payResult, orderCode, payType);
             finish();
         }
         if (!payNotified && (System.currentTimeMillis() - mStartTime) < 1000 * 60 * 2) {
@@ -1224,7 +1230,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
     }
 
     @Override
-    public void O00O0o00(String errMsg) {
+    public void onError(String errMsg) {
         String text = "支付初始化失败:" + errMsg;
         Toast.makeText(this, text, Toast.LENGTH_LONG).show();
     }
@@ -1237,20 +1243,20 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
         p.put("notify_url", coocaaNotifyUrl);
         String passback_params = new JSONObject(p).toString();
 
-        com.O00000Oo.O000000o.O00000Oo payHandler = new com.O00000Oo.O000000o.O00000Oo(this);
-        com.O00000Oo.O000000o.O00000o0 request = new com.O00000Oo.O000000o.O00000o0();
+        PayClient payHandler = new PayClient(this);
+        PayParams request = new PayParams();
 
-        request.O00Oo(coocaaAppCode);
-        request.O00OoO0o(orderCode);
+        request.setAppCode(coocaaAppCode);
+        request.setTradeId(orderCode);
         request.setProductName(productName);
-        request.O00OooOO("");
-        request.O00OoO0("虚拟");
-        request.O00OoO0O(passback_params);
-        request.O00000Oo(Double.parseDouble(orderPrice));
+        request.setProductDescription("");
+        request.setProductType("虚拟");
+        request.setExtraData(passback_params);
+        request.setAmount(Double.parseDouble(orderPrice));
 
-        payHandler.O000000o(request, new com.O00000Oo.O000000o.O00000Oo.O00000o() {
+        payHandler.pay(request, new PayClient.PayResultListener() {
             @Override
-            public void O000000o(int result, String s, String orderCode, String amount, double act_amount, String payType, String payTime) {
+            public void onPayResult(int result, String s, String orderCode, String amount, double act_amount, String payType, String payTime) {
                 if (result == 0) {
                     onPaySuccess(1);
                 } else if (result == 1) {
@@ -1269,9 +1275,9 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
         new Thread(new Runnable() {
             @Override
             public void run() {
-                O00000Oo_2.Oooooo0().O000000o(new com.zalmevik.hitvgame.sdk.O000000o.O00000Oo() {
+                SdkApi.getInstance().setAccountCallback(new com.zalmevik.hitvgame.sdk.callback.AccountCallback() {
                     @Override
-                    public void O00000Oo(Bundle bundle) {
+                    public void onBundleReceived(Bundle bundle) {
                         if (bundle != null) {
                             hisenseToken = bundle.getString("Token");
                         } else {
@@ -1280,7 +1286,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
                     }
 
                     @Override
-                    public void O0000o00(String event, int errCode) {
+                    public void onAccountEvent(String event, int errCode) {
                         hisenseToken = null;
                         Log.i("login failure result", event + "-----" + errCode);
                     }
@@ -1293,9 +1299,9 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
      * 海信登录
      */
     private void loginHisense() {
-        O00000Oo_2.Oooooo0().O00000Oo(new com.zalmevik.hitvgame.sdk.O000000o.O00000Oo() {
+        SdkApi.getInstance().addAccountListener(new com.zalmevik.hitvgame.sdk.callback.AccountCallback() {
             @Override
-            public void O00000Oo(Bundle bundle) {
+            public void onBundleReceived(Bundle bundle) {
                 if (bundle != null) {
                     hisenseToken = bundle.getString("Token");
                 } else {
@@ -1305,7 +1311,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
             }
 
             @Override
-            public void O0000o00(String event, int errCode) {
+            public void onAccountEvent(String event, int errCode) {
                 hisenseToken = null;
                 Toast.makeText(getApplicationContext(), "注册登录成功后才可订购课程套餐使用哦~", Toast.LENGTH_SHORT).show();
             }
@@ -1328,21 +1334,21 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
         intent.putExtra("token", hisenseToken);
         intent.putExtra("appName", DeviceUtils2.getAppName(this));
         intent.putExtra("packageName", getPackageName());
-        intent.putExtra("paymentMD5Key", O000O0o0.md5(getPackageName() + hisenseMd5Key));
+        intent.putExtra("paymentMD5Key", Md5Util.md5(getPackageName() + hisenseMd5Key));
         intent.putExtra("tradeNum", TextUtils.isEmpty(orderCode) ? "" + System.currentTimeMillis() : orderCode);
         intent.putExtra("goodsPrice", TextUtils.isEmpty(orderPrice) ? "399" : orderPrice);  // 单位为元
         intent.putExtra("goodsName", productName);
         intent.putExtra("goodsDesc", productName);
         intent.putExtra("goodsCount", "1");
         intent.putExtra("notifyUrl", hisenseNotifyUrl);
-        O00000Oo_2.Oooooo0().O000000o(intent, new com.zalmevik.hitvgame.sdk.O000000o.O00000Oo() {
+        SdkApi.getInstance().handleIntent(intent, new com.zalmevik.hitvgame.sdk.callback.AccountCallback() {
             @Override
-            public void O00000Oo(Bundle bundle) {
+            public void onBundleReceived(Bundle bundle) {
                 onPaySuccess(1);
             }
 
             @Override
-            public void O0000o00(String event, int errCode) {
+            public void onAccountEvent(String event, int errCode) {
                 onPayFail(0);
             }
         });
@@ -1472,7 +1478,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
             @Override
             public void onClick(View v) {
                 setResult(result);
-                onBackPressed();
+                finish();
             }
         });
 
@@ -1559,7 +1565,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
             @Override
             public void onClick(View v) {
                 setResult(result);
-                onBackPressed();
+                finish();
             }
         });
     }
@@ -1597,7 +1603,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
     }
 
     public void showQrCode(String result) {
-        hideDialog();
+        dismissDialog();
         if (TextUtils.isEmpty(result)) return;
 
         try {
@@ -1827,7 +1833,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
 
             if (!TextUtils.isEmpty(pEndTime)) {
                 try {
-                    daysLeft = DateUtils2.daysBetween(new Date(), DateUtils2.parseDate(pEndTime));
+                    daysLeft = DateUtils2.daysBetween(new Date(), DateUtils2.parseDateTime(pEndTime));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1943,7 +1949,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
             if (type == 2) {
                 intent.putExtra("day", daysLeft);
             }
-            LocalBroadcaster.getInstance().send(this, intent);
+            LocalBroadcaster.getInstance().sendBroadcast2(this, intent);
         }
     }
 
@@ -1975,7 +1981,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String json = UserApi.getSignList(apkId, dataManager.getAuthority());
+                String json = UserApi.getSign(apkId, dataManager.getAuthority());
                 messageHandler.obtainMessage(800, json).sendToTarget();
             }
         }).start();
@@ -2145,7 +2151,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
         super.onDestroy();
         Glide.get(this).clearMemory();
         if ("Hisense".equals(channelType)) {
-            O00000Oo_2.Oooooo0().exit();
+            SdkApi.getInstance().exit();
         }
         if (messageHandler != null) {
             messageHandler.removeCallbacksAndMessages(null);
@@ -2153,10 +2159,10 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
     }
 
     @Override
-    public void O0O0Ooo() {
+    public void onCancel() {
     }
 
     @Override
-    public void O0O0o00() {
+    public void onShowPayPage() {
     }
 }

@@ -1,5 +1,11 @@
 package com.priritro.payment.activity;
 
+import com.tvpay.client.PayParams;
+import com.tvpay.client.PayClient;
+import com.priritro.payment.util.ConvertUtils;
+import com.obrilor.sdk.pay.PayOrder;
+import com.obrilor.sdk.callback.ErrorListener;
+import com.obrilor.sdk.core.PayApi;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -22,15 +28,13 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.tvcashier.sdk.CashierClient;
-import com.tvcashier.sdk.CashierOrder;
-import com.lanvezo.ott.pay.apppay.core.O00000o;
+import com.lanvezo.ott.pay.apppay.core.PayCallback;
 import com.pridelix.wspay.WsAccountInfoCallback;
 import com.pridelix.wspay.WsPayOrder;
 import com.pridelix.wspay.WsPayOrderCallback;
 import com.pridelix.wspay.WsPaySdk;
 import com.dalsaria.dangbeipaysdknew.DalsaRiaPayActivity;
-import com.obrilor.sdk.O000000o.O000000o.O00000Oo;
+import com.obrilor.sdk.callback.ResultListener;
 import com.letv.tvos.intermodal.LeIntermodalSdk;
 import com.letv.tvos.intermodal.login.listener.LeLoginCallback;
 import com.letv.tvos.intermodal.login.model.UserInfo;
@@ -82,12 +86,12 @@ import tv.huan.huanpay4.been.PayInfo;
 /**
  * 套餐支付界面
  */
-public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott.pay.apppay.O000000o_2.O000000o {
+public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott.pay.apppay.PayManager.PayCallback {
 
     private static final Integer PAY_REQUEST_CODE = 1000;
     private static final Integer CASH_REQUEST_CODE = 1001;
 
-    private O00000o appPayClient;
+    private PayCallback appPayClient;
 
     private LinearLayout englishSuccessLayout;
     private TextView succeedHintText;
@@ -160,7 +164,7 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
     private long mStartTime = 0;
     private boolean payNotified = false;
 
-    private com.obrilor.sdk.O000000o.O000000o_2 obrilorSdk;
+    private PayApi obrilorSdk;
     private ImageView famousDoctorImageOne;
     private ImageView famousDoctorImageTwo;
     private ImageView famousDoctorBackIv;
@@ -214,10 +218,10 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
     private String spareText3;
     private boolean spareFlagB = false;
 
-    private O00000Oo obrilorCallback = new O00000Oo() {
+    private ResultListener obrilorCallback = new ResultListener() {
 
         @Override
-        public void O00o0OO(String data) {
+        public void onMessage(String data) {
             PaymentQyktActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -227,7 +231,7 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
         }
 
         @Override
-        public void O0000Oo0(int errorCode, String errorMessage) {
+        public void onFailure(int errorCode, String errorMessage) {
             PaymentQyktActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -236,7 +240,7 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
         }
 
         @Override
-        public void O00O00o0(int status) {
+        public void onStatus(int status) {
             PaymentQyktActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -603,7 +607,7 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
      */
     private void fetchPayConfig() {
 
-        pageTracker.startTrack();
+        showDialog();
 
         new Thread(new Runnable() {
             @Override
@@ -724,7 +728,7 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
                 JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.has("unlogined")) {
                     loggedIn = false;
-                    ToastUtils.showToast(this, "订单异常!", true);
+                    ToastUtils.showToast(this, "订单异常!");
                 } else {
                     String code = jsonObject.getString("code");
                     loggedIn = true;
@@ -904,7 +908,7 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
      * @param appSecret
      */
     public void initAlipay(String appKey, String appSecret) {
-        String inIt = AppPaySDK.init(getApplication(), appKey, appSecret);
+        boolean inIt = AppPaySDK.init(getApplication(), appKey, appSecret);
         Log.i("TAG", "alipay inIt:" + inIt);
 
     }
@@ -1021,19 +1025,19 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
         map.put("notify_url", coocaaNotifyUrl);
         String extraParams = new JSONObject(map).toString(); //附加参数 JSON 格式化
 
-        CashierClient cashier = new CashierClient(this);
-        final CashierOrder order = new CashierOrder();
+        PayClient cashier = new PayClient(this);
+        final PayParams order = new PayParams();
         order.setAppCode(coocaaAppCode);
-        order.setOrderNo(orderCode);
+        order.setTradeId(orderCode);
         order.setProductName(productName);
-        order.setUserId("");
+        order.setProductDescription("");
         order.setProductType("虚拟");
-        order.setExtraParams(extraParams);
-        order.setPrice(Double.parseDouble(orderPrice));
+        order.setExtraData(extraParams);
+        order.setAmount(Double.parseDouble(orderPrice));
 
-        cashier.pay(order, new CashierClient.PayResultListener() {
+        cashier.pay(order, new PayClient.PayResultListener() {
             @Override
-            public void onResult(int result, String status, String ordered, String price1, double price2, String currency, String paytype) {
+            public void onPayResult(int result, String status, String ordered, String price1, double price2, String currency, String paytype) {
                 if (result == 0) {
                     //支付成功
                     showPaySuccess(1);
@@ -1166,11 +1170,11 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
      * 凡视初始化
      */
     private void initObrilor() {
-        obrilorSdk = com.obrilor.sdk.O000000o.O000000o_2.OOoO0oo();
-        obrilorSdk.O000OO0o(obrilorDebugFlag);
-        obrilorSdk.O000000o(getApplicationContext(), new com.obrilor.sdk.O000000o.O000000o.O000000o() {
+        obrilorSdk = PayApi.getInstance();
+        obrilorSdk.setDebugMode(obrilorDebugFlag);
+        obrilorSdk.login(getApplicationContext(), new ErrorListener() {
             @Override
-            public void O00o0OO0(String s) {
+            public void onMessage(String s) {
                 obrilorReady = true;
                 PaymentQyktActivity.this.runOnUiThread(new Runnable() {
                     @Override
@@ -1181,7 +1185,7 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
             }
 
             @Override
-            public void O0000OOo(int errorCode, String s) {
+            public void onError(int errorCode, String s) {
                 obrilorReady = false;
                 PaymentQyktActivity.this.runOnUiThread(new Runnable() {
                     @Override
@@ -1372,9 +1376,9 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
      */
     private void queryObrilorOrder() {
         if (obrilorReady) {
-            com.obrilor.sdk.O000000o.O00000o0 order = new com.obrilor.sdk.O000000o.O00000o0("accountId", orderCode, 0x01, orderPrice, productName, productId, 1, 0, "serverId",
+            PayOrder order = new PayOrder("accountId", orderCode, 0x01, orderPrice, productName, productId, 1, 0, "serverId",
                     "serverName");
-            obrilorSdk.O000000o(order, obrilorCallback);
+            obrilorSdk.pay(order, obrilorCallback);
         } else {
             initObrilor();
         }
@@ -1402,7 +1406,7 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
                     String result = jsonObject.getString("result");
                     if ("0000".equals(result)) {
                         Log.i("TAG", "支付成功");
-                        obrilorSdk.O000OO(true);
+                        obrilorSdk.reportPayResult(true);
                         if(queryTimer != null){
                             queryTimer.cancel();
                             queryTimer = null;
@@ -1412,7 +1416,7 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
                         Log.i("TAG", "未支付（待支付，支付中）");
                         startPayStatusPolling();
                     } else if ("10002".equals(result)) {
-                        obrilorSdk.O000OO(false);
+                        obrilorSdk.reportPayResult(false);
                         showPayFail(0);
                         onBackPressed();
                     }
@@ -1475,7 +1479,7 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
     public void payBestv() {
         int price = toIntRounded(Double.valueOf(orderPrice) * 100);
         try {
-            appPayClient = com.lanvezo.ott.pay.apppay.O000000o_2.O000Ooo0(getApplicationContext()).O000000o(orderCode, String.valueOf(price), productName, "", this);
+            appPayClient = com.lanvezo.ott.pay.apppay.PayManager.getInstance(getApplicationContext()).startPay(orderCode, String.valueOf(price), productName, "", this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1491,15 +1495,15 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
      */
 
     @Override
-    public void O00O0o00(String error) {
+    public void onError(String error) {
     }
 
     @Override
-    public void O0O0Ooo() {
+    public void onCancel() {
     }
 
     @Override
-    public void O0O0o00() {
+    public void onShowPayPage() {
     }
     /**
      * 处理bestv支付通知的查询结果
@@ -1525,7 +1529,7 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
             arr = arr[1].split("#");
             String payResult = arr[0];
             String provider = arr[1];
-            appPayClient.O00000oO(provider, orderCode, payResult);
+            appPayClient.onPayResult(provider, orderCode, payResult);
 
             finish();
         }
@@ -1560,7 +1564,7 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
      * @param qrCode 二维码数据
      */
     public void showQrCode(String qrCode) {
-        hideDialog();
+        dismissDialog();
         if (!TextUtils.isEmpty(qrCode)) {
             try {
                 JSONObject jsonObject = new JSONObject(qrCode);
@@ -2071,7 +2075,7 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
     }
 
     @Override
-    public void hideDialog() {
+    public void dismissDialog() {
         if (loadingDialog != null && loadingDialog.isShowing())
             loadingDialog.dismiss();
     }

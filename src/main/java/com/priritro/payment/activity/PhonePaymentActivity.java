@@ -34,7 +34,9 @@ import com.priritro.payment.pojo.SetPriceResVo;
 import com.priritro.payment.pojo.ToWxpay;
 import com.priritro.payment.util.DeviceUtils2;
 import com.priritro.payment.util.ToastUtils;
-import com.tencent.O00000Oo.O00000Oo.O0000Oo0.O00000o;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -296,7 +298,7 @@ public class PhonePaymentActivity extends BaseActivity {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.has("unlogined")) {
-                    ToastUtils.showToast(getApplication(), "订单异常!", true);
+                    ToastUtils.showToast(getApplication(), "订单异常!");
                 } else if (TextUtils.equals("0000", jsonObject.getString("code"))) {
                     orderId = jsonObject.getString("orderId");
                     orderPrice = jsonObject.getString("orderPrice");
@@ -410,20 +412,20 @@ public class PhonePaymentActivity extends BaseActivity {
             // Responses without "toWxpay" are ignored silently.
             if (jsonObject.has("toWxpay")) {
                 ToWxpay toWx = (ToWxpay) O0000O0o_2.O00000o(jsonObject.getString("toWxpay"), ToWxpay.class);
-                com.tencent.O00000Oo.O00000Oo.O0000Oo0.O000000o api = O00000o.O000oOoO(this,null);
+                IWXAPI api = WXAPIFactory.createWXAPI(this,null);
                 // Payment starts only after the installed-client check passes. That check shows
                 // its own toast when it fails.
                 if (checkWxInstalled(api)) {
-                    api.Oo0OOOo(toWx.getAppid());
-                    com.tencent.O00000Oo.O00000Oo.O0000OOo.O000000o request = new com.tencent.O00000Oo.O00000Oo.O0000OOo.O000000o();
+                    api.registerApp(toWx.getAppid());
+                    PayReq request = new PayReq();
                     request.appId = toWx.getAppid();
                     request.partnerId = toWx.getPartnerid();
-                    request.cuN = toWx.getPrepayid();
-                    request.cuQ = toWx.getPackages();
-                    request.cuO = toWx.getNoncestr();
-                    request.cuP = toWx.getTimestamp();
+                    request.prepayId = toWx.getPrepayid();
+                    request.packageValue = toWx.getPackages();
+                    request.nonceStr = toWx.getNoncestr();
+                    request.timeStamp = toWx.getTimestamp();
                     request.sign = toWx.getSign();
-                    api.O000000o(request);
+                    api.sendReq(request);
                     Toast.makeText(getApplication(), "正常调起支付", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -436,12 +438,12 @@ public class PhonePaymentActivity extends BaseActivity {
     /**
      * Returns false on either failed check or on any exception, each time with a toast.
      */
-    public boolean checkWxInstalled(com.tencent.O00000Oo.O00000Oo.O0000Oo0.O000000o api) {
+    public boolean checkWxInstalled(IWXAPI api) {
         try {
-            if (!api.oOO0O0OO()) {
+            if (!api.isWXAppInstalled()) {
                 Toast.makeText(getApplication(), "未检测到微信客户端，请安装微信客户端！", Toast.LENGTH_SHORT).show();
                 return false;
-            } else if (!api.oOO0O0Oo()) {
+            } else if (!api.isWXAppSupportAPI()) {
                 Toast.makeText(getApplication(), "您安装的微信版本不支持支付!", Toast.LENGTH_SHORT).show();
                 return false;
             }

@@ -184,6 +184,8 @@ public class UserRegisterActivity2 extends BaseActivity implements View.OnClickL
         captchaInput.setTextSize(requestHelper.dimenToDpWithActivity(densityDpi, R.dimen.w_28));
 
         backButton.setOnClickListener(this);
+        registerButton.setOnClickListener(this);
+        skipButton.setOnClickListener(this);
         verifyButtonLayout.setOnClickListener(this);
         verifyButtonLayout.setOnFocusChangeListener(new UserRegisterActivity2.YuanButtonFocusListener());
 

@@ -331,4 +331,41 @@ public class DateUtils2 {
 
         return format.format(gc.getTime());
     }
+
+    /**
+     * 将毫秒时间戳格式化为yyyy-MM-dd的日期字符串
+     */
+    public static String formatTime(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(time));
+    }
+
+    /**
+     * 按给定格式解析日期字符串，解析失败时返回null
+     */
+    public static Date parseDate(String strDate, String format) {
+        try {
+            return new SimpleDateFormat(format, Locale.CHINA).parse(strDate);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * 两个yyyy-MM-dd日期相差的天数（结束减开始），解析失败时返回0
+     */
+    public static int calcRemainingDays(String endTime, String startTime) {
+        Date end = parseDate(endTime, "yyyy-MM-dd");
+        Date start = parseDate(startTime, "yyyy-MM-dd");
+        return end == null || start == null ? 0 : daysBetween(start, end);
+    }
+
+    /**
+     * 日期加上天数后按给定格式输出
+     */
+    public static String addDaysAndFormat(Date date, int days, String format) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(Calendar.DAY_OF_MONTH, days);
+        return new SimpleDateFormat(format, Locale.CHINA).format(calendar.getTime());
+    }
 }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.priritro.appstore.R;
 import com.priritro.appstore.activity.MainActivity;
 import com.priritro.appstore.adapter.AncientPoemsGradeAdapter;
-import com.priritro.appstore.manager.listener.ItemClickListener;
+import com.priritro.appstore.manager.callback.ItemClickListener;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.AncientPoemsGoodClassBean;
 import com.priritro.api.request.OttApi;
@@ -85,7 +85,7 @@ public class AncientPoemsGradeFragment extends BaseFragment {
     private void setItemListener() {
         adapter.setItemClickListener(new ItemClickListener() {
             @Override
-            public void onItemClick(View itemView, int position) {
+            public void onItemSelected(View itemView, int position) {
                 // Drops any click within 1000 ms of the last accepted one, so a held remote key
                 // cannot start several activities.
                 if (System.currentTimeMillis() - lastClickTime < CLICK_INTERVAL) {
@@ -112,7 +112,7 @@ public class AncientPoemsGradeFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemFocusChange(View itemView, int position, boolean hasFocus) {
+            public void onItemSelected(View itemView, int position, boolean hasFocus) {
                 // On focus the item shows the URL stored in id, which setData replaced with the
                 // "_1" variant of the picture; on blur it goes back to the plain picture.
                 if (hasFocus) {

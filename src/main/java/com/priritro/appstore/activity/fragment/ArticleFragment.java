@@ -16,15 +16,15 @@ import android.widget.Toast;
 
 import com.priritro.appstore.R;
 import com.priritro.appstore.activity.ArticleContentActivtiy;
-import com.priritro.appstore.adapter.TitleAdapter;
-import com.priritro.appstore.adapter.YearAdapter;
+import com.priritro.appstore.adapter.ArticleTitleAdapter2;
+import com.priritro.appstore.adapter.ArticleYearAdapter;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.manager.view.CustomRadioGroup;
 import com.priritro.appstore.pojo.Article;
 import com.priritro.appstore.pojo.ArticleApkVo;
 import com.priritro.appstore.pojo.ArticleVo;
 import com.priritro.appstore.pojo.Config;
-import com.priritro.appstore.utils.AppUtils;
+import com.priritro.common.AppUtils;
 import com.priritro.api.request.OttApi;
 
 import java.util.ArrayList;
@@ -60,8 +60,8 @@ public class ArticleFragment extends BaseFragment {
 
     private String yearName;
     private String addressName;
-    private YearAdapter yearAdapter;
-    private TitleAdapter titleAdapter;
+    private ArticleYearAdapter yearAdapter;
+    private ArticleTitleAdapter2 titleAdapter;
 
     private String addressId;//地址id
     private int selectedAddressId;//年份id
@@ -87,7 +87,7 @@ public class ArticleFragment extends BaseFragment {
                                 && yearArticle.getResult().size() > 0) {
                             yearResults.addAll(yearArticle.getResult());
                             if (yearAdapter == null) {
-                                yearAdapter = new YearAdapter(getActivity(), yearResults);
+                                yearAdapter = new ArticleYearAdapter(getActivity(), yearResults);
                                 yearList.setAdapter(yearAdapter);
                                 yearList.setOnItemSelectedListener(new YearItemSelectedListener());
                                 yearList.setOnItemClickListener(new YearItemClickListener());
@@ -214,7 +214,7 @@ public class ArticleFragment extends BaseFragment {
         addressResults = new ArrayList<Article.Result>();
         screenHelper = new AppUtils(getActivity());
         logoView.setImageResource(R.drawable.article_logo);
-        titleAdapter = new TitleAdapter(mActivity, apkList, position);
+        titleAdapter = new ArticleTitleAdapter2(mActivity, apkList, position);
         titleList.setAdapter(titleAdapter);
         titleList.setOnItemClickListener(new ArticleItemClickListener());
         titleList.setOnItemSelectedListener(new TitleItemSelectedListener());

@@ -19,7 +19,7 @@ import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.Glide;
 import com.priritro.appstore.R;
 import com.priritro.appstore.manager.prefs.AuthManager;
-import com.priritro.appstore.utils.AppUtils;
+import com.priritro.common.AppUtils;
 
 import java.lang.ref.SoftReference;
 

@@ -85,8 +85,8 @@ public class CompositionFragment extends BaseFragment implements View.OnFocusCha
     @Override
     protected void initView(View view) {
         super.initView(view);
-        width = com.priritro.appstore.utils.SizeUtils.scaleSize(com.priritro.appstore.utils.ScreenUtils.getScreenWidth(getActivity()));
-        height =com.priritro.appstore.utils.SizeUtils.scaleSize(com.priritro.appstore.utils.ScreenUtils.getScreenHeight(getActivity()));
+        width = com.priritro.payment.util.ConvertUtils.toInt(com.priritro.payment.util.DisplayUtil.getScreenWidth(getActivity()));
+        height =com.priritro.payment.util.ConvertUtils.toInt(com.priritro.payment.util.DisplayUtil.getScreenHeight(getActivity()));
         titleGroup = (RadioGroup) view.findViewById(R.id.rg_fragment_composition_tb_composition_title);
         gridView = (GridViewTV) view.findViewById(R.id.gv_fragment_composition_tb_composition_list);
         backgroundImage = (ImageView) view.findViewById(R.id.view_composition_bg);

@@ -17,7 +17,7 @@ import com.priritro.appstore.activity.ChildrenScienceCourseDetailsActivity;
 import com.priritro.appstore.activity.ChildrenScienceHomeActivity;
 import com.priritro.appstore.activity.ChildrenScienceSpecialTopicsActivity;
 import com.priritro.appstore.adapter.CourseAdapter2;
-import com.priritro.appstore.manager.listener.OnItemClickFocusListener;
+import com.priritro.appstore.manager.callback.ItemClickListener;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.manager.view.FocusLinearLayoutManager;
 import com.priritro.appstore.pojo.Config;
@@ -69,9 +69,9 @@ public class CourseFragment2 extends BaseFragment {
         }
         handler2 = new CourseHandler(this);
         configList = new ArrayList<>();
-        apkType = (String) PreferenceUtils.getValue(mActivity
+        apkType = (String) PreferenceUtils.get(mActivity
                 , "apk_type","");
-        channelType = (String) PreferenceUtils.getValue(mActivity,
+        channelType = (String) PreferenceUtils.get(mActivity,
                 "channel_type","");
         loadCourseList();
     }
@@ -86,9 +86,9 @@ public class CourseFragment2 extends BaseFragment {
      * a null adapter.
      */
     private void setItemListener() {
-        adapter.setOnItemListener(new OnItemClickFocusListener() {
+        adapter.setItemListener(new ItemClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onItemSelected(View view, int position) {
                 if ((System.currentTimeMillis() - lastClickTime) < 1000) {
                     return;
                 }
@@ -109,7 +109,7 @@ public class CourseFragment2 extends BaseFragment {
             }
 
             @Override
-            public void onItemFocusChange(View view, int position, boolean hasFocus) {
+            public void onItemSelected(View view, int position, boolean hasFocus) {
                 Message msg = Message.obtain();
                 if (hasFocus) {
                     view.setBackgroundResource(R.drawable.yellow_box);

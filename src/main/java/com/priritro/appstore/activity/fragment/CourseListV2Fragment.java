@@ -24,7 +24,7 @@ import com.priritro.appstore.pojo.StatResultNum;
 import com.priritro.appstore.pojo.TestCenter;
 import com.priritro.appstore.pojo.Ztgroup;
 import com.priritro.appstore.utils.AnalyticsHelper;
-import com.priritro.appstore.utils.AppUtils;
+import com.priritro.common.AppUtils;
 import com.open.androidtvwidget.view.ListViewTV;
 
 import java.lang.reflect.Method;

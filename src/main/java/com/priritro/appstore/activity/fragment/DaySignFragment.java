@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.priritro.app.manager.SharedPrefUtil;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.CourseGroupAdapter;
@@ -170,7 +170,7 @@ public class DaySignFragment extends BaseFragment {
                         public void run() {
                             Map<String,String> paramsMap = new HashMap<String,String>();
                             // uCode falls back to an empty string when it is not stored.
-                            paramsMap.put("uCode",(String)SharedPrefUtil.getSharedValue(mActivity, "uCode",""));
+                            paramsMap.put("uCode",(String)PreferenceUtils.get(mActivity, "uCode",""));
                             paramsMap.put("list_group",signZhztList.getList_group());
                             paramsMap.put("zhztinfoid",topicsId);
                             OttApi.insertDay21Log(paramsMap);
@@ -235,7 +235,7 @@ public class DaySignFragment extends BaseFragment {
             @Override
             public void run() {
                 Map<String,String> paramsMap = new HashMap<String,String>();
-                paramsMap.put("uCode", (String)SharedPrefUtil.getSharedValue(mActivity, "uCode",""));
+                paramsMap.put("uCode", (String)PreferenceUtils.get(mActivity, "uCode",""));
                 paramsMap.put("list_group",signZhztList.getList_group());
                 paramsMap.put("zhztinfoid",topicsId);
                 paramsMap.put("Cookie", authManager.getAuthority());

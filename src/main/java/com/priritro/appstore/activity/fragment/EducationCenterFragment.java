@@ -15,7 +15,7 @@ import com.priritro.appstore.R;
 import com.priritro.appstore.activity.ChildrenScienceHomeActivity;
 import com.priritro.appstore.activity.MainActivity;
 import com.priritro.appstore.adapter.EducationAdapter;
-import com.priritro.appstore.manager.listener.OnItemClickFocusListener;
+import com.priritro.appstore.manager.callback.ItemClickListener;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.utils.DeviceInfoUtils;
@@ -55,8 +55,8 @@ public class EducationCenterFragment extends BaseFragment {
     protected void initView(View rootView) {
         super.initView(rootView);
         recyclerView = (RecyclerView) findViewById(R.id.rv_children_science_education_center_list);
-        channelType = (String) PreferenceUtils.getValue(mActivity, "channel_type","");
-        apkType = (String) PreferenceUtils.getValue(mActivity, "apk_type","");
+        channelType = (String) PreferenceUtils.get(mActivity, "channel_type","");
+        apkType = (String) PreferenceUtils.get(mActivity, "apk_type","");
         handler2 = new EducationHandler(this);
         configList = new ArrayList<>();
         if (getArguments() != null) {
@@ -79,9 +79,9 @@ public class EducationCenterFragment extends BaseFragment {
     }
 
     private void setItemListener() {
-        adapter.setOnItemListener(new OnItemClickFocusListener() {
+        adapter.setItemListener(new ItemClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onItemSelected(View view, int position) {
                 // A one-second debounce stops repeated launches from rapid presses.
                 if ((System.currentTimeMillis() - lastClickTime) < 1000) {
                     return;
@@ -107,7 +107,7 @@ public class EducationCenterFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemFocusChange(View view, int position, boolean hasFocus) {
+            public void onItemSelected(View view, int position, boolean hasFocus) {
                 if (hasFocus) {
                     // Swaps between the focused and default images instead of drawing a border.
                     loadImageOpt((ImageView) view, configList.get(position).getBtn_focused(), false);

@@ -119,7 +119,7 @@ public class ExperienceFragment extends BaseFragment implements View.OnFocusChan
     protected void onVisible() {
         super.onVisible();
         if (adapter != null) {
-            adapter.release();
+            adapter.recycleImages();
         }
         System.gc();
     }

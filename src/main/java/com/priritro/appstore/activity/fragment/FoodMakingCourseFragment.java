@@ -14,7 +14,7 @@ import com.priritro.appstore.R;
 import com.priritro.appstore.activity.ChildrenScienceCourseDetailsActivity;
 import com.priritro.appstore.adapter.FoodCourseAdapter;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
-import com.priritro.appstore.manager.listener.ItemClickListener;
+import com.priritro.appstore.manager.callback.ItemClickListener;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.utils.DeviceInfoUtils;
 
@@ -70,8 +70,8 @@ public class FoodMakingCourseFragment extends BaseFragment {
         handler = new CourseDataHandler(this);
         configList = new ArrayList<>();
 
-        apkType= (String) PreferenceUtils.getValue(mActivity,"apk_type","");
-        channelType= (String) PreferenceUtils.getValue(mActivity,"channel_type","");
+        apkType= (String) PreferenceUtils.get(mActivity,"apk_type","");
+        channelType= (String) PreferenceUtils.get(mActivity,"channel_type","");
 
         adapter = new FoodCourseAdapter(mActivity, configList, position);
         final GridLayoutManager mGridLayoutManager = new GridLayoutManager(mActivity, 3);
@@ -92,9 +92,9 @@ public class FoodMakingCourseFragment extends BaseFragment {
      * 设置毫秒级item间点击间隔并实现监听
      */
     private void setItemListener(){
-        adapter.setItemClickListener(new ItemClickListener() {
+        adapter.setItemListener(new ItemClickListener() {
             @Override
-            public void onItemClick(View itemView, int position) {
+            public void onItemSelected(View itemView, int position) {
                 // Stops repeated key presses from opening the details screen twice; e.g. a click
                 // 400 ms after the last accepted one is dropped.
                 if (System.currentTimeMillis() - lastClickTime < CLICK_INTERVAL_MS) {
@@ -108,7 +108,7 @@ public class FoodMakingCourseFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemFocus(View itemView, int position, boolean hasFocus) {
+            public void onItemSelected(View itemView, int position, boolean hasFocus) {
                 if (hasFocus){
                     itemView.setBackgroundResource(R.drawable.yellow_box);
                 }else{

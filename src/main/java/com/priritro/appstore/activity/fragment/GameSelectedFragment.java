@@ -362,7 +362,7 @@ public class GameSelectedFragment extends BaseFragment implements View.OnFocusCh
                         @Override
                         public void run() {
                             gridView.setSelection(0);
-                            configGridAdapter.setSelectedPosition(0);
+                            configGridAdapter.setFocusedPosition(0);
                         }
                     });
                 }

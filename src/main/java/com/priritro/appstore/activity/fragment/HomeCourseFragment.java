@@ -32,7 +32,7 @@ import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.manager.view.CenterImage;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.ConfigResultRes;
-import com.priritro.appstore.utils.AppUtils;
+import com.priritro.common.AppUtils;
 import com.priritro.appstore.utils.ViewAnimUtils;
 
 import java.util.ArrayList;
@@ -328,9 +328,9 @@ public class HomeCourseFragment extends BaseFragment implements View.OnClickList
         int gvType = size % 2 == 1 ? size / 2 + 1 : size / 2;
         smallImageGrid.setNumColumns(gvType);
         smallImageAdapter = new ConfigGridAdapter2(mActivity, config, configs, position, gvType);
-        smallImageAdapter.setOnListener(new ConfigGridAdapter2.OnLastItemListener() {
+        smallImageAdapter.setOnListener(new ConfigGridAdapter2.NearEndListener() {
             @Override
-            public void onLastItemShown() {
+            public void onNearEnd() {
                 final HomeActivity homeActivity = (HomeActivity)mActivity;
                 if (homeActivity != null) {
                     handler.postDelayed(new Runnable() {
@@ -358,8 +358,8 @@ public class HomeCourseFragment extends BaseFragment implements View.OnClickList
                     .getResources().getDimension(R.dimen.w_13), (int) mActivity.getResources().getDimension(R.dimen
                     .w_13), (int) mActivity.getResources().getDimension(R.dimen.w_13));
             bigImages[index].setScaleType(ImageView.ScaleType.CENTER_CROP);
-            bigImages[index].setImageSize((int) mActivity.getResources().getDimension(R.dimen.w_290), (int) mActivity.getResources().getDimension(R.dimen.h_405));
-            ViewAnimUtils.scaleOnFocus(bigImages[index], 1.05f);
+            bigImages[index].setSize((int) mActivity.getResources().getDimension(R.dimen.w_290), (int) mActivity.getResources().getDimension(R.dimen.h_405));
+            ViewAnimUtils.bindFocusScale(bigImages[index], 1.05f);
             bigImages[index].setLayoutParams(itemLayoutParams);
             // Ids are the index plus 1911, so each big image has its own id.
             bigImages[index].setId(index + 1911);
@@ -401,7 +401,7 @@ public class HomeCourseFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public boolean onPageFlip(View container, int nextIndex, KeyEvent event, int delay, int gesture) {
+    public boolean onKey(View container, int nextIndex, KeyEvent event, int delay, int gesture) {
         pageNoLayout.requestFocus();
         if (gesture == 0) {
             pageGrids[nextIndex - 2].setAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.out_view_flipper_course_up));

@@ -19,7 +19,7 @@ import com.priritro.appstore.R;
 import com.priritro.appstore.activity.ChildrenScienceBreakthroughTestActivity;
 import com.priritro.appstore.activity.ChildrenScienceHomeActivity;
 import com.priritro.appstore.adapter.BarrierAdapter;
-import com.priritro.appstore.manager.listener.OnBarrierItemListener;
+import com.priritro.appstore.manager.callback.ItemClickFocusListener;
 import com.priritro.appstore.pojo.ChildrenScienceInteractiveBarrierListBean;
 
 import java.io.Serializable;
@@ -129,9 +129,9 @@ public class InteractiveBarrierFragment extends BaseFragment {
     }
 
     private void setItemListener() {
-        barrierAdapter.setOnItemListener(new OnBarrierItemListener() {
+        barrierAdapter.setListener(new ItemClickFocusListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onItemAction(View view, int position) {
                 // Ignores clicks that come within one second of the last accepted one, so a double
                 // press cannot open two test screens.
                 if ((System.currentTimeMillis() - lastClickTime) < 1000) {
@@ -154,7 +154,7 @@ public class InteractiveBarrierFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemFocusChange(View view, View bgView, int position, boolean hasFocus) {
+            public void onItemAction(View view, View bgView, int position, boolean hasFocus) {
                 if (hasFocus) {
                     view.setBackgroundResource(R.drawable.yellow_box);
                     bgView.setSelected(true);
@@ -200,7 +200,7 @@ public class InteractiveBarrierFragment extends BaseFragment {
                 // After returning from a test, only the level and progress are refreshed. The list
                 // is not fetched again.
                 if (isBack) {
-                    barrierAdapter.refreshLevel(level);
+                    barrierAdapter.setLevelRange(level);
                     initProgress();
                     return;
                 }
@@ -309,7 +309,7 @@ public class InteractiveBarrierFragment extends BaseFragment {
                     if (isBack) {
                         loadBarrierStatus();
                     }
-                    barrierAdapter.setCurrentLevelNumber(currentLevelNumber);
+                    barrierAdapter.setFocusPosition(currentLevelNumber);
                 }
             }
 

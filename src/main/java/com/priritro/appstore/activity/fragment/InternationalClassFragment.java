@@ -16,10 +16,11 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
+import com.priritro.appstore.activity.InternationalClassActivity;
 import com.priritro.appstore.activity.VideoAuthActivity;
 import com.priritro.appstore.adapter.CourseGridAdapter2;
 import com.priritro.appstore.pojo.InternationalClassEntity;
-import com.priritro.appstore.utils.AppUtils;
+import com.priritro.common.AppUtils;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
@@ -98,6 +99,7 @@ public class InternationalClassFragment extends BaseFragment
 
 
         gridItems = new ArrayList<>();
+        gridAdapter = new CourseGridAdapter2((InternationalClassActivity) getActivity(), gridItems);
         gridView.setAdapter(gridAdapter);
         gridView.setNextFocusLeftId(R.id.international_iv_a);
         gridView.setOnItemSelectedListener(this);
@@ -224,7 +226,7 @@ public class InternationalClassFragment extends BaseFragment
                 gridAdapter.notifyDataSetChanged();
 
                 // Kinds are shown 1-based: the first kind shows 1.
-                gridAdapter.setKindIndex(number + 1);
+                gridAdapter.setClassNumber(number + 1);
                 indexText.setText("" + (number + 1));
             }
         }

@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.priritro.api.constants.RequestCodes;
+import com.priritro.constants.AppConstants;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.ExperienceAdapter;
@@ -475,8 +475,8 @@ public class MasterTeacherFragment extends BaseFragment implements View.OnClickL
                 intent.putExtra("entityId","userCenterPageID");
                 intent.putExtra("isOpenPayment", true);
                 intent.putExtra("gradeId",grade);
-                // The result comes back to this fragment under RequestCodes.PAYMENT_REQUEST.
-                startActivityForResult(intent, RequestCodes.PAYMENT_REQUEST.intValue());
+                // The result comes back to this fragment under AppConstants.limitDefault.
+                startActivityForResult(intent, AppConstants.limitDefault.intValue());
             }
         }).start();
     }

@@ -22,7 +22,7 @@ import com.priritro.appstore.adapter.OrderGridAdapter;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.User;
-import com.priritro.appstore.utils.DateUtils2;
+import com.priritro.payment.util.DateUtils2;
 import com.priritro.appstore.utils.DeviceInfoUtils;
 import com.priritro.appstore.utils.SessionAuthenticator;
 import com.priritro.payment.activity.PaymentEnglishActivity;
@@ -340,7 +340,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                 endTimeText.setVisibility(View.VISIBLE);
                 endTimeText.setText("到期时间:  " + user.getpEndTime());
                 try {
-                    Date first =  DateUtils2.parseDate(user.getpEndTime());
+                    Date first =  DateUtils2.parseDateTime(user.getpEndTime());
                     Date second = new Date();
                     // This counts the days from now to the end time. If parsing fails,
                     // remainingDays keeps its previous value, starting at 0, and startPayment

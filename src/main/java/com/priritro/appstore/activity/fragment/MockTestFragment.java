@@ -23,7 +23,7 @@ import com.priritro.appstore.manager.callback.KeyNavigationCallback;
 import com.priritro.appstore.manager.prefs.AuthManager;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.ExamListVo;
-import com.priritro.appstore.utils.AppUtils;
+import com.priritro.common.AppUtils;
 
 import net.tsz.afinal.O0000O0o_2;
 
@@ -134,7 +134,7 @@ public class MockTestFragment extends BaseFragment  implements View.OnClickListe
 
             pageGrids[examList.getPageNo()-1] = (GridView) LayoutInflater.from(mActivity).inflate(R.layout.gridview_mock_test_fragment, null);
             examAdapter = new ExamGridAdapter(mActivity, examList, config, position);
-            examAdapter.setKeyNavigationCallback(this);
+            examAdapter.setPageListener(this);
             pageGrids[examList.getPageNo()-1].setOnTouchListener(this);
             pageGrids[examList.getPageNo()-1].setAdapter(examAdapter);
             // pageNo still holds the page just loaded here, so currentPageIndex follows the most
@@ -184,7 +184,7 @@ public class MockTestFragment extends BaseFragment  implements View.OnClickListe
      * page position slides in.
      */
     @Override
-    public  boolean onPageFlip(View view, int position, KeyEvent event, int keyCode, int direction) {
+    public  boolean onKey(View view, int position, KeyEvent event, int keyCode, int direction) {
         pageContainer.requestFocus();
 
         if (direction == 0) {

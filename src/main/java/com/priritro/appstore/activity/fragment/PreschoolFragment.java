@@ -181,7 +181,7 @@ public class PreschoolFragment extends BaseFragment implements View.OnFocusChang
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String result = OttApi.fetchCourseList(tabId, "1", "100", "video", authManager.getAuthority());
+                String result = OttApi.fetchCoursePage(tabId, "1", "100", "video", authManager.getAuthority());
                 handler.obtainMessage(2, result).sendToTarget();
             }
         }).start();

@@ -157,7 +157,7 @@ public class TbEssayFragment extends BaseFragment implements AdapterView.OnItemC
         compositionGrid.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                adapter.setSelectedItem(0);
+                adapter.setSelectedPosition(0);
             }
         });
     }
@@ -479,7 +479,7 @@ public class TbEssayFragment extends BaseFragment implements AdapterView.OnItemC
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long l) {
         if (view != null) {
-            adapter.setSelectedItem(position);
+            adapter.setSelectedPosition(position);
         }
     }
 

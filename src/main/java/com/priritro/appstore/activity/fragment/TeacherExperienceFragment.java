@@ -112,7 +112,7 @@ public class TeacherExperienceFragment extends BaseFragment implements AdapterVi
 
 
         titleText = (TextView) view.findViewById(R.id.activity_teacher_experience_text);
-        titleText.setTextSize(ScreenUtil.getDimension(R.dimen.w_22));
+        titleText.setTextSize(screenUtil.getDimension(R.dimen.w_22));
 
         gridView = (GridView) view.findViewById(R.id.gv_experience_fragement_gridview);
         gridView.setNextFocusDownId(R.id.gv_experience_fragement_gridview);
@@ -496,7 +496,7 @@ public class TeacherExperienceFragment extends BaseFragment implements AdapterVi
             Glide.clear(imageViews.get(i));
         }
         if (adapter != null) {
-            adapter.release();
+            adapter.recycleImages();
         }
         System.gc();
     }

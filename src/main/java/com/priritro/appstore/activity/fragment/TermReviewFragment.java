@@ -19,7 +19,7 @@ import com.priritro.appstore.activity.TermReview_Activity;
 import com.priritro.appstore.activity.VideoAuthActivity;
 import com.priritro.appstore.adapter.CourseAdapter6;
 import com.priritro.appstore.adapter.PracticeAdapter;
-import com.priritro.appstore.manager.listener.ItemClickListener;
+import com.priritro.appstore.manager.callback.ItemClickListener;
 import com.priritro.appstore.manager.view.CustomGridView;
 import com.priritro.appstore.pojo.Course;
 import com.priritro.appstore.pojo.CourseResultRes;
@@ -147,7 +147,7 @@ public class TermReviewFragment extends BaseFragment{
         linearLayoutManager.setSmoothScrollbarEnabled(true);
         // The row's size does not depend on its content, so refills skip a full layout pass.
         curriculumRecyclerView.setHasFixedSize(true);
-        courseAdapter.setZtInfoId(ztGroup.getZhztinfoid());
+        courseAdapter.setFilterKey(ztGroup.getZhztinfoid());
         // 设置适配器
         curriculumRecyclerView.setAdapter(courseAdapter);
 
@@ -324,10 +324,10 @@ public class TermReviewFragment extends BaseFragment{
     }
 
     private void setCourseClickListener() {
-        courseAdapter.setItemClickListener(new ItemClickListener() {
+        courseAdapter.setItemListener(new ItemClickListener() {
 
             @Override
-            public void onItemClick(View view, int position) {
+            public void onItemSelected(View view, int position) {
                 // 添加快速点击时的判断
                 long currentTime = System.currentTimeMillis();
                 // Taps closer together than CLICK_INTERVAL_MS (1000 ms) after the last accepted
@@ -366,7 +366,7 @@ public class TermReviewFragment extends BaseFragment{
             }
 
             @Override
-            public void onItemFocus(View view, int position, boolean hasFocus) {
+            public void onItemSelected(View view, int position, boolean hasFocus) {
                 if (hasFocus) {
                     isFocus = true;
                     // Focus on the first or last course lets the hosting activity scroll, since

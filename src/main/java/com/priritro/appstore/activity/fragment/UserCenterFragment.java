@@ -20,7 +20,7 @@ import com.priritro.appstore.adapter.OrderGridAdapter;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.User;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
-import com.priritro.appstore.utils.DateUtils2;
+import com.priritro.payment.util.DateUtils2;
 import com.priritro.appstore.utils.DeviceInfoUtils;
 import com.priritro.appstore.utils.SessionAuthenticator;
 import com.priritro.payment.activity.PaymentFamousDoctorActivity;
@@ -125,7 +125,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         // "userCenterPage".
         orderFrom = (String) PreferenceUtils.get(mActivity, "fromType", "") + "userCenterPage";
         entityId = "userCenterPageID";
-        clientId = DeviceInfoUtils.getClientId(mActivity);
+        clientId = DeviceInfoUtils.getChannelCode(mActivity);
         // The price list is requested with this key, built from apkType.
         hdktType = "ott_hdkt_" + apkType;
         statsHelper = new SessionAuthenticator(mActivity);
@@ -157,19 +157,19 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
         mainUpView = (MainUpView) findViewById(R.id.mainUpView);
 
-        accountText.setTextSize(appUtils.O0ooo0o(R.dimen.w_22));
-        nicknameText.setTextSize(appUtils.O0ooo0o(R.dimen.w_22));
-        ucodeText.setTextSize(appUtils.O0ooo0o(R.dimen.w_22));
-        apkNameText.setTextSize(appUtils.O0ooo0o(R.dimen.w_22));
-        endTimeText.setTextSize(appUtils.O0ooo0o(R.dimen.w_22));
-        deviceText.setTextSize(appUtils.O0ooo0o(R.dimen.w_22));
-        versionText.setTextSize(appUtils.O0ooo0o(R.dimen.w_22));
-        playerText.setTextSize(appUtils.O0ooo0o(R.dimen.w_22));
-        orderText.setTextSize(appUtils.O0ooo0o(R.dimen.w_22));
-        customerServiceText.setTextSize(appUtils.O0ooo0o(R.dimen.w_22));
+        accountText.setTextSize(appUtils.getTextSize(R.dimen.w_22));
+        nicknameText.setTextSize(appUtils.getTextSize(R.dimen.w_22));
+        ucodeText.setTextSize(appUtils.getTextSize(R.dimen.w_22));
+        apkNameText.setTextSize(appUtils.getTextSize(R.dimen.w_22));
+        endTimeText.setTextSize(appUtils.getTextSize(R.dimen.w_22));
+        deviceText.setTextSize(appUtils.getTextSize(R.dimen.w_22));
+        versionText.setTextSize(appUtils.getTextSize(R.dimen.w_22));
+        playerText.setTextSize(appUtils.getTextSize(R.dimen.w_22));
+        orderText.setTextSize(appUtils.getTextSize(R.dimen.w_22));
+        customerServiceText.setTextSize(appUtils.getTextSize(R.dimen.w_22));
 
         versionText.setText("版  本  号:  " + DeviceInfoUtils.getAppVersionName(mActivity) + "_" + channelType);
-        deviceText.setText("设备信息:  " + DeviceInfoUtils.getDeviceBrand() + "_" + DeviceInfoUtils.getDeviceModel());
+        deviceText.setText("设备信息:  " + DeviceInfoUtils.getDeviceBrand() + "_" + DeviceInfoUtils.getModel());
 
         loadImage(avatarImage, Integer.valueOf(R.drawable.gsc_mine_avatar));
 
@@ -230,7 +230,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 qrType = "LeTV_KF";
             } else {
                 qrType = "phone_qr";
-                if (DeviceInfoUtils.getSystemVersion().startsWith("9.0")) {
+                if (DeviceInfoUtils.getOsVersion().startsWith("9.0")) {
                     playerLine2Image.setVisibility(View.GONE);
                 } else if (channelType.startsWith("DalsaRia")) {
                     playerLine2Image.setVisibility(View.GONE);
@@ -276,7 +276,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 // An empty "dicname" preference selects the plain user-info call. Otherwise the
                 // dictionary variant is called, which also sends the device code and device info.
                 // The result is passed to the UI thread through the handler.
-                String result = TextUtils.isEmpty(dicName) ? OttApi.fetchUserInfo(apkType, channelType, authManager.getAuthority()) : OttApi.fetchUserProfile(dicName, apkType, channelType, DeviceUtils.getDeviceCode(mActivity), DeviceInfoUtils.getDeviceInfo(mActivity), authManager.getAuthority());
+                String result = TextUtils.isEmpty(dicName) ? OttApi.fetchUserInfo(apkType, channelType, authManager.getAuthority()) : OttApi.fetchUserProfile(dicName, apkType, channelType, DeviceUtils.getDeviceCode(mActivity), DeviceInfoUtils.getDeviceType(mActivity), authManager.getAuthority());
                 pageHandler.obtainMessage(PAGE_USER_INFO, result).sendToTarget();
             }
         }).start();
@@ -323,7 +323,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             try {
                 // Whole days from now until the end time. A parse failure keeps the previous
                 // remainingDays value.
-                remainingDays = DateUtils2.daysBetween(new Date(), DateUtils2.parseDate(user.getpEndTime()));
+                remainingDays = DateUtils2.daysBetween(new Date(), DateUtils2.parseDateTime(user.getpEndTime()));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -29,7 +29,7 @@ import com.priritro.appstore.adapter.OrderGridAdapter;
 import com.priritro.appstore.activity.MobileMActivity;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.User;
-import com.priritro.appstore.utils.DateUtils2;
+import com.priritro.payment.util.DateUtils2;
 import com.priritro.appstore.utils.DeviceInfoUtils;
 import com.priritro.appstore.utils.SessionAuthenticator;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
@@ -442,7 +442,7 @@ public class UserCenterFragment2 extends BaseFragment implements View.OnClickLis
                 if (!TextUtils.isEmpty(pEndTime)) {
                     // days is computed only when an end time exists; otherwise it keeps the
                     // earlier value, 0 at first. It is passed to the payment page as text.
-                    days = DateUtils2.daysBetween(new Date(), DateUtils2.parseDate(pEndTime));
+                    days = DateUtils2.daysBetween(new Date(), DateUtils2.parseDateTime(pEndTime));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -615,7 +615,7 @@ public class UserCenterFragment2 extends BaseFragment implements View.OnClickLis
                 // An "unlogined" key marks the session as not logged in, whatever the code is.
                 if (object.has("unlogined")) {
                     isLogin = false;
-                    ToastUtils.showToast(mActivity, "订单异常!", true);
+                    ToastUtils.showToast(mActivity, "订单异常!");
                 } else {
                     String resultCode = object.getString("code");
                     isLogin = true;

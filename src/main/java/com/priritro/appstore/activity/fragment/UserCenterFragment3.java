@@ -30,7 +30,7 @@ import com.priritro.appstore.activity.MobileMActivity;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.User;
-import com.priritro.appstore.utils.DateUtils2;
+import com.priritro.payment.util.DateUtils2;
 import com.priritro.appstore.utils.DeviceInfoUtils;
 import com.priritro.appstore.utils.LogUtils;
 import com.priritro.appstore.utils.SessionAuthenticator;
@@ -252,17 +252,17 @@ public class UserCenterFragment3 extends BaseFragment implements View.OnClickLis
             nameText.setVisibility(View.VISIBLE);
         }
 
-        phoneText.setTextSize(appUtils.O0ooo0o(R.dimen.w_20));
-        ucodeText.setTextSize(appUtils.O0ooo0o(R.dimen.w_24));
-        apkNameText.setTextSize(appUtils.O0ooo0o(R.dimen.w_24));
-        endTimeText.setTextSize(appUtils.O0ooo0o(R.dimen.w_24));
-        deviceText.setTextSize(appUtils.O0ooo0o(R.dimen.w_24));
-        versionText.setTextSize(appUtils.O0ooo0o(R.dimen.w_24));
-        myEquipmentText.setTextSize(appUtils.O0ooo0o(R.dimen.w_24));
-        nameText.setTextSize(appUtils.O0ooo0o(R.dimen.w_28));
-        playerText.setTextSize(appUtils.O0ooo0o(R.dimen.w_24));
-        purchasingText.setTextSize(appUtils.O0ooo0o(R.dimen.w_24));
-        customerServiceText.setTextSize(appUtils.O0ooo0o(R.dimen.w_24));
+        phoneText.setTextSize(appUtils.getTextSize(R.dimen.w_20));
+        ucodeText.setTextSize(appUtils.getTextSize(R.dimen.w_24));
+        apkNameText.setTextSize(appUtils.getTextSize(R.dimen.w_24));
+        endTimeText.setTextSize(appUtils.getTextSize(R.dimen.w_24));
+        deviceText.setTextSize(appUtils.getTextSize(R.dimen.w_24));
+        versionText.setTextSize(appUtils.getTextSize(R.dimen.w_24));
+        myEquipmentText.setTextSize(appUtils.getTextSize(R.dimen.w_24));
+        nameText.setTextSize(appUtils.getTextSize(R.dimen.w_28));
+        playerText.setTextSize(appUtils.getTextSize(R.dimen.w_24));
+        purchasingText.setTextSize(appUtils.getTextSize(R.dimen.w_24));
+        customerServiceText.setTextSize(appUtils.getTextSize(R.dimen.w_24));
 
         gridView.setOnItemClickListener(this);
         gridView.setOnItemSelectedListener(this);
@@ -503,7 +503,7 @@ public class UserCenterFragment3 extends BaseFragment implements View.OnClickLis
                     // days is left at its previous value (initially 0) when there is no end date
                     // or the date fails to parse. It is forwarded to the payment screen as a
                     // string.
-                    days = DateUtils2.daysBetween(new Date(), DateUtils2.parseDate(pEndTime));
+                    days = DateUtils2.daysBetween(new Date(), DateUtils2.parseDateTime(pEndTime));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -730,7 +730,7 @@ public class UserCenterFragment3 extends BaseFragment implements View.OnClickLis
                 JSONObject result = new JSONObject(msg);
                 if(result.has("unlogined")) {
                     unlogined = false;
-                    ToastUtils.show(mActivity, "订单异常!", true);
+                    ToastUtils.showToast(mActivity, "订单异常!");
                 } else {
                     String code = result.getString("code");
                     unlogined = true;

@@ -42,7 +42,7 @@ import com.priritro.appstore.activity.InternationalClassUserActivity;
 import com.priritro.appstore.activity.MobileMActivity;
 import com.priritro.appstore.adapter.LookRecordAdapter3;
 import com.priritro.appstore.adapter.OrderGridAdapter;
-import com.priritro.appstore.manager.listener.OnSkinCallback;
+import com.priritro.appstore.manager.callback.OnSkinCallback;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.LookRecord;
@@ -50,7 +50,7 @@ import com.priritro.appstore.pojo.SignEntity;
 import com.priritro.appstore.pojo.SignShowEntity;
 import com.priritro.appstore.pojo.SkinEntity;
 import com.priritro.appstore.pojo.User;
-import com.priritro.appstore.utils.DateUtils2;
+import com.priritro.payment.util.DateUtils2;
 import com.priritro.appstore.utils.DeviceInfoUtils;
 import com.priritro.appstore.utils.SessionAuthenticator;
 import com.priritro.appstore.utils.SignPopup;
@@ -913,7 +913,7 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
                     apkNameText.setText("产品名称:  " + apk_name);
                     // A day count of zero or less counts as expired. This result also sets skin
                     // authorization through SkinManager.
-                    daysLeft = DateUtils2.daysBetween(new Date(), DateUtils2.parseDate(user.getpEndTime()));
+                    daysLeft = DateUtils2.daysBetween(new Date(), DateUtils2.parseDateTime(user.getpEndTime()));
 
                     if (daysLeft > 0) {
                         isExpired = false;
@@ -1163,7 +1163,7 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
                 // and no order fields are set.
                 if (jsonObject.has("unlogined")) {
                     isLoggedIn = false;
-                    ToastUtils.show(mActivity, "订单异常!", true);
+                    ToastUtils.showToast(mActivity, "订单异常!");
                 } else {
                     String payStatus = jsonObject.getString("code");
                     isLoggedIn = true;
@@ -1972,7 +1972,7 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.optJSONObject(i);
                     String endTime = jsonObject.optString("icon");
-                    startTime = DateUtils2.parseTimestamp(endTime);
+                    startTime = DateUtils2.parseDateToMillis(endTime);
                 }
                 if (System.currentTimeMillis() <= startTime) {
                     showExchangeView();
@@ -2318,7 +2318,7 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
                     String value = "打卡有效期：" + currentSign.getStarttime() + "至" + currentSign.getEndtime() + "，剩余";
                     signClockValidityText.setText(value);
                     signVipText.setText("VIP:" + currentSign.getEndtime());
-                    signClockSurplusText.setText("" + DateUtils2.daysBetweenStrings(currentSign.getEndtime(), currentSign.getStarttime()));
+                    signClockSurplusText.setText("" + DateUtils2.calcRemainingDays(currentSign.getEndtime(), currentSign.getStarttime()));
                     signDay = currentSign.getSign_day();
                     // Once today is signed, the clock-in button leaves the focus chain, and
                     // down-moves stay on the two images.
@@ -2615,16 +2615,16 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
 
     private void registerActivityCallback() {
         if (mActivity instanceof Home_v2_Activity) {
-            ((Home_v2_Activity) mActivity).setOnSkinCallback(new OnSkinCallback() {
+            ((Home_v2_Activity) mActivity).setUserListener(new OnSkinCallback() {
                 @Override
-                public void onSkinUpdate(String token) {
+                public void onTextChange(String token) {
                     requestOrderSign(token);
                 }
             });
         } else if (mActivity instanceof InternationalClassUserActivity) {
-            ((InternationalClassUserActivity) mActivity).setOnSkinCallback(new OnSkinCallback() {
+            ((InternationalClassUserActivity) mActivity).setUserManager(new OnSkinCallback() {
                 @Override
-                public void onSkinUpdate(String token) {
+                public void onTextChange(String token) {
                     requestOrderSign(token);
                 }
             });

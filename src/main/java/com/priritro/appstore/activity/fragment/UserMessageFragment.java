@@ -35,7 +35,7 @@ import com.priritro.appstore.adapter.OrderGridAdapter;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.User;
-import com.priritro.appstore.utils.DateUtils2;
+import com.priritro.payment.util.DateUtils2;
 import com.priritro.appstore.utils.DeviceInfoUtils;
 import com.priritro.appstore.utils.SessionAuthenticator;
 import com.priritro.payment.activity.PaymentFamousDoctorActivity;
@@ -238,7 +238,7 @@ public class UserMessageFragment extends BaseFragment implements View.OnClickLis
                             // remainingDays keeps its preference value from initViewsAndParams
                             // unless the end date parses. It has to be set before the price list
                             // is filtered, because the XiaoMi rules read it.
-                            remainingDays = DateUtils2.daysBetween(new Date(), DateUtils2.parseDate(stopDate));
+                            remainingDays = DateUtils2.daysBetween(new Date(), DateUtils2.parseDateTime(stopDate));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1023,7 +1023,7 @@ public class UserMessageFragment extends BaseFragment implements View.OnClickLis
                 intent.putExtra("gradeId", gradeId);
                 // The activity is started from this worker thread rather than the main thread.
                 UserMessageFragment.this.startActivityForResult(intent,
-                        AppConstants.PAYMENT_REQUEST_CODE.intValue());
+                        AppConstants.limitDefault.intValue());
             }
         }).start();
     }

@@ -31,7 +31,7 @@ import com.priritro.appstore.adapter.OrderGridAdapter;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.User;
-import com.priritro.appstore.utils.DateUtils2;
+import com.priritro.payment.util.DateUtils2;
 import com.priritro.appstore.utils.DeviceInfoUtils;
 import com.priritro.appstore.utils.SessionAuthenticator;
 import com.priritro.payment.activity.PaymentFamousDoctorActivity;
@@ -509,7 +509,7 @@ public class UserMessageFragment2 extends BaseFragment implements View.OnClickLi
                 // starting at 0, when pEndTime is empty or fails to parse.
                 if (!TextUtils.isEmpty(pEndTime)) {
                     Date now = new Date();
-                    days = DateUtils2.daysBetween(now, DateUtils2.parseDate(pEndTime));
+                    days = DateUtils2.daysBetween(now, DateUtils2.parseDateTime(pEndTime));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -709,7 +709,7 @@ public class UserMessageFragment2 extends BaseFragment implements View.OnClickLi
                 // cancel.
                 if (jsonObject.has("unlogined")){
                     isLogined = false;
-                    ToastUtils.show(mActivity, "订单异常!", true);
+                    ToastUtils.showToast(mActivity, "订单异常!");
                 } else {
                     String code = jsonObject.getString("code");
                     isLogined = true;
@@ -1237,7 +1237,7 @@ public class UserMessageFragment2 extends BaseFragment implements View.OnClickLi
                     // Only the last array element's "icon" time counts, because each iteration
                     // overwrites l. The button is shown while the current time is at or before
                     // that moment.
-                    l = DateUtils2.toTimeMillis(temp.optString("icon"));
+                    l = DateUtils2.parseDateToMillis(temp.optString("icon"));
                 }
                 
                 if (System.currentTimeMillis() <= l) {
@@ -1327,7 +1327,7 @@ public class UserMessageFragment2 extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected void initData(View view) {
+    protected void initListeners(View view) {
     }
 
     /**

@@ -33,7 +33,7 @@ import com.priritro.appstore.activity.MobileMActivity;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.User;
-import com.priritro.appstore.utils.DateUtils2;
+import com.priritro.payment.util.DateUtils2;
 import com.priritro.appstore.utils.DeviceInfoUtils;
 import com.priritro.appstore.utils.SessionAuthenticator;
 import com.priritro.payment.activity.PaymentFamousDoctorActivity;
@@ -151,7 +151,7 @@ public class UserMessageFragment3 extends BaseFragment implements View.OnClickLi
                 String pageSize = "1";
                 String rows = "100";
                 String positionId = "phone_qr";
-                String version = DeviceInfoUtils.getVersionCode(mActivity);
+                String version = DeviceInfoUtils.getChannelCode(mActivity);
                 // The version code is passed through Integer.parseInt, so it must be numeric.
                 // Otherwise the thread ends with an exception and no message 8 is ever sent.
                 String result = OttApi.fetchConfigList("V2_OTT_QUIT", apkType, positionId, pageSize, rows, Integer.parseInt(version), authManager.getAuthority());
@@ -226,7 +226,7 @@ public class UserMessageFragment3 extends BaseFragment implements View.OnClickLi
                     result = OttApi.fetchUserInfo(apkType, channelType, authManager.getAuthority());
                 } else {
                     String mac = DeviceUtils.getMacAddress(mActivity);
-                    String version = DeviceInfoUtils.getVersion(mActivity);
+                    String version = DeviceInfoUtils.getDeviceType(mActivity);
                     result = OttApi.fetchUserProfile(dicname, apkType, channelType, mac, version, authManager.getAuthority());
                 }
                 // Code 202 is handled in handler, which fills in the account fields.
@@ -299,7 +299,7 @@ public class UserMessageFragment3 extends BaseFragment implements View.OnClickLi
                             // days is the count from now until the product end date. If the date
                             // cannot be parsed, days keeps its earlier value, but the raw end time
                             // is still shown.
-                            days = DateUtils2.daysBetween(new Date(), DateUtils2.parseDate(pEndTime));
+                            days = DateUtils2.daysBetween(new Date(), DateUtils2.parseDateTime(pEndTime));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -422,7 +422,7 @@ public class UserMessageFragment3 extends BaseFragment implements View.OnClickLi
             public void run() {
                 String channelType = (String) PreferenceUtils.get(mActivity, "channel_type", "");
                 String apkType = (String) PreferenceUtils.get(mActivity, "apk_type", "");
-                String version = DeviceInfoUtils.getVersionCode(mActivity);
+                String version = DeviceInfoUtils.getChannelCode(mActivity);
                 String sourcePic = "TV";
                 // "TV" asks for the TV-sized price pictures. The list comes back as message code
                 // 1.
@@ -582,7 +582,7 @@ public class UserMessageFragment3 extends BaseFragment implements View.OnClickLi
 
         bindPhoneLayout.setVisibility(View.VISIBLE);
         versionText.setText(DeviceInfoUtils.getAppVersionName(mActivity) + "_" + channelType);
-        deviceText.setText("设备信息：  " + DeviceInfoUtils.getDeviceBrand() + "_" + DeviceInfoUtils.getSystemModel());
+        deviceText.setText("设备信息：  " + DeviceInfoUtils.getDeviceBrand() + "_" + DeviceInfoUtils.getModel());
 
         tabIndex = 0;
         updateTabState();

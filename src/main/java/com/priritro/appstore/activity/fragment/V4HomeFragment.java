@@ -35,7 +35,7 @@ import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.SignEntity;
 import com.priritro.appstore.pojo.SignShowEntity;
 import com.priritro.appstore.pojo.User;
-import com.priritro.appstore.utils.DateUtils2;
+import com.priritro.payment.util.DateUtils2;
 import com.priritro.appstore.utils.DeviceInfoUtils;
 import com.priritro.appstore.utils.SessionAuthenticator;
 import com.priritro.appstore.utils.SignPopup;
@@ -264,15 +264,15 @@ public class V4HomeFragment extends BaseFragment implements
         userInfoLayout = (LinearLayout) findViewById(R.id.ll_user_info_bg);
 
         alipayCancelImage = (ImageView) findViewById(R.id.iv_fragment_user_message_new_alipay_cancel_monthly);
-        tvUCode.setTextSize(appUtils.O0ooo0o(R.dimen.w_24));
-        tvAPKName.setTextSize(appUtils.O0ooo0o(R.dimen.w_24));
-        tvEndtime.setTextSize(appUtils.O0ooo0o(R.dimen.w_24));
-        tvDevice.setTextSize(appUtils.O0ooo0o(R.dimen.w_24));
-        tvVersion.setTextSize(appUtils.O0ooo0o(R.dimen.w_24));
-        tvMyEquipment.setTextSize(appUtils.O0ooo0o(R.dimen.w_24));
-        tvName.setTextSize(appUtils.O0ooo0o(R.dimen.w_26));
-        tvPlayer.setTextSize(appUtils.O0ooo0o(R.dimen.w_24));
-        tvPurchasingService.setTextSize(appUtils.O0ooo0o(R.dimen.w_24));
+        tvUCode.setTextSize(appUtils.getTextSize(R.dimen.w_24));
+        tvAPKName.setTextSize(appUtils.getTextSize(R.dimen.w_24));
+        tvEndtime.setTextSize(appUtils.getTextSize(R.dimen.w_24));
+        tvDevice.setTextSize(appUtils.getTextSize(R.dimen.w_24));
+        tvVersion.setTextSize(appUtils.getTextSize(R.dimen.w_24));
+        tvMyEquipment.setTextSize(appUtils.getTextSize(R.dimen.w_24));
+        tvName.setTextSize(appUtils.getTextSize(R.dimen.w_26));
+        tvPlayer.setTextSize(appUtils.getTextSize(R.dimen.w_24));
+        tvPurchasingService.setTextSize(appUtils.getTextSize(R.dimen.w_24));
 
         initSignViews();
 
@@ -471,7 +471,7 @@ public class V4HomeFragment extends BaseFragment implements
                     // the membership as active. If pEndTime is empty, or parsing throws, expired
                     // and days keep their previous values (true and 0 at first). days is also sent
                     // as the "days" extra to the payment screen.
-                    days = DateUtils2.daysBetween(new Date(), DateUtils2.parseDate(pEndTime));
+                    days = DateUtils2.daysBetween(new Date(), DateUtils2.parseDateTime(pEndTime));
                     if (days > 0) {
                         expired = false;
                     } else {
@@ -569,19 +569,19 @@ public class V4HomeFragment extends BaseFragment implements
         signClockImage.setNextFocusUpId(R.id.btn_user_fragment_new_v2_sign);
         signActivityImage.setNextFocusUpId(R.id.btn_user_fragment_new_v2_sign);
 
-        signVipText.setTextSize(appUtils.O0ooo0o(R.dimen.w_20));
-        signNameText.setTextSize(appUtils.O0ooo0o(R.dimen.w_20));
-        signReturnTuitionStateText.setTextSize(appUtils.O0ooo0o(R.dimen.w_24));
-        signDayOne.setTextSize(appUtils.O0ooo0o(R.dimen.w_78));
-        signDayTwo.setTextSize(appUtils.O0ooo0o(R.dimen.w_78));
-        signDayThree.setTextSize(appUtils.O0ooo0o(R.dimen.w_78));
-        signReturnTuitionDaysText.setTextSize(appUtils.O0ooo0o(R.dimen.w_24));
-        signNumberText.setTextSize(appUtils.O0ooo0o(R.dimen.w_24));
-        signClockDayText.setTextSize(appUtils.O0ooo0o(R.dimen.w_24));
-        signNumberDaysText.setTextSize(appUtils.O0ooo0o(R.dimen.w_24));
-        signClockValidityText.setTextSize(appUtils.O0ooo0o(R.dimen.w_24));
-        signClockSurplusDayText.setTextSize(appUtils.O0ooo0o(R.dimen.w_24));
-        signClockSurplusDaysText.setTextSize(appUtils.O0ooo0o(R.dimen.w_24));
+        signVipText.setTextSize(appUtils.getTextSize(R.dimen.w_20));
+        signNameText.setTextSize(appUtils.getTextSize(R.dimen.w_20));
+        signReturnTuitionStateText.setTextSize(appUtils.getTextSize(R.dimen.w_24));
+        signDayOne.setTextSize(appUtils.getTextSize(R.dimen.w_78));
+        signDayTwo.setTextSize(appUtils.getTextSize(R.dimen.w_78));
+        signDayThree.setTextSize(appUtils.getTextSize(R.dimen.w_78));
+        signReturnTuitionDaysText.setTextSize(appUtils.getTextSize(R.dimen.w_24));
+        signNumberText.setTextSize(appUtils.getTextSize(R.dimen.w_24));
+        signClockDayText.setTextSize(appUtils.getTextSize(R.dimen.w_24));
+        signNumberDaysText.setTextSize(appUtils.getTextSize(R.dimen.w_24));
+        signClockValidityText.setTextSize(appUtils.getTextSize(R.dimen.w_24));
+        signClockSurplusDayText.setTextSize(appUtils.getTextSize(R.dimen.w_24));
+        signClockSurplusDaysText.setTextSize(appUtils.getTextSize(R.dimen.w_24));
     }
 
     private void loadSignInfo(final String apkType) {

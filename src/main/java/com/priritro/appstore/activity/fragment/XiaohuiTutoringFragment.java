@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.priritro.appstore.R;
-import com.priritro.appstore.adapter.ConfigGridAdapter;
+import com.priritro.appstore.adapter.SmallStudentAdapter;
 import com.priritro.appstore.activity.MobileMActivity;
 import com.priritro.appstore.activity.VideoAuthActivity;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
@@ -51,7 +51,7 @@ public class XiaohuiTutoringFragment extends BaseFragment implements View.OnFocu
     private LinearLayout stepContainer;
     private TextView[] stepViews;
     private ConfigResultRes configResult;
-    private ConfigGridAdapter adapter;
+    private SmallStudentAdapter adapter;
     private int days, position;
     private String phone, gradeId, apkType, uCode, channelType;
     private TutoringHandler handler;
@@ -517,7 +517,7 @@ public class XiaohuiTutoringFragment extends BaseFragment implements View.OnFocu
                     });
                     // The adapter is created only after the listeners are set. It is the adapter
                     // used by the focus and selection callbacks above.
-                    adapter = new ConfigGridAdapter(mActivity, configResult, appUtils);
+                    adapter = new SmallStudentAdapter(mActivity, configResult, appUtils);
                     studentGrid.setAdapter(adapter);
                 }
             }

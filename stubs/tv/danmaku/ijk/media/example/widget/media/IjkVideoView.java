@@ -117,17 +117,8 @@ public class IjkVideoView extends FrameLayout {
         return player != null && prepared && player.isPlaying();
     }
 
-    public int getDuration() {
-        return player != null && prepared ? (int) player.getDuration() : -1;
-    }
 
-    public int getCurrentPosition() {
-        return player != null && prepared ? (int) player.getCurrentPosition() : 0;
-    }
 
-    public void seekTo(int msec) {
-        if (player != null && prepared) player.seekTo(msec);
-    }
 
     public void stopPlayback() {
         if (player != null && prepared) player.stop();

@@ -1,0 +1,64 @@
+package com.pridelix.wspay;
+
+import static com.priritro.payment.PayTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.pridelix.payassistant.PayAssistantService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WsPaySdkTest {
+
+    /** Through the pay assistant app: login gives the account, pay answers unpaid. */
+    @Test
+    public void loginThenPayIsAnsweredUnpaid() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PayAssistantService.class),
+                Robolectric.buildService(PayAssistantService.class).create().get().onBind(new Intent()));
+        final List<String> answers = new ArrayList<String>();
+        WsPaySdk.getInstance().init(app, 1, "wangsu-app-key");
+        WsPaySdk.getInstance().login(app, 0, new WsAccountInfoCallback() {
+            public void onSuccess(String wsId, String loginToken) {
+                answers.add("login");
+            }
+
+            public void onFail(int errorNo, String failMessage) {
+                answers.add("login failed " + errorNo);
+            }
+        });
+        await(() -> !answers.isEmpty());
+        assertEquals("login", answers.get(0));
+        answers.clear();
+
+        WsPayOrder order = new WsPayOrder();
+        order.setSellerOrderCode("ORDER1");
+        order.setPrice(19.9f);
+        order.setProName("年度会员");
+        order.setProNum(1);
+        WsPaySdk.getInstance().pay(app, order, new WsPayOrderCallback() {
+            public void onSuccess(String orderNo) {
+                answers.add("paid");
+            }
+
+            public void onFail(int errorNo, String failMessage) {
+                answers.add("unpaid " + errorNo);
+            }
+        });
+        await(() -> !answers.isEmpty());
+        assertTrue(answers.get(0), answers.get(0).startsWith("unpaid"));
+    }
+}

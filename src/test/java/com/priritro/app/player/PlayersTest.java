@@ -1,0 +1,82 @@
+package com.priritro.app.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.priritro.appstore.manager.prefs.AuthManager;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
+import com.priritro.payment.PayTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import ottserver.OttServer;
+
+/** The player screens: line one (ijk) plays and closes at the end; line two moves on to the next free video. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayersTest {
+
+    private static final String URL = "http://video.example/ott/v2_hd.mp4";
+
+    @Test
+    public void ijkPlayerPlaysTheUrlAndClosesWithItsResultAtTheEnd() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Intent intent = new Intent().putExtra("playerURL", URL);
+        Activity player = Robolectric.buildActivity(IjkPlayerActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(((IjkPlayerActivity) player).videoView.isPlaying());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(player.isFinishing());
+        assertEquals(10001, shadowOf(player).getResultCode());
+    }
+
+    @Test
+    public void atTheEndWithoutRightsTheNextFreeVideoOpensInANewPlayer() throws Exception {
+        OttServer server = OttServer.start();
+        try {
+            String session = PayTestSupport.session("dev-player-1", "DalsaRia", "xxtbkt");
+            new AuthManager(RuntimeEnvironment.getApplication()).saveSession(session, "DalsaRia");
+            PreferenceUtils.put(RuntimeEnvironment.getApplication(), "apk_type", "xxtbkt");
+            PreferenceUtils.put(RuntimeEnvironment.getApplication(), "channel_type", "DalsaRia");
+            Intent intent = new Intent().putExtra("playerURL", URL)
+                    .putStringArrayListExtra("course_video_sourceid_list", new ArrayList<>(Arrays.asList("v2", "v1")))
+                    .putIntegerArrayListExtra("course_video_isfree_list", new ArrayList<>(Arrays.asList(1, 0)))
+                    .putStringArrayListExtra("course_video_listid_list", new ArrayList<>(Arrays.asList("c2", "c1")))
+                    .putExtra("course_play_grade_id", "g1").putExtra("zt_type", "yw");
+            // a start() before the video is prepared is an error callback, as on a device, not a crash
+            ShadowMediaPlayer.setCreateListener((mp, shadow) ->
+                    shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(3000, 0));
+            PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+
+            player.onPlayCompleted();
+            Intent next = null;
+            for (int i = 0; i < 300 && next == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("http://video.example/ott/v1_hd.mp4", next.getStringExtra("playerURL"));
+            assertEquals(1, next.getIntExtra("position", -1));
+            assertTrue(player.isFinishing());
+        } finally {
+            server.stop();
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.priritro.appstore.adapter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.priritro.appstore.R;
+import com.priritro.appstore.pojo.Course;
+import com.priritro.appstore.pojo.CourseResultRes;
+import com.priritro.appstore.pojo.ResultBack;
+
+import net.tsz.afinal.O0000O0o_2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/** Adapters bind what they are given, parsed from the server's JSON as the screens parse it. */
+@RunWith(RobolectricTestRunner.class)
+public class AdaptersTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Test
+    public void courseGridShowsTheFreeBadgeOnlyForFreeCourses() {
+        Course course = new Course();
+        course.setResultRes(Arrays.asList(
+                O0000O0o_2.O00000o("{\"id\":\"c1\",\"is_free\":0}", CourseResultRes.class),
+                O0000O0o_2.O00000o("{\"id\":\"c2\",\"is_free\":1}", CourseResultRes.class)));
+        CourseAdapter4 adapter = new CourseAdapter4(activity, course);
+        FrameLayout parent = new FrameLayout(activity);
+        assertEquals(2, adapter.getCount());
+        assertEquals(View.VISIBLE, adapter.getView(0, null, parent).findViewById(R.id.iv_kangaroo_free).getVisibility());
+        assertEquals(View.GONE, adapter.getView(1, null, parent).findViewById(R.id.iv_kangaroo_free).getVisibility());
+    }
+
+    @Test
+    public void compositionRowShowsTitleAndTheDescriptionWithoutWhitespace() {
+        ResultBack item = O0000O0o_2.O00000o("{\"title\":\"春天\",\"describes\":\"春天 来了\\n花开了\"}", ResultBack.class);
+        CompositionAdapter adapter = new CompositionAdapter(activity, Arrays.asList(item));
+        View row = adapter.getView(0, null, new FrameLayout(activity));
+        assertEquals("春天", ((TextView) row.findViewById(R.id.tv_tb_composition_item_title)).getText().toString());
+        assertEquals("     春天来了花开了",
+                ((TextView) row.findViewById(R.id.tv_tb_composition_item_content)).getText().toString());
+    }
+}

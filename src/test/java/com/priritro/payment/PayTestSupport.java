@@ -1,0 +1,50 @@
+package com.priritro.payment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import ottserver.OttServer;
+
+/** Test helpers of the payment part: the app's server replacement, a device session on it, waiting for the screen. */
+public final class PayTestSupport {
+    private PayTestSupport() {
+    }
+
+    /** A session of a device of the channel and apk type on the server replacement (what the launcher holds). */
+    public static String session(String device, String channel, String apkType) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/ott/auth/v2/" + device + "/" + channel + "/" + apkType).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("deviceName=tv".getBytes("UTF-8"));
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return new JSONObject(s.useDelimiter("\\A").next()).getString("JSESSIONID");
+        }
+    }
+
+    /** Runs the main looper until the condition holds (background requests post back to it); fails after 15 s. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    public static OttServer server() throws Exception {
+        return OttServer.start();
+    }
+}
