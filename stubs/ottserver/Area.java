@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -36,8 +37,9 @@ public abstract class Area {
     }
 
     /**
-     * Registers an endpoint. The pattern is the path after /ott: literal segments, {name} for one segment, and a
-     * last {name*} for the rest (zero or more segments). Empty segments ("/act//findAd") are ignored.
+     * Registers an endpoint. The pattern is the path after /ott exactly as the app forms it (an empty segment, as in
+     * "/act//findAd/..." or a trailing "/", counts): literal segments, {name} for one segment (which may be empty),
+     * and a last {name*} for the rest (zero or more segments).
      */
     protected void on(String pattern, Handler handler) {
         routes.add(new Route(pattern, handler));
@@ -151,6 +153,11 @@ public abstract class Area {
         return out;
     }
 
+    /** The segments of a path after its leading "/", empty ones included ("/act//findAd/" has four). */
+    static List<String> segments(String path) {
+        return path.isEmpty() ? new ArrayList<String>() : Arrays.asList(path.substring(1).split("/", -1));
+    }
+
     /** One route: a pattern and its handler. */
     static final class Route {
         final String[] parts;
@@ -158,13 +165,7 @@ public abstract class Area {
         final boolean rest;
 
         Route(String pattern, Handler handler) {
-            List<String> p = new ArrayList<>();
-            for (String s : pattern.split("/")) {
-                if (!s.isEmpty()) {
-                    p.add(s);
-                }
-            }
-            this.parts = p.toArray(new String[0]);
+            this.parts = segments(pattern).toArray(new String[0]);
             this.handler = handler;
             this.rest = parts.length > 0 && parts[parts.length - 1].endsWith("*}");
         }

@@ -141,10 +141,8 @@ public class OttServer {
             path = path.substring(4);
         }
         List<String> segs = new ArrayList<>();
-        for (String s : path.split("/")) {
-            if (!s.isEmpty()) {
-                segs.add(URLDecoder.decode(s, "UTF-8"));
-            }
+        for (String s : Area.segments(path)) {
+            segs.add(URLDecoder.decode(s, "UTF-8"));
         }
         Area.Route best = null;
         int bestScore = -1;

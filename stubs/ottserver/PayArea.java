@@ -61,7 +61,7 @@ public class PayArea extends Area {
         });
         on("/pay/queryPayStatus", r -> {
             Store.Order o = store.order(r.p("orderCode"));
-            return obj("result", o != null && o.paid ? "0000" : "0001");
+            return obj("result", o != null && o.paid ? "0000" : "10001");
         });
     }
 

@@ -1,17 +1,33 @@
 // Replacement for the app's own server: the phone payment's pay parameters (/pay/getPayInfo) for an order it holds.
 package ottserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.util.UUID;
 
 /**
  * Phone payment (PhonePaymentActivity): for an order the server holds, the parameters the phone's pay app takes,
  * WeChat's ("toWxpay") or Alipay's order string ("aliPayInfo"). They start a payment only; the order stays unpaid
- * until a test marks it paid.
+ * until a test marks it paid. The polymerized price list (/pay/getPolymerizeProducts, key "ott_hdkt_" + apk type):
+ * the apk type's packages, each marked "apkType-position" in product_type as the screen sorts them.
  */
 public class PaymentArea extends Area {
 
     public PaymentArea(Store store, Data data) {
         super(store, data);
+        on("/pay/getPolymerizeProducts", r -> {
+            String apkType = r.p("apkType").replaceFirst("^ott_hdkt_", "");
+            JsonArray result = new JsonArray();
+            for (JsonElement e : match(data.list("products"), "apk_type", apkType)) {
+                JsonObject apk = e.getAsJsonObject().deepCopy();
+                apk.addProperty("product_type", apkType + "-" + result.size());
+                apk.addProperty("privilege", 0);
+                result.add(obj("position", result.size(), "apk", apk));
+            }
+            return result(result);
+        });
         on("/pay/getPayInfo", r -> {
             Store.Order o = store.order(r.p("orderId"));
             if (o == null) {

@@ -31,7 +31,7 @@ public class UserArea extends Area {
         });
         on("/user/u/v2/verify", r -> sendSms(r, true));
         on("/user/u/verify", r -> sendSms(r, false));
-        on("/user/u/getXiaoHuiSMS", r -> {
+        on("/user/u/getXiaoHuiSMS/", r -> {
             String phone = r.p("phone");
             if (!phone.matches("1\\d{10}")) {
                 return codeMsg("0001", "手机号码格式不正确", null);

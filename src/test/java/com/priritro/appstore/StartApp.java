@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,7 +42,8 @@ import ottserver.OttServer;
  * {@code bool:true} puts that type, any other a string), runs the main looper and the background requests until the
  * screen opens its next one, follows the started intent into it ({@code start.follow} times: 1 from the launcher, else
  * 0; each wait at most {@code start.wait} seconds), lets that screen run {@code start.settle} seconds, then prints it
- * (its class, the visible views with their ids and texts) and writes target/start/CLASS.png.
+ * (its class, the visible views with their ids and texts) and writes target/start/CLASS.png. The device's id (the
+ * host's ANDROID_ID) is {@code start.device}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,7 +52,7 @@ public class StartApp {
 
     private static final String LAUNCHER = "com.priritro.appstore.activity.MainActivity";
     private static final String[] DEFAULTS = {"channelType", "DalsaRia", "apkType", "tbkt"};
-    private static final List<String> OPTIONS = Arrays.asList("activity", "follow", "wait", "settle");
+    private static final List<String> OPTIONS = Arrays.asList("activity", "follow", "wait", "settle", "device");
     private static final int STEP = 50;
 
     @Test
@@ -70,6 +72,9 @@ public class StartApp {
         for (Map.Entry<String, String> e : extras.entrySet()) {
             put(intent, e.getKey(), e.getValue());
         }
+        // the host's part: the device's id, which the app sends to the server as the device
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+                System.getProperty("start.device", "tv0001"));
         OttServer server = OttServer.start();
         try {
             System.out.println("start: " + name + " " + intent.getExtras());

@@ -431,7 +431,7 @@ public class OttApi {
         return null;
     }
 
-    public static String fetchExamItemPage(String type, int curPage, int pageSize, String accessToken) {
+    public static String fetchExamItemPage(String type, int pageSize, int curPage, String accessToken) {
         try {
             Map<String, String> params = new HashMap<>();
             params.put("Cookie", accessToken);
@@ -551,7 +551,7 @@ public class OttApi {
         return null;
     }
 
-    public static String fetchTreeListPage(String ucode, int curPage, int pageSize, String accessToken) {
+    public static String fetchTreeListPage(String ucode, int pageSize, int curPage, String accessToken) {
         try {
             Map<String, String> params = new HashMap<>();
             params.put("Cookie", accessToken);
@@ -562,7 +562,7 @@ public class OttApi {
         return null;
     }
 
-    public static String fetchTreeParentListPage(String gradeId, int curPage, int pageSize, String accessToken) {
+    public static String fetchTreeParentListPage(String gradeId, int pageSize, int curPage, String accessToken) {
         try {
             Map<String, String> params = new HashMap<>();
             params.put("Cookie", accessToken);

@@ -114,6 +114,7 @@ public class MainActivity extends BaseActivity {
         dalsariaUpdateAppKey = getIntent().getStringExtra("dalsaria_update_appkey");
         PreferenceUtils.put(this, "channel_type", channelType);
         PreferenceUtils.put(this, "apk_type", apkType);
+        PreferenceUtils.put(this, "apk_type_all", apkType);
         PreferenceUtils.put(this, "isFree", isFree);
         PreferenceUtils.put(this,"packageName",packageName);
         // The WeChat pay error code is reset to 100 on every launch, so a stale value from an

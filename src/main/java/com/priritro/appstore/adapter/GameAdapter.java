@@ -88,7 +88,7 @@ public class GameAdapter extends BaseAdapter {
         }
 
         // This runs for every row, whatever the picture value is, with R.drawable.bg_mobile_m
-        // passed to O000Oo0O.
+        // as the placeholder.
         com.bumptech.glide.Glide.with(mContext).load(configs.get(position).getPicture()).placeholder( R.drawable.bg_mobile_m)
                 .into(holder.image);
         return view;

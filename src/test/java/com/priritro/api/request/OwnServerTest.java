@@ -1,8 +1,17 @@
 package com.priritro.api.request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
+import android.provider.Settings;
+
+import com.priritro.appstore.manager.prefs.AuthManager;
 import com.priritro.appstore.pojo.CourseResultRes;
+import com.priritro.appstore.utils.SessionAuthenticatorByChannel;
+import com.priritro.payment.manager.api.PaymentApi;
+import com.priritro.payment.manager.api.UserApi;
 
 import net.tsz.afinal.O0000O0o_2;
 
@@ -12,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -19,14 +29,19 @@ import java.util.List;
 
 import ottserver.OttServer;
 
-/** The app's own server (its replacement on this machine) as the app's clients reach it. */
+/** The app's own server (its replacement on this machine) as the app's session, content, user and pay clients reach it. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnServerTest {
     private OttServer server;
+    private Activity activity;
+    private String session;
 
     @Before
     public void setUp() throws Exception {
         server = OttServer.start();
+        activity = Robolectric.buildActivity(Activity.class).get();
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        session = new SessionAuthenticatorByChannel(activity).authenticate("xxtbkt", "DalsaRia");
     }
 
     @After
@@ -35,8 +50,17 @@ public class OwnServerTest {
     }
 
     @Test
+    public void sessionStartKeepsItsCookie() throws Exception {
+        assertNotNull(session);
+        assertEquals(session, new AuthManager(activity).getAuthority());
+        assertEquals(session, new SessionAuthenticatorByChannel(activity).authenticate("xxtbkt", "DalsaRia"));
+        assertEquals("0", new JSONObject(OttApi.fetchUserInfo("xxtbkt", "DalsaRia", session)).getString("is_order"));
+        assertEquals("1", new JSONObject(OttApi.fetchUserInfo("xxtbkt", "DalsaRia", "gone")).getString("unlogined"));
+    }
+
+    @Test
     public void coursePageFillsTheList() throws Exception {
-        JSONArray page = new JSONObject(OttApi.fetchCoursePage("grp1001", "1", "2", "video", null)).getJSONArray("result");
+        JSONArray page = new JSONObject(OttApi.fetchCoursePage("grp1001", "1", "2", "video", session)).getJSONArray("result");
         List<CourseResultRes> courses = new ArrayList<>();
         for (int i = 0; i < page.length(); i++) {
             courses.add(O0000O0o_2.O00000o(page.getString(i), CourseResultRes.class));
@@ -44,5 +68,40 @@ public class OwnServerTest {
         assertEquals(2, courses.size());
         assertEquals("天地人", courses.get(0).getTitle());
         assertEquals("v2", courses.get(1).getSourceid());
+    }
+
+    @Test
+    public void loginWithAWrongPasswordIsRefused() throws Exception {
+        String phone = "13800001111";
+        UserApi.checkCode(session);
+        String captcha = server.store().session(session).captcha;
+        assertEquals("0000", code(UserApi.verifyV2("", "0", phone, session, captcha)));
+        String sms = server.store().smsCode(phone);
+        assertEquals("200", code(UserApi.register("/v2", "dev", "", phone, sms, "secret1", session, "xxtbkt", "DalsaRia")));
+
+        assertEquals("201", code(UserApi.login("/v2", "xxtbkt", "DalsaRia", "dev", "", phone, "wrong", "TV", session)));
+        assertEquals("200", code(UserApi.login("/v2", "xxtbkt", "DalsaRia", "dev", "", phone, "secret1", "TV", session)));
+    }
+
+    @Test
+    public void playsOnlyOnceTheTestMarksTheOrderPaid() throws Exception {
+        assertEquals("false", playable());
+        String orderId = new JSONObject(PaymentApi.createOrder("P1001", "xxtbkt", "DalsaRia", "home", "", "", session))
+                .getString("orderId");
+        assertEquals("false", playable());
+        assertNotEquals("0", new JSONObject(PaymentApi.queryOrderStatus(orderId, session)).getString("RESULT"));
+
+        server.markPaid(orderId);
+        assertEquals("true", playable());
+        assertEquals("0", new JSONObject(PaymentApi.queryOrderStatus(orderId, session)).getString("RESULT"));
+    }
+
+    private String playable() throws Exception {
+        return new JSONObject(OttApi.fetchVideoPlay("g1", "DalsaRia", "xxtbkt", "a1b2c3d4", "TV", "", "", session,
+                activity)).getString("result");
+    }
+
+    private static String code(String json) throws Exception {
+        return new JSONObject(json).getString("code");
     }
 }

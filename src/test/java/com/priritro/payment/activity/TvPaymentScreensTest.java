@@ -27,20 +27,24 @@ import ottserver.OttServer;
 @RunWith(RobolectricTestRunner.class)
 public class TvPaymentScreensTest {
 
-    private static void buyAndPay(Class<? extends Activity> screen, String priceField, int buyButton, int success) throws Exception {
+    private static void buyAndPay(Class<? extends Activity> screen, String apkType, String priceField, int buyButton, int success) throws Exception {
         OttServer server = PayTestSupport.server();
         try {
-            SharedPrefsHelper.put(RuntimeEnvironment.getApplication(), "apk_type", "xxtbkt");
+            SharedPrefsHelper.put(RuntimeEnvironment.getApplication(), "apk_type", apkType);
             SharedPrefsHelper.put(RuntimeEnvironment.getApplication(), "channel_type", "3jidi_tv");
-            Intent in = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("apkType", "xxtbkt")
+            Intent in = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("apkType", apkType)
                     .putExtra("channelType", "3jidi_tv").putExtra("days", "365")
-                    .putExtra("JSESSIONID", PayTestSupport.session("dev-" + screen.getSimpleName(), "3jidi_tv", "xxtbkt"));
+                    .putExtra("JSESSIONID", PayTestSupport.session("dev-" + screen.getSimpleName(), "3jidi_tv", apkType));
             final Activity a = Robolectric.buildActivity(screen, in).setup().get();
             final Field prices = screen.getDeclaredField(priceField);
             prices.setAccessible(true);
             await(() -> prices.get(a) != null);
 
-            a.findViewById(buyButton).performClick();
+            if (a.findViewById(buyButton) instanceof android.widget.ListView) {
+                ((android.widget.ListView) a.findViewById(buyButton)).performItemClick(null, 0, 0);
+            } else {
+                a.findViewById(buyButton).performClick();
+            }
             await(() -> !server.store().orders().isEmpty());
             Thread.sleep(300);
             shadowOf(a.getMainLooper()).idle();
@@ -55,11 +59,26 @@ public class TvPaymentScreensTest {
 
     @Test
     public void english() throws Exception {
-        buyAndPay(PaymentEnglishActivity.class, "setPriceResVo", R.id.pay_english_iv_one, R.id.payment_english_success_layout);
+        buyAndPay(PaymentEnglishActivity.class, "xxtbkt", "setPriceResVo", R.id.pay_english_iv_one, R.id.payment_english_success_layout);
     }
 
     @Test
     public void famousDoctor() throws Exception {
-        buyAndPay(PaymentFamousDoctorActivity.class, "setPriceResVo", R.id.pay_famous_doctor_iv_one, R.id.payment_famous_doctor_success_layout);
+        buyAndPay(PaymentFamousDoctorActivity.class, "xxtbkt", "setPriceResVo", R.id.pay_famous_doctor_iv_one, R.id.payment_famous_doctor_success_layout);
+    }
+
+    @Test
+    public void gjb() throws Exception {
+        buyAndPay(PaymentGjb_V2_Activity.class, "gjb", "setPriceInfo", R.id.pay_famous_doctor_iv_one, R.id.payment_gjb_success_layout);
+    }
+
+    @Test
+    public void qykt() throws Exception {
+        buyAndPay(PaymentQyktActivity.class, "gjb", "setPriceResult", R.id.pay_famous_doctor_iv_one, R.id.payment_famous_doctor_success_layout);
+    }
+
+    @Test
+    public void polymerize() throws Exception {
+        buyAndPay(PaymentPolymerizeActivity.class, "xxtbkt", "polymerizeEntity", R.id.payment_polymerize_lsitview, R.id.payment_famous_doctor_success_layout);
     }
 }

@@ -54,8 +54,8 @@ public abstract class BaseFragment extends Fragment {
 
     /**
      * Lazy-load gate, called from onCreateView and from setUserVisibleHint. The first visible call
-     * after inflation runs initView once and sets loaded; a later hidden hint after loading calls
-     * onVisible.
+     * after inflation runs initView and initListeners once and sets loaded; a later hidden hint
+     * after loading calls onVisible.
      */
     private void loadIfVisible() {
         if (getUserVisibleHint()) {
@@ -66,6 +66,7 @@ public abstract class BaseFragment extends Fragment {
                 onFirstVisible();
             } else {
                 initView(view);
+                initListeners(view);
                 // Clearing isInit here is what stops initView running again on later visibility
                 // changes.
                 isInit = false;

@@ -1,0 +1,27 @@
+package com.priritro.appstore.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.ViewGroup;
+
+import org.junit.Test;
+
+/** The K-12 homes show the head menu the server keeps for their apk type, one tab a menu entry. */
+public class HomesTest extends ScreenTest {
+
+    @Test
+    public void syncCourseHomeShowsItsHeadMenu() throws Exception {
+        final Home_v2_Activity home = follow(launch("DalsaRia", "tbkt"), Home_v2_Activity.class);
+        final ViewGroup menu = home.findViewById(com.priritro.appstore.R.id.ll_home_activity_title);
+        await(() -> menu.getChildCount() > 0);
+        assertEquals(3, menu.getChildCount());
+    }
+
+    @Test
+    public void compositionHomeShowsItsHeadMenu() throws Exception {
+        final HomeActivity home = follow(launch("DalsaRia", "xx_zw"), HomeActivity.class);
+        final ViewGroup tabs = home.findViewById(com.priritro.appstore.R.id.rg_home_activity_title);
+        await(() -> tabs.getChildCount() > 0);
+        assertEquals(2, tabs.getChildCount());
+    }
+}

@@ -1,0 +1,86 @@
+package com.priritro.appstore.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.priritro.payment.PayTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import ottserver.OttServer;
+
+/** Base of the screens' tests: the server replacement, the launch from MainActivity, opening and following screens. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTest {
+
+    protected OttServer server;
+    protected Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = OttServer.start();
+        app = RuntimeEnvironment.getApplication();
+        // the device's id, which the app sends to the server as the device
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "tv0001");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Starts the app as the channel's launcher does and returns the intent of the screen it opens. */
+    protected Intent launch(String channelType, String apkType) throws Exception {
+        open(MainActivity.class, new Intent().putExtra("channelType", channelType).putExtra("apkType", apkType));
+        return awaitStarted(null);
+    }
+
+    protected <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(app, screen)).setup().get();
+    }
+
+    /** Opens the screen an intent names, as the system would for the screen that started it. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T follow(Intent intent, Class<T> expected) {
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return open(expected, intent);
+    }
+
+    /** Runs the main looper and the background requests until a screen (of the class, if given) is started. */
+    protected Intent awaitStarted(Class<?> screen) throws Exception {
+        final Intent[] next = new Intent[1];
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                    if (screen == null || screen.getName().equals(i.getComponent().getClassName())) {
+                        next[0] = i;
+                    }
+                }
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    protected static void await(Callable<Boolean> condition) throws Exception {
+        PayTestSupport.await(condition);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

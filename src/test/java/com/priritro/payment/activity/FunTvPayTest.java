@@ -1,0 +1,86 @@
+package com.priritro.payment.activity;
+
+import static com.priritro.payment.PayTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.obrilor.sdk.internal.ui.BaseActivity;
+import com.priritro.payment.PayTestSupport;
+import com.priritro.payment.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.security.KeyStore;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+import ottserver.OttServer;
+import ottserver.SdkPayServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FunTvPayTest {
+
+    /** FunTV: the SDK shows the order's pay QR, the screen polls the app's server, and pays only once it records the order. */
+    @Test
+    public void qrThenStatusPolling() throws Exception {
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = getClass().getResourceAsStream("/sdk-server.p12")) {
+            ks.load(in, "testpass".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, "testpass".toCharArray());
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(ks);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+
+        OttServer server = PayTestSupport.server();
+        SdkPayServer sdkServer = SdkPayServer.start(tls);
+        try {
+            Intent in = new Intent(RuntimeEnvironment.getApplication(), PaymentOneQRActivity.class)
+                    .putExtra("apkType", "xxtbkt").putExtra("channelType", "FunTV").putExtra("days", "365")
+                    .putExtra("JSESSIONID", PayTestSupport.session("dev-funtv", "FunTV", "xxtbkt"));
+            final PaymentOneQRActivity a = Robolectric.buildActivity(PaymentOneQRActivity.class, in).setup().get();
+            final Field loggedIn = PaymentOneQRActivity.class.getDeclaredField("obrilorLoggedIn");
+            final Field prices = PaymentOneQRActivity.class.getDeclaredField("priceResult");
+            loggedIn.setAccessible(true);
+            prices.setAccessible(true);
+            await(() -> (Boolean) loggedIn.get(a) && prices.get(a) != null);
+
+            a.findViewById(R.id.riv_payment_activity_current_image).performClick();
+            final Intent[] payPage = new Intent[1];
+            await(() -> (payPage[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+            assertEquals(BaseActivity.class.getName(), payPage[0].getComponent().getClassName());
+            final Activity qr = Robolectric.buildActivity(BaseActivity.class, payPage[0]).setup().get();
+            await(() -> ((ImageView) qr.findViewById(R.id.pay_qrcode)).getDrawable() != null);
+
+            Thread.sleep(2500);
+            shadowOf(a.getMainLooper()).idle();
+            assertTrue(a.findViewById(R.id.iv_imageview_pay_succeed_hint).getVisibility() != View.VISIBLE);
+            String orderId = server.store().orders().get(0).id;
+            assertTrue(server.markPaid(orderId));
+            await(() -> a.findViewById(R.id.iv_imageview_pay_succeed_hint).getVisibility() == View.VISIBLE);
+            await(qr::isFinishing);
+        } finally {
+            sdkServer.stop();
+            server.stop();
+        }
+    }
+}
