@@ -37,9 +37,9 @@ public abstract class Area {
     }
 
     /**
-     * Registers an endpoint. The pattern is the path after /ott exactly as the app forms it (an empty segment, as in
-     * "/act//findAd/..." or a trailing "/", counts): literal segments, {name} for one segment (which may be empty),
-     * and a last {name*} for the rest (zero or more segments).
+     * Registers an endpoint. The pattern is the path after /ott as it arrives (an empty segment, from a trailing "/"
+     * or an empty value, counts; the app's HTTP client sends "//" as "/"): literal segments, {name} for one segment
+     * (which may be empty), and a last {name*} for the rest (zero or more segments).
      */
     protected void on(String pattern, Handler handler) {
         routes.add(new Route(pattern, handler));
@@ -153,7 +153,7 @@ public abstract class Area {
         return out;
     }
 
-    /** The segments of a path after its leading "/", empty ones included ("/act//findAd/" has four). */
+    /** The segments of a path after its leading "/", empty ones included ("/user/u/getXiaoHuiSMS/" has four). */
     static List<String> segments(String path) {
         return path.isEmpty() ? new ArrayList<String>() : Arrays.asList(path.substring(1).split("/", -1));
     }

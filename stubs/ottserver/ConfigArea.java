@@ -28,11 +28,11 @@ public class ConfigArea extends Area {
         // config menus: a plain array, or one page {"result": [...], ...} when the app asks for a page
         on("/config/{menu}/{apkType}", this::configs);
         on("/config/configList/{menu}/{apkType}", this::configs);
-        on("/act//findAd/{channelType}/{apkType}", r -> {
+        on("/act/findAd/{channelType}/{apkType}", r -> {
             JsonObject ad = first(data.list("ads"), "channel_type", r.p("channelType"), "apk_type", r.p("apkType"));
             return ad == null ? new JsonObject() : obj("ottAdApk", ad);
         });
-        on("/act//v2/findAd/{channelType}/{apkType}", r -> {
+        on("/act/v2/findAd/{channelType}/{apkType}", r -> {
             JsonArray ads = match(data.list("popAds"), "channel_type", r.p("channelType"), "apk_type", r.p("apkType"));
             return ads.size() == 0 ? codeMsg("0001", "暂无数据", null) : obj("code", "0000", "ottAdApk", ads);
         });

@@ -10,7 +10,8 @@ import java.util.Set;
 
 /**
  * Rights and videos. A video ("videos", by "source_video_id") gives its addresses when the data marks it
- * "free": true, or to a session whose device or user holds a paid order for the apk type; else {"result": "false"}.
+ * "free": true, or to a session whose device or user holds a paid order for the apk type (the one the request
+ * names, else the one the device signed in with); else {"result": "false"}.
  * Play logs are kept and read back as the watch history (LookRecord: title, grade_name, refreshtime, ...).
  */
 public class VideoArea extends Area {
@@ -51,8 +52,8 @@ public class VideoArea extends Area {
         if (v == null) {
             return result("false");
         }
-        String type = apkType.isEmpty() ? Data.str(v, "apkType") : apkType;
-        if (!"true".equals(Data.str(v, "free")) && !store.hasRights(r.session, type.isEmpty() ? r.session.device.apkType : type)) {
+        String type = apkType.isEmpty() ? r.session.device.apkType : apkType;
+        if (!"true".equals(Data.str(v, "free")) && !store.hasRights(r.session, type)) {
             return result("false");
         }
         return v;

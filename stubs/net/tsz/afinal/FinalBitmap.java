@@ -10,7 +10,7 @@ import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 public class FinalBitmap {
 
@@ -34,15 +34,16 @@ public class FinalBitmap {
         if (width > 0 && height > 0) {
             request = request.override(width, height);
         }
-        if (view instanceof ImageView) {
-            request.into((ImageView) view);
-        } else {
-            request.into(new ViewTarget<View, GlideDrawable>(view) {
-                @Override
-                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
+        // A plain target, not a ViewTarget: the app's adapters keep their holders in the views' tags.
+        request.into(new SimpleTarget<GlideDrawable>() {
+            @Override
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
+                if (view instanceof ImageView) {
+                    ((ImageView) view).setImageDrawable(resource);
+                } else {
                     view.setBackground(resource);
                 }
-            });
-        }
+            }
+        });
     }
 }

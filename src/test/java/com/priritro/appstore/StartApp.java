@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -158,14 +159,15 @@ public class StartApp {
         }
         out.append(indent).append(view.getClass().getSimpleName());
         if (view.getId() != View.NO_ID) {
-            try {
-                out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
-            } catch (RuntimeException e) {
-                out.append(" #").append(view.getId());
-            }
+            // ids of the resources have a package byte; others were set by code
+            out.append(" #").append(view.getId() >>> 24 == 0 ? String.valueOf(view.getId())
+                    : view.getResources().getResourceEntryName(view.getId()));
         }
         if (view instanceof TextView) {
             out.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        if (!view.getGlobalVisibleRect(new Rect())) {
+            out.append(" (off screen)");
         }
         out.append('\n');
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

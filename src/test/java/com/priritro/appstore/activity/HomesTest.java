@@ -14,7 +14,7 @@ public class HomesTest extends ScreenTest {
         final Home_v2_Activity home = follow(launch("DalsaRia", "tbkt"), Home_v2_Activity.class);
         final ViewGroup menu = home.findViewById(com.priritro.appstore.R.id.ll_home_activity_title);
         await(() -> menu.getChildCount() > 0);
-        assertEquals(3, menu.getChildCount());
+        assertEquals(menuSize("V2_OTT_HOME_HEAD_MENU", "tbkt", "DalsaRia"), menu.getChildCount());
     }
 
     @Test
@@ -22,6 +22,6 @@ public class HomesTest extends ScreenTest {
         final HomeActivity home = follow(launch("DalsaRia", "xx_zw"), HomeActivity.class);
         final ViewGroup tabs = home.findViewById(com.priritro.appstore.R.id.rg_home_activity_title);
         await(() -> tabs.getChildCount() > 0);
-        assertEquals(2, tabs.getChildCount());
+        assertEquals(menuSize("3JD_MFZW_HOME_HEAD_MENU", "xx_zw", "DalsaRia"), tabs.getChildCount());
     }
 }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.concurrent.Callable;
 
@@ -35,6 +36,11 @@ public abstract class ScreenTest {
         app = RuntimeEnvironment.getApplication();
         // the device's id, which the app sends to the server as the device
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "tv0001");
+        // the screens' sounds and background music: every source plays as a short clip
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        // and a call in the wrong state is reported to the player's error listener, as on a device
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
     }
 
     @After
@@ -48,7 +54,11 @@ public abstract class ScreenTest {
         return awaitStarted(null);
     }
 
+    /** Opens a screen; what earlier screens started is dropped, so awaitStarted sees what this one starts. */
     protected <T extends Activity> T open(Class<T> screen, Intent intent) {
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // dropped
+        }
         return Robolectric.buildActivity(screen, intent.setClass(app, screen)).setup().get();
     }
 
@@ -74,6 +84,12 @@ public abstract class ScreenTest {
             }
         });
         return next[0];
+    }
+
+    /** How many entries the server's config menu has for the apk type and channel. */
+    protected int menuSize(String menu, String apkType, String channelType) {
+        return ottserver.Area.match(server.data().where("configs", "menu", menu), "apkType", apkType,
+                "channelType", channelType).size();
     }
 
     protected static void await(Callable<Boolean> condition) throws Exception {

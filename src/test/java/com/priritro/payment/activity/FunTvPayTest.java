@@ -2,7 +2,6 @@ package com.priritro.payment.activity;
 
 import static com.priritro.payment.PayTestSupport.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +48,7 @@ public class FunTvPayTest {
         tmf.init(ks);
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        javax.net.ssl.SSLSocketFactory systemTls = HttpsURLConnection.getDefaultSSLSocketFactory();
         HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
 
         OttServer server = PayTestSupport.server();
@@ -81,6 +81,7 @@ public class FunTvPayTest {
         } finally {
             sdkServer.stop();
             server.stop();
+            HttpsURLConnection.setDefaultSSLSocketFactory(systemTls);
         }
     }
 }

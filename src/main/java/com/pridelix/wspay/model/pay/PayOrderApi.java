@@ -61,14 +61,10 @@ public class PayOrderApi {
         }
     }
 
-    static void notifyPaid(String orderCode) {
+    /** 收银台确认订单已支付。 */
+    public static void reportPaid(String orderCode) {
         if (payListener != null) {
             payListener.onSuccess(orderCode);
         }
-    }
-
-    /** 收银台确认订单已支付。 */
-    public static void reportPaid(String orderCode) {
-        notifyPaid(orderCode);
     }
 }

@@ -11,7 +11,14 @@ import android.widget.ViewFlipper;
 
 import com.priritro.appstore.R;
 import com.priritro.appstore.activity.ArticleContentActivtiy;
+import com.priritro.appstore.activity.FullMarksComposition_Activity;
 import com.priritro.appstore.activity.HomeActivity;
+import com.priritro.appstore.activity.MfZwGradeActivity;
+import com.priritro.appstore.pojo.Config;
+import com.priritro.payment.activity.PaymentOneQRActivity;
+import com.priritro.appstore.activity.TopicAnswerActivity;
+import com.priritro.appstore.activity.VideoAuthActivity;
+import com.priritro.appstore.activity.ZhiShi_Home_Activity;
 import com.priritro.appstore.activity.Home_v2_Activity;
 import com.priritro.appstore.activity.TestCenterActivity;
 import com.priritro.appstore.activity.TurnDialogActivity;
@@ -25,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import ottserver.OttServer;
 
@@ -99,5 +108,81 @@ public class HomeTabsTest {
         home.findViewById(R.id.iv_pointer_image).performClick();
         assertEquals("click", Hosts.started().getStringExtra("pageType"));
         PayTestSupport.await(() -> "2".contentEquals(left.getText()));
+    }
+
+    @Test
+    public void seniorExamTabShowsItsCoursesAndPlaysTheChosenOne() throws Exception {
+        HomeActivity home = Hosts.open(HomeActivity.class, "zk_yw", new Intent());
+        GridView grid = Hosts.await(home, R.id.zk_zw_gridview, 2);
+        grid.performItemClick(Hosts.child(grid, 1), 1, 1);
+        Intent next = Hosts.started();
+        assertEquals(VideoAuthActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("zk_v2", next.getStringExtra("course_play_video_id"));
+    }
+
+    @Test
+    public void compositionHomeListsTheGradesAndAGradeScreenListsItsUnits() throws Exception {
+        HomeActivity home = Hosts.open(HomeActivity.class, "xx_zw", new Intent());
+        GridView grades = Hosts.await(home, R.id.mfzw_gridview, 2);
+        Hosts.child(grades, 0).findViewById(R.id.ci_fragment_home_center_image).performClick();
+        Intent next = Hosts.started();
+        assertEquals(MfZwGradeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("mfzw_g3_menu", next.getStringExtra("categorykind"));
+
+        MfZwGradeActivity grade = Robolectric.buildActivity(MfZwGradeActivity.class, next).setup().get();
+        GridView units = Hosts.await(grade, R.id.mfzw_gridview, 2);
+        Hosts.child(units, 1).findViewById(R.id.ci_fragment_home_center_image).performClick();
+        next = Hosts.started();
+        assertEquals(FullMarksComposition_Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals("mfzw_t1", next.getStringExtra("start_activity_zt_id"));
+    }
+
+    @Test
+    public void knowledgeTabPutsTwoTopicsOnTopAndTheRestInTheGrid() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(
+                "https://media.example/upload/pics/fwmp3/%E8%B4%A2%E7%A5%9E%E5%88%B0.mp3"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ZhiShi_Home_Activity home = Hosts.open(ZhiShi_Home_Activity.class, "zskt_xc", new Intent());
+        Hosts.await(home, R.id.perparatory_gradview, 1);
+        home.findViewById(1912).performClick();
+        Intent next = Hosts.started();
+        assertEquals(TopicAnswerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("tp3001", next.getStringExtra("start_activity_zt_id"));
+    }
+
+    @Test
+    public void preschoolTabShowsTheFirstTabsCoursesAndPlaysOne() throws Exception {
+        Home_v2_Activity home = Hosts.tab(Hosts.open(Home_v2_Activity.class, "xxtbkt_tabs", new Intent()), 3);
+        GridView courses = Hosts.await(home, R.id.gv_preschool_right_video, 2);
+        courses.performItemClick(Hosts.child(courses, 1), 1, 1);
+        Intent next = Hosts.started();
+        assertEquals(VideoAuthActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("vbk2", next.getStringExtra("course_play_video_id"));
+    }
+
+    @Test
+    public void userTabShowsTheDeviceCodeAndThePackagesAndAPackageOpensPayment() throws Exception {
+        Home_v2_Activity home = Hosts.tab(Hosts.open(Home_v2_Activity.class, "xxtbkt_tabs", new Intent()), 9);
+        GridView packages = Hosts.await(home, R.id.gv_user_message_new_gridview, 1);
+        TextView code = home.findViewById(R.id.tv_fragment_user_message_new_ucode);
+        PayTestSupport.await(() -> code.getText().toString().startsWith("您的编号:  ") && code.length() > 8);
+        packages.performItemClick(Hosts.child(packages, 0), 0, 0);
+        Intent next = Hosts.awaitStarted();
+        assertEquals(PaymentOneQRActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("xxtbkt_tabs", next.getStringExtra("apkType"));
+    }
+
+    @Test
+    public void gradeAndTopicHomePageFillsItsGridAndListsAndOpensATopic() throws Exception {
+        Config config = new Config();
+        config.setEntityId("hf_home");
+        config.setKind("module_v2");
+        android.support.v4.app.FragmentActivity screen = Hosts.host("xxtbkt", new HomeFragment(), "config", config);
+        Hosts.await(screen, R.id.home_fragment_gridView, 2);
+        ListView topics = Hosts.await(screen, R.id.home_fragment_listview, 2);
+        topics.performItemClick(Hosts.child(topics, 1), 1, 1);
+        topics.performItemClick(Hosts.child(topics, 1), 1, 1);
+        Intent next = Hosts.started();
+        assertEquals(TopicsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("zt2002", next.getStringExtra("start_activity_zt_id"));
     }
 }

@@ -1,0 +1,48 @@
+package com.priritro.appstore.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.priritro.appstore.R;
+
+import org.junit.Test;
+
+/** Compositions and essays: the grade screens list the server's groups, the readers show the article chosen. */
+public class CompositionsTest extends ScreenTest {
+
+    private int tabs(android.app.Activity screen, int group) throws Exception {
+        final ViewGroup tabs = screen.findViewById(group);
+        await(() -> tabs.getChildCount() > 0);
+        return tabs.getChildCount();
+    }
+
+    @Test
+    public void compositionScreensListTheGroupsOfTheChosenGrade() throws Exception {
+        launch("DalsaRia", "xx_zw");
+        Intent grade = new Intent().putExtra("course_play_grade_id", "g1").putExtra("play_video_list_course", "zw_g1")
+                .putExtra("start_activity_zt_id", "zw_g1");
+        assertEquals(3, tabs(open(FullMarksComposition_Activity.class, grade), R.id.rg_xxzw_composition_title)); // two groups, one divider
+        assertEquals(3, tabs(open(UnitEssayActivity.class, grade), R.id.rg_xxzw_composition_title));
+        assertEquals(2, tabs(open(MfZwGradeActivity.class, new Intent().putExtra("categorykind", "mfzw_lv2")
+                .putExtra("start_activity_zt_id", "mfzw_lv2")), R.id.mfzw_grade_ll_title_bg));
+    }
+
+    @Test
+    public void readersShowTheChosenArticle() throws Exception {
+        launch("DalsaRia", "xx_zw");
+        TbComposition_Article_Activity essay = open(TbComposition_Article_Activity.class,
+                new Intent().putExtra("treeId", "zwt1").putExtra("articleId", "q502"));
+        final TextView title = essay.findViewById(R.id.tv_tbcomposition_article_activity__title);
+        await(() -> title.getText().length() > 0);
+        assertEquals("我的老师", title.getText().toString());
+
+        ArticleContentActivtiy article = open(ArticleContentActivtiy.class, new Intent().putExtra("addressId", "9111")
+                .putExtra("position", 1).putExtra("year_address", "2019 北京"));
+        final TextView articleTitle = article.findViewById(R.id.tv_article_content_title);
+        await(() -> articleTitle.getText().length() > 0);
+        assertEquals("家乡的秋天", articleTitle.getText().toString());
+    }
+}

@@ -1,0 +1,77 @@
+package com.priritro.appstore.activity.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.priritro.appstore.R;
+import com.priritro.appstore.activity.Days21Activity;
+import com.priritro.appstore.activity.TermReview_Activity;
+import com.priritro.appstore.activity.VideoAuthActivity;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
+import com.priritro.payment.PayTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ottserver.OttServer;
+
+/** The term review pages and the 21-day camp's day pages with their sign-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ReviewAndCampTest {
+
+    private OttServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = OttServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void termReviewPageShowsTheGroupsLessonsAndPlaysOne() throws Exception {
+        TermReview_Activity review = Hosts.open(TermReview_Activity.class, "xxtbkt",
+                new Intent().putExtra("start_activity_zt_id", "tr3001").putExtra("course_play_grade_id", "g1"));
+        RecyclerView lessons = Hosts.awaitRecycler(review, R.id.rv_termreview_fragment_curriculum, 2);
+        TextView title = review.findViewById(R.id.tv_termreview_fragment_title);
+        assertEquals("期末复习 第一单元", title.getText().toString());
+        assertEquals("复习课", ((TextView) review.findViewById(R.id.tv_termreview_fragment_curriculum)).getText().toString());
+        Hosts.item(lessons, 1).findViewById(R.id.iv_item_termreview_curriculum).performClick();
+        Intent next = Hosts.started();
+        assertEquals(VideoAuthActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("vtr2", next.getStringExtra("course_play_video_id"));
+        assertEquals(0, next.getIntExtra("is_free", -1));
+    }
+
+    @Test
+    public void campDaySignInIsCountedAndKeptByTheServer() throws Exception {
+        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "uCode", "u-camp-1");
+        Intent intent = new Intent().putExtra("start_activity_zt_id", "zt2001");
+        Days21Activity camp = Hosts.open(Days21Activity.class, "xxtbkt", intent);
+        Hosts.await(camp, R.id.fragment_days21_right_home_gv, 1);
+        View sign = camp.findViewById(R.id.fragment_days21_right_home_sign_iv);
+        assertTrue(sign.isClickable());
+        sign.performClick();
+        assertTrue(((TextView) camp.findViewById(R.id.act_days21_sign_tv)).getText().toString().contains("1天"));
+
+        Days21Activity again = Robolectric.buildActivity(Days21Activity.class, intent).setup().get();
+        Hosts.await(again, R.id.fragment_days21_right_home_gv, 1);
+        View signAgain = again.findViewById(R.id.fragment_days21_right_home_sign_iv);
+        PayTestSupport.await(() -> !signAgain.isClickable());
+        assertFalse(signAgain.isFocusable());
+    }
+}

@@ -1,0 +1,131 @@
+package com.priritro.appstore.activity.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.priritro.api.request.OttApi;
+import com.priritro.appstore.R;
+import com.priritro.appstore.activity.ChildrenScienceHomeActivity;
+import com.priritro.appstore.activity.FamousDoctorActivity;
+import com.priritro.appstore.activity.HomeActivity;
+import com.priritro.appstore.activity.InternationalClassUserActivity;
+import com.priritro.appstore.activity.KangarooMomActivity;
+import com.priritro.appstore.activity.ZhiShi_Home_Activity;
+import com.priritro.appstore.manager.prefs.AuthManager;
+import com.priritro.payment.PayTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import ottserver.OttServer;
+
+/** The user centres of the product homes: each shows the device's code and the packages, and a package opens payment. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCentresTest {
+
+    private OttServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = OttServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Waits for the device code in the text view and the packages in the grid, then buys the first package. */
+    private static Intent buyFirstPackage(Activity screen, int codeId, int gridId, String apkType) throws Exception {
+        TextView code = screen.findViewById(codeId);
+        PayTestSupport.await(() -> code.getText().toString().matches("(?s).*\\d.*"));
+        GridView packages = Hosts.await(screen, gridId, 1);
+        packages.performItemClick(Hosts.child(packages, 0), 0, 0);
+        Intent pay = Hosts.awaitStarted();
+        assertTrue(pay.getComponent().getClassName(), pay.getComponent().getClassName().startsWith("com.priritro.payment.activity."));
+        assertEquals(apkType, pay.getStringExtra("apkType"));
+        return pay;
+    }
+
+    private static FragmentActivity inScreen(FragmentActivity screen, Fragment page) {
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return screen;
+    }
+
+    @Test
+    public void homeUserTab() throws Exception {
+        HomeActivity home = Hosts.tab(Hosts.open(HomeActivity.class, "hc_tbkt", new Intent()), 4);
+        buyFirstPackage(home, R.id.tv_fragment_user_message_new_ucode, R.id.gv_user_message_new_gridview, "hc_tbkt");
+    }
+
+    @Test
+    public void knowledgeHomeUserTab() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(
+                "https://media.example/upload/pics/fwmp3/%E8%B4%A2%E7%A5%9E%E5%88%B0.mp3"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ZhiShi_Home_Activity home = Hosts.tab(Hosts.open(ZhiShi_Home_Activity.class, "zskt_xc", new Intent()), 1);
+        buyFirstPackage(home, R.id.tv_user_message_Id_number, R.id.gvCourseDatails, "zskt_xc");
+    }
+
+    @Test
+    public void parentingHomeUserTab() throws Exception {
+        KangarooMomActivity home = Hosts.tab(Hosts.open(KangarooMomActivity.class, "dsmm", new Intent()), 1);
+        buyFirstPackage(home, R.id.tv_fragment_user_message_new_ucode, R.id.gv_user_message_new_gridview, "dsmm");
+    }
+
+    @Test
+    public void famousDoctorUserTab() throws Exception {
+        FamousDoctorActivity home = Hosts.tab(Hosts.open(FamousDoctorActivity.class, "jkmy", new Intent()), 1);
+        buyFirstPackage(home, R.id.tv_user_message_Id_number, R.id.gvCourseDatails, "jkmy");
+    }
+
+    @Test
+    public void internationalClassUserPage() throws Exception {
+        InternationalClassUserActivity user = Hosts.open(InternationalClassUserActivity.class, "v1_ott_gjb", new Intent());
+        user.findViewById(R.id.iv_international_user).requestFocus();
+        buyFirstPackage(user, R.id.tv_fragment_user_message_new_ucode, R.id.gv_user_message_new_gridview, "v1_ott_gjb");
+    }
+
+    @Test
+    public void childrenScienceMineTab() throws Exception {
+        ChildrenScienceHomeActivity home = Hosts.open(ChildrenScienceHomeActivity.class, "sekp", new Intent());
+        android.support.v4.view.ViewPager pager = home.findViewById(R.id.vp_children_science_home_viewpager);
+        PayTestSupport.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        pager.setCurrentItem(2);
+        buyFirstPackage(home, R.id.tv_children_science_mine_ucode, R.id.gv_children_science_mine_gridview, "sekp");
+    }
+
+    @Test
+    public void poemsUserCentreInAPlainScreen() throws Exception {
+        FragmentActivity screen = Hosts.host("gsc", new UserCenterFragment(), "position", 2);
+        buyFirstPackage(screen, R.id.tv_ancient_poems_mine_ucode, R.id.gv_ancient_poems_mine_gridview, "gsc");
+    }
+
+    @Test
+    public void oldUserMessagePageInAPlainScreen() throws Exception {
+        FragmentActivity screen = Hosts.host("zskt_xc", new UserMessageFragment3(), "position", 1);
+        buyFirstPackage(screen, R.id.tv_user_message_Id_number, R.id.gvCourseDatails, "zskt_xc");
+    }
+
+    @Test
+    public void internationalHistoryListsTheSubjectsWatchedLessons() throws Exception {
+        InternationalClassUserActivity user = Hosts.open(InternationalClassUserActivity.class, "v1_ott_gjb", new Intent());
+        String session = new AuthManager(RuntimeEnvironment.getApplication()).getAuthority();
+        OttApi.reportPlayLog("u1", "c1", "grp1001", "video", "g1", "grp1001", "v1_gjb_yy", session);
+        inScreen(user, new InternationalHistoryFragment());
+        user.findViewById(R.id.iv_english_btn).requestFocus();
+        Hosts.await(user, R.id.lv_play_video_record, 1);
+    }
+}
