@@ -1,8 +1,10 @@
-// Stand-in for the TV widget library's EffectNoDrawBridge: moves MainUpView's focus frame onto a view over an animation of the set duration.
+// Stand-in for the TV widget library's EffectNoDrawBridge: scales the focused view over an animation of the set duration and puts MainUpView's focus frame over it.
 package com.open.androidtvwidget.bridge;
 
 import android.graphics.Rect;
 import android.view.View;
+
+import com.open.androidtvwidget.view.MainUpView;
 
 public class EffectNoDrawBridge {
 
@@ -21,22 +23,14 @@ public class EffectNoDrawBridge {
         duration = time;
     }
 
-    /** Scales the new view up, the old one back, and puts the frame over the new view's rect. */
-    public void onFocusView(View frame, View newView, View oldView, Rect rect, float scale) {
+    /** Scales the new view up, the old one back, and draws the frame over the new view's rect. */
+    public void onFocusView(MainUpView frame, View newView, View oldView, Rect rect, float scale) {
         if (oldView != null && oldView != newView) {
             oldView.animate().scaleX(1f).scaleY(1f).setDuration(duration).start();
         }
-        if (newView == null) {
-            frame.setVisibility(View.INVISIBLE);
-            return;
+        if (newView != null) {
+            newView.animate().scaleX(scale).scaleY(scale).setDuration(duration).start();
         }
-        newView.animate().scaleX(scale).scaleY(scale).setDuration(duration).start();
-        frame.setVisibility(View.VISIBLE);
-        frame.animate().x(rect.left).y(rect.top).setDuration(duration).start();
-        if (frame.getLayoutParams() != null) {
-            frame.getLayoutParams().width = rect.width();
-            frame.getLayoutParams().height = rect.height();
-            frame.requestLayout();
-        }
+        frame.setFrameRect(newView == null ? null : rect);
     }
 }

@@ -1,8 +1,10 @@
-// Stand-in for the TV widget library's MainUpView: the focus frame (a drawable) that its effect bridge moves over the focused view.
+// Stand-in for the TV widget library's MainUpView: an overlay that draws the focus frame (a drawable) over the focused view's rect.
 package com.open.androidtvwidget.view;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -13,6 +15,8 @@ public class MainUpView extends FrameLayout {
 
     private EffectNoDrawBridge bridge = new EffectNoDrawBridge();
     private final Rect padding = new Rect();
+    private Drawable upRect;
+    private Rect frame;
 
     public MainUpView(Context context) {
         this(context, null);
@@ -20,6 +24,7 @@ public class MainUpView extends FrameLayout {
 
     public MainUpView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setWillNotDraw(false);
     }
 
     public void setEffectBridge(EffectNoDrawBridge effectBridge) {
@@ -31,7 +36,23 @@ public class MainUpView extends FrameLayout {
     }
 
     public void setUpRectResource(int resId) {
-        setBackgroundResource(resId);
+        upRect = getResources().getDrawable(resId);
+        invalidate();
+    }
+
+    /** Where the frame is drawn, in this view's coordinates; null hides it. */
+    public void setFrameRect(Rect rect) {
+        frame = rect;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (upRect != null && frame != null) {
+            upRect.setBounds(frame);
+            upRect.draw(canvas);
+        }
     }
 
     public void setDrawUpRectPadding(Rect rect) {
@@ -69,11 +90,11 @@ public class MainUpView extends FrameLayout {
         bridge.onFocusView(this, newView, oldView, rect, scale);
     }
 
-    /** The view's position in this frame's parent. */
+    /** The view's position in this frame. */
     private int[] offset(View view) {
         int[] v = new int[2], p = new int[2];
         view.getLocationInWindow(v);
-        if (getParent() instanceof View) ((View) getParent()).getLocationInWindow(p);
+        getLocationInWindow(p);
         return new int[]{v[0] - p[0], v[1] - p[1]};
     }
 }

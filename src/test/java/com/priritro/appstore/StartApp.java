@@ -37,14 +37,15 @@ import ottserver.OttServer;
 
 /**
  * The start command (README), not part of the test run: surefire's default includes don't match its name.
- * {@code mvn -B test -Dtest=StartApp [-Dstart.activity=CLASS] [-Dstart.NAME=VALUE ...]} does the launcher's part:
- * it starts the server replacement, starts the screen (default the launcher MainActivity with channelType and apkType
- * of {@link #DEFAULTS}) with the extras given as {@code start.NAME} (a value {@code int:3}, {@code long:3} or
- * {@code bool:true} puts that type, any other a string), runs the main looper and the background requests until the
- * screen opens its next one, follows the started intent into it ({@code start.follow} times: 1 from the launcher, else
- * 0; each wait at most {@code start.wait} seconds), lets that screen run {@code start.settle} seconds, then prints it
- * (its class, the visible views with their ids and texts) and writes target/start/CLASS.png. The device's id (the
- * host's ANDROID_ID) is {@code start.device}.
+ * {@code mvn -B test -Dtest=StartApp [-Dstart.NAME=VALUE ...]} does the launcher's part: it starts the server
+ * replacement, starts MainActivity with the launch extras (defaults {@link #DEFAULTS}; {@code start.NAME} gives or
+ * overrides one: a value {@code int:3}, {@code long:3} or {@code bool:true} puts that type, any other a string), runs
+ * the main looper and the background requests until the app opens its next screen (at most {@code start.wait}
+ * seconds) and follows the started intent into it. With {@code start.activity=CLASS} that screen opens there instead,
+ * with the same extras ({@code start.launcher=false}: on its own, without the launcher's start). The screen runs
+ * {@code start.settle} seconds ({@code start.follow=N}: following the next N screens it opens), then it is printed
+ * (its class, the visible views with their ids and texts) and written to target/start/CLASS.png. The device's id
+ * (the host's ANDROID_ID) is {@code start.device}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,16 +54,17 @@ public class StartApp {
 
     private static final String LAUNCHER = "com.priritro.appstore.activity.MainActivity";
     private static final String[] DEFAULTS = {"channelType", "DalsaRia", "apkType", "tbkt"};
-    private static final List<String> OPTIONS = Arrays.asList("activity", "follow", "wait", "settle", "device");
+    private static final List<String> OPTIONS = Arrays.asList("activity", "launcher", "follow", "wait", "settle",
+            "device");
     private static final int STEP = 50;
 
     @Test
     public void start() throws Exception {
-        String name = System.getProperty("start.activity", LAUNCHER);
-        int follow = Integer.getInteger("start.follow", LAUNCHER.equals(name) ? 1 : 0);
-        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
+        String name = System.getProperty("start.activity");
+        boolean launcher = name == null || LAUNCHER.equals(name) || !"false".equals(System.getProperty("start.launcher"));
+        Intent intent = new Intent();
         Map<String, String> extras = new TreeMap<>();
-        for (int i = 0; LAUNCHER.equals(name) && i < DEFAULTS.length; i += 2) {
+        for (int i = 0; launcher && i < DEFAULTS.length; i += 2) {
             extras.put(DEFAULTS[i], DEFAULTS[i + 1]);
         }
         for (String key : System.getProperties().stringPropertyNames()) {
@@ -78,19 +80,22 @@ public class StartApp {
                 System.getProperty("start.device", "tv0001"));
         OttServer server = OttServer.start();
         try {
-            System.out.println("start: " + name + " " + intent.getExtras());
-            Activity activity = open(intent);
-            for (; follow > 0; follow--) {
-                Intent next = null;
-                for (long t = 0; next == null && t < 1000L * Integer.getInteger("start.wait", 20); t += STEP) {
-                    next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                    step();
+            Activity activity = null;
+            if (launcher) {
+                activity = open(new Intent(intent).setClassName(RuntimeEnvironment.getApplication(), LAUNCHER));
+                Intent next = awaitStarted(activity);
+                if (next != null && (name == null || LAUNCHER.equals(name))) {
+                    activity = open(next);
                 }
+            }
+            if (name != null && !LAUNCHER.equals(name)) {
+                activity = open(intent.setClassName(RuntimeEnvironment.getApplication(), name));
+            }
+            for (int follow = Integer.getInteger("start.follow", 0); follow > 0; follow--) {
+                Intent next = awaitStarted(activity);
                 if (next == null) {
-                    System.out.println("start: " + activity.getClass().getName() + " opened no next screen");
                     break;
                 }
-                System.out.println("start: follows " + next + " " + next.getExtras());
                 activity = open(next);
             }
             for (long t = 0; t < 1000L * Integer.getInteger("start.settle", 5); t += STEP) {
@@ -100,6 +105,19 @@ public class StartApp {
         } finally {
             server.stop();
         }
+    }
+
+    /** Runs until a screen is started (at most start.wait seconds) and returns its intent, or null. */
+    private static Intent awaitStarted(Activity activity) throws InterruptedException {
+        for (long t = 0; t < 1000L * Integer.getInteger("start.wait", 20); t += STEP) {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            step();
+        }
+        System.out.println("start: " + activity.getClass().getName() + " opened no next screen");
+        return null;
     }
 
     private static void put(Intent intent, String key, String value) {
@@ -115,6 +133,7 @@ public class StartApp {
     }
 
     private static Activity open(Intent intent) throws ClassNotFoundException {
+        System.out.println("start: " + intent + " " + intent.getExtras());
         String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
         if (name == null) {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);

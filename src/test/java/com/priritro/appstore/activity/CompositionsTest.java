@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.priritro.appstore.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Compositions and essays: the grade screens list the server's groups, the readers show the article chosen. */
 public class CompositionsTest extends ScreenTest {
@@ -33,6 +34,9 @@ public class CompositionsTest extends ScreenTest {
     @Test
     public void readersShowTheChosenArticle() throws Exception {
         launch("DalsaRia", "xx_zw");
+        // the essay screen starts its idle player on resume: reported to the player's error listener, as on a device
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         TbComposition_Article_Activity essay = open(TbComposition_Article_Activity.class,
                 new Intent().putExtra("treeId", "zwt1").putExtra("articleId", "q502"));
         final TextView title = essay.findViewById(R.id.tv_tbcomposition_article_activity__title);

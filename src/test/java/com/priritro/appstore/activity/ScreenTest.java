@@ -38,9 +38,6 @@ public abstract class ScreenTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "tv0001");
         // the screens' sounds and background music: every source plays as a short clip
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        // and a call in the wrong state is reported to the player's error listener, as on a device
-        ShadowMediaPlayer.setCreateListener((player, shadow) ->
-                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
     }
 
     @After
@@ -90,6 +87,18 @@ public abstract class ScreenTest {
     protected int menuSize(String menu, String apkType, String channelType) {
         return ottserver.Area.match(server.data().where("configs", "menu", menu), "apkType", apkType,
                 "channelType", channelType).size();
+    }
+
+    /** How many groups the server keeps under a topic for the apk type. */
+    protected int groupCount(String parent, String apkType) {
+        return ottserver.Area.match(server.data().where("groups", "parent", parent), "apkType", apkType).size();
+    }
+
+    /** Opens the home the launcher's apk type picks and waits until its tab group has tabs. */
+    protected <T extends Activity> int homeTabs(String apkType, Class<T> home, int tabs) throws Exception {
+        final android.view.ViewGroup group = follow(launch("DalsaRia", apkType), home).findViewById(tabs);
+        await(() -> group.getChildCount() > 0);
+        return group.getChildCount();
     }
 
     protected static void await(Callable<Boolean> condition) throws Exception {

@@ -55,7 +55,6 @@ public class CourseListV2Fragment extends BaseFragment implements View.OnClickLi
     private CheckBox testTab;
     private Ztgroup ztgroup;
     private String zt_type;
-    private AppUtils statsHelper;
     /**
      * This is a plain Handler that holds the fragment. It uses what codes 201 courses, 301 exam
      * list, 401 test center, 501 statistics and 601 refresh the exam list.
@@ -83,9 +82,7 @@ public class CourseListV2Fragment extends BaseFragment implements View.OnClickLi
                     if (TextUtils.isEmpty(result)) {
                     } else {
                         examList = JsonParser.fromJson(result, ExamListVo.class);
-                        // statsHelper is never assigned in this class, so the adapter receives
-                        // whatever the field holds.
-                        examAdapter = new ExamAdapter(mActivity, examList, position,statsHelper);
+                        examAdapter = new ExamAdapter(mActivity, examList, position,appUtils);
                         listView.setAdapter(examAdapter);
                         if (examList == null) {
                             return;
@@ -204,7 +201,7 @@ public class CourseListV2Fragment extends BaseFragment implements View.OnClickLi
         courseTab.setOnFocusChangeListener(this);
         // An empty exam list is attached first so the list view has an adapter before 301 arrives.
         examList = new ExamListVo();
-        examAdapter = new ExamAdapter(mActivity, examList, position,statsHelper);
+        examAdapter = new ExamAdapter(mActivity, examList, position,appUtils);
         listView.setAdapter(examAdapter);
         listView.setItemsCanFocus(true);
         courseTab.setChecked(true);

@@ -17,6 +17,7 @@ import com.priritro.appstore.activity.FamousDoctorActivity;
 import com.priritro.appstore.activity.FamousDoctorTopicsActivity;
 import com.priritro.appstore.activity.GameActivity;
 import com.priritro.appstore.activity.GameSpecialActivity;
+import com.priritro.appstore.activity.InternationalClassActivity;
 import com.priritro.appstore.activity.KangarooMomActivity;
 import com.priritro.appstore.activity.MainActivity;
 import com.priritro.appstore.activity.VideoAuthActivity;
@@ -154,5 +155,36 @@ public class CourseScreensTest {
         poems.findViewById(3101).performClick();
         ImageView intro = poems.findViewById(R.id.iv_ancient_poems_good_class_picture);
         assertTrue(intro.isShown());
+    }
+
+    @Test
+    public void selectedGamesTabOpensAGameAndPlaysAFreeLesson() throws Exception {
+        GameActivity games = Hosts.open(GameActivity.class, "dldj", new Intent());
+        android.widget.ListView picks = Hosts.await(games, R.id.game_selected_lv, 2);
+        picks.performItemClick(Hosts.child(picks, 1), 1, 1);
+        Intent next = Hosts.started();
+        assertEquals(GameSpecialActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("gm_t2", next.getStringExtra("start_activity_zt_id"));
+        GridView free = Hosts.await(games, R.id.gv_game_selected_gridview, 1);
+        free.performItemClick(Hosts.child(free, 0), 0, 0);
+        playing("zt1001");
+    }
+
+    @Test
+    public void internationalClassPageShowsAKindsLessonsAndPlaysOne() throws Exception {
+        InternationalClassActivity home = Hosts.open(InternationalClassActivity.class, "v1_ott_gjb", new Intent());
+        InternationalClassFragment page = new InternationalClassFragment();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("id", "gjb_u1");
+        page.setArguments(args);
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        PayTestSupport.await(() -> page.getView().findViewById(273) != null);
+        page.getView().findViewById(274).requestFocus();
+        GridView lessons = page.getView().findViewById(R.id.gv_international_gridview);
+        assertEquals(1, lessons.getAdapter().getCount());
+        page.getView().findViewById(273).requestFocus();
+        assertEquals(2, lessons.getAdapter().getCount());
+        lessons.performItemClick(Hosts.child(lessons, 1), 1, 1);
+        assertEquals("gc2", playing("vg2").getStringExtra("list_id"));
     }
 }

@@ -185,4 +185,10 @@ public class HomeTabsTest {
         assertEquals(TopicsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("zt2002", next.getStringExtra("start_activity_zt_id"));
     }
+
+    @Test
+    public void numberedPageShowsItsNumber() throws Exception {
+        android.support.v4.app.FragmentActivity screen = Hosts.host("xxtbkt", new PageFragment(3));
+        assertEquals("第3页", ((TextView) screen.findViewById(R.id.textview)).getText().toString());
+    }
 }

@@ -128,4 +128,14 @@ public class UserCentresTest {
         user.findViewById(R.id.iv_english_btn).requestFocus();
         Hosts.await(user, R.id.lv_play_video_record, 1);
     }
+
+    @Test
+    public void watchHistoryListsTheWatchedLessons() throws Exception {
+        // the user tab hides its history entry, so the page is shown in the app's base screen
+        FragmentActivity screen = Hosts.host("xxtbkt", new LookRecordFragment(), "apkType", "xxtbkt", "uCode", "u1");
+        String session = new AuthManager(RuntimeEnvironment.getApplication()).getAuthority();
+        OttApi.reportPlayLog("u1", "c1", "grp1001", "video", "g1", "grp1001", "xxtbkt", session);
+        screen.findViewById(R.id.iv_charge_video_btn).requestFocus();
+        Hosts.await(screen, R.id.lv_charge_video_details, 1);
+    }
 }

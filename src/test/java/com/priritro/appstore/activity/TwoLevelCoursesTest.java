@@ -1,0 +1,37 @@
+package com.priritro.appstore.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.priritro.appstore.R;
+
+import org.junit.Test;
+
+/** Two-level courses: the pinyin home opens its menus, their groups and the chosen group's lessons. */
+public class TwoLevelCoursesTest extends ScreenTest {
+
+    @Test
+    public void pinyinHomeOpensMenusGroupsAndLessons() throws Exception {
+        PydHomeActivity home = follow(launch("DalsaRia", "pyd_v2"), PydHomeActivity.class);
+        home.findViewById(R.id.imageview_center).performClick();
+        TwoCourse_v2_Activity course = follow(awaitStarted(TwoCourse_v2_Activity.class), TwoCourse_v2_Activity.class);
+        final ViewGroup menus = course.findViewById(R.id.rg_two_course_group);
+        final ViewGroup groups = course.findViewById(R.id.rg_two_course_title);
+        final ViewGroup lessons = course.findViewById(R.id.ll_two_course_video_list);
+        await(() -> lessons.getChildCount() > 0);
+        assertEquals(2, menus.getChildCount());
+        assertEquals(groupCount("pyd_g1", "pyd_v2"), groups.getChildCount());
+        assertEquals(server.data().where("courses", "zhztinfoid", "pyd2_01").size(), lessons.getChildCount());
+    }
+
+    @Test
+    public void lessonGridListsTheGroupsLessons() throws Exception {
+        launch("DalsaRia", "pyd_v2");
+        final GridView grid = open(TwoCourseActivity.class, new Intent().putExtra("position", "pyd2_01")).findViewById(R.id.gridview);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        assertEquals(server.data().where("courses", "zhztinfoid", "pyd2_01").size(), grid.getAdapter().getCount());
+    }
+}
