@@ -63,7 +63,6 @@ public class HomeActivity extends BaseActivity {
     private String channelType;
     private String apkType;
     private Integer days = 0;
-    private String result;
     private String uCode;
     private List<Config> configs;
     private LinearLayout mainLayout;
@@ -193,7 +192,7 @@ public class HomeActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                result = OttApi.fetchAd(channelType, apkType,
+                String result = OttApi.fetchAd(channelType, apkType,
                         appManager.getAuthority());
                 handler.obtainMessage(100, result).sendToTarget();
             }
@@ -252,7 +251,7 @@ public class HomeActivity extends BaseActivity {
                 String ottAreaCode = DeviceInfoUtils.getChannelCode(HomeActivity.this);
                 // The channel code must be a numeric string, because it is passed to
                 // Integer.parseInt before the call.
-                result = OttApi.fetchConfigPage(code, apkType, channelType, null, null, Integer.parseInt(ottAreaCode), appManager.getAuthority());
+                String result = OttApi.fetchConfigPage(code, apkType, channelType, null, null, Integer.parseInt(ottAreaCode), appManager.getAuthority());
                 handler.obtainMessage(200, result).sendToTarget();
             }
         }).start();

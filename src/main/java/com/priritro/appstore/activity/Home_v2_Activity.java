@@ -98,7 +98,6 @@ public class Home_v2_Activity extends BaseActivity {
     private List<Fragment> fragments;
     private List<Config> configs;
     private List<Config> skinConfigs;
-    private String result;
     private String fromType;
     private boolean hasStarted = false;
     private List<Config> resultList;
@@ -452,7 +451,7 @@ public class Home_v2_Activity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                result = OttApi.fetchAd(channelType, apkType, appManager.getAuthority());
+                String result = OttApi.fetchAd(channelType, apkType, appManager.getAuthority());
                 handler.obtainMessage(MESSAGE_AD, result).sendToTarget();
             }
         }).start();
@@ -504,7 +503,7 @@ public class Home_v2_Activity extends BaseActivity {
                 if ("qykt".equals(apkType)) {
                     version = "V2_OTT_QYKT_HEAD_MENU";
                 }
-                result = OttApi.fetchConfigPage(version, apkType, channelType, null, null, versionCode, appManager.getAuthority());
+                String result = OttApi.fetchConfigPage(version, apkType, channelType, null, null, versionCode, appManager.getAuthority());
                 handler.obtainMessage(MESSAGE_MENU_RESULT, result).sendToTarget();
             }
         }).start();
@@ -1495,7 +1494,7 @@ public class Home_v2_Activity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                result = OttApi.fetchUserMsg(apkType, appManager.getAuthority());
+                String result = OttApi.fetchUserMsg(apkType, appManager.getAuthority());
                 handler.obtainMessage(MESSAGE_UPDATE_INFO, result).sendToTarget();
             }
         }).start();

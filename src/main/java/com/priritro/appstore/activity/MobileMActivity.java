@@ -16,6 +16,7 @@ import com.priritro.appstore.utils.DeviceInfoUtils;
 import com.priritro.payment.manager.api.PaymentApi;
 import com.priritro.payment.pojo.SetPriceApk;
 import com.priritro.payment.pojo.SetPriceRes;
+import com.priritro.payment.pojo.SetPriceResVo;
 
 import net.tsz.afinal.O0000O0o_2;
 
@@ -84,8 +85,9 @@ public class MobileMActivity extends BaseActivity implements View.OnClickListene
     private void showPriceResult(String result) {
         Log.i("TAG", "result:" + result);
         if (!TextUtils.isEmpty(result)) {
-            priceResult = (SetPriceRes) O0000O0o_2.O00000o(result, SetPriceRes.class);
-            SetPriceApk apk = priceResult.getLists().get(number);
+            // The price list arrives as {"result": [{"apk": ...}, ...]}, as the other price readers take it.
+            priceResult = ((SetPriceResVo) O0000O0o_2.O00000o(result, SetPriceResVo.class)).getResult().get(number);
+            SetPriceApk apk = priceResult.getApk();
             nameText.setText(apk.getCoin() + "元体验会员");
             hintText.setText("有效期：自订购起" + apk.getDeadline() + "日有效。");
             // The first-experience hint is shown only for the first product.

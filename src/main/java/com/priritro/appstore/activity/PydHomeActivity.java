@@ -149,7 +149,6 @@ public class PydHomeActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private String result;
 
     /**
      * Runs the network call off the UI thread. Message 100 hands the result back to the handler on
@@ -159,7 +158,7 @@ public class PydHomeActivity extends BaseActivity implements View.OnClickListene
         new Thread(new Runnable() {
             @Override
             public void run() {
-                result = OttApi.fetchAd(channelType, apkType, appManager.getAuthority());
+                String result = OttApi.fetchAd(channelType, apkType, appManager.getAuthority());
                 handler.obtainMessage(100, result).sendToTarget();
             }
         }).start();

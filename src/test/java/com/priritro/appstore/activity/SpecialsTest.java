@@ -30,7 +30,7 @@ public class SpecialsTest extends ScreenTest {
     }
 
     @Test
-    public void campShowsOneDayPageAWeekdayAndSignsIn() throws Exception {
+    public void campShowsOneDayPageADayAndSignsIn() throws Exception {
         Days21Activity camp = openTopic("zt2001", Days21Activity.class);
         final ViewGroup days = camp.findViewById(R.id.rg_days21_days);
         await(() -> days.getChildCount() > 0);

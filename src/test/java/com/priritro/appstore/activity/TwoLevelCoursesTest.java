@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.priritro.appstore.R;
 
@@ -33,5 +34,17 @@ public class TwoLevelCoursesTest extends ScreenTest {
         final GridView grid = open(TwoCourseActivity.class, new Intent().putExtra("position", "pyd2_01")).findViewById(R.id.gridview);
         await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         assertEquals(server.data().where("courses", "zhztinfoid", "pyd2_01").size(), grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void paidLessonOnAMobileChannelOffersTheMobileMembership() throws Exception {
+        PydHomeActivity home = follow(launch("mm_10086_hn", "pyd_v2"), PydHomeActivity.class);
+        home.findViewById(R.id.imageview_center).performClick();
+        follow(awaitStarted(TwoCourse_v2_Activity.class), TwoCourse_v2_Activity.class);
+        // the first lesson is paid and this device has no rights: the mobile channel's payment screen opens
+        MobileMActivity pay = follow(awaitStarted(MobileMActivity.class), MobileMActivity.class);
+        final TextView name = pay.findViewById(R.id.tv_mobile_m_activtiy_name);
+        await(() -> name.getText().length() > 0);
+        assertEquals(server.data().find("products", "apk_type", "pyd_v2").get("coin").getAsString() + "元体验会员", name.getText().toString());
     }
 }
