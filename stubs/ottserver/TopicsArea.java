@@ -49,6 +49,12 @@ public class TopicsArea extends Area {
     }
 
     private Object groups(Req r) {
-        return match(data.where("groups", "parent", r.p("parent")), "apkType", r.p("apkType", "apkType"));
+        JsonArray groups = data.where("groups", "parent", r.p("parent"));
+        if (groups.size() == 0 && r.path.contains("/topics/group_v2/")) {
+            // a channel's home asks with its channel code: the answer carries its pop-up ad, if any
+            JsonObject ad = first(data.list("ads"), "channel_type", r.p("parent"), "apk_type", r.p("apkType"));
+            return ad == null ? new JsonObject() : obj("ottAdApk", ad);
+        }
+        return match(groups, "apkType", r.p("apkType", "apkType"));
     }
 }
