@@ -9,7 +9,9 @@ import com.google.gson.JsonObject;
  * Orders (PaymentApi's /pay/... core). "products" holds the packages as the price lists read them (SetPriceApk:
  * id, setprice_apk_name, coin, deadline, privilege, ... with apk_type and days). createOrder keeps an unpaid order
  * for the session's device (and user); the status queries answer paid only once a test has called
- * {@link OttServer#markPaid}. Channel keys ("payChannels" by channelType) go with the order answer.
+ * {@link OttServer#markPaid}. Channel keys ("payChannels" by channelType) go with the order answer. BesTV pay:
+ * queryPayNotify answers a paid order's pay_type "bestv_{payType}#SUCCESS" (the screens hand on its parts), and
+ * /pay/sign/bestv (the SDK's sign_url) signs its order fields with the key shared with {@link BestvServer}.
  */
 public class PayArea extends Area {
 
@@ -57,8 +59,10 @@ public class PayArea extends Area {
         });
         on("/pay/queryPayNotify", r -> {
             Store.Order o = store.order(r.p("orderId"));
-            return obj("result", o != null && o.paid ? 1 : 0);
+            return o != null && o.paid ? obj("result", 1, "pay_type", "bestv_" + (o.payType.isEmpty() ? "QR" : o.payType) + "#SUCCESS")
+                    : obj("result", 0);
         });
+        on("/pay/sign/bestv", r -> obj("retCode", 200, "sign", BestvServer.sign(r.form)));
         on("/pay/queryPayStatus", r -> {
             Store.Order o = store.order(r.p("orderCode"));
             return obj("result", o != null && o.paid ? "0000" : "10001");

@@ -26,7 +26,7 @@ public class TestCenterActivity extends BaseActivity {
             public void onClick(View v) {
                 startActivity(new Intent(TestCenterActivity.this, TopicAnswerActivity.class)
                         .putExtra("question", exam.getTestCenters())
-                        .putExtra("sourceid", exam.getId())
+                        .putExtra("start_activity_zt_id", exam.getId())
                         .putExtra("zhztTitle", exam.getName()));
                 finish();
             }

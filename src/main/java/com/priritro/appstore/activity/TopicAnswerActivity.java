@@ -283,7 +283,7 @@ public class TopicAnswerActivity extends BaseActivity {
 
     private void initViews() {
         topicTitle = getIntent().getStringExtra("zhztTitle");
-        sourceId = getIntent().getStringExtra("sourceid");
+        sourceId = getIntent().getStringExtra("start_activity_zt_id");
         testCenter = (TestCenter) getIntent().getSerializableExtra("question");
         itemSize = getIntent().getIntExtra("itemSize", 0);
         isFinal = getIntent().getBooleanExtra("isFinal", false);
