@@ -2,7 +2,11 @@ package com.priritro.payment;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.ViewRootImpl;
 
 import org.json.JSONObject;
 
@@ -41,6 +45,24 @@ public final class PayTestSupport {
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Presses the remote's keys on the screen as the device does: each key's down and up go into the window's input
+     * queue (its ViewRootImpl), so the window leaves touch mode and unhandled arrow keys move the focus. The screen
+     * is given window focus first, as the top screen of a device has it.
+     */
+    public static void press(Activity screen, int... keyCodes) {
+        if (!screen.hasWindowFocus()) {
+            screen.getWindow().getDecorView().getViewRootImpl().windowFocusChanged(true);
+        }
+        for (int code : keyCodes) {
+            ViewRootImpl window = screen.getWindow().getDecorView().getViewRootImpl();
+            long now = SystemClock.uptimeMillis();
+            window.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+            window.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
