@@ -18,7 +18,7 @@ public class PayArea extends Area {
     public PayArea(Store store, Data data) {
         super(store, data);
         for (String name : new String[]{"getPriceList", "getSetPrice", "getSetPriceList", "querySetPrice",
-                "querySetPriceList", "fetchSetPrice", "fetchSetPriceList", "fetchPriceList", "fetchPriceListByGrade",
+                "querySetPriceList", "fetchSetPrice", "fetchSetPriceList", "fetchPriceList",
                 "queryPriceList", "fetchProduct"}) {
             on("/pay/" + name, this::prices);
         }

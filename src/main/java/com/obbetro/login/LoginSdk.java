@@ -96,8 +96,8 @@ public class LoginSdk {
 
     public static int startLogin(@NonNull Activity activity,
                                  int loginMode) {
-        // The checks run in this order. The result is statusSuccess (0) when an activity was
-        // started, otherwise a negative error code.
+        // The checks run in this order: initialised, an activity given, the activity permitted. The
+        // result is statusSuccess (0) when an activity was started, otherwise a negative error code.
         if (!isInit) return LoginConfig.errorNotInit;
         if (activity == null) return LoginConfig.errorInvalidActivity;
         if (!ActivityValidator.isValid(activity)) return LoginConfig.errorNotPermitted;
@@ -137,6 +137,7 @@ public class LoginSdk {
     public static int startLoginWithGrant(@NonNull Activity activity,
                                           int loginMode,
                                           int grantType) {
+        // The same checks, in the same order, as startLogin.
         if (!isInit) return LoginConfig.errorNotInit;
         if (activity == null) return LoginConfig.errorInvalidActivity;
         if (!ActivityValidator.isValid(activity)) return LoginConfig.errorNotPermitted;

@@ -149,7 +149,7 @@ public class LenovoAccountManager {
             new Thread() {
                 public void run() {
                     String result = LpsSessionManager.login(context, userName);
-                    // A null from getStData2 is reported with the same "USS-0-1" code as a missing
+                    // A null from login is reported with the same "USS-0-1" code as a missing
                     // network, so the caller cannot tell the two apart.
                     if (result == null) {
                         Log.i("LenovoService", "getStData(): get st failed");
@@ -166,7 +166,7 @@ public class LenovoAccountManager {
 
     /**
      * Same flow as getStData4, except that the background step calls refreshSt with the caller's
-     * refreshToken flag instead of calling getStData2.
+     * refreshToken flag instead of calling login.
      */
     public static void getStDataWithFlag(final Context context, final String userName, final ResultCallback callback, final boolean refreshToken) {
         LenovoAccountManager.callback = callback;

@@ -312,7 +312,7 @@ public class EnglishVideoActivity extends BaseOneActivity implements EnglishVide
                     } else {
                         new Thread(new Runnable() {
                             public void run() {
-                                // handleUnlogined runs on a worker thread, not the UI thread.
+                                // sessionManager.authenticate() runs on a worker thread, not the UI thread.
                                 sessionManager.authenticate();
                             }
                         }).start();

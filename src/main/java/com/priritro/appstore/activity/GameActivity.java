@@ -89,8 +89,8 @@ public class GameActivity extends BaseOneActivity implements HomePresenter3.Game
         viewPager = (ViewPager)super.findViewById(R.id.vp_game_course_viewpager);
         rgTitle = (RadioGroup)super.findViewById(R.id.rg_game_activity_title);
         homeImageView = (ImageView)super.findViewById(R.id.iv_home_activity_imageView);
-        // Any grade of 1 or more always takes loadData; only when no grade was passed does the
-        // pEndTime extra choose loadDataOnEndTime.
+        // Any grade of 1 or more always takes loadHeadMenu; only when no grade was passed does the
+        // pEndTime extra choose loadChannelData.
         if(gradeIndex>=1) {
             ((HomePresenter3) presenter).loadHeadMenu();
         }else {

@@ -309,7 +309,7 @@ public class RabbitBeckhamCourseDetailsActivity extends BaseOneActivity implemen
                 Intent intent = new Intent(RabbitBeckhamCourseDetailsActivity.this, VideoAuthActivity.class);
                 if (isDailyClass) {
                     // On a click of the large picture the item played comes from the presenter's
-                    // freeListIndex or topicListIndex, not from the focused view, so these indexes
+                    // selectedSection or selectedEpisode, not from the focused view, so these indexes
                     // must stay in step with the lists.
                     intent.putExtra("course_play_video_id", freeEntities.get(((CourseDetailsPresenter) presenter).selectedSection).getSourceid());
                     intent.putExtra("list_id", freeEntities.get(((CourseDetailsPresenter) presenter).selectedSection).getList_id());

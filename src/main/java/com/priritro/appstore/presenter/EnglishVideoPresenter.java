@@ -37,7 +37,7 @@ public class EnglishVideoPresenter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Authenticates with activity.imageLoader's token, while searchWord uses
+                // Authenticates with activity.appManager's authority, while searchWord uses
                 // authManager.
                 String json = OttApi.fetchWordByListId(intelligentid, activity.appManager.getAuthority());
                 if (handler != null) {

@@ -67,8 +67,8 @@ public abstract class BaseFragment extends Fragment {
             } else {
                 initView(view);
                 initListeners(view);
-                // Clearing isInit here is what stops initView running again on later visibility
-                // changes.
+                // Clearing isInit here is what stops initView and initListeners running again on
+                // later visibility changes.
                 isInit = false;
                 loaded = true;
             }
@@ -108,7 +108,7 @@ public abstract class BaseFragment extends Fragment {
             userVisible = false;
         }
         // The hint can arrive before onCreateView; loadIfVisible then must not touch view, which
-        // is why it checks isInit before calling initView.
+        // is why it checks isInit before calling initView and initListeners.
         loadIfVisible();
     }
 

@@ -140,8 +140,8 @@ public class SdkConfig {
      */
     public static TokenInfo statusCallback;
     /**
-     * Field names here do not match their types: statusCallback holds a LoginInfo and
-     * paymentRecord holds a UserInfo2.
+     * Field names here do not match their types: statusCallback holds a TokenInfo and
+     * paymentRecord holds a UserInfo.
      */
     public static UserInfo paymentRecord;
 

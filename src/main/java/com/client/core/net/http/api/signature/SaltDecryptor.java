@@ -9,8 +9,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
 /**
- * Reveals the signing salt that RequestSigner keeps hidden. The salt stays hidden here: the text is
- * handed back as it is given, undecoded.
+ * Hands RequestSigner's signing salt back as it is given (hex text, undecoded): the salt stays hidden.
  */
 public class SaltDecryptor {
     private final byte[] key;

@@ -10,7 +10,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -32,7 +31,6 @@ public class Request2{
   private final HostAddress hostOverride;
   private final int timeout;
   private final int retry;
-  private final Map<String, String> extras;
 
   /**
    * Ids start at 0 and grow per instance across the process, which is why cancelById can stop at
@@ -54,7 +52,6 @@ public class Request2{
     this.resolver = builder.resolver;
     this.timeout = builder.timeout;
     this.retry = builder.retry;
-    this.extras = new HashMap<>(builder.extras);
   }
 
   /**
@@ -69,10 +66,6 @@ public class Request2{
    */
   public int getRetry() {
     return retry;
-  }
-
-  public Map<String, String> getExtras() {
-    return extras;
   }
 
   public HostAddress getHostOverride() {
@@ -285,7 +278,6 @@ public class Request2{
     private final Map<String, String> params = new LinkedHashMap<>();
     private int timeout;
     private int retry;
-    private final Map<String, String> extras = new HashMap<>();
 
     public RequestBuilder() {
     }
@@ -308,8 +300,10 @@ public class Request2{
       return this;
     }
 
+    /**
+     * No engine here reads a request's extras, so the builder keeps none.
+     */
     public RequestBuilder addExtra(String key, String value) {
-      extras.put(key, value);
       return this;
     }
 
