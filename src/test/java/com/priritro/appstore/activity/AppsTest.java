@@ -1,10 +1,13 @@
 package com.priritro.appstore.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.priritro.appstore.R;
@@ -16,11 +19,21 @@ import org.junit.Test;
 public class AppsTest extends ScreenTest {
 
     @Test
-    public void famousDoctorHomeAndATopicsGroups() throws Exception {
+    @org.robolectric.annotation.Config(qualifiers = TV)
+    public void famousDoctorHomeTakesTheRemoteToATopicsGroups() throws Exception {
+        FamousDoctorActivity home = follow(launch("DalsaRia", "jkmy"), FamousDoctorActivity.class);
+        GridView doctors = awaitList(home, R.id.gv_famous_doctor_fragment_gridview);
         assertEquals(menuSize("V2_OTT_JKMY_HEAD_MENU", "jkmy", "DalsaRia"),
-                homeTabs("jkmy", FamousDoctorActivity.class, R.id.rg_famous_activity_title));
-        final ViewGroup groups = open(FamousDoctorTopicsActivity.class, new Intent().putExtra("start_activity_zt_id", "zt1001"))
-                .findViewById(R.id.rg_famous_topics_title);
+                ((ViewGroup) home.findViewById(R.id.rg_famous_activity_title)).getChildCount());
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertSame(doctors, focused(home));
+        assertEquals(0, doctors.getSelectedItemPosition());
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(1, doctors.getSelectedItemPosition());
+        press(home, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent next = awaitStarted(FamousDoctorTopicsActivity.class);
+        assertEquals("zt1001", next.getStringExtra("start_activity_zt_id"));
+        final ViewGroup groups = follow(next, FamousDoctorTopicsActivity.class).findViewById(R.id.rg_famous_topics_title);
         await(() -> groups.getChildCount() > 0);
         assertEquals(groupCount("zt1001", "jkmy"), groups.getChildCount());
     }
@@ -42,9 +55,25 @@ public class AppsTest extends ScreenTest {
     }
 
     @Test
-    public void gamesHomeAndASpecialsCourses() throws Exception {
+    @org.robolectric.annotation.Config(qualifiers = TV)
+    public void gamesHomeTakesTheRemoteToASpecialAndAFreeLesson() throws Exception {
+        GameActivity home = follow(launch("DalsaRia", "dldj"), GameActivity.class);
+        ListView specials = awaitList(home, R.id.game_selected_lv);
         assertEquals(menuSize("V2_OTT_DLDJ_HEAD_MENU", "dldj", "DalsaRia"),
-                homeTabs("dldj", GameActivity.class, R.id.rg_game_activity_title));
+                ((ViewGroup) home.findViewById(R.id.rg_game_activity_title)).getChildCount());
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(R.id.game_history_lv, focused(home).getId());
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertSame(specials, focused(home));
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(1, specials.getSelectedItemPosition());
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent next = awaitStarted(GameSpecialActivity.class);
+        assertEquals("gm_t2", next.getStringExtra("start_activity_zt_id"));
+        assertEquals("七巧板", ((Config) next.getSerializableExtra("config")).getTitle());
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER); // a free lesson below
+        assertEquals("zt1001", awaitStarted(VideoAuthActivity.class).getStringExtra("course_play_video_id"));
+
         Config special = new Gson().fromJson("{\"entityId\": \"grp1001\", \"title\": \"益智\"}", Config.class);
         final GridView games = open(GameSpecialActivity.class, new Intent().putExtra("config", special))
                 .findViewById(R.id.gv_game_special_gridview);

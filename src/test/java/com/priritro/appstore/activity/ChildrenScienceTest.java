@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -12,22 +14,53 @@ import com.google.gson.reflect.TypeToken;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
 import com.priritro.appstore.pojo.ChildrenScienceInteractiveBarrierListBean;
+import com.priritro.payment.activity.UserRegisterNewActivity;
 
 import java.io.Serializable;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
-/** Children's science: its home menu, a course's videos, a special's topics and a level of the quiz. */
+/** Children's science: its home's menu pages under the remote, a course's videos, a special's topics and a level of the quiz. */
 public class ChildrenScienceTest extends ScreenTest {
 
     @Test
-    public void homeShowsItsMenuAndACourseItsVideos() throws Exception {
+    @Config(qualifiers = TV)
+    public void homeMenuPagesTakeTheRemote() throws Exception {
         ChildrenScienceHomeActivity home = follow(launch("DalsaRia", "sekp"), ChildrenScienceHomeActivity.class);
-        final ViewGroup menu = home.findViewById(R.id.ll_children_science_home_title_bg);
-        await(() -> menu.getChildCount() > 0);
-        assertEquals(menuSize("OTT_SEKP_HOME_HEAD_MENU", "sekp", "DalsaRia"), menu.getChildCount());
+        RecyclerView levels = awaitList(home, R.id.rv_children_science_interactive_barrier_list);
+        assertEquals(menuSize("OTT_SEKP_HOME_HEAD_MENU", "sekp", "DalsaRia"),
+                ((ViewGroup) home.findViewById(R.id.ll_children_science_home_title_bg)).getChildCount());
+        assertEquals(2184, focused(home).getId()); // the first menu button, its page the levels
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(1, levels.getChildAdapterPosition((View) focused(home).getParent()));
+        press(home, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent next = awaitStarted(ChildrenScienceBreakthroughTestActivity.class);
+        assertEquals(0, next.getIntExtra("sekp_hdcg_test_pos", -1));
+        assertEquals(3, ((List<?>) next.getSerializableExtra("sekp_hdcg_test_list")).size());
 
+        press(home, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT); // the education centre
+        assertEquals(1, home.viewPager.getCurrentItem());
+        RecyclerView apps = awaitList(home, R.id.rv_children_science_education_center_list);
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(1, apps.getChildAdapterPosition((View) focused(home).getParent()));
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        next = awaitStarted(MainActivity.class);
+        assertEquals("gsc", next.getStringExtra("apkType"));
+        assertEquals("com.priritro.tv.gsc", next.getStringExtra("packageName"));
+
+        press(home, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT); // the user's page
+        assertEquals(2, home.viewPager.getCurrentItem());
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(R.id.iv_children_science_mine_register, focused(home).getId());
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("sekp", awaitStarted(UserRegisterNewActivity.class).getStringExtra("apkType"));
+    }
+
+    @Test
+    public void courseShowsItsVideosAndASpecialItsTopics() throws Exception {
+        launch("DalsaRia", "sekp");
         ChildrenScienceCourseDetailsActivity course = open(ChildrenScienceCourseDetailsActivity.class,
                 new Intent().putExtra("play_video_list_course", "zt3001").putExtra("grade_name", "寒假"));
         final RecyclerView videos = course.findViewById(R.id.rv_children_science_course_details_list);

@@ -1,24 +1,48 @@
 package com.priritro.appstore.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.priritro.appstore.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
-/** Ancient poems: the home shows the poems menu, a course opens the poem's original text. */
+/** Ancient poems: the home's tabs and grades under the remote, a course opens the poem's original text. */
 public class PoemsTest extends ScreenTest {
 
     @Test
-    public void poemsHomeShowsItsMenu() throws Exception {
+    @Config(qualifiers = TV)
+    public void poemsHomeTakesTheRemoteOnBothTabs() throws Exception {
         AncientPoemsHomeActivity home = follow(launch("DalsaRia", "gsc"), AncientPoemsHomeActivity.class);
-        final ViewGroup menu = home.findViewById(R.id.rg_ancient_poems_home_menu);
-        await(() -> menu.getChildCount() > 0);
-        assertEquals(menuSize("OTT_GSC_HOME_HEAD_MENU", "gsc", "DalsaRia"), menu.getChildCount());
+        RecyclerView grades = awaitList(home, R.id.rv_ancient_poems_grade);
+        assertEquals(menuSize("OTT_GSC_HOME_HEAD_MENU", "gsc", "DalsaRia"),
+                ((ViewGroup) home.findViewById(R.id.rg_ancient_poems_home_menu)).getChildCount());
+        ViewPager pages = home.findViewById(R.id.vp_ancient_poems_home_viewpager);
+
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN); // the "好课" tab, its introduction
+        assertEquals(1, pages.getCurrentItem());
+        assertEquals(R.id.iv_ancient_poems_good_class_picture, focused(home).getId());
+
+        press(home, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN); // the grades
+        assertEquals(0, pages.getCurrentItem());
+        assertEquals(0, grades.getChildAdapterPosition((View) focused(home).getParent()));
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(1, grades.getChildAdapterPosition((View) focused(home).getParent()));
+        press(home, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent next = awaitStarted(MainActivity.class);
+        assertEquals("gsc_g1", next.getStringExtra("gsc_grade_item_note"));
+        assertEquals(1, next.getIntExtra("gsc_grade_item_pos", -1));
+        assertEquals("gsc", next.getStringExtra("apkType"));
+        assertTrue(home.isFinishing());
     }
 
     @Test

@@ -27,6 +27,9 @@ import ottserver.OttServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTest {
 
+    /** A TV's screen (1920x1080), for the tests that move through a screen with the remote. */
+    protected static final String TV = "w1920dp-h1080dp-land-television-mdpi";
+
     protected OttServer server;
     protected Application app;
 
@@ -99,6 +102,23 @@ public abstract class ScreenTest {
         final android.view.ViewGroup group = follow(launch("DalsaRia", apkType), home).findViewById(tabs);
         await(() -> group.getChildCount() > 0);
         return group.getChildCount();
+    }
+
+    /** Presses the remote's keys on the screen, through its window. */
+    protected static void press(Activity screen, int... keys) {
+        PayTestSupport.press(screen, keys);
+    }
+
+    /** The view of the screen that holds the focus. */
+    protected static android.view.View focused(Activity screen) {
+        return screen.getWindow().getDecorView().findFocus();
+    }
+
+    /** Waits until the screen shows a list of that id with at least two items laid out, and returns it. */
+    @SuppressWarnings("unchecked")
+    protected static <V extends android.view.ViewGroup> V awaitList(Activity screen, int id) throws Exception {
+        await(() -> screen.findViewById(id) != null && ((android.view.ViewGroup) screen.findViewById(id)).getChildCount() > 1);
+        return (V) screen.findViewById(id);
     }
 
     protected static void await(Callable<Boolean> condition) throws Exception {

@@ -1,25 +1,20 @@
 package com.priritro.appstore.activity.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
-import android.widget.ImageView;
 
 import com.priritro.appstore.R;
 import com.priritro.appstore.activity.AncientPoemsHomeActivity;
 import com.priritro.appstore.activity.BaoBei_Home_Activity;
 import com.priritro.appstore.activity.CourseDatailsActivtiy;
 import com.priritro.appstore.activity.EnglishSubjectCourseListActivity;
-import com.priritro.appstore.activity.FamousDoctorActivity;
-import com.priritro.appstore.activity.FamousDoctorTopicsActivity;
 import com.priritro.appstore.activity.GameActivity;
 import com.priritro.appstore.activity.GameSpecialActivity;
 import com.priritro.appstore.activity.InternationalClassActivity;
 import com.priritro.appstore.activity.KangarooMomActivity;
-import com.priritro.appstore.activity.MainActivity;
 import com.priritro.appstore.activity.VideoAuthActivity;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.payment.PayTestSupport;
@@ -119,16 +114,6 @@ public class CourseScreensTest {
     }
 
     @Test
-    public void famousDoctorTabOpensTheTopic() throws Exception {
-        FamousDoctorActivity home = Hosts.open(FamousDoctorActivity.class, "jkmy", new Intent());
-        GridView topics = Hosts.await(home, R.id.gv_famous_doctor_fragment_gridview, 2);
-        topics.performItemClick(Hosts.child(topics, 1), 1, 1);
-        Intent next = Hosts.started();
-        assertEquals(FamousDoctorTopicsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("zt1002", next.getStringExtra("start_activity_zt_id"));
-    }
-
-    @Test
     public void gameTabsOpenTheChosenGame() throws Exception {
         GameActivity games = Hosts.tab(Hosts.open(GameActivity.class, "dldj", new Intent()), 1);
         GridView puzzles = Hosts.await(games, R.id.gv_game_fragment_gridview, 2);
@@ -139,35 +124,13 @@ public class CourseScreensTest {
     }
 
     @Test
-    public void poemsHomeOpensAGradeAppAndRefusesOneWithoutItsApp() throws Exception {
+    public void poemsHomeRefusesAGradeWithoutItsApp() throws Exception {
         AncientPoemsHomeActivity poems = Hosts.open(AncientPoemsHomeActivity.class, "gsc",
                 new Intent().putExtra("gsc_grade_item_note", "gsc_home"));
         RecyclerView grades = Hosts.awaitRecycler(poems, R.id.rv_ancient_poems_grade, 2);
         Hosts.item(grades, 1).findViewById(R.id.iv_item_ancient_poems_grade_picture).performClick();
         assertEquals(poems.getString(R.string.no_apk_download_tips_text), ShadowToast.getTextOfLatestToast());
-        Thread.sleep(1100); // the screen takes one click a second
-        Hosts.item(grades, 0).findViewById(R.id.iv_item_ancient_poems_grade_picture).performClick();
-        Intent next = Hosts.started();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("gsc_g1", next.getStringExtra("gsc_grade_item_note"));
-        assertTrue(poems.isFinishing());
-
-        poems.findViewById(3101).performClick();
-        ImageView intro = poems.findViewById(R.id.iv_ancient_poems_good_class_picture);
-        assertTrue(intro.isShown());
-    }
-
-    @Test
-    public void selectedGamesTabOpensAGameAndPlaysAFreeLesson() throws Exception {
-        GameActivity games = Hosts.open(GameActivity.class, "dldj", new Intent());
-        android.widget.ListView picks = Hosts.await(games, R.id.game_selected_lv, 2);
-        picks.performItemClick(Hosts.child(picks, 1), 1, 1);
-        Intent next = Hosts.started();
-        assertEquals(GameSpecialActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("gm_t2", next.getStringExtra("start_activity_zt_id"));
-        GridView free = Hosts.await(games, R.id.gv_game_selected_gridview, 1);
-        free.performItemClick(Hosts.child(free, 0), 0, 0);
-        playing("zt1001");
+        assertEquals(null, Hosts.started());
     }
 
     @Test
