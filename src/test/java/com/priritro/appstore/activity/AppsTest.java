@@ -3,12 +3,14 @@ package com.priritro.appstore.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.google.gson.Gson;
 import com.priritro.appstore.R;
 import com.priritro.appstore.pojo.Config;
+import com.priritro.payment.PayTestSupport;
 
 import org.junit.Test;
 
@@ -37,6 +39,14 @@ public class AppsTest extends ScreenTest {
         final ViewGroup menu = home.findViewById(R.id.rg_international_activity_title);
         await(() -> menu.getChildCount() > 0);
         assertEquals(menuSize("OTT_GJB_HEAD_MENU", "v1_ott_gjb", "DalsaRia"), menu.getChildCount());
+        // the first section's class list: its kinds, the first kind's lessons
+        final ViewGroup kinds = home.findViewById(R.id.rg_courselist_title);
+        await(() -> kinds.getChildCount() > 0);
+        String unit = server.data().where("configs", "menu", "OTT_GJB_HEAD_MENU").get(0).getAsJsonObject().get("entityId").getAsString();
+        com.google.gson.JsonArray classes = server.data().where("unitCourses", "unitId", unit);
+        assertEquals(classes.size(), kinds.getChildCount());
+        assertEquals(classes.get(0).getAsJsonObject().getAsJsonArray("zhztList").size(),
+                ((GridView) home.findViewById(R.id.gv_international_gridview)).getAdapter().getCount());
         home.findViewById(R.id.international_user_iv).performClick();
         follow(awaitStarted(InternationalClassUserActivity.class), InternationalClassUserActivity.class);
     }
@@ -45,11 +55,12 @@ public class AppsTest extends ScreenTest {
     public void gamesHomeAndASpecialsCourses() throws Exception {
         assertEquals(menuSize("V2_OTT_DLDJ_HEAD_MENU", "dldj", "DalsaRia"),
                 homeTabs("dldj", GameActivity.class, R.id.rg_game_activity_title));
-        Config special = new Gson().fromJson("{\"entityId\": \"grp1001\", \"title\": \"益智\"}", Config.class);
+        // the selected games' first pick, as the games tab hands it on
+        Config special = new Gson().fromJson("{\"entityId\": \"gm_t1\", \"kind\": \"ztid\", \"title\": \"数独挑战\"}", Config.class);
         final GridView games = open(GameSpecialActivity.class, new Intent().putExtra("config", special))
                 .findViewById(R.id.gv_game_special_gridview);
         await(() -> games.getAdapter() != null && games.getAdapter().getCount() > 0);
-        assertEquals(server.data().where("courses", "zhztinfoid", "grp1001").size(), games.getAdapter().getCount());
+        assertEquals(server.data().where("courses", "zhztinfoid", "gm_t1").size(), games.getAdapter().getCount());
     }
 
     @Test
@@ -64,5 +75,16 @@ public class AppsTest extends ScreenTest {
                 .findViewById(R.id.rb_prepararory_title);
         await(() -> subjects.getChildCount() > 0);
         assertEquals(menuSize("OTT_3JD_HOME_HEAD_MENU", "yx_xj", "DalsaRia"), subjects.getChildCount());
+    }
+
+    @Test
+    public void preparatorySubjectsTurnUnderTheRemoteAndATopicOpens() throws Exception {
+        launch("DalsaRia", "yx_xj");
+        PreparatorySubjectActivity subjects = open(PreparatorySubjectActivity.class, new Intent().putExtra("entityId", "yx_1"));
+        await(() -> subjects.findViewById(1911) != null);
+        // leaving a subject's tab shows its current button; back on the first, down to its first topic
+        PayTestSupport.press(subjects, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_LEFT,
+                KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("zt1001", awaitStarted(TopicsActivity.class).getStringExtra("start_activity_zt_id"));
     }
 }

@@ -3,19 +3,23 @@ package com.priritro.appstore.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.priritro.appstore.R;
 import com.priritro.appstore.pojo.CourseResultRes;
+import com.priritro.payment.PayTestSupport;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.Test;
 
-/** English words: home, a grade's subjects, a textbook's units. */
+/** English words: home, a grade's subjects, a textbook's units and their words, the special topics' videos. */
 public class EnglishTest extends ScreenTest {
 
     @Test
@@ -34,6 +38,34 @@ public class EnglishTest extends ScreenTest {
         final ViewGroup tabs = units.findViewById(R.id.rg_courselist_title);
         await(() -> tabs.getChildCount() > 0);
         assertEquals(2, tabs.getChildCount());
+        final GridView words = units.findViewById(R.id.gv_english_subject_courselist_content_bg);
+        await(() -> words.getAdapter().getCount() > 0);
+        assertEquals(server.data().where("courses", "zhztinfoid", "dcg1").size(), words.getAdapter().getCount());
+    }
+
+    @Test
+    public void everyGradeOfTheWordHomeShowsItsTextbooks() throws Exception {
+        launch("DalsaRia", "xxyy_tbdc");
+        for (com.google.gson.JsonElement grade : server.data().where("configs", "menu", "OTT_TBDC_INDEX_MENU")) {
+            String id = grade.getAsJsonObject().get("entityId").getAsString();
+            final EnglishSubjectActivity subject = open(EnglishSubjectActivity.class, new Intent().putExtra("entityId", id));
+            await(() -> subject.findViewById(1638) != null); // the grade's first textbook
+        }
+    }
+
+    @Test
+    public void subjectsSpecialOpensTheProjectsVideos() throws Exception {
+        launch("DalsaRia", "xxyy_tbdc");
+        EnglishSubjectActivity subject = open(EnglishSubjectActivity.class, new Intent().putExtra("entityId", "tbdc_g1"));
+        await(() -> subject.findViewById(2184) != null);
+        PayTestSupport.press(subject, KeyEvent.KEYCODE_DPAD_UP); // the remote's first key leaves touch mode
+        subject.findViewById(2184).requestFocus();
+        PayTestSupport.press(subject, KeyEvent.KEYCODE_DPAD_CENTER);
+        follow(awaitStarted(TopicsActivity.class), TopicsActivity.class);
+        EnglishProjectVideoActivity project = follow(awaitStarted(null), EnglishProjectVideoActivity.class);
+        final ListView videos = project.findViewById(R.id.lv_english_project_video_list);
+        await(() -> videos.getAdapter().getCount() > 0);
+        assertEquals(server.data().where("courses", "zhztinfoid", "zxg1").size(), videos.getAdapter().getCount());
     }
 
     @Test

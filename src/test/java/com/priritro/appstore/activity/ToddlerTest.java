@@ -50,6 +50,24 @@ public class ToddlerTest extends ScreenTest {
     }
 
     @Test
+    public void allInOneChannelShowsTheFirstTitlesTopicsAndALessonsNote() throws Exception {
+        launch("3jidi_BOE", "zhhkt");
+        final RecyclerView topics = open(RabbitBeckhamEnlightenmentEducationActivity.class,
+                new android.content.Intent().putExtra("entity_id", "zhhkt_2")).findViewById(R.id.rv_rabbit_beckham_enlightenment_education_list);
+        await(() -> topics.getAdapter().getItemCount() > 0);
+        assertEquals(menuSize("zhhkt_e1", "zhhkt", "3jidi_BOE"), topics.getAdapter().getItemCount());
+
+        // the first title's topic, as its OK hands it on: this channel shows the lesson's note at once
+        com.google.gson.JsonObject topic = server.data().find("configs", "menu", "zhhkt_e1");
+        final android.widget.TextView note = open(RabbitBeckhamCourseDetailsActivity.class, new android.content.Intent()
+                .putExtra("topics_id", topic.get("entityId").getAsString()).putExtra("grade_name", topic.get("title").getAsString()))
+                .findViewById(R.id.tv_rabbit_beckham_course_details_note);
+        await(() -> note.getText().length() > 0);
+        assertEquals(server.data().find("courseParams", "zhztinfoid", topic.get("entityId").getAsString()).get("note").getAsString(),
+                note.getText().toString());
+    }
+
+    @Test
     public void mineShowsTheUserAndTheOldHomeItsMenu() throws Exception {
         final android.widget.TextView code = click(home(), R.id.iv_rabbit_beckham_home_mine, RabbitBeckhamMineActivity.class)
                 .findViewById(R.id.rabbit_mine_user_ucode);

@@ -3,7 +3,9 @@ package com.priritro.appstore.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.priritro.appstore.R;
@@ -17,13 +19,50 @@ public class TopicsTest extends ScreenTest {
     public void templateOfTheTopicPicksTheCourseScreen() throws Exception {
         launch("DalsaRia", "tbkt");
         open(TopicsActivity.class, new Intent().putExtra("start_activity_zt_id", "zt1002").putExtra("config_kind", "ztid"));
-        assertEquals(TbCourseActivity_V2.class.getName(), awaitStarted(null).getComponent().getClassName());
+        coursesOfTheTopicsMenu(follow(awaitStarted(null), TbCourseActivity_V2.class));
 
         open(TopicsActivity.class, new Intent().putExtra("start_activity_zt_id", "zt1001").putExtra("config_kind", "ztid"));
         CourseDatails_v2_Activtiy course = follow(awaitStarted(null), CourseDatails_v2_Activtiy.class);
         final ListView titles = course.findViewById(R.id.lv_zt_datails_activity_listview);
         await(() -> titles.getAdapter().getCount() > 0);
         assertEquals(3, titles.getAdapter().getCount());
+    }
+
+    @Test
+    public void syncCourseTopicOfTheSyncAppListsItsMenusCourses() throws Exception {
+        launch("DalsaRia", "xxtbkt");
+        open(TopicsActivity.class, new Intent().putExtra("start_activity_zt_id", "zt1002").putExtra("config_kind", "ztid"));
+        coursesOfTheTopicsMenu(follow(awaitStarted(null), TbCourseActivity.class));
+    }
+
+    /** The course screen shows the topic's menu, the menu's group and the group's courses. */
+    private void coursesOfTheTopicsMenu(android.app.Activity course) throws Exception {
+        final GridView courses = course.findViewById(R.id.gv_tb_course_list);
+        await(() -> courses.getAdapter().getCount() > 0);
+        assertEquals(1, ((ViewGroup) course.findViewById(R.id.rg_tb_course_menu)).getChildCount());
+        assertEquals(1, ((ViewGroup) course.findViewById(R.id.rg_tb_course_group)).getChildCount());
+        assertEquals(server.data().where("courses", "zhztinfoid", "sxg1").size(), courses.getAdapter().getCount());
+    }
+
+    @Test
+    public void topicGroupListsItsTopicsAndReviewAndSchoolOpeningTemplatesOpenTheirScreens() throws Exception {
+        launch("DalsaRia", "tbkt");
+        // a home's grid hands a topic group on with its kind
+        open(TopicsActivity.class, new Intent().putExtra("start_activity_zt_id", "ztg_kxj").putExtra("config_kind", "ztgroup"));
+        final RecyclerView topics = follow(awaitStarted(null), ChannelSubjectAdvertActivity.class)
+                .findViewById(R.id.rv_channel_subject_advert_list);
+        await(() -> topics.getAdapter().getItemCount() > 0);
+        assertEquals(menuSize("ztg_kxj", "tbkt", "DalsaRia"), topics.getAdapter().getItemCount());
+
+        open(TopicsActivity.class, new Intent().putExtra("start_activity_zt_id", "kx5001").putExtra("config_kind", "ztid"));
+        SchoolOpens_Activity school = follow(awaitStarted(null), SchoolOpens_Activity.class);
+        final GridView courses = school.findViewById(R.id.gv_school_opens_courses);
+        await(() -> courses.getAdapter().getCount() > 0);
+        assertEquals(1, ((ListView) school.findViewById(R.id.lv_school_opens_groups)).getAdapter().getCount());
+        assertEquals(server.data().where("courses", "zhztinfoid", "kxg1").size(), courses.getAdapter().getCount());
+
+        open(TopicsActivity.class, new Intent().putExtra("start_activity_zt_id", "tr3001").putExtra("config_kind", "ztid"));
+        assertEquals("tr3001", follow(awaitStarted(null), TermReview_Activity.class).getIntent().getStringExtra("start_activity_zt_id"));
     }
 
     @Test

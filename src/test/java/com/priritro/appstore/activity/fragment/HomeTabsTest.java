@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -163,7 +164,11 @@ public class HomeTabsTest {
     public void userTabShowsTheDeviceCodeAndThePackagesAndAPackageOpensPayment() throws Exception {
         Home_v2_Activity home = Hosts.tab(Hosts.open(Home_v2_Activity.class, "xxtbkt_tabs", new Intent()), 9);
         GridView packages = Hosts.await(home, R.id.gv_user_message_new_gridview, 1);
-        TextView code = home.findViewById(R.id.tv_fragment_user_message_new_ucode);
+        View page = packages; // the home has two user pages (the common menu's and this app's); this one's code
+        while (page.findViewById(R.id.tv_fragment_user_message_new_ucode) == null) {
+            page = (View) page.getParent();
+        }
+        TextView code = page.findViewById(R.id.tv_fragment_user_message_new_ucode);
         PayTestSupport.await(() -> code.getText().toString().startsWith("您的编号:  ") && code.length() > 8);
         packages.performItemClick(Hosts.child(packages, 0), 0, 0);
         Intent next = Hosts.awaitStarted();
