@@ -1,9 +1,11 @@
 package com.priritro.appstore.activity.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -85,6 +87,14 @@ public class HomeTabsTest {
         Hosts.child(page, 1).findViewById(R.id.rl_mock_test_layout).performClick();
         Intent next = Hosts.started();
         assertEquals(TestCenterActivity.class.getName(), next.getComponent().getClassName());
+        // the exam carries its test centre, whose questions the answer screen shows
+        TestCenterActivity centre = Robolectric.buildActivity(TestCenterActivity.class, next).setup().get();
+        PayTestSupport.press(centre, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        TopicAnswerActivity answer = Robolectric.buildActivity(TopicAnswerActivity.class, Hosts.started()).setup().get();
+        TextView question = answer.findViewById(R.id.tv_topic_answer_question_title);
+        PayTestSupport.await(() -> question.getText().length() > 0);
+        assertTrue(question.getText().toString().contains(
+                server.data().find("questions", "itemId", "t9002").get("title").getAsString()));
     }
 
     @Test
