@@ -1,9 +1,12 @@
 package com.priritro.appstore.activity.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -84,6 +87,14 @@ public class HomeTabsTest {
         Hosts.child(page, 1).findViewById(R.id.rl_mock_test_layout).performClick();
         Intent next = Hosts.started();
         assertEquals(TestCenterActivity.class.getName(), next.getComponent().getClassName());
+        // the exam carries its test centre, whose questions the answer screen shows
+        TestCenterActivity centre = Robolectric.buildActivity(TestCenterActivity.class, next).setup().get();
+        PayTestSupport.press(centre, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        TopicAnswerActivity answer = Robolectric.buildActivity(TopicAnswerActivity.class, Hosts.started()).setup().get();
+        TextView question = answer.findViewById(R.id.tv_topic_answer_question_title);
+        PayTestSupport.await(() -> question.getText().length() > 0);
+        assertTrue(question.getText().toString().contains(
+                server.data().find("questions", "itemId", "t9002").get("title").getAsString()));
     }
 
     @Test
@@ -163,7 +174,11 @@ public class HomeTabsTest {
     public void userTabShowsTheDeviceCodeAndThePackagesAndAPackageOpensPayment() throws Exception {
         Home_v2_Activity home = Hosts.tab(Hosts.open(Home_v2_Activity.class, "xxtbkt_tabs", new Intent()), 9);
         GridView packages = Hosts.await(home, R.id.gv_user_message_new_gridview, 1);
-        TextView code = home.findViewById(R.id.tv_fragment_user_message_new_ucode);
+        View page = packages; // the home has two user pages (the common menu's and this app's); this one's code
+        while (page.findViewById(R.id.tv_fragment_user_message_new_ucode) == null) {
+            page = (View) page.getParent();
+        }
+        TextView code = page.findViewById(R.id.tv_fragment_user_message_new_ucode);
         PayTestSupport.await(() -> code.getText().toString().startsWith("您的编号:  ") && code.length() > 8);
         packages.performItemClick(Hosts.child(packages, 0), 0, 0);
         Intent next = Hosts.awaitStarted();
