@@ -3,11 +3,11 @@ package com.priritro.appstore.pojo;
 import java.io.Serializable;
 
 public class DailyClassDateFreeEntity implements Serializable {
-    private String id;
+    private int id;
     private String date_str;
     private int is_publish;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
