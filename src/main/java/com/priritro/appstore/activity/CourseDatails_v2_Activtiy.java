@@ -375,7 +375,7 @@ public class CourseDatails_v2_Activtiy extends BaseActivity implements View.OnCl
         // fromType changes what later launches send here.
         intent.putExtra("orderFrom",(String) PreferenceUtils.get(CourseDatails_v2_Activtiy.this,"fromType","")+"zhztPage_v2");
         intent.putExtra("grade_name",grade_name);
-        intent.putExtra("group_type",ztGroups.get(pageStart + position).getGroup_type());
+        intent.putExtra("group_type",ztGroups.get(this.position).getGroup_type());
         intent.putExtra("list_id",course.getResultRes().get(position+pageStart).getId());
         startActivity(intent);
     }

@@ -3,18 +3,22 @@ package com.priritro.appstore.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.priritro.appstore.R;
+import com.priritro.payment.PayTestSupport;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** The topic hub opens the screen of the topic's template, and the course screens list the topic's groups. */
 public class TopicsTest extends ScreenTest {
 
     @Test
-    public void templateOfTheTopicPicksTheCourseScreen() throws Exception {
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    public void templateOfTheTopicPicksTheCourseScreenWhoseTitlesPlayUnderTheRemote() throws Exception {
         launch("DalsaRia", "tbkt");
         open(TopicsActivity.class, new Intent().putExtra("start_activity_zt_id", "zt1002").putExtra("config_kind", "ztid"));
         assertEquals(TbCourseActivity_V2.class.getName(), awaitStarted(null).getComponent().getClassName());
@@ -24,6 +28,14 @@ public class TopicsTest extends ScreenTest {
         final ListView titles = course.findViewById(R.id.lv_zt_datails_activity_listview);
         await(() -> titles.getAdapter().getCount() > 0);
         assertEquals(3, titles.getAdapter().getCount());
+
+        // the third title of the group: more titles than the topic has groups
+        PayTestSupport.press(course, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(2, titles.getSelectedItemPosition());
+        PayTestSupport.press(course, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent play = awaitStarted(VideoAuthActivity.class);
+        assertEquals("c3", play.getStringExtra("list_id"));
+        assertEquals("grp1001", play.getStringExtra("group_type"));
     }
 
     @Test
