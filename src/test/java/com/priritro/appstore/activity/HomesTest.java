@@ -1,27 +1,93 @@
 package com.priritro.appstore.activity;
 
+import static android.view.KeyEvent.KEYCODE_DPAD_CENTER;
+import static android.view.KeyEvent.KEYCODE_DPAD_DOWN;
+import static android.view.KeyEvent.KEYCODE_DPAD_LEFT;
+import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
+import static android.view.KeyEvent.KEYCODE_DPAD_UP;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.priritro.appstore.R;
+import com.priritro.payment.PayTestSupport;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
-/** The K-12 homes show the head menu the server keeps for their apk type, one tab a menu entry. */
+/** The homes under the remote: the head menu the server keeps for their apk type, focus, arrows and OK. */
+@Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
 public class HomesTest extends ScreenTest {
 
     @Test
-    public void syncCourseHomeShowsItsHeadMenu() throws Exception {
+    public void syncCourseHomeShowsItsHeadMenuAndTheRemoteOpensAGrade() throws Exception {
         final Home_v2_Activity home = follow(launch("DalsaRia", "tbkt"), Home_v2_Activity.class);
-        final ViewGroup menu = home.findViewById(com.priritro.appstore.R.id.ll_home_activity_title);
+        final ViewGroup menu = home.findViewById(R.id.ll_home_activity_title);
         await(() -> menu.getChildCount() > 0);
         assertEquals(menuSize("V2_OTT_HOME_HEAD_MENU", "tbkt", "DalsaRia"), menu.getChildCount());
+        final GridView grades = home.findViewById(R.id.home_fragment_gridView);
+        await(() -> focus(home) == menu.getChildAt(0) && grades.getChildCount() == 3);
+
+        PayTestSupport.press(home, KEYCODE_DPAD_RIGHT);
+        assertSame(menu.getChildAt(1), focus(home));
+        PayTestSupport.press(home, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_DOWN);
+        assertSame(grades.getChildAt(0).findViewById(R.id.iv_home_fragment_item_imageview_gridview), focus(home));
+        PayTestSupport.press(home, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
+        Intent next = awaitStarted(TopicsActivity.class);
+        assertEquals("zt1002", next.getStringExtra("start_activity_zt_id"));
+        assertEquals("一年级数学", next.getStringExtra("grade_name"));
     }
 
     @Test
-    public void compositionHomeShowsItsHeadMenu() throws Exception {
+    public void compositionHomeShowsItsHeadMenuAndTheRemoteOpensAGrade() throws Exception {
         final HomeActivity home = follow(launch("DalsaRia", "xx_zw"), HomeActivity.class);
-        final ViewGroup tabs = home.findViewById(com.priritro.appstore.R.id.rg_home_activity_title);
+        final ViewGroup tabs = home.findViewById(R.id.rg_home_activity_title);
         await(() -> tabs.getChildCount() > 0);
         assertEquals(menuSize("3JD_MFZW_HOME_HEAD_MENU", "xx_zw", "DalsaRia"), tabs.getChildCount());
+        final GridView grades = home.findViewById(R.id.mfzw_gridview);
+        await(() -> focus(home) == tabs.getChildAt(0) && grades.getChildCount() == 2);
+
+        PayTestSupport.press(home, KEYCODE_DPAD_DOWN);
+        assertSame(grades.getChildAt(0).findViewById(R.id.ci_fragment_home_center_image), focus(home));
+        PayTestSupport.press(home, KEYCODE_DPAD_RIGHT);
+        assertSame(grades.getChildAt(1).findViewById(R.id.ci_fragment_home_center_image), focus(home));
+        PayTestSupport.press(home, KEYCODE_DPAD_CENTER);
+        Intent next = awaitStarted(MfZwGradeActivity.class);
+        assertEquals("mfzw_g4", next.getStringExtra("start_activity_zt_id"));
+        assertEquals("mfzw_g4_menu", next.getStringExtra("categorykind"));
+    }
+
+    @Test
+    public void toddlerHomeShowsEachLessonsTextsApartAndTheSecondTabsGridTakesThePresses() throws Exception {
+        final BaoBei_Home_Activity home = follow(launch("JMGO", "zhhkt"), BaoBei_Home_Activity.class);
+        final ViewGroup tabs = home.findViewById(R.id.rg_baobei_home_activity_title);
+        await(() -> tabs.getChildCount() == 2 && home.findViewById(R.id.gv_baobei_home_fragment_gridview) != null
+                && ((GridView) home.findViewById(R.id.gv_baobei_home_fragment_gridview)).getChildCount() == 3);
+        final GridView lessons = home.findViewById(R.id.gv_baobei_home_fragment_gridview);
+        for (int i = 0; i < lessons.getChildCount(); i++) {
+            Rect title = new Rect();
+            Rect count = new Rect();
+            lessons.getChildAt(i).findViewById(R.id.tv_baobei_Item_TextView_Name).getHitRect(title);
+            lessons.getChildAt(i).findViewById(R.id.tv_baobei_item_course_datails_name).getHitRect(count);
+            assertFalse(title + " " + count, title.isEmpty() || count.isEmpty() || Rect.intersects(title, count));
+        }
+
+        PayTestSupport.press(home, KEYCODE_DPAD_UP, KEYCODE_DPAD_RIGHT);
+        assertSame(tabs.getChildAt(1), focus(home));
+        PayTestSupport.press(home, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
+        Intent next = awaitStarted(VideoAuthActivity.class);
+        assertEquals("v4", next.getStringExtra("course_play_video_id"));
+        assertEquals("c4", next.getStringExtra("list_id"));
+    }
+
+    private static View focus(Activity screen) {
+        return screen.getWindow().getDecorView().findFocus();
     }
 }
