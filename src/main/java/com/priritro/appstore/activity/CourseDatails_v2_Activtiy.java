@@ -165,11 +165,12 @@ public class CourseDatails_v2_Activtiy extends BaseActivity implements View.OnCl
                                 bottomLayout.addView(itemView);
                             }
                             // The position from the intent picks the first group shown; when it is
-                            // past the end of the list, group 0 is loaded instead.
+                            // past the end of the list, group 0 is loaded instead (and position follows it).
                             if (position < ztGroups.size() && ztGroups.get(position) != null) {
                                 loadCourse(ztGroups.get(position).getZhztinfoid());
                                 displayBitmap(pictureLayout, ztGroups.get(position).getPicture());
                             } else {
+                                position = 0;
                                 loadCourse(ztGroups.get(0).getZhztinfoid());
                                 displayBitmap(pictureLayout, ztGroups.get(0).getPicture());
                             }
@@ -375,7 +376,7 @@ public class CourseDatails_v2_Activtiy extends BaseActivity implements View.OnCl
         // fromType changes what later launches send here.
         intent.putExtra("orderFrom",(String) PreferenceUtils.get(CourseDatails_v2_Activtiy.this,"fromType","")+"zhztPage_v2");
         intent.putExtra("grade_name",grade_name);
-        intent.putExtra("group_type",ztGroups.get(pageStart + position).getGroup_type());
+        intent.putExtra("group_type",ztGroups.get(this.position).getGroup_type());
         intent.putExtra("list_id",course.getResultRes().get(position+pageStart).getId());
         startActivity(intent);
     }

@@ -3,10 +3,12 @@ package com.priritro.appstore.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.priritro.appstore.R;
+import com.priritro.payment.PayTestSupport;
 
 import org.junit.Test;
 
@@ -24,6 +26,21 @@ public class TopicsTest extends ScreenTest {
         final ListView titles = course.findViewById(R.id.lv_zt_datails_activity_listview);
         await(() -> titles.getAdapter().getCount() > 0);
         assertEquals(3, titles.getAdapter().getCount());
+    }
+
+    @Test
+    public void lessonOfTheShownGroupPlaysWithThatGroupsType() throws Exception {
+        launch("DalsaRia", "tbkt");
+        open(TopicsActivity.class, new Intent().putExtra("start_activity_zt_id", "zt1001").putExtra("config_kind", "ztid"));
+        CourseDatails_v2_Activtiy course = follow(awaitStarted(null), CourseDatails_v2_Activtiy.class);
+        final ListView titles = course.findViewById(R.id.lv_zt_datails_activity_listview);
+        await(() -> titles.getAdapter().getCount() == 3);
+        // from the back button down to the page buttons, into the list, to its third lesson, OK
+        PayTestSupport.press(course, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
+                KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent play = awaitStarted(VideoAuthActivity.class);
+        assertEquals("c3", play.getStringExtra("list_id"));
+        assertEquals("grp1001", play.getStringExtra("group_type")); // the first group is shown
     }
 
     @Test
