@@ -17,7 +17,6 @@ import com.lt.sdk.IConnectManager;
 import com.lt.sdk.IConstant;
 import com.lt.sdk.JsonUtil;
 import com.lt.sdk.model.ApkModel;
-import com.priritro.constants.AppConstants;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
 import com.priritro.appstore.ad.AdApi;
@@ -262,7 +261,8 @@ public class MainActivity extends BaseActivity {
                 case 1004:
                     requestUserInfo();
                     break;
-                // A user-info reply drives storage, navigation and the discount prompt.
+                // A user-info reply drives storage, navigation, the register/login prompt and the
+                // discount prompt.
                 case 1005: //用户信息
                     String userInfo = (String) msg.obj;
                     handleUserInfo(userInfo);
@@ -521,8 +521,8 @@ public class MainActivity extends BaseActivity {
                 authPageType = 1;
             }
         }
-        // Only the discount check runs here; authPageType is passed to it, and checkDiscount never
-        // calls startAuthPage.
+        // The register or login prompt for this type, then the discount check.
+        startAuthPage(authPageType);
         checkDiscount(authPageType);
     }
 
@@ -608,10 +608,9 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Returning from register or login with this request code continues to the chosen home
-        // screen. Both are started with request code 0, so this branch applies only when that
-        // constant equals 0.
-        if (requestCode == AppConstants.limitDefault) {
+        // Returning from register or login (both started with request code 0) continues to the
+        // chosen home screen.
+        if (requestCode == 0) {
             startActivity(new Intent(getApplication(), clazz));
             finish();
         }

@@ -1,17 +1,25 @@
 package com.priritro.appstore.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.priritro.appstore.R;
 import com.priritro.appstore.manager.prefs.AuthManager;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
+import com.priritro.payment.activity.UserRegisterNewActivity;
+import com.priritro.payment.manager.api.PaymentApi;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 
 /** The start: MainActivity authenticates the device, reads the dictionary and profile, and opens the home of apkType. */
@@ -27,6 +35,20 @@ public class StartTest extends ScreenTest {
 
         assertEquals(AncientPoemsHomeActivity.class.getName(), launch("DalsaRia", "gsc").getComponent().getClassName());
         assertEquals(FamousDoctorActivity.class.getName(), launch("DalsaRia", "jkmy").getComponent().getClassName());
+    }
+
+    @Test
+    public void memberWithoutAPhoneIsAskedToRegisterAndTheLaunchThenGoesOnToTheHome() throws Exception {
+        launch("DalsaRia", "tbkt");
+        assertEquals(true, server.markPaid(new JSONObject(PaymentApi.createOrder("P2001", "tbkt", "DalsaRia", "test", "",
+                "grp1001", new AuthManager(app).getAuthority())).getString("orderId")));
+        // an LT launch whose launcher gives no account stops at its toast; the prompt comes 3 s later
+        MainActivity main = open(MainActivity.class, new Intent().putExtra("channelType", "LT").putExtra("apkType", "tbkt"));
+        await(() -> app.getString(R.string.lt_init_result_code_error).equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent prompt = awaitStarted(UserRegisterNewActivity.class);
+        shadowOf(main).receiveResult(prompt, Activity.RESULT_CANCELED, null);
+        assertEquals(Home_v2_Activity.class.getName(), awaitStarted(null).getComponent().getClassName());
     }
 
     @Test
