@@ -9,9 +9,9 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Rights and videos. A video ("videos", by "source_video_id") gives its addresses when the data marks it
- * "free": true, or to a session whose device or user holds a paid order for the apk type (the one the request
- * names, else the one the device signed in with); else {"result": "false"}.
+ * Rights and videos. A video ("videos", by "source_video_id") gives its addresses when the data marks it free
+ * ("is_free": 0, as the app reads the items' is_free), or to a session whose device or user holds a paid order
+ * for the apk type (the one the request names, else the one the device signed in with); else {"result": "false"}.
  * Play logs are kept and read back as the watch history (LookRecord: title, grade_name, refreshtime, ...).
  */
 public class VideoArea extends Area {
@@ -53,7 +53,7 @@ public class VideoArea extends Area {
             return result("false");
         }
         String type = apkType.isEmpty() ? r.session.device.apkType : apkType;
-        if (!"true".equals(Data.str(v, "free")) && !store.hasRights(r.session, type)) {
+        if (!"0".equals(Data.str(v, "is_free")) && !store.hasRights(r.session, type)) {
             return result("false");
         }
         return v;

@@ -7,29 +7,39 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.dalsaria.dangbeipaysdknew.DalsaRiaPayActivity;
+import com.google.gson.JsonObject;
+import com.priritro.app.player.IjkPlayerActivity;
 import com.priritro.appstore.R;
-import com.priritro.appstore.manager.prefs.AuthManager;
+import com.priritro.payment.activity.PaymentOneQRActivity;
 import com.priritro.payment.activity.UserLoginNewActivity;
-import com.priritro.payment.manager.api.PaymentApi;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
-/** The access check before playing: the server's record of the device's orders decides. */
+/** The access check before playing: free items play at once, paid ones once the server records the order paid. */
 public class VideoAuthTest extends ScreenTest {
 
-    private Intent paidVideo() {
-        return new Intent().putExtra("course_play_video_id", "v2").putExtra("course_play_grade_id", "g1")
-                .putExtra("play_video_list_course", "grp1001").putExtra("list_id", "c2");
+    /** What a course list hands on for one of its lessons (the server's course item). */
+    private Intent lesson(String id) {
+        JsonObject c = server.data().find("courses", "id", id);
+        return new Intent().putExtra("course_play_video_id", c.get("sourceid").getAsString()).putExtra("list_id", id)
+                .putExtra("is_free", c.get("is_free").getAsInt()).putExtra("course_play_grade_id", "g1")
+                .putExtra("play_video_list_course", c.get("zhztinfoid").getAsString()).putExtra("grade_name", "一年级");
     }
 
     @Test
-    public void paidVideoOpensPaymentUntilTheDevicesOrderIsPaid() throws Exception {
+    public void freeItemPlaysWithoutAnOrder() throws Exception {
         launch("DalsaRia", "tbkt");
-        open(VideoAuthActivity.class, paidVideo());
-        assertTrue(awaitStarted(null).getComponent().getClassName().startsWith("com.priritro.payment.activity."));
+        open(VideoAuthActivity.class, lesson("c1"));
+        Intent player = awaitStarted(null);
+        assertEquals(IjkPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("http://video.example/ott/v1_hd.mp4", player.getStringExtra("playerURL"));
+    }
 
-        // the user signs in with an account, buys, and the server records the order paid (this test's call)
+    @Test
+    public void paidItemOpensThePayScreenAndPlaysOnceThatScreensOrderIsPaid() throws Exception {
+        launch("DalsaRia", "tbkt");
+        // the user signs in with an account
         server.store().addUser("13800000011", "", "secret88");
         UserLoginNewActivity login = open(UserLoginNewActivity.class, new Intent().putExtra("apkType", "tbkt").putExtra("channelType", "DalsaRia"));
         ((CheckBox) login.findViewById(R.id.login_check)).setChecked(true);
@@ -37,12 +47,20 @@ public class VideoAuthTest extends ScreenTest {
         ((EditText) login.findViewById(R.id.et_login_activity_user_new_password)).setText("secret88");
         login.findViewById(R.id.iv_user_login_activity_register_button).performClick();
         await(login::isFinishing);
-        String order = new JSONObject(PaymentApi.createOrder("P2001", "tbkt", "DalsaRia", "test", "", "grp1001",
-                new AuthManager(app).getAuthority())).getString("orderId");
-        assertTrue(server.markPaid(order));
-        open(VideoAuthActivity.class, paidVideo());
-        String player = awaitStarted(null).getComponent().getClassName();
-        assertTrue(player, player.startsWith("com.priritro.app.player."));
+
+        open(VideoAuthActivity.class, lesson("c2"));
+        PaymentOneQRActivity pay = follow(awaitStarted(null), PaymentOneQRActivity.class);
+        // the user takes the package shown: its picture (no size while its host serves nothing) is clicked
+        await(() -> pay.findViewById(R.id.riv_payment_activity_current_image).hasOnClickListeners());
+        pay.findViewById(R.id.riv_payment_activity_current_image).performClick();
+        // the screen makes the order and hands it to the channel's cashier (which leaves it unpaid)
+        awaitStarted(DalsaRiaPayActivity.class);
+        assertTrue(server.markPaid(server.store().orders().get(0).id));
+
+        open(VideoAuthActivity.class, lesson("c2"));
+        Intent player = awaitStarted(null);
+        assertEquals(IjkPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("http://video.example/ott/v2_hd.mp4", player.getStringExtra("playerURL"));
     }
 
     @Test

@@ -61,7 +61,7 @@ public class CourseScreensTest {
         BaoBei_Home_Activity home = Hosts.open(BaoBei_Home_Activity.class, "zhhkt", new Intent());
         GridView lessons = Hosts.await(home, R.id.gv_baobei_home_fragment_gridview, 3);
         lessons.performItemClick(Hosts.child(lessons, 1), 1, 1);
-        assertEquals(0, playing("v2").getIntExtra("is_free", -1));
+        assertEquals(1, playing("v2").getIntExtra("is_free", -1));
     }
 
     @Test
@@ -103,7 +103,7 @@ public class CourseScreensTest {
         assertEquals(VideoAuthActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("q502", next.getStringExtra("articleId"));
         assertEquals("zwt1", next.getStringExtra("treeId"));
-        assertEquals(0, next.getIntExtra("is_free", -1));
+        assertEquals(1, next.getIntExtra("is_free", -1));
     }
 
     @Test

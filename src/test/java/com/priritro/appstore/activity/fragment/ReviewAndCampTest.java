@@ -54,7 +54,7 @@ public class ReviewAndCampTest {
         Intent next = Hosts.started();
         assertEquals(VideoAuthActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("vtr2", next.getStringExtra("course_play_video_id"));
-        assertEquals(0, next.getIntExtra("is_free", -1));
+        assertEquals(1, next.getIntExtra("is_free", -1));
     }
 
     @Test
