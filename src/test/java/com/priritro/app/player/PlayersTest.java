@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.priritro.appstore.manager.prefs.AuthManager;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
@@ -26,7 +27,7 @@ import java.util.Arrays;
 
 import ottserver.OttServer;
 
-/** The player screens: line one (ijk) plays and closes at the end; line two moves on to the next free video. */
+/** The player screens at the end of a video: line one (ijk) closes; line two pauses on its panel and moves on to the next free video. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayersTest {
 
@@ -43,6 +44,22 @@ public class PlayersTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(player.isFinishing());
         assertEquals(10001, shadowOf(player).getResultCode());
+    }
+
+    @Test
+    public void englishPlayerPausesOnItsPanelAtTheEnd() {
+        ShadowMediaPlayer.setCreateListener((mp, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        EnglishPlayerActivity player = Robolectric.buildActivity(EnglishPlayerActivity.class,
+                new Intent().putExtra("playerURL", URL)).setup().get();
+        View panel = player.findViewById(R.id.rl_config_layout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(View.GONE, panel.getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.english_routine_linear).getVisibility());
     }
 
     @Test
@@ -64,7 +81,7 @@ public class PlayersTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(3000, 0));
             PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
 
-            player.onPlayCompleted();
+            // the video ends, the server answers no rights, and the countdown opens the next free video
             Intent next = null;
             for (int i = 0; i < 300 && next == null; i++) {
                 Thread.sleep(20);
