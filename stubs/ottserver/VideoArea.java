@@ -2,6 +2,7 @@
 package ottserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.HashSet;
@@ -12,7 +13,8 @@ import java.util.Set;
  * Rights and videos. A video ("videos", by "source_video_id") gives its addresses when the data marks it free
  * ("is_free": 0, as the app reads the items' is_free), or to a session whose device or user holds a paid order
  * for the apk type (the one the request names, else the one the device signed in with); else {"result": "false"}.
- * Play logs are kept and read back as the watch history (LookRecord: title, grade_name, refreshtime, ...).
+ * Play logs are kept and read back as the watch history (LookRecord: title, grade_name, refreshtime, ...), of an
+ * apk type, or of the lessons of one unit (unitCourses) for the international app's sections.
  */
 public class VideoArea extends Area {
 
@@ -33,8 +35,9 @@ public class VideoArea extends Area {
         on("/logs/editLogs/aliff", r -> log(r, "editLogs"));
         on("/logs/eventTotal", r -> log(r, "events"));
         // the watch history, newest first, one entry a course item
-        on("/user/u/getPlayLogs", r -> history(r, r.p("apk_type")));
-        on("/user/u/gjbPlayLogs/{apkType}", r -> history(r, r.p("apkType")));
+        on("/user/u/getPlayLogs", r -> history(r, r.p("apk_type"), ""));
+        // the international app's history of one section: the plays of its unit's lessons
+        on("/user/u/gjbPlayLogs/{unitId}", r -> history(r, "", r.p("unitId")));
     }
 
     private Object rights(Req r, String apkType) {
@@ -70,9 +73,15 @@ public class VideoArea extends Area {
         return result("success");
     }
 
-    private Object history(Req r, String apkType) {
+    private Object history(Req r, String apkType, String unitId) {
         if (r.session == null) {
             return unlogined();
+        }
+        JsonObject lessons = new JsonObject();
+        for (JsonElement kind : data.where("unitCourses", "unitId", unitId)) {
+            for (JsonElement lesson : kind.getAsJsonObject().getAsJsonArray("zhztList")) {
+                lessons.add(Data.str(lesson.getAsJsonObject(), "id"), lesson);
+            }
         }
         List<JsonObject> logs = store.logs("playLogs", r.session);
         JsonArray out = new JsonArray();
@@ -80,10 +89,11 @@ public class VideoArea extends Area {
         for (int i = logs.size() - 1; i >= 0; i--) {
             JsonObject log = logs.get(i);
             String item = Data.str(log, "list_id");
-            if ((!apkType.isEmpty() && !apkType.equals(Data.str(log, "apk_type"))) || !seen.add(item)) {
+            if ((!apkType.isEmpty() && !apkType.equals(Data.str(log, "apk_type")))
+                    || (!unitId.isEmpty() && !lessons.has(item)) || !seen.add(item)) {
                 continue;
             }
-            JsonObject course = data.find("courses", "id", item);
+            JsonObject course = unitId.isEmpty() ? data.find("courses", "id", item) : lessons.getAsJsonObject(item);
             JsonObject rec = course == null ? new JsonObject() : course;
             rec.addProperty("list_id", item);
             rec.addProperty("zhztinfoid", Data.str(log, "zhztinfoid"));

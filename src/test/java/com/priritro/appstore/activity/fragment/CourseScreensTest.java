@@ -175,7 +175,7 @@ public class CourseScreensTest {
         InternationalClassActivity home = Hosts.open(InternationalClassActivity.class, "v1_ott_gjb", new Intent());
         InternationalClassFragment page = new InternationalClassFragment();
         android.os.Bundle args = new android.os.Bundle();
-        args.putString("id", "gjb_u1");
+        args.putString("id", "v1_gjb_yy");
         page.setArguments(args);
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         PayTestSupport.await(() -> page.getView().findViewById(273) != null);

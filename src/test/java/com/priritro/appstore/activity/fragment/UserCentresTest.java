@@ -8,25 +8,26 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
 import com.priritro.appstore.activity.ChildrenScienceHomeActivity;
 import com.priritro.appstore.activity.FamousDoctorActivity;
 import com.priritro.appstore.activity.HomeActivity;
 import com.priritro.appstore.activity.InternationalClassUserActivity;
 import com.priritro.appstore.activity.KangarooMomActivity;
+import com.priritro.appstore.activity.VideoAuthActivity;
 import com.priritro.appstore.activity.ZhiShi_Home_Activity;
-import com.priritro.appstore.manager.prefs.AuthManager;
+import com.priritro.appstore.pojo.LookRecord;
 import com.priritro.payment.PayTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -119,23 +120,33 @@ public class UserCentresTest {
         buyFirstPackage(screen, R.id.tv_user_message_Id_number, R.id.gvCourseDatails, "zskt_xc");
     }
 
+    /** Plays a free lesson as its course list hands it on (VideoAuthActivity) and waits for the player. */
+    private static void play(String videoId, String lessonId, String group) throws Exception {
+        Robolectric.buildActivity(VideoAuthActivity.class, new Intent().putExtra("course_play_video_id", videoId)
+                .putExtra("list_id", lessonId).putExtra("is_free", 0).putExtra("play_video_list_course", group)).setup();
+        PayTestSupport.await(() -> {
+            Intent next = Hosts.started();
+            return next != null && next.getComponent().getClassName().startsWith("com.priritro.app.player.");
+        });
+    }
+
     @Test
     public void internationalHistoryListsTheSubjectsWatchedLessons() throws Exception {
         InternationalClassUserActivity user = Hosts.open(InternationalClassUserActivity.class, "v1_ott_gjb", new Intent());
-        String session = new AuthManager(RuntimeEnvironment.getApplication()).getAuthority();
-        OttApi.reportPlayLog("u1", "c1", "grp1001", "video", "g1", "grp1001", "v1_gjb_yy", session);
+        play("vg1", "gc1", "gjb_g1");
         inScreen(user, new InternationalHistoryFragment());
         user.findViewById(R.id.iv_english_btn).requestFocus();
-        Hosts.await(user, R.id.lv_play_video_record, 1);
+        ListView records = Hosts.await(user, R.id.lv_play_video_record, 1);
+        assertEquals("Hello", ((LookRecord) records.getAdapter().getItem(0)).getTitle());
     }
 
     @Test
     public void watchHistoryListsTheWatchedLessons() throws Exception {
         // the user tab hides its history entry, so the page is shown in the app's base screen
         FragmentActivity screen = Hosts.host("xxtbkt", new LookRecordFragment(), "apkType", "xxtbkt", "uCode", "u1");
-        String session = new AuthManager(RuntimeEnvironment.getApplication()).getAuthority();
-        OttApi.reportPlayLog("u1", "c1", "grp1001", "video", "g1", "grp1001", "xxtbkt", session);
+        play("v1", "c1", "grp1001");
         screen.findViewById(R.id.iv_charge_video_btn).requestFocus();
-        Hosts.await(screen, R.id.lv_charge_video_details, 1);
+        ListView records = Hosts.await(screen, R.id.lv_charge_video_details, 1);
+        assertEquals("天地人", ((LookRecord) records.getAdapter().getItem(0)).getTitle());
     }
 }
