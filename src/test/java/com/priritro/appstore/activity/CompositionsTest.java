@@ -38,10 +38,10 @@ public class CompositionsTest extends ScreenTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) ->
                 shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         TbComposition_Article_Activity essay = open(TbComposition_Article_Activity.class,
-                new Intent().putExtra("treeId", "zwt1").putExtra("articleId", "q502"));
+                new Intent().putExtra("treeId", "zwt1").putExtra("articleId", "q501"));
         final TextView title = essay.findViewById(R.id.tv_tbcomposition_article_activity__title);
         await(() -> title.getText().length() > 0);
-        assertEquals("我的老师", title.getText().toString());
+        assertEquals("我的妈妈", title.getText().toString());
 
         ArticleContentActivtiy article = open(ArticleContentActivtiy.class, new Intent().putExtra("addressId", "9111")
                 .putExtra("position", 1).putExtra("year_address", "2019 北京"));

@@ -40,8 +40,11 @@ public class TwoLevelCoursesTest extends ScreenTest {
     public void paidLessonOnAMobileChannelOffersTheMobileMembership() throws Exception {
         PydHomeActivity home = follow(launch("mm_10086_hn", "pyd_v2"), PydHomeActivity.class);
         home.findViewById(R.id.imageview_center).performClick();
-        follow(awaitStarted(TwoCourse_v2_Activity.class), TwoCourse_v2_Activity.class);
-        // the first lesson is paid and this device has no rights: the mobile channel's payment screen opens
+        TwoCourse_v2_Activity course = follow(awaitStarted(TwoCourse_v2_Activity.class), TwoCourse_v2_Activity.class);
+        // the first lesson is free; the second is paid and this device has no rights: the mobile channel's payment screen opens
+        final ViewGroup lessons = course.findViewById(R.id.ll_two_course_video_list);
+        await(() -> lessons.getChildCount() > 1);
+        lessons.getChildAt(1).findViewById(R.id.pydImage).performClick(); // the covers' pictures have no size here
         MobileMActivity pay = follow(awaitStarted(MobileMActivity.class), MobileMActivity.class);
         final TextView name = pay.findViewById(R.id.tv_mobile_m_activtiy_name);
         await(() -> name.getText().length() > 0);

@@ -71,13 +71,13 @@ public class ExamAndEssayPagesTest {
         PayTestSupport.await(() -> screen.findViewById(2457) != null);
         screen.findViewById(2457).requestFocus();
         GridView articles = Hosts.await(screen, R.id.gv_fragment_composition_tb_composition_list, 2);
-        articles.performItemClick(Hosts.child(articles, 1), 1, 1);
+        articles.performItemClick(Hosts.child(articles, 0), 0, 0);
         Intent next = Hosts.awaitStarted();
         assertEquals(TbComposition_Article_Activity.class.getName(), next.getComponent().getClassName());
-        assertEquals("q502", next.getStringExtra("articleId"));
+        assertEquals("q501", next.getStringExtra("articleId"));
 
         Thread.sleep(1100); // the page takes one click a second
-        articles.performItemClick(Hosts.child(articles, 0), 0, 0);
+        articles.performItemClick(Hosts.child(articles, 1), 1, 1);
         next = Hosts.awaitStarted();
         assertEquals(VideoAuthActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("zwg1", next.getStringExtra("play_video_list_course"));

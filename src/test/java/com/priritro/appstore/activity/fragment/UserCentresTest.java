@@ -135,7 +135,7 @@ public class UserCentresTest {
         InternationalClassUserActivity user = Hosts.open(InternationalClassUserActivity.class, "v1_ott_gjb", new Intent());
         play("vg1", "gc1", "gjb_g1");
         inScreen(user, new InternationalHistoryFragment());
-        user.findViewById(R.id.iv_english_btn).requestFocus();
+        PayTestSupport.await(() -> user.findViewById(R.id.iv_english_btn).requestFocus());
         ListView records = Hosts.await(user, R.id.lv_play_video_record, 1);
         assertEquals("Hello", ((LookRecord) records.getAdapter().getItem(0)).getTitle());
     }
@@ -145,7 +145,7 @@ public class UserCentresTest {
         // the user tab hides its history entry, so the page is shown in the app's base screen
         FragmentActivity screen = Hosts.host("xxtbkt", new LookRecordFragment(), "apkType", "xxtbkt", "uCode", "u1");
         play("v1", "c1", "grp1001");
-        screen.findViewById(R.id.iv_charge_video_btn).requestFocus();
+        PayTestSupport.await(() -> screen.findViewById(R.id.iv_charge_video_btn).requestFocus()); // once its picture is in
         ListView records = Hosts.await(screen, R.id.lv_charge_video_details, 1);
         assertEquals("天地人", ((LookRecord) records.getAdapter().getItem(0)).getTitle());
     }
