@@ -10,9 +10,10 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Rights and videos. A video ("videos", by "source_video_id") gives its addresses when the data marks it free
- * ("is_free": 0, as the app reads the items' is_free), or to a session whose device or user holds a paid order
- * for the apk type (the one the request names, else the one the device signed in with); else {"result": "false"}.
+ * Rights and videos. A video ("videos", by "source_video_id") gives its addresses for a free item (the request's
+ * list_id: a course or a unit's lesson with "is_free": 0, as the app reads is_free), or to a session whose device
+ * or user holds a paid order for the apk type (the one the request names, else the one the device signed in
+ * with); else {"result": "false"}.
  * Play logs are kept and read back as the watch history (LookRecord: title, grade_name, refreshtime, ...), of an
  * apk type, or of the lessons of one unit (unitCourses) for the international app's sections.
  */
@@ -56,10 +57,30 @@ public class VideoArea extends Area {
             return result("false");
         }
         String type = apkType.isEmpty() ? r.session.device.apkType : apkType;
-        if (!"0".equals(Data.str(v, "is_free")) && !store.hasRights(r.session, type)) {
+        if (!free(r.p("list_id")) && !store.hasRights(r.session, type)) {
             return result("false");
         }
         return v;
+    }
+
+    /** Whether the item is free: a course, else a unit's lesson, with is_free 0. */
+    private boolean free(String itemId) {
+        JsonObject item = data.find("courses", "id", itemId);
+        if (item == null && itemId != null) {
+            item = lessons(data.list("unitCourses")).getAsJsonObject(itemId);
+        }
+        return item != null && "0".equals(Data.str(item, "is_free"));
+    }
+
+    /** The lessons of the units' kinds (unitCourses), by id. */
+    private static JsonObject lessons(JsonArray kinds) {
+        JsonObject lessons = new JsonObject();
+        for (JsonElement kind : kinds) {
+            for (JsonElement lesson : kind.getAsJsonObject().getAsJsonArray("zhztList")) {
+                lessons.add(Data.str(lesson.getAsJsonObject(), "id"), lesson);
+            }
+        }
+        return lessons;
     }
 
     private Object log(Req r, String kind) {
@@ -77,12 +98,7 @@ public class VideoArea extends Area {
         if (r.session == null) {
             return unlogined();
         }
-        JsonObject lessons = new JsonObject();
-        for (JsonElement kind : data.where("unitCourses", "unitId", unitId)) {
-            for (JsonElement lesson : kind.getAsJsonObject().getAsJsonArray("zhztList")) {
-                lessons.add(Data.str(lesson.getAsJsonObject(), "id"), lesson);
-            }
-        }
+        JsonObject lessons = lessons(data.where("unitCourses", "unitId", unitId));
         List<JsonObject> logs = store.logs("playLogs", r.session);
         JsonArray out = new JsonArray();
         Set<String> seen = new HashSet<>();
