@@ -165,11 +165,12 @@ public class CourseDatails_v2_Activtiy extends BaseActivity implements View.OnCl
                                 bottomLayout.addView(itemView);
                             }
                             // The position from the intent picks the first group shown; when it is
-                            // past the end of the list, group 0 is loaded instead.
+                            // past the end of the list, group 0 is loaded instead (and position follows it).
                             if (position < ztGroups.size() && ztGroups.get(position) != null) {
                                 loadCourse(ztGroups.get(position).getZhztinfoid());
                                 displayBitmap(pictureLayout, ztGroups.get(position).getPicture());
                             } else {
+                                position = 0;
                                 loadCourse(ztGroups.get(0).getZhztinfoid());
                                 displayBitmap(pictureLayout, ztGroups.get(0).getPicture());
                             }
