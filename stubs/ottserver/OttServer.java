@@ -30,9 +30,9 @@ import java.util.concurrent.Executors;
  * paid, and only a test's own call ({@link #markPaid}) marks one.
  * <p>
  * <b>Adding an area</b>: write a class {@code XxxArea extends Area} in this package whose constructor registers its
- * endpoints with {@code on("/path/{var}/{rest*}", r -> ...)} (a handler answers a JsonElement, a String, or any
- * object Gson turns into JSON; the helpers of {@link Area} build the usual {@code result}, {@code code/msg/data}
- * and {@code unlogined} answers), then add one line {@code new XxxArea(store, data)} to {@link #areas}. The most
+ * endpoints with {@code on("/path/{var}/{rest*}", r -> ...)} (a handler answers a JsonElement, a String, a PNG's
+ * bytes, or any object Gson turns into JSON; the helpers of {@link Area} build the usual {@code result},
+ * {@code code/msg/data} and {@code unlogined} answers), then add one line {@code new XxxArea(store, data)} to {@link #areas}. The most
  * specific pattern wins, so an area may add a path beside another area's {@code {var}} pattern. Data: add a
  * top-level key of your own to data.json (an array of objects, field names as the app's parser reads them) and
  * read it with {@code data.list("key")}.
@@ -62,7 +62,8 @@ public class OttServer {
                 new ActivityArea(store, data),
                 new PayArea(store, data),
                 new CoreArea(store, data),
-                new PaymentArea(store, data));
+                new PaymentArea(store, data),
+                new PayLinkArea(store, data));
     }
 
     public OttServer() {
@@ -126,6 +127,11 @@ public class OttServer {
             }
             if (answer == null) {
                 reply(ex, 404, "{}");
+            } else if (answer instanceof byte[]) {
+                ex.getResponseHeaders().set("Content-Type", "image/png");
+                ex.sendResponseHeaders(200, ((byte[]) answer).length);
+                ex.getResponseBody().write((byte[]) answer);
+                ex.close();
             } else {
                 reply(ex, 200, answer instanceof String ? (String) answer : Area.GSON.toJson(answer));
             }

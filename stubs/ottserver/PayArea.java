@@ -30,7 +30,9 @@ public class PayArea extends Area {
             if (p == null) {
                 return codeMsg("0001", "产品不存在", null);
             }
-            Store.Order o = store.createOrder(r.session, r.p("apkType"), r.p("productId"),
+            // rights follow the product's own apk type (the polymerized screen sends "ott_hdkt_" + apk type)
+            String apkType = Data.str(p, "apk_type").isEmpty() ? r.p("apkType") : Data.str(p, "apk_type");
+            Store.Order o = store.createOrder(r.session, apkType, r.p("productId"),
                     Data.str(p, "setprice_apk_name"), Data.str(p, "coin"));
             o.payType = r.p("payType");
             if (p.has("days")) {
