@@ -10,9 +10,18 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.fenmevik.tv.TvHost;
+import com.fenmevik.tv.service.ConfigurationService;
+import com.fenmevik.tv.service.FactoryService;
+import com.fenmevik.tv.service.SystemService;
+import com.priritro.payment.PayTestSupport;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,10 +61,10 @@ import ottserver.OttServer;
 @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
 public class StartApp {
 
-    private static final String LAUNCHER = "com.priritro.appstore.activity.MainActivity";
+    private static final String LAUNCHER = "com.priritro.appstore.activity.PrivacyAgreementActivity";
     private static final String[] DEFAULTS = {"channelType", "DalsaRia", "apkType", "tbkt"};
     private static final List<String> OPTIONS = Arrays.asList("activity", "launcher", "follow", "wait", "settle",
-            "device");
+            "device", "agree");
     private static final int STEP = 50;
 
     @Test
@@ -78,12 +87,20 @@ public class StartApp {
         // the host's part: the device's id, which the app sends to the server as the device
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
                 System.getProperty("start.device", "tv0001"));
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        TvHost.install(SystemService.class);
+        TvHost.install(ConfigurationService.class);
+        TvHost.install(FactoryService.class);
         OttServer server = OttServer.start();
         try {
             Activity activity = null;
             if (launcher) {
                 activity = open(new Intent(intent).setClassName(RuntimeEnvironment.getApplication(), LAUNCHER));
-                Intent next = awaitStarted(activity);
+                Intent next = answer(activity) ? awaitStarted(activity) : null;
+                if (next != null) {
+                    activity = open(next);
+                    next = awaitStarted(activity);
+                }
                 if (next != null && (name == null || LAUNCHER.equals(name))) {
                     activity = open(next);
                 }
@@ -118,6 +135,19 @@ public class StartApp {
         }
         System.out.println("start: " + activity.getClass().getName() + " opened no next screen");
         return null;
+    }
+
+    /** The user's answer to the privacy prompt: OK on its agree button, which takes the focus (start.agree=false: up to refuse first). */
+    private static boolean answer(Activity prompt) throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            step();
+        }
+        boolean agree = !"false".equals(System.getProperty("start.agree"));
+        if (!agree) {
+            PayTestSupport.press(prompt, KeyEvent.KEYCODE_DPAD_UP);
+        }
+        PayTestSupport.press(prompt, KeyEvent.KEYCODE_DPAD_CENTER);
+        return agree;
     }
 
     private static void put(Intent intent, String key, String value) {

@@ -8,6 +8,8 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.ViewRootImpl;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.json.JSONObject;
 
 import java.io.InputStream;
@@ -51,10 +53,11 @@ public final class PayTestSupport {
     /**
      * Presses the remote's keys on the screen as the device does: each key's down and up go into the window's input
      * queue (its ViewRootImpl), so the window leaves touch mode and unhandled arrow keys move the focus. The screen
-     * is given window focus first, as the top screen of a device has it.
+     * is given window focus first, as the top screen of a device has it, out of touch mode as a TV always is.
      */
     public static void press(Activity screen, int... keyCodes) {
         if (!screen.hasWindowFocus()) {
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
             screen.getWindow().getDecorView().getViewRootImpl().windowFocusChanged(true);
         }
         for (int code : keyCodes) {

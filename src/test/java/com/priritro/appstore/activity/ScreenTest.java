@@ -11,6 +11,8 @@ import android.provider.Settings;
 
 import com.priritro.payment.PayTestSupport;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -36,6 +38,8 @@ public abstract class ScreenTest {
         app = RuntimeEnvironment.getApplication();
         // the device's id, which the app sends to the server as the device
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "tv0001");
+        // a TV's windows are never in touch mode: the screens' own focus requests hold, keys move the focus
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         // the screens' sounds and background music: every source plays as a short clip
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     }

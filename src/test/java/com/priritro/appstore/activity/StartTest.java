@@ -1,17 +1,29 @@
 package com.priritro.appstore.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.fenmevik.tv.TvHost;
+import com.fenmevik.tv.service.ConfigurationService;
+import com.fenmevik.tv.service.FactoryService;
+import com.fenmevik.tv.service.SystemService;
 
 import com.priritro.appstore.R;
 import com.priritro.appstore.manager.prefs.AuthManager;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
+import com.priritro.payment.PayTestSupport;
+import com.zalmevik.hitvgame.sdk.config.SdkConfig;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 
 /** The start: MainActivity authenticates the device, reads the dictionary and profile, and opens the home of apkType. */
@@ -48,13 +60,32 @@ public class StartTest extends ScreenTest {
         assertEquals(AncientPoemsHomeActivity.class.getName(), awaitStarted(null).getComponent().getClassName());
     }
 
+    /**
+     * The launcher is the privacy prompt. Refusing shows the quit reminder; agreeing there stores the consent, sets the
+     * channel's SDKs up with the launch keys (Hisense's on the TV's firmware services) and hands the extras on to
+     * MainActivity, which opens the home.
+     */
     @Test
-    public void privacyAgreementPassesTheLaunchExtrasOnOnceAgreed() throws Exception {
+    public void launcherIsThePrivacyPromptWhichSetsTheChannelSdksUpOnAgree() throws Exception {
+        TvHost.install(SystemService.class);
+        TvHost.install(ConfigurationService.class);
+        TvHost.install(FactoryService.class);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        assertEquals(PrivacyAgreementActivity.class.getName(), app.getPackageManager().resolveActivity(launcher, 0).activityInfo.name);
         PrivacyAgreementActivity privacy = open(PrivacyAgreementActivity.class, new Intent()
-                .putExtra("channelType", "DalsaRia").putExtra("apkType", "tbkt").putExtra("gradeId", "g1"));
-        privacy.findViewById(R.id.privacy_agreement_agree_btn).performClick();
+                .putExtra("channelType", "Hisense").putExtra("apkType", "tbkt").putExtra("gradeId", "g1")
+                .putExtra("hisense_appkey_name", "his-key").putExtra("hisense_appsecret_name", "his-secret"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        PayTestSupport.press(privacy, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(View.VISIBLE, privacy.findViewById(R.id.privacy_agreement_finish_content_bg).getVisibility());
+        assertEquals(View.GONE, privacy.findViewById(R.id.privacy_agreement_content_bg).getVisibility());
+        assertEquals(false, PreferenceUtils.get(app, "privacy_agreement", false));
+
+        PayTestSupport.press(privacy, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent main = awaitStarted(MainActivity.class);
         assertEquals(true, PreferenceUtils.get(app, "privacy_agreement", false));
+        assertEquals("his-key", SdkConfig.appKey);
         assertEquals("g1", main.getStringExtra("gradeId"));
         follow(main, MainActivity.class);
         assertEquals(Home_v2_Activity.class.getName(), awaitStarted(null).getComponent().getClassName());
