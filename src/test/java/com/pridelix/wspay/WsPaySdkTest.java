@@ -10,12 +10,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import com.pridelix.payassistant.PayAssistantService;
+import com.pridelix.wspay.model.assistant.PayAssistantController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +28,9 @@ public class WsPaySdkTest {
     /** Through the pay assistant app: login gives the account, pay answers unpaid. */
     @Test
     public void loginThenPayIsAnsweredUnpaid() throws Exception {
+        // the SDK's singletons would keep an earlier test's assistant: the test starts as a new process does
+        ReflectionHelpers.setStaticField(WsPaySdk.class, "instance", null);
+        ReflectionHelpers.setStaticField(PayAssistantController.class, "instance", null);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PayAssistantService.class),
                 Robolectric.buildService(PayAssistantService.class).create().get().onBind(new Intent()));

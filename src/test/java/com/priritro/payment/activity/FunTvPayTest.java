@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -64,7 +65,7 @@ public class FunTvPayTest {
             prices.setAccessible(true);
             await(() -> (Boolean) loggedIn.get(a) && prices.get(a) != null);
 
-            a.findViewById(R.id.riv_payment_activity_current_image).performClick();
+            PayTestSupport.press(a, KeyEvent.KEYCODE_DPAD_CENTER);
             final Intent[] payPage = new Intent[1];
             await(() -> (payPage[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
             assertEquals(BaseActivity.class.getName(), payPage[0].getComponent().getClassName());

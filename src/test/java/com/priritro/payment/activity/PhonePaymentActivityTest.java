@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.priritro.payment.PayTestSupport;
 import com.priritro.payment.R;
@@ -24,7 +26,7 @@ import ottserver.OttServer;
 @RunWith(RobolectricTestRunner.class)
 public class PhonePaymentActivityTest {
 
-    /** WeChat pay needs the WeChat app (absent here); Alipay comes back unpaid and the error shows. */
+    /** Coupons are checked by the server; WeChat pay needs the WeChat app (absent here); Alipay comes back unpaid and the error shows. */
     @Test
     public void wechatNeedsTheAppAndAlipayStaysUnpaid() throws Exception {
         OttServer server = PayTestSupport.server();
@@ -36,6 +38,13 @@ public class PhonePaymentActivityTest {
             final Field orderId = PhonePaymentActivity.class.getDeclaredField("orderId");
             orderId.setAccessible(true);
             await(() -> orderId.get(a) != null);
+
+            // a coupon the server keeps lowers the price shown; an unknown one is refused
+            EditText coupon = a.findViewById(R.id.phone_payment_pay_yhq_et_id);
+            coupon.setText("YHQ99999");
+            await(() -> "优惠券不存在".equals(ShadowToast.getTextOfLatestToast()));
+            coupon.setText("YHQ20001");
+            await(() -> "优惠价：178.0".equals(((TextView) a.findViewById(R.id.tv_phone_payment_pay_yhq_tv)).getText().toString()));
 
             a.findViewById(R.id.phone_payment_btn_pay_id).performClick();
             await(() -> "未检测到微信客户端，请安装微信客户端！".equals(ShadowToast.getTextOfLatestToast()));

@@ -1,84 +1,123 @@
 package com.priritro.payment.activity;
 
-import static com.priritro.payment.PayTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.priritro.appstore.activity.ScreenTest;
+import com.priritro.appstore.activity.VideoAuthActivity;
+import com.priritro.appstore.manager.prefs.AuthManager;
 import com.priritro.payment.PayTestSupport;
 import com.priritro.payment.R;
-import com.priritro.payment.manager.prefs.SharedPrefsHelper;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
+import ottserver.Store;
 
-import ottserver.OttServer;
+/**
+ * The TV pay screens on the QR channel, as a paid item opens them (VideoAuthActivity): the package chosen with the
+ * remote is ordered and its QR shows with the order's price and name; the order stays unpaid until the server records
+ * it paid, then the screen shows success and the product's rights let the item pass.
+ */
+@Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+public class TvPaymentScreensTest extends ScreenTest {
 
-/** The TV payment screens on the QR channel: the order stays unpaid until the server records it paid. */
-@RunWith(RobolectricTestRunner.class)
-public class TvPaymentScreensTest {
+    private static Intent paidItem() {
+        return new Intent().putExtra("course_play_video_id", "v2").putExtra("course_play_grade_id", "g1")
+                .putExtra("play_video_list_course", "grp1001").putExtra("list_id", "c2");
+    }
 
-    private static void buyAndPay(Class<? extends Activity> screen, String apkType, String priceField, int buyButton, int success) throws Exception {
-        OttServer server = PayTestSupport.server();
-        try {
-            SharedPrefsHelper.put(RuntimeEnvironment.getApplication(), "apk_type", apkType);
-            SharedPrefsHelper.put(RuntimeEnvironment.getApplication(), "channel_type", "3jidi_tv");
-            Intent in = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("apkType", apkType)
-                    .putExtra("channelType", "3jidi_tv").putExtra("days", "365")
-                    .putExtra("JSESSIONID", PayTestSupport.session("dev-" + screen.getSimpleName(), "3jidi_tv", apkType));
-            final Activity a = Robolectric.buildActivity(screen, in).setup().get();
-            final Field prices = screen.getDeclaredField(priceField);
-            prices.setAccessible(true);
-            await(() -> prices.get(a) != null);
+    /** Starts as the channel and product and opens the paid item: the pay screen it opens. */
+    private <T extends Activity> T payScreen(String channel, String apkType, Class<T> screen) throws Exception {
+        launch(channel, apkType);
+        open(VideoAuthActivity.class, paidItem());
+        return follow(awaitStarted(null), screen);
+    }
 
-            if (a.findViewById(buyButton) instanceof android.widget.ListView) {
-                ((android.widget.ListView) a.findViewById(buyButton)).performItemClick(null, 0, 0);
-            } else {
-                a.findViewById(buyButton).performClick();
-            }
-            await(() -> !server.store().orders().isEmpty());
-            Thread.sleep(300);
-            shadowOf(a.getMainLooper()).idle();
-            assertNotEquals(View.VISIBLE, a.findViewById(success).getVisibility());
+    /** Once the packages are in (the screen's price field), presses the keys; the product ordered is paid only by the server. */
+    private void buy(Activity a, String priceField, String product, int qrLayout, int success, int... keys) throws Exception {
+        await(() -> ReflectionHelpers.getField(a, priceField) != null);
+        PayTestSupport.press(a, keys);
+        await(() -> !server.store().orders().isEmpty());
+        Store.Order order = server.store().orders().get(0);
+        assertEquals(product, order.productId);
+        await(() -> a.findViewById(qrLayout).getVisibility() == View.VISIBLE
+                && ((ImageView) a.findViewById(R.id.payment_english_qr_iv)).getDrawable() != null);
+        assertEquals(order.price, ((TextView) a.findViewById(R.id.payment_english_qr_money)).getText().toString());
+        assertEquals(order.productName, ((TextView) a.findViewById(R.id.payment_english_qr_name)).getText().toString());
+        Thread.sleep(300);
+        idle();
+        assertNotEquals(View.VISIBLE, a.findViewById(success).getVisibility());
 
-            assertTrue(server.markPaid(server.store().orders().get(0).id));
-            await(() -> a.findViewById(success).getVisibility() == View.VISIBLE);
-        } finally {
-            server.stop();
-        }
+        assertTrue(server.markPaid(order.id));
+        await(() -> a.findViewById(success).getVisibility() == View.VISIBLE);
+        // the item now passes the rights check: it goes on to the video (the player, or first the registration that a
+        // device without an account is asked for), not to a pay screen
+        open(VideoAuthActivity.class, paidItem());
+        String next = awaitStarted(null).getComponent().getClassName();
+        assertFalse(next, next.startsWith("com.priritro.payment.activity.Payment"));
+    }
+
+    @Test
+    public void oneQrRightChoosesTheSecondPackage() throws Exception {
+        PaymentOneQRActivity a = payScreen("3jidi_tv", "xxtbkt", PaymentOneQRActivity.class);
+        buy(a, "priceResult", "P1002", R.id.payment_qr_rl, R.id.iv_imageview_pay_succeed_hint,
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+    }
+
+    @Test
+    public void oneQrV2ForV4Products() throws Exception {
+        PaymentOneQR_V2_Activity a = payScreen("3jidi_tv", "v4_tbkt", PaymentOneQR_V2_Activity.class);
+        buy(a, "priceResult", "V1002", R.id.payment_qr_rl, R.id.iv_imageview_pay_succeed_hint,
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
     }
 
     @Test
     public void english() throws Exception {
-        buyAndPay(PaymentEnglishActivity.class, "xxtbkt", "setPriceResVo", R.id.pay_english_iv_one, R.id.payment_english_success_layout);
+        PaymentEnglishActivity a = payScreen("3jidi_tv", "mszz", PaymentEnglishActivity.class);
+        buy(a, "setPriceResVo", "E1002", R.id.payment_english_qr_rl, R.id.payment_english_success_layout,
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
     }
 
     @Test
     public void famousDoctor() throws Exception {
-        buyAndPay(PaymentFamousDoctorActivity.class, "xxtbkt", "setPriceResVo", R.id.pay_famous_doctor_iv_one, R.id.payment_famous_doctor_success_layout);
+        PaymentFamousDoctorActivity a = payScreen("3jidi_tv", "jkmy", PaymentFamousDoctorActivity.class);
+        buy(a, "setPriceResVo", "F1008", R.id.payment_famous_doctor_qr_rl, R.id.payment_famous_doctor_success_layout,
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
     }
 
     @Test
     public void gjb() throws Exception {
-        buyAndPay(PaymentGjb_V2_Activity.class, "gjb", "setPriceInfo", R.id.pay_famous_doctor_iv_one, R.id.payment_gjb_success_layout);
+        PaymentGjb_V2_Activity a = payScreen("3jidi_tv", "v1_ott_gjb", PaymentGjb_V2_Activity.class);
+        buy(a, "setPriceInfo", "F1010", R.id.payment_famous_doctor_qr_rl, R.id.payment_gjb_success_layout,
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
     }
 
+    /** On the monthly channels ("_by") only the first package takes the focus. */
     @Test
     public void qykt() throws Exception {
-        buyAndPay(PaymentQyktActivity.class, "gjb", "setPriceResult", R.id.pay_famous_doctor_iv_one, R.id.payment_famous_doctor_success_layout);
+        PaymentQyktActivity a = payScreen("3jidi_by", "qykt", PaymentQyktActivity.class);
+        buy(a, "setPriceResult", "Q1001", R.id.payment_famous_doctor_qr_rl, R.id.payment_famous_doctor_success_layout,
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
     }
 
+    /** The polymerized list sends its apk key (ott_hdkt_xxtbkt); the order's rights are the product's own (xxtbkt). */
     @Test
     public void polymerize() throws Exception {
-        buyAndPay(PaymentPolymerizeActivity.class, "xxtbkt", "polymerizeEntity", R.id.payment_polymerize_lsitview, R.id.payment_famous_doctor_success_layout);
+        launch("3jidi_tv", "xxtbkt");
+        PaymentPolymerizeActivity a = open(PaymentPolymerizeActivity.class, new Intent().putExtra("apkType", "xxtbkt")
+                .putExtra("channelType", "3jidi_tv").putExtra("days", "0").putExtra("JSESSIONID", new AuthManager(app).getAuthority()));
+        buy(a, "polymerizeEntity", "P1002", R.id.payment_qr_rl, R.id.payment_famous_doctor_success_layout,
+                KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
     }
 }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -121,7 +122,7 @@ public class PayManagerTest {
             final Field prices = PaymentOneQRActivity.class.getDeclaredField("priceResult");
             prices.setAccessible(true);
             await(() -> prices.get(a) != null);
-            a.findViewById(R.id.riv_payment_activity_current_image).performClick();
+            PayTestSupport.press(a, KeyEvent.KEYCODE_DPAD_CENTER);
             final Intent[] page = new Intent[1];
             await(() -> (page[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
             final Activity qr = Robolectric.buildActivity(AppPayActivity.class, page[0]).setup().get();
