@@ -47,6 +47,7 @@ public class OttServer {
     private final List<Area.Route> routes = new ArrayList<>();
     private HttpServer server;
     private ExecutorService pool;
+    private PictureServer pictures;
 
     /** The areas, one handler class each. */
     private List<Area> areas() {
@@ -71,10 +72,11 @@ public class OttServer {
         }
     }
 
-    /** Starts a server on 127.0.0.1:80. */
+    /** Starts a server on 127.0.0.1:80, and the picture hosts beside it ({@link PictureServer}). */
     public static OttServer start() throws IOException {
         OttServer s = new OttServer();
         s.listen(new InetSocketAddress("127.0.0.1", 80));
+        s.pictures = PictureServer.start();
         return s;
     }
 
@@ -91,6 +93,10 @@ public class OttServer {
             server.stop(0);
             pool.shutdownNow();
             server = null;
+        }
+        if (pictures != null) {
+            pictures.stop();
+            pictures = null;
         }
     }
 
@@ -182,6 +188,7 @@ public class OttServer {
     /** Runs the server until the process ends (the start command starts the app's runs against it). */
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("ottserver: listening on 127.0.0.1:80 for " + Arrays.toString(HOSTS));
+        System.out.println("ottserver: listening on 127.0.0.1:80 for " + Arrays.toString(HOSTS) + ", pictures on 127.0.0.3:80/443 for "
+                + Arrays.toString(PictureServer.HOSTS));
     }
 }

@@ -26,6 +26,7 @@ import java.util.function.BooleanSupplier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
 /** Replacement server for the vendor's HTTP(S) endpoints: canned answers by path, requests recorded. */
@@ -33,6 +34,7 @@ public class LocalServer implements Closeable {
     public final List<String> requests = new CopyOnWriteArrayList<>();
     private final Map<String, Object[]> answers = new ConcurrentHashMap<>();
     private final HttpServer server;
+    private SSLSocketFactory previousTls;
 
     private LocalServer(HttpServer server) {
         this.server = server;
@@ -60,10 +62,13 @@ public class LocalServer implements Closeable {
         serverCtx.init(kmf.getKeyManagers(), null, null);
         SSLContext clientCtx = SSLContext.getInstance("TLS", "SunJSSE");
         clientCtx.init(null, tmf.getTrustManagers(), null);
+        SSLSocketFactory previous = HttpsURLConnection.getDefaultSSLSocketFactory();
         HttpsURLConnection.setDefaultSSLSocketFactory(clientCtx.getSocketFactory());
         HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         s.setHttpsConfigurator(new HttpsConfigurator(serverCtx));
-        return new LocalServer(s);
+        LocalServer server = new LocalServer(s);
+        server.previousTls = previous;
+        return server;
     }
 
     public LocalServer answer(String path, int status, String body) {
@@ -142,8 +147,12 @@ public class LocalServer implements Closeable {
         return out.toByteArray();
     }
 
+    /** Stops the server; an HTTPS one gives the JVM back the trust it had before. */
     @Override
     public void close() {
         server.stop(0);
+        if (previousTls != null) {
+            HttpsURLConnection.setDefaultSSLSocketFactory(previousTls);
+        }
     }
 }

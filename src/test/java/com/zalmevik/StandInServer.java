@@ -19,6 +19,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
@@ -54,6 +55,7 @@ public class StandInServer implements AutoCloseable {
     }
 
     private final HttpServer server;
+    private Properties propertiesBefore;
     public final List<Call> calls = new CopyOnWriteArrayList<>();
 
     public StandInServer() throws IOException {
@@ -70,6 +72,7 @@ public class StandInServer implements AutoCloseable {
      * portal-qrconvert.vendor.example), which clients built after this call trust.
      */
     public static StandInServer https() throws Exception {
+        Properties before = (Properties) System.getProperties().clone();
         System.setProperty("javax.net.ssl.trustStore", "src/test/resources/standin/standin-trust.p12");
         System.setProperty("javax.net.ssl.trustStorePassword", "standin");
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
@@ -83,7 +86,9 @@ public class StandInServer implements AutoCloseable {
         context.init(kmf.getKeyManagers(), null, null);
         HttpsServer server = bind(HttpsServer.create(), 443);
         server.setHttpsConfigurator(new HttpsConfigurator(context));
-        return new StandInServer(server);
+        StandInServer standIn = new StandInServer(server);
+        standIn.propertiesBefore = before;
+        return standIn;
     }
 
     /** Binds 127.0.0.1:port, waiting a while if another test still holds the port. */
@@ -165,8 +170,12 @@ public class StandInServer implements AutoCloseable {
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
+    /** Stops the server; an HTTPS one gives the JVM back the trust settings it had before. */
     @Override
     public void close() {
         server.stop(0);
+        if (propertiesBefore != null) {
+            System.setProperties(propertiesBefore);
+        }
     }
 }

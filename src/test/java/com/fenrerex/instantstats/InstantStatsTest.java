@@ -32,6 +32,7 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
 
@@ -116,6 +117,8 @@ public class InstantStatsTest {
         production.setHttpsConfigurator(new HttpsConfigurator(tls));
         production.createContext("/", this::answer);
         production.start();
+        // the JVM's trust (the picture hosts', from surefire's argLine) comes back after the test
+        Properties before = (Properties) System.getProperties().clone();
         System.setProperty("javax.net.ssl.trustStore", "src/test/resources/stats/stats.p12");
         System.setProperty("javax.net.ssl.trustStorePassword", "statspw");
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
@@ -132,6 +135,7 @@ public class InstantStatsTest {
             assertTrue(request("https /lllidan/pw/log/upload").contains("open_course"));
         } finally {
             production.stop(0);
+            System.setProperties(before);
         }
     }
 
