@@ -8,10 +8,13 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.ViewRootImpl;
 
+import com.bumptech.glide.Glide;
+
 import org.json.JSONObject;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
@@ -64,6 +67,17 @@ public final class PayTestSupport {
             window.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Starts a test that waits on a picture with a fresh Glide. Glide keeps one engine for the whole run, and a load
+     * of an earlier test that was still running when that test ended posts its result to a main looper Robolectric has
+     * since emptied: the engine keeps it as running and hangs every later load of the same picture on it.
+     */
+    public static void freshGlide() throws Exception {
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
     }
 
     public static OttServer server() throws Exception {

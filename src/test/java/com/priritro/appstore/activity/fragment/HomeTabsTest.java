@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -101,13 +102,22 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void lotteryTabShowsTheDrawsLeftAndADrawUsesOne() throws Exception {
+    public void lotteryDrawUsesOneAndOpensThePrizePageOnceTheSpinHasPlayed() throws Exception {
+        PayTestSupport.freshGlide();
         HomeActivity home = Hosts.tab(Hosts.open(HomeActivity.class, "hc_tbkt", new Intent()), 3);
         TextView left = home.findViewById(R.id.tv_turn_lottery_num);
         PayTestSupport.await(() -> "3".contentEquals(left.getText()));
-        home.findViewById(R.id.iv_pointer_image).performClick();
-        assertEquals("click", Hosts.started().getStringExtra("pageType"));
+        home.findViewById(R.id.iv_pointer_image).requestFocus();
+        PayTestSupport.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent click = Hosts.started();
+        assertEquals("click", click.getStringExtra("pageType"));
+        Robolectric.buildActivity(TurnDialogActivity.class, click).setup();
         PayTestSupport.await(() -> "2".contentEquals(left.getText()));
+        // the prize's spin GIF (from the picture hosts) plays, then the prize page opens
+        Intent won = Hosts.awaitStarted();
+        assertEquals("winning", won.getStringExtra("pageType"));
+        assertEquals("http://cdn.example/ott/prize_" + won.getStringExtra("prize_level") + ".png",
+                won.getStringExtra("prize_img_url"));
     }
 
     @Test
