@@ -10,9 +10,12 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.priritro.payment.PayTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +48,8 @@ import ottserver.OttServer;
  * with the same extras ({@code start.launcher=false}: on its own, without the launcher's start). The screen runs
  * {@code start.settle} seconds ({@code start.follow=N}: following the next N screens it opens), then it is printed
  * (its class, the visible views with their ids and texts) and written to target/start/CLASS.png. The device's id
- * (the host's ANDROID_ID) is {@code start.device}.
+ * (the host's ANDROID_ID) is {@code start.device}. {@code start.keys=DPAD_RIGHT,DPAD_CENTER,...} presses those remote
+ * keys (KeyEvent names without KEYCODE_) through the window once the screen has settled, half a second apart.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,7 +59,7 @@ public class StartApp {
     private static final String LAUNCHER = "com.priritro.appstore.activity.MainActivity";
     private static final String[] DEFAULTS = {"channelType", "DalsaRia", "apkType", "tbkt"};
     private static final List<String> OPTIONS = Arrays.asList("activity", "launcher", "follow", "wait", "settle",
-            "device");
+            "device", "keys");
     private static final int STEP = 50;
 
     @Test
@@ -100,6 +104,19 @@ public class StartApp {
             }
             for (long t = 0; t < 1000L * Integer.getInteger("start.settle", 5); t += STEP) {
                 step();
+            }
+            // the remote's keys, through the window, each followed by a short settle
+            for (String key : System.getProperty("start.keys", "").trim().split("\\s*,\\s*")) {
+                int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
+                if (key.isEmpty()) {
+                    continue;
+                } else if (code == KeyEvent.KEYCODE_UNKNOWN) {
+                    throw new IllegalArgumentException("start.keys: no key " + key);
+                }
+                PayTestSupport.press(activity, code);
+                for (int t = 0; t < 10; t++) {
+                    step();
+                }
             }
             print(activity);
         } finally {
@@ -154,6 +171,7 @@ public class StartApp {
     private static void print(Activity activity) throws Exception {
         StringBuilder out = new StringBuilder("\n== screen " + activity.getClass().getName() + "\n");
         tree(activity.findViewById(android.R.id.content), "", out);
+        out.append("focus: ").append(activity.getWindow().getDecorView().findFocus()).append('\n');
         if (ShadowToast.getTextOfLatestToast() != null) {
             out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
