@@ -49,7 +49,8 @@ import ottserver.OttServer;
  * {@code start.settle} seconds ({@code start.follow=N}: following the next N screens it opens), then it is printed
  * (its class, the visible views with their ids and texts) and written to target/start/CLASS.png. The device's id
  * (the host's ANDROID_ID) is {@code start.device}. {@code start.keys=DPAD_RIGHT,DPAD_CENTER,...} presses those remote
- * keys (KeyEvent names without KEYCODE_) through the window once the screen has settled, half a second apart.
+ * keys (KeyEvent names without KEYCODE_) through the window once the screen has settled, half a second apart; a
+ * screen a key opens comes up and takes the next keys.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -114,9 +115,13 @@ public class StartApp {
                     throw new IllegalArgumentException("start.keys: no key " + key);
                 }
                 PayTestSupport.press(activity, code);
+                // a screen the key opened comes up, as on the device, and takes the next keys
+                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                activity = next == null ? activity : open(next);
                 for (int t = 0; t < 10; t++) {
                     step();
                 }
+                System.out.println("start: key " + key + ", focus " + activity.getWindow().getDecorView().findFocus());
             }
             print(activity);
         } finally {
