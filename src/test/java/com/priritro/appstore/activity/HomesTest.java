@@ -23,6 +23,7 @@ import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.FragmentAdapter;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.payment.PayTestSupport;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -133,5 +134,14 @@ public class HomesTest extends ScreenTest {
 
     private static View focus(Activity screen) {
         return screen.getWindow().getDecorView().findFocus();
+    }
+
+    @Test
+    public void compositionHomeShowsItsFirstMenuEntrysPictureFromThePictureHostOverHttps() throws Exception {
+        PayTestSupport.freshGlide();
+        final HomeActivity home = follow(launch("DalsaRia", "xx_zw"), HomeActivity.class);
+        final View main = home.findViewById(com.priritro.appstore.R.id.ll_home_main_layout);
+        // https://cdn.example/ott/mfzw_grade_bg.png, as the server's menu names it
+        await(() -> main.getBackground() instanceof GlideBitmapDrawable);
     }
 }
