@@ -90,6 +90,8 @@ public class StartApp {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
                 System.getProperty("start.device", "tv0001"));
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        // the host's media player: the screens' sounds and background music play as short clips
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
         TvHost.install(SystemService.class);
         TvHost.install(ConfigurationService.class);
         TvHost.install(FactoryService.class);
