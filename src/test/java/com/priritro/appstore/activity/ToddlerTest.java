@@ -1,12 +1,20 @@
 package com.priritro.appstore.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
 
 import com.priritro.appstore.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /** Toddler classes: the home's six entries lead to the daily class, the enlightenment titles and the lessons. */
 public class ToddlerTest extends ScreenTest {
@@ -14,38 +22,65 @@ public class ToddlerTest extends ScreenTest {
     private RabbitBeckhamHomeActivity home() throws Exception {
         final RabbitBeckhamHomeActivity home = follow(launch("DalsaRia", "zhhkt"), RabbitBeckhamHomeActivity.class);
         await(() -> home.findViewById(R.id.iv_rabbit_beckham_home_daily_class).hasOnClickListeners());
+        settle();
         return home;
     }
 
-    private <T extends android.app.Activity> T click(android.app.Activity from, int entry, Class<T> screen) throws Exception {
-        from.findViewById(entry).performClick();
-        return follow(awaitStarted(screen), screen);
+    /** Lets a second pass, so that the screens' own delayed focus requests run. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
+    @Config(qualifiers = TV)
     public void homeEntriesOpenTheDailyClassAndTheLessons() throws Exception {
         RabbitBeckhamHomeActivity home = home();
-        final RabbitBeckhamDailyClassActivity daily = click(home, R.id.iv_rabbit_beckham_home_daily_class, RabbitBeckhamDailyClassActivity.class);
-        await(() -> daily.findViewById(R.id.iv_rabbit_beckham_daily_class_monday_practice).hasOnClickListeners());
+        assertEquals(R.id.iv_rabbit_beckham_home_young_cohesion, focused(home).getId());
+        press(home, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER); // the daily class
+        Intent next = awaitStarted(RabbitBeckhamDailyClassActivity.class);
+        assertEquals("zhhkt", next.getStringExtra("apk_type"));
+        final RabbitBeckhamDailyClassActivity daily = follow(next, RabbitBeckhamDailyClassActivity.class);
+        await(() -> daily.findViewById(R.id.iv_rabbit_beckham_daily_class_tuesday_practice).hasOnClickListeners());
+        press(daily, KeyEvent.KEYCODE_DPAD_RIGHT); // from Monday to Tuesday
+        assertEquals(R.id.iv_rabbit_beckham_daily_class_tuesday_practice, focused(daily).getId());
+        press(daily, KeyEvent.KEYCODE_DPAD_CENTER);
+        next = awaitStarted(RabbitBeckhamCourseDetailsActivity.class);
+        assertEquals(102, next.getIntExtra("entity_id", -1));
+        final RecyclerView free = follow(next, RabbitBeckhamCourseDetailsActivity.class).findViewById(R.id.rv_rabbit_beckham_course_details_list);
+        await(() -> free.getChildCount() > 0);
+        assertEquals(server.data().where("dateFreeList", "courseId", "102").size(), free.getAdapter().getItemCount());
 
-        final RecyclerView titles = click(home, R.id.iv_rabbit_beckham_home_enlightenment_education,
-                RabbitBeckhamEnlightenmentEducationActivity.class).findViewById(R.id.rv_rabbit_beckham_enlightenment_education_title);
-        await(() -> titles.getAdapter().getItemCount() > 0);
-        assertEquals(menuSize("zhhkt_2", "zhhkt", "DalsaRia"), titles.getAdapter().getItemCount());
+        // the enlightenment titles: focus on a title shows its topics, OK on a topic opens its lessons
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        next = awaitStarted(RabbitBeckhamEnlightenmentEducationActivity.class);
+        assertEquals("zhhkt_2", next.getStringExtra("entity_id"));
+        RabbitBeckhamEnlightenmentEducationActivity titles = follow(next, RabbitBeckhamEnlightenmentEducationActivity.class);
+        awaitList(titles, R.id.rv_rabbit_beckham_enlightenment_education_title);
+        final RecyclerView topics = titles.findViewById(R.id.rv_rabbit_beckham_enlightenment_education_list);
+        settle();
+        assertEquals(0, ((RecyclerView) titles.findViewById(R.id.rv_rabbit_beckham_enlightenment_education_title))
+                .getChildAdapterPosition((View) focused(titles).getParent()));
+        await(() -> topics.getChildCount() == menuSize("zhhkt_e1", "zhhkt", "DalsaRia"));
+        press(titles, KeyEvent.KEYCODE_DPAD_RIGHT); // the second title
+        await(() -> topics.getChildCount() == menuSize("zhhkt_e2", "zhhkt", "DalsaRia"));
+        press(titles, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("zhhkt_g3", awaitStarted(RabbitBeckhamCourseDetailsActivity.class).getStringExtra("topics_id"));
 
-        final RecyclerView lessons = click(home, R.id.iv_rabbit_beckham_home_young_cohesion,
-                RabbitBeckhamYoungCohesionActivity.class).findViewById(R.id.rv_rabbit_beckham_young_cohesion_list);
-        await(() -> lessons.getAdapter().getItemCount() > 0);
+        // the young cohesion lessons: RIGHT moves along them, OK opens one's videos
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        next = awaitStarted(RabbitBeckhamYoungCohesionActivity.class);
+        assertEquals("zhhkt_3", next.getStringExtra("entity_id"));
+        RabbitBeckhamYoungCohesionActivity young = follow(next, RabbitBeckhamYoungCohesionActivity.class);
+        RecyclerView lessons = awaitList(young, R.id.rv_rabbit_beckham_young_cohesion_list);
         assertEquals(menuSize("zhhkt_3", "zhhkt", "DalsaRia"), lessons.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void lessonShowsItsVideos() throws Exception {
-        launch("DalsaRia", "zhhkt");
-        RabbitBeckhamCourseDetailsActivity lesson = open(RabbitBeckhamCourseDetailsActivity.class,
-                new android.content.Intent().putExtra("topics_id", "grp1001").putExtra("grade_name", "认识汉字"));
-        final RecyclerView videos = lesson.findViewById(R.id.rv_rabbit_beckham_course_details_topic_list);
-        await(() -> videos.getAdapter().getItemCount() > 0);
+        settle();
+        press(young, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(1, lessons.getChildAdapterPosition((View) focused(young).getParent()));
+        press(young, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
+        next = awaitStarted(RabbitBeckhamCourseDetailsActivity.class);
+        assertEquals("grp1001", next.getStringExtra("topics_id"));
+        final RecyclerView videos = follow(next, RabbitBeckhamCourseDetailsActivity.class).findViewById(R.id.rv_rabbit_beckham_course_details_topic_list);
+        await(() -> videos.getChildCount() > 0);
         assertEquals(server.data().where("courses", "zhztinfoid", "grp1001").size(), videos.getAdapter().getItemCount());
     }
 
@@ -68,8 +103,11 @@ public class ToddlerTest extends ScreenTest {
     }
 
     @Test
+    @Config(qualifiers = TV)
     public void mineShowsTheUserAndTheOldHomeItsMenu() throws Exception {
-        final android.widget.TextView code = click(home(), R.id.iv_rabbit_beckham_home_mine, RabbitBeckhamMineActivity.class)
+        RabbitBeckhamHomeActivity home = home();
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER); // the entry below the first focused one
+        final android.widget.TextView code = follow(awaitStarted(RabbitBeckhamMineActivity.class), RabbitBeckhamMineActivity.class)
                 .findViewById(R.id.rabbit_mine_user_ucode);
         await(() -> code.getText().length() > 0);
         assertEquals(com.priritro.appstore.manager.prefs.PreferenceUtils.get(app, "uCode", "?"), code.getText().toString());
