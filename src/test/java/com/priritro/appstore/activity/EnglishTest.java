@@ -12,35 +12,47 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.priritro.appstore.R;
 import com.priritro.appstore.pojo.CourseResultRes;
-import com.priritro.payment.PayTestSupport;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** English words: home, a grade's subjects, a textbook's units and their words, the special topics' videos. */
 public class EnglishTest extends ScreenTest {
 
     @Test
-    public void wordHomeLeadsToTheUnitsOfATextbook() throws Exception {
+    @Config(qualifiers = TV)
+    public void wordHomeTakesTheRemoteToATextbooksUnitsAndAWord() throws Exception {
         final EnglishWord_Home_Activity home = follow(launch("DalsaRia", "xxyy_tbdc"), EnglishWord_Home_Activity.class);
         await(() -> home.findViewById(R.id.one_image).hasOnClickListeners());
-        home.findViewById(R.id.one_image).performClick();
+        assertEquals(R.id.one_image, focused(home).getId());
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN); // the second grade, the fifth below it
+        assertEquals(R.id.five_image, focused(home).getId());
+        press(home, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent next = awaitStarted(EnglishSubjectActivity.class);
+        assertEquals("tbdc_g1", next.getStringExtra("entityId"));
 
-        EnglishSubjectActivity subject = follow(awaitStarted(null), EnglishSubjectActivity.class);
-        final ViewGroup textbooks = subject.findViewById(R.id.tb_linear);
-        await(() -> textbooks.getChildCount() > 0);
-        textbooks.getChildAt(0).performClick();
-
-        follow(awaitStarted(null), TopicsActivity.class);
+        EnglishSubjectActivity subject = follow(next, EnglishSubjectActivity.class);
+        await(() -> subject.findViewById(1911) != null); // the first textbook of the first edition
+        press(subject, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        next = awaitStarted(TopicsActivity.class);
+        assertEquals("zt4001", next.getStringExtra("start_activity_zt_id"));
+        follow(next, TopicsActivity.class);
         EnglishSubjectCourseListActivity units = follow(awaitStarted(null), EnglishSubjectCourseListActivity.class);
         final ViewGroup tabs = units.findViewById(R.id.rg_courselist_title);
         await(() -> tabs.getChildCount() > 0);
         assertEquals(2, tabs.getChildCount());
         final GridView words = units.findViewById(R.id.gv_english_subject_courselist_content_bg);
-        await(() -> words.getAdapter().getCount() > 0);
+        await(() -> words.getChildCount() > 1);
         assertEquals(server.data().where("courses", "zhztinfoid", "dcg1").size(), words.getAdapter().getCount());
+        press(units, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT); // the first word, then the second
+        assertEquals(1, words.getPositionForView(focused(units)));
+        press(units, KeyEvent.KEYCODE_DPAD_CENTER);
+        next = awaitStarted(VideoAuthActivity.class);
+        assertEquals("w2", next.getStringExtra("list_id"));
+        assertEquals("dcg1", next.getStringExtra("play_video_list_course"));
     }
 
     @Test
@@ -54,13 +66,12 @@ public class EnglishTest extends ScreenTest {
     }
 
     @Test
+    @Config(qualifiers = TV)
     public void subjectsSpecialOpensTheProjectsVideos() throws Exception {
         launch("DalsaRia", "xxyy_tbdc");
         EnglishSubjectActivity subject = open(EnglishSubjectActivity.class, new Intent().putExtra("entityId", "tbdc_g1"));
         await(() -> subject.findViewById(2184) != null);
-        PayTestSupport.press(subject, KeyEvent.KEYCODE_DPAD_UP); // the remote's first key leaves touch mode
-        subject.findViewById(2184).requestFocus();
-        PayTestSupport.press(subject, KeyEvent.KEYCODE_DPAD_CENTER);
+        press(subject, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER); // below the textbooks
         follow(awaitStarted(TopicsActivity.class), TopicsActivity.class);
         EnglishProjectVideoActivity project = follow(awaitStarted(null), EnglishProjectVideoActivity.class);
         final ListView videos = project.findViewById(R.id.lv_english_project_video_list);
@@ -85,10 +96,11 @@ public class EnglishTest extends ScreenTest {
     }
 
     @Test
+    @Config(qualifiers = TV)
     public void wordUserCentreShowsTheUser() throws Exception {
         final EnglishWord_Home_Activity home = follow(launch("DalsaRia", "xxyy_tbdc"), EnglishWord_Home_Activity.class);
         await(() -> home.findViewById(R.id.user_image).hasOnClickListeners());
-        home.findViewById(R.id.user_image).performClick();
+        press(home, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER); // the user's button above the grades
         EnglishWordUserActivity user = follow(awaitStarted(null), EnglishWordUserActivity.class);
         final TextView code = user.findViewById(R.id.tv_english_word_user_ucode);
         await(() -> code.getText().length() > 0);
