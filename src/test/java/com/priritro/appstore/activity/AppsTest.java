@@ -40,9 +40,19 @@ public class AppsTest extends ScreenTest {
     }
 
     @Test
-    public void parentingHomeShowsItsMenu() throws Exception {
+    @org.robolectric.annotation.Config(qualifiers = TV)
+    public void parentingHomeTakesTheRemoteToALesson() throws Exception {
+        KangarooMomActivity home = follow(launch("DalsaRia", "dsmm"), KangarooMomActivity.class);
+        GridView lessons = awaitList(home, R.id.gv_kangaroo_mom_fragment_gridview);
         assertEquals(menuSize("DSMM_HEAD_MENU", "dsmm", "DalsaRia"),
-                homeTabs("dsmm", KangarooMomActivity.class, R.id.rg_kangaroo_activity_title));
+                ((ViewGroup) home.findViewById(R.id.rg_kangaroo_activity_title)).getChildCount());
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertSame(lessons, focused(home));
+        assertEquals(0, lessons.getSelectedItemPosition());
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent next = awaitStarted(VideoAuthActivity.class);
+        assertEquals("v5", next.getStringExtra("course_play_video_id"));
+        assertEquals("c5", next.getStringExtra("list_id"));
     }
 
     @Test

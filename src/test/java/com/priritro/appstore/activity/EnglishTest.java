@@ -47,7 +47,9 @@ public class EnglishTest extends ScreenTest {
         final GridView words = units.findViewById(R.id.gv_english_subject_courselist_content_bg);
         await(() -> words.getChildCount() > 1);
         assertEquals(server.data().where("courses", "zhztinfoid", "dcg1").size(), words.getAdapter().getCount());
-        press(units, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT); // the first word, then the second
+        press(units, KeyEvent.KEYCODE_DPAD_DOWN); // from the unit's tab to its first word
+        assertEquals(0, words.getPositionForView(focused(units)));
+        press(units, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(1, words.getPositionForView(focused(units)));
         press(units, KeyEvent.KEYCODE_DPAD_CENTER);
         next = awaitStarted(VideoAuthActivity.class);

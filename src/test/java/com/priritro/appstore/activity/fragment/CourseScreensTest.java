@@ -14,7 +14,6 @@ import com.priritro.appstore.activity.EnglishSubjectCourseListActivity;
 import com.priritro.appstore.activity.GameActivity;
 import com.priritro.appstore.activity.GameSpecialActivity;
 import com.priritro.appstore.activity.InternationalClassActivity;
-import com.priritro.appstore.activity.KangarooMomActivity;
 import com.priritro.appstore.activity.VideoAuthActivity;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.payment.PayTestSupport;
@@ -57,14 +56,6 @@ public class CourseScreensTest {
         GridView lessons = Hosts.await(home, R.id.gv_baobei_home_fragment_gridview, 3);
         lessons.performItemClick(Hosts.child(lessons, 1), 1, 1);
         assertEquals(0, playing("v2").getIntExtra("is_free", -1));
-    }
-
-    @Test
-    public void parentingHomeGridPlaysTheLesson() throws Exception {
-        KangarooMomActivity home = Hosts.open(KangarooMomActivity.class, "dsmm", new Intent());
-        GridView lessons = Hosts.await(home, R.id.gv_kangaroo_mom_fragment_gridview, 1);
-        lessons.performItemClick(Hosts.child(lessons, 0), 0, 0);
-        assertEquals("c4", playing("v4").getStringExtra("list_id"));
     }
 
     @Test
