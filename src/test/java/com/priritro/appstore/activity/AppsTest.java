@@ -56,20 +56,30 @@ public class AppsTest extends ScreenTest {
     }
 
     @Test
-    public void internationalClassHomeAndItsUserCentre() throws Exception {
+    @org.robolectric.annotation.Config(qualifiers = TV)
+    public void internationalClassHomeTakesTheRemoteToALessonAndTheUserCentre() throws Exception {
         InternationalClassActivity home = follow(launch("DalsaRia", "v1_ott_gjb"), InternationalClassActivity.class);
         final ViewGroup menu = home.findViewById(R.id.rg_international_activity_title);
-        await(() -> menu.getChildCount() > 0);
+        final ViewGroup kinds = home.findViewById(R.id.rg_courselist_title);
+        await(() -> menu.getChildCount() > 0 && kinds.getChildCount() > 0);
         assertEquals(menuSize("OTT_GJB_HEAD_MENU", "v1_ott_gjb", "DalsaRia"), menu.getChildCount());
         // the first section's class list: its kinds, the first kind's lessons
-        final ViewGroup kinds = home.findViewById(R.id.rg_courselist_title);
-        await(() -> kinds.getChildCount() > 0);
         String unit = server.data().where("configs", "menu", "OTT_GJB_HEAD_MENU").get(0).getAsJsonObject().get("entityId").getAsString();
         com.google.gson.JsonArray classes = server.data().where("unitCourses", "unitId", unit);
         assertEquals(classes.size(), kinds.getChildCount());
-        assertEquals(classes.get(0).getAsJsonObject().getAsJsonArray("zhztList").size(),
-                ((GridView) home.findViewById(R.id.gv_international_gridview)).getAdapter().getCount());
-        home.findViewById(R.id.international_user_iv).performClick();
+        assertEquals(2184, focused(home).getId()); // the first section
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN); // its first kind, then the kind's lessons
+        GridView lessons = home.findViewById(R.id.gv_international_gridview);
+        assertSame(lessons, focused(home));
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(1, lessons.getSelectedItemPosition());
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(classes.get(0).getAsJsonObject().getAsJsonArray("zhztList").get(1).getAsJsonObject().get("id").getAsString(),
+                awaitStarted(VideoAuthActivity.class).getStringExtra("list_id"));
+        // up to the sections, right along them to the user's button
+        press(home, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(R.id.international_user_iv, focused(home).getId());
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         follow(awaitStarted(InternationalClassUserActivity.class), InternationalClassUserActivity.class);
     }
 
