@@ -12,7 +12,6 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.priritro.appstore.R;
 import com.priritro.appstore.pojo.Config;
-import com.priritro.payment.PayTestSupport;
 
 import org.junit.Test;
 
@@ -112,26 +111,38 @@ public class AppsTest extends ScreenTest {
     }
 
     @Test
-    public void knowledgeAndPreparatoryHomes() throws Exception {
+    @org.robolectric.annotation.Config(qualifiers = TV)
+    public void knowledgeHomeTakesTheRemoteToItsTopics() throws Exception {
+        final ZhiShi_Home_Activity home = follow(launch("DalsaRia", "zskt_xc"), ZhiShi_Home_Activity.class);
+        await(() -> home.findViewById(1912) != null); // the first page's two topics on top, the rest in the grid below
         assertEquals(menuSize("V2_OTT_ZSKT_XC_HEAD_MENU", "zskt_xc", "DalsaRia"),
-                homeTabs("zskt_xc", ZhiShi_Home_Activity.class, R.id.rg_zhishi_home_activity_title));
-
-        final PreparatoryMainActivity home = follow(launch("DalsaRia", "yx_xj"), PreparatoryMainActivity.class);
-        await(() -> home.findViewById(R.id.preparatory_one).hasOnClickListeners());
-        home.findViewById(R.id.preparatory_one).performClick();
-        final ViewGroup subjects = follow(awaitStarted(PreparatorySubjectActivity.class), PreparatorySubjectActivity.class)
-                .findViewById(R.id.rb_prepararory_title);
-        await(() -> subjects.getChildCount() > 0);
-        assertEquals(menuSize("OTT_3JD_HOME_HEAD_MENU", "yx_xj", "DalsaRia"), subjects.getChildCount());
+                ((ViewGroup) home.findViewById(R.id.rg_zhishi_home_activity_title)).getChildCount());
+        assertEquals(2184, focused(home).getId());
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(1912, focused(home).getId());
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("tp3001", awaitStarted(TopicAnswerActivity.class).getStringExtra("start_activity_zt_id"));
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("zt1002", awaitStarted(TopicsActivity.class).getStringExtra("start_activity_zt_id"));
     }
 
     @Test
-    public void preparatorySubjectsTurnUnderTheRemoteAndATopicOpens() throws Exception {
-        launch("DalsaRia", "yx_xj");
-        PreparatorySubjectActivity subjects = open(PreparatorySubjectActivity.class, new Intent().putExtra("entityId", "yx_1"));
+    @org.robolectric.annotation.Config(qualifiers = TV)
+    public void preparatoryHomeTakesTheRemoteToASubjectsTopic() throws Exception {
+        final PreparatoryMainActivity home = follow(launch("DalsaRia", "yx_xj"), PreparatoryMainActivity.class);
+        await(() -> home.findViewById(R.id.preparatory_one).hasOnClickListeners());
+        assertEquals(R.id.preparatory_two, focused(home).getId());
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(R.id.preparatory_ty, focused(home).getId());
+        press(home, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent next = awaitStarted(PreparatorySubjectActivity.class);
+        assertEquals("yx_1", next.getStringExtra("entityId"));
+        final PreparatorySubjectActivity subjects = follow(next, PreparatorySubjectActivity.class);
         await(() -> subjects.findViewById(1911) != null);
+        assertEquals(menuSize("OTT_3JD_HOME_HEAD_MENU", "yx_xj", "DalsaRia"),
+                ((ViewGroup) subjects.findViewById(R.id.rb_prepararory_title)).getChildCount());
         // leaving a subject's tab shows its current button; back on the first, down to its first topic
-        PayTestSupport.press(subjects, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_LEFT,
+        press(subjects, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_LEFT,
                 KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("zt1001", awaitStarted(TopicsActivity.class).getStringExtra("start_activity_zt_id"));
     }

@@ -21,7 +21,6 @@ import com.priritro.appstore.pojo.Config;
 import com.priritro.payment.activity.PaymentOneQRActivity;
 import com.priritro.appstore.activity.TopicAnswerActivity;
 import com.priritro.appstore.activity.VideoAuthActivity;
-import com.priritro.appstore.activity.ZhiShi_Home_Activity;
 import com.priritro.appstore.activity.Home_v2_Activity;
 import com.priritro.appstore.activity.TestCenterActivity;
 import com.priritro.appstore.activity.TurnDialogActivity;
@@ -35,8 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import ottserver.OttServer;
 
@@ -146,18 +143,6 @@ public class HomeTabsTest {
         next = Hosts.started();
         assertEquals(FullMarksComposition_Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("mfzw_t1", next.getStringExtra("start_activity_zt_id"));
-    }
-
-    @Test
-    public void knowledgeTabPutsTwoTopicsOnTopAndTheRestInTheGrid() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(
-                "https://media.example/upload/pics/fwmp3/%E8%B4%A2%E7%A5%9E%E5%88%B0.mp3"), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        ZhiShi_Home_Activity home = Hosts.open(ZhiShi_Home_Activity.class, "zskt_xc", new Intent());
-        Hosts.await(home, R.id.perparatory_gradview, 1);
-        home.findViewById(1912).performClick();
-        Intent next = Hosts.started();
-        assertEquals(TopicAnswerActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("tp3001", next.getStringExtra("start_activity_zt_id"));
     }
 
     @Test
