@@ -128,4 +128,9 @@ public abstract class ScreenTest {
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Lets a second pass, so that the screens' own delayed focus requests run. */
+    protected static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
 }

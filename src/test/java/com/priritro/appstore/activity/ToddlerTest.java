@@ -1,10 +1,8 @@
 package com.priritro.appstore.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,8 +12,6 @@ import com.priritro.appstore.R;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-
 /** Toddler classes: the home's six entries lead to the daily class, the enlightenment titles and the lessons. */
 public class ToddlerTest extends ScreenTest {
 
@@ -24,11 +20,6 @@ public class ToddlerTest extends ScreenTest {
         await(() -> home.findViewById(R.id.iv_rabbit_beckham_home_daily_class).hasOnClickListeners());
         settle();
         return home;
-    }
-
-    /** Lets a second pass, so that the screens' own delayed focus requests run. */
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.priritro.appstore.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -10,15 +11,23 @@ import android.widget.TextView;
 import com.priritro.appstore.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** Two-level courses: the pinyin home opens its menus, their groups and the chosen group's lessons. */
 public class TwoLevelCoursesTest extends ScreenTest {
 
     @Test
+    @Config(qualifiers = TV)
     public void pinyinHomeOpensMenusGroupsAndLessons() throws Exception {
         PydHomeActivity home = follow(launch("DalsaRia", "pyd_v2"), PydHomeActivity.class);
-        home.findViewById(R.id.imageview_center).performClick();
-        TwoCourse_v2_Activity course = follow(awaitStarted(TwoCourse_v2_Activity.class), TwoCourse_v2_Activity.class);
+        settle();
+        assertEquals(R.id.imageview_center, focused(home).getId());
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(R.id.imageview_right, focused(home).getId());
+        press(home, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent next = awaitStarted(TwoCourse_v2_Activity.class);
+        assertEquals(0, next.getIntExtra("position", -1));
+        TwoCourse_v2_Activity course = follow(next, TwoCourse_v2_Activity.class);
         final ViewGroup menus = course.findViewById(R.id.rg_two_course_group);
         final ViewGroup groups = course.findViewById(R.id.rg_two_course_title);
         final ViewGroup lessons = course.findViewById(R.id.ll_two_course_video_list);
@@ -39,7 +48,8 @@ public class TwoLevelCoursesTest extends ScreenTest {
     @Test
     public void paidLessonOnAMobileChannelOffersTheMobileMembership() throws Exception {
         PydHomeActivity home = follow(launch("mm_10086_hn", "pyd_v2"), PydHomeActivity.class);
-        home.findViewById(R.id.imageview_center).performClick();
+        settle();
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER); // not a large screen: there the mobile channel pays on its own screen
         follow(awaitStarted(TwoCourse_v2_Activity.class), TwoCourse_v2_Activity.class);
         // the first lesson is paid and this device has no rights: the mobile channel's payment screen opens
         MobileMActivity pay = follow(awaitStarted(MobileMActivity.class), MobileMActivity.class);
