@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -45,14 +47,18 @@ public class TopicsTest extends ScreenTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = TV)
     public void topicGroupListsItsTopicsAndReviewAndSchoolOpeningTemplatesOpenTheirScreens() throws Exception {
         launch("DalsaRia", "tbkt");
         // a home's grid hands a topic group on with its kind
         open(TopicsActivity.class, new Intent().putExtra("start_activity_zt_id", "ztg_kxj").putExtra("config_kind", "ztgroup"));
-        final RecyclerView topics = follow(awaitStarted(null), ChannelSubjectAdvertActivity.class)
-                .findViewById(R.id.rv_channel_subject_advert_list);
-        await(() -> topics.getAdapter().getItemCount() > 0);
+        ChannelSubjectAdvertActivity group = follow(awaitStarted(null), ChannelSubjectAdvertActivity.class);
+        final RecyclerView topics = awaitList(group, R.id.rv_channel_subject_advert_list);
         assertEquals(menuSize("ztg_kxj", "tbkt", "DalsaRia"), topics.getAdapter().getItemCount());
+        press(group, KeyEvent.KEYCODE_DPAD_RIGHT); // from the first topic, which takes the focus, to the second
+        assertEquals(1, topics.getChildAdapterPosition((View) focused(group).getParent()));
+        press(group, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("zt2001", awaitStarted(TopicsActivity.class).getStringExtra("start_activity_zt_id"));
 
         open(TopicsActivity.class, new Intent().putExtra("start_activity_zt_id", "kx5001").putExtra("config_kind", "ztid"));
         SchoolOpens_Activity school = follow(awaitStarted(null), SchoolOpens_Activity.class);
