@@ -30,6 +30,7 @@ public class StartTest extends ScreenTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = TV)
     public void productSwitchRestartsTheAppAsTheChosenProduct() throws Exception {
         HomeActivity home = follow(launch("DalsaRia", "xx_zw"), HomeActivity.class);
         home.findViewById(R.id.imageview_education).performClick();
@@ -41,7 +42,12 @@ public class StartTest extends ScreenTest {
             gsc++;
         }
         android.widget.GridView grid = products.findViewById(R.id.gv_provided_classroom_content);
-        grid.performItemClick(null, gsc, gsc);
+        settle(); // the grid takes the focus, its first product selected
+        for (int i = 0; i < gsc; i++) {
+            press(products, android.view.KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        assertEquals(gsc, grid.getSelectedItemPosition());
+        press(products, android.view.KeyEvent.KEYCODE_DPAD_CENTER);
         Intent restart = awaitStarted(MainActivity.class);
         assertEquals("gsc", restart.getStringExtra("apkType"));
         follow(restart, MainActivity.class);
