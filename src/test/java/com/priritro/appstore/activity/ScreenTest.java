@@ -97,13 +97,6 @@ public abstract class ScreenTest {
         return ottserver.Area.match(server.data().where("groups", "parent", parent), "apkType", apkType).size();
     }
 
-    /** Opens the home the launcher's apk type picks and waits until its tab group has tabs. */
-    protected <T extends Activity> int homeTabs(String apkType, Class<T> home, int tabs) throws Exception {
-        final android.view.ViewGroup group = follow(launch("DalsaRia", apkType), home).findViewById(tabs);
-        await(() -> group.getChildCount() > 0);
-        return group.getChildCount();
-    }
-
     /** Presses the remote's keys on the screen, through its window. */
     protected static void press(Activity screen, int... keys) {
         PayTestSupport.press(screen, keys);
