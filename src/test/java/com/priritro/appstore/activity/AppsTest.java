@@ -12,7 +12,6 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.priritro.appstore.R;
 import com.priritro.appstore.pojo.Config;
-import com.priritro.payment.PayTestSupport;
 
 import org.junit.Test;
 
@@ -40,26 +39,46 @@ public class AppsTest extends ScreenTest {
     }
 
     @Test
-    public void parentingHomeShowsItsMenu() throws Exception {
+    @org.robolectric.annotation.Config(qualifiers = TV)
+    public void parentingHomeTakesTheRemoteToALesson() throws Exception {
+        KangarooMomActivity home = follow(launch("DalsaRia", "dsmm"), KangarooMomActivity.class);
+        GridView lessons = awaitList(home, R.id.gv_kangaroo_mom_fragment_gridview);
         assertEquals(menuSize("DSMM_HEAD_MENU", "dsmm", "DalsaRia"),
-                homeTabs("dsmm", KangarooMomActivity.class, R.id.rg_kangaroo_activity_title));
+                ((ViewGroup) home.findViewById(R.id.rg_kangaroo_activity_title)).getChildCount());
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertSame(lessons, focused(home));
+        assertEquals(0, lessons.getSelectedItemPosition());
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent next = awaitStarted(VideoAuthActivity.class);
+        assertEquals("v5", next.getStringExtra("course_play_video_id"));
+        assertEquals("c5", next.getStringExtra("list_id"));
     }
 
     @Test
-    public void internationalClassHomeAndItsUserCentre() throws Exception {
+    @org.robolectric.annotation.Config(qualifiers = TV)
+    public void internationalClassHomeTakesTheRemoteToALessonAndTheUserCentre() throws Exception {
         InternationalClassActivity home = follow(launch("DalsaRia", "v1_ott_gjb"), InternationalClassActivity.class);
         final ViewGroup menu = home.findViewById(R.id.rg_international_activity_title);
-        await(() -> menu.getChildCount() > 0);
+        final ViewGroup kinds = home.findViewById(R.id.rg_courselist_title);
+        await(() -> menu.getChildCount() > 0 && kinds.getChildCount() > 0);
         assertEquals(menuSize("OTT_GJB_HEAD_MENU", "v1_ott_gjb", "DalsaRia"), menu.getChildCount());
         // the first section's class list: its kinds, the first kind's lessons
-        final ViewGroup kinds = home.findViewById(R.id.rg_courselist_title);
-        await(() -> kinds.getChildCount() > 0);
         String unit = server.data().where("configs", "menu", "OTT_GJB_HEAD_MENU").get(0).getAsJsonObject().get("entityId").getAsString();
         com.google.gson.JsonArray classes = server.data().where("unitCourses", "unitId", unit);
         assertEquals(classes.size(), kinds.getChildCount());
-        assertEquals(classes.get(0).getAsJsonObject().getAsJsonArray("zhztList").size(),
-                ((GridView) home.findViewById(R.id.gv_international_gridview)).getAdapter().getCount());
-        home.findViewById(R.id.international_user_iv).performClick();
+        assertEquals(2184, focused(home).getId()); // the first section
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN); // its first kind, then the kind's lessons
+        GridView lessons = home.findViewById(R.id.gv_international_gridview);
+        assertSame(lessons, focused(home));
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(1, lessons.getSelectedItemPosition());
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(classes.get(0).getAsJsonObject().getAsJsonArray("zhztList").get(1).getAsJsonObject().get("id").getAsString(),
+                awaitStarted(VideoAuthActivity.class).getStringExtra("list_id"));
+        // up to the sections, right along them to the user's button
+        press(home, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(R.id.international_user_iv, focused(home).getId());
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         follow(awaitStarted(InternationalClassUserActivity.class), InternationalClassUserActivity.class);
     }
 
@@ -92,26 +111,38 @@ public class AppsTest extends ScreenTest {
     }
 
     @Test
-    public void knowledgeAndPreparatoryHomes() throws Exception {
+    @org.robolectric.annotation.Config(qualifiers = TV)
+    public void knowledgeHomeTakesTheRemoteToItsTopics() throws Exception {
+        final ZhiShi_Home_Activity home = follow(launch("DalsaRia", "zskt_xc"), ZhiShi_Home_Activity.class);
+        await(() -> home.findViewById(1912) != null); // the first page's two topics on top, the rest in the grid below
         assertEquals(menuSize("V2_OTT_ZSKT_XC_HEAD_MENU", "zskt_xc", "DalsaRia"),
-                homeTabs("zskt_xc", ZhiShi_Home_Activity.class, R.id.rg_zhishi_home_activity_title));
-
-        final PreparatoryMainActivity home = follow(launch("DalsaRia", "yx_xj"), PreparatoryMainActivity.class);
-        await(() -> home.findViewById(R.id.preparatory_one).hasOnClickListeners());
-        home.findViewById(R.id.preparatory_one).performClick();
-        final ViewGroup subjects = follow(awaitStarted(PreparatorySubjectActivity.class), PreparatorySubjectActivity.class)
-                .findViewById(R.id.rb_prepararory_title);
-        await(() -> subjects.getChildCount() > 0);
-        assertEquals(menuSize("OTT_3JD_HOME_HEAD_MENU", "yx_xj", "DalsaRia"), subjects.getChildCount());
+                ((ViewGroup) home.findViewById(R.id.rg_zhishi_home_activity_title)).getChildCount());
+        assertEquals(2184, focused(home).getId());
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(1912, focused(home).getId());
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("tp3001", awaitStarted(TopicAnswerActivity.class).getStringExtra("start_activity_zt_id"));
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("zt1002", awaitStarted(TopicsActivity.class).getStringExtra("start_activity_zt_id"));
     }
 
     @Test
-    public void preparatorySubjectsTurnUnderTheRemoteAndATopicOpens() throws Exception {
-        launch("DalsaRia", "yx_xj");
-        PreparatorySubjectActivity subjects = open(PreparatorySubjectActivity.class, new Intent().putExtra("entityId", "yx_1"));
+    @org.robolectric.annotation.Config(qualifiers = TV)
+    public void preparatoryHomeTakesTheRemoteToASubjectsTopic() throws Exception {
+        final PreparatoryMainActivity home = follow(launch("DalsaRia", "yx_xj"), PreparatoryMainActivity.class);
+        await(() -> home.findViewById(R.id.preparatory_one).hasOnClickListeners());
+        assertEquals(R.id.preparatory_two, focused(home).getId());
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(R.id.preparatory_ty, focused(home).getId());
+        press(home, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent next = awaitStarted(PreparatorySubjectActivity.class);
+        assertEquals("yx_1", next.getStringExtra("entityId"));
+        final PreparatorySubjectActivity subjects = follow(next, PreparatorySubjectActivity.class);
         await(() -> subjects.findViewById(1911) != null);
+        assertEquals(menuSize("OTT_3JD_HOME_HEAD_MENU", "yx_xj", "DalsaRia"),
+                ((ViewGroup) subjects.findViewById(R.id.rb_prepararory_title)).getChildCount());
         // leaving a subject's tab shows its current button; back on the first, down to its first topic
-        PayTestSupport.press(subjects, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_LEFT,
+        press(subjects, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_LEFT,
                 KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("zt1001", awaitStarted(TopicsActivity.class).getStringExtra("start_activity_zt_id"));
     }
