@@ -2,6 +2,7 @@
 package ottserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /** What the start and the home screens read: dictionary, stat keys, config menus (plain or paged), ads, skins. */
@@ -25,9 +26,10 @@ public class ConfigArea extends Area {
         on("/dbad/{channelType}/{apkType}", r -> obj("showResult", String.valueOf(
                 first(data.list("dbad"), "channelType", r.p("channelType"), "apkType", r.p("apkType")) != null)));
         on("/app/dic/getXHVersion/{kind}", r -> data.where("dic", "kind", r.p("kind")));
-        // config menus: a plain array, or one page {"result": [...], ...} when the app asks for a page
-        on("/config/{menu}/{apkType}", this::configs);
-        on("/config/configList/{menu}/{apkType}", this::configs);
+        // config menus: a plain array, or one page {"result": [...], ...} when the app asks for a page; in a menu's
+        // list, the entries of each layout section (kind 1XN, 2XN, 3XN) stand in the section's place
+        on("/config/{menu}/{apkType}", r -> configs(r, false));
+        on("/config/configList/{menu}/{apkType}", r -> configs(r, true));
         on("/act/findAd/{channelType}/{apkType}", r -> {
             JsonObject ad = first(data.list("ads"), "channel_type", r.p("channelType"), "apk_type", r.p("apkType"));
             return ad == null ? new JsonObject() : obj("ottAdApk", ad);
@@ -53,12 +55,26 @@ public class ConfigArea extends Area {
         on("/topics/unit_course/{id}", r -> data.where("unitCourses", "unitId", r.p("id")));
     }
 
-    private Object configs(Req r) {
-        JsonArray items = match(data.where("configs", "menu", r.p("menu")), "apkType", r.p("apkType"),
-                "channelType", r.p("channelType"));
+    private Object configs(Req r, boolean list) {
+        JsonArray items = entries(r, r.p("menu"), list);
         if (r.p("pageNo").isEmpty()) {
             return items;
         }
         return paged(items, r.num("pageNo", 1), r.num("searchNum", 100));
+    }
+
+    /** A menu's entries for the apk type and channel; in a list, a layout section stands for its own entries. */
+    private JsonArray entries(Req r, String menu, boolean list) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : match(data.where("configs", "menu", menu), "apkType", r.p("apkType"),
+                "channelType", r.p("channelType"))) {
+            String kind = Data.str(e.getAsJsonObject(), "kind");
+            if (list && kind.matches("[1-3]XN")) {
+                out.addAll(entries(r, Data.str(e.getAsJsonObject(), "entityId"), false));
+            } else {
+                out.add(e);
+            }
+        }
+        return out;
     }
 }

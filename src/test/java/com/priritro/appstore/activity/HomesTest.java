@@ -44,10 +44,27 @@ public class HomesTest extends ScreenTest {
         assertSame(menu.getChildAt(1), focus(home));
         PayTestSupport.press(home, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_DOWN);
         assertSame(grades.getChildAt(0).findViewById(R.id.iv_home_fragment_item_imageview_gridview), focus(home));
-        PayTestSupport.press(home, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
+        // the page's first section lays the grades out in its columns (2XN: four), its next sections are the rows
+        assertEquals(grades.getChildAt(0).getTop(), grades.getChildAt(2).getTop());
+        PayTestSupport.press(home, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
         Intent next = awaitStarted(TopicsActivity.class);
-        assertEquals("zt1002", next.getStringExtra("start_activity_zt_id"));
-        assertEquals("一年级数学", next.getStringExtra("grade_name"));
+        assertEquals("zt1003", next.getStringExtra("start_activity_zt_id"));
+        assertEquals("二年级语文", next.getStringExtra("grade_name"));
+        follow(next, TopicsActivity.class); // the topic's template opens its course screen
+        follow(awaitStarted(null), CourseDatails_v2_Activtiy.class);
+        final ViewGroup row = home.findViewById(1);
+        await(() -> row.getChildCount() == 2);
+        PayTestSupport.press(home, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
+        next = awaitStarted(TopicsActivity.class);
+        assertEquals("kx5001", next.getStringExtra("start_activity_zt_id"));
+        // the topics tab: its grid from its own section
+        PayTestSupport.press(home, KEYCODE_DPAD_UP);
+        assertSame(menu.getChildAt(0), focus(home));
+        PayTestSupport.press(home, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
+        final GridView topics = page(home, 1).findViewById(R.id.home_fragment_gridView);
+        await(() -> topics.getChildCount() == 2);
+        PayTestSupport.press(home, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
+        assertEquals("zt2001", awaitStarted(TopicsActivity.class).getStringExtra("start_activity_zt_id"));
     }
 
     @Test

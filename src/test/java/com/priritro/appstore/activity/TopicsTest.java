@@ -80,7 +80,7 @@ public class TopicsTest extends ScreenTest {
     @Test
     public void topicLaunchOpensTheTopicDetailsWithItsGroups() throws Exception {
         open(MainActivity.class, new Intent().putExtra("channelType", "DalsaRia").putExtra("apkType", "tbkt")
-                .putExtra("fromType", "topcisPageAct").putExtra("entityId", "zt1003"));
+                .putExtra("fromType", "topcisPageAct").putExtra("entityId", "zt3001"));
         TopicsActivity topics = follow(awaitStarted(null), TopicsActivity.class);
         CourseDatailsActivtiy details = follow(awaitStarted(null), CourseDatailsActivtiy.class);
         final ViewGroup groups = details.findViewById(R.id.rg_course_datails_title);
