@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -145,7 +146,16 @@ public class HomeTabsTest {
         Hosts.child(units, 1).findViewById(R.id.ci_fragment_home_center_image).performClick();
         next = Hosts.started();
         assertEquals(FullMarksComposition_Activity.class.getName(), next.getComponent().getClassName());
-        assertEquals("mfzw_t1", next.getStringExtra("start_activity_zt_id"));
+        assertEquals("zwg1", next.getStringExtra("start_activity_zt_id"));
+
+        // the unit's composition groups: the chosen one's tab is checked and its page lists its essays, OK opens one
+        FullMarksComposition_Activity essays = Robolectric.buildActivity(FullMarksComposition_Activity.class, next).setup().get();
+        Hosts.await(essays, R.id.gv_fragment_composition_tb_composition_list, 2);
+        assertTrue(((RadioButton) essays.findViewById(0x333)).isChecked());
+        PayTestSupport.press(essays, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        next = Hosts.awaitStarted();
+        assertEquals(VideoAuthActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("q501", next.getStringExtra("articleId"));
     }
 
     @Test
