@@ -8,8 +8,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 
+import com.priritro.appstore.R;
 import com.priritro.payment.PayTestSupport;
+import com.priritro.payment.activity.UserLoginNewActivity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -106,6 +109,31 @@ public abstract class ScreenTest {
         final android.view.ViewGroup group = follow(launch("DalsaRia", apkType), home).findViewById(tabs);
         await(() -> group.getChildCount() > 0);
         return group.getChildCount();
+    }
+
+    /**
+     * Signs a user of the server in on the login screen with the remote: the phone number typed with the number keys,
+     * DOWN to the password typed the same way, DOWN to the agreement's tick and OK on it, DOWN to login and OK.
+     */
+    protected void signIn(String channelType, String apkType) throws Exception {
+        server.store().addUser("13800000011", "", "20240601");
+        Activity login = open(UserLoginNewActivity.class, new Intent().putExtra("apkType", apkType).putExtra("channelType", channelType));
+        press(login, digits("13800000011"));
+        press(login, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(login, digits("20240601"));
+        press(login, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(R.id.iv_user_login_activity_register_button, focused(login).getId());
+        press(login, KeyEvent.KEYCODE_DPAD_CENTER);
+        await(login::isFinishing);
+    }
+
+    /** The number keys that type the digits. */
+    private static int[] digits(String digits) {
+        int[] keys = new int[digits.length()];
+        for (int i = 0; i < keys.length; i++) {
+            keys[i] = KeyEvent.KEYCODE_0 + digits.charAt(i) - '0';
+        }
+        return keys;
     }
 
     /** Presses the remote's keys on the screen, through its window. */

@@ -4,19 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.CheckBox;
-import android.widget.EditText;
+import android.view.KeyEvent;
 
 import com.dalsaria.dangbeipaysdknew.DalsaRiaPayActivity;
 import com.google.gson.JsonObject;
 import com.priritro.app.player.IjkPlayerActivity;
 import com.priritro.appstore.R;
 import com.priritro.payment.activity.PaymentOneQRActivity;
-import com.priritro.payment.activity.UserLoginNewActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** The access check before playing: free items play at once, paid ones once the server records the order paid. */
+@Config(qualifiers = ScreenTest.TV)
 public class VideoAuthTest extends ScreenTest {
 
     /** What a course list hands on for one of its lessons (the server's course item). */
@@ -39,20 +39,13 @@ public class VideoAuthTest extends ScreenTest {
     @Test
     public void paidItemOpensThePayScreenAndPlaysOnceThatScreensOrderIsPaid() throws Exception {
         launch("DalsaRia", "tbkt");
-        // the user signs in with an account
-        server.store().addUser("13800000011", "", "secret88");
-        UserLoginNewActivity login = open(UserLoginNewActivity.class, new Intent().putExtra("apkType", "tbkt").putExtra("channelType", "DalsaRia"));
-        ((CheckBox) login.findViewById(R.id.login_check)).setChecked(true);
-        ((EditText) login.findViewById(R.id.et_login_activity_user_phone)).setText("13800000011");
-        ((EditText) login.findViewById(R.id.et_login_activity_user_new_password)).setText("secret88");
-        login.findViewById(R.id.iv_user_login_activity_register_button).performClick();
-        await(login::isFinishing);
-
+        signIn("DalsaRia", "tbkt");
         open(VideoAuthActivity.class, lesson("c2"));
         PaymentOneQRActivity pay = follow(awaitStarted(null), PaymentOneQRActivity.class);
-        // the user takes the package shown: its picture (no size while its host serves nothing) is clicked
+        // the user takes the package shown: OK on its picture, which holds the focus
         await(() -> pay.findViewById(R.id.riv_payment_activity_current_image).hasOnClickListeners());
-        pay.findViewById(R.id.riv_payment_activity_current_image).performClick();
+        assertEquals(R.id.riv_payment_activity_current_image, focused(pay).getId());
+        press(pay, KeyEvent.KEYCODE_DPAD_CENTER);
         // the screen makes the order and hands it to the channel's cashier (which leaves it unpaid)
         awaitStarted(DalsaRiaPayActivity.class);
         assertTrue(server.markPaid(server.store().orders().get(0).id));

@@ -1,7 +1,6 @@
 package com.priritro.payment.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,9 +24,9 @@ import org.robolectric.util.ReflectionHelpers;
 import ottserver.Store;
 
 /**
- * The TV pay screens on the QR channel, as a paid item opens them (VideoAuthActivity): the package chosen with the
- * remote is ordered and its QR shows with the order's price and name; the order stays unpaid until the server records
- * it paid, then the screen shows success and the product's rights let the item pass.
+ * The TV pay screens on the QR channel, as a paid item opens them for a signed-in user (VideoAuthActivity): the package
+ * chosen with the remote is ordered and its QR shows with the order's price and name; the order stays unpaid until the
+ * server records it paid, then the screen shows success and the item plays.
  */
 @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
 public class TvPaymentScreensTest extends ScreenTest {
@@ -37,9 +36,10 @@ public class TvPaymentScreensTest extends ScreenTest {
                 .putExtra("play_video_list_course", "grp1001").putExtra("list_id", "c2");
     }
 
-    /** Starts as the channel and product and opens the paid item: the pay screen it opens. */
+    /** Starts as the channel and product, signs in and opens the paid item: the pay screen it opens. */
     private <T extends Activity> T payScreen(String channel, String apkType, Class<T> screen) throws Exception {
         launch(channel, apkType);
+        signIn(channel, apkType);
         open(VideoAuthActivity.class, paidItem());
         return follow(awaitStarted(null), screen);
     }
@@ -61,11 +61,9 @@ public class TvPaymentScreensTest extends ScreenTest {
 
         assertTrue(server.markPaid(order.id));
         await(() -> a.findViewById(success).getVisibility() == View.VISIBLE);
-        // the item now passes the rights check: it goes on to the video (the player, or first the registration that a
-        // device without an account is asked for), not to a pay screen
+        // the item now plays: its player opens with the address the server answers
         open(VideoAuthActivity.class, paidItem());
-        String next = awaitStarted(null).getComponent().getClassName();
-        assertFalse(next, next.startsWith("com.priritro.payment.activity.Payment"));
+        assertEquals("http://video.example/ott/v2_hd.mp4", awaitStarted(null).getStringExtra("playerURL"));
     }
 
     @Test
@@ -115,6 +113,7 @@ public class TvPaymentScreensTest extends ScreenTest {
     @Test
     public void polymerize() throws Exception {
         launch("3jidi_tv", "xxtbkt");
+        signIn("3jidi_tv", "xxtbkt");
         PaymentPolymerizeActivity a = open(PaymentPolymerizeActivity.class, new Intent().putExtra("apkType", "xxtbkt")
                 .putExtra("channelType", "3jidi_tv").putExtra("days", "0").putExtra("JSESSIONID", new AuthManager(app).getAuthority()));
         buy(a, "polymerizeEntity", "P1002", R.id.payment_qr_rl, R.id.payment_famous_doctor_success_layout,
