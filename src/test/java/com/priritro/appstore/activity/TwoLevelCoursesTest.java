@@ -1,8 +1,11 @@
 package com.priritro.appstore.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -10,15 +13,28 @@ import android.widget.TextView;
 import com.priritro.appstore.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /** Two-level courses: the pinyin home opens its menus, their groups and the chosen group's lessons. */
+@Config(qualifiers = ScreenTest.TV)
 public class TwoLevelCoursesTest extends ScreenTest {
+
+    /** Starts as the channel: the pinyin home focuses its centre tile, OK opens its course screen. */
+    private TwoCourse_v2_Activity openCentreTile(String channelType) throws Exception {
+        PydHomeActivity home = follow(launch(channelType, "pyd_v2"), PydHomeActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(R.id.imageview_center, focused(home).getId());
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        TwoCourse_v2_Activity course = follow(awaitStarted(TwoCourse_v2_Activity.class), TwoCourse_v2_Activity.class);
+        assertEquals(0, course.getIntent().getIntExtra("position", -1));
+        return course;
+    }
 
     @Test
     public void pinyinHomeOpensMenusGroupsAndLessons() throws Exception {
-        PydHomeActivity home = follow(launch("DalsaRia", "pyd_v2"), PydHomeActivity.class);
-        home.findViewById(R.id.imageview_center).performClick();
-        TwoCourse_v2_Activity course = follow(awaitStarted(TwoCourse_v2_Activity.class), TwoCourse_v2_Activity.class);
+        TwoCourse_v2_Activity course = openCentreTile("DalsaRia");
         final ViewGroup menus = course.findViewById(R.id.rg_two_course_group);
         final ViewGroup groups = course.findViewById(R.id.rg_two_course_title);
         final ViewGroup lessons = course.findViewById(R.id.ll_two_course_video_list);
@@ -36,15 +52,18 @@ public class TwoLevelCoursesTest extends ScreenTest {
         assertEquals(server.data().where("courses", "zhztinfoid", "pyd2_01").size(), grid.getAdapter().getCount());
     }
 
+    /** A 1920x1080 panel that reports a normal-size screen (480 dpi): there the mobile channels have their own pay screen. */
     @Test
+    @Config(qualifiers = "w640dp-h360dp-normal-land-television-xxhdpi")
     public void paidLessonOnAMobileChannelOffersTheMobileMembership() throws Exception {
-        PydHomeActivity home = follow(launch("mm_10086_hn", "pyd_v2"), PydHomeActivity.class);
-        home.findViewById(R.id.imageview_center).performClick();
-        TwoCourse_v2_Activity course = follow(awaitStarted(TwoCourse_v2_Activity.class), TwoCourse_v2_Activity.class);
-        // the first lesson is free; the second is paid and this device has no rights: the mobile channel's payment screen opens
+        TwoCourse_v2_Activity course = openCentreTile("mm_10086_hn");
+        // the first lesson is free and holds the focus; the second is paid and this device has no rights: RIGHT and OK on
+        // it open the mobile channel's payment screen
         final ViewGroup lessons = course.findViewById(R.id.ll_two_course_video_list);
-        await(() -> lessons.getChildCount() > 1);
-        lessons.getChildAt(1).findViewById(R.id.pydImage).performClick(); // the covers' pictures have no size here
+        await(() -> lessons.getChildCount() > 1 && focused(course) == lessons.getChildAt(0).findViewById(R.id.pydImage));
+        press(course, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(lessons.getChildAt(1).findViewById(R.id.pydImage), focused(course));
+        press(course, KeyEvent.KEYCODE_DPAD_CENTER);
         MobileMActivity pay = follow(awaitStarted(MobileMActivity.class), MobileMActivity.class);
         final TextView name = pay.findViewById(R.id.tv_mobile_m_activtiy_name);
         await(() -> name.getText().length() > 0);
