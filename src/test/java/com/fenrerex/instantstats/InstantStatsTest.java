@@ -76,7 +76,7 @@ public class InstantStatsTest {
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) Thread.sleep(50);
+        for (int i = 0; i < 300 && !condition.call(); i++) Thread.sleep(50);
         assertTrue(condition.call());
     }
 

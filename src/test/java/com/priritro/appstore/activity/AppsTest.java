@@ -89,6 +89,9 @@ public class AppsTest extends ScreenTest {
         ListView specials = awaitList(home, R.id.game_selected_lv);
         assertEquals(menuSize("V2_OTT_DLDJ_HEAD_MENU", "dldj", "DalsaRia"),
                 ((ViewGroup) home.findViewById(R.id.rg_game_activity_title)).getChildCount());
+        // the free lessons below come with their own request
+        await(() -> home.findViewById(R.id.gv_game_selected_gridview) != null
+                && ((ViewGroup) home.findViewById(R.id.gv_game_selected_gridview)).getChildCount() > 0);
         press(home, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(R.id.game_history_lv, focused(home).getId());
         press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
