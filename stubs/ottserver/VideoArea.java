@@ -110,7 +110,8 @@ public class VideoArea extends Area {
                 continue;
             }
             JsonObject course = unitId.isEmpty() ? data.find("courses", "id", item) : lessons.getAsJsonObject(item);
-            JsonObject rec = course == null ? new JsonObject() : course;
+            // a copy: the history's fields must not change the data's course (its group, for the lists read later)
+            JsonObject rec = course == null ? new JsonObject() : course.deepCopy();
             rec.addProperty("list_id", item);
             rec.addProperty("zhztinfoid", Data.str(log, "zhztinfoid"));
             rec.addProperty("grade_name", Data.str(log, "grade_name"));
