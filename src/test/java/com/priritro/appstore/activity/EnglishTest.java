@@ -45,7 +45,9 @@ public class EnglishTest extends ScreenTest {
         await(() -> tabs.getChildCount() > 0);
         assertEquals(2, tabs.getChildCount());
         final GridView words = units.findViewById(R.id.gv_english_subject_courselist_content_bg);
-        await(() -> words.getChildCount() > 1 && !words.isLayoutRequested() && focused(units) == tabs.getChildAt(0));
+        await(() -> words.getChildCount() > 1 && !words.isLayoutRequested());
+        // the window's first focus goes to whichever of tab and words was laid out first: start from the unit's tab
+        tabs.getChildAt(0).requestFocus();
         assertEquals(server.data().where("courses", "zhztinfoid", "dcg1").size(), words.getAdapter().getCount());
         press(units, KeyEvent.KEYCODE_DPAD_DOWN); // from the unit's tab to its first word
         assertEquals(0, words.getPositionForView(focused(units)));
