@@ -92,6 +92,9 @@ public class AppsTest extends ScreenTest {
         // the free lessons below come with their own request
         await(() -> home.findViewById(R.id.gv_game_selected_gridview) != null
                 && ((ViewGroup) home.findViewById(R.id.gv_game_selected_gridview)).getChildCount() > 0);
+        // the page's own highlight of the first pick comes 1300 ms after its data (it resets the list's selection)
+        settle();
+        settle();
         press(home, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(R.id.game_history_lv, focused(home).getId());
         press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
