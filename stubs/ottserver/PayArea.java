@@ -30,8 +30,10 @@ public class PayArea extends Area {
             if (p == null) {
                 return codeMsg("0001", "产品不存在", null);
             }
-            // rights follow the product's own apk type (the polymerized screen sends "ott_hdkt_" + apk type)
-            String apkType = Data.str(p, "apk_type").isEmpty() ? r.p("apkType") : Data.str(p, "apk_type");
+            // rights follow the product's own apk type (the polymerized screen sends "ott_hdkt_" + apk type), kept
+            // without the price lists' "ott_hdkt_" key, as the app's readers (profile, isplay) ask for them
+            String apkType = (Data.str(p, "apk_type").isEmpty() ? r.p("apkType") : Data.str(p, "apk_type"))
+                    .replaceFirst("^ott_hdkt_", "");
             Store.Order o = store.createOrder(r.session, apkType, r.p("productId"),
                     Data.str(p, "setprice_apk_name"), Data.str(p, "coin"));
             o.payType = r.p("payType");

@@ -18,6 +18,8 @@ import javax.imageio.ImageIO;
  * the status of the order's pay log (createOrder's logsID), reportPayStatus keeps a report. getActivityData answers
  * the offer for a paid package ("payActivities" by channelType, apkType: OttAd fields) or result 0001 for none.
  * checkCoupon looks the code up in "coupons" (couponCode, privilege, apk_type) for an order the server holds.
+ * getActivityDetail (an offer's or a lottery prize's claim) answers "oneqr_code_url", a PNG (/pay/claimQr) of a QR
+ * code holding the phone's claim page ("qrPages" kind claim) with the activity and the device's uCode.
  */
 public class PayLinkArea extends Area {
 
@@ -58,6 +60,10 @@ public class PayLinkArea extends Area {
                     r.p("apkType"));
             return offer == null ? obj("result", "0001") : obj("result", "0000", "activity", offer);
         });
+        on("/pay/getActivityDetail", r -> r.session == null ? unlogined() : obj("code", "0000", "oneqr_code_url",
+                "http://" + r.host + "/ott/pay/claimQr?activityId=" + r.p("activityId") + "&uCode=" + r.p("uCode")));
+        on("/pay/claimQr", r -> png(new QRCodeWriter().encode(Data.str(data.find("qrPages", "kind", "claim"), "path")
+                + "?activityId=" + r.p("activityId") + "&uCode=" + r.p("uCode"), BarcodeFormat.QR_CODE, 300, 300)));
         on("/pay/checkCoupon", r -> {
             JsonObject coupon = data.find("coupons", "couponCode", r.p("couponCode"));
             Store.Order o = store.order(r.p("orderId"));

@@ -9,11 +9,7 @@ public class SessionArea extends Area {
         // the reachability probe (OttApi.isServerReachable posts to the base URL itself)
         on("", r -> result("success"));
         // SessionAuthenticator(ByChannel): the device signs in; the session id comes back as the JSESSIONID cookie
-        // a device that sends no identifier (an empty segment) gets no session
         on("/auth/v2/{device}/{channel}/{apkType}", r -> {
-            if (r.p("device").isEmpty()) {
-                return null;
-            }
             Store.Device d = store.device(r.p("device"), r.p("channel"), r.p("apkType"), r.p("deviceName"));
             Store.Session s = r.session;
             if (s == null || s.device != d) {

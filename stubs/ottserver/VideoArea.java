@@ -10,8 +10,9 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Rights and videos. A video ("videos", by "source_video_id") gives its addresses for a free item (the request's
- * list_id: a course or a unit's lesson with "is_free": 0, as the app reads is_free), or to a session whose device
+ * Rights and videos. A video ("videos", by "source_video_id") gives its addresses for a free item's own video (the
+ * request's list_id: a course or a unit's lesson with "is_free": 0, as the app reads is_free, whose sourceid is the
+ * video asked for), or to a session whose device
  * or user holds a paid order for the apk type (the one the request names, else the one the device signed in
  * with); else {"result": "false"}.
  * Play logs are kept and read back as the watch history (LookRecord: title, grade_name, refreshtime, ...), of an
@@ -57,19 +58,19 @@ public class VideoArea extends Area {
             return result("false");
         }
         String type = apkType.isEmpty() ? r.session.device.apkType : apkType;
-        if (!free(r.p("list_id")) && !store.hasRights(r.session, type)) {
+        if (!free(r.p("list_id"), r.p("videoId")) && !store.hasRights(r.session, type)) {
             return result("false");
         }
         return v;
     }
 
-    /** Whether the item is free: a course, else a unit's lesson, with is_free 0. */
-    private boolean free(String itemId) {
+    /** Whether the video is a free item's own: a course, else a unit's lesson, with is_free 0 and that sourceid. */
+    private boolean free(String itemId, String videoId) {
         JsonObject item = data.find("courses", "id", itemId);
         if (item == null && itemId != null) {
             item = lessons(data.list("unitCourses")).getAsJsonObject(itemId);
         }
-        return item != null && "0".equals(Data.str(item, "is_free"));
+        return item != null && "0".equals(Data.str(item, "is_free")) && videoId.equals(Data.str(item, "sourceid"));
     }
 
     /** The lessons of the units' kinds (unitCourses), by id. */
@@ -110,8 +111,7 @@ public class VideoArea extends Area {
                 continue;
             }
             JsonObject course = unitId.isEmpty() ? data.find("courses", "id", item) : lessons.getAsJsonObject(item);
-            // a copy: the history's fields must not change the data's course (its group, for the lists read later)
-            JsonObject rec = course == null ? new JsonObject() : course.deepCopy();
+            JsonObject rec = course == null ? new JsonObject() : course;
             rec.addProperty("list_id", item);
             rec.addProperty("zhztinfoid", Data.str(log, "zhztinfoid"));
             rec.addProperty("grade_name", Data.str(log, "grade_name"));

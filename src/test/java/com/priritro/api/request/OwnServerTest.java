@@ -96,6 +96,26 @@ public class OwnServerTest {
         assertEquals("0", new JSONObject(PaymentApi.queryOrderStatus(orderId, session)).getString("RESULT"));
     }
 
+    /** A free item's list_id frees its own video only: a paid video asked under it gets no addresses. */
+    @Test
+    public void aFreeItemDoesNotFreeAnotherVideo() throws Exception {
+        assertEquals("http://video.example/ott/v1_hd.mp4",
+                new JSONObject(OttApi.fetchUserVideoV2("v1", session, "c1", "xxtbkt")).getString("qcloud_video_url_05"));
+        assertEquals("false", new JSONObject(OttApi.fetchUserVideoV2("v2", session, "c1", "xxtbkt")).getString("result"));
+        assertEquals("false", new JSONObject(OttApi.fetchUserVideoV2("vg1", session, "c1", "xxtbkt")).getString("result"));
+    }
+
+    /** The science app's package (price key ott_hdkt_sekp), once paid, shows in the profile its centre reads (sekp). */
+    @Test
+    public void sekpCentreShowsTheRightsOfAPaidOrder() throws Exception {
+        String orderId = new JSONObject(PaymentApi.createOrder("F1004", "sekp", "DalsaRia", "userCenterPage", "", "", session))
+                .getString("orderId");
+        server.markPaid(orderId);
+        JSONObject user = new JSONObject(OttApi.fetchUserProfile("v2", "sekp", "DalsaRia", "a1b2c3d4", "TV", session));
+        assertEquals("会员年卡", user.getString("pName"));
+        assertEquals("1", user.getString("is_order"));
+    }
+
     private String playable() throws Exception {
         return new JSONObject(OttApi.fetchVideoPlay("g1", "DalsaRia", "xxtbkt", "a1b2c3d4", "TV", "", "", session,
                 activity)).getString("result");

@@ -36,6 +36,16 @@ public class VideoAuthTest extends ScreenTest {
         assertEquals("http://video.example/ott/v1_hd.mp4", player.getStringExtra("playerURL"));
     }
 
+    /** Free lessons whose videos the data lacked (c5's v5) or held without their HD address (sx1's v3) play. */
+    @Test
+    public void freeLessonsPlayTheirOwnVideos() throws Exception {
+        launch("DalsaRia", "tbkt");
+        open(VideoAuthActivity.class, lesson("c5"));
+        assertEquals("http://video.example/ott/v5_hd.mp4", awaitStarted(null).getStringExtra("playerURL"));
+        open(VideoAuthActivity.class, lesson("sx1"));
+        assertEquals("http://video.example/ott/v3_hd.mp4", awaitStarted(null).getStringExtra("playerURL"));
+    }
+
     @Test
     public void paidItemOpensThePayScreenAndPlaysOnceThatScreensOrderIsPaid() throws Exception {
         launch("DalsaRia", "tbkt");

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.priritro.appstore.activity.ScreenTest;
+import com.priritro.appstore.activity.TurnActivity;
+import com.priritro.appstore.activity.TurnDialogActivity;
 import com.priritro.appstore.activity.VideoAuthActivity;
 import com.priritro.appstore.manager.prefs.AuthManager;
 import com.priritro.payment.PayTestSupport;
@@ -107,6 +109,38 @@ public class TvPaymentScreensTest extends ScreenTest {
         PaymentQyktActivity a = payScreen("3jidi_by", "qykt", PaymentQyktActivity.class);
         buy(a, "setPriceResult", "Q1001", R.id.payment_famous_doctor_qr_rl, R.id.payment_famous_doctor_success_layout,
                 KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+    }
+
+    /** A yearly package paid: the screen goes on to the server's offer (payActivities), with its claim QR. */
+    @Test
+    public void yearlyPaymentOpensTheOffer() throws Exception {
+        PaymentOneQRActivity a = payScreen("3jidi_tv", "xxtbkt", PaymentOneQRActivity.class);
+        await(() -> a.findViewById(R.id.riv_payment_activity_current_image).hasOnClickListeners());
+        press(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        await(() -> !server.store().orders().isEmpty());
+        assertEquals("P1001", server.store().orders().get(0).productId);
+        assertTrue(server.markPaid(server.store().orders().get(0).id));
+        await(() -> a.findViewById(R.id.et_pay_activity_phone) != null && a.findViewById(R.id.et_pay_activity_phone).isShown()
+                && ((ImageView) a.findViewById(R.id.iv_imageview_edit_qr)).getDrawable() != null);
+    }
+
+    /** A paid poem's pay screen (apk type gsc) lists the poem app's package. */
+    @Test
+    public void poemPayScreenListsItsPackage() throws Exception {
+        PaymentOneQRActivity a = payScreen("3jidi_tv", "gsc", PaymentOneQRActivity.class);
+        await(() -> a.findViewById(R.id.riv_payment_activity_current_image).hasOnClickListeners());
+        press(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        await(() -> !server.store().orders().isEmpty());
+        assertEquals("F1011", server.store().orders().get(0).productId);
+    }
+
+    /** A lottery's goods prize (levels 1, 2, 5): the winning page loads the claim QR the server draws. */
+    @Test
+    public void lotteryPrizeLoadsItsClaimQr() throws Exception {
+        launch("DalsaRia", "pyd_v2");
+        Activity won = open(TurnDialogActivity.class, new Intent().putExtra("pageType", "winning").putExtra("prize_level", "1")
+                .putExtra("start_time", "2024-01-01").putExtra("activityId", TurnActivity.ACTIVITY_ID).putExtra("activityListId", 1));
+        await(() -> ((ImageView) won.findViewById(com.priritro.appstore.R.id.iv_act_qrcode)).getDrawable() != null);
     }
 
     /** The polymerized list sends its apk key (ott_hdkt_xxtbkt); the order's rights are the product's own (xxtbkt). */

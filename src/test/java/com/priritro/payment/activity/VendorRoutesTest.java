@@ -115,6 +115,15 @@ public class VendorRoutesTest extends ScreenTest {
     }
 
     @Test
+    public void backLeavesHuanPayPage() throws Exception {
+        PaymentOneQRActivity pay = order("HuanWang");
+        WebView page = pay.findViewById(R.id.huanwang_pay_view);
+        await(() -> page.getVisibility() == View.VISIBLE && shadowOf(page).getLastLoadData() != null);
+        press(pay, KeyEvent.KEYCODE_BACK);
+        assertTrue(pay.isFinishing());
+    }
+
+    @Test
     public void wangSuPayAssistantAnswersUnpaid() throws Exception {
         // the pay assistant app of the WangSu TV
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PayAssistantService.class),
