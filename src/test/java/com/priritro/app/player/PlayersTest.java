@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.priritro.appstore.manager.prefs.AuthManager;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -27,7 +29,7 @@ import java.util.Arrays;
 
 import ottserver.OttServer;
 
-/** The player screens at the end of a video: line one (ijk) closes; line two pauses on its panel and moves on to the next free video. */
+/** The player screens at the end of a video: line one (ijk) closes; line two pauses on its panel (look again by keys) and moves on to the next free video. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayersTest {
 
@@ -44,6 +46,30 @@ public class PlayersTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(player.isFinishing());
         assertEquals(10001, shadowOf(player).getResultCode());
+    }
+
+    /** At the end line two's panel holds the focus on look again; RIGHT moves along the panel, LEFT back, OK plays the video again. */
+    @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    public void atTheEndLookAgainIsChosenByKeys() {
+        ShadowMediaPlayer.setCreateListener((mp, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, new Intent().putExtra("playerURL", URL)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        View panel = player.findViewById(R.id.rl_config_layout);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(R.id.iv_play_controller_start, player.getWindow().getDecorView().findFocus().getId());
+
+        PayTestSupport.press(player, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(R.id.tv_play_activiti_visiby_config, player.getWindow().getDecorView().findFocus().getId());
+        PayTestSupport.press(player, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.ll_play_controller).getVisibility());
+        assertEquals(R.id.player_seekBar_id, player.getWindow().getDecorView().findFocus().getId());
+        // the video plays again from the start, to its end
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(View.VISIBLE, panel.getVisibility());
     }
 
     @Test
