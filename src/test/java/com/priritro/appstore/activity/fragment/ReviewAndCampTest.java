@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.priritro.appstore.R;
 import com.priritro.appstore.activity.Days21Activity;
+import com.priritro.appstore.activity.SchoolOpens_Activity;
+import com.priritro.appstore.activity.SummerTrainActivity;
 import com.priritro.appstore.activity.TermReview_Activity;
 import com.priritro.appstore.activity.VideoAuthActivity;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
@@ -23,12 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import ottserver.OttServer;
 
 /** The term review pages and the 21-day camp's day pages with their sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewAndCampTest {
+
+    private static final String TV = "w1920dp-h1080dp-land-television-mdpi";
 
     private OttServer server;
 
@@ -58,6 +66,7 @@ public class ReviewAndCampTest {
     }
 
     @Test
+    @Config(qualifiers = TV)
     public void campDaySignInIsCountedAndKeptByTheServer() throws Exception {
         PreferenceUtils.put(RuntimeEnvironment.getApplication(), "uCode", "u-camp-1");
         Intent intent = new Intent().putExtra("start_activity_zt_id", "zt2001");
@@ -65,7 +74,12 @@ public class ReviewAndCampTest {
         Hosts.await(camp, R.id.fragment_days21_right_home_gv, 1);
         View sign = camp.findViewById(R.id.fragment_days21_right_home_sign_iv);
         assertTrue(sign.isClickable());
-        sign.performClick();
+        assertEquals(sign, focused(camp)); // the day's first focus; DOWN goes on to its lessons
+        PayTestSupport.press(camp, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(R.id.item_fragment_days21_right_home_ib_up, focused(camp).getId());
+        PayTestSupport.press(camp, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(sign, focused(camp));
+        PayTestSupport.press(camp, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(((TextView) camp.findViewById(R.id.act_days21_sign_tv)).getText().toString().contains("1天"));
 
         Days21Activity again = Robolectric.buildActivity(Days21Activity.class, intent).setup().get();
@@ -73,5 +87,39 @@ public class ReviewAndCampTest {
         View signAgain = again.findViewById(R.id.fragment_days21_right_home_sign_iv);
         PayTestSupport.await(() -> !signAgain.isClickable());
         assertFalse(signAgain.isFocusable());
+    }
+
+    /** The holiday training page: DOWN to its first lesson's video, OK plays it. */
+    @Test
+    @Config(qualifiers = TV)
+    public void summerTrainingLessonPlaysByKeys() throws Exception {
+        SummerTrainActivity train = Hosts.open(SummerTrainActivity.class, "xxtbkt",
+                new Intent().putExtra("start_activity_zt_id", "zt3001"));
+        RecyclerView lessons = Hosts.awaitRecycler(train, R.id.rv_summer_train_course, 1);
+        PayTestSupport.press(train, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(Hosts.item(lessons, 0).findViewById(R.id.iv_item_summer_train_course_video), focused(train));
+        PayTestSupport.press(train, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent next = Hosts.started();
+        assertEquals(VideoAuthActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("v1", next.getStringExtra("course_play_video_id"));
+    }
+
+    /** The school-opening page: RIGHT from its groups to the first lesson, OK plays it. */
+    @Test
+    @Config(qualifiers = TV)
+    public void schoolOpensLessonOpensByOk() throws Exception {
+        SchoolOpens_Activity page = Hosts.open(SchoolOpens_Activity.class, "xxtbkt",
+                new Intent().putExtra("start_activity_zt_id", "kx5001"));
+        ViewGroup lessons = Hosts.await(page, R.id.gv_school_opens_courses, 1);
+        PayTestSupport.press(page, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(lessons.getChildAt(0).findViewById(R.id.rl_item_schoolopens_left_bg), focused(page));
+        PayTestSupport.press(page, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent next = Hosts.started();
+        assertEquals(VideoAuthActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("v1", next.getStringExtra("course_play_video_id"));
+    }
+
+    private static View focused(Activity screen) {
+        return screen.getWindow().getDecorView().findFocus();
     }
 }
