@@ -106,7 +106,9 @@ public class AppsTest extends ScreenTest {
         assertEquals("gm_t2", next.getStringExtra("start_activity_zt_id"));
         assertEquals("七巧板", ((Config) next.getSerializableExtra("config")).getTitle());
         press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER); // a free lesson below
-        assertEquals("zt1001", awaitStarted(VideoAuthActivity.class).getStringExtra("course_play_video_id"));
+        next = awaitStarted(VideoAuthActivity.class); // a published free video: no pay screen
+        assertEquals("v2", next.getStringExtra("course_play_video_id"));
+        assertEquals(0, next.getIntExtra("is_free", 1));
 
         // the selected games' first pick, as the games tab hands it on
         Config special = new Gson().fromJson("{\"entityId\": \"gm_t1\", \"kind\": \"ztid\", \"title\": \"数独挑战\"}", Config.class);

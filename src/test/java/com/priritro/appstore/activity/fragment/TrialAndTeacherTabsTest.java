@@ -53,7 +53,7 @@ public class TrialAndTeacherTabsTest {
         Home_v2_Activity home = home(4);
         GridView lessons = Hosts.await(home, R.id.gv_experience_fragement_gridview, 1);
         lessons.performItemClick(Hosts.child(lessons, 0), 0, 0);
-        assertPlays("zt1001");
+        assertPlays("v2");
     }
 
     @Test
@@ -65,7 +65,7 @@ public class TrialAndTeacherTabsTest {
         assertNotNull(((android.view.View) lessons.getParent()).findViewById(1639));
         lessons.performItemClick(Hosts.child(lessons, 0), 0, 0);
         Intent next = Hosts.started();
-        assertEquals("ms_v1", next.getStringExtra("course_play_video_id"));
+        assertEquals("v3", next.getStringExtra("course_play_video_id"));
         assertEquals(0, next.getIntExtra("is_free", -1));
     }
 
@@ -75,7 +75,7 @@ public class TrialAndTeacherTabsTest {
         home.findViewById(R.id.scholarly_style_button).performClick();
         GridView students = Hosts.await(home, R.id.gv_student, 2);
         students.performItemClick(Hosts.child(students, 1), 1, 1);
-        assertPlays("xh_v2");
+        assertPlays("v2");
     }
 
     @Test
@@ -83,7 +83,7 @@ public class TrialAndTeacherTabsTest {
         Home_v2_Activity home = home(7);
         GridView students = Hosts.await(home, R.id.gv_student, 2);
         students.performItemClick(Hosts.child(students, 0), 0, 0);
-        assertPlays("xh_v1");
+        assertPlays("v1");
 
         home.findViewById(R.id.use_xiaohui_teacher_button).requestFocus();
         home.findViewById(R.id.iv_resend_sms_image).performClick();
