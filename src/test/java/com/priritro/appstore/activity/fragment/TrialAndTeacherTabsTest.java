@@ -2,8 +2,12 @@ package com.priritro.appstore.activity.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -18,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import ottserver.OttServer;
@@ -69,24 +74,55 @@ public class TrialAndTeacherTabsTest {
         assertEquals(0, next.getIntExtra("is_free", -1));
     }
 
+    /** A home of the K-12 app on a TV, its menu's first button focused, the keys moved to tab i and OK pressed. */
+    private static Home_v2_Activity tabByKeys(int tab) throws Exception {
+        final Home_v2_Activity home = Hosts.open(Home_v2_Activity.class, "xxtbkt_tabs", new Intent());
+        PayTestSupport.await(() -> home.findViewById(2184 + tab) != null && home.findViewById(R.id.gv_student) != null);
+        for (int i = 0; i < tab; i++) {
+            PayTestSupport.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        PayTestSupport.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(2184 + tab, focused(home).getId());
+        return home;
+    }
+
+    private static View focused(Home_v2_Activity home) {
+        return home.getWindow().getDecorView().findFocus();
+    }
+
     @Test
-    public void masterTeacherTabPlaysTheStudentsLessons() throws Exception {
-        Home_v2_Activity home = home(6);
-        home.findViewById(R.id.scholarly_style_button).performClick();
-        GridView students = Hosts.await(home, R.id.gv_student, 2);
-        students.performItemClick(Hosts.child(students, 1), 1, 1);
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    public void masterTeacherTabTakesTheRemoteToTheStudentsLessons() throws Exception {
+        Home_v2_Activity home = tabByKeys(6);
+        PayTestSupport.press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT); // the students' button shows their page
+        assertEquals(R.id.scholarly_style_button, focused(home).getId());
+        final GridView students = Hosts.await(home, R.id.gv_student, 2);
+        assertTrue(students.isShown());
+        PayTestSupport.press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertSame(students, focused(home));
+        assertEquals(1, students.getSelectedItemPosition());
+        PayTestSupport.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         assertPlays("v2");
     }
 
     @Test
-    public void tutoringTabPlaysALessonAndSendsANonMemberToPaymentForTheCode() throws Exception {
-        Home_v2_Activity home = home(7);
-        GridView students = Hosts.await(home, R.id.gv_student, 2);
-        students.performItemClick(Hosts.child(students, 0), 0, 0);
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    public void tutoringTabTakesTheRemoteToALessonAndSendsANonMemberToPaymentForTheCode() throws Exception {
+        Home_v2_Activity home = tabByKeys(7);
+        final GridView students = Hosts.await(home, R.id.gv_student, 2);
+        PayTestSupport.press(home, KeyEvent.KEYCODE_DPAD_DOWN); // the students' button, then their lessons
+        assertEquals(R.id.student_button, focused(home).getId());
+        PayTestSupport.press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertSame(students, focused(home));
+        PayTestSupport.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         assertPlays("v1");
 
-        home.findViewById(R.id.use_xiaohui_teacher_button).requestFocus();
-        home.findViewById(R.id.iv_resend_sms_image).performClick();
+        // the tutor's button shows its page and its first step; down to the resend button and OK
+        PayTestSupport.press(home, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(home.findViewById(R.id.teacher_relative).isShown());
+        PayTestSupport.press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(R.id.iv_resend_sms_image, focused(home).getId());
+        PayTestSupport.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(home.getString(R.string.vip_resend_sms), ShadowToast.getTextOfLatestToast());
         Intent pay = Hosts.awaitStarted();
         assertEquals(PaymentOneQRActivity.class.getName(), pay.getComponent().getClassName());
