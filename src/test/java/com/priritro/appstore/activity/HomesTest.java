@@ -8,6 +8,7 @@ import static android.view.KeyEvent.KEYCODE_DPAD_UP;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -93,12 +94,29 @@ public class HomesTest extends ScreenTest {
         assertEquals(1, pages.getCurrentItem());
         final GridView grid = page(home, 1).findViewById(R.id.home_fragment_gridView);
         await(() -> grid.getChildCount() == 3);
-        PayTestSupport.press(home, KeyEvent.KEYCODE_DPAD_UP); // the remote's first key leaves touch mode
-        grid.getChildAt(2).findViewById(R.id.iv_home_fragment_item_imageview_gridview).requestFocus();
+        // the grade page's 2XN section lays its entries out in a row; DOWN to the first, RIGHT to the third and OK
+        assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(2).getTop());
+        PayTestSupport.press(home, KEYCODE_DPAD_DOWN);
+        assertSame(grid.getChildAt(0).findViewById(R.id.iv_home_fragment_item_imageview_gridview), focus(home));
+        PayTestSupport.press(home, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT);
+        assertSame(grid.getChildAt(2).findViewById(R.id.iv_home_fragment_item_imageview_gridview), focus(home));
         PayTestSupport.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent topic = awaitStarted(TopicsActivity.class);
         assertEquals("ztg_kxj", topic.getStringExtra("start_activity_zt_id"));
         assertEquals("ztgroup", topic.getStringExtra("config_kind"));
+    }
+
+    @Test
+    public void primarySyncHomeShowsItsNoticeOnItsModulePageOnly() throws Exception {
+        final Home_v2_Activity home = follow(launch("DalsaRia", "xxtbkt"), Home_v2_Activity.class);
+        final TextView marquee = home.findViewById(R.id.marqueeViewText);
+        final ViewGroup menu = home.findViewById(R.id.ll_home_activity_title);
+        await(() -> marquee.isShown() && marquee.getText().toString().contains("新学期课程已更新")
+                && focus(home) == menu.getChildAt(0));
+        PayTestSupport.press(home, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER); // the topics page: no notice
+        assertFalse(marquee.isShown());
+        PayTestSupport.press(home, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_CENTER);
+        assertTrue(marquee.isShown());
     }
 
     /** The view of a home's page (the pager keeps every page). */
