@@ -37,9 +37,19 @@ public class ToddlerTest extends ScreenTest {
         press(daily, KeyEvent.KEYCODE_DPAD_CENTER);
         next = awaitStarted(RabbitBeckhamCourseDetailsActivity.class);
         assertEquals(102, next.getIntExtra("entity_id", -1));
-        final RecyclerView free = follow(next, RabbitBeckhamCourseDetailsActivity.class).findViewById(R.id.rv_rabbit_beckham_course_details_list);
+        final RabbitBeckhamCourseDetailsActivity tuesday = follow(next, RabbitBeckhamCourseDetailsActivity.class);
+        final RecyclerView free = tuesday.findViewById(R.id.rv_rabbit_beckham_course_details_list);
         await(() -> free.getChildCount() > 0);
         assertEquals(server.data().where("dateFreeList", "courseId", "102").size(), free.getAdapter().getItemCount());
+        // the screen's own focus on the day's free lesson; OK plays it (a free course, its own video) without an order
+        settle();
+        assertEquals(R.id.iv_item_rabbit_beckham_course_details_picture_focus, focused(tuesday).getId());
+        press(tuesday, KeyEvent.KEYCODE_DPAD_CENTER);
+        next = awaitStarted(VideoAuthActivity.class);
+        assertEquals("bb2", next.getStringExtra("list_id"));
+        follow(next, VideoAuthActivity.class);
+        assertEquals("http://video.example/ott/v2_hd.mp4",
+                awaitStarted(com.priritro.app.player.IjkPlayerActivity.class).getStringExtra("playerURL"));
 
         // the enlightenment titles: focus on a title shows its topics, OK on a topic opens its lessons
         press(home, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
