@@ -59,6 +59,21 @@ public class ChildrenScienceTest extends ScreenTest {
     }
 
     @Test
+    @Config(qualifiers = TV)
+    public void nutritionHomeShowsItsMenuButtonsAndTheRemoteMovesAlongItsPages() throws Exception {
+        ChildrenScienceHomeActivity home = follow(launch("DalsaRia", "mszz"), ChildrenScienceHomeActivity.class);
+        awaitList(home, R.id.rv_children_science_education_center_list); // the first button's page: the apps
+        ViewGroup menu = home.findViewById(R.id.ll_children_science_home_title_bg);
+        assertEquals(menuSize("OTT_MSZZ_HOME_HEAD_MENU", "mszz", "DalsaRia"), menu.getChildCount());
+        assertEquals(2184, focused(home).getId());
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT); // the user's page
+        assertEquals(2185, focused(home).getId());
+        assertEquals(1, home.viewPager.getCurrentItem());
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(R.id.iv_children_science_mine_register, focused(home).getId());
+    }
+
+    @Test
     public void courseShowsItsVideosAndASpecialItsTopics() throws Exception {
         launch("DalsaRia", "sekp");
         ChildrenScienceCourseDetailsActivity course = open(ChildrenScienceCourseDetailsActivity.class,
