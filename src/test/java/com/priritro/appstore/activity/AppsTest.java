@@ -126,6 +126,8 @@ public class AppsTest extends ScreenTest {
         assertEquals(menuSize("V2_OTT_ZSKT_XC_HEAD_MENU", "zskt_xc", "DalsaRia"),
                 ((ViewGroup) home.findViewById(R.id.rg_zhishi_home_activity_title)).getChildCount());
         assertEquals(2184, focused(home).getId());
+        // the focused tab shows its picture (the menu's default, focused and current pictures)
+        await(() -> focused(home).getBackground() != null && focused(home).getBackground().getCurrent() != null);
         press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(1912, focused(home).getId());
         press(home, KeyEvent.KEYCODE_DPAD_CENTER);
