@@ -3,12 +3,18 @@ package com.priritro.appstore.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.priritro.appstore.R;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
+import com.priritro.payment.activity.UserLoginNewActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
 
 /** The user centres show the user the server keeps for this device. */
 public class UserCentresTest extends ScreenTest {
@@ -27,5 +33,20 @@ public class UserCentresTest extends ScreenTest {
                 R.id.tv_fragment_user_message_new_ucode);
         showsTheUser(open(PydUserActivity_New.class, new Intent()), R.id.tv_fragment_user_message_new_ucode);
         showsTheUser(open(UserActivity.class, new Intent()), R.id.tv_user_message_Id_number);
+    }
+
+    /** The sync home's 我的 tab by keys: DOWN to the page's own tab, DOWN to login, OK opens the login screen. */
+    @Test
+    @Config(qualifiers = TV)
+    public void syncHomesMineTabLogsInByKeys() throws Exception {
+        Home_v2_Activity home = follow(launch("DalsaRia", "tbkt"), Home_v2_Activity.class);
+        ViewGroup menu = home.findViewById(R.id.ll_home_activity_title);
+        await(() -> menu.getChildCount() > 2 && focused(home) == menu.getChildAt(0));
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(R.id.iv_user_fragment_1, focused(home).getId());
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(R.id.iv_fragment_user_message_new_login, focused(home).getId());
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        awaitStarted(UserLoginNewActivity.class);
     }
 }

@@ -1,15 +1,14 @@
 package com.priritro.payment.activity;
 
 import static com.priritro.payment.PayTestSupport.await;
+import static com.priritro.payment.PayTestSupport.press;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.CheckBox;
-import android.widget.EditText;
+import android.view.KeyEvent;
 
 import com.priritro.payment.PayTestSupport;
 import com.priritro.payment.R;
@@ -19,46 +18,71 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import ottserver.OttServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserRegisterTest {
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+    /** The number keys that type the digits. */
+    private static int[] digits(String digits) {
+        int[] keys = new int[digits.length()];
+        for (int i = 0; i < keys.length; i++) {
+            keys[i] = KeyEvent.KEYCODE_0 + digits.charAt(i) - '0';
+        }
+        return keys;
     }
 
-    /** UserRegisterNewActivity: captcha, then the SMS code the server sent, registers the phone. */
+    private static int focused(Activity a) {
+        return a.getWindow().getDecorView().findFocus().getId();
+    }
+
+    /**
+     * UserRegisterNewActivity by keys: phone, DOWN to the password, DOWN to the tick and OK, DOWN to register and OK;
+     * in the captcha overlay LEFT to its field, the captcha, RIGHT to OK; the SMS code in the field that
+     * then has the focus, DOWN to register and OK registers the phone.
+     */
     @Test
-    public void registersWithCaptchaAndSmsCode() throws Exception {
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    public void registersByKeys() throws Exception {
         OttServer server = PayTestSupport.server();
         try {
             final String session = PayTestSupport.session("dev-reg", "DalsaRia", "xxtbkt");
             Intent in = new Intent(RuntimeEnvironment.getApplication(), UserRegisterNewActivity.class)
                     .putExtra("apkType", "xxtbkt").putExtra("channelType", "DalsaRia").putExtra("JSESSIONID", session);
             final Activity a = Robolectric.buildActivity(UserRegisterNewActivity.class, in).setup().get();
-            type(a, R.id.et_register_activity_user_phone, "13800000003");
-            type(a, R.id.et_register_activity_user_new_password, "secret88");
-            ((CheckBox) a.findViewById(R.id.register_check)).setChecked(true);
-            a.findViewById(R.id.iv_user_register_activity_register_button).performClick();
-            a.findViewById(R.id.iv_captcha_image).performClick();
+            press(a, digits("13800000003"));
+            press(a, KeyEvent.KEYCODE_DPAD_DOWN);
+            press(a, digits("20240601"));
+            press(a, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN);
+            assertEquals(R.id.iv_user_register_activity_register_button, focused(a));
+            press(a, KeyEvent.KEYCODE_DPAD_CENTER);
+            assertEquals(R.id.iv_captcha_ok_button, focused(a));
             await(() -> server.store().session(session).captcha != null);
-            type(a, R.id.et_captcha_verify, server.store().session(session).captcha);
-            a.findViewById(R.id.iv_captcha_ok_button).performClick();
-            await(() -> server.store().smsCode("13800000003") != null);
-            type(a, R.id.et_register_activity_user_verify, server.store().smsCode("13800000003"));
-            a.findViewById(R.id.iv_user_register_activity_register_sms_button).performClick();
+            press(a, KeyEvent.KEYCODE_DPAD_LEFT);
+            press(a, digits(server.store().session(session).captcha));
+            press(a, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+            await(() -> server.store().smsCode("13800000003") != null && focused(a) == R.id.et_register_activity_user_verify);
+            press(a, digits(server.store().smsCode("13800000003")));
+            press(a, KeyEvent.KEYCODE_DPAD_DOWN);
+            assertEquals(R.id.iv_user_register_activity_register_sms_button, focused(a));
+            press(a, KeyEvent.KEYCODE_DPAD_CENTER);
             await(a::isFinishing);
-            assertNotNull(server.store().user("13800000003"));
+            assertEquals("20240601", server.store().user("13800000003").password);
         } finally {
             server.stop();
         }
     }
 
-    /** UserRegisterActivity2 in reset mode: the SMS code resets the password and the login screen opens. */
+    /**
+     * UserRegisterActivity2 in reset mode by keys: the phone, DOWN and RIGHT to the code's send button and OK; the
+     * captcha as above; the SMS code in the field that then has the focus, DOWN to the new password, DOWN to the tick
+     * and OK, DOWN to reset and OK: the password is reset and the login screen opens.
+     */
     @Test
-    public void resetsPasswordWithSmsCode() throws Exception {
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    public void resetsPasswordByKeys() throws Exception {
         OttServer server = PayTestSupport.server();
         try {
             final String session = PayTestSupport.session("dev-reset", "DalsaRia", "xxtbkt");
@@ -66,17 +90,23 @@ public class UserRegisterTest {
             Intent in = new Intent(RuntimeEnvironment.getApplication(), UserRegisterActivity2.class).putExtra("ModelName", 1)
                     .putExtra("apkType", "xxtbkt").putExtra("channelType", "DalsaRia").putExtra("JSESSIONID", session);
             final Activity a = Robolectric.buildActivity(UserRegisterActivity2.class, in).setup().get();
-            type(a, R.id.et_register_activity_user_login_phone, "13800000004");
-            a.findViewById(R.id.rl_user_register_activity_verify_button).performClick();
+            press(a, digits("13800000004"));
+            press(a, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+            assertEquals(R.id.rl_user_register_activity_verify_button, focused(a));
+            press(a, KeyEvent.KEYCODE_DPAD_CENTER);
             await(() -> server.store().session(session).captcha != null);
-            type(a, R.id.et_captcha_verify, server.store().session(session).captcha);
-            a.findViewById(R.id.iv_captcha_ok_button).performClick();
-            await(() -> server.store().smsCode("13800000004") != null);
-            type(a, R.id.et_register_activity_user_verify, server.store().smsCode("13800000004"));
-            type(a, R.id.et_register_activity_user_new_password, "new12345");
-            a.findViewById(R.id.iv_user_register_activity_register_button).performClick();
+            press(a, KeyEvent.KEYCODE_DPAD_LEFT);
+            press(a, digits(server.store().session(session).captcha));
+            press(a, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+            await(() -> server.store().smsCode("13800000004") != null && focused(a) == R.id.et_register_activity_user_verify);
+            press(a, digits(server.store().smsCode("13800000004")));
+            press(a, KeyEvent.KEYCODE_DPAD_DOWN);
+            press(a, digits("20240602"));
+            press(a, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN);
+            assertEquals(R.id.iv_user_register_activity_register_button, focused(a));
+            press(a, KeyEvent.KEYCODE_DPAD_CENTER);
             await(a::isFinishing);
-            assertEquals("new12345", server.store().user("13800000004").password);
+            assertEquals("20240602", server.store().user("13800000004").password);
             assertEquals(UserLoginActivity2.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         } finally {
             server.stop();
