@@ -49,4 +49,36 @@ public class UserCentresTest extends ScreenTest {
         press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         awaitStarted(UserLoginNewActivity.class);
     }
+
+    /** The pinyin home's user button by keys opens the polymerize centre: its account tab has the focus, DOWN to login, OK opens it. */
+    @Test
+    @Config(qualifiers = TV)
+    public void polymerizeCentreByKeys() throws Exception {
+        PydHomeActivity home = follow(launch("DalsaRia", "pyd_v2"), PydHomeActivity.class);
+        settle();
+        press(home, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(R.id.imageview_user, focused(home).getId());
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        UserPolymerizeActivity centre = follow(awaitStarted(UserPolymerizeActivity.class), UserPolymerizeActivity.class);
+        press(centre, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(R.id.iv_fragment_user_message_new_login, focused(centre).getId());
+        press(centre, KeyEvent.KEYCODE_DPAD_CENTER);
+        awaitStarted(UserLoginNewActivity.class);
+    }
+
+    /** The international class's user centre: its user tab has the focus, DOWN to the packages, OK opens payment. */
+    @Test
+    @Config(qualifiers = TV)
+    public void internationalCentreByKeys() throws Exception {
+        launch("DalsaRia", "v1_ott_gjb");
+        InternationalClassUserActivity centre = open(InternationalClassUserActivity.class, new Intent());
+        await(() -> centre.findViewById(R.id.gv_user_message_new_gridview) != null
+                && ((ViewGroup) centre.findViewById(R.id.gv_user_message_new_gridview)).getChildCount() > 0);
+        android.view.View packages = centre.findViewById(R.id.gv_user_message_new_gridview);
+        assertEquals(R.id.iv_international_user, focused(centre).getId());
+        press(centre, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(packages, focused(centre));
+        press(centre, KeyEvent.KEYCODE_DPAD_CENTER);
+        org.junit.Assert.assertTrue(awaitStarted(null).getComponent().getClassName().startsWith("com.priritro.payment.activity."));
+    }
 }

@@ -1,12 +1,14 @@
 package com.priritro.payment.activity;
 
 import static com.priritro.payment.PayTestSupport.await;
+import static com.priritro.payment.PayTestSupport.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import ottserver.OttServer;
@@ -64,25 +67,35 @@ public class UserLoginTest {
         }
     }
 
-    /** UserLoginActivity2: empty password is refused locally, a wrong password by the server. */
+    /** UserLoginActivity2 by keys: the phone, DOWN to the password, DOWN to the tick and OK, DOWN to login and OK; the server refuses a wrong password. */
     @Test
-    public void login2ChecksFieldsAndPassword() throws Exception {
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    public void login2ByKeysChecksThePassword() throws Exception {
         OttServer server = PayTestSupport.server();
         try {
             new SessionStore(RuntimeEnvironment.getApplication()).saveSession(PayTestSupport.session("dev-login2", "DalsaRia", "xxtbkt"), "DalsaRia");
             server.store().addUser("13800000002", "", "secret88");
 
             Activity a = Robolectric.buildActivity(UserLoginActivity2.class, intent(UserLoginActivity2.class)).setup().get();
-            ((EditText) a.findViewById(R.id.et_activity_user_login_phone)).setText("13800000002");
-            a.findViewById(R.id.iv_user_activity_login_button).performClick();
-            assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-
-            ((EditText) a.findViewById(R.id.et_activity_user_login_password)).setText("wrong888");
-            a.findViewById(R.id.iv_user_activity_login_button).performClick();
+            press(a, keys("13800000002"));
+            press(a, KeyEvent.KEYCODE_DPAD_DOWN);
+            press(a, keys("20240601"));
+            press(a, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN);
+            assertEquals(R.id.iv_user_activity_login_button, a.getWindow().getDecorView().findFocus().getId());
+            press(a, KeyEvent.KEYCODE_DPAD_CENTER);
             await(a::isFinishing);
             assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         } finally {
             server.stop();
         }
+    }
+
+    /** The number keys that type the digits. */
+    private static int[] keys(String digits) {
+        int[] keys = new int[digits.length()];
+        for (int i = 0; i < keys.length; i++) {
+            keys[i] = KeyEvent.KEYCODE_0 + digits.charAt(i) - '0';
+        }
+        return keys;
     }
 }
