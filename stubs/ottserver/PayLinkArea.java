@@ -19,7 +19,9 @@ import javax.imageio.ImageIO;
  * the offer for a paid package ("payActivities" by channelType, apkType: OttAd fields) or result 0001 for none.
  * checkCoupon looks the code up in "coupons" (couponCode, privilege, apk_type) for an order the server holds.
  * getActivityDetail (an offer's or a lottery prize's claim) answers "oneqr_code_url", a PNG (/pay/claimQr) of a QR
- * code holding the phone's claim page ("qrPages" kind claim) with the activity and the device's uCode.
+ * code holding the phone's claim page ("qrPages" kind claim) with the activity and the device's uCode. submitPhone
+ * keeps the prize phone typed on the offer with its activity and the session ("offerPhones"); its reader reads no
+ * field of the answer, so it is always code 0000.
  */
 public class PayLinkArea extends Area {
 
@@ -64,6 +66,10 @@ public class PayLinkArea extends Area {
                 "http://" + r.host + "/ott/pay/claimQr?activityId=" + r.p("activityId") + "&uCode=" + r.p("uCode")));
         on("/pay/claimQr", r -> png(new QRCodeWriter().encode(Data.str(data.find("qrPages", "kind", "claim"), "path")
                 + "?activityId=" + r.p("activityId") + "&uCode=" + r.p("uCode"), BarcodeFormat.QR_CODE, 300, 300)));
+        on("/pay/submitPhone", r -> {
+            store.log("offerPhones", r.session, obj("activityId", r.p("activityId"), "phone", r.p("phone")));
+            return codeMsg("0000", "", null);
+        });
         on("/pay/checkCoupon", r -> {
             JsonObject coupon = data.find("coupons", "couponCode", r.p("couponCode"));
             Store.Order o = store.order(r.p("orderId"));

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.ViewRootImpl;
+import android.view.Window;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -59,12 +60,17 @@ public final class PayTestSupport {
      * is given window focus first, as the top screen of a device has it, out of touch mode as a TV always is.
      */
     public static void press(Activity screen, int... keyCodes) {
-        if (!screen.hasWindowFocus()) {
+        press(screen.getWindow(), keyCodes);
+    }
+
+    /** The same on any window, such as a dialog's over the screen. */
+    public static void press(Window screen, int... keyCodes) {
+        if (!screen.getDecorView().hasWindowFocus()) {
             InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-            screen.getWindow().getDecorView().getViewRootImpl().windowFocusChanged(true);
+            screen.getDecorView().getViewRootImpl().windowFocusChanged(true);
         }
         for (int code : keyCodes) {
-            ViewRootImpl window = screen.getWindow().getDecorView().getViewRootImpl();
+            ViewRootImpl window = screen.getDecorView().getViewRootImpl();
             long now = SystemClock.uptimeMillis();
             window.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
             window.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));

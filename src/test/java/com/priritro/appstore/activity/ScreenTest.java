@@ -121,7 +121,7 @@ public abstract class ScreenTest {
     }
 
     /** The number keys that type the digits. */
-    private static int[] digits(String digits) {
+    protected static int[] digits(String digits) {
         int[] keys = new int[digits.length()];
         for (int i = 0; i < keys.length; i++) {
             keys[i] = KeyEvent.KEYCODE_0 + digits.charAt(i) - '0';

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.priritro.appstore.activity.ScreenTest;
 import com.priritro.appstore.activity.TurnActivity;
 import com.priritro.appstore.activity.TurnDialogActivity;
@@ -21,8 +24,10 @@ import com.priritro.payment.R;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import ottserver.Data;
 import ottserver.Store;
 
 /**
@@ -114,6 +119,11 @@ public class TvPaymentScreensTest extends ScreenTest {
     /** A yearly package paid: the screen goes on to the server's offer (payActivities), with its claim QR. */
     @Test
     public void yearlyPaymentOpensTheOffer() throws Exception {
+        offer();
+    }
+
+    /** Pays the yearly package (P1001) with the remote; the offer it opens. */
+    private PaymentOneQRActivity offer() throws Exception {
         PaymentOneQRActivity a = payScreen("3jidi_tv", "xxtbkt", PaymentOneQRActivity.class);
         await(() -> a.findViewById(R.id.riv_payment_activity_current_image).hasOnClickListeners());
         press(a, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -122,6 +132,28 @@ public class TvPaymentScreensTest extends ScreenTest {
         assertTrue(server.markPaid(server.store().orders().get(0).id));
         await(() -> a.findViewById(R.id.et_pay_activity_phone) != null && a.findViewById(R.id.et_pay_activity_phone).isShown()
                 && ((ImageView) a.findViewById(R.id.iv_imageview_edit_qr)).getDrawable() != null);
+        return a;
+    }
+
+    /** The offer's prize phone: typed, DOWN to confirm, OK, OK on the dialog's 确定; the server keeps it, the register screen opens. */
+    @Test
+    public void offerPhoneIsKeptAndRegisterOpens() throws Exception {
+        PaymentOneQRActivity a = offer();
+        press(a, digits("13900000022"));
+        press(a, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(R.id.iv_pay_activity_true, focused(a).getId());
+        press(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        // the confirm dialog: the first key takes the focus into its buttons (取消), RIGHT to 确定
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        PayTestSupport.press(confirm.getWindow(), KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(confirm.getButton(DialogInterface.BUTTON_NEUTRAL).isFocused());
+        PayTestSupport.press(confirm.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(UserRegisterNewActivity.class.getName(), awaitStarted(null).getComponent().getClassName());
+        assertTrue(a.isFinishing());
+        JsonObject kept = server.store().logs("offerPhones", null).get(0);
+        assertEquals("13900000022", Data.str(kept, "phone"));
+        assertEquals("101", Data.str(kept, "activityId"));
+        assertEquals(server.store().user("13800000011").id, Data.str(kept, "userId"));
     }
 
     /** A paid poem's pay screen (apk type gsc) lists the poem app's package. */
