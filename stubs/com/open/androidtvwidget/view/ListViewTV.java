@@ -1,11 +1,14 @@
-// Stand-in for the TV widget library's ListViewTV: a ListView for key navigation.
+// Stand-in for the TV widget library's ListViewTV: a ListView for key navigation whose framed row (the one brought to front, else the selected one) is drawn last; bringing a child to front never reorders the children.
 package com.open.androidtvwidget.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ListView;
 
 public class ListViewTV extends ListView {
+
+    private View front;
 
     public ListViewTV(Context context) {
         this(context, null);
@@ -17,5 +20,22 @@ public class ListViewTV extends ListView {
 
     public ListViewTV(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        setChildrenDrawingOrderEnabled(true);
+    }
+
+    /** Draws the child last instead of moving it to the end of the children, whose order is the rows' order. */
+    @Override
+    public void bringChildToFront(View child) {
+        front = child;
+        invalidate();
+    }
+
+    @Override
+    protected int getChildDrawingOrder(int childCount, int i) {
+        int selected = front != null && front.getParent() == this ? indexOfChild(front)
+                : getSelectedItemPosition() - getFirstVisiblePosition();
+        if (selected < 0 || selected >= childCount) return i;
+        if (i == childCount - 1) return selected;
+        return i >= selected ? i + 1 : i;
     }
 }
