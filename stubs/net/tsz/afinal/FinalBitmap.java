@@ -1,4 +1,4 @@
-// Replacement for afinal's FinalBitmap: shows the image at a URI in a view (an ImageView's image, any other view's background), through Glide 3.
+// Replacement for afinal's FinalBitmap: shows the image at a URI in a view (an ImageView's image, any other view's background), through Glide 3; a later load for a view wins over an earlier one still running.
 package net.tsz.afinal;
 
 import android.content.Context;
@@ -12,7 +12,13 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 public class FinalBitmap {
+
+    /** The last load asked for each view: only its picture is shown there. */
+    private static final Map<View, Object> LAST = new WeakHashMap<>();
 
     private final Context context;
 
@@ -35,15 +41,20 @@ public class FinalBitmap {
             request = request.override(width, height);
         }
         // A plain target, not a ViewTarget: the app's adapters keep their holders in the views' tags.
-        request.into(new SimpleTarget<GlideDrawable>() {
+        SimpleTarget<GlideDrawable> target = new SimpleTarget<GlideDrawable>() {
             @Override
             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
+                if (LAST.get(view) != this) {
+                    return;
+                }
                 if (view instanceof ImageView) {
                     ((ImageView) view).setImageDrawable(resource);
                 } else {
                     view.setBackground(resource);
                 }
             }
-        });
+        };
+        LAST.put(view, target);
+        request.into(target);
     }
 }
