@@ -3,9 +3,12 @@ package com.priritro.payment;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewRootImpl;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -19,6 +22,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -56,7 +60,8 @@ public final class PayTestSupport {
     /**
      * Presses the remote's keys on the screen as the device does: each key's down and up go into the window's input
      * queue (its ViewRootImpl), so the window leaves touch mode and unhandled arrow keys move the focus. The screen
-     * is given window focus first, as the top screen of a device has it, out of touch mode as a TV always is.
+     * is given window focus first, as the top screen of a device has it, out of touch mode as a TV always is. After
+     * each key the window is drawn as a TV's frame loop does ({@link #draw}).
      */
     public static void press(Activity screen, int... keyCodes) {
         if (!screen.hasWindowFocus()) {
@@ -69,6 +74,28 @@ public final class PayTestSupport {
             window.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
             window.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
             shadowOf(Looper.getMainLooper()).idle();
+            draw(screen);
+        }
+    }
+
+    /**
+     * Draws the screen's window as a TV's frame loop does: a frame, then one every 16 ms while the window asks for
+     * more (at most 1 s). Robolectric draws no window unless asked, and what moves in the drawing (a ViewPager's page
+     * change, a list's smooth scroll, which go on in computeScroll) only finishes when the window is drawn.
+     */
+    public static void draw(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        if (root.getWidth() <= 0 || root.getHeight() <= 0) {
+            return;
+        }
+        Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        root.draw(frame);
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (!root.isDirty()) {
+                return;
+            }
+            root.draw(frame);
         }
     }
 
