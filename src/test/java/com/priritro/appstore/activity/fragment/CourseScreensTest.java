@@ -2,7 +2,20 @@ package com.priritro.appstore.activity.fragment;
 
 import static org.junit.Assert.assertEquals;
 
+import static android.view.KeyEvent.KEYCODE_DPAD_CENTER;
+import static android.view.KeyEvent.KEYCODE_DPAD_DOWN;
+import static android.view.KeyEvent.KEYCODE_DPAD_LEFT;
+import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 
@@ -10,12 +23,16 @@ import com.priritro.appstore.R;
 import com.priritro.appstore.activity.AncientPoemsHomeActivity;
 import com.priritro.appstore.activity.BaoBei_Home_Activity;
 import com.priritro.appstore.activity.CourseDatailsActivtiy;
+import com.priritro.appstore.activity.CourseDatails_v2_Activtiy;
 import com.priritro.appstore.activity.EnglishSubjectCourseListActivity;
 import com.priritro.appstore.activity.GameActivity;
 import com.priritro.appstore.activity.GameSpecialActivity;
 import com.priritro.appstore.activity.InternationalClassActivity;
+import com.priritro.appstore.activity.TermReview_Activity;
 import com.priritro.appstore.activity.VideoAuthActivity;
 import com.priritro.appstore.pojo.Config;
+import com.priritro.appstore.pojo.CourseResultRes;
+import com.open.androidtvwidget.view.MainUpView;
 import com.priritro.payment.PayTestSupport;
 
 import org.junit.After;
@@ -25,11 +42,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+
 import ottserver.OttServer;
 
 /** The course grids of the product homes and topic screens: each lists the group's lessons and plays the chosen one. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseScreensTest {
+
+    /** A TV's screen (1920x1080), for the tests that move through a screen with the remote. */
+    private static final String TV = "w1920dp-h1080dp-land-television-mdpi";
 
     private OttServer server;
 
@@ -140,5 +163,91 @@ public class CourseScreensTest {
         assertEquals(2, lessons.getAdapter().getCount());
         lessons.performItemClick(Hosts.child(lessons, 1), 1, 1);
         assertEquals("gc2", playing("vg2").getStringExtra("list_id"));
+    }
+
+    /** The course's id at that position of a list of courses. */
+    private static String courseId(AdapterView<?> list, int position) {
+        return ((CourseResultRes) list.getAdapter().getItem(position)).getId();
+    }
+
+    /** The item of the list under the focus frame that the screen's MainUpView draws (the one holding the frame's centre). */
+    private static View framed(View frameView, AdapterView<?> list) throws Exception {
+        Field field = MainUpView.class.getDeclaredField("frame");
+        field.setAccessible(true);
+        Rect frame = (Rect) field.get(frameView);
+        int[] up = new int[2];
+        frameView.getLocationInWindow(up);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Rect child = new Rect();
+            list.getChildAt(i).getGlobalVisibleRect(child);
+            if (child.contains(up[0] + frame.centerX(), up[1] + frame.centerY())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = TV)
+    public void courseDetailsLessonOpensByKeysAndTheFramedOneIsOpened() throws Exception {
+        CourseDatailsActivtiy topic = Hosts.open(CourseDatailsActivtiy.class, "xxtbkt",
+                new Intent().putExtra("start_activity_zt_id", "zt1001").putExtra("course_play_grade_id", "g1"));
+        GridView lessons = Hosts.await(topic, R.id.gv_home_fragment_gridview, 3);
+        PayTestSupport.press(topic, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN); // the first group's tab, its lessons
+        assertSame(lessons, topic.getWindow().getDecorView().findFocus());
+        Thread.sleep(300); // the page's own selection of its first lesson, 100 ms after the focus
+        PayTestSupport.press(topic, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
+        View framed = null;
+        for (int i = 0; i < lessons.getChildCount(); i++) {
+            if (lessons.getChildAt(i).findViewById(R.id.view_item_course_datails_focus).getBackground() != null) {
+                framed = lessons.getChildAt(i);
+            }
+        }
+        assertEquals(2, lessons.getPositionForView(framed));
+        assertEquals(courseId(lessons, 2), playing(((CourseResultRes) lessons.getAdapter().getItem(2)).getSourceid()).getStringExtra("list_id"));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = TV)
+    public void courseDetailsListOpensTheFramedTitle() throws Exception {
+        CourseDatails_v2_Activtiy topic = Hosts.open(CourseDatails_v2_Activtiy.class, "xxtbkt",
+                new Intent().putExtra("start_activity_zt_id", "zt1001").putExtra("course_play_grade_id", "g1"));
+        final android.widget.ListView titles = topic.findViewById(R.id.lv_zt_datails_activity_listview);
+        PayTestSupport.await(() -> titles.getChildCount() > 2);
+        PayTestSupport.press(topic, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN);
+        CharSequence framed = ((TextView) framed(topic.findViewById(R.id.mainUpView), titles)).getText();
+        PayTestSupport.press(topic, KEYCODE_DPAD_CENTER);
+        String opened = Hosts.started().getStringExtra("list_id");
+        assertEquals(server.data().find("courses", "id", opened).get("title").getAsString(), framed.toString());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = TV)
+    public void toddlerHomeGridOpensTheFramedLesson() throws Exception {
+        BaoBei_Home_Activity home = Hosts.open(BaoBei_Home_Activity.class, "zhhkt", new Intent());
+        Hosts.await(home, R.id.gv_baobei_home_fragment_gridview, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the home's own delayed focus
+        PayTestSupport.press(home, KEYCODE_DPAD_DOWN); // from the first tab, which has the focus, to its lessons
+        GridView lessons = (GridView) home.getWindow().getDecorView().findFocus();
+        assertEquals(R.id.gv_baobei_home_fragment_gridview, lessons.getId());
+        PayTestSupport.press(home, KEYCODE_DPAD_RIGHT);
+        View framed = framed(((View) lessons.getParent()).findViewById(R.id.mainUpView), lessons);
+        PayTestSupport.press(home, KEYCODE_DPAD_CENTER);
+        assertEquals(courseId(lessons, lessons.getPositionForView(framed)), Hosts.started().getStringExtra("list_id"));
+        assertEquals(1, lessons.getPositionForView(framed));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = TV)
+    public void termReviewLessonOpensByKeys() throws Exception {
+        TermReview_Activity review = Hosts.open(TermReview_Activity.class, "xxtbkt",
+                new Intent().putExtra("start_activity_zt_id", "zt1001").putExtra("course_play_grade_id", "g1"));
+        RecyclerView lessons = Hosts.awaitRecycler(review, R.id.rv_termreview_fragment_curriculum, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the page focuses its first lesson
+        assertSame(Hosts.item(lessons, 0).findViewById(R.id.iv_item_termreview_curriculum), review.getWindow().getDecorView().findFocus());
+        PayTestSupport.press(review, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
+        TextView title = Hosts.item(lessons, 1).findViewById(R.id.tv_item_termreview_curriculum_title);
+        String opened = Hosts.started().getStringExtra("list_id");
+        assertEquals(server.data().find("courses", "id", opened).get("title").getAsString(), title.getText().toString());
     }
 }
