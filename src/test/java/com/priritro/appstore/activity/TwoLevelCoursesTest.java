@@ -70,4 +70,19 @@ public class TwoLevelCoursesTest extends ScreenTest {
         await(() -> name.getText().length() > 0);
         assertEquals(server.data().find("products", "apk_type", "pyd_v2").get("coin").getAsString() + "元体验会员", name.getText().toString());
     }
+
+    /** A grade's course screen: the second group's tab, chosen by keys, shows that group's lessons (its page slides in). */
+    @Test
+    public void groupTabChosenByKeysShowsItsLessons() throws Exception {
+        launch("DalsaRia", "xxtbkt");
+        CourseDatailsActivtiy topic = open(CourseDatailsActivtiy.class,
+                new Intent().putExtra("start_activity_zt_id", "zt1001").putExtra("course_play_grade_id", "g1"));
+        final android.support.v4.view.ViewPager pages = topic.findViewById(R.id.vp_course_datails_viewpager);
+        await(() -> pages.getChildCount() > 1);
+        press(topic, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT); // the first group's tab, the second's
+        assertEquals(2458, focused(topic).getId());
+        com.priritro.appstore.adapter.FragmentAdapter groups = (com.priritro.appstore.adapter.FragmentAdapter) pages.getAdapter();
+        assertEquals(true, groups.getItem(1).getView().getGlobalVisibleRect(new android.graphics.Rect()));
+        assertEquals(false, groups.getItem(0).getView().getGlobalVisibleRect(new android.graphics.Rect()));
+    }
 }
