@@ -27,8 +27,10 @@ import com.priritro.appstore.activity.CourseDatails_v2_Activtiy;
 import com.priritro.appstore.activity.EnglishSubjectCourseListActivity;
 import com.priritro.appstore.activity.GameActivity;
 import com.priritro.appstore.activity.GameSpecialActivity;
+import com.priritro.appstore.activity.HomeActivity;
 import com.priritro.appstore.activity.InternationalClassActivity;
 import com.priritro.appstore.activity.TermReview_Activity;
+import com.priritro.appstore.activity.TopicsActivity;
 import com.priritro.appstore.activity.VideoAuthActivity;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.CourseResultRes;
@@ -249,5 +251,20 @@ public class CourseScreensTest {
         TextView title = Hosts.item(lessons, 1).findViewById(R.id.tv_item_termreview_curriculum_title);
         String opened = Hosts.started().getStringExtra("list_id");
         assertEquals(server.data().find("courses", "id", opened).get("title").getAsString(), title.getText().toString());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = TV)
+    public void courseHomesSmallGridItemOpensByKeys() throws Exception {
+        HomeActivity home = Hosts.open(HomeActivity.class, "hc_tbkt", new Intent());
+        GridView small = Hosts.await(home, R.id.gv_home_activity_smallImage, 1);
+        PayTestSupport.await(() -> small.getChildCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the home's own focus on its tab
+        PayTestSupport.press(home, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT); // the two big topics, the small one
+        assertSame(small.getChildAt(0).findViewById(R.id.iv_item_home_image), home.getWindow().getDecorView().findFocus());
+        PayTestSupport.press(home, KEYCODE_DPAD_CENTER);
+        Intent next = Hosts.started();
+        assertEquals(TopicsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("tp3001", next.getStringExtra("start_activity_zt_id"));
     }
 }
