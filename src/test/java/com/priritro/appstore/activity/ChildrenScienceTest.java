@@ -43,7 +43,7 @@ public class ChildrenScienceTest extends ScreenTest {
         press(home, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT); // the education centre
         assertEquals(1, home.viewPager.getCurrentItem());
         RecyclerView apps = awaitList(home, R.id.rv_children_science_education_center_list);
-        press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN); // the app under the tab, the second
         assertEquals(1, apps.getChildAdapterPosition((View) focused(home).getParent()));
         press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         next = awaitStarted(MainActivity.class);
@@ -52,7 +52,7 @@ public class ChildrenScienceTest extends ScreenTest {
 
         press(home, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT); // the user's page
         assertEquals(2, home.viewPager.getCurrentItem());
-        press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT); // logout under the tab, switch, register
         assertEquals(R.id.iv_children_science_mine_register, focused(home).getId());
         press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("sekp", awaitStarted(UserRegisterNewActivity.class).getStringExtra("apkType"));

@@ -64,7 +64,7 @@ public class HomesTest extends ScreenTest {
         PayTestSupport.press(home, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
         final GridView topics = page(home, 1).findViewById(R.id.home_fragment_gridView);
         await(() -> topics.getChildCount() == 2);
-        PayTestSupport.press(home, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
+        PayTestSupport.press(home, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_CENTER); // the second topic under the tab, the first
         assertEquals("zt2001", awaitStarted(TopicsActivity.class).getStringExtra("start_activity_zt_id"));
     }
 
