@@ -6,6 +6,7 @@ import static android.view.KeyEvent.KEYCODE_DPAD_CENTER;
 import static android.view.KeyEvent.KEYCODE_DPAD_DOWN;
 import static android.view.KeyEvent.KEYCODE_DPAD_LEFT;
 import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
+import static android.view.KeyEvent.KEYCODE_DPAD_UP;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -216,7 +217,7 @@ public class CourseScreensTest {
                 new Intent().putExtra("start_activity_zt_id", "zt1001").putExtra("course_play_grade_id", "g1"));
         final android.widget.ListView titles = topic.findViewById(R.id.lv_zt_datails_activity_listview);
         PayTestSupport.await(() -> titles.getChildCount() > 2);
-        PayTestSupport.press(topic, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN);
+        PayTestSupport.press(topic, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_UP);
         CharSequence framed = ((TextView) framed(topic.findViewById(R.id.mainUpView), titles)).getText();
         PayTestSupport.press(topic, KEYCODE_DPAD_CENTER);
         String opened = Hosts.started().getStringExtra("list_id");
@@ -257,10 +258,12 @@ public class CourseScreensTest {
     @org.robolectric.annotation.Config(qualifiers = TV)
     public void courseHomesSmallGridItemOpensByKeys() throws Exception {
         HomeActivity home = Hosts.open(HomeActivity.class, "hc_tbkt", new Intent());
-        GridView small = Hosts.await(home, R.id.gv_home_activity_smallImage, 1);
-        PayTestSupport.await(() -> small.getChildCount() > 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the home's own focus on its tab
+        Hosts.await(home, R.id.gv_home_activity_smallImage, 1);
+        Thread.sleep(1000); // the home's requests that are still on their way
+        PayTestSupport.await(() -> ((GridView) home.findViewById(R.id.gv_home_activity_smallImage)).getChildCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page's own focus on its tab, 500 ms after its grid
         PayTestSupport.press(home, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT); // the two big topics, the small one
+        GridView small = home.findViewById(R.id.gv_home_activity_smallImage);
         assertSame(small.getChildAt(0).findViewById(R.id.iv_item_home_image), home.getWindow().getDecorView().findFocus());
         PayTestSupport.press(home, KEYCODE_DPAD_CENTER);
         Intent next = Hosts.started();
