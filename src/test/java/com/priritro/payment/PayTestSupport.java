@@ -89,8 +89,8 @@ public final class PayTestSupport {
      * more (at most 1 s). Robolectric draws no window unless asked, and what moves in the drawing (a ViewPager's page
      * change, a list's smooth scroll, which go on in computeScroll) only finishes when the window is drawn.
      */
-    public static void draw(Activity screen) {
-        View root = screen.getWindow().getDecorView();
+    public static void draw(Window screen) {
+        View root = screen.getDecorView();
         if (root.getWidth() <= 0 || root.getHeight() <= 0) {
             return;
         }
