@@ -11,7 +11,8 @@ import java.util.Map;
 
 /**
  * Exams. "trees" (nodes by "parent"), "examItems" (tests by "treeId", with "score" a question), "questions" (by
- * "itemId", with the right "answer"), "articles" (by "itemId"), "appQuestions" (by "treeId"). The answers a session
+ * "itemId", with the right "answer"; a test that is no item with a score, such as a mock test, scores the sum of the
+ * "score" of the questions answered right), "articles" (by "itemId"), "appQuestions" (by "treeId"). The answers a session
  * sends are kept; the answer card, the statistics and the wrong-answer list are computed from them against the
  * questions' answers, counting the answers sent since the session last began that test.
  */
@@ -78,14 +79,16 @@ public class ExamArea extends Area {
             Map<String, String> answers = answers(r);
             JsonArray questions = data.where("questions", "itemId", r.p("itemId"));
             int right = 0;
+            int questionsScore = 0;
             for (JsonElement e : questions) {
                 JsonObject q = e.getAsJsonObject();
                 if (Data.str(q, "answer").equals(answers.get(Data.str(q, "id")))) {
                     right++;
+                    questionsScore += q.has("score") ? q.get("score").getAsInt() : 0;
                 }
             }
             JsonObject item = data.find("examItems", "id", r.p("itemId"));
-            int score = item == null ? 0 : item.has("score") ? item.get("score").getAsInt() : 0;
+            int score = item != null && item.has("score") ? item.get("score").getAsInt() : questionsScore;
             return obj("score", score, "rightNum", right, "wrongNum", questions.size() - right,
                     "total", questions.size(), "totalScore", score * right);
         });

@@ -1,10 +1,13 @@
 package com.priritro.appstore.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -14,7 +17,10 @@ import com.priritro.appstore.manager.prefs.AuthManager;
 import com.priritro.appstore.pojo.ExamListVo;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Exams: a test of the test centre is answered question by question and scored by the server. */
 public class ExamsTest extends ScreenTest {
@@ -30,6 +36,87 @@ public class ExamsTest extends ScreenTest {
         ScoreActivity score = answerFirstQuestion("zk_yw", ScoreActivity.class);
         assertEquals("共3題：1题", submit(score).getText().toString());
         assertEquals("总得分：10", ((TextView) score.findViewById(R.id.tv_score_activity_score)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = TV)
+    public void mockTestIsAnsweredByKeysScoredFromTheAnswersAndAnAnswerLookedAt() throws Exception {
+        final HomeActivity home = follow(launch("DalsaRia", "xx_zw"), HomeActivity.class);
+        await(() -> home.findViewById(2185) != null);
+        settle();
+        press(home, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT); // the mock test tab, its page loads once shown
+        assertEquals(2185, focused(home).getId());
+        await(() -> {
+            settle();
+            return home.findViewById(R.id.rl_mock_test_layout) != null;
+        });
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(R.id.rl_mock_test_layout, focused(home).getId());
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        TestCenterActivity centre = follow(awaitStarted(TestCenterActivity.class), TestCenterActivity.class);
+        assertEquals("期末模拟卷一", ((TextView) centre.findViewById(R.id.tv_test_center_name)).getText().toString());
+        press(centre, KeyEvent.KEYCODE_DPAD_CENTER);
+        TopicAnswerActivity answer = follow(awaitStarted(TopicAnswerActivity.class), TopicAnswerActivity.class);
+        final TextView question = answer.findViewById(R.id.tv_topic_answer_question_title);
+        await(() -> question.getText().length() > 0);
+        settle();
+        press(answer, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER); // A, right
+        assertEquals(R.id.rb_topic_answer_A, focused(answer).getId());
+        press(answer, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
+                KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(R.id.btn_topic_answer_next, focused(answer).getId());
+        press(answer, KeyEvent.KEYCODE_DPAD_CENTER);
+        final TextView page = answer.findViewById(R.id.tv_topic_answer_date);
+        await(() -> "2/2".contentEquals(page.getText()));
+        settle();
+        press(answer, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
+                KeyEvent.KEYCODE_DPAD_CENTER); // C, wrong
+        assertEquals(R.id.rb_topic_answer_C, focused(answer).getId());
+        press(answer, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
+                KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(R.id.btn_topic_answer_submit, focused(answer).getId());
+        press(answer, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent toScore = awaitStarted(ScoreActivity_v2.class);
+        ScoreActivity_v2 score = follow(toScore, ScoreActivity_v2.class);
+        settle();
+        press(score, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN); // the card's second row, the submit below it
+        assertEquals(R.id.btn_score_activity_submit, focused(score).getId());
+        press(score, KeyEvent.KEYCODE_DPAD_CENTER);
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        pressOn(confirm, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT); // its cancel, then its OK
+        assertEquals(android.R.id.button3, confirm.getWindow().getDecorView().findFocus().getId());
+        pressOn(confirm, KeyEvent.KEYCODE_DPAD_CENTER);
+        final TextView total = score.findViewById(R.id.tv_score_activity_score);
+        await(() -> total.getText().length() > 0);
+        assertEquals("总得分：50", total.getText().toString()); // the first question's 50, the second answered wrong
+        assertEquals("共2題：1题", ((TextView) score.findViewById(R.id.tv_score_activity_score_count)).getText().toString());
+        settle(); // the submit gone, the card takes the focus back: DOWN to its second row, whose answer OK shows
+        GridView card = score.findViewById(R.id.gv_score_activity_score);
+        assertEquals(card, focused(score));
+        press(score, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(1, card.getSelectedItemPosition());
+        press(score, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(score.isFinishing());
+        shadowOf(answer).receiveResult(toScore, shadowOf(score).getResultCode(), shadowOf(score).getResultIntent());
+        final TextView given = answer.findViewById(R.id.tv_topic_activity_answer);
+        await(() -> given.getText().length() > 0);
+        assertEquals("你的答案：C", given.getText().toString());
+        assertEquals("正确答案：B", ((TextView) answer.findViewById(R.id.tv_topic_activity_right_answer)).getText().toString());
+        assertEquals(server.data().find("questions", "id", "q9002").get("title").getAsString(), question.getText().toString());
+    }
+
+    /** Presses the remote's keys on a dialog, through its window. */
+    private static void pressOn(android.app.Dialog dialog, int... keys) {
+        if (!dialog.getWindow().getDecorView().hasWindowFocus()) {
+            dialog.getWindow().getDecorView().getViewRootImpl().windowFocusChanged(true);
+        }
+        for (int code : keys) {
+            android.view.ViewRootImpl window = dialog.getWindow().getDecorView().getViewRootImpl();
+            long now = android.os.SystemClock.uptimeMillis();
+            window.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+            window.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+            idle();
+        }
     }
 
     /** Opens the first test of the test centre, answers question 1 right (B) and submits to the score screen. */
