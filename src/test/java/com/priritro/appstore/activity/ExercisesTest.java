@@ -1,13 +1,19 @@
 package com.priritro.appstore.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.priritro.appstore.R;
+import com.priritro.appstore.pojo.CourseResultRes;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** Topic exercises: the answers given are checked against the questions' answers. */
 public class ExercisesTest extends ScreenTest {
@@ -32,6 +38,54 @@ public class ExercisesTest extends ScreenTest {
         CheckAnswerActivity check = follow(awaitStarted(CheckAnswerActivity.class), CheckAnswerActivity.class);
         check.findViewById(R.id.btn_score_activity_submit).performClick();
         assertEquals("共3题：2题", ((TextView) check.findViewById(R.id.tv_score_activity_score_count)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = TV)
+    public void schoolOpeningLessonsExerciseIsAnsweredAndCheckedByKeys() throws Exception {
+        launch("DalsaRia", "tbkt");
+        open(TopicsActivity.class, new Intent().putExtra("start_activity_zt_id", "kx5001").putExtra("config_kind", "ztid"));
+        SchoolOpens_Activity school = follow(awaitStarted(null), SchoolOpens_Activity.class);
+        GridView lessons = awaitList(school, R.id.gv_school_opens_courses);
+        assertEquals("课后练习", ((TextView) lessons.getChildAt(0).findViewById(R.id.tv_item_schoolopens_left)).getText().toString());
+        CourseResultRes lesson = (CourseResultRes) lessons.getAdapter().getItem(0); // the exercise its button opens
+        SpecialExercisesActivity exercises = open(SpecialExercisesActivity.class, new Intent()
+                .putExtra("sourceid", lesson.getItem_id()).putExtra("zhztTitle", lesson.getItem_question_name()));
+        final TextView page = exercises.findViewById(R.id.sepecial_num_text);
+        await(() -> "1/3".contentEquals(page.getText()));
+        settle(); // from the back button at the top: DOWN to the question's picture, DOWN to the options (their last)
+        press(exercises, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_LEFT,
+                KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER); // B, right
+        assertEquals(R.id.rb_special_B, focused(exercises).getId());
+        press(exercises, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(R.id.btn_special_next, focused(exercises).getId());
+        press(exercises, KeyEvent.KEYCODE_DPAD_CENTER);
+        await(() -> "2/3".contentEquals(page.getText()));
+        press(exercises, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER); // C, wrong
+        assertEquals(R.id.rb_special_C, focused(exercises).getId());
+        press(exercises, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER); // next
+        await(() -> "3/3".contentEquals(page.getText()));
+        press(exercises, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER); // B, right
+        assertEquals(R.id.rb_special_B, focused(exercises).getId());
+        press(exercises, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT); // submit
+        assertEquals(R.id.btn_special_submit, focused(exercises).getId());
+        press(exercises, KeyEvent.KEYCODE_DPAD_CENTER);
+
+        Intent toCheck = awaitStarted(CheckAnswerActivity.class);
+        CheckAnswerActivity check = follow(toCheck, CheckAnswerActivity.class);
+        settle();
+        press(check, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN); // the card's row, the submit below it
+        assertEquals(R.id.btn_score_activity_submit, focused(check).getId());
+        press(check, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("共3题：2题", ((TextView) check.findViewById(R.id.tv_score_activity_score_count)).getText().toString());
+        settle(); // the card's rows now take the keys: from the first answer's button RIGHT to the second (wrong) one's
+        assertEquals(R.id.bt_look, focused(check).getId());
+        press(check, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(R.id.bt_check, focused(check).getId());
+        press(check, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(check.isFinishing());
+        shadowOf(exercises).receiveResult(toCheck, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
+        assertEquals("2/3", page.getText().toString()); // that question again
     }
 
     private int getResourceId(String name) {

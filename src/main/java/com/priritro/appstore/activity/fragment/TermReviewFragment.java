@@ -221,12 +221,11 @@ public class TermReviewFragment extends BaseFragment{
             @Override
             public void run() {
                 // Both lists ask for page "1" with "12" items. Video and test requests run on
-                // separate threads and both write the shared result field, so the value passed in
-                // each message is used, not the field.
-                result = OttApi.fetchCoursePage(ztGroup.getZhztinfoid(), "1", "12" , listType,authManager.getAuthority());
+                // separate threads, so each message carries its own reply.
+                String reply = OttApi.fetchCoursePage(ztGroup.getZhztinfoid(), "1", "12" , listType,authManager.getAuthority());
                 Message message = Message.obtain();
                 message.what = 201;
-                message.obj = result;
+                message.obj = reply;
                 Bundle bundle = new Bundle();
                 bundle.putString("listType", listType);
                 message.setData(bundle);
