@@ -105,6 +105,35 @@ public class ExamsTest extends ScreenTest {
         assertEquals(server.data().find("questions", "id", "q9002").get("title").getAsString(), question.getText().toString());
     }
 
+    @Test
+    @Config(qualifiers = TV)
+    public void articleTabOpensAnArticleByKeys() throws Exception {
+        final HomeActivity home = follow(launch("DalsaRia", "xx_zw"), HomeActivity.class);
+        await(() -> home.findViewById(2186) != null);
+        settle();
+        press(home, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT); // the mock test tab
+        await(() -> {
+            settle();
+            return home.findViewById(R.id.rl_mock_test_layout) != null;
+        });
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT); // the article tab
+        await(() -> { // its page loads once shown: the years (which take the focus), the first year's places
+            settle();
+            return home.findViewById(273) != null;
+        });
+        assertEquals(R.id.lv_article_fragment_list_year, focused(home).getId());
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER); // the year's first place, its titles
+        assertEquals(273, focused(home).getId());
+        final android.widget.ListView titles = home.findViewById(R.id.lv_article_fragment_list_title);
+        await(() -> titles.getAdapter().getCount() > 0);
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER); // the first title
+        ArticleContentActivtiy article = follow(awaitStarted(ArticleContentActivtiy.class), ArticleContentActivtiy.class);
+        final TextView title = article.findViewById(R.id.tv_article_content_title);
+        await(() -> title.getText().length() > 0);
+        assertEquals(server.data().where("articles", "itemId", "ea9111").get(0).getAsJsonObject().get("title").getAsString(),
+                title.getText().toString());
+    }
+
     /** Presses the remote's keys on a dialog, through its window. */
     private static void pressOn(android.app.Dialog dialog, int... keys) {
         if (!dialog.getWindow().getDecorView().hasWindowFocus()) {
