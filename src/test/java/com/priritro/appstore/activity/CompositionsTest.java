@@ -3,12 +3,14 @@ package com.priritro.appstore.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.priritro.appstore.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Compositions and essays: the grade screens list the server's groups, the readers show the article chosen. */
@@ -48,5 +50,23 @@ public class CompositionsTest extends ScreenTest {
         final TextView articleTitle = article.findViewById(R.id.tv_article_content_title);
         await(() -> articleTitle.getText().length() > 0);
         assertEquals("家乡的秋天", articleTitle.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = TV)
+    public void essayShowsItsTextAndOkOnItsTitleReadsItAgain() throws Exception {
+        launch("DalsaRia", "xx_zw");
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        TbComposition_Article_Activity essay = open(TbComposition_Article_Activity.class,
+                new Intent().putExtra("treeId", "zwt1").putExtra("articleId", "q501"));
+        final TextView content = essay.findViewById(R.id.tv_tbcomposition_article_activity__content);
+        await(() -> content.getText().length() > 0);
+        String text = server.data().find("appQuestions", "id", "q501").get("content_tv").getAsString();
+        assertEquals(text, content.getText().toString());
+        assertEquals(0x111, focused(essay).getId()); // its title, which takes the focus
+        content.setText("");
+        press(essay, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(text, content.getText().toString());
     }
 }
