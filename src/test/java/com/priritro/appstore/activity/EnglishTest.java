@@ -60,12 +60,26 @@ public class EnglishTest extends ScreenTest {
     }
 
     @Test
+    @Config(qualifiers = TV)
+    public void secondGradesEditionShowsItsTextbook() throws Exception {
+        final EnglishWord_Home_Activity home = follow(launch("DalsaRia", "xxyy_tbdc"), EnglishWord_Home_Activity.class);
+        await(() -> home.findViewById(R.id.one_image).hasOnClickListeners());
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER); // the second grade
+        Intent next = awaitStarted(EnglishSubjectActivity.class);
+        assertEquals("tbdc_g2", next.getStringExtra("entityId"));
+        EnglishSubjectActivity subject = follow(next, EnglishSubjectActivity.class);
+        await(() -> subject.findViewById(1911) != null); // its edition's textbook
+        press(subject, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("zt4201", awaitStarted(TopicsActivity.class).getStringExtra("start_activity_zt_id"));
+    }
+
+    @Test
     public void everyGradeOfTheWordHomeShowsItsTextbooks() throws Exception {
         launch("DalsaRia", "xxyy_tbdc");
         for (com.google.gson.JsonElement grade : server.data().where("configs", "menu", "OTT_TBDC_INDEX_MENU")) {
             String id = grade.getAsJsonObject().get("entityId").getAsString();
             final EnglishSubjectActivity subject = open(EnglishSubjectActivity.class, new Intent().putExtra("entityId", id));
-            await(() -> subject.findViewById(1638) != null); // the grade's first textbook
+            await(() -> subject.findViewById(1911) != null); // the first textbook of the grade's first edition
         }
     }
 
