@@ -107,6 +107,19 @@ public class ExamsTest extends ScreenTest {
 
     @Test
     @Config(qualifiers = TV)
+    public void knowledgeHomesTestShowsItsQuestions() throws Exception {
+        final ZhiShi_Home_Activity home = follow(launch("DalsaRia", "zskt_xc"), ZhiShi_Home_Activity.class);
+        await(() -> home.findViewById(1912) != null);
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER); // its test
+        TopicAnswerActivity answer = follow(awaitStarted(TopicAnswerActivity.class), TopicAnswerActivity.class);
+        final TextView question = answer.findViewById(R.id.tv_topic_answer_question_title);
+        await(() -> question.getText().length() > 0);
+        assertEquals(server.data().find("questions", "itemId", "tp3001").get("title").getAsString(), question.getText().toString());
+        assertEquals("1/2", ((TextView) answer.findViewById(R.id.tv_topic_answer_date)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = TV)
     public void articleTabOpensAnArticleByKeys() throws Exception {
         final HomeActivity home = follow(launch("DalsaRia", "xx_zw"), HomeActivity.class);
         await(() -> home.findViewById(2186) != null);
