@@ -57,4 +57,21 @@ public class PoemsTest extends ScreenTest {
         assertEquals("春晓", title.getText().toString());
         assertEquals("孟浩然", ((TextView) poem.findViewById(R.id.tv_ancient_poems_original_author)).getText().toString());
     }
+
+    @Test
+    @Config(qualifiers = TV)
+    public void poemsTabsTakeTheRemoteOverItsBackground() throws Exception {
+        launch("DalsaRia", "gsc");
+        open(VideoAuthActivity.class, new Intent().putExtra("is_free", 0).putExtra("is_gsc_course_content", "is_gsc_appreciation")
+                .putExtra("gsc_course_item_id", "gsc_c1").putExtra("course_play_video_id", "v1")
+                .putExtra("gsc_original_start_type", "gsc_original_is_appreciation"));
+        AncientPoemsOriginalActivity poem = follow(awaitStarted(null), AncientPoemsOriginalActivity.class);
+        final TextView content = poem.findViewById(R.id.tv_ancient_poems_original_content);
+        await(() -> content.getText().length() > 0);
+        settle();
+        assertEquals(1093, focused(poem).getId()); // 原文, beside 讲解
+        press(poem, KeyEvent.KEYCODE_DPAD_RIGHT); // 译文
+        assertEquals(1094, focused(poem).getId());
+        assertEquals(server.data().find("poems", "id", "gsc_c1").get("yiwen").getAsString(), content.getText().toString());
+    }
 }
