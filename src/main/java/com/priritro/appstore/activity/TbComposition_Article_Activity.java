@@ -195,6 +195,8 @@ public class TbComposition_Article_Activity extends BaseActivity implements View
                 // PositionClickListener checks this same offset, so both places must change
                 // together.
                 optionButtons[i].setId(i + 0x111);
+                // Added before it may take the focus: a button outside the window takes none.
+                titleGroup.addView(optionButtons[i]);
                 // Only an article whose id matches the articleId extra gets checked, focused and
                 // shown; with no match the title, content and audioUrl stay unset until a title is
                 // clicked.
@@ -226,7 +228,6 @@ public class TbComposition_Article_Activity extends BaseActivity implements View
                         optionButtons[i].setSelected(false);
                     }
                 }
-                titleGroup.addView(optionButtons[i]);
             }
         }
     }
