@@ -10,7 +10,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.priritro.appstore.R;
-import com.priritro.appstore.pojo.CourseResultRes;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -47,10 +46,15 @@ public class ExercisesTest extends ScreenTest {
         open(TopicsActivity.class, new Intent().putExtra("start_activity_zt_id", "kx5001").putExtra("config_kind", "ztid"));
         SchoolOpens_Activity school = follow(awaitStarted(null), SchoolOpens_Activity.class);
         GridView lessons = awaitList(school, R.id.gv_school_opens_courses);
-        assertEquals("课后练习", ((TextView) lessons.getChildAt(0).findViewById(R.id.tv_item_schoolopens_left)).getText().toString());
-        CourseResultRes lesson = (CourseResultRes) lessons.getAdapter().getItem(0); // the exercise its button opens
-        SpecialExercisesActivity exercises = open(SpecialExercisesActivity.class, new Intent()
-                .putExtra("sourceid", lesson.getItem_id()).putExtra("zhztTitle", lesson.getItem_question_name()));
+        settle(); // from the groups RIGHT to the first lesson, DOWN to its exercise button
+        press(school, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN);
+        TextView button = lessons.getChildAt(0).findViewById(R.id.tv_item_schoolopens_left);
+        assertEquals(button, focused(school));
+        assertEquals("课后练习", button.getText().toString());
+        press(school, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent toExercises = awaitStarted(SpecialExercisesActivity.class);
+        assertEquals("e1", toExercises.getStringExtra("sourceid"));
+        SpecialExercisesActivity exercises = follow(toExercises, SpecialExercisesActivity.class);
         final TextView page = exercises.findViewById(R.id.sepecial_num_text);
         await(() -> "1/3".contentEquals(page.getText()));
         settle(); // from the back button at the top: DOWN to the question's picture, DOWN to the options (their last)

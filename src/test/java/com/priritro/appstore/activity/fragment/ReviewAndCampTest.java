@@ -6,15 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.priritro.appstore.R;
 import com.priritro.appstore.activity.Days21Activity;
 import com.priritro.appstore.activity.SchoolOpens_Activity;
+import com.priritro.appstore.activity.SpecialExercisesActivity;
 import com.priritro.appstore.activity.SummerTrainActivity;
 import com.priritro.appstore.activity.TermReview_Activity;
 import com.priritro.appstore.activity.VideoAuthActivity;
@@ -28,7 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 import ottserver.OttServer;
 
@@ -63,6 +69,25 @@ public class ReviewAndCampTest {
         assertEquals(VideoAuthActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("vtr2", next.getStringExtra("course_play_video_id"));
         assertEquals(1, next.getIntExtra("is_free", -1));
+    }
+
+    /** Term review's practice row: DOWN from the first lesson to its test's button, OK opens the exercise. */
+    @Test
+    @Config(qualifiers = TV)
+    public void termReviewPracticeOpensItsExerciseByKeys() throws Exception {
+        TermReview_Activity review = Hosts.open(TermReview_Activity.class, "xxtbkt",
+                new Intent().putExtra("start_activity_zt_id", "tr3001").putExtra("course_play_grade_id", "g1"));
+        RecyclerView lessons = Hosts.awaitRecycler(review, R.id.rv_termreview_fragment_curriculum, 2);
+        GridView practice = Hosts.await(review, R.id.gv_termreview_fragment_practice, 1);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page's lessons take the focus
+        assertEquals(Hosts.item(lessons, 0).findViewById(R.id.iv_item_termreview_curriculum), focused(review));
+        PayTestSupport.press(review, KeyEvent.KEYCODE_DPAD_DOWN);
+        View test = ((ViewGroup) Hosts.child(practice, 0).findViewById(R.id.ll_termreview_practice)).getChildAt(0);
+        assertEquals(test, focused(review));
+        PayTestSupport.press(review, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent next = Hosts.started();
+        assertEquals(SpecialExercisesActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("e1", next.getStringExtra("sourceid"));
     }
 
     @Test
