@@ -129,6 +129,28 @@ public class ReviewAndCampTest {
         assertEquals("v1", next.getStringExtra("course_play_video_id"));
     }
 
+    /** The holiday training page: RIGHT from the back button to the grades, DOWN to the second one shows its lessons; LEFT to them, OK plays one. */
+    @Test
+    @Config(qualifiers = TV)
+    public void summerTrainingGradeChosenByKeysShowsItsLessons() throws Exception {
+        SummerTrainActivity train = Hosts.open(SummerTrainActivity.class, "xxtbkt",
+                new Intent().putExtra("start_activity_zt_id", "zt3001"));
+        RecyclerView lessons = Hosts.awaitRecycler(train, R.id.rv_summer_train_course, 1);
+        RecyclerView grades = Hosts.awaitRecycler(train, R.id.rv_summer_train_grade, 2);
+        PayTestSupport.press(train, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(Hosts.item(grades, 0).findViewById(R.id.iv_item_summer_train_grade_content), focused(train));
+        PayTestSupport.press(train, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(Hosts.item(grades, 1).findViewById(R.id.iv_item_summer_train_grade_content), focused(train));
+        PayTestSupport.await(() -> Hosts.item(lessons, 0).findViewById(R.id.tv_item_summer_train_course_practice) != null
+                && "暂无练习".contentEquals(((TextView) Hosts.item(lessons, 0).findViewById(R.id.tv_item_summer_train_course_practice)).getText()));
+        PayTestSupport.press(train, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT); // to the lessons, to the first
+        assertEquals(Hosts.item(lessons, 0).findViewById(R.id.iv_item_summer_train_course_video), focused(train));
+        PayTestSupport.press(train, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent next = Hosts.started();
+        assertEquals(VideoAuthActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("v3", next.getStringExtra("course_play_video_id"));
+    }
+
     /** The school-opening page: RIGHT from its groups to the first lesson, OK plays it. */
     @Test
     @Config(qualifiers = TV)
