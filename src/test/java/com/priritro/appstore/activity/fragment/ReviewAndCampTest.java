@@ -71,6 +71,20 @@ public class ReviewAndCampTest {
         assertEquals(1, next.getIntExtra("is_free", -1));
     }
 
+    /** Term review's group tab: UP from the first lesson reaches it, its name in a TV text size. */
+    @Test
+    @Config(qualifiers = TV)
+    public void termReviewGroupTabReadsInTvSize() throws Exception {
+        TermReview_Activity review = Hosts.open(TermReview_Activity.class, "xxtbkt",
+                new Intent().putExtra("start_activity_zt_id", "tr3001").putExtra("course_play_grade_id", "g1"));
+        Hosts.awaitRecycler(review, R.id.rv_termreview_fragment_curriculum, 2);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page's lessons take the focus
+        PayTestSupport.press(review, KeyEvent.KEYCODE_DPAD_UP);
+        TextView tab = (TextView) focused(review);
+        assertEquals("第一单元复习", tab.getText().toString());
+        assertEquals(review.getResources().getDimension(R.dimen.w_30), tab.getTextSize(), 0.5f);
+    }
+
     /** Term review's practice row: DOWN from the first lesson to its test's button, OK opens the exercise. */
     @Test
     @Config(qualifiers = TV)
