@@ -91,6 +91,10 @@ public class ExamsTest extends ScreenTest {
         assertEquals("总得分：50", total.getText().toString()); // the first question's 50, the second answered wrong
         assertEquals("共2題：1题", ((TextView) score.findViewById(R.id.tv_score_activity_score_count)).getText().toString());
         settle(); // the submit gone, the card takes the focus back: DOWN to its second row, whose answer OK shows
+        for (int id : new int[] {R.id.tv_score_activity_score, R.id.tv_score_activity_score_count}) { // readable
+            TextView text = score.findViewById(id);
+            assertTrue(text.getWidth() >= text.getPaint().measureText(text.getText().toString()));
+        }
         GridView card = score.findViewById(R.id.gv_score_activity_score);
         assertEquals(card, focused(score));
         press(score, KeyEvent.KEYCODE_DPAD_DOWN);
