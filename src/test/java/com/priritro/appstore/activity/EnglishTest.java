@@ -1,9 +1,11 @@
 package com.priritro.appstore.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -25,38 +27,38 @@ public class EnglishTest extends ScreenTest {
     @Test
     @Config(qualifiers = TV)
     public void wordHomeTakesTheRemoteToATextbooksUnitsAndAWord() throws Exception {
-        final EnglishWord_Home_Activity home = follow(launch("DalsaRia", "xxyy_tbdc"), EnglishWord_Home_Activity.class);
-        await(() -> home.findViewById(R.id.one_image).hasOnClickListeners());
-        assertEquals(R.id.one_image, focused(home).getId());
-        press(home, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN); // the second grade, the fifth below it
-        assertEquals(R.id.five_image, focused(home).getId());
-        press(home, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
-        Intent next = awaitStarted(EnglishSubjectActivity.class);
-        assertEquals("tbdc_g1", next.getStringExtra("entityId"));
-
-        EnglishSubjectActivity subject = follow(next, EnglishSubjectActivity.class);
-        await(() -> subject.findViewById(1911) != null); // the first textbook of the first edition
-        press(subject, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
-        next = awaitStarted(TopicsActivity.class);
-        assertEquals("zt4001", next.getStringExtra("start_activity_zt_id"));
-        follow(next, TopicsActivity.class);
-        EnglishSubjectCourseListActivity units = follow(awaitStarted(null), EnglishSubjectCourseListActivity.class);
-        final ViewGroup tabs = units.findViewById(R.id.rg_courselist_title);
-        await(() -> tabs.getChildCount() > 0);
-        assertEquals(2, tabs.getChildCount());
+        EnglishSubjectCourseListActivity units = firstUnitsFirstWord();
         final GridView words = units.findViewById(R.id.gv_english_subject_courselist_content_bg);
-        await(() -> words.getChildCount() > 1 && !words.isLayoutRequested());
-        // the window's first focus goes to whichever of tab and words was laid out first: start from the unit's tab
-        tabs.getChildAt(0).requestFocus();
-        assertEquals(server.data().where("courses", "zhztinfoid", "dcg1").size(), words.getAdapter().getCount());
-        press(units, KeyEvent.KEYCODE_DPAD_DOWN); // from the unit's tab to its first word
-        assertEquals(0, words.getPositionForView(focused(units)));
         press(units, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(1, words.getPositionForView(focused(units)));
         press(units, KeyEvent.KEYCODE_DPAD_CENTER);
-        next = awaitStarted(VideoAuthActivity.class);
+        Intent next = awaitStarted(VideoAuthActivity.class);
         assertEquals("w2", next.getStringExtra("list_id"));
         assertEquals("dcg1", next.getStringExtra("play_video_list_course"));
+    }
+
+    @Test
+    @Config(qualifiers = TV)
+    public void wordsTestIsTakenByKeys() throws Exception {
+        EnglishSubjectCourseListActivity units = firstUnitsFirstWord();
+        press(units, KeyEvent.KEYCODE_DPAD_DOWN); // the first word's test below it
+        assertEquals(R.id.iv_item_englishsubjectcourselist_word_test, focused(units).getId());
+        press(units, KeyEvent.KEYCODE_DPAD_CENTER);
+        follow(awaitStarted(VideoAuthActivity.class), VideoAuthActivity.class);
+        Intent next = awaitStarted(EnglishTestActivity.class);
+        assertEquals("1", next.getStringExtra("word_type"));
+        final EnglishTestActivity test = follow(next, EnglishTestActivity.class);
+        final TextView word = test.findViewById(R.id.english_test_tv);
+        await(() -> "apple".contentEquals(word.getText()));
+        assertEquals(word, focused(test));
+        assertTrue(word.getWidth() >= word.getPaint().measureText("apple"));
+        press(test, KeyEvent.KEYCODE_DPAD_DOWN); // the voice button, its frame shows
+        assertEquals(R.id.english_voice_iv, focused(test).getId());
+        assertEquals(View.VISIBLE, test.findViewById(R.id.english_test_fram_layout).getVisibility());
+        press(test, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP); // the word, the back button above it
+        assertEquals(R.id.english_test_back_iv, focused(test).getId());
+        press(test, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(test.isFinishing());
     }
 
     @Test
@@ -124,5 +126,36 @@ public class EnglishTest extends ScreenTest {
         await(() -> code.getText().length() > 0);
         assertEquals(true, code.getText().toString().contains(
                 (String) com.priritro.appstore.manager.prefs.PreferenceUtils.get(app, "uCode", "?")));
+    }
+
+    /** From the launch by keys to the first grade's textbook's units, the focus on the unit's first word. */
+    private EnglishSubjectCourseListActivity firstUnitsFirstWord() throws Exception {
+        final EnglishWord_Home_Activity home = follow(launch("DalsaRia", "xxyy_tbdc"), EnglishWord_Home_Activity.class);
+        await(() -> home.findViewById(R.id.one_image).hasOnClickListeners());
+        assertEquals(R.id.one_image, focused(home).getId());
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN); // the second grade, the fifth below it
+        assertEquals(R.id.five_image, focused(home).getId());
+        press(home, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent next = awaitStarted(EnglishSubjectActivity.class);
+        assertEquals("tbdc_g1", next.getStringExtra("entityId"));
+
+        EnglishSubjectActivity subject = follow(next, EnglishSubjectActivity.class);
+        await(() -> subject.findViewById(1911) != null); // the first textbook of the first edition
+        press(subject, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        next = awaitStarted(TopicsActivity.class);
+        assertEquals("zt4001", next.getStringExtra("start_activity_zt_id"));
+        follow(next, TopicsActivity.class);
+        EnglishSubjectCourseListActivity units = follow(awaitStarted(null), EnglishSubjectCourseListActivity.class);
+        final ViewGroup tabs = units.findViewById(R.id.rg_courselist_title);
+        await(() -> tabs.getChildCount() > 0);
+        assertEquals(2, tabs.getChildCount());
+        final GridView words = units.findViewById(R.id.gv_english_subject_courselist_content_bg);
+        await(() -> words.getChildCount() > 1 && !words.isLayoutRequested());
+        // the window's first focus goes to whichever of tab and words was laid out first: start from the unit's tab
+        tabs.getChildAt(0).requestFocus();
+        assertEquals(server.data().where("courses", "zhztinfoid", "dcg1").size(), words.getAdapter().getCount());
+        press(units, KeyEvent.KEYCODE_DPAD_DOWN); // from the unit's tab to its first word
+        assertEquals(0, words.getPositionForView(focused(units)));
+        return units;
     }
 }
