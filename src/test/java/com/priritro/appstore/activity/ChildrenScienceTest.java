@@ -69,7 +69,9 @@ public class ChildrenScienceTest extends ScreenTest {
         press(home, KeyEvent.KEYCODE_DPAD_RIGHT); // the user's page
         assertEquals(2185, focused(home).getId());
         assertEquals(1, home.viewPager.getCurrentItem());
-        press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN); // the packages' grid, nearest under the tab
+        assertEquals(R.id.gv_children_science_mine_gridview, focused(home).getId());
+        press(home, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT); // logout, switch, register
         assertEquals(R.id.iv_children_science_mine_register, focused(home).getId());
     }
 
