@@ -94,7 +94,7 @@ public class TrialAndTeacherTabsTest {
     @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
     public void masterTeacherTabTakesTheRemoteToTheStudentsLessons() throws Exception {
         Home_v2_Activity home = tabByKeys(6);
-        PayTestSupport.press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT); // the students' button shows their page
+        PayTestSupport.press(home, KeyEvent.KEYCODE_DPAD_DOWN); // the students' button, nearest under the tab, shows their page
         assertEquals(R.id.scholarly_style_button, focused(home).getId());
         final GridView students = Hosts.await(home, R.id.gv_student, 2);
         assertTrue(students.isShown());
