@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -12,6 +14,8 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.priritro.appstore.R;
 import com.priritro.appstore.activity.ArticleContentActivtiy;
@@ -35,6 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import ottserver.OttServer;
 
@@ -112,17 +120,37 @@ public class HomeTabsTest {
     @Test
     public void lotteryDrawUsesOneAndOpensThePrizePageOnceTheSpinHasPlayed() throws Exception {
         PayTestSupport.freshGlide();
-        HomeActivity home = Hosts.tab(Hosts.open(HomeActivity.class, "hc_tbkt", new Intent()), 3);
+        HomeActivity home = Hosts.open(HomeActivity.class, "hc_tbkt", new Intent());
+        // the course page's own focus on its tab, 500 ms after its small grid shows, comes before the user's keys
+        Hosts.await(home, R.id.gv_home_activity_smallImage, 1);
+        PayTestSupport.await(() -> ((GridView) home.findViewById(R.id.gv_home_activity_smallImage)).getChildCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Hosts.tab(home, 3);
         TextView left = home.findViewById(R.id.tv_turn_lottery_num);
         PayTestSupport.await(() -> "3".contentEquals(left.getText()));
+        // the screens come up as the app opens them, as on the TV: the spin's end (which may come within the key's
+        // frames) closes the draw's dialog
+        final List<Intent> opened = new ArrayList<>();
+        InstrumentationRegistry.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+            @Override
+            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+                opened.add(intent);
+                if ("click".equals(intent.getStringExtra("pageType"))) {
+                    Robolectric.buildActivity(TurnDialogActivity.class, intent).setup();
+                }
+                return null;
+            }
+        });
         home.findViewById(R.id.iv_pointer_image).requestFocus();
         PayTestSupport.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
-        Intent click = Hosts.started();
-        assertEquals("click", click.getStringExtra("pageType"));
-        Robolectric.buildActivity(TurnDialogActivity.class, click).setup();
+        assertEquals("click", opened.get(0).getStringExtra("pageType"));
         PayTestSupport.await(() -> "2".contentEquals(left.getText()));
-        // the prize's spin GIF (from the picture hosts) plays, then the prize page opens
-        Intent won = Hosts.awaitStarted();
+        // the prize's spin GIF (from the picture hosts) plays while the screen is drawn, then the prize page opens
+        PayTestSupport.await(() -> {
+            PayTestSupport.draw(home.getWindow());
+            return opened.size() > 1;
+        });
+        Intent won = opened.get(1);
         assertEquals("winning", won.getStringExtra("pageType"));
         assertEquals("http://cdn.example/ott/prize_" + won.getStringExtra("prize_level") + ".png",
                 won.getStringExtra("prize_img_url"));
