@@ -128,6 +128,7 @@ public class HomeTabsTest {
         Hosts.tab(home, 3);
         TextView left = home.findViewById(R.id.tv_turn_lottery_num);
         PayTestSupport.await(() -> "3".contentEquals(left.getText()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the course page's focus on its tab again
         // the screens come up as the app opens them, as on the TV: the spin's end (which may come within the key's
         // frames) closes the draw's dialog
         final List<Intent> opened = new ArrayList<>();
