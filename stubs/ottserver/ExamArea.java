@@ -90,7 +90,7 @@ public class ExamArea extends Area {
             JsonObject item = data.find("examItems", "id", r.p("itemId"));
             int score = item != null && item.has("score") ? item.get("score").getAsInt() : questionsScore;
             return obj("score", score, "rightNum", right, "wrongNum", questions.size() - right,
-                    "total", questions.size(), "totalScore", score * right);
+                    "total", questions.size());
         });
         on("/exam/select-errorklist/{itemId}", r -> {
             Map<String, String> answers = answers(r);

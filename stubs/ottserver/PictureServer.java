@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -35,9 +36,8 @@ import javax.net.ssl.SSLContext;
  * The picture hosts, on 127.0.0.3 (the hosts file maps {@link #HOSTS} there): port 80 for {@code http://}, 443 for
  * {@code https://} with the certificate of {@code pictures.p12} (on the test class path, password "pictures"; the
  * test JVM trusts it through {@code javax.net.ssl.trustStore}). Every path answers a 160x90 picture of one colour:
- * its hue from the file name without its state, its shade from the state the name gives (its last state word, also
- * before a suffix such as "_index_yx_xj") (focused bright with a
- * white frame, current/true/selected strong, default/false/normal dark, as the placeholders in res/drawable-nodpi).
+ * its hue from the file name without its state, its shade from the last state word the name gives, also
+ * before a suffix such as "_index_yx_xj" (focused bright with a white frame, current/true/selected strong, default/false/normal dark, as the placeholders in res/drawable-nodpi).
  * ".jpg" answers a JPEG, ".gif" a GIF of a few frames (one frame would not load as an animation), any other a PNG.
  */
 public class PictureServer {
@@ -108,7 +108,7 @@ public class PictureServer {
     /** The picture of a file name (without its ending) in the format of the ending. */
     static byte[] picture(String name, String ending) throws IOException {
         // the state is the last word of the name that tells one, also before a suffix (a_btn_f_index_yx_xj)
-        List<String> words = new java.util.ArrayList<>(Arrays.asList(name.split("_", -1)));
+        List<String> words = new ArrayList<>(Arrays.asList(name.split("_", -1)));
         String state = "";
         for (int i = words.size() - 1; i > 0 && state.isEmpty(); i--) {
             if (FOCUSED.contains(words.get(i)) || STRONG.contains(words.get(i)) || DARK.contains(words.get(i))) {

@@ -4,6 +4,7 @@ package com.open.androidtvwidget.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
 
 public class GridViewTV extends GridView {
@@ -32,8 +33,13 @@ public class GridViewTV extends GridView {
 
     @Override
     protected int getChildDrawingOrder(int childCount, int i) {
-        int selected = front != null && front.getParent() == this ? indexOfChild(front)
-                : getSelectedItemPosition() - getFirstVisiblePosition();
+        return drawingOrder(this, front, childCount, i);
+    }
+
+    /** The list's drawing order with its framed child (brought to front, else the selected one) last. */
+    static int drawingOrder(AbsListView list, View front, int childCount, int i) {
+        int selected = front != null && front.getParent() == list ? list.indexOfChild(front)
+                : list.getSelectedItemPosition() - list.getFirstVisiblePosition();
         if (selected < 0 || selected >= childCount) return i;
         if (i == childCount - 1) return selected;
         return i >= selected ? i + 1 : i;

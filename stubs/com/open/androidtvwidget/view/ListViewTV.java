@@ -32,10 +32,6 @@ public class ListViewTV extends ListView {
 
     @Override
     protected int getChildDrawingOrder(int childCount, int i) {
-        int selected = front != null && front.getParent() == this ? indexOfChild(front)
-                : getSelectedItemPosition() - getFirstVisiblePosition();
-        if (selected < 0 || selected >= childCount) return i;
-        if (i == childCount - 1) return selected;
-        return i >= selected ? i + 1 : i;
+        return GridViewTV.drawingOrder(this, front, childCount, i);
     }
 }
