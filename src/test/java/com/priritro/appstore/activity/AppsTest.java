@@ -1,10 +1,14 @@
 package com.priritro.appstore.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -125,10 +129,14 @@ public class AppsTest extends ScreenTest {
         await(() -> home.findViewById(1912) != null); // the first page's two topics on top, the rest in the grid below
         assertEquals(menuSize("V2_OTT_ZSKT_XC_HEAD_MENU", "zskt_xc", "DalsaRia"),
                 ((ViewGroup) home.findViewById(R.id.rg_zhishi_home_activity_title)).getChildCount());
-        assertEquals(2184, focused(home).getId());
-        // the focused tab shows its picture (the menu's default, focused and current pictures)
-        await(() -> focused(home).getBackground() != null && focused(home).getBackground().getCurrent() != null);
-        press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        final View tab = focused(home);
+        assertEquals(2184, tab.getId());
+        // the focused tab shows the menu's focused picture, and once the focus leaves it another (its current one)
+        await(() -> tab.getBackground().getCurrent() instanceof BitmapDrawable);
+        Drawable focusedLook = tab.getBackground().getCurrent();
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertNotSame(focusedLook, tab.getBackground().getCurrent());
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(1912, focused(home).getId());
         press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("tp3001", awaitStarted(TopicAnswerActivity.class).getStringExtra("start_activity_zt_id"));

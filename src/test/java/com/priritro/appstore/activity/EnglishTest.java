@@ -1,6 +1,7 @@
 package com.priritro.appstore.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -151,8 +152,10 @@ public class EnglishTest extends ScreenTest {
         assertEquals(2, tabs.getChildCount());
         final GridView words = units.findViewById(R.id.gv_english_subject_courselist_content_bg);
         await(() -> words.getChildCount() > 1 && !words.isLayoutRequested());
-        // the window's first focus goes to whichever of tab and words was laid out first: start from the unit's tab
-        tabs.getChildAt(0).requestFocus();
+        // the screen focuses no tab of its own here (zt4001 names none of them): the window's first focus is the back
+        // button at the top row's right end or the first tab at its left; LEFT along the row to the first tab
+        press(units, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertSame(tabs.getChildAt(0), focused(units));
         assertEquals(server.data().where("courses", "zhztinfoid", "dcg1").size(), words.getAdapter().getCount());
         press(units, KeyEvent.KEYCODE_DPAD_DOWN); // from the unit's tab to its first word
         assertEquals(0, words.getPositionForView(focused(units)));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.GridView;
@@ -15,6 +14,7 @@ import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
 import com.priritro.appstore.manager.prefs.AuthManager;
 import com.priritro.appstore.pojo.ExamListVo;
+import com.priritro.payment.PayTestSupport;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -26,12 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ExamsTest extends ScreenTest {
 
     @Test
-    public void answeredTestIsScoredFromTheAnswersSent() throws Exception {
-        ScoreActivity_v2 score = answerFirstQuestion("tbkt", ScoreActivity_v2.class);
-        assertEquals("共3題：1题", submit(score).getText().toString());
-    }
-
-    @Test
+    @Config(qualifiers = TV)
     public void zkYwTestIsScoredOnTheTestCentresScoreScreen() throws Exception {
         ScoreActivity score = answerFirstQuestion("zk_yw", ScoreActivity.class);
         assertEquals("共3題：1题", submit(score).getText().toString());
@@ -78,16 +73,8 @@ public class ExamsTest extends ScreenTest {
         press(answer, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent toScore = awaitStarted(ScoreActivity_v2.class);
         ScoreActivity_v2 score = follow(toScore, ScoreActivity_v2.class);
-        settle();
-        press(score, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN); // the card's second row, the submit below it
-        assertEquals(R.id.btn_score_activity_submit, focused(score).getId());
-        press(score, KeyEvent.KEYCODE_DPAD_CENTER);
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        pressOn(confirm, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT); // its cancel, then its OK
-        assertEquals(android.R.id.button3, confirm.getWindow().getDecorView().findFocus().getId());
-        pressOn(confirm, KeyEvent.KEYCODE_DPAD_CENTER);
-        final TextView total = score.findViewById(R.id.tv_score_activity_score);
-        await(() -> total.getText().length() > 0);
+        submit(score);
+        TextView total = score.findViewById(R.id.tv_score_activity_score);
         assertEquals("总得分：50", total.getText().toString()); // the first question's 50, the second answered wrong
         assertEquals("共2題：1题", ((TextView) score.findViewById(R.id.tv_score_activity_score_count)).getText().toString());
         settle(); // the submit gone, the card takes the focus back: DOWN to its second row, whose answer OK shows
@@ -151,39 +138,39 @@ public class ExamsTest extends ScreenTest {
                 title.getText().toString());
     }
 
-    /** Presses the remote's keys on a dialog, through its window. */
-    private static void pressOn(android.app.Dialog dialog, int... keys) {
-        if (!dialog.getWindow().getDecorView().hasWindowFocus()) {
-            dialog.getWindow().getDecorView().getViewRootImpl().windowFocusChanged(true);
-        }
-        for (int code : keys) {
-            android.view.ViewRootImpl window = dialog.getWindow().getDecorView().getViewRootImpl();
-            long now = android.os.SystemClock.uptimeMillis();
-            window.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
-            window.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
-            idle();
-        }
-    }
-
-    /** Opens the first test of the test centre, answers question 1 right (B) and submits to the score screen. */
+    /** Opens the first test of the test centre, OK on its start, answers question 1 right (B) and submits, by keys. */
     private <T extends Activity> T answerFirstQuestion(String apkType, Class<T> scoreScreen) throws Exception {
         launch("DalsaRia", apkType);
         ExamListVo exams = new Gson().fromJson(OttApi.fetchExamItemPage("t2731", 8, 1,
                 new AuthManager(app).getAuthority()), ExamListVo.class);
         TestCenterActivity start = open(TestCenterActivity.class, new Intent().putExtra("exam", exams.getResult().get(0)));
-        start.findViewById(R.id.btn_test_center_start).performClick();
+        press(start, KeyEvent.KEYCODE_DPAD_CENTER);
         TopicAnswerActivity answer = follow(awaitStarted(null), TopicAnswerActivity.class);
         final TextView question = answer.findViewById(R.id.tv_topic_answer_question_title);
         await(() -> question.getText().length() > 0);
-        answer.findViewById(R.id.rb_topic_answer_B).performClick(); // the right answer of question 1
-        answer.findViewById(R.id.btn_topic_answer_submit).performClick();
+        settle();
+        press(answer, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER); // B, right
+        assertEquals(R.id.rb_topic_answer_B, focused(answer).getId());
+        press(answer, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(R.id.btn_topic_answer_submit, focused(answer).getId());
+        press(answer, KeyEvent.KEYCODE_DPAD_CENTER);
         return follow(awaitStarted(scoreScreen), scoreScreen);
     }
 
-    /** Confirms the score screen's submit and returns its count once the server's statistics show. */
+    /**
+     * From the card's first row DOWN along its rows to the submit below it, OK, RIGHT to the dialog's cancel, then its OK,
+     * and OK; returns the count once the server's statistics show.
+     */
     private static TextView submit(Activity score) throws Exception {
-        score.findViewById(R.id.btn_score_activity_submit).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        settle();
+        for (int i = ((GridView) score.findViewById(R.id.gv_score_activity_score)).getCount(); i > 0; i--) {
+            press(score, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        assertEquals(R.id.btn_score_activity_submit, focused(score).getId());
+        press(score, KeyEvent.KEYCODE_DPAD_CENTER);
+        PayTestSupport.press(ShadowAlertDialog.getLatestAlertDialog().getWindow(), KeyEvent.KEYCODE_DPAD_RIGHT,
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         final TextView count = score.findViewById(R.id.tv_score_activity_score_count);
         await(() -> count.getText().toString().contains("："));
         return count;

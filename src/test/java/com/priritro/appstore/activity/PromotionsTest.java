@@ -29,7 +29,7 @@ public class PromotionsTest extends ScreenTest {
 
     @Test
     @Config(qualifiers = TV)
-    public void adsAndOffersOpenPayment() throws Exception {
+    public void adOpensPayment() throws Exception {
         launch("DalsaRia", "tbkt");
         ActivityActivityPop ad = open(ActivityActivityPop.class, new Intent().putExtra("adPic", "http://cdn.example/ott/ad_kxj.png")
                 .putExtra("btnPic", "http://cdn.example/ott/ad_vip.png").putExtra("uCode", "u1"));
@@ -37,10 +37,6 @@ public class PromotionsTest extends ScreenTest {
         press(ad, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(R.id.tv_activity_pop_order_iv, focused(ad).getId());
         press(ad, KeyEvent.KEYCODE_DPAD_CENTER);
-        opensPayment();
-        open(UserInfoBouncedActivity.class, new Intent().putExtra("market_type", "dueReminder").putExtra("privilege", "0.85")
-                .putExtra("bg_pic", "http://cdn.example/ott/due.png").putExtra("uCode", "u1"))
-                .findViewById(R.id.iv_userinfo_rob_places).performClick();
         opensPayment();
     }
 

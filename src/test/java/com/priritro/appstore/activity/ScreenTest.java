@@ -120,8 +120,8 @@ public abstract class ScreenTest {
         await(login::isFinishing);
     }
 
-    /** The number keys that type the digits. */
-    protected static int[] digits(String digits) {
+    /** The number keys that type the digits (the one copy: the payment tests take it from here too). */
+    public static int[] digits(String digits) {
         int[] keys = new int[digits.length()];
         for (int i = 0; i < keys.length; i++) {
             keys[i] = KeyEvent.KEYCODE_0 + digits.charAt(i) - '0';
@@ -135,7 +135,7 @@ public abstract class ScreenTest {
     }
 
     /** The view of the screen that holds the focus. */
-    protected static android.view.View focused(Activity screen) {
+    public static android.view.View focused(Activity screen) {
         return screen.getWindow().getDecorView().findFocus();
     }
 

@@ -1,6 +1,7 @@
 package com.priritro.appstore.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -30,6 +31,7 @@ public class SpecialsTest extends ScreenTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = TV)
     public void campShowsOneDayPageADayAndSignsIn() throws Exception {
         Days21Activity camp = openTopic("zt2001", Days21Activity.class);
         final ViewGroup days = camp.findViewById(R.id.rg_days21_days);
@@ -41,7 +43,9 @@ public class SpecialsTest extends ScreenTest {
         assertEquals(groups.size(), days.getChildCount());
         final android.view.View sign = camp.findViewById(R.id.fragment_days21_right_home_sign_iv);
         await(() -> sign != null && sign.isShown());
-        sign.performClick();
+        settle(); // the focus starts on the day page's sign-in button: OK
+        assertSame(sign, focused(camp));
+        press(camp, android.view.KeyEvent.KEYCODE_DPAD_CENTER);
         await(() -> server.store().logs("day21", null).size() == 1);
     }
 }

@@ -63,9 +63,10 @@ public class StartTest extends ScreenTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = TV)
     public void productSwitchRestartsTheAppAsTheChosenProduct() throws Exception {
-        HomeActivity home = follow(launch("DalsaRia", "xx_zw"), HomeActivity.class);
-        home.findViewById(R.id.imageview_education).performClick();
-        ProvidedClassroomActivity products = follow(awaitStarted(ProvidedClassroomActivity.class), ProvidedClassroomActivity.class);
+        launch("DalsaRia", "xx_zw");
+        // the composition home's products entry shows only in its xxyw001 package: the product screen as it opens it
+        ProvidedClassroomActivity products = open(ProvidedClassroomActivity.class,
+                new Intent().putExtra("apkType", "xx_zw").putExtra("channelType", "DalsaRia"));
         final List<Config> configs = ReflectionHelpers.getField(products, "configs");
         await(() -> !configs.isEmpty());
         int gsc = 0;

@@ -27,10 +27,7 @@ public class UserCentresTest extends ScreenTest {
 
     @Test
     public void userCentresShowTheDevicesUser() throws Exception {
-        PydHomeActivity home = follow(launch("DalsaRia", "pyd_v2"), PydHomeActivity.class);
-        home.findViewById(R.id.imageview_user).performClick();
-        showsTheUser(follow(awaitStarted(UserPolymerizeActivity.class), UserPolymerizeActivity.class),
-                R.id.tv_fragment_user_message_new_ucode);
+        launch("DalsaRia", "pyd_v2");
         showsTheUser(open(PydUserActivity_New.class, new Intent()), R.id.tv_fragment_user_message_new_ucode);
         showsTheUser(open(UserActivity.class, new Intent()), R.id.tv_user_message_Id_number);
     }
@@ -50,7 +47,10 @@ public class UserCentresTest extends ScreenTest {
         awaitStarted(UserLoginNewActivity.class);
     }
 
-    /** The pinyin home's user button by keys opens the polymerize centre: its account tab has the focus, DOWN to login, OK opens it. */
+    /**
+     * The pinyin home's user button by keys opens the polymerize centre, which shows the device's user: its account tab
+     * has the focus, DOWN to login, OK opens it.
+     */
     @Test
     @Config(qualifiers = TV)
     public void polymerizeCentreByKeys() throws Exception {
@@ -60,6 +60,7 @@ public class UserCentresTest extends ScreenTest {
         assertEquals(R.id.imageview_user, focused(home).getId());
         press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         UserPolymerizeActivity centre = follow(awaitStarted(UserPolymerizeActivity.class), UserPolymerizeActivity.class);
+        showsTheUser(centre, R.id.tv_fragment_user_message_new_ucode);
         press(centre, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(R.id.iv_fragment_user_message_new_login, focused(centre).getId());
         press(centre, KeyEvent.KEYCODE_DPAD_CENTER);

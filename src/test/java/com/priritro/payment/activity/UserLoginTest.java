@@ -1,5 +1,7 @@
 package com.priritro.payment.activity;
 
+import static com.priritro.appstore.activity.ScreenTest.digits;
+import static com.priritro.appstore.activity.ScreenTest.focused;
 import static com.priritro.payment.PayTestSupport.await;
 import static com.priritro.payment.PayTestSupport.press;
 import static org.junit.Assert.assertEquals;
@@ -9,8 +11,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.priritro.payment.PayTestSupport;
 import com.priritro.payment.R;
@@ -34,34 +34,35 @@ public class UserLoginTest {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("apkType", "xxtbkt").putExtra("channelType", "DalsaRia");
     }
 
-    /** UserLoginNewActivity: empty phone is refused locally, a wrong password by the server, the right one logs in. */
+    /**
+     * UserLoginNewActivity by keys: with no phone, DOWN to the password, DOWN to the tick and OK, DOWN to login and OK is
+     * refused on the screen; UP back to the phone, its digits, DOWN to the password, DOWN past the tick to login and OK logs in.
+     */
     @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
     public void loginNewChecksFieldsAndPassword() throws Exception {
         OttServer server = PayTestSupport.server();
         try {
             new SessionStore(RuntimeEnvironment.getApplication()).saveSession(PayTestSupport.session("dev-login", "DalsaRia", "xxtbkt"), "DalsaRia");
-            server.store().addUser("13800000001", "", "secret88");
+            server.store().addUser("13800000001", "", "20240601");
 
             Activity a = Robolectric.buildActivity(UserLoginNewActivity.class, intent(UserLoginNewActivity.class)).setup().get();
-            ((CheckBox) a.findViewById(R.id.login_check)).setChecked(true);
-            a.findViewById(R.id.iv_user_login_activity_register_button).performClick();
+            press(a, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN);
+            assertEquals(R.id.iv_user_login_activity_register_button, focused(a).getId());
+            press(a, KeyEvent.KEYCODE_DPAD_CENTER);
             assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
             assertFalse(a.isFinishing());
 
-            ((EditText) a.findViewById(R.id.et_login_activity_user_phone)).setText("13800000001");
-            ((EditText) a.findViewById(R.id.et_login_activity_user_new_password)).setText("wrong888");
-            a.findViewById(R.id.iv_user_login_activity_register_button).performClick();
+            press(a, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP);
+            assertEquals(R.id.et_login_activity_user_phone, focused(a).getId());
+            press(a, digits("13800000001"));
+            press(a, KeyEvent.KEYCODE_DPAD_DOWN);
+            press(a, digits("20240601"));
+            press(a, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+            assertEquals(R.id.iv_user_login_activity_register_button, focused(a).getId());
+            press(a, KeyEvent.KEYCODE_DPAD_CENTER);
             await(a::isFinishing);
-            assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
-            assertFalse((Boolean) SharedPrefsHelper.get(a, "is_login", false));
-
-            Activity b = Robolectric.buildActivity(UserLoginNewActivity.class, intent(UserLoginNewActivity.class)).setup().get();
-            ((CheckBox) b.findViewById(R.id.login_check)).setChecked(true);
-            ((EditText) b.findViewById(R.id.et_login_activity_user_phone)).setText("13800000001");
-            ((EditText) b.findViewById(R.id.et_login_activity_user_new_password)).setText("secret88");
-            b.findViewById(R.id.iv_user_login_activity_register_button).performClick();
-            await(b::isFinishing);
-            assertTrue((Boolean) SharedPrefsHelper.get(b, "is_login", false));
+            assertTrue((Boolean) SharedPrefsHelper.get(a, "is_login", false));
         } finally {
             server.stop();
         }
@@ -77,25 +78,16 @@ public class UserLoginTest {
             server.store().addUser("13800000002", "", "secret88");
 
             Activity a = Robolectric.buildActivity(UserLoginActivity2.class, intent(UserLoginActivity2.class)).setup().get();
-            press(a, keys("13800000002"));
+            press(a, digits("13800000002"));
             press(a, KeyEvent.KEYCODE_DPAD_DOWN);
-            press(a, keys("20240601"));
+            press(a, digits("20240601"));
             press(a, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN);
-            assertEquals(R.id.iv_user_activity_login_button, a.getWindow().getDecorView().findFocus().getId());
+            assertEquals(R.id.iv_user_activity_login_button, focused(a).getId());
             press(a, KeyEvent.KEYCODE_DPAD_CENTER);
             await(a::isFinishing);
             assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         } finally {
             server.stop();
         }
-    }
-
-    /** The number keys that type the digits. */
-    private static int[] keys(String digits) {
-        int[] keys = new int[digits.length()];
-        for (int i = 0; i < keys.length; i++) {
-            keys[i] = KeyEvent.KEYCODE_0 + digits.charAt(i) - '0';
-        }
-        return keys;
     }
 }

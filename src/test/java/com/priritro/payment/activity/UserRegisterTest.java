@@ -1,5 +1,6 @@
 package com.priritro.payment.activity;
 
+import static com.priritro.appstore.activity.ScreenTest.digits;
 import static com.priritro.payment.PayTestSupport.await;
 import static com.priritro.payment.PayTestSupport.press;
 import static org.junit.Assert.assertEquals;
@@ -24,15 +25,6 @@ import ottserver.OttServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserRegisterTest {
-
-    /** The number keys that type the digits. */
-    private static int[] digits(String digits) {
-        int[] keys = new int[digits.length()];
-        for (int i = 0; i < keys.length; i++) {
-            keys[i] = KeyEvent.KEYCODE_0 + digits.charAt(i) - '0';
-        }
-        return keys;
-    }
 
     private static int focused(Activity a) {
         return a.getWindow().getDecorView().findFocus().getId();
