@@ -3,7 +3,6 @@ package com.priritro.appstore.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -56,7 +55,10 @@ public class StartTest extends ScreenTest {
         await(() -> app.getString(R.string.lt_init_result_code_error).equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent prompt = awaitStarted(UserRegisterNewActivity.class);
-        shadowOf(main).receiveResult(prompt, Activity.RESULT_CANCELED, null);
+        UserRegisterNewActivity register = follow(prompt, UserRegisterNewActivity.class);
+        press(register, KeyEvent.KEYCODE_BACK); // the user leaves the prompt
+        assertEquals(true, register.isFinishing());
+        shadowOf(main).receiveResult(prompt, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
         assertEquals(Home_v2_Activity.class.getName(), awaitStarted(null).getComponent().getClassName());
     }
 
