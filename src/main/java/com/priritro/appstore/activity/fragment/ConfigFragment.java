@@ -187,6 +187,7 @@ public class ConfigFragment extends BaseFragment {
         if (("testid").equals(list.get(position).getKind())) {
             intent = new Intent(mActivity, TopicAnswerActivity.class);
             intent.putExtra("start_activity_zt_id", list.get(position).getEntityId());
+            intent.putExtra("zhztTitle", list.get(position).getTitle());
             mActivity.startActivity(intent);
         } else {
             intent = new Intent(mActivity, TopicsActivity.class);
