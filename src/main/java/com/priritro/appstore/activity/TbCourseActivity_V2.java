@@ -2,6 +2,8 @@ package com.priritro.appstore.activity;
 
 import android.content.Intent;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -49,6 +51,16 @@ public class TbCourseActivity_V2 extends BaseOneActivity<CourseV2Presenter> impl
         courseGrid = (GridView) findViewById(R.id.gv_tb_course_list);
         courseGrid.setAdapter(new ClassroomAdapter(this, courses, "1", new ArrayList<Integer>(), 0, ""));
         courseGrid.setOnItemClickListener((parent, view, position, id) -> play(position));
+        courseGrid.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                ((ClassroomAdapter) courseGrid.getAdapter()).setSelectedPosition(position);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
         presenter.fetchMenus(ztId);
     }
 

@@ -1,6 +1,7 @@
 package com.priritro.appstore.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -84,5 +85,20 @@ public class TwoLevelCoursesTest extends ScreenTest {
         com.priritro.appstore.adapter.FragmentAdapter groups = (com.priritro.appstore.adapter.FragmentAdapter) pages.getAdapter();
         assertEquals(true, groups.getItem(1).getView().getGlobalVisibleRect(new android.graphics.Rect()));
         assertEquals(false, groups.getItem(0).getView().getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
+    /** A topic's grouped course screen: the frame moves with the focus to the lesson that OK opens, and only there. */
+    @Test
+    public void courseGridFramesTheLessonOkOpens() throws Exception {
+        launch("DalsaRia", "tbkt");
+        open(TopicsActivity.class, new Intent().putExtra("start_activity_zt_id", "zt1002").putExtra("config_kind", "ztid"));
+        TbCourseActivity_V2 course = follow(awaitStarted(null), TbCourseActivity_V2.class);
+        GridView lessons = awaitList(course, R.id.gv_tb_course_list);
+        press(course, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT); // the group, the lessons, the second
+        assertEquals(null, lessons.getChildAt(0).findViewById(R.id.view_item_course_datails_focus).getBackground());
+        assertNotNull(lessons.getChildAt(1).findViewById(R.id.view_item_course_datails_focus).getBackground());
+        press(course, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(((com.priritro.appstore.pojo.CourseResultRes) lessons.getItemAtPosition(1)).getId(),
+                awaitStarted(VideoAuthActivity.class).getStringExtra("list_id"));
     }
 }
