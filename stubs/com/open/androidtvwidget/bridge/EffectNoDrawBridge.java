@@ -23,13 +23,14 @@ public class EffectNoDrawBridge {
         duration = time;
     }
 
-    /** Scales the new view up, the old one back, and draws the frame over the new view's rect. */
+    /** Scales the new view up, the old one back, and draws the frame over the new view's rect (showing MainUpView again, as the library does after a hide). */
     public void onFocusView(MainUpView frame, View newView, View oldView, Rect rect, float scale) {
         if (oldView != null && oldView != newView) {
             oldView.animate().scaleX(1f).scaleY(1f).setDuration(duration).start();
         }
         if (newView != null) {
             newView.animate().scaleX(scale).scaleY(scale).setDuration(duration).start();
+            frame.setVisibility(View.VISIBLE);
         }
         frame.setFrameRect(newView == null ? null : rect);
     }

@@ -1,7 +1,6 @@
 package com.priritro.appstore.activity.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +8,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.priritro.appstore.R;
 import com.priritro.appstore.activity.Home_v2_Activity;
@@ -61,19 +59,6 @@ public class TrialAndTeacherTabsTest {
         assertPlays("v2");
     }
 
-    @Test
-    public void teachersTabShowsTheLessonsAndTheTeachersPicturesAndPlaysALesson() throws Exception {
-        Home_v2_Activity home = home(5);
-        GridView lessons = Hosts.await(home, R.id.gv_experience_fragement_gridview, 2);
-        TextView title = ((android.view.View) lessons.getParent()).findViewById(R.id.activity_teacher_experience_text);
-        PayTestSupport.await(() -> "特级教师 王老师".contentEquals(title.getText()));
-        assertNotNull(((android.view.View) lessons.getParent()).findViewById(1639));
-        lessons.performItemClick(Hosts.child(lessons, 0), 0, 0);
-        Intent next = Hosts.started();
-        assertEquals("v3", next.getStringExtra("course_play_video_id"));
-        assertEquals(0, next.getIntExtra("is_free", -1));
-    }
-
     /** A home of the K-12 app on a TV, its menu's first button focused, the keys moved to tab i and OK pressed. */
     private static Home_v2_Activity tabByKeys(int tab) throws Exception {
         final Home_v2_Activity home = Hosts.open(Home_v2_Activity.class, "xxtbkt_tabs", new Intent());
@@ -88,6 +73,23 @@ public class TrialAndTeacherTabsTest {
 
     private static View focused(Home_v2_Activity home) {
         return home.getWindow().getDecorView().findFocus();
+    }
+
+    @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    public void teachersTabTakesTheRemoteFromThePicturesToTheFramedLessonAndOpensIt() throws Exception {
+        Home_v2_Activity home = tabByKeys(5);
+        PayTestSupport.press(home, KeyEvent.KEYCODE_DPAD_DOWN); // the teachers' pictures under the tab
+        assertEquals(R.id.image_scroll, focused(home).getId());
+        final View page = (View) focused(home).getParent();
+        PayTestSupport.await(() -> ((GridView) page.findViewById(R.id.gv_experience_fragement_gridview)).getCount() > 1);
+        PayTestSupport.press(home, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT); // the lessons, their second
+        GridView lessons = (GridView) focused(home);
+        assertEquals(R.id.gv_experience_fragement_gridview, lessons.getId());
+        assertEquals(1, lessons.getSelectedItemPosition());
+        assertTrue(((View) lessons.getParent().getParent()).findViewById(R.id.mainUpView).isShown());
+        PayTestSupport.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertPlays("v4");
     }
 
     @Test
