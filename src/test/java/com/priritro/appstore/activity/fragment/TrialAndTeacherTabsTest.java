@@ -3,6 +3,7 @@ package com.priritro.appstore.activity.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.priritro.appstore.activity.ScreenTest.focused;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -41,10 +42,6 @@ public class TrialAndTeacherTabsTest {
         server.stop();
     }
 
-    private static Home_v2_Activity home(int tab) throws Exception {
-        return Hosts.tab(Hosts.open(Home_v2_Activity.class, "xxtbkt_tabs", new Intent()), tab);
-    }
-
     private static void assertPlays(String videoId) {
         Intent next = Hosts.started();
         assertEquals(VideoAuthActivity.class.getName(), next.getComponent().getClassName());
@@ -52,10 +49,13 @@ public class TrialAndTeacherTabsTest {
     }
 
     @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
     public void trialTabListsTheFreeLessonsAndPlaysOne() throws Exception {
-        Home_v2_Activity home = home(4);
-        GridView lessons = Hosts.await(home, R.id.gv_experience_fragement_gridview, 1);
-        lessons.performItemClick(Hosts.child(lessons, 0), 0, 0);
+        Home_v2_Activity home = tabByKeys(4);
+        Hosts.await(home, R.id.gv_experience_fragement_gridview, 1);
+        PayTestSupport.press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(R.id.gv_experience_fragement_gridview, focused(home).getId());
+        PayTestSupport.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         assertPlays("v2");
     }
 
@@ -69,10 +69,6 @@ public class TrialAndTeacherTabsTest {
         PayTestSupport.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(2184 + tab, focused(home).getId());
         return home;
-    }
-
-    private static View focused(Home_v2_Activity home) {
-        return home.getWindow().getDecorView().findFocus();
     }
 
     @Test
