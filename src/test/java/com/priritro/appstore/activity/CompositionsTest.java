@@ -12,6 +12,7 @@ import com.priritro.appstore.R;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Compositions and essays: the grade screens list the server's groups, the readers show the article chosen. */
 public class CompositionsTest extends ScreenTest {
@@ -68,5 +69,25 @@ public class CompositionsTest extends ScreenTest {
         content.setText("");
         press(essay, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(text, content.getText().toString());
+    }
+
+    /** The essay's sound by keys: UP from its title to back, RIGHT to sound, OK plays the essay's audio. */
+    @Test
+    @Config(qualifiers = TV)
+    public void okOnSoundPlaysTheEssaysAudio() throws Exception {
+        launch("DalsaRia", "xx_zw");
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        TbComposition_Article_Activity essay = open(TbComposition_Article_Activity.class,
+                new Intent().putExtra("treeId", "zwt1").putExtra("articleId", "q501"));
+        final TextView content = essay.findViewById(R.id.tv_tbcomposition_article_activity__content);
+        await(() -> content.getText().length() > 0);
+        press(essay, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(R.id.iv_tbcomposition_article_activity_sound, focused(essay).getId());
+        press(essay, KeyEvent.KEYCODE_DPAD_CENTER);
+        android.media.MediaPlayer player = org.robolectric.util.ReflectionHelpers.getField(essay, "mediaPlayer");
+        assertEquals(DataSource.toDataSource(server.data().find("appQuestions", "id", "q501").get("content_audio").getAsString()),
+                org.robolectric.Shadows.shadowOf(player).getDataSource());
+        assertEquals(true, player.isPlaying());
     }
 }

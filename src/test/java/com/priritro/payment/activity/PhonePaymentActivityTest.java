@@ -109,4 +109,28 @@ public class PhonePaymentActivityTest {
             server.stop();
         }
     }
+
+    /** The offer after a yearly payment: OK on confirm with no phone is refused; UP from the buttons comes back to the phone. */
+    @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    public void theOffersPhoneIsReachedAgainAfterAnEmptyPhone() throws Exception {
+        OttServer server = PayTestSupport.server();
+        try {
+            Intent in = new Intent(RuntimeEnvironment.getApplication(), PaymentOneQRActivity.class)
+                    .putExtra("apkType", "xxtbkt").putExtra("channelType", "3jidi_tv").putExtra("days", "365")
+                    .putExtra("JSESSIONID", PayTestSupport.session("dev-offer", "3jidi_tv", "xxtbkt"));
+            final PaymentOneQRActivity a = Robolectric.buildActivity(PaymentOneQRActivity.class, in).setup().get();
+            await(() -> a.findViewById(R.id.riv_payment_activity_current_image).hasOnClickListeners());
+            PayTestSupport.press(a, KeyEvent.KEYCODE_DPAD_CENTER);
+            await(() -> !server.store().orders().isEmpty());
+            server.markPaid(server.store().orders().get(0).id);
+            await(() -> a.findViewById(R.id.et_pay_activity_phone) != null && a.findViewById(R.id.et_pay_activity_phone).isShown());
+            PayTestSupport.press(a, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+            assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+            PayTestSupport.press(a, KeyEvent.KEYCODE_DPAD_UP);
+            assertEquals(R.id.et_pay_activity_phone, focused(a).getId());
+        } finally {
+            server.stop();
+        }
+    }
 }
