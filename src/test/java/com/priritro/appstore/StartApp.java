@@ -92,6 +92,9 @@ public class StartApp {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         // the host's media player: the screens' sounds and background music play as short clips
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
+        // a player started before it is prepared is ignored, as a device's player logs and goes on
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         TvHost.install(SystemService.class);
         TvHost.install(ConfigurationService.class);
         TvHost.install(FactoryService.class);
