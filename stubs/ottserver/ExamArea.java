@@ -10,11 +10,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Exams. "trees" (nodes by "parent"), "examItems" (tests by "treeId", with "score" a question), "questions" (by
- * "itemId", with the right "answer"; a test that is no item with a score, such as a mock test, scores the sum of the
- * "score" of the questions answered right), "articles" (by "itemId"), "appQuestions" (by "treeId"). The answers a session
- * sends are kept; the answer card, the statistics and the wrong-answer list are computed from them against the
- * questions' answers, counting the answers sent since the session last began that test.
+ * Exams. "trees" (nodes by "parent"), "examItems" (tests by "treeId", with "score" a question's), "questions" (by
+ * "itemId", with the right "answer" and their own "score", else the item's), "articles" (by "itemId"), "appQuestions"
+ * (by "treeId"). The answers a session sends are kept; the answer card, the statistics and the wrong-answer list are
+ * computed from them against the questions' answers, counting the answers sent since the session last began that
+ * test. The statistics' score is the sum of the right questions' scores, as ScoreActivity_v2 shows it; for a device
+ * of zk_yw, whose ScoreActivity multiplies it by rightNum, a right question's score (that sum over rightNum).
  */
 public class ExamArea extends Area {
 
@@ -78,17 +79,20 @@ public class ExamArea extends Area {
         on("/exam/statistical-result/{itemId}", r -> {
             Map<String, String> answers = answers(r);
             JsonArray questions = data.where("questions", "itemId", r.p("itemId"));
+            JsonObject item = data.find("examItems", "id", r.p("itemId"));
+            int each = item != null && item.has("score") ? item.get("score").getAsInt() : 0;
             int right = 0;
-            int questionsScore = 0;
+            int score = 0;
             for (JsonElement e : questions) {
                 JsonObject q = e.getAsJsonObject();
                 if (Data.str(q, "answer").equals(answers.get(Data.str(q, "id")))) {
                     right++;
-                    questionsScore += q.has("score") ? q.get("score").getAsInt() : 0;
+                    score += q.has("score") ? q.get("score").getAsInt() : each;
                 }
             }
-            JsonObject item = data.find("examItems", "id", r.p("itemId"));
-            int score = item != null && item.has("score") ? item.get("score").getAsInt() : questionsScore;
+            if (r.session != null && "zk_yw".equals(r.session.device.apkType)) {
+                score = right == 0 ? each : score / right;
+            }
             return obj("score", score, "rightNum", right, "wrongNum", questions.size() - right,
                     "total", questions.size());
         });

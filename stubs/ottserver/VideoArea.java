@@ -12,7 +12,8 @@ import java.util.Set;
 /**
  * Rights and videos. A video ("videos", by "source_video_id") gives its addresses for a free item's own video (the
  * request's list_id: a course or a unit's lesson with "is_free": 0, as the app reads is_free, whose sourceid is the
- * video asked for), or to a session whose device
+ * video asked for; with no item named, a video that a published menu entry names: "configs", kind "videoid",
+ * "ispublish" "1", its entityId), or to a session whose device
  * or user holds a paid order for the apk type (the one the request names, else the one the device signed in
  * with); else {"result": "false"}.
  * Play logs are kept and read back as the watch history (LookRecord: title, grade_name, refreshtime, ...), of an
@@ -64,8 +65,20 @@ public class VideoArea extends Area {
         return v;
     }
 
-    /** Whether the video is a free item's own: a course, else a unit's lesson, with is_free 0 and that sourceid. */
+    /**
+     * Whether the video is a free item's own: a course, else a unit's lesson, with is_free 0 and that sourceid; with no
+     * item named (a menu's lesson), a published menu entry's video.
+     */
     private boolean free(String itemId, String videoId) {
+        if (itemId.isEmpty()) {
+            for (JsonElement e : data.where("configs", "entityId", videoId)) {
+                if ("videoid".equals(Data.str(e.getAsJsonObject(), "kind"))
+                        && "1".equals(Data.str(e.getAsJsonObject(), "ispublish"))) {
+                    return true;
+                }
+            }
+            return false;
+        }
         JsonObject item = data.find("courses", "id", itemId);
         if (item == null && itemId != null) {
             item = lessons(data.list("unitCourses")).getAsJsonObject(itemId);

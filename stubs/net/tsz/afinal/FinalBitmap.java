@@ -17,7 +17,7 @@ import java.util.WeakHashMap;
 
 public class FinalBitmap {
 
-    /** The last load asked for each view: only its picture is shown there. */
+    /** The last load asked for each view (a token, holding no view, so an entry goes with its view): only its picture is shown there. */
     private static final Map<View, Object> LAST = new WeakHashMap<>();
 
     private final Context context;
@@ -40,11 +40,12 @@ public class FinalBitmap {
         if (width > 0 && height > 0) {
             request = request.override(width, height);
         }
+        final Object token = new Object();
         // A plain target, not a ViewTarget: the app's adapters keep their holders in the views' tags.
         SimpleTarget<GlideDrawable> target = new SimpleTarget<GlideDrawable>() {
             @Override
             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
-                if (LAST.get(view) != this) {
+                if (LAST.get(view) != token) {
                     return;
                 }
                 if (view instanceof ImageView) {
@@ -54,7 +55,7 @@ public class FinalBitmap {
                 }
             }
         };
-        LAST.put(view, target);
+        LAST.put(view, token);
         request.into(target);
     }
 }

@@ -124,4 +124,17 @@ public class OwnServerTest {
     private static String code(String json) throws Exception {
         return new JSONObject(json).getString("code");
     }
+
+    /** The statistics' score from the answers sent: the right questions' scores summed, for zk_yw one question's. */
+    @Test
+    public void examStatisticsScoreTheAnswersSent() throws Exception {
+        OttApi.submitExam("q1", "B", session);
+        OttApi.submitExam("q2", "A", session);
+        OttApi.submitExam("q3", "C", session);
+        JSONObject stats = new JSONObject(OttApi.fetchExamStatistics("e1", session));
+        assertEquals(2, stats.getInt("rightNum"));
+        assertEquals(20, stats.getInt("score"));
+        new SessionAuthenticatorByChannel(activity).authenticate("zk_yw", "DalsaRia");
+        assertEquals(10, new JSONObject(OttApi.fetchExamStatistics("e1", session)).getInt("score"));
+    }
 }

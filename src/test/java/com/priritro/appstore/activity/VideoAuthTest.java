@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 
 import com.dalsaria.dangbeipaysdknew.DalsaRiaPayActivity;
 import com.google.gson.JsonObject;
@@ -64,6 +65,22 @@ public class VideoAuthTest extends ScreenTest {
         Intent player = awaitStarted(null);
         assertEquals(IjkPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("http://video.example/ott/v2_hd.mp4", player.getStringExtra("playerURL"));
+    }
+
+    /** The K-12 home's trial tab by keys: its published lesson plays without an order, the unpublished one asks to pay. */
+    @Test
+    public void menusPublishedLessonPlaysWithoutAnOrderAndAnUnpublishedOneAsksToPay() throws Exception {
+        Home_v2_Activity home = follow(launch("DalsaRia", "xxtbkt_tabs"), Home_v2_Activity.class);
+        await(() -> home.findViewById(2188) != null);
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        await(() -> ((ViewGroup) home.findViewById(R.id.gv_experience_fragement_gridview)).getChildCount() == 2);
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER); // the lesson under the tab: unpublished
+        follow(awaitStarted(VideoAuthActivity.class), VideoAuthActivity.class);
+        awaitStarted(PaymentOneQRActivity.class);
+        press(home, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
+        follow(awaitStarted(VideoAuthActivity.class), VideoAuthActivity.class);
+        assertEquals("http://video.example/ott/v2_hd.mp4", awaitStarted(IjkPlayerActivity.class).getStringExtra("playerURL"));
     }
 
     @Test
