@@ -17,7 +17,10 @@ import java.util.WeakHashMap;
 
 public class FinalBitmap {
 
-    /** The last load asked for each view (a token, holding no view, so an entry goes with its view): only its picture is shown there. */
+    /**
+     * The last load asked for each view, as a token that holds no view (so an entry goes with its view): only its
+     * picture is shown there.
+     */
     private static final Map<View, Object> LAST = new WeakHashMap<>();
 
     private final Context context;
