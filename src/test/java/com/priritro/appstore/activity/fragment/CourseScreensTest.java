@@ -268,6 +268,6 @@ public class CourseScreensTest {
         PayTestSupport.press(home, KEYCODE_DPAD_CENTER);
         Intent next = Hosts.started();
         assertEquals(TopicsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("tp3001", next.getStringExtra("start_activity_zt_id"));
+        assertEquals("zt1003", next.getStringExtra("start_activity_zt_id"));
     }
 }
