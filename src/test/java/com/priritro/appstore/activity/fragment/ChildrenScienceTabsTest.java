@@ -6,43 +6,26 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
 
 import com.priritro.appstore.R;
 import com.priritro.appstore.activity.ChildrenScienceCourseDetailsActivity;
 import com.priritro.appstore.activity.ChildrenScienceHomeActivity;
 import com.priritro.appstore.activity.ChildrenScienceSpecialTopicsActivity;
+import com.priritro.appstore.activity.ScreenTest;
 import com.priritro.appstore.pojo.Config;
-import com.priritro.payment.PayTestSupport;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import ottserver.OttServer;
-
 /** The children's science home: its challenge levels, education centre and course pages. */
-@RunWith(RobolectricTestRunner.class)
-public class ChildrenScienceTabsTest {
-
-    private OttServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = OttServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ChildrenScienceTabsTest extends ScreenTest {
 
     private static ChildrenScienceHomeActivity home() throws Exception {
         ChildrenScienceHomeActivity home = Hosts.open(ChildrenScienceHomeActivity.class, "sekp", new Intent());
         ViewPager pager = home.findViewById(R.id.vp_children_science_home_viewpager);
-        PayTestSupport.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
         return home;
     }
 
@@ -59,10 +42,13 @@ public class ChildrenScienceTabsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = TV)
     public void challengeTabRefusesLevelsBeyondTheReachedOne() throws Exception {
         ChildrenScienceHomeActivity home = home();
         RecyclerView levels = Hosts.awaitRecycler(home, R.id.rv_children_science_interactive_barrier_list, 3);
-        Hosts.item(levels, 2).findViewById(R.id.iv_item_children_science_interactive_barrier_bg).performClick();
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT); // from the first menu button
+        assertEquals(2, levels.getChildAdapterPosition((View) focused(home).getParent()));
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("请通关第1关,才可继续闯关~", ShadowToast.getTextOfLatestToast());
         assertEquals(null, Hosts.started());
     }
@@ -71,6 +57,8 @@ public class ChildrenScienceTabsTest {
     public void sciencePageOpensACourseOrASpecialTopic() throws Exception {
         ChildrenScienceHomeActivity home = coursePage(new CourseFragment2());
         RecyclerView courses = Hosts.awaitRecycler(home, R.id.rv_children_science_course, 2);
+        // no key reaches the item's focus frame, which takes OK: it has no size (adapter item layout) and the
+        // item's picture over it takes the focus
         Hosts.item(courses, 1).findViewById(R.id.iv_item_children_science_course_bg_focus).performClick();
         Intent next = Hosts.started();
         assertEquals(ChildrenScienceSpecialTopicsActivity.class.getName(), next.getComponent().getClassName());
@@ -81,6 +69,7 @@ public class ChildrenScienceTabsTest {
     public void foodPageOpensTheCourse() throws Exception {
         ChildrenScienceHomeActivity home = coursePage(new FoodMakingCourseFragment());
         RecyclerView courses = Hosts.awaitRecycler(home, R.id.rv_food_making_course, 2);
+        // as above: the item's picture takes the focus, its focus frame (which takes OK) has no size
         Hosts.item(courses, 0).findViewById(R.id.iv_item_food_making_course_bg_focus).performClick();
         Intent next = Hosts.started();
         assertEquals(ChildrenScienceCourseDetailsActivity.class.getName(), next.getComponent().getClassName());

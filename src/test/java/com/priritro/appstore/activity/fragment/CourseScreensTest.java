@@ -8,12 +8,9 @@ import static android.view.KeyEvent.KEYCODE_DPAD_LEFT;
 import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
 import static android.view.KeyEvent.KEYCODE_DPAD_UP;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -30,44 +27,20 @@ import com.priritro.appstore.activity.GameActivity;
 import com.priritro.appstore.activity.GameSpecialActivity;
 import com.priritro.appstore.activity.HomeActivity;
 import com.priritro.appstore.activity.InternationalClassActivity;
-import com.priritro.appstore.activity.TermReview_Activity;
+import com.priritro.appstore.activity.ScreenTest;
 import com.priritro.appstore.activity.TopicsActivity;
 import com.priritro.appstore.activity.VideoAuthActivity;
-import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.CourseResultRes;
 import com.open.androidtvwidget.view.MainUpView;
-import com.priritro.payment.PayTestSupport;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-
-import ottserver.OttServer;
 
 /** The course grids of the product homes and topic screens: each lists the group's lessons and plays the chosen one. */
-@RunWith(RobolectricTestRunner.class)
-public class CourseScreensTest {
-
-    /** A TV's screen (1920x1080), for the tests that move through a screen with the remote. */
-    private static final String TV = "w1920dp-h1080dp-land-television-mdpi";
-
-    private OttServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = OttServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class CourseScreensTest extends ScreenTest {
 
     private static Intent playing(String videoId) {
         Intent next = Hosts.started();
@@ -77,40 +50,26 @@ public class CourseScreensTest {
     }
 
     @Test
-    public void toddlerHomeGridPlaysTheLesson() throws Exception {
-        BaoBei_Home_Activity home = Hosts.open(BaoBei_Home_Activity.class, "zhhkt", new Intent());
-        GridView lessons = Hosts.await(home, R.id.gv_baobei_home_fragment_gridview, 3);
-        lessons.performItemClick(Hosts.child(lessons, 1), 1, 1);
-        assertEquals(1, playing("v2").getIntExtra("is_free", -1));
-    }
-
-    @Test
+    @Config(qualifiers = TV)
     public void knowledgeCourseGridPlaysTheLesson() throws Exception {
-        Config config = new Config();
+        com.priritro.appstore.pojo.Config config = new com.priritro.appstore.pojo.Config();
         config.setEntityId("grp1001");
         android.support.v4.app.FragmentActivity screen = Hosts.host("zskt_xc", new CourseFragment3(), "config", config);
-        GridView lessons = Hosts.await(screen, R.id.gv_zhishi_home_fragment_gridview, 3);
-        lessons.performItemClick(Hosts.child(lessons, 2), 2, 2);
+        Hosts.await(screen, R.id.gv_zhishi_home_fragment_gridview, 3);
+        settle();
+        press(screen, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER); // from the first lesson, focused
         assertEquals("c3", playing("v3").getStringExtra("list_id"));
     }
 
     @Test
-    public void topicGroupPagePlaysTheLesson() throws Exception {
-        CourseDatailsActivtiy topic = Hosts.open(CourseDatailsActivtiy.class, "xxtbkt",
-                new Intent().putExtra("start_activity_zt_id", "zt1001").putExtra("course_play_grade_id", "g1"));
-        GridView lessons = Hosts.await(topic, R.id.gv_home_fragment_gridview, 3);
-        lessons.performItemClick(Hosts.child(lessons, 0), 0, 0);
-        assertEquals("grp1001", playing("v1").getStringExtra("play_video_list_course"));
-    }
-
-    @Test
+    @Config(qualifiers = TV)
     public void compositionGroupListsTheTitlesArticlesAndOpensOneBehindTheRightsCheck() throws Exception {
         CourseDatailsActivtiy topic = Hosts.open(CourseDatailsActivtiy.class, "xxtbkt",
                 new Intent().putExtra("start_activity_zt_id", "zw5001"));
-        PayTestSupport.await(() -> topic.findViewById(1365) != null);
-        topic.findViewById(1365).requestFocus();
-        GridView articles = Hosts.await(topic, R.id.gv_fragment_composition_tb_composition_list, 2);
-        articles.performItemClick(Hosts.child(articles, 1), 1, 1);
+        Hosts.await(topic, R.id.gv_fragment_composition_tb_composition_list, 2);
+        settle();
+        assertEquals(1365, focused(topic).getId()); // the titles' tab, its articles right of it
+        press(topic, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
         Intent next = Hosts.started();
         assertEquals(VideoAuthActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("q502", next.getStringExtra("articleId"));
@@ -119,11 +78,15 @@ public class CourseScreensTest {
     }
 
     @Test
+    @Config(qualifiers = TV)
     public void englishCourseListPlaysTheLessonWithItsList() throws Exception {
         EnglishSubjectCourseListActivity english = Hosts.open(EnglishSubjectCourseListActivity.class, "xxyy_tbdc",
                 new Intent().putExtra("start_activity_zt_id", "zt1001"));
         GridView lessons = Hosts.await(english, R.id.gv_english_subject_courselist_content_bg, 3);
-        Hosts.child(lessons, 1).findViewById(R.id.iv_item_english_subject_courselist_title_focus).performClick();
+        settle();
+        press(english, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT); // from the first tab
+        assertSame(Hosts.child(lessons, 1).findViewById(R.id.iv_item_english_subject_courselist_title_focus), focused(english));
+        press(english, KEYCODE_DPAD_CENTER);
         Intent next = Hosts.started();
         assertEquals(VideoAuthActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("c2", next.getStringExtra("list_id"));
@@ -131,26 +94,33 @@ public class CourseScreensTest {
     }
 
     @Test
+    @Config(qualifiers = TV)
     public void gameTabsOpenTheChosenGame() throws Exception {
         GameActivity games = Hosts.tab(Hosts.open(GameActivity.class, "dldj", new Intent()), 1);
-        GridView puzzles = Hosts.await(games, R.id.gv_game_fragment_gridview, 2);
-        puzzles.performItemClick(Hosts.child(puzzles, 1), 1, 1);
+        Hosts.await(games, R.id.gv_game_fragment_gridview, 2);
+        settle(); // the page selects its first game 1.5 s after the list
+        press(games, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
         Intent next = Hosts.started();
         assertEquals(GameSpecialActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("gm_y2", next.getStringExtra("start_activity_zt_id"));
     }
 
     @Test
+    @Config(qualifiers = TV)
     public void poemsHomeRefusesAGradeWithoutItsApp() throws Exception {
         AncientPoemsHomeActivity poems = Hosts.open(AncientPoemsHomeActivity.class, "gsc",
                 new Intent().putExtra("gsc_grade_item_note", "gsc_home"));
         RecyclerView grades = Hosts.awaitRecycler(poems, R.id.rv_ancient_poems_grade, 2);
-        Hosts.item(grades, 1).findViewById(R.id.iv_item_ancient_poems_grade_picture).performClick();
+        settle();
+        press(poems, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT); // from the first menu button
+        assertSame(Hosts.item(grades, 1).findViewById(R.id.iv_item_ancient_poems_grade_picture), focused(poems));
+        press(poems, KEYCODE_DPAD_CENTER);
         assertEquals(poems.getString(R.string.no_apk_download_tips_text), ShadowToast.getTextOfLatestToast());
         assertEquals(null, Hosts.started());
     }
 
     @Test
+    @Config(qualifiers = TV)
     public void internationalClassPageShowsAKindsLessonsAndPlaysOne() throws Exception {
         InternationalClassActivity home = Hosts.open(InternationalClassActivity.class, "v1_ott_gjb", new Intent());
         InternationalClassFragment page = new InternationalClassFragment();
@@ -158,13 +128,14 @@ public class CourseScreensTest {
         args.putString("id", "v1_gjb_yy");
         page.setArguments(args);
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        PayTestSupport.await(() -> page.getView().findViewById(273) != null);
-        page.getView().findViewById(274).requestFocus();
+        await(() -> page.getView().findViewById(273) != null);
+        settle();
+        press(home, KEYCODE_DPAD_RIGHT); // from the first kind, which the page focuses, to the second
         GridView lessons = page.getView().findViewById(R.id.gv_international_gridview);
         assertEquals(1, lessons.getAdapter().getCount());
-        page.getView().findViewById(273).requestFocus();
+        press(home, KEYCODE_DPAD_LEFT);
         assertEquals(2, lessons.getAdapter().getCount());
-        lessons.performItemClick(Hosts.child(lessons, 1), 1, 1);
+        press(home, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
         assertEquals("gc2", playing("vg2").getStringExtra("list_id"));
     }
 
@@ -191,15 +162,15 @@ public class CourseScreensTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = TV)
+    @Config(qualifiers = TV)
     public void courseDetailsLessonOpensByKeysAndTheFramedOneIsOpened() throws Exception {
         CourseDatailsActivtiy topic = Hosts.open(CourseDatailsActivtiy.class, "xxtbkt",
                 new Intent().putExtra("start_activity_zt_id", "zt1001").putExtra("course_play_grade_id", "g1"));
         GridView lessons = Hosts.await(topic, R.id.gv_home_fragment_gridview, 3);
-        PayTestSupport.press(topic, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN); // the first group's tab, its lessons
-        assertSame(lessons, topic.getWindow().getDecorView().findFocus());
+        press(topic, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN); // the first group's tab, its lessons
+        assertSame(lessons, focused(topic));
         Thread.sleep(300); // the page's own selection of its first lesson, 100 ms after the focus
-        PayTestSupport.press(topic, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
+        press(topic, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
         View framed = null;
         for (int i = 0; i < lessons.getChildCount(); i++) {
             if (lessons.getChildAt(i).findViewById(R.id.view_item_course_datails_focus).getBackground() != null) {
@@ -207,65 +178,49 @@ public class CourseScreensTest {
             }
         }
         assertEquals(2, lessons.getPositionForView(framed));
-        assertEquals(courseId(lessons, 2), playing(((CourseResultRes) lessons.getAdapter().getItem(2)).getSourceid()).getStringExtra("list_id"));
+        Intent next = playing(((CourseResultRes) lessons.getAdapter().getItem(2)).getSourceid());
+        assertEquals(courseId(lessons, 2), next.getStringExtra("list_id"));
+        assertEquals("grp1001", next.getStringExtra("play_video_list_course"));
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = TV)
+    @Config(qualifiers = TV)
     public void courseDetailsListOpensTheFramedTitle() throws Exception {
         CourseDatails_v2_Activtiy topic = Hosts.open(CourseDatails_v2_Activtiy.class, "xxtbkt",
                 new Intent().putExtra("start_activity_zt_id", "zt1001").putExtra("course_play_grade_id", "g1"));
         final android.widget.ListView titles = topic.findViewById(R.id.lv_zt_datails_activity_listview);
-        PayTestSupport.await(() -> titles.getChildCount() > 2);
-        PayTestSupport.press(topic, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_UP);
+        await(() -> titles.getChildCount() > 2);
+        press(topic, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_UP);
         CharSequence framed = ((TextView) framed(topic.findViewById(R.id.mainUpView), titles)).getText();
-        PayTestSupport.press(topic, KEYCODE_DPAD_CENTER);
+        press(topic, KEYCODE_DPAD_CENTER);
         String opened = Hosts.started().getStringExtra("list_id");
         assertEquals(server.data().find("courses", "id", opened).get("title").getAsString(), framed.toString());
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = TV)
+    @Config(qualifiers = TV)
     public void toddlerHomeGridOpensTheFramedLesson() throws Exception {
         BaoBei_Home_Activity home = Hosts.open(BaoBei_Home_Activity.class, "zhhkt", new Intent());
         Hosts.await(home, R.id.gv_baobei_home_fragment_gridview, 3);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the home's own delayed focus
-        PayTestSupport.press(home, KEYCODE_DPAD_DOWN); // from the first tab, which has the focus, to its lessons
-        GridView lessons = (GridView) home.getWindow().getDecorView().findFocus();
+        settle(); // the home's own delayed focus
+        press(home, KEYCODE_DPAD_DOWN); // from the first tab, which has the focus, to its lessons
+        GridView lessons = (GridView) focused(home);
         assertEquals(R.id.gv_baobei_home_fragment_gridview, lessons.getId());
-        PayTestSupport.press(home, KEYCODE_DPAD_RIGHT);
+        press(home, KEYCODE_DPAD_RIGHT);
         View framed = framed(((View) lessons.getParent()).findViewById(R.id.mainUpView), lessons);
-        PayTestSupport.press(home, KEYCODE_DPAD_CENTER);
-        assertEquals(courseId(lessons, lessons.getPositionForView(framed)), Hosts.started().getStringExtra("list_id"));
+        press(home, KEYCODE_DPAD_CENTER);
         assertEquals(1, lessons.getPositionForView(framed));
+        assertEquals(1, playing("v2").getIntExtra("is_free", -1));
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = TV)
-    public void termReviewLessonOpensByKeys() throws Exception {
-        TermReview_Activity review = Hosts.open(TermReview_Activity.class, "xxtbkt",
-                new Intent().putExtra("start_activity_zt_id", "zt1001").putExtra("course_play_grade_id", "g1"));
-        RecyclerView lessons = Hosts.awaitRecycler(review, R.id.rv_termreview_fragment_curriculum, 3);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the page focuses its first lesson
-        assertSame(Hosts.item(lessons, 0).findViewById(R.id.iv_item_termreview_curriculum), review.getWindow().getDecorView().findFocus());
-        PayTestSupport.press(review, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
-        TextView title = Hosts.item(lessons, 1).findViewById(R.id.tv_item_termreview_curriculum_title);
-        String opened = Hosts.started().getStringExtra("list_id");
-        assertEquals(server.data().find("courses", "id", opened).get("title").getAsString(), title.getText().toString());
-    }
-
-    @Test
-    @org.robolectric.annotation.Config(qualifiers = TV)
+    @Config(qualifiers = TV)
     public void courseHomesSmallGridItemOpensByKeys() throws Exception {
-        HomeActivity home = Hosts.open(HomeActivity.class, "hc_tbkt", new Intent());
-        Hosts.await(home, R.id.gv_home_activity_smallImage, 1);
-        Thread.sleep(1000); // the home's requests that are still on their way
-        PayTestSupport.await(() -> ((GridView) home.findViewById(R.id.gv_home_activity_smallImage)).getChildCount() > 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page's own focus on its tab, 500 ms after its grid
-        PayTestSupport.press(home, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT); // the two big topics, the small one
+        HomeActivity home = Hosts.courseHome();
+        press(home, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT); // the two big topics, the small one
         GridView small = home.findViewById(R.id.gv_home_activity_smallImage);
-        assertSame(small.getChildAt(0).findViewById(R.id.iv_item_home_image), home.getWindow().getDecorView().findFocus());
-        PayTestSupport.press(home, KEYCODE_DPAD_CENTER);
+        assertSame(small.getChildAt(0).findViewById(R.id.iv_item_home_image), focused(home));
+        press(home, KEYCODE_DPAD_CENTER);
         Intent next = Hosts.started();
         assertEquals(TopicsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("tp3001", next.getStringExtra("start_activity_zt_id"));

@@ -2,11 +2,9 @@ package com.priritro.appstore.activity.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -22,8 +20,8 @@ import com.priritro.appstore.activity.ArticleContentActivtiy;
 import com.priritro.appstore.activity.FullMarksComposition_Activity;
 import com.priritro.appstore.activity.HomeActivity;
 import com.priritro.appstore.activity.MfZwGradeActivity;
-import com.priritro.appstore.pojo.Config;
 import com.priritro.payment.activity.PaymentOneQRActivity;
+import com.priritro.appstore.activity.ScreenTest;
 import com.priritro.appstore.activity.TopicAnswerActivity;
 import com.priritro.appstore.activity.VideoAuthActivity;
 import com.priritro.appstore.activity.Home_v2_Activity;
@@ -32,103 +30,90 @@ import com.priritro.appstore.activity.TurnDialogActivity;
 import com.priritro.appstore.activity.TopicsActivity;
 import com.priritro.payment.PayTestSupport;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import ottserver.OttServer;
-
 /** The home screens' tabs: each fills its grid or list from the server and opens what the user picks. */
-@RunWith(RobolectricTestRunner.class)
-public class HomeTabsTest {
-
-    private OttServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = OttServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class HomeTabsTest extends ScreenTest {
 
     @Test
+    @Config(qualifiers = TV)
     public void gradeGridOfTheHomeShowsTheGradesAndOpensTheChosenOne() throws Exception {
         Home_v2_Activity home = Hosts.open(Home_v2_Activity.class, "xxtbkt", new Intent());
-        GridView grid = Hosts.await(home, R.id.home_fragment_gridView, 3);
-        Hosts.child(grid, 0).findViewById(R.id.iv_home_fragment_item_imageview_gridview).performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Hosts.await(home, R.id.home_fragment_gridView, 3);
+        settle();
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER); // from the first tab to the first grade
+        Intent next = Hosts.started();
         assertEquals(TopicsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("zt1001", next.getStringExtra("start_activity_zt_id"));
     }
 
     @Test
+    @Config(qualifiers = TV)
     public void courseTabShowsItsTopicsAsBigImagesAndOpensOne() throws Exception {
-        HomeActivity home = Hosts.open(HomeActivity.class, "hc_tbkt", new Intent());
-        PayTestSupport.await(() -> home.findViewById(1912) != null);
+        HomeActivity home = Hosts.courseHome();
         Hosts.started();
-        home.findViewById(1912).performClick();
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT); // the first big topic, the second
+        assertEquals(1912, focused(home).getId());
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent next = Hosts.started();
         assertEquals(TopicsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("zt1002", next.getStringExtra("start_activity_zt_id"));
     }
 
     @Test
+    @Config(qualifiers = TV)
     public void mockTestTabPagesTheExamsAndOpensTheTestCentre() throws Exception {
         HomeActivity home = Hosts.tab(Hosts.open(HomeActivity.class, "hc_tbkt", new Intent()), 1);
         ViewFlipper pages = home.findViewById(R.id.vf_mocktest_fragment_viewflipper);
-        PayTestSupport.await(() -> pages.getChildCount() == 1);
+        await(() -> pages.getChildCount() == 1);
         GridView page = (GridView) pages.getChildAt(0);
         assertEquals(2, page.getAdapter().getCount());
-        Hosts.child(page, 1).findViewById(R.id.rl_mock_test_layout).performClick();
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT); // from the tab to the first exam, the second
+        assertEquals(Hosts.child(page, 1).findViewById(R.id.rl_mock_test_layout), focused(home));
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent next = Hosts.started();
         assertEquals(TestCenterActivity.class.getName(), next.getComponent().getClassName());
         // the exam carries its test centre, whose questions the answer screen shows
         TestCenterActivity centre = Robolectric.buildActivity(TestCenterActivity.class, next).setup().get();
-        PayTestSupport.press(centre, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        press(centre, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         TopicAnswerActivity answer = Robolectric.buildActivity(TopicAnswerActivity.class, Hosts.started()).setup().get();
         TextView question = answer.findViewById(R.id.tv_topic_answer_question_title);
-        PayTestSupport.await(() -> question.getText().length() > 0);
+        await(() -> question.getText().length() > 0);
         assertTrue(question.getText().toString().contains(
                 server.data().find("questions", "itemId", "t9002").get("title").getAsString()));
     }
 
     @Test
+    @Config(qualifiers = TV)
     public void articleTabGoesFromYearToPlaceToTheTitlesAndOpensOne() throws Exception {
         HomeActivity home = Hosts.tab(Hosts.open(HomeActivity.class, "hc_tbkt", new Intent()), 2);
-        ListView years = Hosts.await(home, R.id.lv_article_fragment_list_year, 1);
-        years.performItemClick(Hosts.child(years, 0), 0, 0);
-        PayTestSupport.await(() -> home.findViewById(273) != null);
-        home.findViewById(273).performClick();
+        await(() -> home.findViewById(273) != null); // the first year's places
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN); // from the tab to the first place
+        assertEquals(273, focused(home).getId());
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         ListView titles = Hosts.await(home, R.id.lv_article_fragment_list_title, 2);
-        titles.performItemClick(Hosts.child(titles, 1), 1, 0);
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN); // the titles, the second
+        assertEquals(1, titles.getSelectedItemPosition());
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent next = Hosts.started();
         assertEquals(ArticleContentActivtiy.class.getName(), next.getComponent().getClassName());
         assertEquals("2019 北京", next.getStringExtra("year_address"));
     }
 
     @Test
+    @Config(qualifiers = TV)
     public void lotteryDrawUsesOneAndOpensThePrizePageOnceTheSpinHasPlayed() throws Exception {
         PayTestSupport.freshGlide();
-        HomeActivity home = Hosts.open(HomeActivity.class, "hc_tbkt", new Intent());
-        // the course page's own focus on its tab, 500 ms after its small grid shows, comes before the user's keys
-        Hosts.await(home, R.id.gv_home_activity_smallImage, 1);
-        PayTestSupport.await(() -> ((GridView) home.findViewById(R.id.gv_home_activity_smallImage)).getChildCount() > 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Hosts.tab(home, 3);
+        HomeActivity home = Hosts.tab(Hosts.courseHome(), 3);
         TextView left = home.findViewById(R.id.tv_turn_lottery_num);
-        PayTestSupport.await(() -> "3".contentEquals(left.getText()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the course page's focus on its tab again
+        await(() -> "3".contentEquals(left.getText()));
+        settle(); // the course page's focus on its tab again
         // the screens come up as the app opens them, as on the TV: the spin's end (which may come within the key's
         // frames) closes the draw's dialog
         final List<Intent> opened = new ArrayList<>();
@@ -142,12 +127,13 @@ public class HomeTabsTest {
                 return null;
             }
         });
-        home.findViewById(R.id.iv_pointer_image).requestFocus();
-        PayTestSupport.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN); // from the tab to the pointer
+        assertEquals(R.id.iv_pointer_image, focused(home).getId());
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("click", opened.get(0).getStringExtra("pageType"));
-        PayTestSupport.await(() -> "2".contentEquals(left.getText()));
+        await(() -> "2".contentEquals(left.getText()));
         // the prize's spin GIF (from the picture hosts) plays while the screen is drawn, then the prize page opens
-        PayTestSupport.await(() -> {
+        await(() -> {
             PayTestSupport.draw(home.getWindow());
             return opened.size() > 1;
         });
@@ -158,27 +144,32 @@ public class HomeTabsTest {
     }
 
     @Test
+    @Config(qualifiers = TV)
     public void seniorExamTabShowsItsCoursesAndPlaysTheChosenOne() throws Exception {
         HomeActivity home = Hosts.open(HomeActivity.class, "zk_yw", new Intent());
-        GridView grid = Hosts.await(home, R.id.zk_zw_gridview, 2);
-        grid.performItemClick(Hosts.child(grid, 1), 1, 1);
+        Hosts.await(home, R.id.zk_zw_gridview, 2);
+        settle();
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER); // the courses, the second
         Intent next = Hosts.started();
         assertEquals(VideoAuthActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("zk_v2", next.getStringExtra("course_play_video_id"));
     }
 
     @Test
+    @Config(qualifiers = TV)
     public void compositionHomeListsTheGradesAndAGradeScreenListsItsUnits() throws Exception {
         HomeActivity home = Hosts.open(HomeActivity.class, "xx_zw", new Intent());
-        GridView grades = Hosts.await(home, R.id.mfzw_gridview, 2);
-        Hosts.child(grades, 0).findViewById(R.id.ci_fragment_home_center_image).performClick();
+        Hosts.await(home, R.id.mfzw_gridview, 2);
+        settle();
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER); // from the first tab to the first grade
         Intent next = Hosts.started();
         assertEquals(MfZwGradeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("mfzw_g3_menu", next.getStringExtra("categorykind"));
 
         MfZwGradeActivity grade = Robolectric.buildActivity(MfZwGradeActivity.class, next).setup().get();
-        GridView units = Hosts.await(grade, R.id.mfzw_gridview, 2);
-        Hosts.child(units, 1).findViewById(R.id.ci_fragment_home_center_image).performClick();
+        Hosts.await(grade, R.id.mfzw_gridview, 2);
+        settle();
+        press(grade, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER); // the units, the second
         next = Hosts.started();
         assertEquals(FullMarksComposition_Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("zwg1", next.getStringExtra("start_activity_zt_id"));
@@ -187,7 +178,7 @@ public class HomeTabsTest {
         FullMarksComposition_Activity essays = Robolectric.buildActivity(FullMarksComposition_Activity.class, next).setup().get();
         Hosts.await(essays, R.id.gv_fragment_composition_tb_composition_list, 2);
         assertTrue(((RadioButton) essays.findViewById(0x333)).isChecked());
-        PayTestSupport.press(essays, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        press(essays, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         next = Hosts.awaitStarted();
         assertEquals(VideoAuthActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("q501", next.getStringExtra("articleId"));
@@ -195,7 +186,12 @@ public class HomeTabsTest {
 
     @Test
     public void preschoolTabShowsTheFirstTabsCoursesAndPlaysOne() throws Exception {
-        Home_v2_Activity home = Hosts.tab(Hosts.open(Home_v2_Activity.class, "xxtbkt_tabs", new Intent()), 3);
+        // no keys: the page's lessons (preschool_item_video_adapter.xml) have no size, and drawing their picture
+        // (RoundImageView, 0 x 0 until it loads) throws, so the window can't be drawn after a key
+        Home_v2_Activity home = Hosts.open(Home_v2_Activity.class, "xxtbkt_tabs", new Intent());
+        await(() -> home.findViewById(2187) != null);
+        home.findViewById(2187).requestFocus();
+        home.findViewById(2187).performClick();
         GridView courses = Hosts.await(home, R.id.gv_preschool_right_video, 2);
         courses.performItemClick(Hosts.child(courses, 1), 1, 1);
         Intent next = Hosts.started();
@@ -204,6 +200,7 @@ public class HomeTabsTest {
     }
 
     @Test
+    @Config(qualifiers = TV)
     public void userTabShowsTheDeviceCodeAndThePackagesAndAPackageOpensPayment() throws Exception {
         Home_v2_Activity home = Hosts.tab(Hosts.open(Home_v2_Activity.class, "xxtbkt_tabs", new Intent()), 9);
         GridView packages = Hosts.await(home, R.id.gv_user_message_new_gridview, 1);
@@ -212,8 +209,11 @@ public class HomeTabsTest {
             page = (View) page.getParent();
         }
         TextView code = page.findViewById(R.id.tv_fragment_user_message_new_ucode);
-        PayTestSupport.await(() -> code.getText().toString().startsWith("您的编号:  ") && code.length() > 8);
-        packages.performItemClick(Hosts.child(packages, 0), 0, 0);
+        await(() -> code.getText().toString().startsWith("您的编号:  ") && code.length() > 8);
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN); // the page's menu, login, line
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT); // register, switch, packages
+        assertEquals(packages, focused(home));
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent next = Hosts.awaitStarted();
         assertEquals(PaymentOneQRActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("xxtbkt_tabs", next.getStringExtra("apkType"));
@@ -221,12 +221,14 @@ public class HomeTabsTest {
 
     @Test
     public void gradeAndTopicHomePageFillsItsGridAndListsAndOpensATopic() throws Exception {
-        Config config = new Config();
+        com.priritro.appstore.pojo.Config config = new com.priritro.appstore.pojo.Config();
         config.setEntityId("hf_home");
         config.setKind("module_v2");
         android.support.v4.app.FragmentActivity screen = Hosts.host("xxtbkt", new HomeFragment(), "config", config);
         Hosts.await(screen, R.id.home_fragment_gridView, 2);
         ListView topics = Hosts.await(screen, R.id.home_fragment_listview, 2);
+        // no key reaches the lists: they lie over the grid's top left (fragment_home_v2.xml) and the grid, which
+        // fills the page, keeps the focus on every arrow
         topics.performItemClick(Hosts.child(topics, 1), 1, 1);
         topics.performItemClick(Hosts.child(topics, 1), 1, 1);
         Intent next = Hosts.started();

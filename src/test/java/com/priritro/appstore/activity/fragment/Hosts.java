@@ -4,20 +4,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.FocusFinder;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import com.priritro.appstore.R;
 import com.priritro.appstore.activity.BaseActivity;
+import com.priritro.appstore.activity.HomeActivity;
 import com.priritro.appstore.manager.prefs.AuthManager;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.payment.PayTestSupport;
 
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,13 +61,84 @@ final class Hosts {
         return screen;
     }
 
-    /** Shows tab i of a home screen as the user does: focuses its button (id 2184 + i) and presses it. */
+    /** Shows tab i of a home screen as the user does: from the tab the home focuses, the arrow keys to its button (id 2184 + i), OK. */
     static <T extends Activity> T tab(final T screen, final int i) throws Exception {
         PayTestSupport.await(() -> screen.findViewById(2184 + i) != null);
-        screen.findViewById(2184 + i).requestFocus();
-        screen.findViewById(2184 + i).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the home's own focus on its tab
+        View button = screen.findViewById(2184 + i);
+        for (int n = 0; n < 20 && !button.hasFocus(); n++) { // along the tabs, as the homes move the focus on them
+            int[] from = new int[2];
+            int[] to = new int[2];
+            screen.getWindow().getDecorView().findFocus().getLocationOnScreen(from);
+            button.getLocationOnScreen(to);
+            PayTestSupport.press(screen, Math.abs(to[0] - from[0]) > Math.abs(to[1] - from[1])
+                    ? (to[0] > from[0] ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT)
+                    : (to[1] > from[1] ? KeyEvent.KEYCODE_DPAD_DOWN : KeyEvent.KEYCODE_DPAD_UP));
+        }
+        PayTestSupport.press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
+        Assert.assertTrue(String.valueOf(screen.getWindow().getDecorView().findFocus()), button.hasFocus());
         return screen;
+    }
+
+    /**
+     * Moves the focus from where the screen has it with the arrow keys toward the view, as the user does looking at
+     * the screen: each time the arrow whose next focus (as the window would move it) is a view not yet passed and
+     * nearest to the view, until the view has the focus (at most 16 keys).
+     */
+    static void reach(Activity screen, View target) {
+        reach(screen.getWindow(), target);
+    }
+
+    /** The same in any window, such as a dialog's over the screen. */
+    static void reach(android.view.Window screen, View target) {
+        java.util.Set<View> passed = new java.util.HashSet<>();
+        for (int n = 0; n < 16 && !target.hasFocus(); n++) {
+            View from = screen.getDecorView().findFocus();
+            Rect t = new Rect();
+            target.getGlobalVisibleRect(t);
+            passed.add(from);
+            int key = KeyEvent.KEYCODE_DPAD_DOWN;
+            long nearest = Long.MAX_VALUE;
+            for (int i = 0; from != null && i < 4; i++) {
+                View next = FocusFinder.getInstance().findNextFocus((ViewGroup) screen.getDecorView(), from, DIRECTIONS[i]);
+                Rect r = new Rect();
+                if (next != null && !passed.contains(next) && next.getGlobalVisibleRect(r)) {
+                    long dx = r.centerX() - t.centerX();
+                    long dy = r.centerY() - t.centerY();
+                    long d = isIn(next, target) || isIn(target, next) ? -1 : dx * dx + dy * dy;
+                    if (d < nearest) {
+                        nearest = d;
+                        key = KEYS[i];
+                    }
+                }
+            }
+            PayTestSupport.press(screen, key);
+        }
+        Assert.assertTrue(String.valueOf(screen.getDecorView().findFocus()), target.hasFocus());
+    }
+
+    private static final int[] DIRECTIONS = {View.FOCUS_UP, View.FOCUS_DOWN, View.FOCUS_LEFT, View.FOCUS_RIGHT};
+    private static final int[] KEYS = {KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_LEFT,
+            KeyEvent.KEYCODE_DPAD_RIGHT};
+
+    /** Whether the view is the group or lies in it. */
+    private static boolean isIn(View view, View group) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == group) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The course home (hc_tbkt) once its course page has settled: it focuses its tab 500 ms after its small grid shows. */
+    static HomeActivity courseHome() throws Exception {
+        HomeActivity home = open(HomeActivity.class, "hc_tbkt", new Intent());
+        await(home, R.id.gv_home_activity_smallImage, 1);
+        Thread.sleep(1000); // the home's requests that are still on their way
+        PayTestSupport.await(() -> ((ViewGroup) home.findViewById(R.id.gv_home_activity_smallImage)).getChildCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return home;
     }
 
     /** Waits until a list or grid of the screen with that id (on any of its pages) holds at least count items. */

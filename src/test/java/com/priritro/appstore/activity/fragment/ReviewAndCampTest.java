@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,46 +15,23 @@ import android.widget.TextView;
 import com.priritro.appstore.R;
 import com.priritro.appstore.activity.Days21Activity;
 import com.priritro.appstore.activity.SchoolOpens_Activity;
+import com.priritro.appstore.activity.ScreenTest;
 import com.priritro.appstore.activity.SpecialExercisesActivity;
 import com.priritro.appstore.activity.SummerTrainActivity;
 import com.priritro.appstore.activity.TermReview_Activity;
 import com.priritro.appstore.activity.VideoAuthActivity;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
-import com.priritro.payment.PayTestSupport;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-
-import ottserver.OttServer;
-
 /** The term review pages and the 21-day camp's day pages with their sign-in. */
-@RunWith(RobolectricTestRunner.class)
-public class ReviewAndCampTest {
+public class ReviewAndCampTest extends ScreenTest {
 
-    private static final String TV = "w1920dp-h1080dp-land-television-mdpi";
-
-    private OttServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = OttServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+    /** Term review: the group's title and lessons; the page focuses the first lesson, RIGHT and OK play the second. */
     @Test
+    @Config(qualifiers = TV)
     public void termReviewPageShowsTheGroupsLessonsAndPlaysOne() throws Exception {
         TermReview_Activity review = Hosts.open(TermReview_Activity.class, "xxtbkt",
                 new Intent().putExtra("start_activity_zt_id", "tr3001").putExtra("course_play_grade_id", "g1"));
@@ -64,7 +39,9 @@ public class ReviewAndCampTest {
         TextView title = review.findViewById(R.id.tv_termreview_fragment_title);
         assertEquals("期末复习 第一单元", title.getText().toString());
         assertEquals("复习课", ((TextView) review.findViewById(R.id.tv_termreview_fragment_curriculum)).getText().toString());
-        Hosts.item(lessons, 1).findViewById(R.id.iv_item_termreview_curriculum).performClick();
+        settle();
+        assertEquals(Hosts.item(lessons, 0).findViewById(R.id.iv_item_termreview_curriculum), focused(review));
+        press(review, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent next = Hosts.started();
         assertEquals(VideoAuthActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("vtr2", next.getStringExtra("course_play_video_id"));
@@ -78,8 +55,8 @@ public class ReviewAndCampTest {
         TermReview_Activity review = Hosts.open(TermReview_Activity.class, "xxtbkt",
                 new Intent().putExtra("start_activity_zt_id", "tr3001").putExtra("course_play_grade_id", "g1"));
         Hosts.awaitRecycler(review, R.id.rv_termreview_fragment_curriculum, 2);
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page's lessons take the focus
-        PayTestSupport.press(review, KeyEvent.KEYCODE_DPAD_UP);
+        settle(); // the page's lessons take the focus
+        press(review, KeyEvent.KEYCODE_DPAD_UP);
         TextView tab = (TextView) focused(review);
         assertEquals("第一单元复习", tab.getText().toString());
         assertEquals(review.getResources().getDimension(R.dimen.w_30), tab.getTextSize(), 0.5f);
@@ -93,12 +70,12 @@ public class ReviewAndCampTest {
                 new Intent().putExtra("start_activity_zt_id", "tr3001").putExtra("course_play_grade_id", "g1"));
         RecyclerView lessons = Hosts.awaitRecycler(review, R.id.rv_termreview_fragment_curriculum, 2);
         GridView practice = Hosts.await(review, R.id.gv_termreview_fragment_practice, 1);
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page's lessons take the focus
+        settle(); // the page's lessons take the focus
         assertEquals(Hosts.item(lessons, 0).findViewById(R.id.iv_item_termreview_curriculum), focused(review));
-        PayTestSupport.press(review, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(review, KeyEvent.KEYCODE_DPAD_DOWN);
         View test = ((ViewGroup) Hosts.child(practice, 0).findViewById(R.id.ll_termreview_practice)).getChildAt(0);
         assertEquals(test, focused(review));
-        PayTestSupport.press(review, KeyEvent.KEYCODE_DPAD_CENTER);
+        press(review, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent next = Hosts.started();
         assertEquals(SpecialExercisesActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("e1", next.getStringExtra("sourceid"));
@@ -107,24 +84,24 @@ public class ReviewAndCampTest {
     @Test
     @Config(qualifiers = TV)
     public void campDaySignInIsCountedAndKeptByTheServer() throws Exception {
-        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "uCode", "u-camp-1");
+        PreferenceUtils.put(app, "uCode", "u-camp-1");
         Intent intent = new Intent().putExtra("start_activity_zt_id", "zt2001");
         Days21Activity camp = Hosts.open(Days21Activity.class, "xxtbkt", intent);
         Hosts.await(camp, R.id.fragment_days21_right_home_gv, 1);
         View sign = camp.findViewById(R.id.fragment_days21_right_home_sign_iv);
         assertTrue(sign.isClickable());
         assertEquals(sign, focused(camp)); // the day's first focus; DOWN goes on to its lessons
-        PayTestSupport.press(camp, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(camp, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(R.id.item_fragment_days21_right_home_ib_up, focused(camp).getId());
-        PayTestSupport.press(camp, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(camp, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(sign, focused(camp));
-        PayTestSupport.press(camp, KeyEvent.KEYCODE_DPAD_CENTER);
+        press(camp, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(((TextView) camp.findViewById(R.id.act_days21_sign_tv)).getText().toString().contains("1天"));
 
         Days21Activity again = Robolectric.buildActivity(Days21Activity.class, intent).setup().get();
         Hosts.await(again, R.id.fragment_days21_right_home_gv, 1);
         View signAgain = again.findViewById(R.id.fragment_days21_right_home_sign_iv);
-        PayTestSupport.await(() -> !signAgain.isClickable());
+        await(() -> !signAgain.isClickable());
         assertFalse(signAgain.isFocusable());
     }
 
@@ -135,9 +112,9 @@ public class ReviewAndCampTest {
         SummerTrainActivity train = Hosts.open(SummerTrainActivity.class, "xxtbkt",
                 new Intent().putExtra("start_activity_zt_id", "zt3001"));
         RecyclerView lessons = Hosts.awaitRecycler(train, R.id.rv_summer_train_course, 1);
-        PayTestSupport.press(train, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(train, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(Hosts.item(lessons, 0).findViewById(R.id.iv_item_summer_train_course_video), focused(train));
-        PayTestSupport.press(train, KeyEvent.KEYCODE_DPAD_CENTER);
+        press(train, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent next = Hosts.started();
         assertEquals(VideoAuthActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("v1", next.getStringExtra("course_play_video_id"));
@@ -151,15 +128,15 @@ public class ReviewAndCampTest {
                 new Intent().putExtra("start_activity_zt_id", "zt3001"));
         RecyclerView lessons = Hosts.awaitRecycler(train, R.id.rv_summer_train_course, 1);
         RecyclerView grades = Hosts.awaitRecycler(train, R.id.rv_summer_train_grade, 2);
-        PayTestSupport.press(train, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(train, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(Hosts.item(grades, 0).findViewById(R.id.iv_item_summer_train_grade_content), focused(train));
-        PayTestSupport.press(train, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(train, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(Hosts.item(grades, 1).findViewById(R.id.iv_item_summer_train_grade_content), focused(train));
-        PayTestSupport.await(() -> Hosts.item(lessons, 0).findViewById(R.id.tv_item_summer_train_course_practice) != null
+        await(() -> Hosts.item(lessons, 0).findViewById(R.id.tv_item_summer_train_course_practice) != null
                 && "暂无练习".contentEquals(((TextView) Hosts.item(lessons, 0).findViewById(R.id.tv_item_summer_train_course_practice)).getText()));
-        PayTestSupport.press(train, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT); // to the lessons, to the first
+        press(train, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT); // to the lessons, to the first
         assertEquals(Hosts.item(lessons, 0).findViewById(R.id.iv_item_summer_train_course_video), focused(train));
-        PayTestSupport.press(train, KeyEvent.KEYCODE_DPAD_CENTER);
+        press(train, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent next = Hosts.started();
         assertEquals(VideoAuthActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("v3", next.getStringExtra("course_play_video_id"));
@@ -172,15 +149,11 @@ public class ReviewAndCampTest {
         SchoolOpens_Activity page = Hosts.open(SchoolOpens_Activity.class, "xxtbkt",
                 new Intent().putExtra("start_activity_zt_id", "kx5001"));
         ViewGroup lessons = Hosts.await(page, R.id.gv_school_opens_courses, 1);
-        PayTestSupport.press(page, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(page, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(lessons.getChildAt(0).findViewById(R.id.rl_item_schoolopens_left_bg), focused(page));
-        PayTestSupport.press(page, KeyEvent.KEYCODE_DPAD_CENTER);
+        press(page, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent next = Hosts.started();
         assertEquals(VideoAuthActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("v1", next.getStringExtra("course_play_video_id"));
-    }
-
-    private static View focused(Activity screen) {
-        return screen.getWindow().getDecorView().findFocus();
     }
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,44 +18,29 @@ import com.priritro.appstore.activity.FamousDoctorActivity;
 import com.priritro.appstore.activity.HomeActivity;
 import com.priritro.appstore.activity.InternationalClassUserActivity;
 import com.priritro.appstore.activity.KangarooMomActivity;
+import com.priritro.appstore.activity.ScreenTest;
 import com.priritro.appstore.activity.VideoAuthActivity;
 import com.priritro.appstore.activity.ZhiShi_Home_Activity;
 import com.priritro.appstore.pojo.LookRecord;
-import com.priritro.payment.PayTestSupport;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import ottserver.OttServer;
 
 /** The user centres of the product homes: each shows the device's code and the packages, and a package opens payment. */
-@RunWith(RobolectricTestRunner.class)
-public class UserCentresTest {
+public class UserCentresTest extends ScreenTest {
 
-    private OttServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = OttServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    /** Waits for the device code in the text view and the packages in the grid, then buys the first package. */
+    /** Waits for the device code in the text view and the packages in the grid, then buys a package: arrows to the grid, OK. */
     private static Intent buyFirstPackage(Activity screen, int codeId, int gridId, String apkType) throws Exception {
         TextView code = screen.findViewById(codeId);
-        PayTestSupport.await(() -> code.getText().toString().matches("(?s).*\\d.*"));
+        await(() -> code.getText().toString().matches("(?s).*\\d.*"));
         GridView packages = Hosts.await(screen, gridId, 1);
-        packages.performItemClick(Hosts.child(packages, 0), 0, 0);
+        settle();
+        Hosts.reach(screen, packages);
+        press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent pay = Hosts.awaitStarted();
         assertTrue(pay.getComponent().getClassName(), pay.getComponent().getClassName().startsWith("com.priritro.payment.activity."));
         assertEquals(apkType, pay.getStringExtra("apkType"));
@@ -67,12 +53,14 @@ public class UserCentresTest {
     }
 
     @Test
+    @Config(qualifiers = TV)
     public void homeUserTab() throws Exception {
-        HomeActivity home = Hosts.tab(Hosts.open(HomeActivity.class, "hc_tbkt", new Intent()), 4);
+        HomeActivity home = Hosts.tab(Hosts.courseHome(), 4);
         buyFirstPackage(home, R.id.tv_fragment_user_message_new_ucode, R.id.gv_user_message_new_gridview, "hc_tbkt");
     }
 
     @Test
+    @Config(qualifiers = TV)
     public void knowledgeHomeUserTab() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(
                 "https://media.example/upload/pics/fwmp3/%E8%B4%A2%E7%A5%9E%E5%88%B0.mp3"), new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -81,40 +69,42 @@ public class UserCentresTest {
     }
 
     @Test
+    @Config(qualifiers = TV)
     public void parentingHomeUserTab() throws Exception {
         KangarooMomActivity home = Hosts.tab(Hosts.open(KangarooMomActivity.class, "dsmm", new Intent()), 1);
         buyFirstPackage(home, R.id.tv_fragment_user_message_new_ucode, R.id.gv_user_message_new_gridview, "dsmm");
     }
 
     @Test
+    @Config(qualifiers = TV)
     public void famousDoctorUserTab() throws Exception {
         FamousDoctorActivity home = Hosts.tab(Hosts.open(FamousDoctorActivity.class, "jkmy", new Intent()), 1);
         buyFirstPackage(home, R.id.tv_user_message_Id_number, R.id.gvCourseDatails, "jkmy");
     }
 
     @Test
+    @Config(qualifiers = TV)
     public void internationalClassUserPage() throws Exception {
         InternationalClassUserActivity user = Hosts.open(InternationalClassUserActivity.class, "v1_ott_gjb", new Intent());
-        user.findViewById(R.id.iv_international_user).requestFocus();
         buyFirstPackage(user, R.id.tv_fragment_user_message_new_ucode, R.id.gv_user_message_new_gridview, "v1_ott_gjb");
     }
 
     @Test
+    @Config(qualifiers = TV)
     public void childrenScienceMineTab() throws Exception {
-        ChildrenScienceHomeActivity home = Hosts.open(ChildrenScienceHomeActivity.class, "sekp", new Intent());
-        android.support.v4.view.ViewPager pager = home.findViewById(R.id.vp_children_science_home_viewpager);
-        PayTestSupport.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
-        pager.setCurrentItem(2);
+        ChildrenScienceHomeActivity home = Hosts.tab(Hosts.open(ChildrenScienceHomeActivity.class, "sekp", new Intent()), 2);
         buyFirstPackage(home, R.id.tv_children_science_mine_ucode, R.id.gv_children_science_mine_gridview, "sekp");
     }
 
     @Test
+    @Config(qualifiers = TV)
     public void poemsUserCentreInAPlainScreen() throws Exception {
         FragmentActivity screen = Hosts.host("gsc", new UserCenterFragment(), "position", 2);
         buyFirstPackage(screen, R.id.tv_ancient_poems_mine_ucode, R.id.gv_ancient_poems_mine_gridview, "gsc");
     }
 
     @Test
+    @Config(qualifiers = TV)
     public void oldUserMessagePageInAPlainScreen() throws Exception {
         FragmentActivity screen = Hosts.host("zskt_xc", new UserMessageFragment3(), "position", 1);
         buyFirstPackage(screen, R.id.tv_user_message_Id_number, R.id.gvCourseDatails, "zskt_xc");
@@ -124,28 +114,34 @@ public class UserCentresTest {
     private static void play(String videoId, String lessonId, String group) throws Exception {
         Robolectric.buildActivity(VideoAuthActivity.class, new Intent().putExtra("course_play_video_id", videoId)
                 .putExtra("list_id", lessonId).putExtra("is_free", 0).putExtra("play_video_list_course", group)).setup();
-        PayTestSupport.await(() -> {
+        await(() -> {
             Intent next = Hosts.started();
             return next != null && next.getComponent().getClassName().startsWith("com.priritro.app.player.");
         });
     }
 
     @Test
+    @Config(qualifiers = TV)
     public void internationalHistoryListsTheSubjectsWatchedLessons() throws Exception {
         InternationalClassUserActivity user = Hosts.open(InternationalClassUserActivity.class, "v1_ott_gjb", new Intent());
         play("vg1", "gc1", "gjb_g1");
         inScreen(user, new InternationalHistoryFragment());
-        PayTestSupport.await(() -> user.findViewById(R.id.iv_english_btn).requestFocus());
+        await(() -> user.findViewById(R.id.iv_english_btn).isFocusable());
+        settle();
+        Hosts.reach(user, user.findViewById(R.id.iv_english_btn));
         ListView records = Hosts.await(user, R.id.lv_play_video_record, 1);
         assertEquals("Hello", ((LookRecord) records.getAdapter().getItem(0)).getTitle());
     }
 
     @Test
+    @Config(qualifiers = TV)
     public void watchHistoryListsTheWatchedLessons() throws Exception {
         // the user tab hides its history entry, so the page is shown in the app's base screen
         FragmentActivity screen = Hosts.host("xxtbkt", new LookRecordFragment(), "apkType", "xxtbkt", "uCode", "u1");
         play("v1", "c1", "grp1001");
-        PayTestSupport.await(() -> screen.findViewById(R.id.iv_charge_video_btn).requestFocus()); // once its picture is in
+        await(() -> screen.findViewById(R.id.iv_charge_video_btn).isFocusable()); // once its picture is in
+        settle();
+        Hosts.reach(screen, screen.findViewById(R.id.iv_charge_video_btn));
         ListView records = Hosts.await(screen, R.id.lv_charge_video_details, 1);
         assertEquals("天地人", ((LookRecord) records.getAdapter().getItem(0)).getTitle());
     }
