@@ -19,6 +19,7 @@ import com.priritro.appstore.activity.HomeActivity;
 import com.priritro.appstore.activity.InternationalClassUserActivity;
 import com.priritro.appstore.activity.KangarooMomActivity;
 import com.priritro.appstore.activity.ScreenTest;
+import com.priritro.payment.PayTestSupport;
 import com.priritro.appstore.activity.VideoAuthActivity;
 import com.priritro.appstore.activity.ZhiShi_Home_Activity;
 import com.priritro.appstore.pojo.LookRecord;
