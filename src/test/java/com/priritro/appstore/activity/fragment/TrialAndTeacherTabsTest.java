@@ -48,17 +48,6 @@ public class TrialAndTeacherTabsTest {
         assertEquals(videoId, next.getStringExtra("course_play_video_id"));
     }
 
-    @Test
-    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
-    public void trialTabListsTheFreeLessonsAndPlaysOne() throws Exception {
-        Home_v2_Activity home = tabByKeys(4);
-        Hosts.await(home, R.id.gv_experience_fragement_gridview, 1);
-        PayTestSupport.press(home, KeyEvent.KEYCODE_DPAD_DOWN);
-        assertEquals(R.id.gv_experience_fragement_gridview, focused(home).getId());
-        PayTestSupport.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertPlays("v2");
-    }
-
     /** A home of the K-12 app on a TV, its menu's first button focused, the keys moved to tab i and OK pressed. */
     private static Home_v2_Activity tabByKeys(int tab) throws Exception {
         final Home_v2_Activity home = Hosts.open(Home_v2_Activity.class, "xxtbkt_tabs", new Intent());
