@@ -5,6 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Locale;
+
 /**
  * Orders (PaymentApi's /pay/... core). "products" holds the packages as the price lists read them (SetPriceApk:
  * id, setprice_apk_name, coin, deadline, privilege, ... with apk_type and days). createOrder keeps an unpaid order
@@ -34,8 +36,14 @@ public class PayArea extends Area {
             // without the price lists' "ott_hdkt_" key, as the app's readers (profile, isplay) ask for them
             String apkType = (Data.str(p, "apk_type").isEmpty() ? r.p("apkType") : Data.str(p, "apk_type"))
                     .replaceFirst("^ott_hdkt_", "");
+            // a privilege below 1 is the discount pop-up's factor (its 8折 sends 0.8); 0 and 1 leave the price
+            String price = Data.str(p, "coin");
+            double privilege = r.p("privilege").matches("0?\\.\\d+") ? Double.parseDouble(r.p("privilege")) : 1;
+            if (privilege > 0 && privilege < 1) {
+                price = String.format(Locale.US, "%.2f", Double.parseDouble(price) * privilege);
+            }
             Store.Order o = store.createOrder(r.session, apkType, r.p("productId"),
-                    Data.str(p, "setprice_apk_name"), Data.str(p, "coin"));
+                    Data.str(p, "setprice_apk_name"), price);
             o.payType = r.p("payType");
             if (p.has("days")) {
                 o.days = p.get("days").getAsInt();
@@ -73,10 +81,18 @@ public class PayArea extends Area {
         });
     }
 
-    /** {"result": [{"position", "apk": package, "lists": [package]}]}, the packages for the apk type. */
+    /**
+     * {"result": [{"position", "apk": package, "lists": [package]}]}, the packages for the apk type, matched without
+     * the "ott_hdkt_" key on both sides (the centres ask by the key, their pay screens by the plain apk type).
+     */
     private Object prices(Req r) {
         JsonArray result = new JsonArray();
-        for (JsonElement e : match(data.list("products"), "apk_type", r.p("apkType"))) {
+        String apkType = r.p("apkType").replaceFirst("^ott_hdkt_", "");
+        for (JsonElement e : data.list("products")) {
+            String have = Data.str(e.getAsJsonObject(), "apk_type").replaceFirst("^ott_hdkt_", "");
+            if (!have.isEmpty() && !have.equals(apkType)) {
+                continue;
+            }
             JsonArray lists = new JsonArray();
             lists.add(e);
             result.add(obj("position", result.size(), "apk", e, "lists", lists));

@@ -18,8 +18,9 @@ import javax.imageio.ImageIO;
  * the status of the order's pay log (createOrder's logsID), reportPayStatus keeps a report. getActivityData answers
  * the offer for a paid package ("payActivities" by channelType, apkType: OttAd fields) or result 0001 for none.
  * checkCoupon looks the code up in "coupons" (couponCode, privilege, apk_type) for an order the server holds.
- * getActivityDetail (an offer's or a lottery prize's claim) answers "oneqr_code_url", a PNG (/pay/claimQr) of a QR
- * code holding the phone's claim page ("qrPages" kind claim) with the activity and the device's uCode. submitPhone
+ * getActivityDetail (an offer's or a lottery prize's claim) answers, for an activity the session holds (its channel's
+ * offer, a prize it drew), "oneqr_code_url", a PNG (/pay/claimQr) of a QR code holding the phone's claim page
+ * ("qrPages" kind claim) with the activity and the session's uCode (the profile's); any other gets code 0001. submitPhone
  * keeps the prize phone typed on the offer with its activity and the session ("offerPhones"); its reader reads no
  * field of the answer, so it is always code 0000.
  */
@@ -62,8 +63,17 @@ public class PayLinkArea extends Area {
                     r.p("apkType"));
             return offer == null ? obj("result", "0001") : obj("result", "0000", "activity", offer);
         });
-        on("/pay/getActivityDetail", r -> r.session == null ? unlogined() : obj("code", "0000", "oneqr_code_url",
-                "http://" + r.host + "/ott/pay/claimQr?activityId=" + r.p("activityId") + "&uCode=" + r.p("uCode")));
+        on("/pay/getActivityDetail", r -> {
+            if (r.session == null) {
+                return unlogined();
+            }
+            if (!held(r)) {
+                return codeMsg("0001", "活动不存在", null);
+            }
+            Store.Session s = r.session;
+            return obj("code", "0000", "oneqr_code_url", "http://" + r.host + "/ott/pay/claimQr?activityId="
+                    + r.p("activityId") + "&uCode=" + (s.user != null ? s.user.id : s.device.code));
+        });
         on("/pay/claimQr", r -> png(new QRCodeWriter().encode(Data.str(data.find("qrPages", "kind", "claim"), "path")
                 + "?activityId=" + r.p("activityId") + "&uCode=" + r.p("uCode"), BarcodeFormat.QR_CODE, 300, 300)));
         on("/pay/submitPhone", r -> {
@@ -82,6 +92,26 @@ public class PayLinkArea extends Area {
             }
             return obj("code", "200", "message", "优惠券可用", "privilege", coupon.get("privilege"));
         });
+    }
+
+    /**
+     * Whether the session holds the activity: the offer of its device's channel ("payActivities" id), or a lottery
+     * ("lotteries" plat_code) of which this session drew the prize whose activityListId the request's type names.
+     */
+    private boolean held(Req r) {
+        String id = r.p("activityId");
+        if (!id.isEmpty() && match(data.where("payActivities", "id", id), "channelType", r.session.device.channel).size() > 0) {
+            return true;
+        }
+        JsonObject lottery = data.find("lotteries", "plat_code", id);
+        for (JsonObject draw : store.logs("lottery", r.session)) {
+            JsonObject prize = lottery == null || !id.equals(Data.str(draw, "plat")) ? null
+                    : first(lottery.getAsJsonArray("prizes"), "prize_level", Data.str(draw, "prize_level"));
+            if (prize != null && Data.str(prize, "activityListId").equals(r.p("type"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String link(Req r, Store.Order o) {

@@ -4,6 +4,7 @@ package ottserver;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -195,11 +196,19 @@ public class Store {
         return rightsEnd(s, apkType) > System.currentTimeMillis();
     }
 
-    /** When the rights bought by the paid orders run out (0 when there are none). */
+    /**
+     * When the rights bought by the paid orders run out (0 when there are none): the orders of one apk type add up,
+     * each running from the later of its payment and the end of those paid before it.
+     */
     public long rightsEnd(Session s, String apkType) {
+        List<Order> paid = paidOrders(s, apkType);
+        paid.sort((a, b) -> Long.compare(a.paidAt, b.paidAt));
+        Map<String, Long> ends = new HashMap<>();
         long end = 0;
-        for (Order o : paidOrders(s, apkType)) {
-            end = Math.max(end, o.paidAt + o.days * 86400000L);
+        for (Order o : paid) {
+            long e = Math.max(ends.getOrDefault(o.apkType, 0L), o.paidAt) + o.days * 86400000L;
+            ends.put(o.apkType, e);
+            end = Math.max(end, e);
         }
         return end;
     }

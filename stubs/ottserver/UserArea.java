@@ -157,6 +157,11 @@ public class UserArea extends Area {
         o.addProperty("pName", product);
         o.addProperty("pEndTime", time(end));
         o.addProperty("is_order", end > 0 ? "1" : "0");
+        // the discount pop-up's due reminder: paid rights that end within 15 days (用户到期前15天)
+        long left = end - System.currentTimeMillis();
+        if (left > 0 && left <= 15 * 86400000L) {
+            o.addProperty("market_type", "dueReminder");
+        }
         o.addProperty("uPhoneNum", s.user == null ? "" : s.user.phone);
         if (s.user != null) {
             o.addProperty("phone", s.user.phone);

@@ -124,4 +124,26 @@ public class OwnServerTest {
     private static String code(String json) throws Exception {
         return new JSONObject(json).getString("code");
     }
+
+    /** A claim QR only for an activity the session holds: a prize it drew (its activityListId), not an unknown one. */
+    @Test
+    public void activityDetailAnswersOnlyAPrizeTheSessionDrew() throws Exception {
+        String drawn = new JSONObject(OttApi.fetchLottery("20180523001", "xxtbkt", session)).getString("activityListId");
+        String other = "1".equals(drawn) ? "2" : "1";
+        assertEquals("0001", code(PaymentApi.getActivityDetail("20180523001", "x", "act", other, session)));
+        assertEquals("0001", code(PaymentApi.getActivityDetail("999", "x", "act", 0, session)));
+        String qr = new JSONObject(PaymentApi.getActivityDetail("20180523001", "x", "act", drawn, session)).getString("oneqr_code_url");
+        assertEquals(true, qr.endsWith("uCode=" + server.store().session(session).device.code));
+    }
+
+    /** Two yearly orders paid at once give two years of rights; the pop-up's privilege (0.8) prices the order. */
+    @Test
+    public void paidOrdersAddUpAndAPrivilegePricesTheOrder() throws Exception {
+        JSONObject first = new JSONObject(PaymentApi.createOrder("P1001", "xxtbkt", "DalsaRia", "home", "0.8", "", session));
+        assertEquals("158.40", first.getString("orderPrice"));
+        server.markPaid(first.getString("orderId"));
+        server.markPaid(new JSONObject(PaymentApi.createOrder("P1001", "xxtbkt", "DalsaRia", "home", "1", "", session)).getString("orderId"));
+        String end = new JSONObject(OttApi.fetchUserInfo("xxtbkt", "DalsaRia", session)).getString("pEndTime");
+        assertEquals(ottserver.Area.day(System.currentTimeMillis() + 730 * 86400000L), end.substring(0, 10));
+    }
 }

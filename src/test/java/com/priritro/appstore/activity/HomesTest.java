@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -178,5 +179,24 @@ public class HomesTest extends ScreenTest {
         final View main = home.findViewById(com.priritro.appstore.R.id.ll_home_main_layout);
         // https://cdn.example/ott/mfzw_grade_bg.png, as the server's menu names it
         await(() -> main.getBackground() instanceof GlideBitmapDrawable);
+    }
+
+    /** Paid yearly rights with 10 days left: the launch (OK on the privacy prompt) opens the discount pop-up's due reminder. */
+    @Test
+    public void rightsEndingInTenDaysOpenTheDiscountPopUpAtLaunch() throws Exception {
+        launch("3jidi_tv", "tbkt");
+        String order = new org.json.JSONObject(com.priritro.payment.manager.api.PaymentApi.createOrder("P2001", "tbkt",
+                "3jidi_tv", "home", "", "", new com.priritro.appstore.manager.prefs.AuthManager(app).getAuthority())).getString("orderId");
+        assertTrue(server.markPaid(order));
+        server.store().order(order).paidAt -= 355 * 86400000L; // paid 355 days ago
+        Activity prompt = open(PrivacyAgreementActivity.class, new Intent().putExtra("channelType", "3jidi_tv").putExtra("apkType", "tbkt"));
+        settle();
+        PayTestSupport.press(prompt, KEYCODE_DPAD_CENTER);
+        follow(awaitStarted(MainActivity.class), MainActivity.class);
+        awaitStarted(null);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        Activity pop = follow(awaitStarted(UserInfoBouncedActivity.class), UserInfoBouncedActivity.class);
+        assertTrue(pop.findViewById(R.id.tv_userinfo_duereminder_discount).isShown());
+        assertEquals("8折", ((TextView) pop.findViewById(R.id.tv_userinfo_duereminder_discount)).getText().toString());
     }
 }

@@ -2,6 +2,7 @@ package com.priritro.payment.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,9 +15,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.priritro.appstore.activity.ChildrenScienceHomeActivity;
+import com.priritro.appstore.activity.EnglishWordUserActivity;
 import com.priritro.appstore.activity.ScreenTest;
 import com.priritro.appstore.activity.TurnActivity;
 import com.priritro.appstore.activity.TurnDialogActivity;
+import com.priritro.appstore.activity.UserPolymerizeActivity;
 import com.priritro.appstore.activity.VideoAuthActivity;
 import com.priritro.appstore.manager.prefs.AuthManager;
 import com.priritro.payment.PayTestSupport;
@@ -166,13 +170,15 @@ public class TvPaymentScreensTest extends ScreenTest {
         assertEquals("F1011", server.store().orders().get(0).productId);
     }
 
-    /** A lottery's goods prize (levels 1, 2, 5): the winning page loads the claim QR the server draws. */
+    /** A prize this session never drew (the server holds no draw of it): the winning page gets no claim QR. */
     @Test
-    public void lotteryPrizeLoadsItsClaimQr() throws Exception {
+    public void undrawnPrizeGetsNoClaimQr() throws Exception {
         launch("DalsaRia", "pyd_v2");
         Activity won = open(TurnDialogActivity.class, new Intent().putExtra("pageType", "winning").putExtra("prize_level", "1")
                 .putExtra("start_time", "2024-01-01").putExtra("activityId", TurnActivity.ACTIVITY_ID).putExtra("activityListId", 1));
-        await(() -> ((ImageView) won.findViewById(com.priritro.appstore.R.id.iv_act_qrcode)).getDrawable() != null);
+        Thread.sleep(300);
+        idle();
+        assertNull(((ImageView) won.findViewById(com.priritro.appstore.R.id.iv_act_qrcode)).getDrawable());
     }
 
     /** The polymerized list sends its apk key (ott_hdkt_xxtbkt); the order's rights are the product's own (xxtbkt). */
@@ -184,5 +190,54 @@ public class TvPaymentScreensTest extends ScreenTest {
                 .putExtra("channelType", "3jidi_tv").putExtra("days", "0").putExtra("JSESSIONID", new AuthManager(app).getAuthority()));
         buy(a, "polymerizeEntity", "P1002", R.id.payment_qr_rl, R.id.payment_famous_doctor_success_layout,
                 KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+    }
+
+    /** OK on the centre's focused package, OK on the pay screen it opens: the order is the product's, and paid it ends in success. */
+    private void centrePays(Activity centre, String product) throws Exception {
+        press(centre, KeyEvent.KEYCODE_DPAD_CENTER);
+        PaymentOneQRActivity a = follow(awaitStarted(PaymentOneQRActivity.class), PaymentOneQRActivity.class);
+        await(() -> a.findViewById(R.id.riv_payment_activity_current_image).hasOnClickListeners());
+        press(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        await(() -> !server.store().orders().isEmpty() && a.findViewById(R.id.payment_english_qr_iv) != null
+                && ((ImageView) a.findViewById(R.id.payment_english_qr_iv)).getDrawable() != null);
+        assertEquals(product, server.store().orders().get(0).productId);
+        assertTrue(server.markPaid(server.store().orders().get(0).id));
+        await(() -> a.findViewById(R.id.iv_imageview_pay_succeed_hint) != null
+                && a.findViewById(R.id.iv_imageview_pay_succeed_hint).isShown());
+    }
+
+    /** The science home's 我的 page (RIGHT twice on its tabs, DOWN, RIGHT to the packages) orders its package (ott_hdkt_sekp). */
+    @Test
+    public void scienceCentreOrdersItsPackageAndPays() throws Exception {
+        ChildrenScienceHomeActivity home = follow(launch("3jidi_tv", "sekp"), ChildrenScienceHomeActivity.class);
+        settle();
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+        await(() -> {
+            PayTestSupport.draw(home.getWindow()); // the page the tab shows, its packages
+            return ((android.view.ViewGroup) home.findViewById(com.priritro.appstore.R.id.gv_children_science_mine_gridview)).getChildCount() > 0;
+        });
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(com.priritro.appstore.R.id.gv_children_science_mine_gridview, focused(home).getId());
+        centrePays(home, "F1004");
+    }
+
+    /** The word app's centre (its packages have the focus) orders its package (ott_hdkt_xxyy_tbdc). */
+    @Test
+    public void wordCentreOrdersItsPackageAndPays() throws Exception {
+        launch("3jidi_tv", "xxyy_tbdc");
+        EnglishWordUserActivity centre = open(EnglishWordUserActivity.class, new Intent());
+        await(() -> ((android.view.ViewGroup) centre.findViewById(com.priritro.appstore.R.id.gv_english_word_user_price_bg)).getChildCount() > 0);
+        centrePays(centre, "D1001");
+    }
+
+    /** The pinyin centre lists both its packages; RIGHT from its account tab to the first, RIGHT to the second: its pay screen orders that one. */
+    @Test
+    public void pinyinCentreListsItsPackagesAsItsPayScreen() throws Exception {
+        launch("3jidi_tv", "pyd_v2");
+        UserPolymerizeActivity centre = open(UserPolymerizeActivity.class, new Intent());
+        assertEquals(2, awaitList(centre, com.priritro.appstore.R.id.gv_user_message_new_gridview).getChildCount());
+        settle();
+        press(centre, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+        centrePays(centre, "M1002");
     }
 }
