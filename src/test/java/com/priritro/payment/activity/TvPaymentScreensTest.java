@@ -210,6 +210,8 @@ public class TvPaymentScreensTest extends ScreenTest {
     @Test
     public void scienceCentreOrdersItsPackageAndPays() throws Exception {
         ChildrenScienceHomeActivity home = follow(launch("3jidi_tv", "sekp"), ChildrenScienceHomeActivity.class);
+        android.support.v4.view.ViewPager pages = home.findViewById(com.priritro.appstore.R.id.vp_children_science_home_viewpager);
+        await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3); // the tabs are in
         settle();
         press(home, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
         await(() -> {
