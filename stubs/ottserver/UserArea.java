@@ -13,7 +13,8 @@ import javax.imageio.ImageIO;
 /**
  * Users: a captcha drawn for the session, the SMS code the server issues for a phone (a test reads it with
  * {@code store().smsCode(phone)}), register, login and password reset with it, and the profile of the session's
- * device or user with the rights its paid orders give.
+ * device or user with the rights its paid orders give ("userProfile" for the rest; market_type dueReminder while
+ * those rights end within 15 days).
  */
 public class UserArea extends Area {
     /** 3x5 dot shapes of the digits 0-9, row by row, for the captcha picture. */
