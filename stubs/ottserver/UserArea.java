@@ -13,7 +13,8 @@ import javax.imageio.ImageIO;
 /**
  * Users: a captcha drawn for the session, the SMS code the server issues for a phone (a test reads it with
  * {@code store().smsCode(phone)}), register, login and password reset with it, and the profile of the session's
- * device or user with the rights its paid orders give.
+ * device or user with the rights its paid orders give ("userProfile" for the rest; market_type dueReminder while
+ * those rights end within 15 days).
  */
 public class UserArea extends Area {
     /** 3x5 dot shapes of the digits 0-9, row by row, for the captcha picture. */
@@ -157,6 +158,11 @@ public class UserArea extends Area {
         o.addProperty("pName", product);
         o.addProperty("pEndTime", time(end));
         o.addProperty("is_order", end > 0 ? "1" : "0");
+        // the discount pop-up's due reminder: paid rights that end within 15 days (用户到期前15天)
+        long left = end - System.currentTimeMillis();
+        if (left > 0 && left <= 15 * 86400000L) {
+            o.addProperty("market_type", "dueReminder");
+        }
         o.addProperty("uPhoneNum", s.user == null ? "" : s.user.phone);
         if (s.user != null) {
             o.addProperty("phone", s.user.phone);
