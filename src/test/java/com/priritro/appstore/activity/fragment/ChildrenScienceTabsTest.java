@@ -29,15 +29,34 @@ public class ChildrenScienceTabsTest extends ScreenTest {
         return home;
     }
 
-    /** A course page of the given config, shown in the children's science home (only its own app packages give it a tab). */
-    private static ChildrenScienceHomeActivity coursePage(Fragment page) throws Exception {
+    /**
+     * A course page of the given config in the children's science home's pager, under its tabs, where its tab shows it
+     * (only its own app packages give it a tab).
+     */
+    private static ChildrenScienceHomeActivity coursePage(final Fragment page) throws Exception {
         ChildrenScienceHomeActivity home = home();
         Config config = new Config();
         config.setEntityId("sekp_zt_kx");
         android.os.Bundle args = new android.os.Bundle();
         args.putSerializable("config", config);
         page.setArguments(args);
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        ViewPager pager = home.findViewById(R.id.vp_children_science_home_viewpager);
+        pager.setAdapter(new android.support.v4.app.FragmentPagerAdapter(home.getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int i) {
+                return page;
+            }
+
+            @Override
+            public int getCount() {
+                return 1;
+            }
+
+            @Override
+            public long getItemId(int i) {
+                return 99; // not the home's own first page
+            }
+        });
         return home;
     }
 
@@ -54,23 +73,26 @@ public class ChildrenScienceTabsTest extends ScreenTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = TV)
     public void sciencePageOpensACourseOrASpecialTopic() throws Exception {
         ChildrenScienceHomeActivity home = coursePage(new CourseFragment2());
         RecyclerView courses = Hosts.awaitRecycler(home, R.id.rv_children_science_course, 2);
-        // no key reaches the item's focus frame, which takes OK: it has no size (adapter item layout) and the
-        // item's picture over it takes the focus
-        Hosts.item(courses, 1).findViewById(R.id.iv_item_children_science_course_bg_focus).performClick();
+        settle();
+        Hosts.reach(home, Hosts.item(courses, 1).findViewById(R.id.iv_item_children_science_course_bg_focus));
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent next = Hosts.started();
         assertEquals(ChildrenScienceSpecialTopicsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("sekp_z1", next.getStringExtra("start_activity_zt_id"));
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = TV)
     public void foodPageOpensTheCourse() throws Exception {
         ChildrenScienceHomeActivity home = coursePage(new FoodMakingCourseFragment());
         RecyclerView courses = Hosts.awaitRecycler(home, R.id.rv_food_making_course, 2);
-        // as above: the item's picture takes the focus, its focus frame (which takes OK) has no size
-        Hosts.item(courses, 0).findViewById(R.id.iv_item_food_making_course_bg_focus).performClick();
+        settle();
+        Hosts.reach(home, Hosts.item(courses, 0).findViewById(R.id.iv_item_food_making_course_bg_focus));
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent next = Hosts.started();
         assertEquals(ChildrenScienceCourseDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("sekp_c1", next.getStringExtra("play_video_list_course"));

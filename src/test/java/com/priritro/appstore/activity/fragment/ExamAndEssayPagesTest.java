@@ -40,12 +40,14 @@ public class ExamAndEssayPagesTest extends ScreenTest {
         assertEquals(VideoAuthActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("v3", next.getStringExtra("course_play_video_id"));
 
-        // the tests' tab has no size (fragment_course_datails_v2.xml), so no key reaches it or the tests it shows
-        screen.findViewById(R.id.iv__fragment_course_datails_v2_test).performClick();
+        Hosts.reach(screen, screen.findViewById(R.id.iv__fragment_course_datails_v2_test)); // the tests' tab shows the tests
         ListView tests = Hosts.await(screen, R.id.lv_home_fragment_listview_v2, 2);
-        Hosts.child(tests, 1).findViewById(R.id.iv_item_test_course_datails_fragment_error).performClick();
+        settle();
+        Hosts.reach(screen, Hosts.child(tests, 1).findViewById(R.id.iv_item_test_course_datails_fragment_error));
+        press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("没发现错题", ShadowToast.getTextOfLatestToast());
-        Hosts.child(tests, 0).findViewById(R.id.iv_item_test_course_datails_fragment_start).performClick();
+        Hosts.reach(screen, Hosts.child(tests, 0).findViewById(R.id.iv_item_test_course_datails_fragment_start));
+        press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(TestCenterActivity.class.getName(), Hosts.started().getComponent().getClassName());
     }
 

@@ -185,15 +185,18 @@ public class HomeTabsTest extends ScreenTest {
     }
 
     @Test
+    @Config(qualifiers = TV)
     public void preschoolTabShowsTheFirstTabsCoursesAndPlaysOne() throws Exception {
-        // no keys: the page's lessons (preschool_item_video_adapter.xml) have no size, and drawing their picture
-        // (RoundImageView, 0 x 0 until it loads) throws, so the window can't be drawn after a key
         Home_v2_Activity home = Hosts.open(Home_v2_Activity.class, "xxtbkt_tabs", new Intent());
         await(() -> home.findViewById(2187) != null);
-        home.findViewById(2187).requestFocus();
-        home.findViewById(2187).performClick();
+        settle();
+        Hosts.reach(home, home.findViewById(2187)); // the page's tab
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         GridView courses = Hosts.await(home, R.id.gv_preschool_right_video, 2);
-        courses.performItemClick(Hosts.child(courses, 1), 1, 1);
+        settle();
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT); // from the first tab to the lessons, the second
+        assertEquals(1, courses.getSelectedItemPosition());
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent next = Hosts.started();
         assertEquals(VideoAuthActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("vbk2", next.getStringExtra("course_play_video_id"));
@@ -220,6 +223,7 @@ public class HomeTabsTest extends ScreenTest {
     }
 
     @Test
+    @Config(qualifiers = TV)
     public void gradeAndTopicHomePageFillsItsGridAndListsAndOpensATopic() throws Exception {
         com.priritro.appstore.pojo.Config config = new com.priritro.appstore.pojo.Config();
         config.setEntityId("hf_home");
@@ -227,10 +231,10 @@ public class HomeTabsTest extends ScreenTest {
         android.support.v4.app.FragmentActivity screen = Hosts.host("xxtbkt", new HomeFragment(), "config", config);
         Hosts.await(screen, R.id.home_fragment_gridView, 2);
         ListView topics = Hosts.await(screen, R.id.home_fragment_listview, 2);
-        // no key reaches the lists: they lie over the grid's top left (fragment_home_v2.xml) and the grid, which
-        // fills the page, keeps the focus on every arrow
-        topics.performItemClick(Hosts.child(topics, 1), 1, 1);
-        topics.performItemClick(Hosts.child(topics, 1), 1, 1);
+        settle();
+        Hosts.reach(screen, topics);
+        press(screen, KeyEvent.KEYCODE_DPAD_DOWN); // the topics, the second
+        press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent next = Hosts.started();
         assertEquals(TopicsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("zt2002", next.getStringExtra("start_activity_zt_id"));
