@@ -1,6 +1,7 @@
 package com.priritro.appstore.activity.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,11 @@ public class UserCenterV3Test extends ScreenTest {
     public void setUp() throws Exception {
         PreferenceUtils.put(app, "apk_type_all", "xxtbkt");
         screen = Hosts.open(InternationalClassUserActivity.class, "xxtbkt", new Intent());
+        showPage();
+    }
+
+    /** Shows a new user centre page over the screen, as the channel in the preferences gives it. */
+    private void showPage() throws Exception {
         page = new UserCenterFragment4();
         // the page takes the place of the screen's own views (only the K-12 app's own packages show it in its home)
         ((ViewGroup) screen.findViewById(android.R.id.content)).removeAllViews();
@@ -99,14 +105,15 @@ public class UserCenterV3Test extends ScreenTest {
     @Test
     @Config(qualifiers = TV)
     public void dailySignInNeedsRightsAndThenCountsTheDay() throws Exception {
-        // no key reaches the sign-in tab of a device without rights: the page hides it (handleSignShowList)
-        v(R.id.btn_user_fragment_new_v3_sign).performClick();
-        ok(R.id.sign_clock_in_image);
-        await(() -> "会员才能打卡".equals(ShadowToast.getTextOfLatestToast()));
-
+        assertEquals(android.view.View.GONE, v(R.id.btn_user_fragment_new_v3_sign).getVisibility()); // no rights, no tab
         payForTheDevice();
-        press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
-        await(() -> "打卡成功".equals(ShadowToast.getTextOfLatestToast()));
+        showPage();
+        await(() -> "打卡成功".equals(ShadowToast.getTextOfLatestToast())); // a member's first visit signs the day in
+        await(() -> v(R.id.btn_user_fragment_new_v3_sign).isShown());
+        ok(R.id.btn_user_fragment_new_v3_sign);
+        TextView day = v(R.id.sign_clock_day_text);
+        await(() -> "1".contentEquals(day.getText()));
+        assertFalse(v(R.id.sign_clock_in_image).isFocusable()); // today is signed
     }
 
     @Test
@@ -123,11 +130,13 @@ public class UserCenterV3Test extends ScreenTest {
     }
 
     @Test
-    public void videoLineChoiceIsKept() {
-        // no keys: the page hides line 2 on the hosts' channel (DalsaRia), so a remote there can't choose it
-        v(R.id.iv_user_message_new_video_player_line_2).performClick();
+    @Config(qualifiers = TV)
+    public void videoLineChoiceIsKept() throws Exception {
+        PreferenceUtils.put(app, "channel_type", "3jidi_tv"); // a channel whose page shows line 2 (DalsaRia's hides it)
+        showPage();
+        ok(R.id.iv_user_message_new_video_player_line_2);
         assertEquals(1, PreferenceUtils.get(screen, "play_video_line_type", 0));
-        v(R.id.iv_user_message_new_video_player_line_1).performClick();
+        ok(R.id.iv_user_message_new_video_player_line_1);
         assertEquals(0, PreferenceUtils.get(screen, "play_video_line_type", 1));
     }
 
