@@ -55,7 +55,7 @@ public class CompositionsTest extends ScreenTest {
 
     @Test
     @Config(qualifiers = TV)
-    public void essayShowsItsTextAndOkOnItsTitleReadsItAgain() throws Exception {
+    public void essayShowsItsTextOkOnItsTitleReadsItAgainAndOkOnSoundPlaysIt() throws Exception {
         launch("DalsaRia", "xx_zw");
         ShadowMediaPlayer.setCreateListener((player, shadow) ->
                 shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
@@ -69,19 +69,7 @@ public class CompositionsTest extends ScreenTest {
         content.setText("");
         press(essay, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(text, content.getText().toString());
-    }
-
-    /** The essay's sound by keys: UP from its title to back, RIGHT to sound, OK plays the essay's audio. */
-    @Test
-    @Config(qualifiers = TV)
-    public void okOnSoundPlaysTheEssaysAudio() throws Exception {
-        launch("DalsaRia", "xx_zw");
-        ShadowMediaPlayer.setCreateListener((player, shadow) ->
-                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
-        TbComposition_Article_Activity essay = open(TbComposition_Article_Activity.class,
-                new Intent().putExtra("treeId", "zwt1").putExtra("articleId", "q501"));
-        final TextView content = essay.findViewById(R.id.tv_tbcomposition_article_activity__content);
-        await(() -> content.getText().length() > 0);
+        // UP from its title to back, RIGHT to sound, OK plays the essay's audio
         press(essay, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(R.id.iv_tbcomposition_article_activity_sound, focused(essay).getId());
         press(essay, KeyEvent.KEYCODE_DPAD_CENTER);
