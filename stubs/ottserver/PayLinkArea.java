@@ -104,10 +104,13 @@ public class PayLinkArea extends Area {
             return true;
         }
         JsonObject lottery = data.find("lotteries", "plat_code", id);
+        if (lottery == null) {
+            return false;
+        }
         for (JsonObject draw : store.logs("lottery", r.session)) {
-            JsonObject prize = lottery == null || !id.equals(Data.str(draw, "plat")) ? null
-                    : first(lottery.getAsJsonArray("prizes"), "prize_level", Data.str(draw, "prize_level"));
-            if (prize != null && Data.str(prize, "activityListId").equals(r.p("type"))) {
+            JsonObject prize = first(lottery.getAsJsonArray("prizes"), "prize_level", Data.str(draw, "prize_level"));
+            if (id.equals(Data.str(draw, "plat")) && prize != null
+                    && Data.str(prize, "activityListId").equals(r.p("type"))) {
                 return true;
             }
         }

@@ -29,12 +29,17 @@ import org.robolectric.annotation.Config;
 /** The term review pages and the 21-day camp's day pages with their sign-in. */
 public class ReviewAndCampTest extends ScreenTest {
 
+    /** The term review screen of group tr3001, as the topic screen opens it. */
+    private static TermReview_Activity termReview() throws Exception {
+        return Hosts.open(TermReview_Activity.class, "xxtbkt",
+                new Intent().putExtra("start_activity_zt_id", "tr3001").putExtra("course_play_grade_id", "g1"));
+    }
+
     /** Term review: the group's title and lessons; the page focuses the first lesson, RIGHT and OK play the second. */
     @Test
     @Config(qualifiers = TV)
     public void termReviewPageShowsTheGroupsLessonsAndPlaysOne() throws Exception {
-        TermReview_Activity review = Hosts.open(TermReview_Activity.class, "xxtbkt",
-                new Intent().putExtra("start_activity_zt_id", "tr3001").putExtra("course_play_grade_id", "g1"));
+        TermReview_Activity review = termReview();
         RecyclerView lessons = Hosts.awaitRecycler(review, R.id.rv_termreview_fragment_curriculum, 2);
         TextView title = review.findViewById(R.id.tv_termreview_fragment_title);
         assertEquals("期末复习 第一单元", title.getText().toString());
@@ -52,8 +57,7 @@ public class ReviewAndCampTest extends ScreenTest {
     @Test
     @Config(qualifiers = TV)
     public void termReviewGroupTabReadsInTvSize() throws Exception {
-        TermReview_Activity review = Hosts.open(TermReview_Activity.class, "xxtbkt",
-                new Intent().putExtra("start_activity_zt_id", "tr3001").putExtra("course_play_grade_id", "g1"));
+        TermReview_Activity review = termReview();
         Hosts.awaitRecycler(review, R.id.rv_termreview_fragment_curriculum, 2);
         settle(); // the page's lessons take the focus
         press(review, KeyEvent.KEYCODE_DPAD_UP);
@@ -66,8 +70,7 @@ public class ReviewAndCampTest extends ScreenTest {
     @Test
     @Config(qualifiers = TV)
     public void termReviewPracticeOpensItsExerciseByKeys() throws Exception {
-        TermReview_Activity review = Hosts.open(TermReview_Activity.class, "xxtbkt",
-                new Intent().putExtra("start_activity_zt_id", "tr3001").putExtra("course_play_grade_id", "g1"));
+        TermReview_Activity review = termReview();
         RecyclerView lessons = Hosts.awaitRecycler(review, R.id.rv_termreview_fragment_curriculum, 2);
         GridView practice = Hosts.await(review, R.id.gv_termreview_fragment_practice, 1);
         settle(); // the page's lessons take the focus
