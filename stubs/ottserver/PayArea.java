@@ -10,10 +10,11 @@ import java.util.Locale;
 /**
  * Orders (PaymentApi's /pay/... core). "products" holds the packages as the price lists read them (SetPriceApk:
  * id, setprice_apk_name, coin, deadline, privilege, ... with apk_type and days). createOrder keeps an unpaid order
- * for the session's device (and user), priced by the privilege the app sends when it is below 1; the status queries answer paid only once a test has called
- * {@link OttServer#markPaid}. Channel keys ("payChannels" by channelType) go with the order answer. BesTV pay:
- * queryPayNotify answers a paid order's pay_type "bestv_{payType}#SUCCESS" (the screens hand on its parts), and
- * /pay/sign/bestv (the SDK's sign_url) signs its order fields with the key shared with {@link BestvServer}.
+ * for the session's device (and user), priced by the privilege the app sends when it is below 1; the status queries
+ * answer paid only once a test has called {@link OttServer#markPaid}. Channel keys ("payChannels" by channelType) go
+ * with the order answer. BesTV pay: queryPayNotify answers a paid order's pay_type "bestv_{payType}#SUCCESS" (the
+ * screens hand on its parts), and /pay/sign/bestv (the SDK's sign_url) signs its order fields with the key shared
+ * with {@link BestvServer}.
  */
 public class PayArea extends Area {
 

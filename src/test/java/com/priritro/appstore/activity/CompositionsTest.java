@@ -1,8 +1,10 @@
 package com.priritro.appstore.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Compositions and essays: the grade screens list the server's groups, the readers show the article chosen. */
 public class CompositionsTest extends ScreenTest {
@@ -73,9 +76,9 @@ public class CompositionsTest extends ScreenTest {
         press(essay, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(R.id.iv_tbcomposition_article_activity_sound, focused(essay).getId());
         press(essay, KeyEvent.KEYCODE_DPAD_CENTER);
-        android.media.MediaPlayer player = org.robolectric.util.ReflectionHelpers.getField(essay, "mediaPlayer");
+        MediaPlayer player = ReflectionHelpers.getField(essay, "mediaPlayer");
         assertEquals(DataSource.toDataSource(server.data().find("appQuestions", "id", "q501").get("content_audio").getAsString()),
-                org.robolectric.Shadows.shadowOf(player).getDataSource());
+                shadowOf(player).getDataSource());
         assertEquals(true, player.isPlaying());
     }
 }

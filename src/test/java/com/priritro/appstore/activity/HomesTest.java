@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,12 +24,17 @@ import android.widget.TextView;
 
 import com.priritro.appstore.R;
 import com.priritro.appstore.adapter.FragmentAdapter;
+import com.priritro.appstore.manager.prefs.AuthManager;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.payment.PayTestSupport;
+import com.priritro.payment.manager.api.PaymentApi;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /** The homes under the remote: the head menu the server keeps for their apk type, focus, arrows and OK. */
 @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
@@ -176,7 +182,7 @@ public class HomesTest extends ScreenTest {
     public void compositionHomeShowsItsFirstMenuEntrysPictureFromThePictureHostOverHttps() throws Exception {
         PayTestSupport.freshGlide();
         final HomeActivity home = follow(launch("DalsaRia", "xx_zw"), HomeActivity.class);
-        final View main = home.findViewById(com.priritro.appstore.R.id.ll_home_main_layout);
+        final View main = home.findViewById(R.id.ll_home_main_layout);
         // https://cdn.example/ott/mfzw_grade_bg.png, as the server's menu names it
         await(() -> main.getBackground() instanceof GlideBitmapDrawable);
     }
@@ -185,8 +191,8 @@ public class HomesTest extends ScreenTest {
     @Test
     public void rightsEndingInTenDaysOpenTheDiscountPopUpAtLaunch() throws Exception {
         launch("3jidi_tv", "tbkt");
-        String order = new org.json.JSONObject(com.priritro.payment.manager.api.PaymentApi.createOrder("P2001", "tbkt",
-                "3jidi_tv", "home", "", "", new com.priritro.appstore.manager.prefs.AuthManager(app).getAuthority())).getString("orderId");
+        String order = new JSONObject(PaymentApi.createOrder("P2001", "tbkt", "3jidi_tv", "home", "", "",
+                new AuthManager(app).getAuthority())).getString("orderId");
         assertTrue(server.markPaid(order));
         server.store().order(order).paidAt -= 355 * 86400000L; // paid 355 days ago
         Activity prompt = open(PrivacyAgreementActivity.class, new Intent().putExtra("channelType", "3jidi_tv").putExtra("apkType", "tbkt"));
@@ -194,7 +200,7 @@ public class HomesTest extends ScreenTest {
         PayTestSupport.press(prompt, KEYCODE_DPAD_CENTER);
         follow(awaitStarted(MainActivity.class), MainActivity.class);
         awaitStarted(null);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Activity pop = follow(awaitStarted(UserInfoBouncedActivity.class), UserInfoBouncedActivity.class);
         assertTrue(pop.findViewById(R.id.tv_userinfo_duereminder_discount).isShown());
         assertEquals("8折", ((TextView) pop.findViewById(R.id.tv_userinfo_duereminder_discount)).getText().toString());

@@ -11,6 +11,7 @@ import com.dalsaria.dangbeipaysdknew.DalsaRiaPayActivity;
 import com.google.gson.JsonObject;
 import com.priritro.app.player.IjkPlayerActivity;
 import com.priritro.appstore.R;
+import com.priritro.appstore.activity.fragment.Hosts;
 import com.priritro.payment.activity.PaymentOneQRActivity;
 
 import org.junit.Test;
@@ -71,9 +72,7 @@ public class VideoAuthTest extends ScreenTest {
     @Test
     public void menusPublishedLessonPlaysWithoutAnOrderAndAnUnpublishedOneAsksToPay() throws Exception {
         Home_v2_Activity home = follow(launch("DalsaRia", "xxtbkt_tabs"), Home_v2_Activity.class);
-        await(() -> home.findViewById(2188) != null);
-        press(home, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
-                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        Hosts.tab(home, 4);
         await(() -> ((ViewGroup) home.findViewById(R.id.gv_experience_fragement_gridview)).getChildCount() == 2);
         press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER); // the lesson under the tab: unpublished
         follow(awaitStarted(VideoAuthActivity.class), VideoAuthActivity.class);

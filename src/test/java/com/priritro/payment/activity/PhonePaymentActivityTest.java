@@ -1,5 +1,6 @@
 package com.priritro.payment.activity;
 
+import static com.priritro.appstore.activity.ScreenTest.focused;
 import static com.priritro.payment.PayTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
 
 import com.priritro.appstore.activity.UserInfoBouncedActivity;
@@ -34,10 +36,6 @@ import ottserver.OttServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-normal-land-television-xxhdpi")
 public class PhonePaymentActivityTest {
-
-    private static View focused(android.app.Activity a) {
-        return a.getWindow().getDecorView().findFocus();
-    }
 
     /** By keys: pay with WeChat needs the WeChat app (absent here); Alipay comes back unpaid and the error shows. Coupons are checked by the server. */
     @Test
@@ -68,11 +66,15 @@ public class PhonePaymentActivityTest {
             await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(View.VISIBLE, a.findViewById(R.id.phone_payment_pay_error_llayout_id).getVisibility());
 
-            // a coupon the server keeps lowers the price shown; an unknown one is refused
-            EditText coupon = a.findViewById(R.id.phone_payment_pay_yhq_et_id);
-            coupon.setText("YHQ99999");
+            // a coupon the server keeps lowers the price shown; an unknown one is refused: UP twice to the coupon's field,
+            // whose code the TV's keyboard commits (and deletes)
+            PayTestSupport.press(a, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP);
+            assertEquals(R.id.phone_payment_pay_yhq_et_id, focused(a).getId());
+            InputConnection keyboard = focused(a).onCreateInputConnection(new EditorInfo());
+            keyboard.commitText("YHQ99999", 1);
             await(() -> "优惠券不存在".equals(ShadowToast.getTextOfLatestToast()));
-            coupon.setText("YHQ20001");
+            keyboard.deleteSurroundingText(8, 0);
+            keyboard.commitText("YHQ20001", 1);
             await(() -> "优惠价：178.0".equals(((TextView) a.findViewById(R.id.tv_phone_payment_pay_yhq_tv)).getText().toString()));
         } finally {
             server.stop();
@@ -105,30 +107,6 @@ public class PhonePaymentActivityTest {
             assertEquals(PhonePaymentActivity.class.getName(), pay.getComponent().getClassName());
             assertEquals("0.8", pay.getStringExtra("userInfoBouncedPrivilege"));
             assertEquals(true, pop.isFinishing());
-        } finally {
-            server.stop();
-        }
-    }
-
-    /** The offer after a yearly payment: OK on confirm with no phone is refused; UP from the buttons comes back to the phone. */
-    @Test
-    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
-    public void theOffersPhoneIsReachedAgainAfterAnEmptyPhone() throws Exception {
-        OttServer server = PayTestSupport.server();
-        try {
-            Intent in = new Intent(RuntimeEnvironment.getApplication(), PaymentOneQRActivity.class)
-                    .putExtra("apkType", "xxtbkt").putExtra("channelType", "3jidi_tv").putExtra("days", "365")
-                    .putExtra("JSESSIONID", PayTestSupport.session("dev-offer", "3jidi_tv", "xxtbkt"));
-            final PaymentOneQRActivity a = Robolectric.buildActivity(PaymentOneQRActivity.class, in).setup().get();
-            await(() -> a.findViewById(R.id.riv_payment_activity_current_image).hasOnClickListeners());
-            PayTestSupport.press(a, KeyEvent.KEYCODE_DPAD_CENTER);
-            await(() -> !server.store().orders().isEmpty());
-            server.markPaid(server.store().orders().get(0).id);
-            await(() -> a.findViewById(R.id.et_pay_activity_phone) != null && a.findViewById(R.id.et_pay_activity_phone).isShown());
-            PayTestSupport.press(a, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
-            assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
-            PayTestSupport.press(a, KeyEvent.KEYCODE_DPAD_UP);
-            assertEquals(R.id.et_pay_activity_phone, focused(a).getId());
         } finally {
             server.stop();
         }

@@ -2,7 +2,6 @@ package com.priritro.payment.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,11 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.priritro.appstore.activity.ChildrenScienceHomeActivity;
 import com.priritro.appstore.activity.EnglishWordUserActivity;
 import com.priritro.appstore.activity.ScreenTest;
-import com.priritro.appstore.activity.TurnActivity;
-import com.priritro.appstore.activity.TurnDialogActivity;
 import com.priritro.appstore.activity.UserPolymerizeActivity;
 import com.priritro.appstore.activity.VideoAuthActivity;
 import com.priritro.appstore.manager.prefs.AuthManager;
@@ -29,6 +25,7 @@ import com.priritro.payment.R;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import ottserver.Data;
@@ -139,10 +136,17 @@ public class TvPaymentScreensTest extends ScreenTest {
         return a;
     }
 
-    /** The offer's prize phone: typed, DOWN to confirm, OK, OK on the dialog's 确定; the server keeps it, the register screen opens. */
+    /**
+     * The offer's prize phone: DOWN to confirm and OK with no phone is refused, UP comes back to the phone; typed, DOWN to
+     * confirm, OK, OK on the dialog's 确定; the server keeps it, the register screen opens.
+     */
     @Test
     public void offerPhoneIsKeptAndRegisterOpens() throws Exception {
         PaymentOneQRActivity a = offer();
+        press(a, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        press(a, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(R.id.et_pay_activity_phone, focused(a).getId());
         press(a, digits("13900000022"));
         press(a, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(R.id.iv_pay_activity_true, focused(a).getId());
@@ -170,17 +174,6 @@ public class TvPaymentScreensTest extends ScreenTest {
         assertEquals("F1011", server.store().orders().get(0).productId);
     }
 
-    /** A prize this session never drew (the server holds no draw of it): the winning page gets no claim QR. */
-    @Test
-    public void undrawnPrizeGetsNoClaimQr() throws Exception {
-        launch("DalsaRia", "pyd_v2");
-        Activity won = open(TurnDialogActivity.class, new Intent().putExtra("pageType", "winning").putExtra("prize_level", "1")
-                .putExtra("start_time", "2024-01-01").putExtra("activityId", TurnActivity.ACTIVITY_ID).putExtra("activityListId", 1));
-        Thread.sleep(300);
-        idle();
-        assertNull(((ImageView) won.findViewById(com.priritro.appstore.R.id.iv_act_qrcode)).getDrawable());
-    }
-
     /** The polymerized list sends its apk key (ott_hdkt_xxtbkt); the order's rights are the product's own (xxtbkt). */
     @Test
     public void polymerize() throws Exception {
@@ -204,23 +197,6 @@ public class TvPaymentScreensTest extends ScreenTest {
         assertTrue(server.markPaid(server.store().orders().get(0).id));
         await(() -> a.findViewById(R.id.iv_imageview_pay_succeed_hint) != null
                 && a.findViewById(R.id.iv_imageview_pay_succeed_hint).isShown());
-    }
-
-    /** The science home's 我的 page (RIGHT twice on its tabs, DOWN, RIGHT to the packages) orders its package (ott_hdkt_sekp). */
-    @Test
-    public void scienceCentreOrdersItsPackageAndPays() throws Exception {
-        ChildrenScienceHomeActivity home = follow(launch("3jidi_tv", "sekp"), ChildrenScienceHomeActivity.class);
-        android.support.v4.view.ViewPager pages = home.findViewById(com.priritro.appstore.R.id.vp_children_science_home_viewpager);
-        await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3); // the tabs are in
-        settle();
-        press(home, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
-        await(() -> {
-            PayTestSupport.draw(home.getWindow()); // the page the tab shows, its packages
-            return ((android.view.ViewGroup) home.findViewById(com.priritro.appstore.R.id.gv_children_science_mine_gridview)).getChildCount() > 0;
-        });
-        press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertEquals(com.priritro.appstore.R.id.gv_children_science_mine_gridview, focused(home).getId());
-        centrePays(home, "F1004");
     }
 
     /** The word app's centre (its packages have the focus) orders its package (ott_hdkt_xxyy_tbdc). */

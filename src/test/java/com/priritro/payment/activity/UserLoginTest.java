@@ -6,6 +6,7 @@ import static com.priritro.payment.PayTestSupport.await;
 import static com.priritro.payment.PayTestSupport.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -36,14 +37,17 @@ public class UserLoginTest {
 
     /**
      * UserLoginNewActivity by keys: with no phone, DOWN to the password, DOWN to the tick and OK, DOWN to login and OK is
-     * refused on the screen; UP back to the phone, its digits, DOWN to the password, DOWN past the tick to login and OK logs in.
+     * refused on the screen; UP back to the phone, its digits, DOWN to a wrong password, DOWN past the tick to login and OK
+     * is refused by the server (the screen closes, no one is signed in); on a new login screen the phone, DOWN to the right
+     * password, DOWN to the tick and OK, DOWN to login and OK logs in.
      */
     @Test
     @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
     public void loginNewChecksFieldsAndPassword() throws Exception {
         OttServer server = PayTestSupport.server();
         try {
-            new SessionStore(RuntimeEnvironment.getApplication()).saveSession(PayTestSupport.session("dev-login", "DalsaRia", "xxtbkt"), "DalsaRia");
+            String session = PayTestSupport.session("dev-login", "DalsaRia", "xxtbkt");
+            new SessionStore(RuntimeEnvironment.getApplication()).saveSession(session, "DalsaRia");
             server.store().addUser("13800000001", "", "20240601");
 
             Activity a = Robolectric.buildActivity(UserLoginNewActivity.class, intent(UserLoginNewActivity.class)).setup().get();
@@ -57,12 +61,25 @@ public class UserLoginTest {
             assertEquals(R.id.et_login_activity_user_phone, focused(a).getId());
             press(a, digits("13800000001"));
             press(a, KeyEvent.KEYCODE_DPAD_DOWN);
-            press(a, digits("20240601"));
+            press(a, digits("20240602"));
             press(a, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
             assertEquals(R.id.iv_user_login_activity_register_button, focused(a).getId());
             press(a, KeyEvent.KEYCODE_DPAD_CENTER);
             await(a::isFinishing);
+            assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+            assertFalse((Boolean) SharedPrefsHelper.get(a, "is_login", false));
+            assertNull(server.store().session(session).user);
+
+            a = Robolectric.buildActivity(UserLoginNewActivity.class, intent(UserLoginNewActivity.class)).setup().get();
+            press(a, digits("13800000001"));
+            press(a, KeyEvent.KEYCODE_DPAD_DOWN);
+            press(a, digits("20240601"));
+            press(a, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN);
+            assertEquals(R.id.iv_user_login_activity_register_button, focused(a).getId());
+            press(a, KeyEvent.KEYCODE_DPAD_CENTER);
+            await(a::isFinishing);
             assertTrue((Boolean) SharedPrefsHelper.get(a, "is_login", false));
+            assertEquals("13800000001", server.store().session(session).user.phone);
         } finally {
             server.stop();
         }

@@ -1,6 +1,7 @@
 package com.priritro.payment.activity;
 
 import static com.priritro.appstore.activity.ScreenTest.digits;
+import static com.priritro.appstore.activity.ScreenTest.focused;
 import static com.priritro.payment.PayTestSupport.await;
 import static com.priritro.payment.PayTestSupport.press;
 import static org.junit.Assert.assertEquals;
@@ -26,10 +27,6 @@ import ottserver.OttServer;
 @RunWith(RobolectricTestRunner.class)
 public class UserRegisterTest {
 
-    private static int focused(Activity a) {
-        return a.getWindow().getDecorView().findFocus().getId();
-    }
-
     /**
      * UserRegisterNewActivity by keys: phone, DOWN to the password, DOWN to the tick and OK, DOWN to register and OK;
      * in the captcha overlay LEFT to its field, the captcha, RIGHT to OK; the SMS code in the field that
@@ -48,17 +45,17 @@ public class UserRegisterTest {
             press(a, KeyEvent.KEYCODE_DPAD_DOWN);
             press(a, digits("20240601"));
             press(a, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN);
-            assertEquals(R.id.iv_user_register_activity_register_button, focused(a));
+            assertEquals(R.id.iv_user_register_activity_register_button, focused(a).getId());
             press(a, KeyEvent.KEYCODE_DPAD_CENTER);
-            assertEquals(R.id.iv_captcha_ok_button, focused(a));
+            assertEquals(R.id.iv_captcha_ok_button, focused(a).getId());
             await(() -> server.store().session(session).captcha != null);
             press(a, KeyEvent.KEYCODE_DPAD_LEFT);
             press(a, digits(server.store().session(session).captcha));
             press(a, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
-            await(() -> server.store().smsCode("13800000003") != null && focused(a) == R.id.et_register_activity_user_verify);
+            await(() -> server.store().smsCode("13800000003") != null && focused(a).getId() == R.id.et_register_activity_user_verify);
             press(a, digits(server.store().smsCode("13800000003")));
             press(a, KeyEvent.KEYCODE_DPAD_DOWN);
-            assertEquals(R.id.iv_user_register_activity_register_sms_button, focused(a));
+            assertEquals(R.id.iv_user_register_activity_register_sms_button, focused(a).getId());
             press(a, KeyEvent.KEYCODE_DPAD_CENTER);
             await(a::isFinishing);
             assertEquals("20240601", server.store().user("13800000003").password);
@@ -84,18 +81,18 @@ public class UserRegisterTest {
             final Activity a = Robolectric.buildActivity(UserRegisterActivity2.class, in).setup().get();
             press(a, digits("13800000004"));
             press(a, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
-            assertEquals(R.id.rl_user_register_activity_verify_button, focused(a));
+            assertEquals(R.id.rl_user_register_activity_verify_button, focused(a).getId());
             press(a, KeyEvent.KEYCODE_DPAD_CENTER);
             await(() -> server.store().session(session).captcha != null);
             press(a, KeyEvent.KEYCODE_DPAD_LEFT);
             press(a, digits(server.store().session(session).captcha));
             press(a, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
-            await(() -> server.store().smsCode("13800000004") != null && focused(a) == R.id.et_register_activity_user_verify);
+            await(() -> server.store().smsCode("13800000004") != null && focused(a).getId() == R.id.et_register_activity_user_verify);
             press(a, digits(server.store().smsCode("13800000004")));
             press(a, KeyEvent.KEYCODE_DPAD_DOWN);
             press(a, digits("20240602"));
             press(a, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN);
-            assertEquals(R.id.iv_user_register_activity_register_button, focused(a));
+            assertEquals(R.id.iv_user_register_activity_register_button, focused(a).getId());
             press(a, KeyEvent.KEYCODE_DPAD_CENTER);
             await(a::isFinishing);
             assertEquals("20240602", server.store().user("13800000004").password);

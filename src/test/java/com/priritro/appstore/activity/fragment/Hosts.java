@@ -31,7 +31,7 @@ import java.io.Serializable;
 import java.time.Duration;
 
 /** Opens a host screen the way the launcher leaves the device (apk type, channel, a session), and waits on it. */
-final class Hosts {
+public final class Hosts {
     static final String CHANNEL = "DalsaRia";
 
     private Hosts() {
@@ -62,7 +62,7 @@ final class Hosts {
     }
 
     /** Shows tab i of a home screen as the user does: from the tab the home focuses, the arrow keys to its button (id 2184 + i), OK. */
-    static <T extends Activity> T tab(final T screen, final int i) throws Exception {
+    public static <T extends Activity> T tab(final T screen, final int i) throws Exception {
         PayTestSupport.await(() -> screen.findViewById(2184 + i) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the home's own focus on its tab
         View button = screen.findViewById(2184 + i);

@@ -50,14 +50,7 @@ public class TrialAndTeacherTabsTest {
 
     /** A home of the K-12 app on a TV, its menu's first button focused, the keys moved to tab i and OK pressed. */
     private static Home_v2_Activity tabByKeys(int tab) throws Exception {
-        final Home_v2_Activity home = Hosts.open(Home_v2_Activity.class, "xxtbkt_tabs", new Intent());
-        PayTestSupport.await(() -> home.findViewById(2184 + tab) != null && home.findViewById(R.id.gv_student) != null);
-        for (int i = 0; i < tab; i++) {
-            PayTestSupport.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
-        }
-        PayTestSupport.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals(2184 + tab, focused(home).getId());
-        return home;
+        return Hosts.tab(Hosts.open(Home_v2_Activity.class, "xxtbkt_tabs", new Intent()), tab);
     }
 
     @Test

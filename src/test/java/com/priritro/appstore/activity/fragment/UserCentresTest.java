@@ -23,6 +23,7 @@ import com.priritro.payment.PayTestSupport;
 import com.priritro.appstore.activity.VideoAuthActivity;
 import com.priritro.appstore.activity.ZhiShi_Home_Activity;
 import com.priritro.appstore.pojo.LookRecord;
+import com.priritro.payment.activity.PaymentOneQRActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -94,7 +95,13 @@ public class UserCentresTest extends ScreenTest {
     @Config(qualifiers = TV)
     public void childrenScienceMineTab() throws Exception {
         ChildrenScienceHomeActivity home = Hosts.tab(Hosts.open(ChildrenScienceHomeActivity.class, "sekp", new Intent()), 2);
-        buyFirstPackage(home, R.id.tv_children_science_mine_ucode, R.id.gv_children_science_mine_gridview, "sekp");
+        Intent pay = buyFirstPackage(home, R.id.tv_children_science_mine_ucode, R.id.gv_children_science_mine_gridview, "sekp");
+        // OK on its pay screen's package orders the one kept under the price key ott_hdkt_sekp
+        PaymentOneQRActivity screen = follow(pay, PaymentOneQRActivity.class);
+        await(() -> screen.findViewById(R.id.riv_payment_activity_current_image).hasOnClickListeners());
+        press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
+        await(() -> !server.store().orders().isEmpty());
+        assertEquals("F1004", server.store().orders().get(0).productId);
     }
 
     @Test
