@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -49,6 +50,24 @@ public class ExamAndEssayPagesTest extends ScreenTest {
         Hosts.reach(screen, Hosts.child(tests, 0).findViewById(R.id.iv_item_test_course_datails_fragment_start));
         press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(TestCenterActivity.class.getName(), Hosts.started().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = TV)
+    public void groupPageTabsKeepTheirPlacesAndDownLeadsFromTheCourseTabToTheTestTab() throws Exception {
+        Ztgroup group = new Ztgroup();
+        group.setZhztinfoid("grp1001");
+        FragmentActivity screen = Hosts.host("xxtbkt", new CourseListV2Fragment(group, 0, "g1", new AuthManager(app), "yw"));
+        Hosts.await(screen, R.id.gv_home_fragment_gridview_v2, 3);
+        settle();
+        View course = screen.findViewById(R.id.iv__fragment_course_datails_v2_course);
+        View test = screen.findViewById(R.id.iv__fragment_course_datails_v2_test);
+        Hosts.reach(screen, course);
+        press(screen, KeyEvent.KEYCODE_DPAD_DOWN); // to the test tab under it
+        assertEquals(test, focused(screen));
+        press(screen, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(test, focused(screen));
+        assertEquals(true, course.getBottom() < test.getTop()); // the course tab still above
     }
 
     @Test
