@@ -11,7 +11,8 @@ import java.util.UUID;
  * Phone payment (PhonePaymentActivity): for an order the server holds, the parameters the phone's pay app takes,
  * WeChat's ("toWxpay") or Alipay's order string ("aliPayInfo"). They start a payment only; the order stays unpaid
  * until a test marks it paid. The polymerized price list (/pay/getPolymerizeProducts, key "ott_hdkt_" + apk type):
- * the apk type's packages, each marked "apkType-position" in product_type as the screen sorts them.
+ * the apk type's packages, matched as the price lists match them (without the "ott_hdkt_" key on both sides), with
+ * the data's product_type ("apkType-position"), by which the screen keeps and sorts them.
  */
 public class PaymentArea extends Area {
 
@@ -20,9 +21,12 @@ public class PaymentArea extends Area {
         on("/pay/getPolymerizeProducts", r -> {
             String apkType = r.p("apkType").replaceFirst("^ott_hdkt_", "");
             JsonArray result = new JsonArray();
-            for (JsonElement e : match(data.list("products"), "apk_type", apkType)) {
+            for (JsonElement e : data.list("products")) {
+                String have = Data.str(e.getAsJsonObject(), "apk_type").replaceFirst("^ott_hdkt_", "");
+                if (!have.isEmpty() && !have.equals(apkType)) {
+                    continue;
+                }
                 JsonObject apk = e.getAsJsonObject().deepCopy();
-                apk.addProperty("product_type", apkType + "-" + result.size());
                 apk.addProperty("privilege", 0);
                 result.add(obj("position", result.size(), "apk", apk));
             }

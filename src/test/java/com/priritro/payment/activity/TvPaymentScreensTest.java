@@ -242,4 +242,47 @@ public class TvPaymentScreensTest extends ScreenTest {
         press(centre, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
         centrePays(centre, "M1002");
     }
+
+    /**
+     * The games home's paid lesson for a signed-in user (v4; DOWN, RIGHT to the specials, DOWN twice to the lessons, RIGHT, OK) asks to pay: its
+     * pay screen lists dldj's package and OK orders it; once the server has it paid, OK on the lesson plays it.
+     */
+    @Test
+    public void gamesPaidLessonOrdersItsPackageAndPlaysOncePaid() throws Exception {
+        com.priritro.appstore.activity.GameActivity home = follow(launch("3jidi_tv", "dldj"), com.priritro.appstore.activity.GameActivity.class);
+        signIn("3jidi_tv", "dldj");
+        awaitList(home, com.priritro.appstore.R.id.gv_game_selected_gridview);
+        settle(); // the page's own highlight of its first pick comes after its data
+        settle();
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        follow(awaitStarted(VideoAuthActivity.class), VideoAuthActivity.class);
+        PaymentOneQRActivity a = follow(awaitStarted(null), PaymentOneQRActivity.class);
+        await(() -> a.findViewById(R.id.riv_payment_activity_current_image).hasOnClickListeners());
+        press(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        await(() -> !server.store().orders().isEmpty());
+        Store.Order order = server.store().orders().get(0);
+        assertEquals("L1001", order.productId);
+        assertTrue(server.markPaid(order.id));
+        await(() -> a.findViewById(R.id.iv_imageview_pay_succeed_hint) != null && a.findViewById(R.id.iv_imageview_pay_succeed_hint).isShown());
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        follow(awaitStarted(VideoAuthActivity.class), VideoAuthActivity.class);
+        assertEquals("http://video.example/ott/v4_hd.mp4", awaitStarted(null).getStringExtra("playerURL"));
+    }
+
+    /** The composition home's 三年级 (DOWN, OK) and its grid's first cell, which the app marks free (DOWN, OK): it plays with no order. */
+    @Test
+    public void compositionGradesFirstCellPlaysWithNoOrder() throws Exception {
+        com.priritro.appstore.activity.HomeActivity home = follow(launch("DalsaRia", "xx_zw"), com.priritro.appstore.activity.HomeActivity.class);
+        awaitList(home, com.priritro.appstore.R.id.mfzw_gridview);
+        settle();
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        com.priritro.appstore.activity.MfZwGradeActivity grade = follow(awaitStarted(null), com.priritro.appstore.activity.MfZwGradeActivity.class);
+        awaitList(grade, com.priritro.appstore.R.id.mfzw_gridview);
+        settle();
+        press(grade, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        follow(awaitStarted(VideoAuthActivity.class), VideoAuthActivity.class);
+        assertEquals("http://video.example/ott/mfzw_v1_hd.mp4", awaitStarted(null).getStringExtra("playerURL"));
+        assertTrue(server.store().orders().isEmpty());
+    }
 }
