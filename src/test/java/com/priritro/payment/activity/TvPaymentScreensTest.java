@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.priritro.appstore.activity.EnglishWordUserActivity;
+import com.priritro.appstore.activity.GameActivity;
+import com.priritro.appstore.activity.HomeActivity;
+import com.priritro.appstore.activity.MfZwGradeActivity;
 import com.priritro.appstore.activity.ScreenTest;
 import com.priritro.appstore.activity.UserPolymerizeActivity;
 import com.priritro.appstore.activity.VideoAuthActivity;
@@ -204,7 +207,7 @@ public class TvPaymentScreensTest extends ScreenTest {
     public void wordCentreOrdersItsPackageAndPays() throws Exception {
         launch("3jidi_tv", "xxyy_tbdc");
         EnglishWordUserActivity centre = open(EnglishWordUserActivity.class, new Intent());
-        await(() -> ((android.view.ViewGroup) centre.findViewById(com.priritro.appstore.R.id.gv_english_word_user_price_bg)).getChildCount() > 0);
+        await(() -> ((android.view.ViewGroup) centre.findViewById(R.id.gv_english_word_user_price_bg)).getChildCount() > 0);
         centrePays(centre, "D1001");
     }
 
@@ -213,7 +216,7 @@ public class TvPaymentScreensTest extends ScreenTest {
     public void pinyinCentreListsItsPackagesAsItsPayScreen() throws Exception {
         launch("3jidi_tv", "pyd_v2");
         UserPolymerizeActivity centre = open(UserPolymerizeActivity.class, new Intent());
-        assertEquals(2, awaitList(centre, com.priritro.appstore.R.id.gv_user_message_new_gridview).getChildCount());
+        assertEquals(2, awaitList(centre, R.id.gv_user_message_new_gridview).getChildCount());
         settle();
         press(centre, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
         centrePays(centre, "M1002");
@@ -225,9 +228,9 @@ public class TvPaymentScreensTest extends ScreenTest {
      */
     @Test
     public void gamesPaidLessonOrdersItsPackageAndPlaysOncePaid() throws Exception {
-        com.priritro.appstore.activity.GameActivity home = follow(launch("3jidi_tv", "dldj"), com.priritro.appstore.activity.GameActivity.class);
+        GameActivity home = follow(launch("3jidi_tv", "dldj"), GameActivity.class);
         signIn("3jidi_tv", "dldj");
-        awaitList(home, com.priritro.appstore.R.id.gv_game_selected_gridview);
+        awaitList(home, R.id.gv_game_selected_gridview);
         settle(); // the page's own highlight of its first pick comes after its data
         settle();
         press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
@@ -249,12 +252,12 @@ public class TvPaymentScreensTest extends ScreenTest {
     /** The composition home's 三年级 (DOWN, OK) and its grid's first cell, which the app marks free (DOWN, OK): it plays with no order. */
     @Test
     public void compositionGradesFirstCellPlaysWithNoOrder() throws Exception {
-        com.priritro.appstore.activity.HomeActivity home = follow(launch("DalsaRia", "xx_zw"), com.priritro.appstore.activity.HomeActivity.class);
-        awaitList(home, com.priritro.appstore.R.id.mfzw_gridview);
+        HomeActivity home = follow(launch("DalsaRia", "xx_zw"), HomeActivity.class);
+        awaitList(home, R.id.mfzw_gridview);
         settle();
         press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
-        com.priritro.appstore.activity.MfZwGradeActivity grade = follow(awaitStarted(null), com.priritro.appstore.activity.MfZwGradeActivity.class);
-        awaitList(grade, com.priritro.appstore.R.id.mfzw_gridview);
+        MfZwGradeActivity grade = follow(awaitStarted(null), MfZwGradeActivity.class);
+        awaitList(grade, R.id.mfzw_gridview);
         settle();
         press(grade, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         follow(awaitStarted(VideoAuthActivity.class), VideoAuthActivity.class);
