@@ -77,6 +77,17 @@ public class TrialAndTeacherTabsTest {
         assertPlays("v4");
     }
 
+    /** Under the teachers' pictures their pay area (a word on it): DOWN through the pictures reaches it, OK opens the pay screen. */
+    @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    public void teachersPayAreaIsReachedUnderThePicturesAndOpensPayment() throws Exception {
+        Home_v2_Activity home = tabByKeys(5);
+        PayTestSupport.press(home, KeyEvent.KEYCODE_DPAD_DOWN); // the teachers' pictures under the tab
+        Hosts.reach(home, ((View) focused(home).getParent()).findViewById(R.id.payRelative));
+        PayTestSupport.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(PaymentOneQRActivity.class.getName(), Hosts.awaitStarted().getComponent().getClassName());
+    }
+
     @Test
     @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
     public void masterTeacherTabTakesTheRemoteToTheStudentsLessons() throws Exception {
@@ -114,5 +125,19 @@ public class TrialAndTeacherTabsTest {
         Intent pay = Hosts.awaitStarted();
         assertEquals(PaymentOneQRActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("userCenterPageID", pay.getStringExtra("entityId"));
+    }
+
+    /** The tutor's VIP button, right of the six steps: RIGHT along the steps reaches it, OK opens the pay screen. */
+    @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    public void tutorsVipButtonIsReachedRightOfTheStepsAndOpensPayment() throws Exception {
+        Home_v2_Activity home = tabByKeys(7);
+        Hosts.await(home, R.id.gv_student, 2);
+        PayTestSupport.press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT); // the students' button, the tutor's: its first step
+        PayTestSupport.press(home, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT); // steps 2 to 6, then VIP
+        assertEquals(R.id.iv_vip_image, focused(home).getId());
+        PayTestSupport.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(PaymentOneQRActivity.class.getName(), Hosts.awaitStarted().getComponent().getClassName());
     }
 }
