@@ -93,6 +93,8 @@ public class UserCenterV3Test extends ScreenTest {
         await(() -> phone.getText().toString().contains("138****0009"));
 
         Thread.sleep(2100);
+        android.view.View logout = v(R.id.iv_fragment_user_message_new_logout);
+        assertTrue(logout.getRight() <= ((android.view.View) logout.getParent()).getWidth()); // whole in its column
         ok(R.id.iv_fragment_user_message_new_logout);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         Hosts.reach(confirm.getWindow(), confirm.getButton(DialogInterface.BUTTON_NEUTRAL));
@@ -113,6 +115,8 @@ public class UserCenterV3Test extends ScreenTest {
         ok(R.id.btn_user_fragment_new_v3_sign);
         TextView day = v(R.id.sign_clock_day_text);
         await(() -> "1".contentEquals(day.getText()));
+        TextView digit = v(R.id.sign_day_one);
+        assertTrue(digit.getHeight() >= digit.getTextSize()); // the remaining days' digits whole in their boxes
         assertFalse(v(R.id.sign_clock_in_image).isFocusable()); // today is signed
     }
 
