@@ -4,6 +4,7 @@ package com.priritro.appstore.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The user centres show the user the server keeps for this device. */
 public class UserCentresTest extends ScreenTest {
@@ -48,8 +50,8 @@ public class UserCentresTest extends ScreenTest {
     }
 
     /**
-     * The pinyin home's user button by keys opens the polymerize centre, which shows the device's user: its account tab
-     * has the focus, DOWN to login, OK opens it.
+     * The pinyin home's user button by keys opens the polymerize centre, which shows the device's user and a second later
+     * puts the focus on its packages: LEFT along the account's buttons to login, OK opens it.
      */
     @Test
     @Config(qualifiers = TV)
@@ -61,7 +63,9 @@ public class UserCentresTest extends ScreenTest {
         press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         UserPolymerizeActivity centre = follow(awaitStarted(UserPolymerizeActivity.class), UserPolymerizeActivity.class);
         showsTheUser(centre, R.id.tv_fragment_user_message_new_ucode);
-        press(centre, KeyEvent.KEYCODE_DPAD_DOWN);
+        settle(); // the centre's own focus on its packages, a second after it opens
+        assertEquals(R.id.gv_user_message_new_gridview, focused(centre).getId());
+        press(centre, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals(R.id.iv_fragment_user_message_new_login, focused(centre).getId());
         press(centre, KeyEvent.KEYCODE_DPAD_CENTER);
         awaitStarted(UserLoginNewActivity.class);
@@ -75,11 +79,11 @@ public class UserCentresTest extends ScreenTest {
         InternationalClassUserActivity centre = open(InternationalClassUserActivity.class, new Intent());
         await(() -> centre.findViewById(R.id.gv_user_message_new_gridview) != null
                 && ((ViewGroup) centre.findViewById(R.id.gv_user_message_new_gridview)).getChildCount() > 0);
-        android.view.View packages = centre.findViewById(R.id.gv_user_message_new_gridview);
+        View packages = centre.findViewById(R.id.gv_user_message_new_gridview);
         assertEquals(R.id.iv_international_user, focused(centre).getId());
         press(centre, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(packages, focused(centre));
         press(centre, KeyEvent.KEYCODE_DPAD_CENTER);
-        org.junit.Assert.assertTrue(awaitStarted(null).getComponent().getClassName().startsWith("com.priritro.payment.activity."));
+        assertTrue(awaitStarted(null).getComponent().getClassName().startsWith("com.priritro.payment.activity."));
     }
 }
