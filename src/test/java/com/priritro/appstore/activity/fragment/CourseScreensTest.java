@@ -85,7 +85,7 @@ public class CourseScreensTest extends ScreenTest {
         GridView lessons = Hosts.await(english, R.id.gv_english_subject_courselist_content_bg, 3);
         settle();
         press(english, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT); // from the first tab
-        assertSame(Hosts.child(lessons, 1).findViewById(R.id.iv_item_english_subject_courselist_title_focus), focused(english));
+        assertEquals(1, lessons.getPositionForView(focused(english))); // the grid may lay its lessons out again with other views
         press(english, KEYCODE_DPAD_CENTER);
         Intent next = Hosts.started();
         assertEquals(VideoAuthActivity.class.getName(), next.getComponent().getClassName());
