@@ -88,16 +88,23 @@ public class PayArea extends Area {
      */
     private Object prices(Req r) {
         JsonArray result = new JsonArray();
-        String apkType = r.p("apkType").replaceFirst("^ott_hdkt_", "");
-        for (JsonElement e : data.list("products")) {
-            String have = Data.str(e.getAsJsonObject(), "apk_type").replaceFirst("^ott_hdkt_", "");
-            if (!have.isEmpty() && !have.equals(apkType)) {
-                continue;
-            }
+        for (JsonElement e : packages(data, r.p("apkType"))) {
             JsonArray lists = new JsonArray();
             lists.add(e);
             result.add(obj("position", result.size(), "apk", e, "lists", lists));
         }
         return result(result);
+    }
+
+    /** The products sold under the apk type, matched without the "ott_hdkt_" key on both sides (a product naming none: every apk type). */
+    static JsonArray packages(Data data, String apkType) {
+        JsonArray sold = new JsonArray();
+        for (JsonElement e : data.list("products")) {
+            String have = Data.str(e.getAsJsonObject(), "apk_type").replaceFirst("^ott_hdkt_", "");
+            if (have.isEmpty() || have.equals(apkType.replaceFirst("^ott_hdkt_", ""))) {
+                sold.add(e);
+            }
+        }
+        return sold;
     }
 }

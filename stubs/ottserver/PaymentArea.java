@@ -19,13 +19,8 @@ public class PaymentArea extends Area {
     public PaymentArea(Store store, Data data) {
         super(store, data);
         on("/pay/getPolymerizeProducts", r -> {
-            String apkType = r.p("apkType").replaceFirst("^ott_hdkt_", "");
             JsonArray result = new JsonArray();
-            for (JsonElement e : data.list("products")) {
-                String have = Data.str(e.getAsJsonObject(), "apk_type").replaceFirst("^ott_hdkt_", "");
-                if (!have.isEmpty() && !have.equals(apkType)) {
-                    continue;
-                }
+            for (JsonElement e : PayArea.packages(data, r.p("apkType"))) {
                 JsonObject apk = e.getAsJsonObject().deepCopy();
                 apk.addProperty("privilege", 0);
                 result.add(obj("position", result.size(), "apk", apk));
