@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -207,7 +208,7 @@ public class TvPaymentScreensTest extends ScreenTest {
     public void wordCentreOrdersItsPackageAndPays() throws Exception {
         launch("3jidi_tv", "xxyy_tbdc");
         EnglishWordUserActivity centre = open(EnglishWordUserActivity.class, new Intent());
-        await(() -> ((android.view.ViewGroup) centre.findViewById(R.id.gv_english_word_user_price_bg)).getChildCount() > 0);
+        await(() -> ((ViewGroup) centre.findViewById(R.id.gv_english_word_user_price_bg)).getChildCount() > 0);
         centrePays(centre, "D1001");
     }
 

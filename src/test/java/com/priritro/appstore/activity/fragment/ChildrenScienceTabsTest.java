@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -41,7 +42,7 @@ public class ChildrenScienceTabsTest extends ScreenTest {
         args.putSerializable("config", config);
         page.setArguments(args);
         ViewPager pager = home.findViewById(R.id.vp_children_science_home_viewpager);
-        pager.setAdapter(new android.support.v4.app.FragmentPagerAdapter(home.getSupportFragmentManager()) {
+        pager.setAdapter(new FragmentPagerAdapter(home.getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int i) {
                 return page;

@@ -1,6 +1,7 @@
 package com.priritro.appstore.activity.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -67,7 +68,7 @@ public class ExamAndEssayPagesTest extends ScreenTest {
         assertEquals(test, focused(screen));
         press(screen, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(test, focused(screen));
-        assertEquals(true, course.getBottom() < test.getTop()); // the course tab still above
+        assertTrue(course.getBottom() < test.getTop()); // the course tab still above
     }
 
     @Test

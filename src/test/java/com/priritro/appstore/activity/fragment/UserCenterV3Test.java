@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -39,7 +40,7 @@ public class UserCenterV3Test extends ScreenTest {
     private UserCenterFragment4 page;
 
     /** A view of the user centre page (the screen's own user page has views of the same ids). */
-    private <T extends android.view.View> T v(int id) {
+    private <T extends View> T v(int id) {
         return page.getView().findViewById(id);
     }
 
@@ -93,8 +94,8 @@ public class UserCenterV3Test extends ScreenTest {
         await(() -> phone.getText().toString().contains("138****0009"));
 
         Thread.sleep(2100);
-        android.view.View logout = v(R.id.iv_fragment_user_message_new_logout);
-        assertTrue(logout.getRight() <= ((android.view.View) logout.getParent()).getWidth()); // whole in its column
+        View logout = v(R.id.iv_fragment_user_message_new_logout);
+        assertTrue(logout.getRight() <= ((View) logout.getParent()).getWidth()); // whole in its column
         ok(R.id.iv_fragment_user_message_new_logout);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         Hosts.reach(confirm.getWindow(), confirm.getButton(DialogInterface.BUTTON_NEUTRAL));
@@ -107,7 +108,7 @@ public class UserCenterV3Test extends ScreenTest {
     @Test
     @Config(qualifiers = TV)
     public void dailySignInNeedsRightsAndThenCountsTheDay() throws Exception {
-        assertEquals(android.view.View.GONE, v(R.id.btn_user_fragment_new_v3_sign).getVisibility()); // no rights, no tab
+        assertEquals(View.GONE, v(R.id.btn_user_fragment_new_v3_sign).getVisibility()); // no rights, no tab
         payForTheDevice();
         showPage();
         await(() -> "打卡成功".equals(ShadowToast.getTextOfLatestToast())); // a member's first visit signs the day in
