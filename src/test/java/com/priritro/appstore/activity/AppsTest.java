@@ -1,16 +1,20 @@
 package com.priritro.appstore.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -18,6 +22,7 @@ import com.priritro.appstore.R;
 import com.priritro.appstore.pojo.Config;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The homes of the other apps show their head menus, and their topic screens what the server keeps. */
 public class AppsTest extends ScreenTest {
@@ -163,5 +168,28 @@ public class AppsTest extends ScreenTest {
         press(subjects, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_LEFT,
                 KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("zt1001", awaitStarted(TopicsActivity.class).getStringExtra("start_activity_zt_id"));
+    }
+
+    /** The subjects' small grid: its cell, reached by keys, shows its focus around its picture. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = TV)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void preparatorySubjectsSmallCellShowsItsFocus() throws Exception {
+        launch("DalsaRia", "yx_xj");
+        PreparatorySubjectActivity subjects = open(PreparatorySubjectActivity.class, new Intent().putExtra("entityId", "yx_1"));
+        await(() -> subjects.findViewById(R.id.iv_item_preparatory) != null
+                && ((ImageView) subjects.findViewById(R.id.iv_item_preparatory)).getDrawable() != null); // the cell's picture
+        ImageView cell = subjects.findViewById(R.id.iv_item_preparatory);
+        int unfocused = edge(cell);
+        press(subjects, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN); // the big topic, then the grid's cell
+        assertSame(cell, focused(subjects));
+        assertNotEquals(unfocused, edge(cell));
+    }
+
+    /** The colour the view draws just inside its left edge, half way down. */
+    private static int edge(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn.getPixel(6, view.getHeight() / 2);
     }
 }
