@@ -96,7 +96,10 @@ public class PayArea extends Area {
         return result(result);
     }
 
-    /** The products sold under the apk type, matched without the "ott_hdkt_" key on both sides (a product naming none: every apk type). */
+    /**
+     * The products sold under the apk type, matched without the "ott_hdkt_" key on both sides (a product naming none:
+     * every apk type).
+     */
     static JsonArray packages(Data data, String apkType) {
         JsonArray sold = new JsonArray();
         for (JsonElement e : data.list("products")) {

@@ -17,6 +17,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.bumptech.glide.Glide;
 
 import org.json.JSONObject;
+import org.junit.Assert;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -28,6 +29,7 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import ottserver.OttServer;
+import ottserver.Store;
 
 /** Test helpers of the payment part: the app's server replacement, a device session on it, waiting for the screen. */
 public final class PayTestSupport {
@@ -114,6 +116,19 @@ public final class PayTestSupport {
         Method tearDown = Glide.class.getDeclaredMethod("tearDown");
         tearDown.setAccessible(true);
         tearDown.invoke(null);
+    }
+
+    /**
+     * On the one-QR pay screen: once its package is in, OK on it; the order the server keeps, checked to be of that
+     * product. It stays unpaid until the test has the server mark it paid.
+     */
+    public static Store.Order order(Activity pay, OttServer server, String product) throws Exception {
+        await(() -> pay.findViewById(R.id.riv_payment_activity_current_image).hasOnClickListeners());
+        press(pay, KeyEvent.KEYCODE_DPAD_CENTER);
+        await(() -> !server.store().orders().isEmpty());
+        Store.Order order = server.store().orders().get(0);
+        Assert.assertEquals(product, order.productId);
+        return order;
     }
 
     public static OttServer server() throws Exception {

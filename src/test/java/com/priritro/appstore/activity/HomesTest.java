@@ -47,12 +47,12 @@ public class HomesTest extends ScreenTest {
         await(() -> menu.getChildCount() > 0);
         assertEquals(menuSize("V2_OTT_HOME_HEAD_MENU", "tbkt", "DalsaRia"), menu.getChildCount());
         final GridView grades = home.findViewById(R.id.home_fragment_gridView);
-        await(() -> focus(home) == menu.getChildAt(0) && grades.getChildCount() == 3);
+        await(() -> focused(home) == menu.getChildAt(0) && grades.getChildCount() == 3);
 
         PayTestSupport.press(home, KEYCODE_DPAD_RIGHT);
-        assertSame(menu.getChildAt(1), focus(home));
+        assertSame(menu.getChildAt(1), focused(home));
         PayTestSupport.press(home, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_DOWN);
-        assertSame(grades.getChildAt(0).findViewById(R.id.iv_home_fragment_item_imageview_gridview), focus(home));
+        assertSame(grades.getChildAt(0).findViewById(R.id.iv_home_fragment_item_imageview_gridview), focused(home));
         // the page's first section lays the grades out in its columns (2XN: four), its next sections are the rows
         assertEquals(grades.getChildAt(0).getTop(), grades.getChildAt(2).getTop());
         PayTestSupport.press(home, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
@@ -68,7 +68,7 @@ public class HomesTest extends ScreenTest {
         assertEquals("kx5001", next.getStringExtra("start_activity_zt_id"));
         // the topics tab: its grid from its own section
         PayTestSupport.press(home, KEYCODE_DPAD_UP);
-        assertSame(menu.getChildAt(0), focus(home));
+        assertSame(menu.getChildAt(0), focused(home));
         PayTestSupport.press(home, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
         final GridView topics = page(home, 1).findViewById(R.id.home_fragment_gridView);
         await(() -> topics.getChildCount() == 2);
@@ -80,7 +80,7 @@ public class HomesTest extends ScreenTest {
     public void syncCourseHomesMineTabIsTheUserPage() throws Exception {
         final Home_v2_Activity home = follow(launch("DalsaRia", "tbkt"), Home_v2_Activity.class);
         final ViewGroup menu = home.findViewById(R.id.ll_home_activity_title);
-        await(() -> menu.getChildCount() > 2 && focus(home) == menu.getChildAt(0));
+        await(() -> menu.getChildCount() > 2 && focused(home) == menu.getChildAt(0));
         PayTestSupport.press(home, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
         assertEquals(2, ((ViewPager) home.findViewById(R.id.vp_home_course_viewpager)).getCurrentItem());
         final TextView code = page(home, 2).findViewById(R.id.tv_fragment_user_message_new_ucode);
@@ -104,9 +104,9 @@ public class HomesTest extends ScreenTest {
         // the grade page's 2XN section lays its entries out in a row; DOWN to the first, RIGHT to the third and OK
         assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(2).getTop());
         PayTestSupport.press(home, KEYCODE_DPAD_DOWN);
-        assertSame(grid.getChildAt(0).findViewById(R.id.iv_home_fragment_item_imageview_gridview), focus(home));
+        assertSame(grid.getChildAt(0).findViewById(R.id.iv_home_fragment_item_imageview_gridview), focused(home));
         PayTestSupport.press(home, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT);
-        assertSame(grid.getChildAt(2).findViewById(R.id.iv_home_fragment_item_imageview_gridview), focus(home));
+        assertSame(grid.getChildAt(2).findViewById(R.id.iv_home_fragment_item_imageview_gridview), focused(home));
         PayTestSupport.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent topic = awaitStarted(TopicsActivity.class);
         assertEquals("ztg_kxj", topic.getStringExtra("start_activity_zt_id"));
@@ -119,7 +119,7 @@ public class HomesTest extends ScreenTest {
         final TextView marquee = home.findViewById(R.id.marqueeViewText);
         final ViewGroup menu = home.findViewById(R.id.ll_home_activity_title);
         await(() -> marquee.isShown() && marquee.getText().toString().contains("新学期课程已更新")
-                && focus(home) == menu.getChildAt(0));
+                && focused(home) == menu.getChildAt(0));
         PayTestSupport.press(home, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER); // the topics page: no notice
         assertFalse(marquee.isShown());
         PayTestSupport.press(home, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_CENTER);
@@ -139,12 +139,12 @@ public class HomesTest extends ScreenTest {
         await(() -> tabs.getChildCount() > 0);
         assertEquals(menuSize("3JD_MFZW_HOME_HEAD_MENU", "xx_zw", "DalsaRia"), tabs.getChildCount());
         final GridView grades = home.findViewById(R.id.mfzw_gridview);
-        await(() -> focus(home) == tabs.getChildAt(0) && grades.getChildCount() == 2);
+        await(() -> focused(home) == tabs.getChildAt(0) && grades.getChildCount() == 2);
 
         PayTestSupport.press(home, KEYCODE_DPAD_DOWN);
-        assertSame(grades.getChildAt(0).findViewById(R.id.ci_fragment_home_center_image), focus(home));
+        assertSame(grades.getChildAt(0).findViewById(R.id.ci_fragment_home_center_image), focused(home));
         PayTestSupport.press(home, KEYCODE_DPAD_RIGHT);
-        assertSame(grades.getChildAt(1).findViewById(R.id.ci_fragment_home_center_image), focus(home));
+        assertSame(grades.getChildAt(1).findViewById(R.id.ci_fragment_home_center_image), focused(home));
         PayTestSupport.press(home, KEYCODE_DPAD_CENTER);
         Intent next = awaitStarted(MfZwGradeActivity.class);
         assertEquals("mfzw_g4", next.getStringExtra("start_activity_zt_id"));
@@ -167,15 +167,11 @@ public class HomesTest extends ScreenTest {
         }
 
         PayTestSupport.press(home, KEYCODE_DPAD_UP, KEYCODE_DPAD_RIGHT);
-        assertSame(tabs.getChildAt(1), focus(home));
+        assertSame(tabs.getChildAt(1), focused(home));
         PayTestSupport.press(home, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
         Intent next = awaitStarted(VideoAuthActivity.class);
         assertEquals("v4", next.getStringExtra("course_play_video_id"));
         assertEquals("c4", next.getStringExtra("list_id"));
-    }
-
-    private static View focus(Activity screen) {
-        return screen.getWindow().getDecorView().findFocus();
     }
 
     @Test

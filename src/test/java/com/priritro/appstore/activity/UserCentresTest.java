@@ -4,7 +4,6 @@ package com.priritro.appstore.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** The user centres show the user the server keeps for this device. */
 public class UserCentresTest extends ScreenTest {
@@ -69,21 +67,5 @@ public class UserCentresTest extends ScreenTest {
         assertEquals(R.id.iv_fragment_user_message_new_login, focused(centre).getId());
         press(centre, KeyEvent.KEYCODE_DPAD_CENTER);
         awaitStarted(UserLoginNewActivity.class);
-    }
-
-    /** The international class's user centre: its user tab has the focus, DOWN to the packages, OK opens payment. */
-    @Test
-    @Config(qualifiers = TV)
-    public void internationalCentreByKeys() throws Exception {
-        launch("DalsaRia", "v1_ott_gjb");
-        InternationalClassUserActivity centre = open(InternationalClassUserActivity.class, new Intent());
-        await(() -> centre.findViewById(R.id.gv_user_message_new_gridview) != null
-                && ((ViewGroup) centre.findViewById(R.id.gv_user_message_new_gridview)).getChildCount() > 0);
-        View packages = centre.findViewById(R.id.gv_user_message_new_gridview);
-        assertEquals(R.id.iv_international_user, focused(centre).getId());
-        press(centre, KeyEvent.KEYCODE_DPAD_DOWN);
-        assertEquals(packages, focused(centre));
-        press(centre, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue(awaitStarted(null).getComponent().getClassName().startsWith("com.priritro.payment.activity."));
     }
 }

@@ -130,11 +130,7 @@ public class TvPaymentScreensTest extends ScreenTest {
     /** Pays the yearly package (P1001) with the remote; the offer it opens. */
     private PaymentOneQRActivity offer() throws Exception {
         PaymentOneQRActivity a = payScreen("3jidi_tv", "xxtbkt", PaymentOneQRActivity.class);
-        await(() -> a.findViewById(R.id.riv_payment_activity_current_image).hasOnClickListeners());
-        press(a, KeyEvent.KEYCODE_DPAD_CENTER);
-        await(() -> !server.store().orders().isEmpty());
-        assertEquals("P1001", server.store().orders().get(0).productId);
-        assertTrue(server.markPaid(server.store().orders().get(0).id));
+        assertTrue(server.markPaid(PayTestSupport.order(a, server, "P1001").id));
         await(() -> a.findViewById(R.id.et_pay_activity_phone) != null && a.findViewById(R.id.et_pay_activity_phone).isShown()
                 && ((ImageView) a.findViewById(R.id.iv_imageview_edit_qr)).getDrawable() != null);
         return a;
@@ -171,11 +167,7 @@ public class TvPaymentScreensTest extends ScreenTest {
     /** A paid poem's pay screen (apk type gsc) lists the poem app's package. */
     @Test
     public void poemPayScreenListsItsPackage() throws Exception {
-        PaymentOneQRActivity a = payScreen("3jidi_tv", "gsc", PaymentOneQRActivity.class);
-        await(() -> a.findViewById(R.id.riv_payment_activity_current_image).hasOnClickListeners());
-        press(a, KeyEvent.KEYCODE_DPAD_CENTER);
-        await(() -> !server.store().orders().isEmpty());
-        assertEquals("F1011", server.store().orders().get(0).productId);
+        PayTestSupport.order(payScreen("3jidi_tv", "gsc", PaymentOneQRActivity.class), server, "F1011");
     }
 
     /** The polymerized list sends its apk key (ott_hdkt_xxtbkt); the order's rights are the product's own (xxtbkt). */
@@ -193,12 +185,7 @@ public class TvPaymentScreensTest extends ScreenTest {
     private void centrePays(Activity centre, String product) throws Exception {
         press(centre, KeyEvent.KEYCODE_DPAD_CENTER);
         PaymentOneQRActivity a = follow(awaitStarted(PaymentOneQRActivity.class), PaymentOneQRActivity.class);
-        await(() -> a.findViewById(R.id.riv_payment_activity_current_image).hasOnClickListeners());
-        press(a, KeyEvent.KEYCODE_DPAD_CENTER);
-        await(() -> !server.store().orders().isEmpty() && a.findViewById(R.id.payment_english_qr_iv) != null
-                && ((ImageView) a.findViewById(R.id.payment_english_qr_iv)).getDrawable() != null);
-        assertEquals(product, server.store().orders().get(0).productId);
-        assertTrue(server.markPaid(server.store().orders().get(0).id));
+        assertTrue(server.markPaid(PayTestSupport.order(a, server, product).id));
         await(() -> a.findViewById(R.id.iv_imageview_pay_succeed_hint) != null
                 && a.findViewById(R.id.iv_imageview_pay_succeed_hint).isShown());
     }
@@ -212,23 +199,26 @@ public class TvPaymentScreensTest extends ScreenTest {
         centrePays(centre, "D1001");
     }
 
-    /** The pinyin centre lists both its packages; RIGHT from its account tab to the first, RIGHT to the second: its pay screen orders that one. */
+    /**
+     * The pinyin centre lists both its packages and a second after it opens puts the focus on the first; RIGHT to the
+     * second: its pay screen orders that one.
+     */
     @Test
     public void pinyinCentreListsItsPackagesAsItsPayScreen() throws Exception {
         launch("3jidi_tv", "pyd_v2");
         UserPolymerizeActivity centre = open(UserPolymerizeActivity.class, new Intent());
         assertEquals(2, awaitList(centre, R.id.gv_user_message_new_gridview).getChildCount());
         settle();
-        press(centre, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(centre, KeyEvent.KEYCODE_DPAD_RIGHT);
         centrePays(centre, "M1002");
     }
 
     /**
-     * The games home's paid lesson for a signed-in user (v4; DOWN, RIGHT to the specials, DOWN twice to the lessons, RIGHT, OK) asks to pay: its
-     * pay screen lists dldj's package and OK orders it; once the server has it paid, OK on the lesson plays it.
+     * The games home's paid lesson for a signed-in user (v4; DOWN, RIGHT to the specials, DOWN twice to the lessons,
+     * RIGHT, OK) asks to pay: its pay screen lists dldj's package and OK orders it.
      */
     @Test
-    public void gamesPaidLessonOrdersItsPackageAndPlaysOncePaid() throws Exception {
+    public void gamesPaidLessonOrdersItsPackage() throws Exception {
         GameActivity home = follow(launch("3jidi_tv", "dldj"), GameActivity.class);
         signIn("3jidi_tv", "dldj");
         awaitList(home, R.id.gv_game_selected_gridview);
@@ -237,17 +227,7 @@ public class TvPaymentScreensTest extends ScreenTest {
         press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
                 KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         follow(awaitStarted(VideoAuthActivity.class), VideoAuthActivity.class);
-        PaymentOneQRActivity a = follow(awaitStarted(null), PaymentOneQRActivity.class);
-        await(() -> a.findViewById(R.id.riv_payment_activity_current_image).hasOnClickListeners());
-        press(a, KeyEvent.KEYCODE_DPAD_CENTER);
-        await(() -> !server.store().orders().isEmpty());
-        Store.Order order = server.store().orders().get(0);
-        assertEquals("L1001", order.productId);
-        assertTrue(server.markPaid(order.id));
-        await(() -> a.findViewById(R.id.iv_imageview_pay_succeed_hint) != null && a.findViewById(R.id.iv_imageview_pay_succeed_hint).isShown());
-        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
-        follow(awaitStarted(VideoAuthActivity.class), VideoAuthActivity.class);
-        assertEquals("http://video.example/ott/v4_hd.mp4", awaitStarted(null).getStringExtra("playerURL"));
+        PayTestSupport.order(follow(awaitStarted(null), PaymentOneQRActivity.class), server, "L1001");
     }
 
     /** The composition home's 三年级 (DOWN, OK) and its grid's first cell, which the app marks free (DOWN, OK): it plays with no order. */

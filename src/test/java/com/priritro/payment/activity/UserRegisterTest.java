@@ -52,7 +52,8 @@ public class UserRegisterTest {
             press(a, KeyEvent.KEYCODE_DPAD_LEFT);
             press(a, digits(server.store().session(session).captcha));
             press(a, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
-            await(() -> server.store().smsCode("13800000003") != null && focused(a).getId() == R.id.et_register_activity_user_verify);
+            await(() -> server.store().smsCode("13800000003") != null
+                    && focused(a).getId() == R.id.et_register_activity_user_verify);
             press(a, digits(server.store().smsCode("13800000003")));
             press(a, KeyEvent.KEYCODE_DPAD_DOWN);
             assertEquals(R.id.iv_user_register_activity_register_sms_button, focused(a).getId());
@@ -87,7 +88,8 @@ public class UserRegisterTest {
             press(a, KeyEvent.KEYCODE_DPAD_LEFT);
             press(a, digits(server.store().session(session).captcha));
             press(a, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
-            await(() -> server.store().smsCode("13800000004") != null && focused(a).getId() == R.id.et_register_activity_user_verify);
+            await(() -> server.store().smsCode("13800000004") != null
+                    && focused(a).getId() == R.id.et_register_activity_user_verify);
             press(a, digits(server.store().smsCode("13800000004")));
             press(a, KeyEvent.KEYCODE_DPAD_DOWN);
             press(a, digits("20240602"));

@@ -61,20 +61,15 @@ public final class Hosts {
         return screen;
     }
 
-    /** Shows tab i of a home screen as the user does: from the tab the home focuses, the arrow keys to its button (id 2184 + i), OK. */
+    /**
+     * Shows tab i of a home screen as the user does: from the tab the home focuses, the arrow keys to its button (id
+     * 2184 + i) as {@link #reach} walks, OK.
+     */
     public static <T extends Activity> T tab(final T screen, final int i) throws Exception {
         PayTestSupport.await(() -> screen.findViewById(2184 + i) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the home's own focus on its tab
         View button = screen.findViewById(2184 + i);
-        for (int n = 0; n < 20 && !button.hasFocus(); n++) { // along the tabs, as the homes move the focus on them
-            int[] from = new int[2];
-            int[] to = new int[2];
-            screen.getWindow().getDecorView().findFocus().getLocationOnScreen(from);
-            button.getLocationOnScreen(to);
-            PayTestSupport.press(screen, Math.abs(to[0] - from[0]) > Math.abs(to[1] - from[1])
-                    ? (to[0] > from[0] ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT)
-                    : (to[1] > from[1] ? KeyEvent.KEYCODE_DPAD_DOWN : KeyEvent.KEYCODE_DPAD_UP));
-        }
+        reach(screen, button);
         PayTestSupport.press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
         Assert.assertTrue(String.valueOf(screen.getWindow().getDecorView().findFocus()), button.hasFocus());
         return screen;
@@ -82,8 +77,8 @@ public final class Hosts {
 
     /**
      * Moves the focus from where the screen has it with the arrow keys toward the view, as the user does looking at
-     * the screen: each time the arrow whose next focus (as the window would move it) is a view not yet passed and
-     * nearest to the view, until the view has the focus (at most 16 keys).
+     * the screen: each time the arrow that points most toward the view among those whose next focus (as the window
+     * would move it) is a view not yet passed, until the view has the focus (at most 16 keys).
      */
     static void reach(Activity screen, View target) {
         reach(screen.getWindow(), target);
@@ -94,20 +89,15 @@ public final class Hosts {
         java.util.Set<View> passed = new java.util.HashSet<>();
         for (int n = 0; n < 16 && !target.hasFocus(); n++) {
             View from = screen.getDecorView().findFocus();
-            Rect t = new Rect();
-            target.getGlobalVisibleRect(t);
             passed.add(from);
             int key = KeyEvent.KEYCODE_DPAD_DOWN;
-            long nearest = Long.MAX_VALUE;
+            long most = Long.MIN_VALUE;
             for (int i = 0; from != null && i < 4; i++) {
                 View next = FocusFinder.getInstance().findNextFocus((ViewGroup) screen.getDecorView(), from, DIRECTIONS[i]);
-                Rect r = new Rect();
-                if (next != null && !passed.contains(next) && next.getGlobalVisibleRect(r)) {
-                    long dx = r.centerX() - t.centerX();
-                    long dy = r.centerY() - t.centerY();
-                    long d = isIn(next, target) || isIn(target, next) ? -1 : dx * dx + dy * dy;
-                    if (d < nearest) {
-                        nearest = d;
+                if (next != null && !passed.contains(next)) {
+                    long d = isIn(next, target) || isIn(target, next) ? Long.MAX_VALUE : toward(from, target, i);
+                    if (d > most) {
+                        most = d;
                         key = KEYS[i];
                     }
                 }
@@ -117,9 +107,25 @@ public final class Hosts {
         Assert.assertTrue(String.valueOf(screen.getDecorView().findFocus()), target.hasFocus());
     }
 
+    /** How far the target lies from the view in the direction (up, down, left, right), by their places on the screen. */
+    private static long toward(View from, View target, int direction) {
+        Rect f = onScreen(from);
+        Rect t = onScreen(target);
+        int[] along = {f.centerY() - t.centerY(), t.centerY() - f.centerY(), f.centerX() - t.centerX(),
+                t.centerX() - f.centerX()};
+        return along[direction];
+    }
+
     private static final int[] DIRECTIONS = {View.FOCUS_UP, View.FOCUS_DOWN, View.FOCUS_LEFT, View.FOCUS_RIGHT};
     private static final int[] KEYS = {KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_LEFT,
             KeyEvent.KEYCODE_DPAD_RIGHT};
+
+    /** Where the view lies on the screen, also where a scrolled list or menu has moved it out of sight. */
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
 
     /** Whether the view is the group or lies in it. */
     private static boolean isIn(View view, View group) {

@@ -70,7 +70,10 @@ public class TrialAndTeacherTabsTest {
         assertPlays("v4");
     }
 
-    /** Under the teachers' pictures their pay area (a word on it): DOWN through the pictures reaches it, OK opens the pay screen. */
+    /**
+     * Under the teachers' pictures their pay area (a word on it): DOWN through the pictures reaches it, OK opens the pay
+     * screen.
+     */
     @Test
     @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
     public void teachersPayAreaIsReachedUnderThePicturesAndOpensPayment() throws Exception {
@@ -126,9 +129,11 @@ public class TrialAndTeacherTabsTest {
     public void tutorsVipButtonIsReachedRightOfTheStepsAndOpensPayment() throws Exception {
         Home_v2_Activity home = tabByKeys(7);
         Hosts.await(home, R.id.gv_student, 2);
-        PayTestSupport.press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT); // the students' button, the tutor's: its first step
+        // the students' button, the tutor's: its first step
+        PayTestSupport.press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        // steps 2 to 6, then VIP
         PayTestSupport.press(home, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
-                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT); // steps 2 to 6, then VIP
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(R.id.iv_vip_image, focused(home).getId());
         PayTestSupport.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(PaymentOneQRActivity.class.getName(), Hosts.awaitStarted().getComponent().getClassName());

@@ -22,8 +22,10 @@ import com.priritro.appstore.activity.ScreenTest;
 import com.priritro.payment.PayTestSupport;
 import com.priritro.appstore.activity.VideoAuthActivity;
 import com.priritro.appstore.activity.ZhiShi_Home_Activity;
+import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.LookRecord;
 import com.priritro.payment.activity.PaymentOneQRActivity;
+import com.priritro.payment.activity.PaymentPolymerizeActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -88,7 +90,32 @@ public class UserCentresTest extends ScreenTest {
     @Config(qualifiers = TV)
     public void internationalClassUserPage() throws Exception {
         InternationalClassUserActivity user = Hosts.open(InternationalClassUserActivity.class, "v1_ott_gjb", new Intent());
+        Hosts.await(user, R.id.gv_user_message_new_gridview, 1);
+        assertEquals(R.id.iv_international_user, focused(user).getId()); // the screen's own focus: its user tab
         buyFirstPackage(user, R.id.tv_fragment_user_message_new_ucode, R.id.gv_user_message_new_gridview, "v1_ott_gjb");
+    }
+
+    /**
+     * The K-12 centre's 购买服务 (xxtbkt) lists its packages in their product_type order: the keys to the first, RIGHT to
+     * the second, OK. An xxtbkt build opens the polymerized list with that one chosen (this build's package name gives
+     * the one-QR screen instead), which lists them in the same order: OK orders the second, P1002.
+     */
+    @Test
+    @Config(qualifiers = TV)
+    public void k12CentreAndThePolymerizedListKeepThePackagesAndTheirOrder() throws Exception {
+        PreferenceUtils.put(app, "apk_type_all", "xxtbkt");
+        FragmentActivity screen = Hosts.host("xxtbkt", new UserCenterFragment4());
+        GridView packages = Hosts.await(screen, R.id.gv_user_message_new_gridview, 2);
+        settle();
+        Hosts.reach(screen, packages);
+        press(screen, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("http://cdn.example/ott/pay/P1002_big_setprice.png", packages.getSelectedItem());
+        press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
+        PaymentPolymerizeActivity list = open(PaymentPolymerizeActivity.class, Hosts.awaitStarted());
+        Hosts.await(list, R.id.payment_polymerize_lsitview, 2);
+        press(list, KeyEvent.KEYCODE_DPAD_CENTER);
+        await(() -> !server.store().orders().isEmpty());
+        assertEquals("P1002", server.store().orders().get(0).productId);
     }
 
     @Test
@@ -97,11 +124,7 @@ public class UserCentresTest extends ScreenTest {
         ChildrenScienceHomeActivity home = Hosts.tab(Hosts.open(ChildrenScienceHomeActivity.class, "sekp", new Intent()), 2);
         Intent pay = buyFirstPackage(home, R.id.tv_children_science_mine_ucode, R.id.gv_children_science_mine_gridview, "sekp");
         // OK on its pay screen's package orders the one kept under the price key ott_hdkt_sekp
-        PaymentOneQRActivity screen = follow(pay, PaymentOneQRActivity.class);
-        await(() -> screen.findViewById(R.id.riv_payment_activity_current_image).hasOnClickListeners());
-        press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
-        await(() -> !server.store().orders().isEmpty());
-        assertEquals("F1004", server.store().orders().get(0).productId);
+        PayTestSupport.order(follow(pay, PaymentOneQRActivity.class), server, "F1004");
     }
 
     @Test
