@@ -2,6 +2,7 @@ package com.priritro.appstore.activity.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.graphics.ColorUtils;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.View;
@@ -17,7 +21,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.priritro.appstore.R;
+import com.priritro.appstore.activity.EnglishWordUserActivity;
+import com.priritro.appstore.activity.FamousDoctorActivity;
 import com.priritro.appstore.activity.InternationalClassUserActivity;
+import com.priritro.appstore.activity.KangarooMomActivity;
+import com.priritro.appstore.activity.RabbitBeckhamMineActivity;
 import com.priritro.appstore.activity.ScreenTest;
 import com.priritro.appstore.manager.prefs.AuthManager;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
@@ -27,13 +35,18 @@ import com.priritro.payment.activity.UserLoginNewActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ottserver.Store;
 
-/** The user centre of the K-12 app: login and logout, daily sign-in, skins, video line, card exchange. */
+/**
+ * The user centre of the K-12 app: login and logout, daily sign-in, skins, video line, card exchange; the other user
+ * pages by keys: the rabbit page's focus, the word page's login word, the jkmy code on its ground, the parenting
+ * tab's place.
+ */
 public class UserCenterV3Test extends ScreenTest {
 
     private InternationalClassUserActivity screen;
@@ -157,6 +170,69 @@ public class UserCenterV3Test extends ScreenTest {
         Thread.sleep(2100); // one exchange in two seconds
         press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
         await(() -> "兑换码已使用".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The view as the screen draws it (the tests that read its pixels draw natively). */
+    private static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
+    @Config(qualifiers = TV)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void rabbitMinePageShowsTheFocusOfTheButtonReachedByKeys() throws Exception {
+        RabbitBeckhamMineActivity mine = Hosts.open(RabbitBeckhamMineActivity.class, "zhhkt", new Intent());
+        settle();
+        View register = mine.findViewById(R.id.rabbit_user_register);
+        assertFalse(register.hasFocus());
+        int unfocused = drawn(register).getPixel(2, 2); // its ring, outside its picture
+        Hosts.reach(mine, register);
+        assertNotEquals(unfocused, drawn(register).getPixel(2, 2));
+    }
+
+    @Test
+    @Config(qualifiers = TV)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void englishWordUserPageLoginReachedByKeysCarriesItsWord() throws Exception {
+        EnglishWordUserActivity user = Hosts.open(EnglishWordUserActivity.class, "xxyy_tbdc", new Intent());
+        settle();
+        View login = user.findViewById(R.id.iv_english_word_user_login);
+        Hosts.reach(user, login);
+        settle();
+        Bitmap picture = drawn(login);
+        int ground = picture.getPixel(login.getPaddingLeft() + 1, login.getPaddingTop() + 1);
+        boolean word = false;
+        for (int x = login.getPaddingLeft(); x < login.getWidth() - login.getPaddingRight(); x++) {
+            word |= picture.getPixel(x, login.getHeight() / 2) != ground; // the word across the picture's middle
+        }
+        assertTrue(word);
+    }
+
+    @Test
+    @Config(qualifiers = TV)
+    public void parentingMyMessageTabKeepsItsPlaceWhenItTakesTheFocus() throws Exception {
+        // the user tab chosen by keys: its page, shown, gives its first control (the my-message tab, which its code
+        // brings to the front) the focus before the home's tab takes it back
+        KangarooMomActivity home = Hosts.tab(Hosts.open(KangarooMomActivity.class, "dsmm", new Intent()), 1);
+        int[] tab = new int[2];
+        int[] login = new int[2];
+        home.findViewById(R.id.iv_user_fragment_1).getLocationOnScreen(tab);
+        home.findViewById(R.id.iv_fragment_user_message_new_login).getLocationOnScreen(login);
+        assertTrue(tab[1] + " " + login[1], tab[1] < login[1]); // above the account, as it was laid out
+    }
+
+    @Test
+    @Config(qualifiers = TV)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void famousDoctorUserTabShowsTheCodeReadablyOnItsGround() throws Exception {
+        FamousDoctorActivity home = Hosts.tab(Hosts.open(FamousDoctorActivity.class, "jkmy", new Intent()), 1);
+        TextView code = home.findViewById(R.id.tv_user_message_Id_number);
+        await(() -> code.getText().length() > 0);
+        View ground = home.findViewById(R.id.view_user_message);
+        int colour = drawn(ground).getPixel(ground.getWidth() / 2, ground.getHeight() / 2);
+        assertTrue(ColorUtils.calculateContrast(code.getCurrentTextColor(), colour) >= 4.5); // the code's own red
     }
 }
 
