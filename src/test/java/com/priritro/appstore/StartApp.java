@@ -3,11 +3,13 @@ package com.priritro.appstore;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -30,11 +32,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Arrays;
@@ -60,7 +66,7 @@ import ottserver.OttServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+@Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi", shadows = StartApp.Player.class)
 public class StartApp {
 
     private static final String LAUNCHER = "com.priritro.appstore.activity.PrivacyAgreementActivity";
@@ -90,11 +96,7 @@ public class StartApp {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
                 System.getProperty("start.device", "tv0001"));
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        // the host's media player: the screens' sounds and background music play as short clips
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
-        // a player started before it is prepared is ignored, as a device's player logs and goes on
-        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) ->
-                shadow.setInvalidStateBehavior(org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        players();
         TvHost.install(SystemService.class);
         TvHost.install(ConfigurationService.class);
         TvHost.install(FactoryService.class);
@@ -145,6 +147,37 @@ public class StartApp {
             print(activity);
         } finally {
             server.stop();
+        }
+    }
+
+    /**
+     * The host's media player, for the start command and the screens' tests (with {@link Player} in their shadows): the
+     * screens' sounds and background music play as short clips; a player started before it is prepared reports the
+     * error to its listener and goes on, as a device's does.
+     */
+    public static void players() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+    }
+
+    /**
+     * MediaPlayer.create as a device's: the source is set on the idle player, then it is prepared. Robolectric's own
+     * marks the player initialized before it sets the source, which a player that emulates its states refuses, so
+     * create gave null.
+     */
+    @Implements(MediaPlayer.class)
+    public static class Player extends ShadowMediaPlayer {
+        @Implementation
+        protected static MediaPlayer create(Context context, int resid) {
+            MediaPlayer player = new MediaPlayer();
+            try {
+                player.setDataSource("android.resource://" + context.getPackageName() + "/" + resid);
+                player.prepare();
+                return player;
+            } catch (IOException e) {
+                return null;
+            }
         }
     }
 
