@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 
 import com.priritro.appstore.R;
+import com.priritro.appstore.StartApp;
 import com.priritro.payment.PayTestSupport;
 import com.priritro.payment.activity.UserLoginNewActivity;
 
@@ -22,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -30,6 +31,7 @@ import ottserver.OttServer;
 
 /** Base of the screens' tests: the server replacement, the launch from MainActivity, opening and following screens. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartApp.Player.class)
 public abstract class ScreenTest {
 
     /** A TV's screen (1920x1080), for the tests that move through a screen with the remote. */
@@ -46,8 +48,8 @@ public abstract class ScreenTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "tv0001");
         // a TV's windows are never in touch mode: the screens' own focus requests hold, keys move the focus
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        // the screens' sounds and background music: every source plays as a short clip
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        // the host's media player, as the start command has it: every source plays as a short clip
+        StartApp.players();
     }
 
     @After
