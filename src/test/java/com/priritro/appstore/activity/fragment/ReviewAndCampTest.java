@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.priritro.appstore.R;
@@ -152,6 +153,9 @@ public class ReviewAndCampTest extends ScreenTest {
         SchoolOpens_Activity page = Hosts.open(SchoolOpens_Activity.class, "xxtbkt",
                 new Intent().putExtra("start_activity_zt_id", "kx5001"));
         ViewGroup lessons = Hosts.await(page, R.id.gv_school_opens_courses, 1);
+        ImageView group = ((ViewGroup) page.findViewById(R.id.lv_school_opens_groups)).getChildAt(0)
+                .findViewById(R.id.iv_item_schoolopens_right);
+        await(() -> group.getDrawable() != null); // the group's row shows its picture
         press(page, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(lessons.getChildAt(0).findViewById(R.id.rl_item_schoolopens_left_bg), focused(page));
         press(page, KeyEvent.KEYCODE_DPAD_CENTER);
