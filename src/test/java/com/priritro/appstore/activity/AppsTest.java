@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
@@ -180,16 +178,9 @@ public class AppsTest extends ScreenTest {
         await(() -> subjects.findViewById(R.id.iv_item_preparatory) != null
                 && ((ImageView) subjects.findViewById(R.id.iv_item_preparatory)).getDrawable() != null); // the cell's picture
         ImageView cell = subjects.findViewById(R.id.iv_item_preparatory);
-        int unfocused = edge(cell);
+        int unfocused = drawn(cell).getPixel(6, cell.getHeight() / 2); // just inside its left edge
         press(subjects, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN); // the big topic, then the grid's cell
         assertSame(cell, focused(subjects));
-        assertNotEquals(unfocused, edge(cell));
-    }
-
-    /** The colour the view draws just inside its left edge, half way down. */
-    private static int edge(View view) {
-        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(drawn));
-        return drawn.getPixel(6, view.getHeight() / 2);
+        assertNotEquals(unfocused, drawn(cell).getPixel(6, cell.getHeight() / 2));
     }
 }

@@ -13,7 +13,6 @@ import com.priritro.appstore.R;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -40,9 +39,6 @@ public class CompositionsTest extends ScreenTest {
     @Test
     public void readersShowTheChosenArticle() throws Exception {
         launch("DalsaRia", "xx_zw");
-        // the essay screen starts its idle player on resume: reported to the player's error listener, as on a device
-        ShadowMediaPlayer.setCreateListener((player, shadow) ->
-                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         TbComposition_Article_Activity essay = open(TbComposition_Article_Activity.class,
                 new Intent().putExtra("treeId", "zwt1").putExtra("articleId", "q501"));
         final TextView title = essay.findViewById(R.id.tv_tbcomposition_article_activity__title);
@@ -60,8 +56,6 @@ public class CompositionsTest extends ScreenTest {
     @Config(qualifiers = TV)
     public void essayShowsItsTextOkOnItsTitleReadsItAgainAndOkOnSoundPlaysIt() throws Exception {
         launch("DalsaRia", "xx_zw");
-        ShadowMediaPlayer.setCreateListener((player, shadow) ->
-                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         TbComposition_Article_Activity essay = open(TbComposition_Article_Activity.class,
                 new Intent().putExtra("treeId", "zwt1").putExtra("articleId", "q501"));
         final TextView content = essay.findViewById(R.id.tv_tbcomposition_article_activity__content);

@@ -141,6 +141,14 @@ public abstract class ScreenTest {
         return screen.getWindow().getDecorView().findFocus();
     }
 
+    /** The view as the screen draws it (the tests that read its pixels draw natively). */
+    protected static android.graphics.Bitmap drawn(android.view.View view) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
+
     /** Waits until the screen shows a list of that id with at least two items laid out, and returns it. */
     @SuppressWarnings("unchecked")
     protected static <V extends android.view.ViewGroup> V awaitList(Activity screen, int id) throws Exception {

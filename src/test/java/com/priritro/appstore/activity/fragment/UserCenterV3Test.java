@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.graphics.ColorUtils;
 import android.view.KeyEvent;
@@ -172,13 +171,6 @@ public class UserCenterV3Test extends ScreenTest {
         await(() -> "兑换码已使用".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** The view as the screen draws it (the tests that read its pixels draw natively). */
-    private static Bitmap drawn(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
     @Test
     @Config(qualifiers = TV)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -199,7 +191,9 @@ public class UserCenterV3Test extends ScreenTest {
         EnglishWordUserActivity user = Hosts.open(EnglishWordUserActivity.class, "xxyy_tbdc", new Intent());
         settle();
         View login = user.findViewById(R.id.iv_english_word_user_login);
-        Hosts.reach(user, login);
+        // from the price grid, which has the focus: LEFT to back, UP to register, LEFT to login
+        press(user, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(login.hasFocus());
         settle();
         Bitmap picture = drawn(login);
         int ground = picture.getPixel(login.getPaddingLeft() + 1, login.getPaddingTop() + 1);
