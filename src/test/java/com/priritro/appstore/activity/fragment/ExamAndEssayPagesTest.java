@@ -35,7 +35,8 @@ public class ExamAndEssayPagesTest extends ScreenTest {
                 new AuthManager(app), "yw"));
         GridView lessons = Hosts.await(screen, R.id.gv_home_fragment_gridview_v2, 3);
         settle();
-        press(screen, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT); // the lessons, the third
+        Hosts.reach(screen, lessons); // the lessons (DOWN from the course tab leads to the test tab)
+        press(screen, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT); // the third
         assertEquals(2, lessons.getSelectedItemPosition());
         press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent next = Hosts.started();
