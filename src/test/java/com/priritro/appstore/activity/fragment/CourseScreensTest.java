@@ -85,7 +85,8 @@ public class CourseScreensTest extends ScreenTest {
         GridView lessons = Hosts.await(english, R.id.gv_english_subject_courselist_content_bg, 3);
         settle();
         press(english, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT); // from the first tab
-        assertEquals(1, lessons.getPositionForView(focused(english))); // the grid may lay its lessons out again with other views
+        // the second lesson; the grid may be laying its lessons out again with other views
+        await(() -> lessons.getPositionForView(focused(english)) == 1);
         press(english, KEYCODE_DPAD_CENTER);
         Intent next = Hosts.started();
         assertEquals(VideoAuthActivity.class.getName(), next.getComponent().getClassName());
