@@ -154,7 +154,9 @@ public class InstantStatsTest {
         }
         await(() -> request("/lllidan/file/upload") != null);
         assertTrue(request("/lllidan/file/upload").contains("java.lang.IllegalStateException: boom"));
-        await(() -> !StatsDatabase.getInstance().getEventDao().getEventsByPriority(1).isEmpty());
-        assertEquals(EventKeys.appCrash, StatsDatabase.getInstance().getEventDao().getEventsByPriority(1).get(0).event);
+        // the crash event: in the database until the scheduler's next upload sends (and deletes) it
+        await(() -> StatsDatabase.getInstance().getEventDao().getEventsByPriority(1).stream()
+                .anyMatch(e -> EventKeys.appCrash.equals(e.event))
+                || received.stream().anyMatch(r -> r.startsWith("/lllidan/pw/log/upload ") && r.contains(EventKeys.appCrash)));
     }
 }
