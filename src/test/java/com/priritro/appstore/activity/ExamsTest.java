@@ -84,6 +84,7 @@ public class ExamsTest extends ScreenTest {
         }
         GridView card = score.findViewById(R.id.gv_score_activity_score);
         assertEquals(card, focused(score));
+        await(() -> card.getSelectedItemPosition() == 0); // its first answer selected as it lays out with the focus
         press(score, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(1, card.getSelectedItemPosition());
         press(score, KeyEvent.KEYCODE_DPAD_CENTER);
