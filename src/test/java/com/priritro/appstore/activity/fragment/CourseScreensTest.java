@@ -1,6 +1,7 @@
 package com.priritro.appstore.activity.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import static android.view.KeyEvent.KEYCODE_DPAD_CENTER;
 import static android.view.KeyEvent.KEYCODE_DPAD_DOWN;
@@ -10,7 +11,6 @@ import static android.view.KeyEvent.KEYCODE_DPAD_UP;
 import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.AdapterView;
@@ -83,28 +83,14 @@ public class CourseScreensTest extends ScreenTest {
     public void englishCourseListPlaysTheLessonWithItsList() throws Exception {
         EnglishSubjectCourseListActivity english = Hosts.open(EnglishSubjectCourseListActivity.class, "xxyy_tbdc",
                 new Intent().putExtra("start_activity_zt_id", "zt1001"));
-        // the first tab's page: each tab's page has a grid of that id, filled by its own request
-        await(() -> page(english) != null);
-        GridView lessons = page(english).getView().findViewById(R.id.gv_english_subject_courselist_content_bg);
-        await(() -> lessons.getChildCount() >= 3);
+        Hosts.await(english, R.id.gv_english_subject_courselist_content_bg, 3);
         settle();
-        press(english, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT); // from the first tab
-        assertEquals(1, lessons.getPositionForView(focused(english)));
-        press(english, KEYCODE_DPAD_CENTER);
+        press(english, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER); // from the first tab to its second lesson
         Intent next = Hosts.started();
+        assertNotNull(String.valueOf(focused(english)), next); // else where the focus is
         assertEquals(VideoAuthActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("c2", next.getStringExtra("list_id"));
         assertEquals(1, next.getIntExtra("position", -1));
-    }
-
-    /** The English list's first page, once its view is made. */
-    private static Fragment page(EnglishSubjectCourseListActivity english) {
-        for (Fragment f : english.getSupportFragmentManager().getFragments()) {
-            if (f instanceof EnglishSubjectCourseFragment && f.getView() != null) {
-                return f;
-            }
-        }
-        return null;
     }
 
     @Test
