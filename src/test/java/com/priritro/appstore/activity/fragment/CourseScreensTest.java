@@ -85,6 +85,8 @@ public class CourseScreensTest extends ScreenTest {
                 new Intent().putExtra("start_activity_zt_id", "zt1001"));
         Hosts.await(english, R.id.gv_english_subject_courselist_content_bg, 3);
         settle();
+        // no tab is the topic's own group, so the app focuses none: the focus lands where the window puts it
+        Hosts.reach(english, english.findViewById(273));
         press(english, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER); // from the first tab to its second lesson
         Intent next = Hosts.started();
         assertNotNull(String.valueOf(focused(english)), next); // else where the focus is
