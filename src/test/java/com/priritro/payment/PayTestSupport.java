@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewRootImpl;
 import android.view.Window;
+import android.widget.ImageView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -119,11 +120,12 @@ public final class PayTestSupport {
     }
 
     /**
-     * On the one-QR pay screen: once its package is in, OK on it; the order the server keeps, checked to be of that
-     * product. It stays unpaid until the test has the server mark it paid.
+     * On the one-QR pay screen: once its package's picture shows (the screen takes OK before its price list is in),
+     * OK on it; the order the server keeps, checked to be of that product. It stays unpaid until the test has the
+     * server mark it paid.
      */
     public static Store.Order order(Activity pay, OttServer server, String product) throws Exception {
-        await(() -> pay.findViewById(R.id.riv_payment_activity_current_image).hasOnClickListeners());
+        await(() -> ((ImageView) pay.findViewById(R.id.riv_payment_activity_current_image)).getDrawable() != null);
         press(pay, KeyEvent.KEYCODE_DPAD_CENTER);
         await(() -> !server.store().orders().isEmpty());
         Store.Order order = server.store().orders().get(0);
