@@ -69,6 +69,9 @@ public class ChildrenScienceTest extends ScreenTest {
         press(home, KeyEvent.KEYCODE_DPAD_RIGHT); // the user's page
         assertEquals(2185, focused(home).getId());
         assertEquals(1, home.viewPager.getCurrentItem());
+        // the page asks for its packages when it shows, and an empty grid takes no focus
+        await(() -> home.findViewById(R.id.gv_children_science_mine_gridview) != null
+                && ((ViewGroup) home.findViewById(R.id.gv_children_science_mine_gridview)).getChildCount() > 0);
         press(home, KeyEvent.KEYCODE_DPAD_DOWN); // the packages' grid, nearest under the tab
         assertEquals(R.id.gv_children_science_mine_gridview, focused(home).getId());
         press(home, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT); // logout, switch, register
