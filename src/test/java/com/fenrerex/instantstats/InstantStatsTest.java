@@ -157,6 +157,7 @@ public class InstantStatsTest {
         // the crash event: in the database until the scheduler's next upload sends (and deletes) it
         await(() -> StatsDatabase.getInstance().getEventDao().getEventsByPriority(1).stream()
                 .anyMatch(e -> EventKeys.appCrash.equals(e.event))
-                || received.stream().anyMatch(r -> r.startsWith("/lllidan/pw/log/upload ") && r.contains(EventKeys.appCrash)));
+                || received.stream().anyMatch(r -> r.startsWith("/lllidan/pw/log/upload ")
+                        && r.contains(EventKeys.appCrash)));
     }
 }

@@ -174,9 +174,10 @@ public class AppsTest extends ScreenTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void preparatorySubjectsSmallCellShowsItsFocus() throws Exception {
         launch("DalsaRia", "yx_xj");
-        PreparatorySubjectActivity subjects = open(PreparatorySubjectActivity.class, new Intent().putExtra("entityId", "yx_1"));
-        await(() -> subjects.findViewById(R.id.iv_item_preparatory) != null
-                && ((ImageView) subjects.findViewById(R.id.iv_item_preparatory)).getDrawable() != null); // the cell's picture
+        PreparatorySubjectActivity subjects =
+                open(PreparatorySubjectActivity.class, new Intent().putExtra("entityId", "yx_1"));
+        await(() -> subjects.findViewById(R.id.iv_item_preparatory) != null // the cell's picture
+                && ((ImageView) subjects.findViewById(R.id.iv_item_preparatory)).getDrawable() != null);
         ImageView cell = subjects.findViewById(R.id.iv_item_preparatory);
         int unfocused = drawn(cell).getPixel(6, cell.getHeight() / 2); // just inside its left edge
         press(subjects, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN); // the big topic, then the grid's cell

@@ -87,7 +87,8 @@ public class CourseScreensTest extends ScreenTest {
         settle();
         // no tab is the topic's own group, so the app focuses none: the focus lands where the window puts it
         Hosts.reach(english, english.findViewById(273));
-        press(english, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER); // from the first tab to its second lesson
+        // from the first tab to its second lesson
+        press(english, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
         Intent next = Hosts.started();
         assertNotNull(String.valueOf(focused(english)), next); // else where the focus is
         assertEquals(VideoAuthActivity.class.getName(), next.getComponent().getClassName());

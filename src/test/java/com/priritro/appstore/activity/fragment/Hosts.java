@@ -107,7 +107,7 @@ public final class Hosts {
         Assert.assertTrue(String.valueOf(screen.getDecorView().findFocus()), target.hasFocus());
     }
 
-    /** How far the target lies from the view in the direction (up, down, left, right), by their places on the screen. */
+    /** How far the target lies from the view in the direction (up, down, left, right), by their places on screen. */
     private static long toward(View from, View target, int direction) {
         Rect f = onScreen(from);
         Rect t = onScreen(target);

@@ -71,8 +71,8 @@ public class TrialAndTeacherTabsTest {
     }
 
     /**
-     * Under the teachers' pictures their pay area (a word on it): DOWN through the pictures reaches it, OK opens the pay
-     * screen.
+     * Under the teachers' pictures their pay area (a word on it): DOWN through the pictures reaches it, OK opens the
+     * pay screen.
      */
     @Test
     @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")

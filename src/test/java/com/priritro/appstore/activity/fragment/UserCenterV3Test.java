@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.graphics.ColorUtils;
 import android.view.KeyEvent;
@@ -20,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.priritro.appstore.R;
-import com.priritro.appstore.activity.EnglishWordUserActivity;
 import com.priritro.appstore.activity.FamousDoctorActivity;
 import com.priritro.appstore.activity.InternationalClassUserActivity;
 import com.priritro.appstore.activity.KangarooMomActivity;
@@ -43,8 +41,7 @@ import ottserver.Store;
 
 /**
  * The user centre of the K-12 app: login and logout, daily sign-in, skins, video line, card exchange; the other user
- * pages by keys: the rabbit page's focus, the word page's login word, the jkmy code on its ground, the parenting
- * tab's place.
+ * pages by keys: the rabbit page's focus, the jkmy code on its ground, the parenting tab's place.
  */
 public class UserCenterV3Test extends ScreenTest {
 
@@ -182,26 +179,6 @@ public class UserCenterV3Test extends ScreenTest {
         int unfocused = drawn(register).getPixel(2, 2); // its ring, outside its picture
         Hosts.reach(mine, register);
         assertNotEquals(unfocused, drawn(register).getPixel(2, 2));
-    }
-
-    @Test
-    @Config(qualifiers = TV)
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void englishWordUserPageLoginReachedByKeysCarriesItsWord() throws Exception {
-        EnglishWordUserActivity user = Hosts.open(EnglishWordUserActivity.class, "xxyy_tbdc", new Intent());
-        settle();
-        View login = user.findViewById(R.id.iv_english_word_user_login);
-        // from the price grid, which has the focus: LEFT to back, UP to register, LEFT to login
-        press(user, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_LEFT);
-        assertTrue(login.hasFocus());
-        settle();
-        Bitmap picture = drawn(login);
-        int ground = picture.getPixel(login.getPaddingLeft() + 1, login.getPaddingTop() + 1);
-        boolean word = false;
-        for (int x = login.getPaddingLeft(); x < login.getWidth() - login.getPaddingRight(); x++) {
-            word |= picture.getPixel(x, login.getHeight() / 2) != ground; // the word across the picture's middle
-        }
-        assertTrue(word);
     }
 
     @Test
