@@ -22,10 +22,8 @@ import com.priritro.appstore.activity.ScreenTest;
 import com.priritro.payment.PayTestSupport;
 import com.priritro.appstore.activity.VideoAuthActivity;
 import com.priritro.appstore.activity.ZhiShi_Home_Activity;
-import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.LookRecord;
 import com.priritro.payment.activity.PaymentOneQRActivity;
-import com.priritro.payment.activity.PaymentPolymerizeActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -96,14 +94,14 @@ public class UserCentresTest extends ScreenTest {
     }
 
     /**
-     * The K-12 centre's 购买服务 (xxtbkt) lists its packages in their product_type order: the keys to the first, RIGHT to
-     * the second, OK. An xxtbkt build opens the polymerized list with that one chosen (this build's package name gives
-     * the one-QR screen instead), which lists them in the same order: OK orders the second, P1002.
+     * The K-12 centre's 购买服务 after an xxtbkt launch, which gives it its key (ott_hdkt_xxtbkt): the grid lists the
+     * packages in their product_type order; RIGHT to the second, OK opens the pay screen this package name takes, which
+     * orders P1002. The launch's home shows this centre only under the xxtbkt package names, so a plain screen does.
      */
     @Test
     @Config(qualifiers = TV)
-    public void k12CentreAndThePolymerizedListKeepThePackagesAndTheirOrder() throws Exception {
-        PreferenceUtils.put(app, "apk_type_all", "xxtbkt");
+    public void k12CentreListsThePackagesByProductTypeAndOrdersTheSecond() throws Exception {
+        launch(Hosts.CHANNEL, "xxtbkt");
         FragmentActivity screen = Hosts.host("xxtbkt", new UserCenterFragment4());
         GridView packages = Hosts.await(screen, R.id.gv_user_message_new_gridview, 2);
         settle();
@@ -111,11 +109,7 @@ public class UserCentresTest extends ScreenTest {
         press(screen, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals("http://cdn.example/ott/pay/P1002_big_setprice.png", packages.getSelectedItem());
         press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
-        PaymentPolymerizeActivity list = open(PaymentPolymerizeActivity.class, Hosts.awaitStarted());
-        Hosts.await(list, R.id.payment_polymerize_lsitview, 2);
-        press(list, KeyEvent.KEYCODE_DPAD_CENTER);
-        await(() -> !server.store().orders().isEmpty());
-        assertEquals("P1002", server.store().orders().get(0).productId);
+        PayTestSupport.order(follow(Hosts.awaitStarted(), PaymentOneQRActivity.class), server, "P1002");
     }
 
     @Test
