@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.priritro.appstore.R;
+import com.priritro.appstore.adapter.FragmentAdapter;
 import com.priritro.appstore.pojo.Config;
 
 import org.junit.Test;
@@ -162,6 +164,14 @@ public class AppsTest extends ScreenTest {
         await(() -> subjects.findViewById(1911) != null);
         assertEquals(menuSize("OTT_3JD_HOME_HEAD_MENU", "yx_xj", "DalsaRia"),
                 ((ViewGroup) subjects.findViewById(R.id.rb_prepararory_title)).getChildCount());
+        // the second tab's page shows topics of its own (DOWN once its list is in); up to its tab, left to the first
+        press(subjects, KeyEvent.KEYCODE_DPAD_RIGHT);
+        ViewPager pages = subjects.findViewById(R.id.vp_preparatory_viewpager);
+        View second = ((FragmentAdapter) pages.getAdapter()).getItem(1).getView();
+        await(() -> second.findViewById(1911) != null);
+        press(subjects, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("zt4002", awaitStarted(TopicsActivity.class).getStringExtra("start_activity_zt_id"));
+        press(subjects, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_LEFT);
         // leaving a subject's tab shows its current button; back on the first, down to its first topic
         press(subjects, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_LEFT,
                 KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
