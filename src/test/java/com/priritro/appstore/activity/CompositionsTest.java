@@ -1,15 +1,19 @@
 package com.priritro.appstore.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.priritro.appstore.R;
+import com.priritro.payment.PayTestSupport;
+import com.priritro.payment.activity.PaymentOneQRActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -74,5 +78,39 @@ public class CompositionsTest extends ScreenTest {
         assertEquals(DataSource.toDataSource(server.data().find("appQuestions", "id", "q501").get("content_audio").getAsString()),
                 shadowOf(player).getDataSource());
         assertEquals(true, player.isPlaying());
+    }
+
+    /** From the start by keys: the grade's units, their second essay (paid) asks to pay; once paid, OK opens it. */
+    @Test
+    @Config(qualifiers = TV)
+    public void paidEssayOpensCheckedOnceItsOrderIsPaid() throws Exception {
+        HomeActivity home = follow(launch("DalsaRia", "xx_zw"), HomeActivity.class);
+        awaitList(home, R.id.mfzw_gridview);
+        settle();
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        MfZwGradeActivity grade = follow(awaitStarted(null), MfZwGradeActivity.class);
+        awaitList(grade, R.id.mfzw_gridview);
+        settle();
+        press(grade, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        FullMarksComposition_Activity essays = follow(awaitStarted(null), FullMarksComposition_Activity.class);
+        awaitList(essays, R.id.gv_fragment_composition_tb_composition_list);
+        settle();
+        press(essays, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        follow(awaitStarted(VideoAuthActivity.class), VideoAuthActivity.class);
+        PaymentOneQRActivity pay = follow(awaitStarted(null), PaymentOneQRActivity.class);
+        assertTrue(server.markPaid(PayTestSupport.order(pay, server, "W1001").id));
+        Thread.sleep(1100); // the page takes one click a second
+        press(essays, KeyEvent.KEYCODE_DPAD_CENTER);
+        follow(awaitStarted(VideoAuthActivity.class), VideoAuthActivity.class);
+        TbComposition_Article_Activity essay = follow(awaitStarted(null), TbComposition_Article_Activity.class);
+        final TextView content = essay.findViewById(R.id.tv_tbcomposition_article_activity__content);
+        await(() -> content.getText().length() > 0);
+        assertEquals(server.data().find("appQuestions", "id", "q502").get("content_tv").getAsString(),
+                content.getText().toString());
+        RadioButton title = essay.findViewById(0x112);
+        assertEquals("我的老师", title.getText().toString());
+        assertTrue(title.isChecked());
+        // not its focus: the essays' reply may come before the window's first frame, when a view here reads the
+        // framework's touch mode (true) and the title's focus request fails (see README)
     }
 }
