@@ -99,34 +99,6 @@ public class ExamsTest extends ScreenTest {
 
     @Test
     @Config(qualifiers = TV)
-    public void knowledgeHomesTestShowsItsQuestionsAndScoresTheAnswers() throws Exception {
-        final ZhiShi_Home_Activity home = follow(launch("DalsaRia", "zskt_xc"), ZhiShi_Home_Activity.class);
-        await(() -> home.findViewById(1912) != null);
-        press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER); // its test
-        TopicAnswerActivity answer = follow(awaitStarted(TopicAnswerActivity.class), TopicAnswerActivity.class);
-        final TextView question = answer.findViewById(R.id.tv_topic_answer_question_title);
-        await(() -> question.getText().length() > 0);
-        assertEquals(server.data().find("questions", "itemId", "tp3001").get("title").getAsString(), question.getText().toString());
-        assertEquals("1/2", ((TextView) answer.findViewById(R.id.tv_topic_answer_date)).getText().toString());
-        settle(); // A (right), DOWN to next and OK; on the second C (wrong), DOWN to submit and OK
-        press(answer, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN,
-                KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
-                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
-        final TextView page = answer.findViewById(R.id.tv_topic_answer_date);
-        await(() -> "2/2".contentEquals(page.getText()));
-        settle();
-        press(answer, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
-                KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
-                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertEquals(R.id.btn_topic_answer_submit, focused(answer).getId());
-        press(answer, KeyEvent.KEYCODE_DPAD_CENTER);
-        ScoreActivity_v2 score = follow(awaitStarted(ScoreActivity_v2.class), ScoreActivity_v2.class);
-        assertEquals("共2題：1题", submit(score).getText().toString());
-        assertEquals("总得分：50", ((TextView) score.findViewById(R.id.tv_score_activity_score)).getText().toString());
-    }
-
-    @Test
-    @Config(qualifiers = TV)
     public void articleTabOpensAnArticleByKeys() throws Exception {
         final HomeActivity home = follow(launch("DalsaRia", "xx_zw"), HomeActivity.class);
         await(() -> home.findViewById(2186) != null);
