@@ -110,7 +110,6 @@ public class CompositionsTest extends ScreenTest {
         RadioButton title = essay.findViewById(0x112);
         assertEquals("我的老师", title.getText().toString());
         assertTrue(title.isChecked());
-        // not its focus: the essays' reply may come before the window's first frame, when a view here reads the
-        // framework's touch mode (true) and the title's focus request fails (see README)
+        assertEquals(0x112, focused(essay).getId()); // the checked title, which takes the focus
     }
 }

@@ -39,14 +39,13 @@ public class ExamsTest extends ScreenTest {
         final HomeActivity home = follow(launch("DalsaRia", "xx_zw"), HomeActivity.class);
         await(() -> home.findViewById(2185) != null);
         settle();
-        press(home, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT); // the mock test tab, its page loads once shown
-        assertEquals(2185, focused(home).getId());
+        assertEquals(2184, focused(home).getId()); // the first tab, which takes the focus
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT); // the mock test tab, its page loads once shown
         await(() -> {
             settle();
             return home.findViewById(R.id.rl_mock_test_layout) != null;
         });
-        press(home, KeyEvent.KEYCODE_DPAD_DOWN);
-        assertEquals(R.id.rl_mock_test_layout, focused(home).getId());
+        assertEquals(R.id.rl_mock_test_layout, focused(home).getId()); // its first test takes the focus as it shows
         press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         TestCenterActivity centre = follow(awaitStarted(TestCenterActivity.class), TestCenterActivity.class);
         assertEquals("期末模拟卷一", ((TextView) centre.findViewById(R.id.tv_test_center_name)).getText().toString());
@@ -131,12 +130,12 @@ public class ExamsTest extends ScreenTest {
         final HomeActivity home = follow(launch("DalsaRia", "xx_zw"), HomeActivity.class);
         await(() -> home.findViewById(2186) != null);
         settle();
-        press(home, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT); // the mock test tab
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT); // the mock test tab, whose first test takes the focus as it shows
         await(() -> {
             settle();
             return home.findViewById(R.id.rl_mock_test_layout) != null;
         });
-        press(home, KeyEvent.KEYCODE_DPAD_RIGHT); // the article tab
+        press(home, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT); // its tab, the article tab
         await(() -> { // its page loads once shown: the years (which take the focus), the first year's places
             settle();
             return home.findViewById(273) != null;

@@ -35,9 +35,8 @@ public class ExercisesTest extends ScreenTest {
         SpecialExercisesActivity exercises = follow(toExercises, SpecialExercisesActivity.class);
         final TextView page = exercises.findViewById(R.id.sepecial_num_text);
         await(() -> "1/3".contentEquals(page.getText()));
-        settle(); // from the back button at the top: DOWN to the question's picture, DOWN to the options (their last)
-        press(exercises, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_LEFT,
-                KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER); // B, right
+        settle(); // from the next button, which takes the focus, UP to the option above it
+        press(exercises, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER); // B, right
         assertEquals(R.id.rb_special_B, focused(exercises).getId());
         press(exercises, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(R.id.btn_special_next, focused(exercises).getId());
