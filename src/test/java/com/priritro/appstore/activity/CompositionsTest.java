@@ -84,13 +84,7 @@ public class CompositionsTest extends ScreenTest {
     @Test
     @Config(qualifiers = TV)
     public void paidEssayOpensCheckedOnceItsOrderIsPaid() throws Exception {
-        HomeActivity home = follow(launch("DalsaRia", "xx_zw"), HomeActivity.class);
-        awaitList(home, R.id.mfzw_gridview);
-        settle();
-        press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
-        MfZwGradeActivity grade = follow(awaitStarted(null), MfZwGradeActivity.class);
-        awaitList(grade, R.id.mfzw_gridview);
-        settle();
+        MfZwGradeActivity grade = compositionGrade();
         press(grade, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         FullMarksComposition_Activity essays = follow(awaitStarted(null), FullMarksComposition_Activity.class);
         awaitList(essays, R.id.gv_fragment_composition_tb_composition_list);

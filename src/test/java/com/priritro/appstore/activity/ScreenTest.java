@@ -122,6 +122,18 @@ public abstract class ScreenTest {
         await(login::isFinishing);
     }
 
+    /** The composition home from the start, DOWN and OK to its 三年级: the grade's screen, its cells in. */
+    protected MfZwGradeActivity compositionGrade() throws Exception {
+        HomeActivity home = follow(launch("DalsaRia", "xx_zw"), HomeActivity.class);
+        awaitList(home, R.id.mfzw_gridview);
+        settle();
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        MfZwGradeActivity grade = follow(awaitStarted(null), MfZwGradeActivity.class);
+        awaitList(grade, R.id.mfzw_gridview);
+        settle();
+        return grade;
+    }
+
     /** The number keys that type the digits (the one copy: the payment tests take it from here too). */
     public static int[] digits(String digits) {
         int[] keys = new int[digits.length()];

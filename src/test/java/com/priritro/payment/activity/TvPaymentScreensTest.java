@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.priritro.appstore.activity.EnglishWordUserActivity;
 import com.priritro.appstore.activity.GameActivity;
-import com.priritro.appstore.activity.HomeActivity;
 import com.priritro.appstore.activity.MfZwGradeActivity;
 import com.priritro.appstore.activity.ScreenTest;
 import com.priritro.appstore.activity.UserPolymerizeActivity;
@@ -233,13 +232,7 @@ public class TvPaymentScreensTest extends ScreenTest {
     /** The composition home's 三年级 (DOWN, OK) and its grid's first cell, which the app marks free (DOWN, OK): it plays with no order. */
     @Test
     public void compositionGradesFirstCellPlaysWithNoOrder() throws Exception {
-        HomeActivity home = follow(launch("DalsaRia", "xx_zw"), HomeActivity.class);
-        awaitList(home, R.id.mfzw_gridview);
-        settle();
-        press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
-        MfZwGradeActivity grade = follow(awaitStarted(null), MfZwGradeActivity.class);
-        awaitList(grade, R.id.mfzw_gridview);
-        settle();
+        MfZwGradeActivity grade = compositionGrade();
         press(grade, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         follow(awaitStarted(VideoAuthActivity.class), VideoAuthActivity.class);
         assertEquals("http://video.example/ott/mfzw_v1_hd.mp4", awaitStarted(null).getStringExtra("playerURL"));
