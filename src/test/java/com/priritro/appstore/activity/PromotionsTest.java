@@ -33,9 +33,7 @@ public class PromotionsTest extends ScreenTest {
         launch("DalsaRia", "tbkt");
         ActivityActivityPop ad = open(ActivityActivityPop.class, new Intent().putExtra("adPic", "http://cdn.example/ott/ad_kxj.png")
                 .putExtra("btnPic", "http://cdn.example/ott/ad_vip.png").putExtra("uCode", "u1"));
-        // the screen's own focus request comes before the window is out of touch mode here: DOWN from the video
-        press(ad, KeyEvent.KEYCODE_DPAD_DOWN);
-        assertEquals(R.id.tv_activity_pop_order_iv, focused(ad).getId());
+        assertEquals(R.id.tv_activity_pop_order_iv, focused(ad).getId()); // the screen's own focus
         press(ad, KeyEvent.KEYCODE_DPAD_CENTER);
         opensPayment();
     }
@@ -47,9 +45,7 @@ public class PromotionsTest extends ScreenTest {
         final ActivityPopNewActivity offer = open(ActivityPopNewActivity.class, new Intent());
         final RecyclerView texts = offer.findViewById(R.id.auto_recycle);
         await(() -> texts.getAdapter() != null); // the offer has arrived
-        // from the banner (the window's first focus here, see above) RIGHT to the texts and DOWN to the order button
-        press(offer, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN);
-        assertEquals(R.id.activity_btn, focused(offer).getId());
+        assertEquals(R.id.activity_btn, focused(offer).getId()); // the screen's own focus
         press(offer, KeyEvent.KEYCODE_DPAD_CENTER);
         final RecyclerView teachers = follow(awaitStarted(TeacherSelectionActivity.class), TeacherSelectionActivity.class)
                 .findViewById(R.id.rv_teacher_selection_new_content);
