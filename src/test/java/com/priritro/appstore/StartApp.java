@@ -164,10 +164,19 @@ public class StartApp {
     /**
      * MediaPlayer.create as a device's: the source is set on the idle player, then it is prepared. Robolectric's own
      * marks the player initialized before it sets the source, which a player that emulates its states refuses, so
-     * create gave null.
+     * create gave null. A looping clip keeps one pending playback event, as a device's player: Robolectric's own posts
+     * the next one both when it restarts the clip and after it, so the events doubled at each loop.
      */
     @Implements(MediaPlayer.class)
     public static class Player extends ShadowMediaPlayer {
+        @Override
+        public void postEventDelayed(MediaEvent event, long delay) {
+            if (event instanceof List) { // the events at one point of the clip
+                getHandler().removeMessages(MEDIA_EVENT, event);
+            }
+            super.postEventDelayed(event, delay);
+        }
+
         @Implementation
         protected static MediaPlayer create(Context context, int resid) {
             MediaPlayer player = new MediaPlayer();
