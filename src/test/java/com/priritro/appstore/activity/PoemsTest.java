@@ -16,7 +16,7 @@ import com.priritro.appstore.R;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Ancient poems: the home's tabs and grades under the remote, a course opens the poem's original text. */
+/** Ancient poems: the home's tabs and grades under the remote, a course opens the poem's original text, its test's answer card. */
 public class PoemsTest extends ScreenTest {
 
     @Test
@@ -73,5 +73,43 @@ public class PoemsTest extends ScreenTest {
         press(poem, KeyEvent.KEYCODE_DPAD_RIGHT); // 译文
         assertEquals(1094, focused(poem).getId());
         assertEquals(server.data().find("poems", "id", "gsc_c1").get("yiwen").getAsString(), content.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = TV)
+    public void poemTestCountsTheAnswersAndRevisesTheWrongOneByKeys() throws Exception {
+        launch("DalsaRia", "gsc");
+        open(VideoAuthActivity.class, new Intent().putExtra("is_free", 0).putExtra("is_gsc_course_content", "is_gsc_appreciation")
+                .putExtra("gsc_course_item_id", "gsc_c1").putExtra("course_play_video_id", "v1")
+                .putExtra("gsc_original_start_type", "gsc_original_is_appreciation"));
+        AncientPoemsOriginalActivity poem = follow(awaitStarted(null), AncientPoemsOriginalActivity.class);
+        final TextView question = poem.findViewById(R.id.include_tv_ancient_poems_original_test_title);
+        await(() -> ((TextView) poem.findViewById(R.id.tv_ancient_poems_original_content)).getText().length() > 0);
+        settle();
+        press(poem, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT); // 测试
+        await(() -> title("q1").equals(question.getText().toString()));
+        press(poem, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN,
+                KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER); // D (wrong), 下一题
+        await(() -> title("q2").equals(question.getText().toString()));
+        press(poem, KeyEvent.KEYCODE_DPAD_CENTER); // A (right), 下一题
+        await(() -> title("q3").equals(question.getText().toString()));
+        press(poem, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT,
+                KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
+                KeyEvent.KEYCODE_DPAD_CENTER); // B (right), 查看: the answer card
+        awaitList(poem, R.id.include_rv_ancient_poems_original_test_list);
+        press(poem, KeyEvent.KEYCODE_DPAD_CENTER); // 提交
+        assertEquals("共3题：", ((TextView) poem.findViewById(R.id.include_tv_ancient_poems_original_test_total)).getText().toString());
+        assertEquals("2题", ((TextView) poem.findViewById(R.id.include_tv_ancient_poems_original_test_yes)).getText().toString());
+        assertEquals("1题", ((TextView) poem.findViewById(R.id.include_tv_ancient_poems_original_test_error)).getText().toString());
+
+        press(poem, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT); // from 返回 to 查看 below, to the first row's 修改
+        assertEquals(R.id.iv_item_ancient_poems_answer_revise, focused(poem).getId());
+        press(poem, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(title("q1"), question.getText().toString());
+        assertEquals(View.VISIBLE, poem.findViewById(R.id.include_rg_ancient_poems_original_test_options_group).getVisibility());
+    }
+
+    private String title(String question) {
+        return server.data().find("questions", "id", question).get("title").getAsString();
     }
 }
