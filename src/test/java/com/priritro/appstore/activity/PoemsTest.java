@@ -61,14 +61,8 @@ public class PoemsTest extends ScreenTest {
     @Test
     @Config(qualifiers = TV)
     public void poemsTabsTakeTheRemoteOverItsBackground() throws Exception {
-        launch("DalsaRia", "gsc");
-        open(VideoAuthActivity.class, new Intent().putExtra("is_free", 0).putExtra("is_gsc_course_content", "is_gsc_appreciation")
-                .putExtra("gsc_course_item_id", "gsc_c1").putExtra("course_play_video_id", "v1")
-                .putExtra("gsc_original_start_type", "gsc_original_is_appreciation"));
-        AncientPoemsOriginalActivity poem = follow(awaitStarted(null), AncientPoemsOriginalActivity.class);
+        AncientPoemsOriginalActivity poem = openPoem();
         final TextView content = poem.findViewById(R.id.tv_ancient_poems_original_content);
-        await(() -> content.getText().length() > 0);
-        settle();
         assertEquals(1093, focused(poem).getId()); // 原文, beside 讲解
         press(poem, KeyEvent.KEYCODE_DPAD_RIGHT); // 译文
         assertEquals(1094, focused(poem).getId());
@@ -78,14 +72,8 @@ public class PoemsTest extends ScreenTest {
     @Test
     @Config(qualifiers = TV)
     public void poemTestCountsTheAnswersAndRevisesTheWrongOneByKeys() throws Exception {
-        launch("DalsaRia", "gsc");
-        open(VideoAuthActivity.class, new Intent().putExtra("is_free", 0).putExtra("is_gsc_course_content", "is_gsc_appreciation")
-                .putExtra("gsc_course_item_id", "gsc_c1").putExtra("course_play_video_id", "v1")
-                .putExtra("gsc_original_start_type", "gsc_original_is_appreciation"));
-        AncientPoemsOriginalActivity poem = follow(awaitStarted(null), AncientPoemsOriginalActivity.class);
+        AncientPoemsOriginalActivity poem = openPoem();
         final TextView question = poem.findViewById(R.id.include_tv_ancient_poems_original_test_title);
-        await(() -> ((TextView) poem.findViewById(R.id.tv_ancient_poems_original_content)).getText().length() > 0);
-        settle();
         press(poem, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT); // 测试
         await(() -> title("q1").equals(question.getText().toString()));
         press(poem, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN,
@@ -107,6 +95,18 @@ public class PoemsTest extends ScreenTest {
         press(poem, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(title("q1"), question.getText().toString());
         assertEquals(View.VISIBLE, poem.findViewById(R.id.include_rg_ancient_poems_original_test_options_group).getVisibility());
+    }
+
+    /** The gsc poem gsc_c1 as a course's video check opens it, once its text is in and its focus settled. */
+    private AncientPoemsOriginalActivity openPoem() throws Exception {
+        launch("DalsaRia", "gsc");
+        open(VideoAuthActivity.class, new Intent().putExtra("is_free", 0).putExtra("is_gsc_course_content", "is_gsc_appreciation")
+                .putExtra("gsc_course_item_id", "gsc_c1").putExtra("course_play_video_id", "v1")
+                .putExtra("gsc_original_start_type", "gsc_original_is_appreciation"));
+        AncientPoemsOriginalActivity poem = follow(awaitStarted(null), AncientPoemsOriginalActivity.class);
+        await(() -> ((TextView) poem.findViewById(R.id.tv_ancient_poems_original_content)).getText().length() > 0);
+        settle();
+        return poem;
     }
 
     private String title(String question) {
