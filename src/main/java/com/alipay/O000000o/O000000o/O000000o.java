@@ -41,12 +41,11 @@ public final class O000000o implements O0000o00, O0000o0 {
     }
 
     public final Object a(Object javaObj) {
-        // Primitive arrays such as int[] pass a(Class) but fail this cast with a
-        // ClassCastException.
-        Object[] javaArray = (Object[]) javaObj;
+        // Elements are read reflectively, so primitive arrays such as int[] work as well.
+        int arrLen = Array.getLength(javaObj);
         List jsonList = new ArrayList();
-        for (Object item : javaArray) {
-            jsonList.add(O0000OOo.O0000O0o(item));
+        for (int i = 0; i < arrLen; i++) {
+            jsonList.add(O0000OOo.O0000O0o(Array.get(javaObj, i)));
         }
         return jsonList;
     }
