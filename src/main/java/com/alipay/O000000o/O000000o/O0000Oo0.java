@@ -1,6 +1,8 @@
 package com.alipay.O000000o.O000000o;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.TreeMap;
@@ -23,7 +25,8 @@ public final class O0000Oo0 implements O0000o00, O0000o0 {
         org.json.JSONObject jsonObj = (org.json.JSONObject) jsonValue;
 
         try {
-            Class javaClass = (Class<?>)type;
+            Class javaClass = (Class<?>)(type instanceof ParameterizedType
+                ? ((ParameterizedType) type).getRawType() : type);
             // The target class needs an accessible no-arg constructor; failures are rethrown
             // unchecked.
             Object javaObject = javaClass.newInstance();
@@ -40,8 +43,8 @@ public final class O0000Oo0 implements O0000o00, O0000o0 {
                         Type javaFieldType = javaField.getGenericType();
 
                         // Fields missing from the JSON keep their constructor defaults. Static
-                        // fields are set too if their name matches a key.
-                        if (jsonObj.has(jsonKey)) {
+                        // fields are skipped.
+                        if (jsonObj.has(jsonKey) && !Modifier.isStatic(javaField.getModifiers())) {
                             javaField.setAccessible(true);
                             javaField.set(javaObject, O0000O0o.O000000o(jsonObj.opt(jsonKey),
                                 javaFieldType));
@@ -77,6 +80,7 @@ public final class O0000Oo0 implements O0000o00, O0000o0 {
                         Object jsonValue = null;
 
                         if (javaField != null && javaObject != null
+                                && !Modifier.isStatic(javaField.getModifiers())
                                 && !OBJECT_INNER_CLASS_FIELD_IDENTIFIER.equals(javaField.getName())) {
 
                             boolean flag = javaField.isAccessible();
