@@ -87,12 +87,13 @@ public class RpcInvoker {
 
 		// The callable runs on the calling thread, which blocks until the transport's future
 		// completes.
-		byte[] responseBytes = (byte[]) newCallable(method, requestId, operationType, requestBuilder.build(), retriable)
-				.call();
-		// Reached only when the call succeeds; if the call throws, the attachments are left set
-		// until the next invoke clears them.
-		attachments.set(null);
-		return responseBytes;
+		try {
+			return (byte[]) newCallable(method, requestId, operationType, requestBuilder.build(), retriable)
+					.call();
+		} finally {
+			// The attachments apply to this request only and are cleared whether or not the call succeeds.
+			attachments.set(null);
+		}
 	}
 
 	/**
@@ -128,10 +129,9 @@ public class RpcInvoker {
 		boolean retriable = method.getAnnotation(Oneway.class) != null;
 		Type genericReturnType = method.getGenericReturnType();
 		Annotation[] annotations = method.getAnnotations();
-		// Both thread-local slots are reset first, so nothing from an earlier call on this thread
-		// leaks into this one.
+		// The result slot is reset first, so no result from an earlier call on this thread
+		// leaks into this one; attachments put for this call are kept and cleared after sending.
 		result.set(null);
-		attachments.set(null);
 		String operation = null;
 		byte[] responseBytes = null;
 		if (operationType != null) {
