@@ -102,7 +102,6 @@ public class HttpManager {
         final HttpEngine httpEngine = new HttpEngine(dispatcher, addressEngine);
         RequestManager manager = new RequestManager(httpEngine);
         httpApi = new HttpClientImpl(manager);
-        manager.shutdown();
     }
 
     /**
