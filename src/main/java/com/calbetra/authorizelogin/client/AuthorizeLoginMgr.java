@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.os.RemoteException;
 
@@ -66,9 +67,14 @@ public class AuthorizeLoginMgr {
         Logger.e("", "cdw AuthorizeLoginMgr start bind service");
         Intent intent = new Intent();
         intent.setAction("com.calbetra.authorize.service.AuthorizeLoginService");
-        // With a null package the bind intent is implicit and matched by its action alone.
+        // With a null package the service is resolved by its action alone and bound explicitly.
         if(packageName != null)
             intent.setPackage(packageName);
+        else {
+            ResolveInfo ri = appContext.getPackageManager().resolveService(intent, 0);
+            if (ri != null && ri.serviceInfo != null)
+                intent.setComponent(new ComponentName(ri.serviceInfo.packageName, ri.serviceInfo.name));
+        }
         appContext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         // bindService returns before onServiceConnected fires, so loginService is still null here
         // and right after init.
