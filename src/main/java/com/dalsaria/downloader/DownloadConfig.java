@@ -117,12 +117,12 @@ public class DownloadConfig {
     }
 
     /**
-     * Runs "chmod 777" on the given path.
+     * Runs "chmod 755" on the given path.
      *
      * @param str path of the file or folder
      */
     public void setPermissions(String str) {
-        String[] execArgs = {"chmod", "777", str};
+        String[] execArgs = {"chmod", "755", str};
         try {
             Runtime.getRuntime().exec(execArgs);
         } catch (IOException e1) {
