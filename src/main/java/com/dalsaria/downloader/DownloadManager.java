@@ -77,7 +77,7 @@ public class DownloadManager {
     public void removeTask(boolean deleteFile, String url, String id) {
         TaskStore.getInstance(context).removeTaskById(id);
         if (deleteFile) {
-            File file = config.createDownloadFile(url, context);
+            File file = getConfig().createDownloadFile(url, context);
             if (file.exists()) file.delete();
         }
     }
