@@ -386,7 +386,7 @@ public class DownloadThread implements Runnable {
 
     private void setFilePermission(String file) {
         try {
-            String command = "chmod 777 " + file;
+            String command = "chmod 644 " + file;
             Runtime runtime = Runtime.getRuntime();
             runtime.exec(command);
         } catch (IOException e) {
