@@ -176,9 +176,6 @@ public class AdSdk {
                     instance.adManager.startSplashModule();
                     //视频自动检测模块
                     instance.adManager.startVideoModule();
-                    // The video module is stopped right after starting, so it does not stay
-                    // running.
-                    instance.adManager.stopVideoModule();
                 } catch (Throwable throwable) {
                     //TODO 是否需要全局的异常处理
                 }
