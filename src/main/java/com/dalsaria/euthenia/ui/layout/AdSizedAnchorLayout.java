@@ -42,9 +42,9 @@ public class AdSizedAnchorLayout<V extends View> implements ViewLayout<V> {
                 gifView.setBackgroundColor(0x00000000);
             }
             GifAdData gifAdData = (GifAdData) adRequest;
-            // Width is derived from getHeight() and height from getWidth() for GIF ads.
-            int width = DimenUtils.getInstance().scaleX(Math.min(gifAdData.getHeight(), DimenUtils.screenWidth / 2));
-            int height = DimenUtils.getInstance().scaleY(Math.min(gifAdData.getWidth(), DimenUtils.screenHeight / 2));
+            // Width is derived from getWidth() and height from getHeight() for GIF ads.
+            int width = DimenUtils.getInstance().scaleX(Math.min(gifAdData.getWidth(), DimenUtils.screenWidth / 2));
+            int height = DimenUtils.getInstance().scaleY(Math.min(gifAdData.getHeight(), DimenUtils.screenHeight / 2));
             rllp = new RelativeLayout.LayoutParams(width, height);
         } else {
             // Other ad types keep their own content size and are only anchored.
