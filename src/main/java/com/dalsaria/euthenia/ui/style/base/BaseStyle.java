@@ -51,6 +51,9 @@ public abstract class BaseStyle implements AdView, AdLifecycleListener, AdViewLi
     private boolean loading;
     private boolean ready;
     private boolean showing;
+    private boolean awaitingResult;
+    private int staleResults;
+    private int loadGeneration;
 
     private final Runnable finishTask = new Runnable() {
         @Override
@@ -87,6 +90,7 @@ public abstract class BaseStyle implements AdView, AdLifecycleListener, AdViewLi
             return;
         }
         loading = true;
+        awaitingResult = true;
         controller.loadAd(adScene);
     }
 
@@ -137,6 +141,11 @@ public abstract class BaseStyle implements AdView, AdLifecycleListener, AdViewLi
 
     @Override
     public void onResult(@Nullable AdItem item) {
+        if (staleResults > 0) {
+            staleResults--;
+            return;
+        }
+        awaitingResult = false;
         AdRecord record = item == null ? null : item.getRecord();
         if (record == null || record.getAdType() == null) {
             fail(new AdException("no ad for scene " + adScene));
@@ -148,21 +157,31 @@ public abstract class BaseStyle implements AdView, AdLifecycleListener, AdViewLi
             return;
         }
         final StyleBinder styleBinder = (StyleBinder) style.get();
+        final int generation = loadGeneration;
         styleBinder.convert(item, new AdConverter.ConvertCallback() {
             @Override
             public void onConverted(AdRequest converted) {
-                show(styleBinder, converted);
+                if (generation == loadGeneration) {
+                    show(styleBinder, converted);
+                }
             }
 
             @Override
             public void onError(Throwable error) {
-                fail(error);
+                if (generation == loadGeneration) {
+                    fail(error);
+                }
             }
         });
     }
 
     @Override
     public void onFailure(Throwable error) {
+        if (staleResults > 0) {
+            staleResults--;
+            return;
+        }
+        awaitingResult = false;
         fail(error);
     }
 
@@ -216,6 +235,12 @@ public abstract class BaseStyle implements AdView, AdLifecycleListener, AdViewLi
     @Override
     public void close() {
         boolean wasShowing = showing || adView != null;
+        if (awaitingResult) {
+            awaitingResult = false;
+            staleResults++;
+        }
+        loading = false;
+        loadGeneration++;
         if (request != null) {
             request.getRequestInfo().markClosed();
         }
