@@ -74,8 +74,9 @@ public class ExitAdView extends BaseAdLayout implements View.OnFocusChangeListen
         addView(exitButton);
         cancelButton = createButton(DimenUtils.getInstance().createLayoutParams(1060, 790, 280, 80), "再逛逛");
         addView(cancelButton);
-        // This applies the same layout parameters used for the tip view to this whole layout.
-        setLayoutParams(DimenUtils.getInstance().createLayoutParams(510, 660, 250, 50));
+        // This makes the whole layout fill its parent so the dialog covers the full screen.
+        setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT));
 
         // The border is created but not attached; onFocusChange adds and removes it so it appears
         // only while the ad image has focus.
