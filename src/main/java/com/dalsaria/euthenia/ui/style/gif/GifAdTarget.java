@@ -49,8 +49,8 @@ public class GifAdTarget extends AdViewBinder {
     }
 
     /**
-     * Returns false on null input or a null record; the bytes are handled before the record check,
-     * so a download may already be running when false is returned.
+     * Returns false on null input or a null record; preloaded bytes are applied before the record
+     * check, and a download starts only after the record's first content is known.
      */
     protected boolean bindGifAd(final GifAdView adView, final GifAdData adData) throws Throwable {
         if (adData == null || adView == null) {
@@ -58,11 +58,7 @@ public class GifAdTarget extends AdViewBinder {
         }
         // 获取Bytes源
         byte[] bytes = adData.getGifBytes();
-        if (bytes == null) {
-            // The download reads currentAd, which is assigned a few lines below; this works only
-            // because the posted task runs after this method has set it.
-            loadGifBytes(adView);
-        } else {
+        if (bytes != null) {
             adView.setGifImageViewBytes(bytes);
         }
         final AdRecord adRecord = adData.getItem().getRecord();
@@ -72,6 +68,9 @@ public class GifAdTarget extends AdViewBinder {
         // Throws if the contents list is null or empty; only the first content drives the download
         // and the hash check.
         currentAd = adRecord.getContents().get(0);
+        if (bytes == null) {
+            loadGifBytes(adView);
+        }
         adView.setSplashAdTipVisible(adRecord.isSplashTipVisible(false));
         // 闪屏图片
         Bitmap bitmap = adData.getSplashBitmap();
@@ -94,13 +93,14 @@ public class GifAdTarget extends AdViewBinder {
      * through the listener or handing the bytes to the view.
      */
     private void loadGifBytes(final GifAdView adView) {
+        final AdContent ad = currentAd;
         Dispatcher.io.post(new Runnable() {
             @Override
             public void run() {
-                final byte[] bytes =  new ResourceLoader().load(currentAd.getUrl(), null);
+                final byte[] bytes =  new ResourceLoader().load(ad.getUrl(), null);
                 // 下载gif有问题
                 if (bytes == null || bytes.length <= 0
-                        || !currentAd.getHash().equals(HashUtil.getInstance().hashBytes(bytes))) {
+                        || !ad.getHash().equals(HashUtil.getInstance().hashBytes(bytes))) {
                     //下载Gif图片不成功
                     Dispatcher.main.post(new Runnable() {
                         @Override
@@ -113,7 +113,7 @@ public class GifAdTarget extends AdViewBinder {
                     return;
                 }
                 //下载成功 更新缓存
-                FileCacheManager.getInstance().getCache().put(currentAd.getUrl(),bytes);
+                FileCacheManager.getInstance().getCache().put(ad.getUrl(),bytes);
                 Dispatcher.main.post(new Runnable() {
                     @Override
                     public void run() {
