@@ -39,7 +39,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return 6;
+        return items == null ? 0 : Math.min(items.size(), 6);
     }
 
     class ItemHolder extends RecyclerView.ViewHolder{
