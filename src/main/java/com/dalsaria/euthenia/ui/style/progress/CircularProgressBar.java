@@ -165,11 +165,12 @@ public class CircularProgressBar extends ProgressBar {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The bitmap is released on detach; the offscreen canvas stays set, so a draw after
-        // reattaching would still use that canvas.
+        // The bitmap and the offscreen canvas are released on detach, so a draw after
+        // reattaching creates them again.
         if (bitmap != null) {
             bitmap.recycle();
             bitmap = null;
+            canvas = null;
         }
     }
 
