@@ -196,10 +196,11 @@ public class VideoAdView extends AdViewBinder implements MediaPlayer.OnCompletio
             mediaPlayer.start();
             // The placeholder image stays 1000 ms after start so the first video frame can appear
             // beneath it.
-            backgroundView.postDelayed(new Runnable() {
+            final ImageView background = backgroundView;
+            background.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    backgroundView.setImageBitmap(null);
+                    background.setImageBitmap(null);
                 }
             }, 1000);
         } catch (Throwable e) {
@@ -228,7 +229,7 @@ public class VideoAdView extends AdViewBinder implements MediaPlayer.OnCompletio
                 // A finished download only plays if it arrived within 5 seconds of the failed
                 // local lookup; e.g. at 6000 ms elapsed it is ignored. startTime 0 means a local
                 // file was played, so nothing happens.
-                if (startTime > 0 && System.currentTimeMillis() - startTime <= TimeUnit.SECONDS.toMillis(5)) {
+                if (startTime > 0 && videoView != null && System.currentTimeMillis() - startTime <= TimeUnit.SECONDS.toMillis(5)) {
                     playVideo(url);
                 }
             }
