@@ -95,7 +95,7 @@ public class DownloadService extends Service {
         if (next != null) {
             startOrQueue( next );
         } else {
-            stopSelf();
+            stopIfIdle();
         }
     }
 
@@ -110,6 +110,7 @@ public class DownloadService extends Service {
         executor = Executors.newCachedThreadPool();
         entryRegistry = EntryRegistry.getInstance( getApplicationContext() );
         entryDatabase = DownloadDatabase.getInstance( getApplicationContext() );
+        context = getApplicationContext();
         restoreEntries();
     }
 
@@ -163,7 +164,7 @@ public class DownloadService extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // context is first assigned here, not in onCreate.
+        // context is also assigned here, after onCreate.
         context = getApplicationContext();
         DownloadConfig.context = context;
         if (intent != null) {
@@ -274,12 +275,15 @@ public class DownloadService extends Service {
 
     private void startOrQueue(DownloadEntry entry) {
         try {
-            // At the task limit, an entry not yet queued waits. Otherwise it is started.
+            // At the task limit, an entry not yet queued waits and a queued one stays queued.
+            // Below the limit, it is started.
             if (runningTasks.size() >= DownloadConfig.getInstance()
-                    .getMaxTasks() && !waitingQueue.contains( entry )) {
-                waitingQueue.offer( entry );
-                entry.status = DownloadStatus.waiting;
-                entryRegistry.addEntry( entry );
+                    .getMaxTasks()) {
+                if (!waitingQueue.contains( entry )) {
+                    waitingQueue.offer( entry );
+                    entry.status = DownloadStatus.waiting;
+                    entryRegistry.addEntry( entry );
+                }
             } else {
                 startTask( entry );
             }
