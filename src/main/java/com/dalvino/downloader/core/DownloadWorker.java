@@ -85,6 +85,9 @@ public class DownloadWorker implements Runnable {
                     u = UrlUtil2.resolveUrl(task.url.trim());
                     break;
             }
+            if (u == null) {
+                u = UrlUtil2.resolveUrl(task.url.trim());
+            }
             URL url = new URL(u.trim());
             conn = (HttpURLConnection) url.openConnection();
             if (conn == null) {
@@ -120,6 +123,7 @@ public class DownloadWorker implements Runnable {
                     if (logger != null) {
                         logStatus(logger, "download connection return responseCode " + responseCode + " " + conn.getHeaderField("location"), 0, task.packName);
                     }
+                    throw new IOException("download connection return responseCode " + responseCode);
                 }
                 if (task.totalLength == 0) {
                     task.totalLength = conn.getContentLength();
@@ -127,12 +131,19 @@ public class DownloadWorker implements Runnable {
                 threadfile = new RandomAccessFile(targetFile, "rw");
                 inputStream = conn.getInputStream();
                 int total1 = conn.getContentLength();
-                MappedByteBuffer mappedBuffer = threadfile.getChannel().map(FileChannel.MapMode.READ_WRITE, (long) rangeStart, total1);
+                MappedByteBuffer mappedBuffer = total1 < 0 ? null : threadfile.getChannel().map(FileChannel.MapMode.READ_WRITE, (long) rangeStart, total1);
+                if (mappedBuffer == null) {
+                    threadfile.seek(rangeStart);
+                }
                 byte[] buffer1 = new byte[3 * 1024];
                 int offset = 0;
                 bufferedInputStream = new BufferedInputStream(inputStream);
                 while (!task.isInitialized && !task.isPaused && (offset = bufferedInputStream.read(buffer1, 0, 3 * 1024)) != -1) {
-                    mappedBuffer.put(buffer1, 0, offset);
+                    if (mappedBuffer != null) {
+                        mappedBuffer.put(buffer1, 0, offset);
+                    } else {
+                        threadfile.write(buffer1, 0, offset);
+                    }
                     task.currentLength += offset;
                     listener.onProgress(task.currentLength);
                 }
@@ -142,9 +153,14 @@ public class DownloadWorker implements Runnable {
                 bufferedInputStream.close();
                 inputStream.close();
                 if (!task.isPaused && !task.isInitialized) {
-                    if (targetFile.length() != task.totalLength && task.tryTimes < maxRetries - 1) {
+                    if (task.totalLength >= 0 && targetFile.length() != task.totalLength && task.tryTimes < maxRetries - 1) {
                         logStatus(logger, "download length is not the same " + responseCode, 0, task.packName);
                         resetTask(task, targetFile);
+                    } else if (task.totalLength >= 0 && targetFile.length() != task.totalLength) {
+                        logStatus(logger, "download length is not the same " + responseCode, 0, task.packName);
+                        resetTask(task, targetFile);
+                        task.isPaused = true;
+                        task.status = DownloadStatus.paused;
                     } else if (!TextUtils.isEmpty(task.md5Value)) {
                         String md5 = md5OfFile(targetFile);
                         if (!md5.equals(task.md5Value)) {
@@ -333,7 +349,7 @@ public class DownloadWorker implements Runnable {
 
     public void setFullPermission(String str) {
         try {
-            String command = "chmod 777 " + str;
+            String command = "chmod 644 " + str;
             Runtime runtime = Runtime.getRuntime();
             runtime.exec(command);
         } catch (IOException e) {
