@@ -54,6 +54,11 @@ public class ObjectRequest<T> extends Request<T> {
 		keepCookies(response.headers);
 		Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(response);
 		if (expires > 0) {
+			if (entry == null) {
+				entry = new Cache.Entry();
+				entry.data = response.data;
+				entry.responseHeaders = response.headers;
+			}
 			entry.softTtl = entry.ttl = System.currentTimeMillis() + expires;
 		}
 		return com.android.volley.Response.success(new Response<T>(result, dataString, entry), entry);
