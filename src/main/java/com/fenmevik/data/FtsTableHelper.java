@@ -203,24 +203,24 @@ public class FtsTableHelper {
         boolean success = false;
 
 
-        // Drops only the triggers this instance created. On a fresh instance all names are null,
-        // nothing is dropped, and the method still returns true.
+        // Drops the triggers named after the FTS table, including ones left by an earlier
+        // instance; triggers that are missing are skipped, and the method still returns true.
         if (this.database == null || !this.database.isOpen()) {
             Log.e(TAG, "dropTriggers failed pre-condition check.");
             return false;
         }
 
         try {
-            if (this.insertTriggerName != null) {
-                this.dropTrigger(this.insertTriggerName);
+            if (this.ftsTable != null) {
+                this.dropTrigger(this.ftsTable + INSERT_TRIGGER_SUFFIX);
             }
 
-            if (this.updateTriggerName != null) {
-                this.dropTrigger(this.updateTriggerName);
+            if (this.ftsTable != null) {
+                this.dropTrigger(this.ftsTable + UPDATE_TRIGGER_SUFFIX);
             }
 
-            if (this.deleteTriggerName != null) {
-                this.dropTrigger(this.deleteTriggerName);
+            if (this.ftsTable != null) {
+                this.dropTrigger(this.ftsTable + DELETE_TRIGGER_SUFFIX);
             }
 
             success = true;
@@ -370,8 +370,8 @@ public class FtsTableHelper {
     private void dropTrigger(String triggerName) throws SQLException, IllegalArgumentException {
         String sql;
 
-        // No IF EXISTS, so dropping a trigger that is not there throws a SQLException.
-        sql = "DROP TRIGGER " + triggerName + ";";
+        // IF EXISTS, so dropping a trigger that is not there does nothing.
+        sql = "DROP TRIGGER IF EXISTS " + triggerName + ";";
         database.execSQL(sql);
     }
 
