@@ -74,7 +74,7 @@ public class ImageLoader {
      */
     public void stop() {
         if (executor != null) {
-            executor.shutdownNow();
+            taskQueue.addAll(executor.shutdownNow());
         }
     }
 
