@@ -458,6 +458,8 @@ public class SearchManager {
 
     private SearchCursorResult cachedResult;
 
+    private final List<SearchCursorResult> queuedResults = new ArrayList<SearchCursorResult>();
+
     private SearchObserver contentObserver;
 
     private WeakReference<Context> mContextRef;
@@ -626,11 +628,10 @@ public class SearchManager {
             uiHandler.removeCallbacksAndMessages(null);
             uiHandler = null;
         }
-        mContextRef = null;
-
-        // This runs after mContextRef is cleared, so getContext() returns null here and
-        // unregisterObserver returns without unregistering. The cursor is still closed.
+        // This runs before mContextRef is cleared, so unregisterObserver can still reach the
+        // content resolver. The cursor is also closed.
         closeCachedResult();
+        mContextRef = null;
     }
 
     /**
@@ -914,15 +915,10 @@ public class SearchManager {
         // Does the actual query
         Cursor cursor = source.query(resolver, request.tag, request.selection);
         if (cursor != null) {
-            // Only the latest undelivered result is kept. A replaced message's cursor is not
-            // closed here, except for VOD cursors, which are closed later by closeCursors.
-            uiHandler.removeMessages(MSG_SEARCH);
-            uiHandler.obtainMessage(
-                    MSG_SEARCH,
-                    result,
-                    0,
-                    new SearchCursorResult(request.type, cursor, request.tag,
-                            request.listener)).sendToTarget();
+            // Only the latest undelivered result is kept. A replaced message's cursor is closed
+            // when the message is removed.
+            queueResult(result, new SearchCursorResult(request.type, cursor, request.tag,
+                    request.listener), true);
         }
     }
 
@@ -953,13 +949,7 @@ public class SearchManager {
         // Does the actual query
         Cursor cursor = source.queryOuter(resolver, keyword);
         if (cursor != null) {
-            uiHandler.removeMessages(MSG_SEARCH);
-            uiHandler.obtainMessage(
-                    MSG_SEARCH,
-                    1,
-                    0,
-                    new SearchCursorResult(type, cursor, "", listener))
-                    .sendToTarget();
+            queueResult(1, new SearchCursorResult(type, cursor, "", listener), false);
         }
     }
 
@@ -969,8 +959,33 @@ public class SearchManager {
     public void cancelSearch() {
         // currentRequest is cleared so that results still in flight are closed on arrival.
         backgroundHandler.removeMessages(MSG_DO_SEARCH);
-        uiHandler.removeMessages(MSG_SEARCH);
+        dropQueuedResult();
         currentRequest = null;
+    }
+
+    // Queues a search result; with replace, in place of the undelivered ones, whose cursors are
+    // closed.
+    private synchronized void queueResult(int result, SearchCursorResult searchResult,
+            boolean replace) {
+        if (replace) {
+            dropQueuedResult();
+        }
+        queuedResults.add(searchResult);
+        uiHandler.obtainMessage(MSG_SEARCH, result, 0, searchResult).sendToTarget();
+    }
+
+    // Removes the undelivered search results, if any, and closes their cursors.
+    private synchronized void dropQueuedResult() {
+        uiHandler.removeMessages(MSG_SEARCH);
+        for (SearchCursorResult queued : queuedResults) {
+            queued.cursor.close();
+        }
+        queuedResults.clear();
+    }
+
+    // Returns whether the result is still queued, and takes it from the queue.
+    private synchronized boolean takeQueuedResult(SearchCursorResult result) {
+        return queuedResults.remove(result);
     }
 
     /**
@@ -1280,6 +1295,9 @@ public class SearchManager {
             switch (msg.what) {
                 case MSG_SEARCH_RESULT:
                     SearchCursorResult result = (SearchCursorResult) msg.obj;
+                    if (!takeQueuedResult(result)) {
+                        break;
+                    }
                     // Update results, where arg1 is 1, replace the cache without any tag check.
                     // The listener is called even if the search has since been cancelled.
                     if (msg.arg1 == 1) {
