@@ -432,8 +432,11 @@ public class TaggingServiceHelper {
     public static int setTunerTargetFavorite(Context context, long id, boolean enabled) {
         final ContentResolver cr = context.getContentResolver();
         // loadTunerTarget returns null when the event or its channel cannot be queried or found.
-        // The fields below are read from that result without a check.
+        // In that case nothing is changed and 0 is returned.
         final TargetInfo targetInfo = loadTunerTarget(cr, id);
+        if (targetInfo == null) {
+            return 0;
+        }
         if (enabled) {
             ContentValues val = new ContentValues();
             // A favorite stores the series ID when the event has one, otherwise the title. Two
@@ -474,6 +477,9 @@ public class TaggingServiceHelper {
     private static boolean hasTunerTargetFavorite(final ContentResolver contentResolver,
             final long id) {
         final TargetInfo targetInfo = loadTunerTarget(contentResolver, id);
+        if (targetInfo == null) {
+            return false;
+        }
         final String where = "target = ? and " +
             "target_type = ? and " +
             "tuner_mode = ?";
@@ -1374,10 +1380,10 @@ public class TaggingServiceHelper {
                 }
             }
 
-            // A progress under 100 yields viewed == true and 100 or more yields false. With viewed
+            // A progress of 100 or more yields viewed == true and under 100 yields false. With viewed
             // true, setMediaViewed writes progress 100, so after this runs the item always ends at
             // progress 100 or 0.
-            boolean viewed = progress < 100;
+            boolean viewed = progress >= 100;
             // The media ID is a String here but must parse as a long. A non-numeric ID throws
             // NumberFormatException on the AsyncTask thread.
             setMediaViewed(context, Long.parseLong(mediaId), viewed);
