@@ -138,9 +138,9 @@ public abstract class ThumbnailCache {
 	public String getPath2(long id) {
 		synchronized(entries) {
 			Entry entry = entries.get(id);
-			// Without an entry this falls back to the store's own file path. The lookup can create
-			// the directory, and it throws if getFile returns null.
-			return entry != null ? entry.path : store.getFile(getDomain(), id).getPath();
+			// Without an entry or a link path this falls back to the store's own file path. The
+			// lookup can create the directory, and it throws if getFile returns null.
+			return entry != null && entry.path != null ? entry.path : store.getFile(getDomain(), id).getPath();
 		}
 	}
 
