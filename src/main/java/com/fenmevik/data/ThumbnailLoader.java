@@ -296,21 +296,15 @@ public class ThumbnailLoader {
             }
         } else {
             // Fit to target box
-            boolean widthIsLarger = srcWidth > srcHeight;
+            boolean widthIsLarger = (long) srcWidth * height >= (long) srcHeight * width;
             if (widthIsLarger) {
-                // This reassigns the requested size so that the longer source side fills the box
-                // and the aspect ratio is kept. For example, a 2000x1000 source in a 400x400 box
-                // gives 400x200. The integer multiply can overflow for very large products.
+                // This reassigns the requested size so that the source side that is longer
+                // relative to the box fills it and the aspect ratio is kept. For example, a
+                // 2000x1000 source in a 400x400 box gives 400x200. The integer multiply can
+                // overflow for very large products.
                 height = srcHeight * width / srcWidth;
-            } else if (srcWidth < srcHeight) {
-                width = srcWidth * height / srcHeight;
             } else {
-                // For a square source, the smaller requested side is used for both sides.
-                if (height > width) {
-                    height = width;
-                } else {
-                    width = height;
-                }
+                width = srcWidth * height / srcHeight;
             }
             // This also scales up whenever either source side is at least the fitted size. The
             // source is returned untouched only when both sides are strictly smaller.
@@ -591,9 +585,10 @@ public class ThumbnailLoader {
             }
             decodeCon.setConnectTimeout(CONNECT_TIMEOUT_MS);
             decodeCon.setReadTimeout(READ_TIMEOUT_MS);
-            // This is a static, JVM-wide switch that affects every HttpURLConnection created later
-            // in the process, not only this one.
-            HttpURLConnection.setFollowRedirects(false);
+            // Redirects are disabled for this connection only.
+            if (null != conn) {
+                conn.setInstanceFollowRedirects(false);
+            }
             // The value is written only into a one-element array. It is read before
             // getInputStream, and reading it there triggers the connection.
             if (lastModified != null && lastModified.length == 1) {
