@@ -11,6 +11,7 @@ import android.util.Log;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Lazily binds to the tokenizer service, blocks until the binder arrives, and drops the binding
@@ -85,15 +86,17 @@ public class TokenizerClient {
             Log.d(TAG, "Connecting to the tokenizer service");
         Intent intent = new Intent();
         intent.setClassName("com.fenmevik.data.tokenizer", "com.fenmevik.data.tokenizer.TokenizerService");
-        // If the service is never bound, take() is not called, so the caller does not wait
-        // forever.
+        // If the service is never bound, the queue is not polled, so the caller does not wait.
         boolean isBound = mContext.bindServiceAsUser(intent, serviceConnection, Context.BIND_AUTO_CREATE,
                 Process.myUserHandle());
 
         try {
-            // Blocks until onServiceConnected puts the binder on the queue. Called on the main
-            // thread, this would wait forever, because the callback is delivered on that thread.
-            tokenizer = isBound ? tokenizerQueue.take() : null;
+            // Blocks until onServiceConnected puts the binder on the queue, or DISCONNECT_DELAY_MS
+            // passes. Called on the main thread, this would always time out, because the callback
+            // is delivered on that thread.
+            tokenizer = isBound ? tokenizerQueue.poll(DISCONNECT_DELAY_MS, TimeUnit.MILLISECONDS) : null;
+            if (isBound && tokenizer == null)
+                mContext.unbindService(serviceConnection);
             tokenizerQueue.clear();
         } catch (InterruptedException e) {
             // If the wait is interrupted, tokenizer stays null and the caller gets null, although
