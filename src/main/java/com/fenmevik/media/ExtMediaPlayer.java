@@ -196,17 +196,14 @@ public class ExtMediaPlayer extends MediaPlayer {
     }
 
     /**
-     * @return true if the player reports support for both
-     *         CMD_GET_SUBTITLE_TRACKS and CMD_SET_SUBTITLE_TRACK
+     * @return true if the player reports support for CMD_SET_PLAY_MODE
      */
     public boolean canChangeSpeed() {
         loadCapabilities();
 
-        // Both entries must be true: index 5 (CMD_GET_SUBTITLE_TRACKS) and index 8
-        // (CMD_SET_SUBTITLE_TRACK).
+        // The entry at index 2 (CMD_SET_PLAY_MODE) must be true.
         return (mCapabilities != null && mCapabilities.length >= MAX_COMMAND_INDEX) ?
-                (mCapabilities[(CMD_GET_SUBTITLE_TRACKS - CMD_UNKNOWN_8000)] &
-                mCapabilities[(CMD_SET_SUBTITLE_TRACK - CMD_UNKNOWN_8000)]) : false;
+                mCapabilities[(CMD_SET_PLAY_MODE - CMD_UNKNOWN_8000)] : false;
     }
 
     /**
@@ -309,7 +306,7 @@ public class ExtMediaPlayer extends MediaPlayer {
             Log.v(TAG, "setSubtitleTrack failed : " + rc);
         } else {
             // The track is stored only when the player accepts it, so restoreSubtitleTrack resends
-            // the last accepted ordinal. Before any success it is -1.
+            // the last accepted ordinal, not counting disableSubtitle. Before any success it is -1.
             mSubtitleTrack = ordinal;
         }
     }
@@ -326,7 +323,9 @@ public class ExtMediaPlayer extends MediaPlayer {
      * Can use restoreSubtitleTrack to get back old track.
      */
     public void disableSubtitle() {
+        int track = mSubtitleTrack;
         setSubtitleTrack(-1);
+        mSubtitleTrack = track;
     }
 
     /**
