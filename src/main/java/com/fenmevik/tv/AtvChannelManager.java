@@ -21,13 +21,14 @@ import com.fenmevik.tv.service.IAtvRemoteService;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class AtvChannelManager extends ServiceConnector implements ChannelManager {
     private static boolean DEBUG;
     private static final String TAG;
     private IAtvRemoteService remoteService;
     private IAtvCallback scanCallback;
-    private List<AtvScanListener> mListeners = new ArrayList();
+    private List<AtvScanListener> mListeners = new CopyOnWriteArrayList<AtvScanListener>();
 
     @Override
     public boolean updateChannelInfo(AbstractChannelInfo abstractChannelInfo) {
