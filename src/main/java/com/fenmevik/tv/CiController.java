@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.ListIterator;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Controller for CI features.  Provides support for MMI sessions with
@@ -64,8 +65,17 @@ public final class CiController {
             // The notification is queued only after its type was recognised, so unknown types
             // never enter the pending list.
             if (delay) {
-                Log.d(TAG, "Delaying notification: " + notification);
-                pendingNotifications.add(notification);
+                boolean queued;
+                synchronized (pendingNotifications) {
+                    queued = delayNotifications;
+                    if (queued) {
+                        Log.d(TAG, "Delaying notification: " + notification);
+                        pendingNotifications.add(notification);
+                    }
+                }
+                if (!queued) {
+                    dispatchNotification(notification, false);
+                }
             }
         } catch (IllegalArgumentException iae) {
             Log.e(TAG, "Invalid notification: '" + notification + "'", iae);
@@ -214,8 +224,8 @@ public final class CiController {
         if (cardListener == null) {
             throw new IllegalArgumentException();
         }
-        // Registration synchronizes on this, but removal, clearing and the dispatch loops do not;
-        // a listener changed during a dispatch loop can raise ConcurrentModificationException.
+        // Registration synchronizes on this so the check and add are atomic; the copy-on-write
+        // list lets removal, clearing and the dispatch loops run safely without the lock.
         synchronized (this) {
             if (!cardListeners.contains(cardListener)) {
                 cardListeners.add(cardListener);
@@ -242,7 +252,7 @@ public final class CiController {
         cardListeners.clear();
     }
 
-    private List<CardListener> cardListeners = new ArrayList<CardListener>();
+    private List<CardListener> cardListeners = new CopyOnWriteArrayList<CardListener>();
 
     //--------------------------------------------------------------------------------
     // MMI support
@@ -318,7 +328,7 @@ public final class CiController {
         menuListeners.clear();
     }
 
-    private List<MenuListener> menuListeners = new ArrayList<MenuListener>();
+    private List<MenuListener> menuListeners = new CopyOnWriteArrayList<MenuListener>();
 
     /**
      * Handler for host-control events sent by the CAM, including tuning
@@ -388,7 +398,7 @@ public final class CiController {
         hostControlListeners.clear();
     }
 
-    private List<HostControlListener> hostControlListeners = new ArrayList<HostControlListener>();
+    private List<HostControlListener> hostControlListeners = new CopyOnWriteArrayList<HostControlListener>();
 
     //--------------------------------------------------------------------------------
     // MMI API (polling)
