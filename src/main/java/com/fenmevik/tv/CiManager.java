@@ -16,6 +16,7 @@ import com.fenmevik.tv.service.CiServiceObserver;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * CiManager provides APIs to control the Common Interface (CI) module.
@@ -31,7 +32,7 @@ public final class CiManager extends ServiceConnector {
     private static boolean DEBUG;
 
     /** Listeners notified about CI status changes */
-    private List<CiListener> mListeners = new ArrayList<CiListener>();
+    private List<CiListener> mListeners = new CopyOnWriteArrayList<CiListener>();
 
     /** CI service instance */
     private CiRemoteService ciService;
