@@ -29,6 +29,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DtvManager extends ServiceConnector implements ChannelManager {
 
@@ -39,11 +40,10 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 	public static final int INVALID_VALUE = -1;
 
 	/**
-	 * This list is not synchronized. It is iterated from the observer callbacks and changed by
-	 * addListener and removeListener, so changing it from inside a callback on the same thread
-	 * throws ConcurrentModificationException.
+	 * This list is copy-on-write. It is iterated from the observer callbacks and changed by
+	 * addListener and removeListener, and each iteration works on a snapshot of the list.
 	 */
-	private List<DtvListener> mListeners = new ArrayList<DtvListener>();
+	private List<DtvListener> mListeners = new CopyOnWriteArrayList<DtvListener>();
 
 	private IDtvService remoteService;
 	private DtvServiceObserver observer;
@@ -124,12 +124,14 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 			// channel. Status 1 only reports a refresh. Any other value is ignored.
 			switch(lock){
 				case 0:
+					eventInfoCache.clear();
 					for (DtvListener listener : mListeners) {
 						listener.onEventInfoReset();
 						listener.onEventInfoUpdated(originalChannelId);
 					}
 					break;
 				case 1:
+					eventInfoCache.clear();
 					for (DtvListener dtvListener : mListeners) {
 						dtvListener.onEventInfoRefreshed(originalChannelId);
 					}
@@ -776,7 +778,8 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 				ArrayList<EpgEventInfo> tempEventInfo = null;
 				// The cache is keyed by the DtvChannelInfo returned by the service, so a hit
 				// depends on that class's equals and hashCode. A channel whose info changes
-				// between calls gets a new entry, and the old entry is never removed.
+				// between calls gets a new entry, and the old entry stays until the service
+				// reports an event info reset or refresh.
 				if (eventInfoCache.containsKey(channelInfo)) {
 					tempEventInfo = eventInfoCache.get(channelInfo);
 					// skip cached events that have already ended
