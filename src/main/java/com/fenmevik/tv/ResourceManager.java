@@ -137,7 +137,7 @@ public class ResourceManager {
           long time = SystemClock.uptimeMillis();
           synchronized (lock) {
             try {
-              lock.wait(timeout);
+              if (timeout > 0) lock.wait(timeout);
             } catch (InterruptedException e) {
             }
           }
@@ -157,7 +157,7 @@ public class ResourceManager {
               try {
                 // On timeout or interrupt this returns whatever state acquired holds at that
                 // moment, which may still be false.
-                waitLock.wait(timeout*2);
+                if (timeout > 0) waitLock.wait(timeout*2);
               } catch (InterruptedException e) {
               }
             }
