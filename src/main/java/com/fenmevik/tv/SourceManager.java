@@ -18,6 +18,7 @@ import com.fenmevik.tv.service.SourceRemoteService;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A client for the source service; calls made before the binding completes or after it drops
@@ -28,9 +29,9 @@ public class SourceManager extends ServiceConnector {
     private static boolean DEBUG = false;
 
     private SourceRemoteService service;
-    private List<InputSourceListener> inputSourceListeners = new ArrayList<InputSourceListener>();
-    private List<SourceEventListener> sourceEventListeners = new ArrayList<SourceEventListener>();
-    private List<SourceNotificationListener> sourceNotificationListeners = new ArrayList<SourceNotificationListener>();
+    private List<InputSourceListener> inputSourceListeners = new CopyOnWriteArrayList<InputSourceListener>();
+    private List<SourceEventListener> sourceEventListeners = new CopyOnWriteArrayList<SourceEventListener>();
+    private List<SourceNotificationListener> sourceNotificationListeners = new CopyOnWriteArrayList<SourceNotificationListener>();
 
     private RemoteCallback sourceObserver;
 
@@ -611,8 +612,8 @@ public class SourceManager extends ServiceConnector {
 
     /**
      * Runs on binder threads while the add and remove methods run on the caller's thread; the
-     * lists are plain ArrayLists, so changing them during dispatch can throw
-     * ConcurrentModificationException.
+     * lists are copy-on-write, so changing them during dispatch does not disturb an ongoing
+     * iteration.
      */
     private class SourceObserver extends RemoteCallback.Stub {
 
