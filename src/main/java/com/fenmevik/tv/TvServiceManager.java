@@ -348,7 +348,7 @@ public class TvServiceManager extends ServiceConnector {
 
     public boolean setSleepTimerValue(int value) {
         return setConfigurationIntValue(configService, sourceService,
-                33554442, value);
+                33554437, value);
     }
 
     public int getSharpness() {
