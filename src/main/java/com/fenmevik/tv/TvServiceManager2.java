@@ -846,25 +846,10 @@ public class TvServiceManager2 extends ServiceConnector {
             if (DEBUG)
                 Log.d(TAG, "OnReadFromExternalControl SystemManager: action=" + action + "data"
                         + value.getByteArrayValue());
-            for (TvEventListener listener : externalListeners) {
-                switch (action) {
-                    case 0xA1020000:
-                        if (data[0] == 6) {
-                            if (doUserReset()) {    // Reset user settings firstly
-                                response[0] = 1; // Succeeded
-                                writeToExternalControl2(action, response, 1);
-                            } else {
-                                response[0] = 0; // failed
-                                writeToExternalControl2(action, response, 1);
-                            }
-                            return;
-                        }
-                        Log.w(TAG, "The action can not be recognized");
-                        listener.onConfigChanged(action, value);
-                        break;
-                    case 0xA1090000:
-                        if (setConfigurationIntValue(configurationService, 0,
-                                33554446, data[0])) {
+            switch (action) {
+                case 0xA1020000:
+                    if (data[0] == 6) {
+                        if (doUserReset()) {    // Reset user settings firstly
                             response[0] = 1; // Succeeded
                             writeToExternalControl2(action, response, 1);
                         } else {
@@ -872,11 +857,25 @@ public class TvServiceManager2 extends ServiceConnector {
                             writeToExternalControl2(action, response, 1);
                         }
                         return;
-                    default:
-                        Log.w(TAG, "The action can not be recognized");
-                        listener.onConfigChanged(action, value);
-                        break;
-                }
+                    }
+                    Log.w(TAG, "The action can not be recognized");
+                    break;
+                case 0xA1090000:
+                    if (setConfigurationIntValue(configurationService, 0,
+                            33554446, data[0])) {
+                        response[0] = 1; // Succeeded
+                        writeToExternalControl2(action, response, 1);
+                    } else {
+                        response[0] = 0; // failed
+                        writeToExternalControl2(action, response, 1);
+                    }
+                    return;
+                default:
+                    Log.w(TAG, "The action can not be recognized");
+                    break;
+            }
+            for (TvEventListener listener : externalListeners) {
+                listener.onConfigChanged(action, value);
             }
         }
     };
