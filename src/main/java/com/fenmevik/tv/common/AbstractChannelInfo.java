@@ -12,8 +12,8 @@ public abstract class AbstractChannelInfo implements Parcelable, ChannelDetails 
     public static final int INVALID_VALUE = -1;
 
     /**
-     * Sets the default length of privateData. readFromParcel reads into the existing array, so the
-     * parcelled array must have the same length as the receiver's.
+     * Sets the default length of privateData. readFromParcel replaces the array with the
+     * parcelled one, whatever its length.
      */
     private static int privateDataSize = 20;
     /**
@@ -30,8 +30,8 @@ public abstract class AbstractChannelInfo implements Parcelable, ChannelDetails 
     protected int channelType = 0;
     protected String serviceName = "";
     /**
-     * Replacing this via setPrivateData changes the array length that readFromParcel expects on
-     * the receiving side.
+     * readFromParcel replaces this with the parcelled array, which may have any length or be
+     * null.
      */
     protected byte[] privateData = new byte[privateDataSize];
 
@@ -316,7 +316,7 @@ public abstract class AbstractChannelInfo implements Parcelable, ChannelDetails 
         frequency = in.readInt();
         channelType = in.readInt();
         serviceName = in.readString();
-        in.readByteArray(privateData);
+        privateData = in.createByteArray();
     }
 
     @Override
@@ -334,4 +334,12 @@ public abstract class AbstractChannelInfo implements Parcelable, ChannelDetails 
                 return super.equals(object);
             }
         }
+
+    @Override
+    public int hashCode() {
+        int result = getServiceId();
+        result = 31 * result + getFrequency();
+        result = 31 * result + getChannelType();
+        return result;
+    }
 }
