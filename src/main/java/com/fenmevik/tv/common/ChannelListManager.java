@@ -817,13 +817,13 @@ public abstract class ChannelListManager<T extends AbstractChannelInfo> {
             }
         }
 
-        // Reset the last selected AudioTrack of stored channels
+        // Set the last selected AudioTrack
         prefs = getAudioTrackPrefs();
         for (T chan : channels) {
             int channelId = chan.getChannelId();
             if (prefs.contains(audioTrackPrefix + channelId)) {
                 temp = prefs.getInt(audioTrackPrefix + channelId, temp);
-                chan.setAudioTrackIndex(-1);
+                chan.setAudioTrackIndex(temp);
             }
         }
 
