@@ -136,8 +136,8 @@ public class ConfigArrayOption extends ConfigOption {
                 Log.e(TAG, "size of values and size of list of storage helpers are different!");
             }
 
-            // only the last loaded value is returned
-            return value;
+            // the loaded values are combined into one array value
+            return toConfigValue(values);
         }
 
         return null;
