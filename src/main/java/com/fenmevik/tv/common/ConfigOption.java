@@ -261,12 +261,12 @@ public abstract class ConfigOption implements ConfigOption2 {
                     }
                     return newConfigValue;
                 }
-                // Unlike convertForHardware, type 32 is turned back into type 16 here as well as
-                // 16 into 32.
+                // Type 32 is already a storage type, so it is copied as a type 32 string value
+                // while 16 is turned into 32.
                 case 32: {
-                    ConfigValue newConfigValue = ConfigValue.createForType(16);
+                    ConfigValue newConfigValue = ConfigValue.createForType(32);
                     if (configValue.getStringValue() != null) {
-                        newConfigValue.setByteArrayValue(configValue.getStringValue().getBytes());
+                        newConfigValue.setStringValue(configValue.getStringValue());
                     }
                     return newConfigValue;
                 }
