@@ -62,15 +62,19 @@ public class PreferenceCacheManager {
 
     public void flushAll() {
         Log.d(TAG, "Flushing Shared Preferences cache");
-        // Iterates without the map lock, so a concurrent getCache can make this iteration fail.
-        for (PreferenceStore cache : cacheByContext.values()) {
-            cache.flushCache();
+        // Iterates under the map lock, so a concurrent getCache cannot disturb this iteration.
+        synchronized (cacheByContext) {
+            for (PreferenceStore cache : cacheByContext.values()) {
+                cache.flushCache();
+            }
         }
     }
 
     public void trimAll() {
-        for (PreferenceStore cache : cacheByContext.values()) {
-            cache.flushCache();
+        synchronized (cacheByContext) {
+            for (PreferenceStore cache : cacheByContext.values()) {
+                cache.flushCache();
+            }
         }
     }
 }
