@@ -308,8 +308,12 @@ public class PreferenceConfig extends StorageHelperBase {
             case 14: { // int array with range
                 int[] values = value.getIntArrayValue();
                 StringBuffer arrayString = new StringBuffer("");
-                // Writes all but the last value with a trailing separator; an empty array throws
-                // on values[values.length - 1].
+                // Writes all but the last value with a trailing separator; an empty array is
+                // not saved, since loadValue could not read it back.
+                if (values.length == 0) {
+                    Log.e(TAG, "save(): empty int array for ranged preference " + key);
+                    break;
+                }
                 for (int i = 0; i < values.length - 1; ++i) {
                     arrayString.append(values[i]);
                     arrayString.append(ARRAY_SEPARATOR);
