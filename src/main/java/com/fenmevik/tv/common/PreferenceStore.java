@@ -210,7 +210,9 @@ public class PreferenceStore {
             for (String key : keySet) {
                 Object val = cache.get(key);
 
-                if (val instanceof Integer) {
+                if (val == null) {
+                    editor.remove(key);
+                } else if (val instanceof Integer) {
                     int nVal = ((Integer) val).intValue();
                     editor.putInt(key, nVal);
                 } else if (val instanceof Boolean) {
