@@ -22,7 +22,7 @@ public class RangedIntArrayConfig extends ConfigOption {
     private int maxValue;
 
     /**
-     * Set once, by the first isValid call, and never reset afterwards.
+     * Set once, from the default array or else by the first array checked, and never reset.
      */
     private int expectedLength;
 
@@ -46,6 +46,10 @@ public class RangedIntArrayConfig extends ConfigOption {
         super(new ConfigValue(defaultValues), constraints, sourceType, serviceType, configType);
         this.minValue = minValue;
         this.maxValue = maxValue;
+        if (defaultValues != null) {
+            expectedLength = defaultValues.length;
+            lengthChecked = true;
+        }
     }
 
     /**
@@ -56,18 +60,16 @@ public class RangedIntArrayConfig extends ConfigOption {
      */
     @Override
     public boolean isValid(ConfigValue valueToSet) {
-        // The first value checked fixes the expected array length.
-        if (!lengthChecked) {
-            // The first value passed fixes the length, even if that value then fails another
-            // check. If the first array had 3 elements, a 4-element array is refused from then on.
-            expectedLength = valueToSet.getIntArrayValue().length;
-            lengthChecked = true;
-        }
         // 14: ranged int array, 8: int array
         if (valueToSet.getType() == 14
                 || valueToSet.getType() == 8) {
             int[] arrayValue = valueToSet.getIntArrayValue();
             if (arrayValue != null) {
+                // Without a default array, the first array checked fixes the expected length.
+                if (!lengthChecked) {
+                    expectedLength = arrayValue.length;
+                    lengthChecked = true;
+                }
                 if (arrayValue.length != expectedLength) {
                     Log.e(TAG, "canSet() returns FALSE, input array len:" + arrayValue.length
                             + " is != " + expectedLength);
