@@ -193,15 +193,20 @@ public abstract class RemoteCallbackRegistry<E extends IInterface> {
      * Performs {@code action} on all currently registered callbacks,
      * after {@code #beginBroadcast} has been called.
      * <p>
-     * A {@link RemoteException} ends the broadcast silently; other exceptions are logged.
+     * A {@link RemoteException} from one callback is ignored silently; other exceptions are logged. The remaining
+     * callbacks still receive the broadcast.
      */
     public synchronized void broadcast(Object action) {
         try {
             final int N = beginBroadcast();
             for (int i = 0; i < N; i++) {
-                onBroadcastItem(getBroadcastItem(i), getBroadcastCookie(i), action);
+                try {
+                    onBroadcastItem(getBroadcastItem(i), getBroadcastCookie(i), action);
+                } catch (RemoteException e) {
+                } catch (Throwable e) {
+                    Log.e(TAG, "Error occured during broadcast.", e);
+                }
             }
-        } catch (RemoteException e) {
         } catch (Throwable e) {
             Log.e(TAG, "Error occured during broadcast.", e);
         } finally {
