@@ -775,6 +775,7 @@ public class FactoryManager extends ServiceConnector {
         private List<String> cleanList;
         private volatile int uninstalledCount;
         private volatile int clearedCount;
+        private boolean finishNotified;
 
         public CleanAppsThread(Context c, boolean all, ScanListener listener) {
             super("CleanApps");
@@ -786,6 +787,14 @@ public class FactoryManager extends ServiceConnector {
             uninstallNonSystem = all;
             callback = listener;
             cleanList = new ArrayList<String>();
+        }
+
+        private synchronized boolean isNewlyFinished(int cleanCount, int allCount) {
+            if (finishNotified || clearedCount != cleanCount || uninstalledCount != allCount) {
+                return false;
+            }
+            finishNotified = true;
+            return true;
         }
 
         @Override
@@ -869,7 +878,9 @@ public class FactoryManager extends ServiceConnector {
                         @Override
                         public void onRemoveCompleted(String packageName, boolean succeeded)
                                 throws RemoteException {
-                            clearedCount++;
+                            synchronized (CleanAppsThread.this) {
+                                clearedCount++;
+                            }
                             int progress;
 
                             if (callback != null) {
@@ -881,7 +892,7 @@ public class FactoryManager extends ServiceConnector {
                                     callback.onChannelFound(packageName, ERROR_CODE_FAILED);
                                 }
 
-                                if ((clearedCount == cleanCount) && (uninstalledCount == allCount)) {
+                                if (isNewlyFinished(cleanCount, allCount)) {
                                     Log.i(TAG, "clean app completed");
                                     callback.onScanFinished();
                                 }
@@ -899,7 +910,9 @@ public class FactoryManager extends ServiceConnector {
             if (uninstallNonSystem) {
                 for (ApplicationInfo info : allApps) {
                     if ((info.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
-                        uninstalledCount++;
+                        synchronized (this) {
+                            uninstalledCount++;
+                        }
                         continue;
                     }
 
@@ -911,7 +924,9 @@ public class FactoryManager extends ServiceConnector {
                             public void packageDeleted(String deletedPackageName, int returnCode) throws RemoteException {
                                 int progress;
                                 if(callback != null) {
-                                    uninstalledCount++;
+                                    synchronized (CleanAppsThread.this) {
+                                        uninstalledCount++;
+                                    }
                                     if (returnCode == PackageManager.DELETE_SUCCEEDED) {
                                         progress = (uninstalledCount + clearedCount) * 100 / (cleanCount + allCount);
                                         progress = (progress < 0) ? 0 : progress;
@@ -920,7 +935,7 @@ public class FactoryManager extends ServiceConnector {
                                         callback.onChannelFound(deletedPackageName, returnCode);
                                     }
 
-                                    if ((clearedCount == cleanCount) && (uninstalledCount == allCount)) {
+                                    if (isNewlyFinished(cleanCount, allCount)) {
                                         Log.i(TAG, "clean app completed");
                                         callback.onScanFinished();
                                     }
@@ -937,7 +952,7 @@ public class FactoryManager extends ServiceConnector {
                 uninstalledCount = allCount;
             }
 
-            if ((clearedCount == cleanCount) && (uninstalledCount == allCount)) {
+            if (isNewlyFinished(cleanCount, allCount)) {
                 Log.i(TAG, "clean app completed");
                 if (callback != null) {
                     callback.onScanFinished();
