@@ -215,10 +215,9 @@ public class DtvAudioInfo implements Parcelable {
       String mStr = "";
 
       while (num < iLanguageCode.length) {
-        // Each element is looked up on its own and the results are joined with no separator. A
-        // null lookup is skipped, so the result can be shorter than the input, or "" if every
-        // lookup is null.
-        mStr =  LanguageCodes.getLanguageName(iLanguageCode[num]);
+        // Each element is taken as one character value and the characters are joined with no
+        // separator.
+        mStr =  String.valueOf((char) iLanguageCode[num]);
         if (mStr != null) {
             this.languageCode = this.languageCode + mStr;
         }
