@@ -96,9 +96,9 @@ public class DtvSubtitleInfo implements Parcelable {
       String mStr = "";
     		  
       while (i< iLanguageCode.length) {
-        // Each element is looked up on its own and the results are joined with no separator. Null
-        // lookups are skipped, so if every lookup is null the code stays "".
-        mStr = LanguageCodes.getLanguageName(iLanguageCode[i]);
+        // Each element is taken as one character of the code and the characters are joined with no
+        // separator.
+        mStr = String.valueOf((char) iLanguageCode[i]);
         if (mStr != null) {
     	  languageCode+= mStr;
         }       		
