@@ -24,8 +24,7 @@ import java.util.List;
 public class TvNative {
 
 	/**
-	 * Set once the native library has loaded; registerChannelSelectCallback also clears it, after
-	 * which that method always returns -1.
+	 * Set once the native library has loaded.
 	 */
 	private static boolean libraryLoaded;
 	// Load native tv library
@@ -38,13 +37,13 @@ public class TvNative {
 		libraryLoaded = true;
 	}
 
-	// Always registers the DTV channel select callback; passing true blocks any further registration.
+	// Registers the ATV channel select callback when atv is true, else the DTV one.
 	public static synchronized int registerChannelSelectCallback(TvEventCallback callback, boolean atv) {
-		// The callback is always registered through the DTV native call, whatever atv is.
+		// The native call is chosen by atv.
 		if (libraryLoaded) {
-			// Passing atv as true clears the flag, so every later call returns -1 without
-			// registering.
-			libraryLoaded = !atv;
+			if (atv) {
+				return atv_registerChannelSelectCallback_native(callback);
+			}
 			return dtv_registerChannelSelectCallback_native(callback);
 		} else {
 			// -1 means no registration happened.
