@@ -639,8 +639,7 @@ public class PayManager {
 
     private static BindCallback disconnectedCallback = null;
     /**
-     * Mirror of bindServicesThen. The stored callback runs from a disconnect handler once both
-     * services are null.
+     * Mirror of bindServicesThen. The callback runs once both services are unbound.
      */
     public static synchronized void unbindServicesThen(Context context, BindCallback cb) {
         if (payService == null && internalPayService == null) {

@@ -117,10 +117,6 @@ public class PayManager implements AuthManager.Listener, PayProcessor.PayListene
     @Override
     public void onPayStart() {
 
-        PayCallback callback = getCallback();
-        if (callback != null) {
-            callback.onCancel();
-        }
     }
 
     /**
