@@ -172,6 +172,7 @@ public class AppPayActivity extends Activity {
             itemName = savedInstanceState.getString("item_name");
             description = savedInstanceState.getString("description");
             payUrl = savedInstanceState.getString("pay_url");
+            isSuccess = savedInstanceState.getBoolean("is_success", false);
         } else {
             Intent intent = getIntent();
             bizTradeNo = intent.getStringExtra("biz_trade_no");
@@ -182,6 +183,9 @@ public class AppPayActivity extends Activity {
         }
 
         initPayView();
+        if (isSuccess) {
+            showSuccessView();
+        }
     }
 
     @Override
@@ -193,6 +197,7 @@ public class AppPayActivity extends Activity {
         outState.putString("item_name", itemName);
         outState.putString("description", description);
         outState.putString("pay_url", payUrl);
+        outState.putBoolean("is_success", isSuccess);
     }
 
     @Override
