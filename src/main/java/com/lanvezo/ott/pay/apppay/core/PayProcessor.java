@@ -108,8 +108,12 @@ public class PayProcessor implements PayCallback {
 
         @Override
         protected String[] doInBackground(Void... params) {
-            // ownerRef.get() is not null-checked here, unlike in onPreExecute and deliverResult.
-            Context context = ownerRef.get().getContext();
+            // ownerRef.get() is null-checked here, as in onPreExecute and deliverResult.
+            PayProcessor owner = ownerRef.get();
+            if (owner == null) {
+                return null;
+            }
+            Context context = owner.getContext();
 
             // Each config check returns a two-element array, "FAILED" plus a reason, which
             // onSignResult passes on as result and info.
