@@ -13,8 +13,7 @@ public class HttpUtils {
     private static final String METHOD_GET = "GET";
 
     /**
-     * Only the connect timeout uses this; reads have no timeout set, so a stalled server can block
-     * the calling thread.
+     * Used as both the connect timeout and the read timeout.
      */
     private static final int TIME_OUT = 10000;
     private static final int MAX_RETRY_COUNT = 3;
@@ -112,6 +111,7 @@ public class HttpUtils {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             // 设置连接超时10秒钟
             conn.setConnectTimeout(TIME_OUT);
+            conn.setReadTimeout(TIME_OUT);
             conn.setRequestMethod(method);
             // Only POST writes a body; PrintWriter uses the platform default charset, and a null
             // data is written as "null".
