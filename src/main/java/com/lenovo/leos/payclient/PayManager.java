@@ -479,11 +479,12 @@ public class PayManager {
         final Resources res;
         try {
             // Strings come from the service package's resources, not this app's. If that package
-            // can't be read, the call returns without notifying the observer.
+            // can't be read, SCU-0003 is reported to the observer.
             final String pkg = getPackageName(PayManager.mContext);
             res = context.getPackageManager().getResourcesForApplication(pkg);
         } catch (Exception e) {
             e.printStackTrace();
+            notifyPayResult(observer, "SCU-0003");
             return;
         }
 
@@ -506,6 +507,8 @@ public class PayManager {
                                 mHandler.sendMessage(message);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                mHandler.sendEmptyMessage(1);
+                                notifyPayResult(observer, "SCU-0003");
                             }
                         }
                     }
@@ -529,6 +532,7 @@ public class PayManager {
             res = context.getPackageManager().getResourcesForApplication(pkg);
         } catch (Exception e) {
             e.printStackTrace();
+            notifyPayResult(observer, "SCU-0003");
             return;
         }
 
@@ -549,6 +553,8 @@ public class PayManager {
                                 mHandler.sendMessage(message);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                mHandler.sendEmptyMessage(1);
+                                notifyPayResult(observer, "SCU-0003");
                             }
                         }
                     }
@@ -631,9 +637,11 @@ public class PayManager {
     public static synchronized void unbindServices(Context context) {
         if (context != null && internalPayService != null) {
             context.unbindService(internalServiceConnection);
+            internalPayService = null;
         }
         if (null != context && null != payService) {
             context.unbindService(payServiceConnection);
+            payService = null;
         }
     }
 
@@ -653,9 +661,17 @@ public class PayManager {
 
         if (context != null && internalPayService != null) {
             context.unbindService(internalServiceConnection);
+            internalPayService = null;
         }
         if (null != context && null != payService) {
             context.unbindService(payServiceConnection);
+            payService = null;
+        }
+        if (payService == null && internalPayService == null) {
+            if (disconnectedCallback != null) {
+                disconnectedCallback.onBindComplete();
+            }
+            disconnectedCallback = null;
         }
     }
 
