@@ -32,6 +32,8 @@ public class ErrorCodeResult extends PaymentModel implements Serializable{
 		try {
 			JSONObject jsonOl = new JSONObject(strJson);
 			if(jsonOl.has("error_code"))
+				this.setErrorCode(jsonOl.getString("error_code"));
+			else if(jsonOl.has("res_code"))
 				this.setErrorCode(jsonOl.getString("res_code"));
 			if(jsonOl.has("status"))
 				this.setStatus(jsonOl.getString("status"));
