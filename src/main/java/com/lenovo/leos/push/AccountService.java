@@ -256,11 +256,13 @@ public class AccountService {
 		String urlBase = UrlResolver.resolveAddress(context, "uss");
 		String url = urlBase + "accounts/1.2/passwd/modify?" + usertype + "=" + userName;
 		String p = newPassword;
+		String o = oldPassword;
 		try {
 			p = URLEncoder.encode(newPassword, "UTF-8");
+			o = URLEncoder.encode(oldPassword, "UTF-8");
 		} catch (Exception e) {
 		}
-		String content = "password=" + oldPassword + "&newpassword=" + p + "&source=" + DeviceInfo.getSource(context) + "&lang=" + DeviceInfo.getLanguage(context);
+		String content = "password=" + o + "&newpassword=" + p + "&source=" + DeviceInfo.getSource(context) + "&lang=" + DeviceInfo.getLanguage(context);
 		HttpResponse2 response;
 		if(url.startsWith("https://")) {
 			response = httpClient.postSecure(context, url, content, CONTENT_TYPE_FORM);
