@@ -94,9 +94,18 @@ public class ChannelListParser
                                 // download the channel icon
                                 if (tmp != null)
                                 {
-                                    url = downloadChannelIcon(context,
-                                            xpp.nextText(), sid,
-                                            tmp);
+                                    String link = xpp.nextText();
+                                    try
+                                    {
+                                        url = downloadChannelIcon(context,
+                                                link, sid,
+                                                tmp);
+                                    }
+                                    catch (IOException e)
+                                    {
+                                        Log.e(TAG, "" + e.getMessage());
+                                        url = null;
+                                    }
                                     if (url != null)
                                     {
                                         Log.d(TAG, "URL: " + url);
