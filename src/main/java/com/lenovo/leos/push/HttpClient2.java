@@ -66,9 +66,9 @@ public class HttpClient2 {
             httppost.addHeader("Content-Type", cType);
 
             StringEntity httpEntity;
-            // The entity is encoded with the library's default charset. A charset named in cType
+            // The entity is encoded as UTF-8. A charset named in cType
             // does not change the bytes sent.
-            httpEntity = new StringEntity(str);
+            httpEntity = new StringEntity(str, "UTF-8");
             httppost.setEntity(httpEntity);
             HttpResponse httpResponse = httpclient.execute(httppost);
             int statusCode = httpResponse.getStatusLine().getStatusCode();
@@ -209,7 +209,7 @@ public class HttpClient2 {
             ((HttpPost) object).addHeader("Content-Type", cType);
 
             StringEntity httpEntity;
-            httpEntity = new StringEntity(str);
+            httpEntity = new StringEntity(str, "UTF-8");
             ((HttpPost) object).setEntity(httpEntity);
 
             HttpResponse httpResponse = httpclient.execute((HttpPost) object);
