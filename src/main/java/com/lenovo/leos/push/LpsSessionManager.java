@@ -779,7 +779,7 @@ public class LpsSessionManager
 						return;
 					}
 			        final ProgressDialog progress = new ProgressDialog(context);
-                    String packageName = getPackageName(context);
+                    String packageName = ENGINE_PACKAGE;
 			        progress.setMessage(resources.getString(resources.getIdentifier(packageName + ":string/psauthen_progress", null, null)));
 			        progress.setTitle("");
 			        progress.setIndeterminate(true);
@@ -952,7 +952,7 @@ public class LpsSessionManager
             {
             	String input = password.getText().toString();
             	String accountPassword = PrefsStore.getConfig(context, "LenovoUser", "Password");
-            	if(accountPassword.equals(input)) {
+            	if(input.equals(accountPassword)) {
 	                errorCode = "";
 	                callback.onResult(true, "");
             	} else {
