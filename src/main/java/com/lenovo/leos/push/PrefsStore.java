@@ -145,6 +145,8 @@ public class PrefsStore {
 		String condition = "(" + COLUMN_SID + "=\"" + "PURealmid" + "\")";
 		Cursor cursor = context.getContentResolver().query(USER_DATA_URI, null, condition, null, null);
 		
+		if (cursor == null)
+			return null;
 		if (cursor.getCount() == 0) {
 			cursor.close();
 			return null;
@@ -168,6 +170,8 @@ public class PrefsStore {
 		String condition = "(" + COLUMN_SID + "=\"" + "LURealmid" + "\")";
 		Cursor cursor = context.getContentResolver().query(USER_DATA_URI, null, condition, null, null);
 		
+		if (cursor == null)
+			return null;
 		if (cursor.getCount() == 0) {
 			cursor.close();
 			return null;		
