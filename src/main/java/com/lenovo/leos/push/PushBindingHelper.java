@@ -10,7 +10,7 @@ public class PushBindingHelper {
 	public static void setPushBound(Context context) {
 		PrefsStore.setConfig(context, "PushMail", "IsBindedPush", "1");
 		String ptime = PushConfig.getConfig(context, "PushService", "PushInternalTime");
-		if (ptime.equals("14"))
+		if ("14".equals(ptime))
 			PushConfig.setConfig(context, "PushService", "PushInternalTime", "0");
 	}
 
@@ -20,7 +20,7 @@ public class PushBindingHelper {
 	public static void setPushUnbound(Context context) {
 		PrefsStore.setConfig(context, "PushMail", "IsBindedPush", "0");
 		String ptime = PushConfig.getConfig(context, "PushService", "PushInternalTime");
-		if (ptime.equals("0"))
+		if ("0".equals(ptime))
 			PushConfig.setConfig(context, "PushService", "PushInternalTime", "14");
 	}
 }
