@@ -115,12 +115,17 @@ public class PushConfig {
             // Times are stored as "H:MM"; for example "22:30" gives 22*60+30 = 1350. A value
             // without a colon or with non-digits throws here, after the update has already been
             // written.
-            String[] parambuf = paramstr.split(":");
-            int paramInteger = Integer.valueOf(parambuf[0]) * 60
-                    + Integer.valueOf(parambuf[1]);
-            String[] parambuf2 = paramstr2.split(":");
-            int paramInteger2 = Integer.valueOf(parambuf2[0]) * 60
-                    + Integer.valueOf(parambuf2[1]);
+            boolean timesSet = paramstr != null && paramstr2 != null;
+            int paramInteger = 0;
+            int paramInteger2 = 0;
+            if (timesSet) {
+                String[] parambuf = paramstr.split(":");
+                paramInteger = Integer.valueOf(parambuf[0]) * 60
+                        + Integer.valueOf(parambuf[1]);
+                String[] parambuf2 = paramstr2.split(":");
+                paramInteger2 = Integer.valueOf(parambuf2[0]) * 60
+                        + Integer.valueOf(parambuf2[1]);
+            }
 
             Time time = new Time();
             time.setToNow();
@@ -131,7 +136,7 @@ public class PushConfig {
                 // 08:00-22:00. Otherwise it wraps midnight and matches curTime from start (bounded
                 // by 1500) or up to stop. Inside the window every change is broadcast; outside it
                 // only start and stop time changes are.
-                if (((paramInteger <= paramInteger2)
+                if (!timesSet || ((paramInteger <= paramInteger2)
                         && (paramInteger <= curTime) && (curTime <= paramInteger2))
                         || ((paramInteger2 <= paramInteger) && (((paramInteger <= curTime) && (curTime <= 1500)) || (curTime <= paramInteger2)))) {
                     // broadcast of update
