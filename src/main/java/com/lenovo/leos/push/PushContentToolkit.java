@@ -271,7 +271,7 @@ public class PushContentToolkit {
 	private static final long WAIT_TWO_MINUTES = 2 * 60 * 1000;
 	private static final long WAIT_THREE_MINUTES = 3* 60 * 1000;
 	private static final long WAIT_FIVE_MINUTES = 5 * 60 * 1000;
-	private static synchronized void retryTodo(Context context) {
+	private static void retryTodo(Context context) {
 		// 0: all todo entries succeeded, 1: at least one failed
 		int needContinue = 0;
 		Log.d(TAG, "tryTodo");
