@@ -93,6 +93,7 @@ public class TcpNetstatChecker {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					isHasConnection = pushConnectionNo > 0;
 				}
 
 			}
