@@ -219,13 +219,13 @@ public class TicketParser {
 						} while (!(eventType == XmlPullParser.END_TAG && xpp
 								.getName().equalsIgnoreCase("token")));
 
-						if (accesstoken == null || accesstoken == null
+						if (accesstoken == null || tokensecret == null
 								|| uidin3rd == null) {
 							return null;
 						} else {
 							// A missing screenname still produces a result, with the literal text
 							// "null" as the last field.
-							return accesstoken + ":" + accesstoken
+							return accesstoken + ":" + tokensecret
 									+ ":" + uidin3rd + ":" + screenname;
 						}
 					}
