@@ -226,8 +226,28 @@ public class UssTokenManager {
         if (tgtdata != null) {
             String tgttime = PrefsStore.getString(context, "PushUser", "TgtDatatime");
             String tgtttl = PrefsStore.getString(context, "PushUser", "TgtDatattl");
-            long tgtvalue = Long.valueOf(tgttime);
-            long ttl = Long.valueOf(tgtttl);
+            long tgtvalue;
+            long ttl;
+            try {
+                tgtvalue = Long.valueOf(tgttime);
+                ttl = Long.valueOf(tgtttl);
+            } catch (Exception e) {
+                try {
+                    if (fileLock != null) {
+                        fileLock.release();
+                    }
+                    if (fileChannel != null) {
+                        fileChannel.close();
+                    }
+                    if (randomAccessFile != null) {
+                        randomAccessFile.close();
+                    }
+
+                } catch (IOException ioe) {
+                    ioe.printStackTrace();
+                }
+                return "USS-0200";
+            }
             ttl = ttl - 3600; //1 hour
             tgtvalue = tgtvalue + ttl;
 
@@ -421,6 +441,20 @@ public class UssTokenManager {
                     return tgtdata;
                 }
             } catch (Exception e) {
+                try {
+                    if (fileLock != null) {
+                        fileLock.release();
+                    }
+                    if (fileChannel != null) {
+                        fileChannel.close();
+                    }
+                    if (randomAccessFile != null) {
+                        randomAccessFile.close();
+                    }
+
+                } catch (IOException ioe) {
+                    ioe.printStackTrace();
+                }
                 return "USS-0200";
             }
         }
