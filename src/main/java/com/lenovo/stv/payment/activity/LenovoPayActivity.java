@@ -44,10 +44,12 @@ public class LenovoPayActivity extends Activity implements LepayManager.DataResu
     private LepayManager lepayManager;
     private final Handler pollHandler = new Handler();
     private boolean polling;
+    private boolean querying;
 
     private final Runnable pollOrder = new Runnable() {
         @Override
         public void run() {
+            querying = true;
             LepayServiceConnectionUtil.ensureLepayService(getApplicationContext(), new LepayServiceConnectionUtil.ConnectCallback() {
                 @Override
                 public void onReady() {
@@ -61,6 +63,7 @@ public class LenovoPayActivity extends Activity implements LepayManager.DataResu
     private final PaymentCallback orderCallback = new PaymentCallback() {
         @Override
         public void onResult(PaymentModel result) {
+            querying = false;
             if (result instanceof OrderResult && ORDER_PAID.equals(((OrderResult) result).getOrderStatus())) {
                 polling = false;
                 LenovoPayment.PayCallBack payCallBack = LenovoPayment.getInstance().getPayCallBack();
@@ -136,7 +139,9 @@ public class LenovoPayActivity extends Activity implements LepayManager.DataResu
     protected void onResume() {
         super.onResume();
         polling = true;
-        pollHandler.post(pollOrder);
+        if (!querying) {
+            pollHandler.post(pollOrder);
+        }
     }
 
     @Override
