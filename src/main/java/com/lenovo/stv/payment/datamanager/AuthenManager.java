@@ -53,7 +53,7 @@ public class AuthenManager {
 
         Map<String, String> params = new HashMap<String, String>();
         String lid = StvLIDTool.getAccountId(context);
-        Log.i(TAG, "executeAuthen--lid:" + lid + ";realname:" + name + ";idnumber:" + realnum);
+        Log.i(TAG, "executeAuthen--lid:" + lid);
         params.put("lenovoId", lid);
         params.put("realname", name);
         params.put("idnumber", realnum);
