@@ -49,8 +49,8 @@ public class QrcodeManager {
 
             @Override
             public void onSuccess(HttpRequest request) {
-                // If the body does not parse, the exception is logged and the listener is not told
-                // at all.
+                // If the body does not parse, the exception is logged and the listener is told
+                // through noData.
                 try {
                     Log.i(TAG, "onSuccess");
                     String result = request.getDataString();
@@ -59,6 +59,7 @@ public class QrcodeManager {
                     mDataResultListener.showData(mLoginData);
                 } catch (Exception e) {
                     Log.i(TAG, "catch exception :" + e);
+                    mDataResultListener.noData();
                 }
             }
         });
