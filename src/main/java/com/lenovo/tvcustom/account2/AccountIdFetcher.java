@@ -39,12 +39,13 @@ public class AccountIdFetcher {
 						callback.onResult(true, accountId);
 					} else if (response.code/100 == 4) { //认证失败
 						String errorCode = parseErrorCode(response.body);
-						// parseErrorCode can return null, and the NullPointerException is caught
-						// below, so the callback is never called.
-						if (errorCode.equals("USS-0540")) {
+						// parseErrorCode can return null; any other code is reported as the HTTP code.
+						if ("USS-0540".equals(errorCode)) {
 							callback.onResult(false, "USS-0540");
-						} else if (errorCode.equals("USS-0121")) {
+						} else if ("USS-0121".equals(errorCode)) {
 							callback.onResult(false, "USS-0121");
+						} else {
+							callback.onResult(false, response.code+"");
 						}
 					} else if (response.code == -1) { //网络错误
 						callback.onResult(false, "USS-0-1");
@@ -53,6 +54,7 @@ public class AccountIdFetcher {
 					}
 				} catch (Exception e) {
 					Log.i("getExamplecorpAccount", e.toString());
+					callback.onResult(false, "USS-0-1");
 				}
 			}
 		}.start();
