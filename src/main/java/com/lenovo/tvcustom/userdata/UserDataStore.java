@@ -78,20 +78,19 @@ public class UserDataStore {
 	}
 	
 	/**
-	 * Chooses update or insert by calling queryValue first; synchronized stops two callers in this
-	 * process both seeing no row and both inserting.
+	 * Updates the matching row and inserts one only when no row matched; synchronized stops two
+	 * callers in this process both finding no row and both inserting.
 	 */
 	public synchronized static boolean saveValue(Context context, String type, String name, String value) {
-		// A stored null value also reads back as null, so such a row takes the insert path again.
-		if (queryValue(context, type, name) == null) {
-			return insertValue(context, type, name, value);
-		} else {
-			ContentValues values = new ContentValues();
-			values.put(KEY_VALUE, value);
-			String selection = '(' + KEY_TYPE + "=?) AND (" + KEY_NAME + "=?)";
-			String[] selectionArgs = new String[] { type, name };
-			return (context.getContentResolver().update(CONTENT_URI, values, selection, selectionArgs) > 0);
+		// A row holding a null value is still matched by the update, so it is not inserted again.
+		ContentValues values = new ContentValues();
+		values.put(KEY_VALUE, value);
+		String selection = '(' + KEY_TYPE + "=?) AND (" + KEY_NAME + "=?)";
+		String[] selectionArgs = new String[] { type, name };
+		if (context.getContentResolver().update(CONTENT_URI, values, selection, selectionArgs) > 0) {
+			return true;
 		}
+		return insertValue(context, type, name, value);
 	}
 	
 	/**
