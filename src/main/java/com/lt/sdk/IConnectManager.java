@@ -109,6 +109,15 @@ public class IConnectManager {
     }
 
     public void unBind() {
+        if (iService != null) {
+            try {
+                iService.unregisterCallback(iCallBackLister);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        isConnect = false;
+        iService = null;
         application.unbindService(serviceConnection);
     }
 
