@@ -61,6 +61,7 @@ public class IpcManager extends IpcChannel {
     public void onDestroy() {
         try {
             ServiceProxy.context.unregisterReceiver(receiver);
+            receiver = null;
             if (instance != null) {
                 instance = null;
             }
