@@ -170,6 +170,7 @@ public class LogSubmitter {
 					long queryStartTime = cur.getLong(4);
 					long queryEndTime = cur.getLong(5);
 					String queryExtraString = cur.getString(6);
+					cur.close();
 
 					// needsubmit 1 means a previous start was never ended. The caller gets that
 					// earlier span's stored start and end times, while the row is restarted from
@@ -235,9 +236,12 @@ public class LogSubmitter {
 						return anchorInfo;
 					}
 				} else {
+					cur.close();
 					return null;
 				}
 			} else {
+				if (cur != null)
+					cur.close();
 				// With no matching row, a new row is inserted. The service is notified only when
 				// the provider exists, but the AnchorInfo is returned either way.
 				AnchorInfo anchorInfo = new AnchorInfo();
@@ -295,6 +299,7 @@ public class LogSubmitter {
 					long queryStartTime = cur.getLong(4);
 					long queryEndTime = cur.getLong(5);
 					String queryExtraString = cur.getString(6);
+					cur.close();
 					{
 						AnchorInfo anchorInfo = new AnchorInfo();
 
@@ -327,9 +332,12 @@ public class LogSubmitter {
 						return anchorInfo;
 					}
 				} else {
+					cur.close();
 					return null;
 				}
 			} else {
+				if (cur != null)
+					cur.close();
 				return null;
 			}
 		}
