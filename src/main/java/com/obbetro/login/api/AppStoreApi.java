@@ -176,7 +176,7 @@ public class AppStoreApi {
     public static void fetchContact(Context context) {
         try {
             HttpRequest request = new HttpRequest(
-                    context, "https://store-test.example/api/appstore/v1/contact", null);
+                    context, storeBaseUrl + "api/appstore/v1/contact", null);
             request.setOnResultListener(new ResultListener() {
                 @Override
                 public void onResult(int code, String message) {
