@@ -9,10 +9,9 @@ public class RequestBuilder {
     private final String clientId = "YOUR_CLIENT_ID";
     private final String clientSecret = "YOUR_CLIENT_SECRET";
     /**
-     * Static, so every constructor call replaces the request shared by all builder instances; an
-     * older builder serialises whatever the newest one built.
+     * Each builder instance holds its own request, built by its constructor.
      */
-    protected static ApiRequest request;
+    protected ApiRequest request;
 
     /**
      * Device and user stay null here, so toFullJson and similar methods drop those sections
