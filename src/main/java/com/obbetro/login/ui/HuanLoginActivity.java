@@ -308,7 +308,7 @@ public class HuanLoginActivity extends Activity {
                     agreeViews.add(agreementTwo);
                     // The first two agreement links open the first two collected URLs in order.
                     // agreementThree is only ever hidden here.
-                    for (int i = 0; i < 2; i++) {
+                    for (int i = 0; i < Math.min(2, agreementUrls.size()); i++) {
                         agreeViews.get(i).setVisibility(View.VISIBLE);
                         final int finalI = i;
                         agreeViews.get(i).setOnClickListener(new View.OnClickListener() {
