@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -21,8 +22,8 @@ public class AppUtils {
     }
 
     /**
-     * Returns null on any failure. This includes an unknown package and a label id that this
-     * context's resources cannot resolve.
+     * Returns null on any failure. This includes an unknown package and a label id that the
+     * package's resources cannot resolve.
      */
     public synchronized static String getAppLabel(Context context, String pkgName) {
         PackageInfo pi;
@@ -30,7 +31,7 @@ public class AppUtils {
             PackageManager pm = context.getPackageManager();
             pi = pm.getPackageInfo(pkgName, 0);
             int labelRsId = pi.applicationInfo.labelRes;
-            return context.getResources().getString(labelRsId);
+            return pm.getResourcesForApplication(pi.applicationInfo).getString(labelRsId);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -98,6 +99,14 @@ public class AppUtils {
         } catch (PackageManager.NameNotFoundException e) {
         }
         Drawable appIcon = pm.getApplicationIcon(ai);
+        if (!(appIcon instanceof BitmapDrawable)) {
+            Bitmap bmp = Bitmap.createBitmap(appIcon.getIntrinsicWidth(),
+                    appIcon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bmp);
+            appIcon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+            appIcon.draw(canvas);
+            return bmp;
+        }
         BitmapDrawable bmpDraw = (BitmapDrawable) appIcon;
         return bmpDraw.getBitmap();
     }
