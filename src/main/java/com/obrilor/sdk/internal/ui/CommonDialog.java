@@ -75,10 +75,9 @@ class CommonDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The view id is not used, so both buttons run the confirm listener if one is set, and
-        // both then dismiss the dialog.
-        v.getId();
-        View.OnClickListener listener = confirmListener;
+        // The view id picks the listener for the pressed button, and both buttons then dismiss
+        // the dialog.
+        View.OnClickListener listener = v.getId() == R.id.dialog_btn_confirm ? confirmListener : cancelListener;
         if (listener != null) {
             listener.onClick(v);
         }
