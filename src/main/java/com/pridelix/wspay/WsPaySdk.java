@@ -113,6 +113,7 @@ public class WsPaySdk {
             AppLogger.log("wsPaySdk", "支付app存在，直接走支付app模式");
             appMode = true;
             PayAssistantController.getInstance().launchAssistant(context, androidHashCode, wsPayAppKey);
+            PendingQueue.runPending();
         } else {
             if (VmsConfig.isConfigRequested(context)) {
                 AppLogger.log("wsPaySdk", "支付app不存在，且请求过vms信息");
@@ -123,6 +124,8 @@ public class WsPaySdk {
                     appMode = true;
                     PayAssistantController.getInstance().launchAssistant(context, androidHashCode, wsPayAppKey);
                 }
+
+                PendingQueue.runPending();
 
                 // The config is fetched again without a callback, so the mode chosen from the
                 // cached download URL stays fixed for this init.
