@@ -39,6 +39,7 @@ public class WsPaySdk2 {
      * no longer reachable by hideLoading.
      */
     private LoadingDialog loadingDialog;
+    private WsPayOrderCallback payCallback;
 
     private WsPaySdk2() {
     }
@@ -254,8 +255,8 @@ public class WsPaySdk2 {
         // The isDebug argument and the "isDebug" extra both come from payMode == 0, not from the
         // order's debugCallback.
         PayOrderApi.createOrder(context, isDebug, entity, new ResponseCallback<OrderCreateResEntity>() {
-            // Per-callback flag, so each createOrder call retries at most once, but the retry
-            // builds a new callback with its flag reset.
+            // Per-callback flag; the retry resubmits with this same callback, so each createOrder
+            // call retries at most once.
             private boolean isTokenError = false;
 
             @Override
@@ -263,6 +264,9 @@ public class WsPaySdk2 {
                 hideLoading();
                 if (resEntity == null) {
                     Toast.makeText(context, "系统繁忙，请稍后重试", Toast.LENGTH_LONG).show();
+                    if (payCallback != null) {
+                        payCallback.onFail(-1, "系统繁忙，请稍后重试");
+                    }
                 } else {
                     Intent it = new Intent(context, PayMixActivity.class);
                     // NEW_TASK lets the activity start from a non-activity context.
@@ -280,21 +284,28 @@ public class WsPaySdk2 {
                 hideLoading();
                 // Code 4 is treated as an expired token: the account is refreshed through strategy
                 // 0 and the order is resubmitted.
-                if (responseCode == 4) {
+                if (responseCode == 4 && !isTokenError) {
                     // retry once after the account info has been refreshed
                     if (!isTokenError) {
                         isTokenError = true;
+                        final ResponseCallback<OrderCreateResEntity> self = this;
                         StrategyFactory.create(0).getAccountInfo(context,
                                 new WsAccountInfoCallback() {
                                     @Override
                                     public void onSuccess(String wsId, String loginToken) {
-                                        createOrder(context, entity, isDebug, thirdPackageName);
+                                        PayOrderApi.createOrder(context, isDebug, entity, self);
                                     }
 
                                     @Override
                                     public void onFail(int errorNo, String failMessage) {
-                                        // A failed refresh ends the flow silently with no toast.
-                                        ;
+                                        // A failed refresh ends the flow with a toast and a failure result.
+                                        hideLoading();
+                                        String message = (failMessage == null || failMessage.equals("")) ? "" : "：" + failMessage;
+                                        String toastMessage = errorNo == -1 ? "系统繁忙，请稍后重试" : "联合登录失败" + message;
+                                        Toast.makeText(context, toastMessage, Toast.LENGTH_LONG).show();
+                                        if (payCallback != null) {
+                                            payCallback.onFail(errorNo, message);
+                                        }
                                     }
                                 });
                     }
@@ -309,12 +320,16 @@ public class WsPaySdk2 {
                         toastMessage = "创建订单失败" + message;
                     }
                     Toast.makeText(context, toastMessage, Toast.LENGTH_LONG).show();
+                    if (payCallback != null) {
+                        payCallback.onFail(responseCode, toastMessage);
+                    }
                 }
             }
         });
     }
 
     private void startPayOrder(final Context context, final OrderEntity entity, final WsPayOrderCallback callback) {
+        payCallback = callback;
         // The listener is set through a static setter on PayOrderApi, so a later pay call replaces
         // the listener of an earlier one still in progress.
         PayOrderApi.setPayListener(new PayOrderListener() {
