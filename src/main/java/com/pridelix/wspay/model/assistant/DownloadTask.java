@@ -50,6 +50,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
             byte[] buffer = new byte[1024];
             input = new BufferedInputStream(conn.getInputStream());
             output = new RandomAccessFile(apkTmp, "rwd");
+            output.setLength(0);
             int downloadCount = 0;
             int length = conn.getContentLength();
             while (true) {
