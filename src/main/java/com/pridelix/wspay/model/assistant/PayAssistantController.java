@@ -37,10 +37,6 @@ public class PayAssistantController {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             AppLogger.info("PayAssistantController", "onServiceConnected");
-            if (appContext != null) {
-                AppLogger.info("PayAssistantController", "unbindService");
-                appContext.unbindService(connection);
-            }
             PayAssistantController.this.service = PayAssistantInterface.Stub
                 .asInterface(service);
             bound = true;
