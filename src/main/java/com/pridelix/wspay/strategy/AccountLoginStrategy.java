@@ -54,10 +54,10 @@ public abstract class AccountLoginStrategy {
             AccountApi.queryOnlineStatus(context, loginToken, new ResponseCallback<Map<String, String>>() {
 
                 public void onSuccess(Map<String, String> map) {
-                    // A null map, or a status other than "1" or "0", calls neither callback
-                    // method, so the caller gets no reply.
+                    // A null map, or a status other than "1", falls back to a fresh fetch.
                     if (map == null) {
                         AppLogger.log(tag, "------map  == null-----------");
+                        fetchAccountInfo(context, callback);
                         return;
                     }
                     String status = map.get("status");
@@ -65,7 +65,7 @@ public abstract class AccountLoginStrategy {
                         AppLogger.log(tag, "------online-----------");
                         callback.onSuccess(AccountApi.getWsId(context), AccountApi.getLoginToken(context));
 
-                    } else if (("0").equals(status)) {
+                    } else {
                         fetchAccountInfo(context, callback);
                     }
 
