@@ -32,6 +32,7 @@ import com.pridelix.wspay.model.volley.ResponseCallback;
 import com.pridelix.wspay.ui.view.SlideTab;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -132,7 +133,8 @@ public class PayMixActivity extends FragmentActivity implements View.OnClickList
 		} else {
 			firstChannelType = createResponse.getDefaultChannelType();
 			int i = 0;
-			for (OrderCreateResEntity.Channel channel : createResponse.getChannels()) {
+			for (Iterator<OrderCreateResEntity.Channel> it = createResponse.getChannels().iterator(); it.hasNext(); ) {
+				OrderCreateResEntity.Channel channel = it.next();
 				if ("CLICK".equals(channel.getPayReqType()) ||
 						"SCAN".equals(channel.getPayReqType())) {
 					channelTypeNames.add(channel.getChannelTypeShowName());
@@ -141,8 +143,7 @@ public class PayMixActivity extends FragmentActivity implements View.OnClickList
 					}
 					i++;
 				} else {
-					createResponse.getChannels().remove(channel);
-					break;
+					it.remove();
 				}
 			}
 			channels = createResponse.getChannels();
@@ -281,6 +282,7 @@ public class PayMixActivity extends FragmentActivity implements View.OnClickList
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			showAbandonDialog();
+			return true;
 		}
 		if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 			tabView.requestFocus(View.FOCUS_UP, null);
