@@ -60,6 +60,8 @@ public class PayModeOthersFragment extends Fragment {
         qrView = new ImageView(getActivity());
         root.addView(tipView);
         root.addView(qrView);
+        finished = false;
+        handler.removeCallbacks(poll);
         poll.run();
         return root;
     }
