@@ -73,10 +73,12 @@ public class CourseAdapter extends BaseAdapter {
         // 显示图片
         if (!TextUtils.isEmpty(courseItem.getPictureHd())) {
             // HD is used first and SD only when HD is empty. With neither set, the image view is
-            // left untouched, so a reused row keeps the picture it had before.
+            // cleared, so a reused row does not keep the picture it had before.
             FinalBitmap.create(context).display(viewHolder.imageView,courseItem.getPictureHd());
         } else if (!TextUtils.isEmpty(courseItem.getPictureSd())){
             FinalBitmap.create(context).display(viewHolder.imageView,courseItem.getPictureSd());
+        } else {
+            viewHolder.imageView.setImageDrawable(null);
         }
 
         // 显示标题
