@@ -241,10 +241,15 @@ public class TimeUtils {
         cal2.setTime(d2);
         int diff = cal2.get(Calendar.DAY_OF_YEAR) - cal1.get(Calendar.DAY_OF_YEAR);
         System.out.println("days=" + diff);
-        if (cal1.get(Calendar.YEAR) != cal2.get(Calendar.YEAR)) {
+        if (cal1.get(Calendar.YEAR) < cal2.get(Calendar.YEAR)) {
             do {
                 diff += cal1.getActualMaximum(Calendar.DAY_OF_YEAR);
                 cal1.add(Calendar.YEAR, 1);
+            } while (cal1.get(Calendar.YEAR) != cal2.get(Calendar.YEAR));
+        } else if (cal1.get(Calendar.YEAR) > cal2.get(Calendar.YEAR)) {
+            do {
+                diff -= cal2.getActualMaximum(Calendar.DAY_OF_YEAR);
+                cal2.add(Calendar.YEAR, 1);
             } while (cal1.get(Calendar.YEAR) != cal2.get(Calendar.YEAR));
         }
 
