@@ -94,16 +94,7 @@ public class VideoPlayer implements
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         surfaceHolder.setKeepScreenOn(true);
         // 设置定时器每秒更新一次进度条
-        progressTimer = new Timer();
-        progressTimer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                if (!seekBar.isPressed()) {
-                    progressHandler.sendEmptyMessage(0);
-                    num++;
-                }
-            }
-        }, 0, 1000);
+        startProgressTimer();
         num = 0;
     }
 
@@ -136,14 +127,14 @@ public class VideoPlayer implements
         try {
             mediaPlayer.reset();
             mediaPlayer.setDataSource(url);
-            mediaPlayer.prepare();
+            mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    mediaPlayer.start();
+                    mp.start();
                     // 跳转到seekPosition处
                     if (seekPosition > 0) {
-                        mediaPlayer.seekTo(seekPosition);
+                        mp.seekTo(seekPosition);
                     }
                 }
             });
@@ -173,19 +164,36 @@ public class VideoPlayer implements
      */
     public void stop() {
         try {
+            // 停止计时器
+            if (progressTimer != null) {
+                progressTimer.cancel();
+                progressTimer = null;
+            }
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
-                mediaPlayer.release();
-                // 停止计时器
-                if (progressTimer != null) {
-                    progressTimer.cancel();
-                    progressTimer = null;
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
                 }
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private void startProgressTimer() {
+        progressTimer = new Timer();
+        progressTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                if (!seekBar.isPressed()) {
+                    progressHandler.sendEmptyMessage(0);
+                    num++;
+                }
+            }
+        }, 0, 1000);
     }
 
     /**
@@ -299,10 +307,10 @@ public class VideoPlayer implements
             }
 
         }
-        if (curPosition > nextItemTime) {
+        if (curPosition > nextItemTime && currentIndex < list.size()) {
             itemListener.onItemSelected(list.get(currentIndex));
+            currentIndex++;
             if (list.size() > currentIndex) {
-                currentIndex++;
                 nextItemTime = TimeUtils.parseDurationToMillis(list.get(currentIndex).getTimeCode());
             }
         }
@@ -320,7 +328,7 @@ public class VideoPlayer implements
     }
 
     public void skipForward() {
-        mediaPlayer.seekTo(seekPosition + skipStep);
+        mediaPlayer.seekTo(mediaPlayer.getCurrentPosition() + skipStep);
         play();
     }
 
@@ -349,6 +357,9 @@ public class VideoPlayer implements
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        if (progressTimer == null) {
+            startProgressTimer();
+        }
         try {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
