@@ -261,8 +261,8 @@ public class EnglishPlayerActivity extends BasePlayerActivity implements View.On
                 playbackController.mediaPlayer.release();
             }
 
-            finish();
             setResult(10001);
+            finish();
         } else if (v.getId() == R.id.iv_play_controller_start) {
             if (resumePending) {
                 playbackController.playFromStart(playerUrl);
@@ -287,8 +287,8 @@ public class EnglishPlayerActivity extends BasePlayerActivity implements View.On
                 playbackController.mediaPlayer.release();
             }
 
-            finish();
             setResult(10001);
+            finish();
         } else if (v.getId() == R.id.iv_play_controller_one_start) {
             // This always resumes and ignores resumePending.
             playbackController.play();
