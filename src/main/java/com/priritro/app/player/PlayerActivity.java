@@ -293,8 +293,8 @@ public class PlayerActivity extends BasePlayerActivity implements
 					mediaController.mediaPlayer.release();
 				}
 			}
-			finish();
 			setResult(10001);
+			finish();
 		} else if (v.getId() == R.id.iv_play_controller_start) {
 			showControls();
 		} else if (v.getId() == R.id.tv_play_activiti_play) {
