@@ -402,8 +402,13 @@ public class AncientPoemsOriginalActivity extends BaseOneActivity implements Vie
                 audioPlayer = new MediaPlayer();
                 audioPlayer.setDataSource(audioUrl);
 
-                audioPlayer.prepare();
-                audioPlayer.start();
+                audioPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        mp.start();
+                    }
+                });
+                audioPlayer.prepareAsync();
                 isPlay = true;
                 loadImageSoft(playImage, "https://cdn.appstore.example/upload/pics/ott_v2/gsc/img/original_pause_btn.png");
             } else {
@@ -881,7 +886,8 @@ public class AncientPoemsOriginalActivity extends BaseOneActivity implements Vie
             // An empty string means the question was never answered, and option A is then checked
             // by default. Checking a button fires AnswerOptionListener, which writes the letter
             // into selectedAnswer. A button that is already checked does not fire again, so
-            // selectedAnswer keeps its previous value in that case.
+            // selectedAnswer is first set here from the stored letter.
+            selectedAnswer = "".equals(answerMap.get(currentExercise.getPageNo())) ? "A" : answerMap.get(currentExercise.getPageNo());
             switch (answerMap.get(currentExercise.getPageNo())) {
                 case "A":
                     optionA.setChecked(true);
@@ -904,7 +910,7 @@ public class AncientPoemsOriginalActivity extends BaseOneActivity implements Vie
 
     private void next() {
         // Both the server's hasNext flag and the total page count must allow moving forward.
-        if (currentExercise.isHasNext() && pageNo + 1 <= currentExercise.getTotalPages()) {
+        if (currentExercise != null && currentExercise.isHasNext() && pageNo + 1 <= currentExercise.getTotalPages()) {
             // The current selection is stored under the page being left, before pageNo moves.
             answerMap.put(pageNo, selectedAnswer);
             ++pageNo;
@@ -923,7 +929,7 @@ public class AncientPoemsOriginalActivity extends BaseOneActivity implements Vie
 
     private void showPreviousQuestion() {
         // Page numbers start at 1, so the previous page must be at least 1.
-        if (currentExercise.isHasPre() && pageNo - 1 >= 1) {
+        if (currentExercise != null && currentExercise.isHasPre() && pageNo - 1 >= 1) {
             answerMap.put(pageNo, selectedAnswer);
             --pageNo;
             if (exerciseCache.get(pageNo) == null) {
