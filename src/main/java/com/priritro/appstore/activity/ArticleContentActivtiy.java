@@ -115,8 +115,8 @@ public class ArticleContentActivtiy extends BaseActivity implements View.OnClick
                             } else {
                                 adapter.notifyDataSetChanged();
                             }
-                            // position comes from the intent (default 0) and must be a valid index
-                            // into apkList, or get() throws.
+                            // position comes from the intent (default 0); one past apkList shows
+                            // nothing.
                             showPage(position);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -252,14 +252,14 @@ public class ArticleContentActivtiy extends BaseActivity implements View.OnClick
             animation.setDuration(800);
             contentView.startAnimation(animation);
 
-            scrollView.scrollTo(0, toYDelta);
+            contentView.scrollTo(0, toYDelta);
             currentPage--;
             pageNoView.setText(currentPage + "/" + pageCount);
             fromYDelta = toYDelta;
         } else {
             toYDelta = 0;
             fromYDelta = 0;
-            scrollView.scrollTo(0, 0);
+            contentView.scrollTo(0, 0);
             pageNoView.setText("1/" + pageCount);
         }
     }
@@ -322,7 +322,7 @@ public class ArticleContentActivtiy extends BaseActivity implements View.OnClick
      * rendered as the body instead.
      */
     private void showPage(int position) {
-        if (apkList.get(position) != null) {
+        if (position < apkList.size() && apkList.get(position) != null) {
 
             listView.setSelection(position);
 
@@ -334,7 +334,7 @@ public class ArticleContentActivtiy extends BaseActivity implements View.OnClick
             }
             contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
             contentView.setScrollbarFadingEnabled(true);
-            scrollView.scrollTo(0, 0);
+            contentView.scrollTo(0, 0);
             listView.requestFocus();
             currentPage = 1;
             fromYDelta = 0;
