@@ -544,16 +544,20 @@ public class ChildrenScienceBreakthroughTestActivity extends BaseOneActivity imp
 
     // 答对题目的数量
     private int correctCount;
+    // 结果提示是否还在等待显示
+    private boolean answerPending;
 
     // 对错检查，显示到右边
     private void checkAnswer() {
         // The result overlay appears one second after a choice is clicked, posted on the
-        // presenter's handler. Each click posts its own run, and each run can raise correctCount
-        // once.
-        if (exercises != null && exercises.getResult().size() > 0) {
+        // presenter's handler. Only one run is pending at a time, and each run can raise
+        // correctCount once.
+        if (!answerPending && exercises != null && exercises.getResult().size() > 0) {
+            answerPending = true;
             ((ChildrenScienceBreakthroughTestPresenter) presenter).handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    answerPending = false;
                     finishTipBg.setVisibility(View.VISIBLE);
                     finishTip.setVisibility(View.VISIBLE);
                     stopButton.setVisibility(View.VISIBLE);
