@@ -44,6 +44,8 @@ public class ChildrenScienceHomeActivity extends BaseOneActivity implements Chil
     private List<Config> list;
 
     private MediaPlayer bgMusicPlayer;
+    private boolean bgMusicPrepared;
+    private boolean bgMusicPaused;
     @Override
     public Object createPresenter() {
         return newPresenter();
@@ -91,9 +93,7 @@ public class ChildrenScienceHomeActivity extends BaseOneActivity implements Chil
         if (mConfigs != null && mConfigs.size() > 0) {
             list.clear();
             list.addAll(mConfigs);
-            // The extra "sekp_tbkt" config is only added if music setup gets through prepare and
-            // start, because it sits in the same try block; if that fails, the menu has no tbkt
-            // button.
+            // The extra "sekp_tbkt" config is added whether or not the music setup succeeds.
             if(getPackageName().contains("sekp")){
                 try {
                     // 创建MediaPlayer对象
@@ -103,24 +103,36 @@ public class ChildrenScienceHomeActivity extends BaseOneActivity implements Chil
                     String uri = "https://media-bucket.example/upload/pics/ott_app_v2/sekp/url/sekp_home_bg_music.mp3";
                     bgMusicPlayer.setDataSource(uri);
 
-                    // prepare() is synchronous, so it runs the network fetch on the calling thread
-                    // before playback starts.
-                    bgMusicPlayer.prepare();
-                    // 播放
-                    bgMusicPlayer.start();
-                    bgMusicPlayer.setLooping(true);
-                    // This config has no kind and an entity id that buildFragments does not
-                    // handle, so it gets a button but no page; clicking it launches by channel.
-                    Config config = new Config();
-                    config.setEntityId("sekp_tbkt");
-                    config.setBtn_default("https://media-bucket.example/upload/pics/ott_app_v2/sekp/tj/menu_btn/sekp_tbkt_d.png");
-                    config.setBtn_current("https://media-bucket.example/upload/pics/ott_app_v2/sekp/tj/menu_btn/sekp_tbkt_c.png");
-                    config.setBtn_focused("https://media-bucket.example/upload/pics/ott_app_v2/sekp/tj/menu_btn/sekp_tbkt_f.png");
-                    list.add(config);
+                    // prepareAsync() runs the network fetch in the background; playback starts
+                    // once it is prepared.
+                    bgMusicPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mp) {
+                            bgMusicPrepared = true;
+                            // 播放
+                            mp.setLooping(true);
+                            if (!bgMusicPaused) {
+                                mp.start();
+                            }
+                        }
+                    });
+                    bgMusicPlayer.prepareAsync();
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (bgMusicPlayer != null) {
+                        bgMusicPlayer.release();
+                        bgMusicPlayer = null;
+                    }
                 }
+                // This config has no kind and an entity id that buildFragments does not
+                // handle, so it gets a button but no page; clicking it launches by channel.
+                Config config = new Config();
+                config.setEntityId("sekp_tbkt");
+                config.setBtn_default("https://media-bucket.example/upload/pics/ott_app_v2/sekp/tj/menu_btn/sekp_tbkt_d.png");
+                config.setBtn_current("https://media-bucket.example/upload/pics/ott_app_v2/sekp/tj/menu_btn/sekp_tbkt_c.png");
+                config.setBtn_focused("https://media-bucket.example/upload/pics/ott_app_v2/sekp/tj/menu_btn/sekp_tbkt_f.png");
+                list.add(config);
             }
 
 
@@ -269,7 +281,8 @@ public class ChildrenScienceHomeActivity extends BaseOneActivity implements Chil
         super.onResume();
         // Music set up in onConfigsLoaded resumes with the activity; it stays null for packages
         // other than sekp.
-        if(bgMusicPlayer!=null){
+        bgMusicPaused = false;
+        if(bgMusicPlayer!=null && bgMusicPrepared){
             bgMusicPlayer.start();
         }
         // Records the package flavour under "apk_type", writing only when the stored value
@@ -288,7 +301,8 @@ public class ChildrenScienceHomeActivity extends BaseOneActivity implements Chil
     @Override
     protected void onPause() {
         super.onPause();
-        if(bgMusicPlayer!=null){
+        bgMusicPaused = true;
+        if(bgMusicPlayer!=null && bgMusicPrepared){
             bgMusicPlayer.pause();
 
         }
@@ -299,7 +313,7 @@ public class ChildrenScienceHomeActivity extends BaseOneActivity implements Chil
         super.onStop();
         // Pauses again in case onStop comes without a matching pause; pausing twice is harmless
         // here.
-        if(bgMusicPlayer!=null){
+        if(bgMusicPlayer!=null && bgMusicPrepared){
             bgMusicPlayer.pause();
 
         }
