@@ -358,8 +358,10 @@ public class CourseDatailsActivtiy extends BaseActivity implements View.OnClickL
                 // The previously selected menu drops back to its default image before the
                 // selection moves.
                 int lastPosition = selectedMenuIndex;
-                loadBackground(menuList.get(lastPosition).getMenu_default(), menuButtons[lastPosition],
-                        DiskCacheStrategy.NONE);
+                if (lastPosition >= 0) {
+                    loadBackground(menuList.get(lastPosition).getMenu_default(), menuButtons[lastPosition],
+                            DiskCacheStrategy.NONE);
+                }
                 checkedMenuIndex = position;
                 selectedMenuIndex = position;
                 ((RadioButton) v).setChecked(true);
