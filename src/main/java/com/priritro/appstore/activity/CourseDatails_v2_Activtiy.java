@@ -169,7 +169,7 @@ public class CourseDatails_v2_Activtiy extends BaseActivity implements View.OnCl
                             if (position < ztGroups.size() && ztGroups.get(position) != null) {
                                 loadCourse(ztGroups.get(position).getZhztinfoid());
                                 displayBitmap(pictureLayout, ztGroups.get(position).getPicture());
-                            } else {
+                            } else if (!ztGroups.isEmpty()) {
                                 position = 0;
                                 loadCourse(ztGroups.get(0).getZhztinfoid());
                                 displayBitmap(pictureLayout, ztGroups.get(0).getPicture());
@@ -365,7 +365,8 @@ public class CourseDatails_v2_Activtiy extends BaseActivity implements View.OnCl
         focusedView = view;
         // Visible row plus pageStart gives the index into the full result list: row 2 on the
         // second page (pageStart 5) is result 7.
-        AnalyticsHelper.track(this, "播放课程", course.getResultRes().get(pageStart + position).getCoursekind().getKindname() + ":" + course.getResultRes().get(pageStart + position).getTitle());
+        Coursekind coursekind = course.getResultRes().get(pageStart + position).getCoursekind();
+        AnalyticsHelper.track(this, "播放课程", (coursekind != null ? coursekind.getKindname() : "") + ":" + course.getResultRes().get(pageStart + position).getTitle());
         Intent intent = new Intent(CourseDatails_v2_Activtiy.this, VideoAuthActivity.class);
         intent.putExtra("course_play_video_id", course.getResultRes().get(pageStart + position).getSourceid());
         intent.putExtra("course_play_grade_id", playGradeId);
@@ -564,6 +565,7 @@ public class CourseDatails_v2_Activtiy extends BaseActivity implements View.OnCl
             itemView.bringToFront();
             itemView.requestFocus();
             focusedView = itemView;
+            ztId = ztGroups.get(position).getZhztinfoid();
             loadCourse(ztGroups.get(position).getZhztinfoid());
             displayBitmap(pictureLayout, ztGroups.get(position).getPicture());
         } else if (event.getX() - touchDownX > 200 && itemImageViews.length > 0 && position - 1 >= 0) {
@@ -590,6 +592,7 @@ public class CourseDatails_v2_Activtiy extends BaseActivity implements View.OnCl
             itemView.bringToFront();
             itemView.requestFocus();
             focusedView = itemView;
+            ztId = ztGroups.get(position).getZhztinfoid();
             loadCourse(ztGroups.get(position).getZhztinfoid());
             displayBitmap(pictureLayout, ztGroups.get(position).getPicture());
         }
