@@ -132,7 +132,9 @@ public class EnglishSubjectActivity extends BaseOneActivity implements EnglishSu
         }
         // Focusing the first button fires ConfigFocusListener, which requests detail for config 0
         // and shows its focused image.
-        configButtons[0].requestFocus();
+        if (configButtons.length > 0) {
+            configButtons[0].requestFocus();
+        }
     }
 
     /**
