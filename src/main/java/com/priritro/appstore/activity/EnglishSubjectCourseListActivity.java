@@ -174,7 +174,7 @@ public class EnglishSubjectCourseListActivity extends BaseOneActivity implements
             for (int i = 0; i < groupList.size(); i++) {
                 // The tab whose zhztinfoid equals the incoming entityId starts checked, focused
                 // and shown.
-                if (this.entityId.equals(groupList.get(i).getZhztinfoid())) {
+                if (this.entityId != null && this.entityId.equals(groupList.get(i).getZhztinfoid())) {
                     titleRadioButtons[i].setChecked(true);
                     titleRadioButtons[i].requestFocus();
                     viewPager.setCurrentItem(i);
