@@ -64,6 +64,8 @@ public class EnglishVideoActivity extends BaseOneActivity implements EnglishVide
 
     private boolean isPlay = false;
 
+    private final Handler playHandler = new Handler();
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_english_video;
@@ -174,7 +176,7 @@ public class EnglishVideoActivity extends BaseOneActivity implements EnglishVide
                 // The first play comes from onVideoLoaded, so counts 1 and 2 replay the word and
                 // the third completion hands over to the sentence: three plays in all.
                 if (wordPlayCount < 3) {
-                    new Handler().postDelayed(new Runnable() {
+                    playHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             try{
@@ -191,7 +193,7 @@ public class EnglishVideoActivity extends BaseOneActivity implements EnglishVide
                         }
                     }, 1500); // 间隔1.5秒后重播单词
                 } else {
-                    new Handler().postDelayed(new Runnable() {
+                    playHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             try{
@@ -219,7 +221,7 @@ public class EnglishVideoActivity extends BaseOneActivity implements EnglishVide
                 sentencePlayCount ++;
                 // Same three-play rule as the word: counts 1 and 2 replay the sentence.
                 if (sentencePlayCount < 3) {
-                    new Handler().postDelayed(new Runnable() {
+                    playHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             try{
@@ -234,7 +236,7 @@ public class EnglishVideoActivity extends BaseOneActivity implements EnglishVide
                         }
                     }, 1500); // 间隔1.5秒后重播句子
                 } else {
-                    new Handler().postDelayed(new Runnable() {
+                    playHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // The next item is reached only after the word has finished its three
@@ -437,6 +439,10 @@ public class EnglishVideoActivity extends BaseOneActivity implements EnglishVide
     @Override
     protected void onStop() {
         super.onStop();
+
+        if (exitRequested) {
+            playHandler.removeCallbacksAndMessages(null);
+        }
 
         // Background play is kept only when the user did not press back and the view allows it.
         // Otherwise the player is stopped and released.
