@@ -535,7 +535,7 @@ public class EnglishWordUserActivity extends BaseOneActivity implements View.OnC
                 PreferenceUtils.put(this, "bind", true);
 
                 String transformedPhone = phone;
-                if (!TextUtils.isEmpty(transformedPhone) && transformedPhone.length() > 3) {//电话格式化
+                if (!TextUtils.isEmpty(transformedPhone) && transformedPhone.length() >= 11) {//电话格式化
                     // Keeps the first three and the four characters at indexes 7–10, e.g.
                     // "13812345678" becomes "138****5678". This assumes an 11-character number.
                     transformedPhone = transformedPhone.substring(0, 3) + "****" + transformedPhone.substring(7, 11);
