@@ -30,6 +30,8 @@ public class EnglishWord_Home_Activity extends BaseOneActivity implements View.O
     private ImageView userImage,oneImage,twoImage,threeImage,fourImage,fiveImage,sixImage,lionImage,homeBgImage,educationImage;
     private boolean endTimeFlag = true;
     private MediaPlayer bgMusicPlayer;
+    private boolean bgMusicPrepared = false;
+    private boolean bgMusicPaused = false;
     private String gradePosition = "";
     private int gradeIndex = -1;
     private String uCode;
@@ -79,9 +81,17 @@ public class EnglishWord_Home_Activity extends BaseOneActivity implements View.O
             // without music. setLooping after start makes the track repeat.
             bgMusicPlayer = new MediaPlayer();
             bgMusicPlayer.setDataSource("https://media.appstore.example/upload/pics/ott_3jd_v2/tbdc/url/tbdc_home_bg_music.mp3");
-            bgMusicPlayer.prepare();
-            bgMusicPlayer.start();
-            bgMusicPlayer.setLooping(true);
+            bgMusicPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    bgMusicPrepared = true;
+                    if (!bgMusicPaused) {
+                        mp.start();
+                    }
+                    mp.setLooping(true);
+                }
+            });
+            bgMusicPlayer.prepareAsync();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -304,7 +314,8 @@ public class EnglishWord_Home_Activity extends BaseOneActivity implements View.O
     protected void onResume() {
         super.onResume();
         // This restarts the music that onPause or onStop paused.
-        if(bgMusicPlayer != null) {
+        bgMusicPaused = false;
+        if(bgMusicPlayer != null && bgMusicPrepared) {
             bgMusicPlayer.start();
         }
     }
@@ -312,7 +323,8 @@ public class EnglishWord_Home_Activity extends BaseOneActivity implements View.O
     @Override
     protected void onPause() {
         super.onPause();
-        if (bgMusicPlayer != null) {
+        bgMusicPaused = true;
+        if (bgMusicPlayer != null && bgMusicPrepared) {
             bgMusicPlayer.pause();
         }
     }
@@ -320,7 +332,7 @@ public class EnglishWord_Home_Activity extends BaseOneActivity implements View.O
     @Override
     protected void onStop() {
         super.onStop();
-        if(bgMusicPlayer != null) {
+        if(bgMusicPlayer != null && bgMusicPrepared) {
             bgMusicPlayer.pause();
         }
     }
