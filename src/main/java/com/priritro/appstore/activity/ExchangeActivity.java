@@ -108,10 +108,12 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
             }else if(msg.what==200){
                 String response=(String)msg.obj;
                 // This local shadows the field, so the card from the lookup is kept. Success here
-                // depends only on the response parsing to a Card; its result code is not read.
+                // needs the response to parse to a Card whose result code is "0000".
                 Card card= (Card) O0000O0o_2.O00000o(response,Card.class);
                 if(card==null){
                     Toast.makeText(ExchangeActivity.this, "领取失败", Toast.LENGTH_LONG).show();
+                }else if(!"0000".equals(card.getResultCode())){
+                    Toast.makeText(ExchangeActivity.this, card.getResultMsg(), Toast.LENGTH_LONG).show();
                 }else{
                     Toast.makeText(ExchangeActivity.this, "领取成功", Toast.LENGTH_LONG).show();
                     ExchangeActivity.this.finish();
