@@ -168,9 +168,9 @@ public class FamousDoctorActivity extends BaseOneActivity implements FamousDocto
         setScrollerDuration(viewPager,1000);
         //设置页面缓存个数
         viewPager.setOffscreenPageLimit(fragments.size());
-        // A grade of 3 selects radioButtons[2]; a grade above the number of configs would go out
-        // of bounds.
-        if (selectedGrade >= 1) {
+        // A grade of 3 selects radioButtons[2]; a grade above the number of configs selects the
+        // first button.
+        if (selectedGrade >= 1 && selectedGrade <= radioButtons.length) {
             radioButtons[selectedGrade-1].requestFocus();
             selectButton(radioButtons[selectedGrade-1]);
         } else {
