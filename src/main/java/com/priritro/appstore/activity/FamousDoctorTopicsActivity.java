@@ -166,7 +166,10 @@ public class FamousDoctorTopicsActivity extends BaseOneActivity
     @Override
     public void onCourseLoaded(Course result, String id) {
         map.put(id, result);
-        showCourse(result);
+        // Only the topic that currently has focus may replace the grid contents.
+        if (focusedTopic >= 0 && TextUtils.equals(id, list.get(focusedTopic).getZhztinfoid())) {
+            showCourse(result);
+        }
     }
 
     /**
