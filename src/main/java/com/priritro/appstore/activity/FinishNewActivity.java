@@ -45,7 +45,7 @@ public class FinishNewActivity extends BaseOneActivity implements View.OnClickLi
     /**
      * The banner thread keeps cycling pictures for as long as this stays true.
      */
-    private boolean running = true;
+    private volatile boolean running = true;
     /**
      * Banner index last reported through onProgressChanged. It stays -1 until the first report, so
      * no indicator dot is highlighted before then.
@@ -220,6 +220,7 @@ public class FinishNewActivity extends BaseOneActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        running = false;
         super.onDestroy();
         ((FinishPresenter) presenter).onDestroy();
     }
