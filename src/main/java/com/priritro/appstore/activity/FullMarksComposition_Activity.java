@@ -51,6 +51,11 @@ public class FullMarksComposition_Activity extends BaseActivity {
     private FragmentAdapter pagerAdapter;
 
     /**
+     * Tab index of each page, in page order.
+     */
+    private List<Integer> pageTabs = new ArrayList<>();
+
+    /**
      * Holds one entry per element of the fetched JSON array, in order. Tab i and entry i refer to
      * the same group.
      */
@@ -115,6 +120,7 @@ public class FullMarksComposition_Activity extends BaseActivity {
 
     private void buildFragments() {
         fragments = new ArrayList<>();
+        pageTabs.clear();
         for (int i = 0; i < titleButtons.length; i++) {
             // Only groups whose type ends in "xx_zw_05" get a page. Groups of any other type still
             // get a tab but no page.
@@ -129,6 +135,7 @@ public class FullMarksComposition_Activity extends BaseActivity {
                 bundle.putString("fromType", ((String) PreferenceUtils.get(this, "fromType", ""))+"zhztPage_v2");
                 fragment.setArguments(bundle);
                 fragments.add(fragment);
+                pageTabs.add(i);
             }
         }
         pagerAdapter = new FragmentAdapter(getSupportFragmentManager(), fragments);
@@ -154,6 +161,7 @@ public class FullMarksComposition_Activity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         titleButtons = new RadioButton[ztGroups.size()];
         for (int i = 0; i < ztGroups.size(); i++) {
@@ -199,7 +207,7 @@ public class FullMarksComposition_Activity extends BaseActivity {
                 selectTab(titleButtons[i]);
             }
         }
-        if (TextUtils.isEmpty(zhztinfoid)) {
+        if (TextUtils.isEmpty(zhztinfoid) && titleButtons.length > 0) {
             titleButtons[0].setChecked(true);
             titleButtons[0].requestFocus();
             selectTab(titleButtons[0]);
@@ -207,12 +215,14 @@ public class FullMarksComposition_Activity extends BaseActivity {
     }
 
     /**
-     * Checks the given tab, unchecks the rest, and moves the pager to the same index.
+     * Checks the given tab, unchecks the rest, and moves the pager to that tab's page, if it has one.
      */
     private void selectTab(RadioButton button) {
         for (int i = 0; i < titleButtons.length; i++) {
             if (titleButtons[i].getId() == button.getId()) {
-                contentPager.setCurrentItem(i);
+                if (pageTabs.contains(i)) {
+                    contentPager.setCurrentItem(pageTabs.indexOf(i));
+                }
                 titleButtons[i].setChecked(true);
             } else {
                 titleButtons[i].setChecked(false);
@@ -238,7 +248,7 @@ public class FullMarksComposition_Activity extends BaseActivity {
         @Override
         public void onPageSelected(int position) {
             for (int i = 0; i < titleButtons.length; i++) {
-                if (position == i) {
+                if (position < pageTabs.size() && pageTabs.get(position) == i) {
                     selectTab(titleButtons[i]);
                 }
             }
