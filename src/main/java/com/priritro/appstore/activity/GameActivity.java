@@ -206,8 +206,8 @@ public class GameActivity extends BaseOneActivity implements HomePresenter3.Game
         // reloads its data.
         viewPager.setOffscreenPageLimit(mAdList.size());
         // gradeIndex is 1-based here: grade 2 selects rbs[1]. A grade above the number of tabs
-        // would run past the end of rbs.
-        if(gradeIndex>=1){
+        // selects the first tab.
+        if(gradeIndex>=1&&gradeIndex<=rbs.length){
             rbs[gradeIndex-1].requestFocus();
             setCheckedButton(rbs[gradeIndex-1]);
         }else{
