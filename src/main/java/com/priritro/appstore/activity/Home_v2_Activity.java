@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
@@ -582,17 +583,22 @@ public class Home_v2_Activity extends BaseActivity {
             if (apkType.contains("xxtbkt") || apkType.contains("v3_cz_tbkt")) {
                 // Iterator.remove drops entries during the walk. Removing through the list itself
                 // would make the iterator throw ConcurrentModificationException.
+                Iterator<Config> skinIterator = skinConfigs.iterator();
                 for (Iterator<Config> iterator = configs.iterator(); iterator.hasNext(); ) {
                     Config config = iterator.next();
+                    skinIterator.next();
                     if ("v2_menu_xxtb_xyz".equals(config.getEntityId())) {
                         iterator.remove();
+                        skinIterator.remove();
                     }
 
                     if (TextUtils.isEmpty(config.getKind()) && (getPackageName().contains("xxyw002"))) {
                         iterator.remove();
+                        skinIterator.remove();
                     }
                     if (TextUtils.isEmpty(config.getKind()) && (getPackageName().contains("sekp") || getPackageName().contains("gsc") || getPackageName().contains("mszz") || getPackageName().contains("tbdc"))) {
                         iterator.remove();
+                        skinIterator.remove();
                     }
 
                 }
@@ -953,7 +959,7 @@ public class Home_v2_Activity extends BaseActivity {
             if (menuItems[x].getId() == item.getId()) {
                 currentPosition = x;
                 if ("v3_xcg_tbkt".equals(apkType)) {
-                    if (configs.get(x).getEntityteacher().equals("parent")) {
+                    if ("parent".equals(configs.get(x).getEntityteacher())) {
                         String linkrule = configs.get(x).getRecommendId();
                         // The bar is emptied and every item is re-added in its original order, so
                         // only visibility changes and positions stay fixed.
@@ -1008,7 +1014,7 @@ public class Home_v2_Activity extends BaseActivity {
                 }
                 // The marquee appears only for module_v2 pages on xxtbkt. INVISIBLE keeps its
                 // layout space.
-                if (configs.get(x).getKind().equals("module_v2") && "xxtbkt".equals(apkType)) {
+                if ("module_v2".equals(configs.get(x).getKind()) && "xxtbkt".equals(apkType)) {
                     marqueeText.setVisibility(View.VISIBLE);
                 } else {
                     marqueeText.setVisibility(View.INVISIBLE);
@@ -1517,10 +1523,16 @@ public class Home_v2_Activity extends BaseActivity {
         }
         if (!TextUtils.isEmpty(result)) {
             Gson gson = new Gson();
-            List<UserMsgEntity> list = gson.fromJson(result, new TypeToken<List<UserMsgEntity>>() {
-            }.getType());
-            for (UserMsgEntity entity : list) {
-                messageList.add(entity.getContent());
+            try {
+                List<UserMsgEntity> list = gson.fromJson(result, new TypeToken<List<UserMsgEntity>>() {
+                }.getType());
+                if (list != null) {
+                    for (UserMsgEntity entity : list) {
+                        messageList.add(entity.getContent());
+                    }
+                }
+            } catch (JsonParseException e) {
+                e.printStackTrace();
             }
         }
         for (Iterator<String> iterator = messageList.iterator(); iterator.hasNext(); ) {
