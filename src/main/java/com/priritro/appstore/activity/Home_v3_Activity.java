@@ -214,7 +214,7 @@ public class Home_v3_Activity extends BaseActivity {
                 if (position == -1 && "module_v2".equals(config.getKind())) {
                     data = OttApi.fetchConfigPage(config.getEntityId(), apkType, channelType, uOrgId, "9", 0, appManager.getAuthority());
                     handler.obtainMessage(202, data).sendToTarget();
-                } else {
+                } else if (position >= 0) {
                     data = OttApi.fetchConfigPage(configList.get(position).getEntityId(), apkType, channelType, uOrgId, "9", 0, appManager.getAuthority());
                     handler.obtainMessage(203, data).sendToTarget();
                 }
