@@ -325,6 +325,10 @@ public class InternationalClassUserActivity extends BaseActivity implements View
             if (responseCode == 1) {
                 // Type 1 carries the new skin id; the images are reloaded for it at once.
                 userLevel = intent.getStringExtra("skinId");
+                skinEntity = SkinManager.getInstance(getApplicationContext()).getSkinById(userLevel);
+                if (skinEntity != null) {
+                    indexBg = skinEntity.getIndex_gjb();
+                }
                 refreshSkin();
             }
             if (responseCode == 2) {
@@ -340,8 +344,8 @@ public class InternationalClassUserActivity extends BaseActivity implements View
 
     private void refreshSkin() {
         if (isVip()) {
-            // The VIP background URL is built from the apk type and the index background read in
-            // initViews.
+            // The VIP background URL is built from the apk type and the index background of the
+            // current skin.
             bg_picture = "https://static.example/upload/pics/ott_v2/skin/" + apkType + "/" + indexBg;
             loadImageNoCache(userImage, R.drawable.btn_international_user_default_vip);
             // The skin tab shows its "current" image, since the refresh is started from the skin
