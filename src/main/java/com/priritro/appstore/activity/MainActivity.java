@@ -314,12 +314,13 @@ public class MainActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    // Exceptions are only printed. The 1002 message is then never sent and startup
-                    // stalls with no toast.
+                    // Exceptions are printed and an empty 1002 message is sent, so the connection
+                    // failure toast is shown.
                     String msgContent = OttApi.fetchDictionary(apkType, channelType, uniqueStr, deviceBrand, deviceModel, androidVersion, appVersion);
                     handler.obtainMessage(1002, msgContent).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.obtainMessage(1002, "").sendToTarget();
                 }
             }
         }).start();
@@ -367,7 +368,7 @@ public class MainActivity extends BaseActivity {
                     currentTime = System.currentTimeMillis();
                 } else {
                     // A non-empty "date" must be a decimal number, or parseLong throws
-                    // NumberFormatException; the JSONException catch below does not handle that.
+                    // NumberFormatException, which the catch below handles like a JSONException.
                     currentTime = Long.parseLong(nowTime);
                 }
                 PreferenceUtils.put(this, "dicname", jsonObject.getString("dicname"));
@@ -392,7 +393,7 @@ public class MainActivity extends BaseActivity {
                         requestUserInfo();
                     }
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         } else {
@@ -404,8 +405,7 @@ public class MainActivity extends BaseActivity {
 
     private void handleAdConfig(Message msg) {
         String adStr = (String) msg.obj;
-        // When the ad reply is empty or the literal "null", nothing further happens and user info
-        // is never requested from this path.
+        // When the ad reply is empty or the literal "null", user info is requested directly.
         if (!TextUtils.isEmpty(adStr) && !TextUtils.equals("null", adStr)) {
             try {
                 JSONObject adJsonObj = new JSONObject(adStr);
@@ -421,6 +421,8 @@ public class MainActivity extends BaseActivity {
                 e.printStackTrace();
                 requestUserInfo();
             }
+        } else {
+            requestUserInfo();
         }
     }
 
