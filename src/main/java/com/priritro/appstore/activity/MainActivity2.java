@@ -184,12 +184,13 @@ public class MainActivity2 extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    // If this throws, no 1002 message is posted and the startup chain goes no
-                    // further.
+                    // If this throws, an empty 1002 message is posted so the connection error is
+                    // shown.
                     String result = OttApi.fetchDictionary(apkType, channelType, uniqueStr, deviceBrand, deviceModel, androidVersion, appVersionName);
                     handler.obtainMessage(1002, result).sendToTarget();
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    handler.obtainMessage(1002, "").sendToTarget();
                 }
             }
         }).start();
@@ -363,7 +364,7 @@ public class MainActivity2 extends BaseActivity {
      */
     private void handleAdConfig(Message msg) {
         String res = (String) msg.obj;
-        if (!TextUtils.isEmpty(res) || !TextUtils.equals("null", res)) {
+        if (!TextUtils.isEmpty(res) && !TextUtils.equals("null", res)) {
             try {
                 // An unparsable body or a missing showResult falls into the catch, which still
                 // calls fetchUserInfo so startup continues.
@@ -379,6 +380,8 @@ public class MainActivity2 extends BaseActivity {
                 e.printStackTrace();
                 fetchUserInfo();
             }
+        } else {
+            fetchUserInfo();
         }
     }
 
