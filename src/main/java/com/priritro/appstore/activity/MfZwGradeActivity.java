@@ -202,7 +202,7 @@ public class MfZwGradeActivity extends BaseOneActivity implements View.OnClickLi
         @Override
         public void onPageSelected(int i) {
             for (int j = 0; j < focusButtons.length; j++) {
-                if (i == j) {
+                if (i == j && !focusButtons[j].hasFocus()) {
                     selectButton(focusButtons[j]);
                 }
             }
