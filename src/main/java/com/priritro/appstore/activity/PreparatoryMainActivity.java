@@ -50,6 +50,8 @@ public class PreparatoryMainActivity extends BaseOneActivity implements Preparat
     private int gradeIndex = -1;
 
     private MediaPlayer mediaPlayer;
+    private boolean mediaPrepared = false;
+    private boolean activityResumed = false;
 
     @Override
     public Object createPresenter() {
@@ -85,18 +87,29 @@ public class PreparatoryMainActivity extends BaseOneActivity implements Preparat
             gradeIndex = 0;
         }
 
-        // The music is streamed and prepared synchronously here. Any failure is only logged, and
-        // the screen carries on silently with a player that never started.
+        // The music is streamed and prepared asynchronously here. A setup failure is logged and
+        // the player is released, so the screen carries on silently without music.
         try {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource("https://media.example/upload/music/home_bg_music.mp3");
-            mediaPlayer.prepare();
-            mediaPlayer.start();
-            // Looping is set after start(), so the player keeps repeating the track from the first
-            // play-through.
-            mediaPlayer.setLooping(true);
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mediaPrepared = true;
+                    // Looping is set before start(), so the player keeps repeating the track.
+                    mp.setLooping(true);
+                    if(activityResumed) {
+                        mp.start();
+                    }
+                }
+            });
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            if(mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
 
         bgImage = (ImageView) findViewById(R.id.preparatory_bg);
@@ -301,7 +314,7 @@ public class PreparatoryMainActivity extends BaseOneActivity implements Preparat
 
     @Override
     public void onMenuLoaded(List<Config> configs) {
-        if(configs.size() > 0) {
+        if(configs.size() > 0 || this.configs == null) {
             this.configs = configs;
         }
         bindConfigViews();
@@ -371,7 +384,8 @@ public class PreparatoryMainActivity extends BaseOneActivity implements Preparat
     @Override
     protected void onResume() {
         super.onResume();
-        if(mediaPlayer != null) {
+        activityResumed = true;
+        if(mediaPlayer != null && mediaPrepared) {
             mediaPlayer.start();
         }
     }
@@ -379,7 +393,8 @@ public class PreparatoryMainActivity extends BaseOneActivity implements Preparat
     @Override
     protected void onPause() {
         super.onPause();
-        if(mediaPlayer != null) {
+        activityResumed = false;
+        if(mediaPlayer != null && mediaPrepared) {
             mediaPlayer.pause();
         }
     }
@@ -388,7 +403,7 @@ public class PreparatoryMainActivity extends BaseOneActivity implements Preparat
     protected void onStop() {
         super.onStop();
         // Pauses again in onStop. Pausing twice is harmless, and onResume restarts playback.
-        if(mediaPlayer != null) {
+        if(mediaPlayer != null && mediaPrepared) {
             mediaPlayer.pause();
         }
     }
