@@ -279,9 +279,9 @@ public class ProvidedClassroomActivity extends BaseOneActivity implements View.O
             }
         if (getPackageName().endsWith("xxtbkt")) {
             imageLayout.setVisibility(View.VISIBLE);
-            // The configs null check never fails here, and size > 0 does not guard indexes 1 and
-            // 2. Three-button mode needs at least three configs.
-            if (configs != null && configs.size() > 0) {
+            // The configs null check never fails here. Three-button mode needs at least three
+            // configs.
+            if (configs != null && configs.size() > 2) {
                 loadImage(bgImage,appendVersionSuffix(configs.get(0).getPicture()));
                 loadImage(imageTwo,appendVersionSuffix(configs.get(0).getBtn_default()));
                 loadImage(imageOne,appendVersionSuffix(configs.get(1).getBtn_default()));
