@@ -299,6 +299,15 @@ public class PydHomeActivity extends BaseActivity implements View.OnClickListene
             bgmPlayer.pause();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (bgmPlayer != null) {
+            bgmPlayer.release();
+            bgmPlayer = null;
+        }
+    }
+
     /**
      * The listed package variants close directly. Others first show FinishActivity, and a
      * RESULT_OK from it ends the process.
