@@ -278,9 +278,10 @@ public class RabbitBeckhamCourseDetailsActivity extends BaseOneActivity implemen
             //判断是否为一体机渠道
             if ("3jidi_BOE".equals(((CourseDetailsPresenter) presenter).channelType) || ((CourseDetailsPresenter) presenter).channelType.contains("3jidi_BBK")) {
                 noteView.setText(courseData.getParams().getNote());
-                // Index 0 is read here; the channel branch relies on the course having at least
-                // one result.
-                loadImage(pictureView, resultList.get(0).getPictureHd());
+                // Index 0 is read here only when the course has at least one result.
+                if (!resultList.isEmpty()) {
+                    loadImage(pictureView, resultList.get(0).getPictureHd());
+                }
             }
         }
 
@@ -294,6 +295,9 @@ public class RabbitBeckhamCourseDetailsActivity extends BaseOneActivity implemen
                     return;
                 }
                 lastClickTime = System.currentTimeMillis();
+                if (freeEntities.isEmpty()) {
+                    break;
+                }
                 //判断是否为一体机渠道
                 if ("3jidi_BOE".equals(((CourseDetailsPresenter) presenter).channelType) || ((CourseDetailsPresenter) presenter).channelType.contains("3jidi_BBK")) {
                     ((CourseDetailsPresenter) presenter).loadVideoList(freeEntities.get(((CourseDetailsPresenter) presenter).selectedSection).getZhztinfoid());
