@@ -326,32 +326,32 @@ public class RabbitBeckhamDailyClassActivity extends BaseOneActivity implements 
                         .putExtra("entity_id", dailyClassList.get(0).getId())
                         .putExtra("is_daily_class", true)
                         .putExtra("grade_name", gradeName));
-            } else if (id == R.id.iv_rabbit_beckham_daily_class_tuesday_practice) {
+            } else if (id == R.id.iv_rabbit_beckham_daily_class_tuesday_practice && dailyClassList.size() > 1) {
                 startActivity(new Intent(RabbitBeckhamDailyClassActivity.this, RabbitBeckhamCourseDetailsActivity.class)
                         .putExtra("entity_id", dailyClassList.get(1).getId())
                         .putExtra("is_daily_class", true)
                         .putExtra("grade_name", gradeName));
-            } else if (id == R.id.iv_rabbit_beckham_daily_class_wednesday_practice) {
+            } else if (id == R.id.iv_rabbit_beckham_daily_class_wednesday_practice && dailyClassList.size() > 2) {
                 startActivity(new Intent(RabbitBeckhamDailyClassActivity.this, RabbitBeckhamCourseDetailsActivity.class)
                         .putExtra("entity_id", dailyClassList.get(2).getId())
                         .putExtra("is_daily_class", true)
                         .putExtra("grade_name", gradeName));
-            } else if (id == R.id.iv_rabbit_beckham_daily_class_thursday_practice) {
+            } else if (id == R.id.iv_rabbit_beckham_daily_class_thursday_practice && dailyClassList.size() > 3) {
                 startActivity(new Intent(RabbitBeckhamDailyClassActivity.this, RabbitBeckhamCourseDetailsActivity.class)
                         .putExtra("entity_id", dailyClassList.get(3).getId())
                         .putExtra("is_daily_class", true)
                         .putExtra("grade_name", gradeName));
-            } else if (id == R.id.iv_rabbit_beckham_daily_class_friday_practice) {
+            } else if (id == R.id.iv_rabbit_beckham_daily_class_friday_practice && dailyClassList.size() > 4) {
                 startActivity(new Intent(RabbitBeckhamDailyClassActivity.this, RabbitBeckhamCourseDetailsActivity.class)
                         .putExtra("entity_id", dailyClassList.get(4).getId())
                         .putExtra("is_daily_class", true)
                         .putExtra("grade_name", gradeName));
-            } else if (id == R.id.iv_rabbit_beckham_daily_class_saturday_practice) {
+            } else if (id == R.id.iv_rabbit_beckham_daily_class_saturday_practice && dailyClassList.size() > 5) {
                 startActivity(new Intent(RabbitBeckhamDailyClassActivity.this, RabbitBeckhamCourseDetailsActivity.class)
                         .putExtra("entity_id", dailyClassList.get(5).getId())
                         .putExtra("is_daily_class", true)
                         .putExtra("grade_name", gradeName));
-            } else if (id == R.id.iv_rabbit_beckham_daily_class_sunday_practice) {
+            } else if (id == R.id.iv_rabbit_beckham_daily_class_sunday_practice && dailyClassList.size() > 6) {
                 startActivity(new Intent(RabbitBeckhamDailyClassActivity.this, RabbitBeckhamCourseDetailsActivity.class)
                         .putExtra("entity_id", dailyClassList.get(6).getId())
                         .putExtra("is_daily_class", true)
@@ -386,7 +386,7 @@ public class RabbitBeckhamDailyClassActivity extends BaseOneActivity implements 
                     }
 
                 }
-            } else if (id == R.id.iv_rabbit_beckham_daily_class_tuesday_practice) {
+            } else if (id == R.id.iv_rabbit_beckham_daily_class_tuesday_practice && dailyClassList.size() > 1) {
                 if (dailyClassList.get(1).getIs_publish() == 1) {
                     if (TextUtils.equals(currentTime, dailyClassList.get(1).getDate_str())) {
                         if (hasFocus) {
@@ -403,7 +403,7 @@ public class RabbitBeckhamDailyClassActivity extends BaseOneActivity implements 
                     }
 
                 }
-            } else if (id == R.id.iv_rabbit_beckham_daily_class_wednesday_practice) {
+            } else if (id == R.id.iv_rabbit_beckham_daily_class_wednesday_practice && dailyClassList.size() > 2) {
                 if (dailyClassList.get(2).getIs_publish() == 1) {
                     if (TextUtils.equals(currentTime, dailyClassList.get(2).getDate_str())) {
                         if (hasFocus) {
@@ -420,7 +420,7 @@ public class RabbitBeckhamDailyClassActivity extends BaseOneActivity implements 
                     }
 
                 }
-            } else if (id == R.id.iv_rabbit_beckham_daily_class_thursday_practice) {
+            } else if (id == R.id.iv_rabbit_beckham_daily_class_thursday_practice && dailyClassList.size() > 3) {
                 if (dailyClassList.get(3).getIs_publish() == 1) {
                     if (TextUtils.equals(currentTime, dailyClassList.get(3).getDate_str())) {
                         if (hasFocus) {
@@ -437,7 +437,7 @@ public class RabbitBeckhamDailyClassActivity extends BaseOneActivity implements 
                     }
 
                 }
-            } else if (id == R.id.iv_rabbit_beckham_daily_class_friday_practice) {
+            } else if (id == R.id.iv_rabbit_beckham_daily_class_friday_practice && dailyClassList.size() > 4) {
                 if (dailyClassList.get(4).getIs_publish() == 1) {
                     if (TextUtils.equals(currentTime, dailyClassList.get(4).getDate_str())) {
                         if (hasFocus) {
@@ -454,7 +454,7 @@ public class RabbitBeckhamDailyClassActivity extends BaseOneActivity implements 
                     }
 
                 }
-            } else if (id == R.id.iv_rabbit_beckham_daily_class_saturday_practice) {
+            } else if (id == R.id.iv_rabbit_beckham_daily_class_saturday_practice && dailyClassList.size() > 5) {
                 if (dailyClassList.get(5).getIs_publish() == 1) {
                     if (TextUtils.equals(currentTime, dailyClassList.get(5).getDate_str())) {
                         if (hasFocus) {
@@ -471,7 +471,7 @@ public class RabbitBeckhamDailyClassActivity extends BaseOneActivity implements 
                     }
 
                 }
-            } else if (id == R.id.iv_rabbit_beckham_daily_class_sunday_practice) {
+            } else if (id == R.id.iv_rabbit_beckham_daily_class_sunday_practice && dailyClassList.size() > 6) {
                 if (dailyClassList.get(6).getIs_publish() == 1) {
                     if (TextUtils.equals(currentTime, dailyClassList.get(6).getDate_str())) {
                         if (hasFocus) {
