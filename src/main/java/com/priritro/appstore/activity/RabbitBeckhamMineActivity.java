@@ -282,11 +282,12 @@ public class RabbitBeckhamMineActivity extends BaseOneActivity implements View.O
 
     @Override
     public void onPriceLoaded(SetPriceResVo setPriceResVo) {
-        priceList = setPriceResVo;
         // Old tiles are removed before rebuilding, so repeated price loads do not stack duplicate
-        // tiles.
+        // tiles. A focused old tile still reads the old priceList as it loses focus.
         productContainer.removeAllViews();
+        priceList = setPriceResVo;
         productImages = null;
+        focusedIndex = -1;
         // Tile i matches entry i of priceList.getResult(). The focus and click listeners rely on
         // that index to pick images and the grade id, so the array and priceList are replaced
         // together.
