@@ -149,9 +149,10 @@ public class ScoreActivity_v2 extends BaseActivity implements View.OnClickListen
             toTwoButton.setVisibility(View.GONE);
             submitButton.setVisibility(View.VISIBLE);
         }
-        // The answer card is loaded once on open. Statistics are requested only from the submit
+        // The answer card and statistics are loaded on open, and again from the submit
         // dialog.
         loadAnswers();
+        loadScore();
     }
 
     private void loadAnswers(){
