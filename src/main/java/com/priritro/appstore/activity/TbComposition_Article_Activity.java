@@ -85,6 +85,10 @@ public class TbComposition_Article_Activity extends BaseActivity implements View
     private String audioUrl;
     //是否是在播放声音
     private boolean isPlay = false;
+    //被生命周期暂停时是否正在播放
+    private boolean resumeOnReturn = false;
+    //当前播放器是否已准备好
+    private boolean audioPrepared = false;
     //自动播放
     private boolean autoPlay;
     //已经播放到第几个课文
@@ -135,26 +139,29 @@ public class TbComposition_Article_Activity extends BaseActivity implements View
     @Override
     protected void onPause() {
         super.onPause();
-        if(mediaPlayer != null) {
+        if(mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
+            resumeOnReturn = true;
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        if(mediaPlayer != null) {
+        if(mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
+            resumeOnReturn = true;
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // Resumes the player on returning to the screen; onPause and onStop pause it.
-        if(mediaPlayer != null) {
+        // Resumes the player on returning to the screen only if onPause or onStop paused it while playing.
+        if(mediaPlayer != null && resumeOnReturn) {
             mediaPlayer.start();
         }
+        resumeOnReturn = false;
     }
 
     @SuppressWarnings("deprecation")
@@ -272,19 +279,33 @@ public class TbComposition_Article_Activity extends BaseActivity implements View
                     // A new player is built for each fresh playback because the completion
                     // listener releases the previous one and sets it to null.
                     if (!isPlay) {
+                        if (TextUtils.isEmpty(audioUrl)) {
+                            return;
+                        }
                         soundView.setSelected(true);
                         mediaPlayer = new MediaPlayer();
+                        audioPrepared = false;
                         mediaPlayer.setDataSource(audioUrl);
-                        mediaPlayer.prepare();
-                        mediaPlayer.start();
+                        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                            @Override
+                            public void onPrepared(MediaPlayer mp) {
+                                if (mp == mediaPlayer) {
+                                    audioPrepared = true;
+                                }
+                                if (mp == mediaPlayer && isPlay) {
+                                    mp.start();
+                                }
+                            }
+                        });
+                        mediaPlayer.prepareAsync();
                         isPlay = true;
                     } else {
                         // While isPlay is true, taps toggle between pause and resume on the same
-                        // player.
+                        // player; a tap while it is still being prepared does nothing.
                         if (mediaPlayer.isPlaying()) {
                             mediaPlayer.pause();
                             soundView.setSelected(false);
-                        } else {
+                        } else if (audioPrepared) {
                             mediaPlayer.start();
                             soundView.setSelected(true);
                         }
