@@ -588,8 +588,8 @@ public class TopicAnswerActivity extends BaseActivity {
                                 : userAnswers[pageNo - 1]));
                     } else {
                         yourAnswerView.setText("你的答案："
-                                + (savedAnswer == null || "N".equals(userAnswers[pageNo - 1]) ? "未作答"
-                                : userAnswers[pageNo - 1]));
+                                + (savedAnswer == null || "N".equals(savedAnswer) ? "未作答"
+                                : savedAnswer));
                     }
 
                     rightAnswerView.setText("正确答案：" + result.getAnswer());
