@@ -38,13 +38,16 @@ public class TopicsActivity extends BaseActivity {
                 case 1000:
                     String result = (String) msg.obj;
                     if (!TextUtils.isEmpty(result)) {
-                        // A null or unparseable template id means no navigation happens and this
-                        // screen stays open with no content.
+                        // A null or unparseable template id means a message is shown and this
+                        // screen closes.
                         topicsResponse = (TopicsRes) JsonUtils.parseObject(result, TopicsRes.class);
                         if (topicsResponse != null && topicsResponse.getTemplate() != null && !TextUtils.isEmpty(topicsResponse.getTemplate().getId())) {
                             start(topicsResponse.getTemplate().getId());
+                            break;
                         }
                     }
+                    showToast(getResources().getString(R.string.channel_advert_back_no_content_toast));
+                    finish();
                     break;
                 default:
                     break;
