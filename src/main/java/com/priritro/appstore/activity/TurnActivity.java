@@ -269,12 +269,20 @@ public class TurnActivity extends BaseActivity{
         }).start();
     }
 
+    private void closeWaitingDialog(){
+        pointerImage.setClickable(true);
+        TurnDialogActivity.currentActivity.finish();
+    }
+
     public void parseLotteryResult(String data){
-        if (TextUtils.isEmpty(data)) return;
+        if (TextUtils.isEmpty(data)) {
+            closeWaitingDialog();
+            return;
+        }
         try {
             JSONObject jsonObject = new JSONObject(data);
-            // Unlike parseTurnInfo, every key here is required; a missing one throws, is only
-            // logged, and the fields after it keep their old values.
+            // Unlike parseTurnInfo, every key here is required; a missing one throws, is logged,
+            // closes the waiting dialog, and the fields after it keep their old values.
             lotteryRemainNum = jsonObject.getInt("lotteryRemainNum");
             lotteryNumText.setText(""+lotteryRemainNum);
             prizeLevel = jsonObject.getString("prize_level");
@@ -283,7 +291,7 @@ public class TurnActivity extends BaseActivity{
             staticPicUrl = jsonObject.getString("static_pic");
 
             // Set before the animation loads; it is made clickable again only when message 2 runs,
-            // so if the GIF fails to load it stays unclickable.
+            // which is also posted at once if the GIF fails to load.
             pointerImage.setClickable(false);
             Glide.with(this)
                     .load(dynamicPicUrl)
@@ -291,6 +299,7 @@ public class TurnActivity extends BaseActivity{
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                            handler.sendEmptyMessage(2);
                             return false;
                         }
                         @Override
@@ -314,6 +323,7 @@ public class TurnActivity extends BaseActivity{
                     .into(new GlideDrawableImageViewTarget(pointerImage,1));
         }catch (Exception e){
             e.printStackTrace();
+            closeWaitingDialog();
         }
     }
 }
