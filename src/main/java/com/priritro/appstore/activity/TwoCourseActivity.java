@@ -237,4 +237,13 @@ public class TwoCourseActivity extends BaseActivity implements
             mediaPlayer.pause();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
 }
