@@ -150,6 +150,7 @@ public class UnitEssayActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
 
         titleButtons = new RadioButton[ztGroups.size()];
@@ -197,8 +198,8 @@ public class UnitEssayActivity extends BaseActivity {
                 selectTitle(titleButtons[i]);
             }
         }
-        // With no requested topic, the first tab is selected. This requires at least one group.
-        if (TextUtils.isEmpty(zhztinfoid)) {
+        // With no requested topic, the first tab is selected, if there is at least one group.
+        if (TextUtils.isEmpty(zhztinfoid) && titleButtons.length > 0) {
             titleButtons[0].setChecked(true);
             titleButtons[0].requestFocus();
             selectTitle(titleButtons[0]);
