@@ -504,11 +504,10 @@ public class UserActivity extends BaseActivity
                         PreferenceUtils.put(UserActivity.this, "phone", phone);
                         PreferenceUtils.put(UserActivity.this, "bind", true);
                         // Masking keeps the first three and last four digits of an 11-digit
-                        // number. For example, 13812345678 becomes 138****5678. The length check
-                        // only covers 4 or more characters. Any number shorter than 11 digits
-                        // makes substring(7, 11) throw.
-                        if(phone.length() > 3){
-                            phone = phone.substring(0, 3) + "****" + phone.substring(7, 11);
+                        // number. For example, 13812345678 becomes 138****5678. Numbers of 7 or
+                        // fewer characters are shown as they are.
+                        if(phone.length() > 7){
+                            phone = phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4);
                         }
                         phoneText.setText(phone);
                     }
