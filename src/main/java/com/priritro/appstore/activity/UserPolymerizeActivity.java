@@ -143,6 +143,8 @@ public class UserPolymerizeActivity extends BaseOneActivity implements View.OnCl
     private String orderId;
     private String orderPrice;
     private String productName;
+    private List<String> newGrades = new ArrayList<>();
+    private List<String> shownGrades = new ArrayList<>();
 
     private O00000o0 effectBridge;
     private View focusedView;
@@ -548,6 +550,7 @@ public class UserPolymerizeActivity extends BaseOneActivity implements View.OnCl
         if (!TextUtils.isEmpty(str) && !TextUtils.equals("null", str)) {
             try {
                 List<String> priceList = new ArrayList<>();
+                List<String> gradeList = new ArrayList<>();
 
                 // Every image URL gets "_setprice" inserted before its extension. For example,
                 // a/b/card.png becomes a/b/card_setprice.png. The replace call removes every
@@ -559,6 +562,7 @@ public class UserPolymerizeActivity extends BaseOneActivity implements View.OnCl
                     for (SetPriceRes priceRes : priceResVo.getResult()) {
                         SetPriceApk apk = priceRes.getApk();
                         if (apk != null) {
+                            gradeList.add(apk.getAuto_grade());
                             String pic = apk.getSetprice_apk_big_prcture();
                             String substring = pic.substring(pic.lastIndexOf(".") + 1, pic.length());
                             String replace = pic.replace("." + substring, "");
@@ -566,6 +570,7 @@ public class UserPolymerizeActivity extends BaseOneActivity implements View.OnCl
                         } else {
                             if (priceRes.getLists() != null) {
                                 for (SetPriceApk setPriceApk : priceRes.getLists()) {
+                                    gradeList.add(setPriceApk.getAuto_grade());
                                     String pic = setPriceApk.getSetprice_apk_big_prcture();
                                     String substring = pic.substring(pic.lastIndexOf(".") + 1, pic.length());
                                     String replace = pic.replace("." + substring, "");
@@ -613,12 +618,14 @@ public class UserPolymerizeActivity extends BaseOneActivity implements View.OnCl
 
                     for (int i = 0; i < priceResList.size(); i++) {
                         SetPriceApk apk1 = priceResList.get(i).getApk();
+                        gradeList.add(apk1.getAuto_grade());
                         String pic = apk1.getSetprice_apk_big_prcture();
                         String substring = pic.substring(pic.lastIndexOf(".") + 1, pic.length());
                         String replace = pic.replace("." + substring, "");
                         priceList.add(replace + "_setprice" + "." + substring);
                     }
                 }
+                newGrades = gradeList;
                 updatePriceList(priceList);
 
                 // For "qykt" on "YunOS_by", an order is created right away for the first result's
@@ -641,15 +648,20 @@ public class UserPolymerizeActivity extends BaseOneActivity implements View.OnCl
         // whose URL contains "stay", "13.9" or "xyz" are dropped before display.
         if (priceList.size() > 0) {
             if (channelType.contains("_by") || apkType.contains("xxtbkt")) {
+                int index = 0;
                 for (Iterator<String> iterator = priceList.iterator(); iterator.hasNext(); ) {
                     String info = iterator.next();
                     if (info.contains("stay") || info.contains("13.9") || info.contains("xyz")) {
                         iterator.remove();
+                        newGrades.remove(index);
+                    } else {
+                        index++;
                     }
                 }
             }
             dataList.clear();
             dataList.addAll(priceList);
+            shownGrades = newGrades;
             gridAdapter.notifyDataSetChanged();
         }
     }
@@ -1030,9 +1042,8 @@ public class UserPolymerizeActivity extends BaseOneActivity implements View.OnCl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The clicked position is used to index the server result list.
-        SetPriceRes priceRes = priceResVo.getResult().get(position);
-        startPayment(position, priceRes.getApk().getAuto_grade());
+        // The clicked position is used to index the grades kept in step with the displayed tiles.
+        startPayment(position, shownGrades.get(position));
     }
 
     @Override
