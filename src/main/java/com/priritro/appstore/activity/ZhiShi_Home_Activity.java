@@ -61,6 +61,9 @@ public class ZhiShi_Home_Activity extends BaseActivity {
     private String gradePosition = "";
     private int gradeIndex = -1;
     private MediaPlayer mediaPlayer;
+    private boolean playerPrepared;
+    private boolean screenPaused;
+    private boolean destroyed;
 
     /**
      * Network threads post results here with what 100 for the ad and 200 for the menu, so parsing
@@ -69,6 +72,9 @@ public class ZhiShi_Home_Activity extends BaseActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (destroyed) {
+                return;
+            }
             switch (msg.what) {
                 case 100: // 加载广告
                     String result = (String) msg.obj;
@@ -115,13 +121,21 @@ public class ZhiShi_Home_Activity extends BaseActivity {
         }
 
         try {
-            // prepare() is synchronous and fetches the stream on the main thread. Any failure is
-            // only logged and the screen continues without audio.
+            // prepareAsync() fetches the stream off the main thread and playback starts once it is
+            // prepared. Any failure leaves the screen without audio.
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource("https://media.example/upload/pics/fwmp3/%E8%B4%A2%E7%A5%9E%E5%88%B0.mp3");
-            mediaPlayer.prepare();
-            mediaPlayer.start();
-            mediaPlayer.setLooping(true);
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    playerPrepared = true;
+                    mp.setLooping(true);
+                    if (!screenPaused) {
+                        mp.start();
+                    }
+                }
+            });
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -142,7 +156,8 @@ public class ZhiShi_Home_Activity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (mediaPlayer != null) {
+        screenPaused = false;
+        if (mediaPlayer != null && playerPrepared) {
             mediaPlayer.start();
         }
     }
@@ -150,7 +165,8 @@ public class ZhiShi_Home_Activity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (mediaPlayer != null) {
+        screenPaused = true;
+        if (mediaPlayer != null && playerPrepared) {
             mediaPlayer.pause();
         }
     }
@@ -158,7 +174,7 @@ public class ZhiShi_Home_Activity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && playerPrepared) {
             mediaPlayer.pause();
         }
     }
@@ -376,11 +392,14 @@ public class ZhiShi_Home_Activity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Posts still pending from the worker threads are dropped so they don't touch views after
-        // destroy.
+        // Posts from the worker threads, pending or later, are dropped so they don't touch views
+        // after destroy.
+        destroyed = true;
         handler.removeCallbacksAndMessages(null);
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (playerPrepared) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
