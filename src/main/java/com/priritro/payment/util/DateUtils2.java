@@ -292,13 +292,18 @@ public class DateUtils2 {
         System.out.println("days=" + days);
         int y2 = cal2.get(Calendar.YEAR);
         // Adds the length of each year from date1's year up to date2's. Example: from day 365 of a
-        // 365-day year to day 1 of the next, 1 - 365 + 365 = 1. date1's year must not be later
-        // than date2's, or the loop never reaches y2.
-        if (cal1.get(Calendar.YEAR) != y2) {
+        // 365-day year to day 1 of the next, 1 - 365 + 365 = 1. A later date1 subtracts date2's
+        // years the same way, so the count is negative.
+        if (cal1.get(Calendar.YEAR) < y2) {
             do {
                 days += cal1.getActualMaximum(Calendar.DAY_OF_YEAR);
                 cal1.add(Calendar.YEAR, 1);
             } while (cal1.get(Calendar.YEAR) != y2);
+        } else if (cal1.get(Calendar.YEAR) > y2) {
+            do {
+                days -= cal2.getActualMaximum(Calendar.DAY_OF_YEAR);
+                cal2.add(Calendar.YEAR, 1);
+            } while (cal1.get(Calendar.YEAR) != cal2.get(Calendar.YEAR));
         }
 
         return days;
