@@ -63,6 +63,19 @@ public class StartTest extends ScreenTest {
     }
 
     @Test
+    public void memberWhoseRightsEndedInAnEarlierYearStartsExpired() throws Exception {
+        launch("DalsaRia", "tbkt");
+        String orderId = new JSONObject(PaymentApi.createOrder("P2001", "tbkt", "DalsaRia", "test", "",
+                "grp1001", new AuthManager(app).getAuthority())).getString("orderId");
+        assertEquals(true, server.markPaid(orderId));
+        // paid 800 days ago for a year: the rights ended more than a year ago, in an earlier year
+        server.store().orders().get(0).paidAt = System.currentTimeMillis() - 800 * 86400000L;
+        assertEquals(Home_v2_Activity.class.getName(), launch("DalsaRia", "tbkt").getComponent().getClassName());
+        // they ended 435 days ago (a day either way for a clock change)
+        assertEquals(-435, (int) PreferenceUtils.get(app, "days", 0), 1);
+    }
+
+    @Test
     @org.robolectric.annotation.Config(qualifiers = TV)
     public void productSwitchRestartsTheAppAsTheChosenProduct() throws Exception {
         launch("DalsaRia", "xx_zw");
