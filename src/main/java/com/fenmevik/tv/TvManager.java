@@ -18,6 +18,7 @@ import com.fenmevik.tv.service.SourceRemoteService;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Provides access to the TV configuration, picture and source services.
@@ -37,7 +38,7 @@ public class TvManager extends ServiceConnector {
 	private ConfigurationServiceObserver configObserver;
 	private PictureServiceObserver pictureObserver = new CaptureObserver();
 	
-	private List<OnValueChangedListener> observers = new ArrayList<OnValueChangedListener>();
+	private List<OnValueChangedListener> observers = new CopyOnWriteArrayList<OnValueChangedListener>();
 	
 	/**
 	 * 
