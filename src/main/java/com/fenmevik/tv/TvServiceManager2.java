@@ -19,6 +19,7 @@ import com.fenmevik.tv.service.SystemServiceObserver;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class TvServiceManager2 extends ServiceConnector {
     private static final String TAG = "O000O00o";
@@ -31,7 +32,7 @@ public class TvServiceManager2 extends ServiceConnector {
     private IFactoryService factoryService;
     private SystemServiceObserver systemObserver;
     private SleepTimerWarningListener sleepTimerWarningListener = null;
-    private List<TvEventListener> externalListeners = new ArrayList<TvEventListener>();
+    private List<TvEventListener> externalListeners = new CopyOnWriteArrayList<TvEventListener>();
 
     TvServiceManager2(Context context) {
         super(context);
