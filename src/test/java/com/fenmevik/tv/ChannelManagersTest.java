@@ -112,4 +112,30 @@ public class ChannelManagersTest {
         assertEquals(0, atv.deleteChannel(2));
         assertFalse(atv.getChannelCount(null) == 2);
     }
+
+    @Test
+    public void anEventAddedAfterTheEpgWasReadIsListed() {
+        DtvService service = TvHost.install(DtvService.class);
+        service.putOnAir(service(1, "News", 1));
+        DtvManager dtv = TvManager2.getInstance().getPipClient(RuntimeEnvironment.getApplication());
+        TvHost.connect();
+        assertTrue(dtv.autoScan(new DtvScanParameters(86)));
+        EpgEventInfo now = new EpgEventInfo();
+        now.setEventId(8);
+        now.setStartTime(2000);
+        now.setEndTime(3000);
+        service.addEvent(1, now);
+        Time time = new Time();
+        time.set(2500 * 1000L);
+        assertEquals(1, dtv.getEventInfo(1, time, -1).size());
+
+        EpgEventInfo later = new EpgEventInfo();
+        later.setEventId(9);
+        later.setStartTime(3000);
+        later.setEndTime(4000);
+        service.addEvent(1, later);
+        List<EpgEventInfo> coming = dtv.getEventInfo(1, time, -1);
+        assertEquals(2, coming.size());
+        assertEquals(9, coming.get(1).getEventId());
+    }
 }

@@ -70,4 +70,16 @@ public class ChipStorageTest {
         assertEquals(700, option.getValue(0).getIntValue());
         assertEquals(700, eeprom.load().getIntValue());
     }
+
+    @Test
+    public void theStoredAudioTrackIsRestoredWhenTheChannelsLoad() {
+        DvbcChannelManager dvbc = DvbcChannelManager.getInstance();
+        dvbc.init(RuntimeEnvironment.getApplication());
+        assertTrue(dvbc.clearAll());
+        assertTrue(dvbc.addChannels(new ArrayList<DtvChannelInfo>(Arrays.asList(channel(1, "News")))));
+        dvbc.saveLastAudioTrack(1, 2);
+
+        dvbc.loadChannelsFromSources();
+        assertEquals(2, dvbc.findChannel(1).getAudioTrackIndex());
+    }
 }

@@ -109,4 +109,16 @@ public class TvServiceManager2Test {
         system.receiveExternalCommand(0x12, new byte[] {1});
         assertEquals(1, forwarded.size());
     }
+
+    @Test
+    public void externalResetCommandIsAnsweredWithNoListenerRegistered() {
+        TvServiceManager2 manager = TvManager2.getInstance().getServiceManager(context);
+        TvHost.connect();
+        assertTrue(manager.initExternalCommandControl2());
+
+        system.receiveExternalCommand(0xA1020000, new byte[] {6});
+        assertEquals(1, factory.getResetCount());
+        assertEquals(1, system.getExternalWrites().size());
+        assertEquals(1, system.getExternalWrites().get(0)[0]);
+    }
 }

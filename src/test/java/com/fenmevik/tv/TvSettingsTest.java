@@ -97,4 +97,15 @@ public class TvSettingsTest {
         assertNotSame(first, second);
         assertTrue(second.isConnected());
     }
+
+    @Test
+    public void theSleepTimerValueSetsTheSleepTimerAndLeavesTheSharpness() {
+        TvServiceManager tv = TvManager2.getInstance().getAudioClient(context);
+        TvHost.connect();
+        int sharpness = tv.getSharpness();
+
+        assertTrue(tv.setSleepTimerValue(30));
+        assertEquals(30, tv.getSleepTimer());
+        assertEquals(sharpness, tv.getSharpness());
+    }
 }
