@@ -59,8 +59,7 @@ public class LepayManager {
 
             @Override
             public void onSuccess(HttpRequest request) {
-                // A body that fails to parse only gets logged here, so the listener receives
-                // neither showDataWechat nor failed for that reply.
+                // A body that fails to parse is logged and the listener is told through noData.
                 try {
                     Log.i(TAG, "weChat onSuccess");
                     String result = request.getDataString();
@@ -69,6 +68,7 @@ public class LepayManager {
                     mDataResultListener.showDataWechat(mLepayDataWechat);
                 } catch (Exception e) {
                     Log.i(TAG, "weChat catch exception :" + e);
+                    mDataResultListener.noData();
                 }
 
             }
@@ -92,7 +92,7 @@ public class LepayManager {
 
             @Override
             public void onSuccess(HttpRequest request) {
-                // Parse errors end in the log alone; no listener callback fires in that case.
+                // Parse errors are logged and the listener is told through noData.
                 try {
                     Log.i(TAG, "ali onSuccess");
                     String result = request.getDataString();
@@ -101,6 +101,7 @@ public class LepayManager {
                     mDataResultListener.showDataAli(mLepayDataAli);
                 } catch (Exception e) {
                     Log.i(TAG, "ali catch exception :" + e);
+                    mDataResultListener.noData();
                 }
             }
         });
