@@ -71,8 +71,9 @@ public class LocalServer implements Closeable {
         return server;
     }
 
-    public LocalServer answer(String path, int status, String body) {
-        answers.put(path, new Object[] {status, body});
+    /** The answer to a path: its status, its body and any further headers as name, value pairs. */
+    public LocalServer answer(String path, int status, String body, String... headers) {
+        answers.put(path, new Object[] {status, body, headers});
         return this;
     }
 
@@ -86,6 +87,10 @@ public class LocalServer implements Closeable {
         Object[] a = answers.get(ex.getRequestURI().getPath());
         byte[] out = (a == null ? "" : (String) a[1]).getBytes("UTF-8");
         ex.getResponseHeaders().add("Content-Type", "text/plain; charset=utf-8");
+        String[] headers = a == null ? new String[0] : (String[]) a[2];
+        for (int i = 0; i + 1 < headers.length; i += 2) {
+            ex.getResponseHeaders().add(headers[i], headers[i + 1]);
+        }
         ex.sendResponseHeaders(a == null ? 404 : (Integer) a[0], out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

@@ -94,6 +94,14 @@ public class HttpRequestTest {
     }
 
     @Test
+    public void answerWhoseHeadersForbidCachingIsStillDelivered() throws Exception {
+        CacheManager.Options.setExpireMillis(60000);
+        server.answer("/fresh", 200, "news", "Cache-Control", "no-cache");
+        send(new HttpIntent(server.url("/fresh")), false);
+        assertEquals("[ok news]", results.toString());
+    }
+
+    @Test
     public void loggerPrefixesCallSiteAndFollowsDebugMode() {
         Logger.setDebugMode(true);
         Logger.d("T", "hi");

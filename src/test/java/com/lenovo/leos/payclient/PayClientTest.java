@@ -1,6 +1,7 @@
 package com.lenovo.leos.payclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,20 @@ public class PayClientTest {
         LocalServer.await(PayManager::isServiceBound);
         PayManager.pay(app, "order=1", observer);
         assertEquals("[SCU-0002, " + PayServiceStandIn.UNPAID + "]", results.toString());
+        PayManager.unbindServices(app);
+    }
+
+    @Test
+    public void unboundPayServicesAreReportedUnboundAndCanBeBoundAgain() throws Exception {
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName("com.lenovo.leos.pushengine", "PayService"), standIn(IPayService.class));
+        PayManager.bindServices(app);
+        LocalServer.await(PayManager::isServiceBound);
+        PayManager.unbindServicesThen(app, () -> results.add("unbound"));
+        assertFalse(PayManager.isServiceBound());
+        PayManager.bindServicesThen(app, () -> results.add("bound"));
+        LocalServer.await(() -> results.size() == 2);
+        assertEquals("[unbound, bound]", results.toString());
         PayManager.unbindServices(app);
     }
 

@@ -65,6 +65,20 @@ public class LenovoAccountTest {
     }
 
     @Test
+    public void unbindClearsTheWeiboFieldsTheTokenLeftOut() throws Exception {
+        LenovoAccountManager.loginUser2(app, "13800000000", "pw", null);
+        // an OAuth 2 token: no token secret
+        WeiboClient.addAccount("weibo-user", "right", new AccessToken("WT1", null, "u9", "Wei"));
+        WeiboBinder.bindWeibo2(app, "weibo-user", "right", (ok, msg) -> results.add(ok + " " + msg));
+        LocalServer.await(() -> results.size() == 1);
+        assertNull(WeiboBinder.getTokenSecret(app));
+        WeiboBinder.unbindWeibo(app, (ok, msg) -> results.add(ok + " " + msg));
+        LocalServer.await(() -> results.size() == 2);
+        assertEquals("[true WT1, true ]", results.toString());
+        assertEquals("", WeiboBinder.getTokenSecret(app));
+    }
+
+    @Test
     public void refusedLoginReturnsTheServerCodeAndStoresNothing() {
         uss.answer("/authen/1.2/tgt/user/get", 401, "<Result><Code>USS-0101</Code></Result>");
         assertEquals("USS-0101", LenovoAccountManager.loginUser2(app, "13800000000", "bad", null));
