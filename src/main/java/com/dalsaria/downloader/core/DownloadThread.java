@@ -152,14 +152,15 @@ public class DownloadThread implements Runnable {
             }
 
             if (responseCode == 206 || responseCode == 200 || (responseCode==302 && task.tryTimes == maxTryTimes-1)) { // 断点续传为206，非断点续传为200
-                //302但是仍然需要下载的时候
+                //最后一次仍返回302时不跟随跳转，按下载失败处理
 
                 if (responseCode == 302 && task.tryTimes == maxTryTimes-1){
 
                     if (downloadListener != null) {
-                        log(task.packageName+" responseCode: 302 ,still download because of last downloading");
+                        log(task.packageName+" responseCode: 302 on last downloading, download failed");
 
                     }
+                    throw new IOException("download connection return responseCode " + responseCode);
                 }
 
                 if (task.totalLength == 0) {
@@ -172,9 +173,12 @@ public class DownloadThread implements Runnable {
 
                 fileChannel = raf.getChannel();
 
-                MappedByteBuffer mappedByteBuffer = fileChannel.map(
+                MappedByteBuffer mappedByteBuffer = buffLength < 0 ? null : fileChannel.map(
                         FileChannel.MapMode.READ_WRITE, task.downloadedLength,
                         buffLength);
+                if (mappedByteBuffer == null) {
+                    raf.seek(task.downloadedLength);
+                }
 
                 int position = 0;
                 byte[] buff = new byte[1024 * 3];
@@ -186,7 +190,11 @@ public class DownloadThread implements Runnable {
                     if (readLength == -1) {
                         break;
                     }
-                    mappedByteBuffer.put(buff, 0, readLength);
+                    if (mappedByteBuffer != null) {
+                        mappedByteBuffer.put(buff, 0, readLength);
+                    } else {
+                        raf.write(buff, 0, readLength);
+                    }
                     task.downloadedLength = task.downloadedLength + readLength;
                     callback.onProgress(task.downloadedLength);
                 }
@@ -195,7 +203,7 @@ public class DownloadThread implements Runnable {
 
                 if (task.downloadedLength == task.totalLength || (!task.paused && !task.cancelled)) {// 下载长度等于文件总长度或未暂停未取消时，校验文件长度和md5，判断是否需要重试
 
-                    if (destFile.length()!=task.totalLength) {
+                    if (task.totalLength >= 0 && destFile.length()!=task.totalLength) {
                         if (task.tryTimes < maxTryTimes - 1) {
                             log(task.packageName+" downloading failed: downloading file length is not the same");
                             resetTaskAndDeleteFile(task,destFile);
