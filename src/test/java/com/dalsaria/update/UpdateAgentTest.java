@@ -15,9 +15,12 @@ import android.util.Base64;
 import com.dalsaria.LocalHttp;
 import com.dalsaria.downloader.DownloadManager;
 import com.dalsaria.downloader.core.DownloadService;
+import com.dalsaria.downloader.entity.DownloadEntry;
+import com.dalsaria.downloader.task.ListenerHolder;
 import com.dalsaria.downloader.task.TaskStore;
 import com.dalsaria.update.download.UpdateDownloader;
 import com.dalsaria.update.model.UpdateInfo;
+import com.dalvino.downloader.entry.DownloadStatus;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
@@ -90,6 +93,44 @@ public class UpdateAgentTest {
             assertNotNull(install);
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
+        }
+    }
+
+    @Test
+    public void apkServedWithoutALengthIsDownloadedWhole() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(app.getCacheDir(), 100000, 100000, 100000);
+        LocalHttp.resetSingletons(DownloadManager.class, TaskStore.class);
+        // no update agent here: an earlier test's agent (and its context) must not install the file
+        ListenerHolder.getInstance().listener = null;
+        final byte[] apk = new byte[40 * 1024];
+        for (int i = 0; i < apk.length; i++) apk[i] = (byte) (i * 3);
+        // chunked transfer encoding: the reply carries no Content-Length
+        try (LocalHttp http = new LocalHttp(0).on("/chunked.apk", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                ex.sendResponseHeaders(200, "HEAD".equals(ex.getRequestMethod()) ? -1 : 0);
+                if (!"HEAD".equals(ex.getRequestMethod())) ex.getResponseBody().write(apk);
+                ex.close();
+            }
+        })) {
+            String url = "http://localhost:" + http.port() + "/chunked.apk";
+            DownloadManager.getInstance(app).submitDownload(
+                    new DownloadEntry("app2", url, null, null, LocalHttp.md5(apk), apk.length));
+            Intent start = shadowOf(app).getNextStartedService();
+            while (start != null && !start.hasExtra("key_download_entry")) start = shadowOf(app).getNextStartedService();
+            assertNotNull(start);
+            Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+
+            DownloadEntry entry = null;
+            for (int i = 0; i < 500; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+                entry = TaskStore.getInstance(app).getTask("app2");
+                if (entry != null && (entry.status == DownloadStatus.completed || entry.status == DownloadStatus.paused)) break;
+            }
+            assertEquals(DownloadStatus.completed, entry.status);
+            assertEquals(apk.length, DownloadManager.getInstance(app).getConfig().getDownloadFile(url).length());
         }
     }
 

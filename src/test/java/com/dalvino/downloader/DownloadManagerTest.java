@@ -15,6 +15,8 @@ import com.dalvino.downloader.core.DownloadService;
 import com.dalvino.downloader.entry.DownloadEntry;
 import com.dalvino.downloader.entry.DownloadStatus;
 import com.dalvino.downloader.observer.EntryObserver;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -111,6 +114,33 @@ public class DownloadManagerTest {
             assertEquals(DownloadStatus.cancelled, b.status);
             assertNull(dm.getEntry("b"));
             assertFalse(fb.exists());
+        }
+    }
+
+    @Test
+    public void replyWithoutALengthIsDownloadedWhole() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalHttp.resetSingletons(DownloadManager.class, com.dalvino.downloader.database.DownloadDatabase.class,
+                com.dalvino.downloader.observer.EntryRegistry.class);
+        final byte[] apk = new byte[40 * 1024];
+        for (int i = 0; i < apk.length; i++) apk[i] = (byte) (i * 7);
+        // chunked transfer encoding: the reply carries no Content-Length
+        try (LocalHttp http = new LocalHttp(0).on("/chunked.apk", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                ex.sendResponseHeaders(200, 0);
+                ex.getResponseBody().write(apk);
+                ex.close();
+            }
+        })) {
+            DownloadConfig.getInstance().setIntervalMs(0);
+            DownloadManager dm = DownloadManager.getInstance(app);
+            DownloadEntry c = new DownloadEntry("c", "http://localhost:" + http.port() + "/chunked.apk", "C", null,
+                    "pkg.c", LocalHttp.md5(apk), 0, null);
+            dm.download(c);
+            deliver(app);
+            await(c, DownloadStatus.completed);
+            assertEquals(apk.length, DownloadConfig.getInstance().getDownloadFile(c.url, app).length());
         }
     }
 

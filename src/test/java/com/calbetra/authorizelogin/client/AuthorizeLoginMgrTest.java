@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -90,6 +91,25 @@ public class AuthorizeLoginMgrTest {
         AuthorizeLoginMgr.release();
         assertNull(AuthorizeLoginMgr.getInstance());
         assertTrue(shadowOf(app).getUnboundServiceConnections().size() == 1);
+    }
+
+    @Test
+    public void withoutAPackageBindsTheServiceFoundByItsAction() {
+        Application app = RuntimeEnvironment.getApplication();
+        String action = "com.calbetra.authorize.service.AuthorizeLoginService";
+        ComponentName tvService = new ComponentName(TV_APP, AuthorizeLoginService.class.getName());
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(tvService);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(tvService, new IntentFilter(action));
+        AuthorizeLoginService service = Robolectric.setupService(AuthorizeLoginService.class);
+        Intent bind = new Intent(action).setComponent(tvService);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, tvService, service.onBind(bind));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        AuthorizeLoginMgr mgr = new AuthorizeLoginMgr(activity, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mgr.isServiceConnected());
+        assertFalse(mgr.isLogin());
+        mgr.close();
     }
 
     @Test

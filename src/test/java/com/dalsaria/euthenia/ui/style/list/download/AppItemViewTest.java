@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.dalsaria.LocalHttp;
 import com.dalsaria.euthenia.AdServer;
 import com.dalsaria.euthenia.sdk.AdSdk;
 import com.dalsaria.euthenia.ui.style.dialog.AdInfo;
+import com.dalsaria.euthenia.ui.style.list.adapter.AppListAdapter;
 import com.dalvino.downloader.DownloadConfig;
 import com.dalvino.downloader.DownloadManager;
 import com.dalvino.downloader.core.DownloadService;
@@ -78,6 +82,35 @@ public class AppItemViewTest {
             assertEquals(1, installs.size());
             assertEquals("application/vnd.android.package-archive", installs.get(0).getType());
             assertEquals("content", installs.get(0).getData().getScheme());
+        }
+    }
+
+    @Test
+    public void exitDialogListShowsFewerThanSixApps() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalHttp.resetSingletons(DownloadManager.class, DownloadDatabase.class, EntryRegistry.class);
+        try (AdServer server = new AdServer()) {
+            AdServer.freshSdk();
+            AdSdk.init(app, "KEY1", "SECRET1", "chan");
+            List<AdInfo> apps = new ArrayList<>();
+            for (String name : new String[]{"com.example.one", "com.example.two"}) {
+                AdInfo info = new AdInfo();
+                info.setAppId(name);
+                info.setPackageName(name);
+                info.setTitle(name);
+                apps.add(info);
+            }
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            // the exit dialog's list of recommended apps (RecommendAppView): three a row
+            RecyclerView list = new RecyclerView(activity);
+            list.setLayoutManager(new GridLayoutManager(activity, 3));
+            AppListAdapter adapter = new AppListAdapter();
+            list.setAdapter(adapter);
+            adapter.setItems(apps);
+            adapter.notifyDataSetChanged();
+            activity.setContentView(list);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(2, list.getChildCount());
         }
     }
 }
