@@ -66,4 +66,27 @@ public class WsPaySdkTest {
         await(() -> !answers.isEmpty());
         assertTrue(answers.get(0), answers.get(0).startsWith("unpaid"));
     }
+
+    /** A login asked for before init is answered once init has chosen the pay assistant app. */
+    @Test
+    public void loginBeforeInitIsAnsweredAfterInit() throws Exception {
+        ReflectionHelpers.setStaticField(WsPaySdk.class, "instance", null);
+        ReflectionHelpers.setStaticField(PayAssistantController.class, "instance", null);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PayAssistantService.class),
+                Robolectric.buildService(PayAssistantService.class).create().get().onBind(new Intent()));
+        final List<String> answers = new ArrayList<String>();
+        WsPaySdk.getInstance().login(app, 0, new WsAccountInfoCallback() {
+            public void onSuccess(String wsId, String loginToken) {
+                answers.add("login");
+            }
+
+            public void onFail(int errorNo, String failMessage) {
+                answers.add("login failed " + errorNo);
+            }
+        });
+        WsPaySdk.getInstance().init(app, 1, "wangsu-app-key");
+        await(() -> !answers.isEmpty());
+        assertEquals("login", answers.get(0));
+    }
 }

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
@@ -79,6 +80,42 @@ public class RpcInvokerTest {
             fail("the main thread must not block on a call");
         } catch (IllegalThreadStateException expected) {
         }
+    }
+
+    public static class Scores {
+        public int[] points;
+    }
+
+    public interface ScoreService {
+        @OperationType("score.sum")
+        int sum(Scores scores);
+    }
+
+    /** An argument holding an int array goes out as a JSON array, with the caller's attachments beside it. */
+    @Test
+    public void primitiveArraysAndAttachmentsAreSent() throws Exception {
+        final String[] channel = new String[1];
+        server = new StandInServer().route("/gw", call -> {
+            Map<String, String> form = StandInServer.parse(call.body);
+            channel[0] = form.get("channel");
+            JSONArray points = new JSONArray(form.get("requestData")).getJSONObject(0).getJSONArray("points");
+            int total = 0;
+            for (int i = 0; i < points.length(); i++) {
+                total += points.getInt(i);
+            }
+            return StandInServer.Reply.of(200, String.valueOf(total));
+        });
+        final RpcInvoker invoker = new RpcInvoker(new RpcClient("http://api.tvportal.example/gw", null));
+        final Method sum = ScoreService.class.getMethod("sum", Scores.class);
+        final Scores scores = new Scores();
+        scores.points = new int[]{3, 4, 5};
+
+        Object result = offMainThread(() -> {
+            RpcInvoker.putAttachment("channel", "tv");
+            return invoker.invoke(null, ScoreService.class, sum, new Object[]{scores});
+        });
+        assertEquals(12, result);
+        assertEquals("tv", channel[0]);
     }
 
     public interface UnknownService {

@@ -2,6 +2,7 @@ package com.lanvezo.ott.pay.apppay;
 
 import static com.priritro.payment.PayTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -75,6 +76,33 @@ public class PayManagerTest {
         });
         await(() -> !answers.isEmpty());
         assertEquals("error 开户/登录应答无效", answers.get(0));
+    }
+
+    /** Once signed in, the payment starts: the payer hears the order's own outcome, not that it was cancelled. */
+    @Test
+    public void payStartIsNotReportedAsCancel() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BestvServer bestv = BestvServer.start();
+        try {
+            final List<String> answers = new ArrayList<String>();
+            PayManager.getInstance(app).startPay("ORDER2", "1990", "年度会员", "", new PayManager.PayCallback() {
+                public void onError(String msg) {
+                    answers.add("error " + msg);
+                }
+
+                public void onCancel() {
+                    answers.add("cancel");
+                }
+
+                public void onShowPayPage() {
+                    answers.add("page");
+                }
+            });
+            await(() -> !answers.isEmpty());
+            assertFalse(answers.toString(), answers.contains("cancel"));
+        } finally {
+            bestv.stop();
+        }
     }
 
     /** start2 opens a BesTV account, signs it in and keeps it: the pay side then reads it without a new sign-in. */
