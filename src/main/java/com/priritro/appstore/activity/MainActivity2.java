@@ -326,8 +326,8 @@ public class MainActivity2 extends BaseActivity {
             Log.i("TAG", "网络连接成功");
             try {
                 JSONObject jo = new JSONObject(res);
-                // "date" must parse as a long. A NumberFormatException is not caught by the
-                // JSONException handler.
+                // "date" must parse as a long. A NumberFormatException is handled by the catch
+                // below like a JSONException.
                 long currentTime = Long.parseLong(jo.getString("date"));
                 // Saved before the dialog check so that fetchUserInfo can read it later.
                 PreferenceUtils.put(this, "dicname", jo.getString("dicname"));
@@ -347,7 +347,7 @@ public class MainActivity2 extends BaseActivity {
                 } else {
                     fetchAdConfig();
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         } else {
