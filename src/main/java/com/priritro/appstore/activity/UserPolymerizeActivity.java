@@ -484,8 +484,8 @@ public class UserPolymerizeActivity extends BaseOneActivity implements View.OnCl
                     PreferenceUtils.put(this, "phone", uPhoneNum);
                     PreferenceUtils.put(this, "bind", true);
                     String str = "";
-                    if (!TextUtils.isEmpty(uPhoneNum) && uPhoneNum.length() > 3) {
-                        str = uPhoneNum.substring(0, 3) + "****" + uPhoneNum.substring(7, 11);
+                    if (!TextUtils.isEmpty(uPhoneNum) && uPhoneNum.length() > 7) {
+                        str = uPhoneNum.substring(0, 3) + "****" + uPhoneNum.substring(uPhoneNum.length() - 4);
                     }
                     if ("LT".equals(channelType)) {
                         myAccountText.setText("尊敬的" + PaymentApi.userTitleName + "用户");
