@@ -315,13 +315,11 @@ public class PydUserActivity_New extends BaseActivity implements View.OnClickLis
                     PreferenceUtils.put(PydUserActivity_New.this, "bind", true);
 
                     String phoneSequenceNumber = phoneNumber;
-                    if (!TextUtils.isEmpty(phoneSequenceNumber) && phoneSequenceNumber.length() > 3) {
-                        // The masking assumes an 11-digit number. Keep the first 3 digits, replace
-                        // 4 with asterisks, keep digits 8 to 11. For example, "13812345678"
-                        // becomes "138****5678". The length check only guards against fewer than 4
-                        // characters. Any length from 4 to 10 throws
-                        // StringIndexOutOfBoundsException on substring(7, 11).
-                        phoneSequenceNumber = phoneSequenceNumber.substring(0, 3) + "****" + phoneSequenceNumber.substring(7, 11);
+                    if (!TextUtils.isEmpty(phoneSequenceNumber) && phoneSequenceNumber.length() > 7) {
+                        // Keep the first 3 digits, replace 4 with asterisks, keep the last 4. For
+                        // example, "13812345678" becomes "138****5678". Numbers of 7 or fewer
+                        // characters are shown as they are.
+                        phoneSequenceNumber = phoneSequenceNumber.substring(0, 3) + "****" + phoneSequenceNumber.substring(phoneSequenceNumber.length() - 4);
                     }
                     phoneText.setText(phoneSequenceNumber);
                 } else {
