@@ -40,6 +40,22 @@ public class CompositionsTest extends ScreenTest {
                 .putExtra("start_activity_zt_id", "mfzw_lv2")), R.id.mfzw_grade_ll_title_bg));
     }
 
+    /** A unit screen of a course the server has no groups for stays open, without tabs. */
+    @Test
+    public void unitScreenOfACourseWithoutGroupsStaysOpen() throws Exception {
+        launch("DalsaRia", "xx_zw");
+        UnitEssayActivity units = open(UnitEssayActivity.class, new Intent().putExtra("course_play_grade_id", "g1")
+                .putExtra("play_video_list_course", "zw_none"));
+        final android.app.Dialog loading = ReflectionHelpers.getField(units, "progressDialog");
+        await(() -> { // the server's answer closes the loading dialog
+            settle();
+            return !loading.isShowing();
+        });
+        settle();
+        assertEquals(false, units.isFinishing());
+        assertEquals(0, ((ViewGroup) units.findViewById(R.id.rg_xxzw_composition_title)).getChildCount());
+    }
+
     @Test
     public void readersShowTheChosenArticle() throws Exception {
         launch("DalsaRia", "xx_zw");

@@ -96,6 +96,16 @@ public class ExamsTest extends ScreenTest {
         assertEquals(server.data().find("questions", "id", "q9002").get("title").getAsString(), question.getText().toString());
     }
 
+    /** The score screen asks for the statistics as it opens: the question count shows before the submit. */
+    @Test
+    @Config(qualifiers = TV)
+    public void scoreScreenShowsTheQuestionCountBeforeTheSubmit() throws Exception {
+        ScoreActivity_v2 score = answerFirstQuestion("xx_zw", ScoreActivity_v2.class);
+        final TextView count = score.findViewById(R.id.tv_score_activity_score_count);
+        await(() -> count.getText().length() > 0);
+        assertEquals("共3題", count.getText().toString());
+    }
+
     @Test
     @Config(qualifiers = TV)
     public void articleTabOpensAnArticleByKeys() throws Exception {
