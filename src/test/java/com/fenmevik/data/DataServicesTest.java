@@ -137,4 +137,36 @@ public class DataServicesTest {
         assertEquals(40, c.getInt(0));
         c.close();
     }
+
+    @Test
+    public void aFavouriteForAnEventThatIsGoneChangesNothing() {
+        long event = insert(EpgContract.EventTable.CONTENT_URI, "title", "News at six", "channel_id", 1);
+
+        assertEquals(0, TaggingServiceHelper.setTunerTargetFavorite(app, event + 100, true));
+    }
+
+    @Test
+    public void refreshingAFullyWatchedItemKeepsItWatched() {
+        long item = insert(MediaDataContract.MediaItemsContract.CONTENT_URI, "title", "Film", "progress", 100, "viewed", 0);
+
+        TaggingServiceHelper.refreshMediaProgress(app, Long.toString(item));
+        Uri uri = MediaDataContract.MediaItemsContract.buildUriWithId(item);
+        int viewed = 0;
+        for (long end = SystemClock.uptimeMillis() + 5000; viewed == 0 && SystemClock.uptimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
+            }
+            Cursor c = app.getContentResolver().query(uri, new String[] {"viewed"}, null, null, null);
+            viewed = c.moveToFirst() ? c.getInt(0) : 0;
+            c.close();
+        }
+        Cursor c = app.getContentResolver().query(uri, new String[] {"viewed", "progress"}, null, null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals(1, c.getInt(0));
+        assertEquals(100, c.getInt(1));
+        c.close();
+    }
 }

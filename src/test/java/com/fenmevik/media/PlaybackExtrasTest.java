@@ -42,4 +42,11 @@ public class PlaybackExtrasTest {
         assertEquals(0, player.getAllSubtitleTracks().size());
         player.release();
     }
+
+    @Test
+    public void aWideImageFitsInsideAShortWideBox() {
+        Bitmap fitted = ThumbnailLoader.resizeBitmap(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888), 300, 100, false);
+        assertEquals(200, fitted.getWidth());
+        assertEquals(100, fitted.getHeight());
+    }
 }
