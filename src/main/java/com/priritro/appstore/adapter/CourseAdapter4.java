@@ -70,8 +70,8 @@ public class CourseAdapter4 extends BaseAdapter {
         }else {
             holder = (KangarooHolder) view.getTag();
         }
-            // The HD picture is preferred and SD is the fallback. With neither, no load is made
-            // for this cell.
+            // The HD picture is preferred and SD is the fallback. With neither, the cell's picture
+            // is cleared.
             if (!TextUtils.isEmpty(resultList.get(position).getPictureHd())) {
                 Glide.with(mContext).load(resultList.get(position).getPictureHd())
                         .skipMemoryCache(false)
@@ -80,6 +80,8 @@ public class CourseAdapter4 extends BaseAdapter {
                 Glide.with(mContext).load(resultList.get(position).getPictureSd())
                         .skipMemoryCache(false)
                         .diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.picture);
+            } else {
+                Glide.clear(holder.picture);
             }
             // 0 shows the badge and 1 hides it. Any other value leaves the visibility a recycled
             // view already had.
