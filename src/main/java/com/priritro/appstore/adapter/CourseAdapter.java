@@ -77,7 +77,7 @@ public class CourseAdapter extends BaseAdapter {
                 gridViewHolder.freeBadge.setVisibility(View.VISIBLE);
             }
             // The HD picture wins, and SD is tried only when HD is empty. With both empty, no load
-            // starts and the image view is left unchanged.
+            // starts and the image view is cleared.
             if (!TextUtils.isEmpty(courseResults.get(position).getPictureHd())) {
                 //加载一个网络图片
                 com.bumptech.glide.Glide.with(mContext)
@@ -89,6 +89,8 @@ public class CourseAdapter extends BaseAdapter {
                     com.bumptech.glide.Glide.with(mContext)
                             .load(courseResults.get(position).getPictureSd())
                             .into(gridViewHolder.coverView);
+                } else {
+                    com.bumptech.glide.Glide.clear(gridViewHolder.coverView);
                 }
             }
         }
