@@ -90,8 +90,8 @@ public class CourseGridAdapter2 extends BaseAdapter {
         } else {
             holder = (ClassHolder) view.getTag();
         }
-            // The HD picture is preferred and SD is the fallback. With neither, no load is made
-            // for this cell.
+            // The HD picture is preferred and SD is the fallback. With neither, the cell's picture
+            // is cleared.
             if (!TextUtils.isEmpty(classes.get(position).getPictureHd())) {
                 Glide.with(activity).load(classes.get(position).getPictureHd())
                         .skipMemoryCache(false)
@@ -100,6 +100,8 @@ public class CourseGridAdapter2 extends BaseAdapter {
                 Glide.with(activity).load(classes.get(position).getPictureSd())
                         .skipMemoryCache(false)
                         .diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.picture);
+            } else {
+                Glide.clear(holder.picture);
             }
             // Any value other than 1, including 0, shows the badge.
             if (!(classes.get(position).getIs_free() == 1)) {
