@@ -95,6 +95,8 @@ public class TopicCourseAdapter extends BaseAdapter {
                     com.bumptech.glide.Glide.with(context).load(courseResult.getPictureHd()).into(holder.picture);
                 } else if (!TextUtils.isEmpty(courseResult.getPictureSd())) {
                     com.bumptech.glide.Glide.with(context).load(courseResult.getPictureSd()).into(holder.picture);
+                } else {
+                    com.bumptech.glide.Glide.clear(holder.picture);
                 }
 
                 // 是否免费试看
