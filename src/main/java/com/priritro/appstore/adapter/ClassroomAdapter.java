@@ -121,6 +121,8 @@ public class ClassroomAdapter extends BaseAdapter {
                     activity.loadImageSoft(holder.pictureView, currentCourse.getPictureHd());
                 } else if (!TextUtils.isEmpty(currentCourse.getPictureSd())) {
                     activity.loadImageSoft(holder.pictureView, currentCourse.getPictureSd());
+                } else {
+                    com.bumptech.glide.Glide.clear(holder.pictureView);
                 }
                 // The yx_xj apk type hides the course kind label.
                 if ("yx_xj".equals(apkType)) {
