@@ -64,11 +64,13 @@ public class KnowledgeGridAdapter extends BaseAdapter {
             holder = (KnowledgeViewHolder) convertView.getTag();
         }
         // The HD picture is preferred and SD is the fallback. When both are empty, no load is
-        // started and the image view is left as it was.
+        // started and the image view is cleared.
         if(!TextUtils.isEmpty(courseResults.get(position).getPictureHd())) {
             FinalBitmap.create(mContext).display(holder.pictureView, courseResults.get(position).getPictureHd());
         } else if(!TextUtils.isEmpty(courseResults.get(position).getPictureSd())){
             FinalBitmap.create(mContext).display(holder.pictureView, courseResults.get(position).getPictureSd());
+        } else {
+            holder.pictureView.setImageDrawable(null);
         }
         return convertView;
     }
