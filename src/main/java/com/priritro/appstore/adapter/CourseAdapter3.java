@@ -108,11 +108,14 @@ public class CourseAdapter3 extends BaseAdapter {
 
                 //课程封面图
                 if (!TextUtils.isEmpty(courseResult.getPictureHd())) {
-                    // HD is tried first, then SD. If both are empty, the picture view is not
-                    // touched.
+                    // HD is tried first, then SD. If both are empty, the picture is cleared.
                     loadImage(holder.picture, courseResult.getPictureHd());
                 } else if (!TextUtils.isEmpty(courseResult.getPictureSd())) {
                     loadImage(holder.picture, courseResult.getPictureSd());
+                } else {
+                    // Glide.clear puts back the last load's placeholder, the picture before it.
+                    com.bumptech.glide.Glide.clear(holder.picture);
+                    holder.picture.setImageDrawable(null);
                 }
 
                 if (courseList.get(position).getIs_free() != 1) {
