@@ -64,6 +64,10 @@ public class TopicAdapter extends RecyclerView.Adapter {
         if (courseList != null && courseList.size() > 0) {
             if(!TextUtils.isEmpty(courseList.get(position).getPictureSd())){
                 activity.loadImage(holder.picture, courseList.get(holder.getAdapterPosition()).getPictureSd());
+            } else {
+                // Glide.clear puts back the last load's placeholder, the picture before it.
+                com.bumptech.glide.Glide.clear(holder.picture);
+                holder.picture.setImageDrawable(null);
             }
             // The badge is shown only when is_free is exactly 0. Any other value hides it, which
             // also resets a recycled row.
