@@ -1,10 +1,15 @@
 package com.priritro.appstore.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.priritro.appstore.R;
@@ -38,6 +43,21 @@ public class AdaptersTest {
         assertEquals(2, adapter.getCount());
         assertEquals(View.VISIBLE, adapter.getView(0, null, parent).findViewById(R.id.iv_kangaroo_free).getVisibility());
         assertEquals(View.GONE, adapter.getView(1, null, parent).findViewById(R.id.iv_kangaroo_free).getVisibility());
+    }
+
+    @Test
+    public void courseGridClearsAReusedCellsPictureForACourseWithoutPictures() {
+        Course course = new Course();
+        course.setResultRes(Arrays.asList(
+                O0000O0o_2.O00000o("{\"id\":\"c1\",\"is_free\":0,\"pictureHd\":\"http://cdn.example/ott/c1_hd.png\"}", CourseResultRes.class),
+                O0000O0o_2.O00000o("{\"id\":\"c2\",\"is_free\":1}", CourseResultRes.class)));
+        CourseAdapter4 adapter = new CourseAdapter4(activity, course);
+        FrameLayout parent = new FrameLayout(activity);
+        View cell = adapter.getView(0, null, parent);
+        ImageView picture = (ImageView) cell.findViewById(R.id.iv_kangaroo_Item_ImageView);
+        picture.setImageDrawable(new ColorDrawable(Color.RED)); // c1's picture, as once its load is done
+        assertSame(cell, adapter.getView(1, cell, parent));
+        assertNull(picture.getDrawable());
     }
 
     @Test
