@@ -985,7 +985,7 @@ public class Home_v2_Activity extends BaseActivity {
                         }
                     }
                 } else if ("qykt".equals(apkType)) {
-                    if (configs.get(x).getEntityteacher().equals("parent")) {
+                    if ("parent".equals(configs.get(x).getEntityteacher())) {
                         titleLayout.removeAllViews();
                         String kind = configs.get(x).getKind();
                         for (int y = 0; y < menuItems.length; y++) {
@@ -993,10 +993,10 @@ public class Home_v2_Activity extends BaseActivity {
                                 menuItems[y].setVisibility(View.GONE);
                                 currentPosition = y + 1;
                             } else {
-                                if (configs.get(y).getKind().equals(kind)) {
+                                if (TextUtils.equals(configs.get(y).getKind(), kind)) {
                                     menuItems[y].setVisibility(View.VISIBLE);
                                 } else {
-                                    if (configs.get(y).getEntityteacher().equals("parent")) {
+                                    if ("parent".equals(configs.get(y).getEntityteacher())) {
                                         menuItems[y].setVisibility(View.VISIBLE);
                                     } else {
                                         if (TextUtils.isEmpty(configs.get(y).getEntitygrade())) {
