@@ -356,9 +356,9 @@ public class BaoBei_Home_Activity extends BaseActivity {
         viewPager.setOffscreenPageLimit(fragments.size());
         // 设置切换Viewpager的动画时间
         setScrollerDuration(viewPager, 1000);
-        // Converts the one-based position into an index. Positions from 1 to 7 are expected to fit
-        // within the tabs that remain after the removal above.
-        if(selectedIndex >= 1){
+        // Converts the one-based position into an index. A position past the tabs that remain
+        // after the removal above selects the first tab.
+        if(selectedIndex >= 1 && selectedIndex <= tabButtons.length){
             tabButtons[selectedIndex-1].requestFocus();
             selectTab(tabButtons[selectedIndex-1]);
         }else {
