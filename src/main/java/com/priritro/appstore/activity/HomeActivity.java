@@ -486,7 +486,7 @@ public class HomeActivity extends BaseActivity {
         setScrollerDuration(viewPager, 1000);
 
         //年级学科的选择，点击哪里就跳到选择的年级学科上
-        if (gradeIndex >= 1) {
+        if (gradeIndex >= 1 && gradeIndex <= tabButtons.length) {
             tabButtons[gradeIndex - 1].requestFocus();
             selectButton(tabButtons[gradeIndex - 1]);//选中对应button
         } else {
