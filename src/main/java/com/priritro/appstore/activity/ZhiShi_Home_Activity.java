@@ -355,9 +355,9 @@ public class ZhiShi_Home_Activity extends BaseActivity {
         // Every page is kept alive, so switching tabs never rebuilds a fragment.
         viewPager.setOffscreenPageLimit(fragments.size());
 
-        // gradeIndex is 1-based here: 1 selects the first tab. It assumes at least gradeIndex tabs
-        // were returned.
-        if (gradeIndex >= 1) {
+        // gradeIndex is 1-based here: 1 selects the first tab. A grade past the tabs returned
+        // selects the first tab.
+        if (gradeIndex >= 1 && gradeIndex <= radioButtons.length) {
             radioButtons[gradeIndex - 1].requestFocus();
             selectRadioButton(radioButtons[gradeIndex - 1]);
         } else {
