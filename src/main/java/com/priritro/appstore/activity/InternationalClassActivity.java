@@ -567,9 +567,9 @@ public class InternationalClassActivity extends BaseOneActivity<InternationalCla
             sectionButtons[i].setClickable(true);
             titleGroup.addView(sectionButtons[i]);
         }
-        if (initialGrade >= 1) {
-            // initialGrade indexes straight into the section buttons, so it must be below the
-            // number of buttons built above. Values of 6 or more were already reset to 0 in
+        if (initialGrade >= 1 && initialGrade < configs.size()) {
+            // initialGrade indexes straight into the section buttons; a value past the buttons
+            // built above focuses the first. Values of 6 or more were already reset to 0 in
             // initViews.
             sectionButtons[0 + initialGrade].requestFocus();
         } else {
