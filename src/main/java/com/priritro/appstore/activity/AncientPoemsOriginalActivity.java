@@ -81,6 +81,8 @@ public class AncientPoemsOriginalActivity extends BaseOneActivity implements Vie
     private String[] titleNames = {"讲解", "原文", "译文", "赏析", "测试", "背诵"};
     /*背景音乐*/
     private MediaPlayer bgMusicPlayer;
+    private boolean bgMusicPrepared;
+    private boolean bgMusicPaused;
     private MediaPlayer audioPlayer;
 
     /*播放音频的标志位*/
@@ -795,7 +797,8 @@ public class AncientPoemsOriginalActivity extends BaseOneActivity implements Vie
             titleTabs[currentPos + 1].requestFocus();
         }
         // Background music resumes with the activity and is paused again in onPause and onStop.
-        if (bgMusicPlayer != null) {
+        bgMusicPaused = false;
+        if (bgMusicPlayer != null && bgMusicPrepared) {
             bgMusicPlayer.start();
         }
     }
@@ -804,7 +807,8 @@ public class AncientPoemsOriginalActivity extends BaseOneActivity implements Vie
     @Override
     protected void onPause() {
         super.onPause();
-        if (bgMusicPlayer != null) {
+        bgMusicPaused = true;
+        if (bgMusicPlayer != null && bgMusicPrepared) {
             bgMusicPlayer.pause();
         }
     }
@@ -812,7 +816,7 @@ public class AncientPoemsOriginalActivity extends BaseOneActivity implements Vie
     @Override
     protected void onStop() {
         super.onStop();
-        if (bgMusicPlayer != null) {
+        if (bgMusicPlayer != null && bgMusicPrepared) {
             bgMusicPlayer.pause();
         }
 
@@ -843,9 +847,17 @@ public class AncientPoemsOriginalActivity extends BaseOneActivity implements Vie
             // Background music loops for the life of the activity. A load failure is only printed.
             bgMusicPlayer = new MediaPlayer();
             bgMusicPlayer.setDataSource("https://cdn.appstore.example/upload/pics/ott_v2/gsc/url/gsc_original_bg_music.mp3");
-            bgMusicPlayer.prepare();
-            bgMusicPlayer.start();
-            bgMusicPlayer.setLooping(true);
+            bgMusicPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    bgMusicPrepared = true;
+                    if (!bgMusicPaused) {
+                        mp.start();
+                    }
+                    mp.setLooping(true);
+                }
+            });
+            bgMusicPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
         }
