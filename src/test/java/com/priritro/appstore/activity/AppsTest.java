@@ -93,6 +93,22 @@ public class AppsTest extends ScreenTest {
 
     @Test
     @org.robolectric.annotation.Config(qualifiers = TV)
+    public void homesAskedForAGradePastTheirTabsOpenOnTheFirst() throws Exception {
+        int tabs = menuSize("V2_OTT_JKMY_HEAD_MENU", "jkmy", "DalsaRia");
+        FamousDoctorActivity doctors = follow(launch("DalsaRia", "jkmy").putExtra("gradePosition", String.valueOf(tabs + 1)),
+                FamousDoctorActivity.class);
+        awaitList(doctors, R.id.gv_famous_doctor_fragment_gridview);
+        assertEquals(2184, focused(doctors).getId()); // the first tab
+
+        tabs = menuSize("V2_OTT_DLDJ_HEAD_MENU", "dldj", "DalsaRia");
+        GameActivity games = follow(launch("DalsaRia", "dldj").putExtra("gradePosition", String.valueOf(tabs + 1)),
+                GameActivity.class);
+        awaitList(games, R.id.game_selected_lv);
+        assertEquals(2184, focused(games).getId());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = TV)
     public void gamesHomeTakesTheRemoteToASpecialAndAFreeLesson() throws Exception {
         GameActivity home = follow(launch("DalsaRia", "dldj"), GameActivity.class);
         ListView specials = awaitList(home, R.id.game_selected_lv);
