@@ -115,8 +115,8 @@ public class ArticleContentActivtiy extends BaseActivity implements View.OnClick
                             } else {
                                 adapter.notifyDataSetChanged();
                             }
-                            // position comes from the intent (default 0); one past apkList shows
-                            // nothing.
+                            // position comes from the intent (default 0); one past the end of
+                            // apkList shows nothing.
                             showPage(position);
                         } catch (JSONException e) {
                             e.printStackTrace();
