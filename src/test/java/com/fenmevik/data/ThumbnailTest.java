@@ -56,28 +56,13 @@ public class ThumbnailTest {
                 ThumbnailLoader.ThumbnailDomain.IMAGE_DOMAIN, 5), null, null, null, null);
         assertTrue(c.moveToFirst());
         assertEquals(ThumbnailContract.StatusCodes.STATUS_AVAILABLE, c.getInt(0));
+        assertEquals(store.getFile("media", 5).getPath(), c.getString(1));
         c.close();
 
         c = app.getContentResolver().query(ThumbnailLoader.buildThumbnailUri(
                 ThumbnailLoader.ThumbnailDomain.IMAGE_DOMAIN, 6), null, null, null, null);
         assertTrue(c.moveToFirst());
         assertEquals(ThumbnailContract.StatusCodes.STATUS_ERROR, c.getInt(0));
-        c.close();
-    }
-
-    @Test
-    public void aStoredThumbnailThatIsAPlainFileReportsItsPath() {
-        Application app = RuntimeEnvironment.getApplication();
-        ThumbnailStore store = ThumbnailStore.getInstance(app);
-        MediaCache cache = new MediaCache(store);
-        Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.RED);
-        assertTrue(cache.saveBitmap(store.getFile("media", 7), picture));
-
-        Cursor c = app.getContentResolver().query(ThumbnailLoader.buildThumbnailUri(
-                ThumbnailLoader.ThumbnailDomain.IMAGE_DOMAIN, 7), null, null, null, null);
-        assertTrue(c.moveToFirst());
-        assertEquals(store.getFile("media", 7).getPath(), c.getString(1));
         c.close();
     }
 }

@@ -28,23 +28,10 @@ public class WsPaySdkTest {
     /** Through the pay assistant app: login gives the account, pay answers unpaid. */
     @Test
     public void loginThenPayIsAnsweredUnpaid() throws Exception {
-        // the SDK's singletons would keep an earlier test's assistant: the test starts as a new process does
-        ReflectionHelpers.setStaticField(WsPaySdk.class, "instance", null);
-        ReflectionHelpers.setStaticField(PayAssistantController.class, "instance", null);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PayAssistantService.class),
-                Robolectric.buildService(PayAssistantService.class).create().get().onBind(new Intent()));
+        Application app = newProcess();
         final List<String> answers = new ArrayList<String>();
         WsPaySdk.getInstance().init(app, 1, "wangsu-app-key");
-        WsPaySdk.getInstance().login(app, 0, new WsAccountInfoCallback() {
-            public void onSuccess(String wsId, String loginToken) {
-                answers.add("login");
-            }
-
-            public void onFail(int errorNo, String failMessage) {
-                answers.add("login failed " + errorNo);
-            }
-        });
+        login(app, answers);
         await(() -> !answers.isEmpty());
         assertEquals("login", answers.get(0));
         answers.clear();
@@ -70,12 +57,25 @@ public class WsPaySdkTest {
     /** A login asked for before init is answered once init has chosen the pay assistant app. */
     @Test
     public void loginBeforeInitIsAnsweredAfterInit() throws Exception {
+        Application app = newProcess();
+        final List<String> answers = new ArrayList<String>();
+        login(app, answers);
+        WsPaySdk.getInstance().init(app, 1, "wangsu-app-key");
+        await(() -> !answers.isEmpty());
+        assertEquals("login", answers.get(0));
+    }
+
+    /** The SDK's singletons would keep an earlier test's assistant: the test starts as a new process does. */
+    private static Application newProcess() {
         ReflectionHelpers.setStaticField(WsPaySdk.class, "instance", null);
         ReflectionHelpers.setStaticField(PayAssistantController.class, "instance", null);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PayAssistantService.class),
                 Robolectric.buildService(PayAssistantService.class).create().get().onBind(new Intent()));
-        final List<String> answers = new ArrayList<String>();
+        return app;
+    }
+
+    private static void login(Application app, final List<String> answers) {
         WsPaySdk.getInstance().login(app, 0, new WsAccountInfoCallback() {
             public void onSuccess(String wsId, String loginToken) {
                 answers.add("login");
@@ -85,8 +85,5 @@ public class WsPaySdkTest {
                 answers.add("login failed " + errorNo);
             }
         });
-        WsPaySdk.getInstance().init(app, 1, "wangsu-app-key");
-        await(() -> !answers.isEmpty());
-        assertEquals("login", answers.get(0));
     }
 }

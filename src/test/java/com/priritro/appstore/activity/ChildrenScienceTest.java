@@ -96,28 +96,16 @@ public class ChildrenScienceTest extends ScreenTest {
 
     @Test
     public void quizLevelShowsItsQuestions() throws Exception {
-        launch("DalsaRia", "sekp");
-        List<ChildrenScienceInteractiveBarrierListBean> levels = new Gson().fromJson(OttApi.fetchZxlmItem("966", null),
-                new TypeToken<List<ChildrenScienceInteractiveBarrierListBean>>() {}.getType());
-        ChildrenScienceBreakthroughTestActivity quiz = open(ChildrenScienceBreakthroughTestActivity.class,
-                new Intent().putExtra("sekp_hdcg_test_level", 1).putExtra("sekp_hdcg_test_pos", 0)
-                        .putExtra("sekp_hdcg_test_list", (Serializable) levels));
+        ChildrenScienceBreakthroughTestActivity quiz = openQuiz();
         final TextView question = quiz.findViewById(R.id.tv_children_science_break_through_test_content);
-        await(() -> question.getText().length() > 0);
         assertEquals("植物需要什么才能生长？", question.getText().toString());
     }
 
     @Test
     @Config(qualifiers = TV)
     public void quizCountsARightAnswerOnceWhenOkIsPressedTwice() throws Exception {
-        launch("DalsaRia", "sekp");
-        List<ChildrenScienceInteractiveBarrierListBean> levels = new Gson().fromJson(OttApi.fetchZxlmItem("966", null),
-                new TypeToken<List<ChildrenScienceInteractiveBarrierListBean>>() {}.getType());
-        ChildrenScienceBreakthroughTestActivity quiz = open(ChildrenScienceBreakthroughTestActivity.class,
-                new Intent().putExtra("sekp_hdcg_test_level", 1).putExtra("sekp_hdcg_test_pos", 0)
-                        .putExtra("sekp_hdcg_test_list", (Serializable) levels));
+        ChildrenScienceBreakthroughTestActivity quiz = openQuiz();
         final TextView question = quiz.findViewById(R.id.tv_children_science_break_through_test_content);
-        await(() -> question.getText().length() > 0);
         press(quiz, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_LEFT); // from the coins at the top right
         assertEquals(R.id.tv_children_science_break_through_test_choiceA, focused(quiz).getId()); // the right answer of two pages' first
         press(quiz, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -129,5 +117,18 @@ public class ChildrenScienceTest extends ScreenTest {
             Thread.sleep(20);
         }
         assertEquals("植物需要什么才能生长？", question.getText().toString());
+    }
+
+    /** Level 1 of the quiz (its first question shown), from a sekp launch. */
+    private ChildrenScienceBreakthroughTestActivity openQuiz() throws Exception {
+        launch("DalsaRia", "sekp");
+        List<ChildrenScienceInteractiveBarrierListBean> levels = new Gson().fromJson(OttApi.fetchZxlmItem("966", null),
+                new TypeToken<List<ChildrenScienceInteractiveBarrierListBean>>() {}.getType());
+        ChildrenScienceBreakthroughTestActivity quiz = open(ChildrenScienceBreakthroughTestActivity.class,
+                new Intent().putExtra("sekp_hdcg_test_level", 1).putExtra("sekp_hdcg_test_pos", 0)
+                        .putExtra("sekp_hdcg_test_list", (Serializable) levels));
+        final TextView question = quiz.findViewById(R.id.tv_children_science_break_through_test_content);
+        await(() -> question.getText().length() > 0);
+        return quiz;
     }
 }

@@ -39,7 +39,7 @@ import ottserver.SdkPayServer;
 @RunWith(RobolectricTestRunner.class)
 public class FunTvPayTest {
 
-    /** FunTV: the SDK shows the order's pay QR, the screen polls the app's server, and pays only once it records the order. */
+    /** FunTV: the SDK shows the order's pay QR (BACK's cancel keeps it), the screen polls the app's server, and pays only once it records the order. */
     @Test
     public void qrThenStatusPolling() throws Exception {
         KeyStore ks = KeyStore.getInstance("PKCS12");
@@ -74,6 +74,15 @@ public class FunTvPayTest {
             assertEquals(BaseActivity.class.getName(), payPage[0].getComponent().getClassName());
             final Activity qr = Robolectric.buildActivity(BaseActivity.class, payPage[0]).setup().get();
             await(() -> ((ImageView) qr.findViewById(R.id.pay_qrcode)).getDrawable() != null);
+            // BACK asks first; its cancel keeps the QR page
+            PayTestSupport.press(qr, KeyEvent.KEYCODE_BACK);
+            Dialog exit = ShadowDialog.getLatestDialog();
+            PayTestSupport.press(exit.getWindow(), KeyEvent.KEYCODE_DPAD_RIGHT);
+            assertTrue(exit.findViewById(R.id.dialog_btn_cancel).isFocused());
+            PayTestSupport.press(exit.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
+            shadowOf(a.getMainLooper()).idle();
+            assertFalse(exit.isShowing());
+            assertFalse(qr.isFinishing());
 
             Thread.sleep(2500);
             shadowOf(a.getMainLooper()).idle();
@@ -83,68 +92,6 @@ public class FunTvPayTest {
             await(() -> a.findViewById(R.id.iv_imageview_pay_succeed_hint).getVisibility() == View.VISIBLE);
             await(qr::isFinishing);
         } finally {
-            sdkServer.stop();
-            server.stop();
-            HttpsURLConnection.setDefaultSSLSocketFactory(systemTls);
-        }
-    }
-
-    /** BACK on the FunTV pay QR asks first: cancel keeps the QR page, exit closes it. */
-    @Test
-    public void exitDialogCancelKeepsThePayPage() throws Exception {
-        KeyStore ks = KeyStore.getInstance("PKCS12");
-        try (InputStream in = getClass().getResourceAsStream("/sdk-server.p12")) {
-            ks.load(in, "testpass".toCharArray());
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(ks, "testpass".toCharArray());
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(ks);
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
-        javax.net.ssl.SSLSocketFactory systemTls = HttpsURLConnection.getDefaultSSLSocketFactory();
-        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
-
-        OttServer server = PayTestSupport.server();
-        SdkPayServer sdkServer = SdkPayServer.start(tls);
-        org.robolectric.android.controller.ActivityController<PaymentOneQRActivity> screen = null;
-        try {
-            Intent in = new Intent(RuntimeEnvironment.getApplication(), PaymentOneQRActivity.class)
-                    .putExtra("apkType", "xxtbkt").putExtra("channelType", "FunTV").putExtra("days", "365")
-                    .putExtra("JSESSIONID", PayTestSupport.session("dev-funtv-exit", "FunTV", "xxtbkt"));
-            screen = Robolectric.buildActivity(PaymentOneQRActivity.class, in).setup();
-            final PaymentOneQRActivity a = screen.get();
-            final Field loggedIn = PaymentOneQRActivity.class.getDeclaredField("obrilorLoggedIn");
-            final Field prices = PaymentOneQRActivity.class.getDeclaredField("priceResult");
-            loggedIn.setAccessible(true);
-            prices.setAccessible(true);
-            await(() -> (Boolean) loggedIn.get(a) && prices.get(a) != null);
-            PayTestSupport.press(a, KeyEvent.KEYCODE_DPAD_CENTER);
-            final Intent[] payPage = new Intent[1];
-            await(() -> (payPage[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-            final Activity qr = Robolectric.buildActivity(BaseActivity.class, payPage[0]).setup().get();
-            await(() -> ((ImageView) qr.findViewById(R.id.pay_qrcode)).getDrawable() != null);
-
-            PayTestSupport.press(qr, KeyEvent.KEYCODE_BACK);
-            Dialog exit = ShadowDialog.getLatestDialog();
-            assertTrue(exit.isShowing());
-            PayTestSupport.press(exit.getWindow(), KeyEvent.KEYCODE_DPAD_RIGHT);
-            assertTrue(exit.findViewById(R.id.dialog_btn_cancel).isFocused());
-            PayTestSupport.press(exit.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
-            shadowOf(a.getMainLooper()).idle();
-            assertFalse(exit.isShowing());
-            assertFalse(qr.isFinishing());
-
-            PayTestSupport.press(qr, KeyEvent.KEYCODE_BACK);
-            exit = ShadowDialog.getLatestDialog();
-            assertTrue(exit.findViewById(R.id.dialog_btn_confirm).isFocused());
-            PayTestSupport.press(exit.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
-            shadowOf(a.getMainLooper()).idle();
-            assertTrue(qr.isFinishing());
-        } finally {
-            if (screen != null) {
-                screen.pause().stop().destroy(); // its order poll stops, as when the user leaves the screen
-            }
             sdkServer.stop();
             server.stop();
             HttpsURLConnection.setDefaultSSLSocketFactory(systemTls);

@@ -59,9 +59,15 @@ public class PayManagerTest {
     /** Paying needs a BesTV account first (AuthManager.start2); with its server out of reach the payer hears the error. */
     @Test
     public void payWithoutAccountReportsTheAuthError() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        List<String> answers = startPay("ORDER1");
+        assertEquals("error 开户/登录应答无效", answers.get(0));
+    }
+
+    /** Starts a yearly order's payment and waits for the payer's first answer. */
+    private static List<String> startPay(String orderId) throws Exception {
         final List<String> answers = new ArrayList<String>();
-        PayManager.getInstance(app).startPay("ORDER1", "1990", "年度会员", "", new PayManager.PayCallback() {
+        Application app = RuntimeEnvironment.getApplication();
+        PayManager.getInstance(app).startPay(orderId, "1990", "年度会员", "", new PayManager.PayCallback() {
             public void onError(String msg) {
                 answers.add("error " + msg);
             }
@@ -75,30 +81,15 @@ public class PayManagerTest {
             }
         });
         await(() -> !answers.isEmpty());
-        assertEquals("error 开户/登录应答无效", answers.get(0));
+        return answers;
     }
 
     /** Once signed in, the payment starts: the payer hears the order's own outcome, not that it was cancelled. */
     @Test
     public void payStartIsNotReportedAsCancel() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         BestvServer bestv = BestvServer.start();
         try {
-            final List<String> answers = new ArrayList<String>();
-            PayManager.getInstance(app).startPay("ORDER2", "1990", "年度会员", "", new PayManager.PayCallback() {
-                public void onError(String msg) {
-                    answers.add("error " + msg);
-                }
-
-                public void onCancel() {
-                    answers.add("cancel");
-                }
-
-                public void onShowPayPage() {
-                    answers.add("page");
-                }
-            });
-            await(() -> !answers.isEmpty());
+            List<String> answers = startPay("ORDER2");
             assertFalse(answers.toString(), answers.contains("cancel"));
         } finally {
             bestv.stop();
