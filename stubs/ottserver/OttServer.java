@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The app's own server, a small working replacement. One {@link HttpServer} on 127.0.0.1:80 serves the four host
@@ -114,7 +115,26 @@ public class OttServer {
         return store.markPaid(orderId);
     }
 
+    /** Requests being answered, and when the last answer went out (System.nanoTime). */
+    private static final AtomicInteger ANSWERING = new AtomicInteger();
+    private static volatile long lastAnswer;
+
+    /** Test hook: no request is being answered, and none was for the given time. */
+    public static boolean quiet(long millis) {
+        return ANSWERING.get() == 0 && System.nanoTime() - lastAnswer >= millis * 1000000L;
+    }
+
     private void serve(HttpExchange ex) throws IOException {
+        ANSWERING.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            lastAnswer = System.nanoTime();
+            ANSWERING.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         try {
             URI uri = ex.getRequestURI();
             Req req = new Req(store, ex.getRequestMethod(), ex.getRequestHeaders().getFirst("Host"),

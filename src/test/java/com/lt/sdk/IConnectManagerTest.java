@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.lt.sdk.model.request.AIDLAuthRequest;
 import com.wohuatv.launcher.LauncherAidlService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,15 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class IConnectManagerTest {
+
+    /** The manager and the account are process-wide: the later tests' LT launches start with no launcher account. */
+    @After
+    public void unbind() {
+        IConnectManager.getInstance().unBind();
+        LauncherAidlService.setAccount(null, null);
+        IConstant.USERID = "";
+        IConstant.CARRIERID = "";
+    }
 
     @Test
     public void spAuthFillsUserIdOnlyWhenTheLauncherAnswersCodeZero() {

@@ -28,6 +28,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.locks.LockSupport;
 
 import ottserver.OttServer;
 import ottserver.Store;
@@ -78,6 +79,7 @@ public final class PayTestSupport {
             screen.getDecorView().getViewRootImpl().windowFocusChanged(true);
         }
         for (int code : keyCodes) {
+            awaitAnswers();
             ViewRootImpl window = screen.getDecorView().getViewRootImpl();
             long now = SystemClock.uptimeMillis();
             window.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
@@ -85,6 +87,19 @@ public final class PayTestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             draw(screen);
         }
+    }
+
+    /**
+     * Waits (at most 3 s) until the app's server has answered every request and been quiet for 50 ms, then runs what
+     * the app's threads posted back: a user's next key comes once the screen shows what was asked for, and a test
+     * runs far ahead of the background requests, most of all on a machine of few cores.
+     */
+    public static void awaitAnswers() {
+        long end = System.currentTimeMillis() + 3000;
+        while (!OttServer.quiet(50) && System.currentTimeMillis() < end) {
+            LockSupport.parkNanos(5000000L);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -178,6 +178,7 @@ public abstract class ScreenTest {
 
     /** Lets a second pass, so that the screens' own delayed focus requests run. */
     protected static void settle() {
+        PayTestSupport.awaitAnswers();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 }

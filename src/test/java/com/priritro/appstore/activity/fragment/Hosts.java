@@ -67,6 +67,7 @@ public final class Hosts {
      */
     public static <T extends Activity> T tab(final T screen, final int i) throws Exception {
         PayTestSupport.await(() -> screen.findViewById(2184 + i) != null);
+        PayTestSupport.awaitAnswers();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the home's own focus on its tab
         View button = screen.findViewById(2184 + i);
         reach(screen, button);
