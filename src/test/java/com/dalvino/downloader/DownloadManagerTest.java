@@ -27,9 +27,11 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
@@ -59,6 +61,18 @@ public class DownloadManagerTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * The worker sets the paused status before it posts its report. A resume that comes before
+     * the report is paused again by it, so this waits for the service's workers to end and idles.
+     */
+    private void awaitWorkersEnded() throws Exception {
+        Field f = DownloadService.class.getDeclaredField("executor");
+        f.setAccessible(true);
+        ThreadPoolExecutor workers = (ThreadPoolExecutor) f.get(service.get());
+        for (int i = 0; i < 500 && workers.getActiveCount() > 0; i++) Thread.sleep(10);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -97,6 +111,7 @@ public class DownloadManagerTest {
             dm.pause(b);
             deliver(app);
             await(b, DownloadStatus.paused);
+            awaitWorkersEnded();
             assertTrue(b.currentLength < apk.length);
 
             int mark = seen.size();
