@@ -70,12 +70,16 @@ public class ArticleFragment extends BaseFragment {
 
     private int yearPage = 1;// 年份当前的页数
     private int addressPage = 1;// 地址当前的页数
+    private boolean addressLoading = false;
     private List<ArticleApkVo> apkList = new ArrayList<ArticleApkVo>();
 
     @SuppressLint("InflateParams")
     private Handler handler = new Handler() {
 
         public void handleMessage(android.os.Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 // 11 appends a page of years; the adapter is created on the first page and only
                 // notified afterwards.
@@ -105,6 +109,10 @@ public class ArticleFragment extends BaseFragment {
                 // is cleared and the list is appended.
                 case 12:
                     dismissProgress();
+                    addressLoading = false;
+                    if (msg.arg1 != selectedAddressId) {
+                        break;
+                    }
                     if (!TextUtils.isEmpty((String) msg.obj)) {
 
                         addressArticle = O0000O0o_2.O00000o((String) msg.obj, Article.class);
@@ -161,8 +169,7 @@ public class ArticleFragment extends BaseFragment {
                         }
                     }
                     break;
-                // 14 replaces the title list; an empty array clears the list without telling the
-                // adapter.
+                // 14 replaces the title list; an empty array leaves the list empty.
                 case 14:
                     dismissProgress();
                     if (!TextUtils.isEmpty((String) msg.obj)) {
@@ -176,12 +183,10 @@ public class ArticleFragment extends BaseFragment {
                                         ArticleApkVo.class);
                                 apkList.add(articleApkVo);
                             }
-                            if (apkList.size() > 0) {
-                                titleAdapter.notifyDataSetChanged();
-                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        titleAdapter.notifyDataSetChanged();
 
                     }
                     break;
@@ -225,6 +230,7 @@ public class ArticleFragment extends BaseFragment {
     // 获取列表
     private void loadList(final String flag, final String categoryCode) {
         showProgress(getActivity());
+        final int page = addressPage;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -235,9 +241,9 @@ public class ArticleFragment extends BaseFragment {
                             authManager.getAuthority());
                     handler.obtainMessage(11, yearResult).sendToTarget();
                 } else {
-                    String addressResult = OttApi.fetchTreeParentListPage(categoryCode, 24, addressPage,
+                    String addressResult = OttApi.fetchTreeParentListPage(categoryCode, 24, page,
                             authManager.getAuthority());
-                    handler.obtainMessage(12, addressResult).sendToTarget();
+                    handler.obtainMessage(12, Integer.parseInt(categoryCode), 0, addressResult).sendToTarget();
                 }
             }
         }).start();
@@ -331,8 +337,9 @@ public class ArticleFragment extends BaseFragment {
                 titleAdapter.notifyDataSetChanged();
             }
 
-            // A click reloads addresses without resetting addressPage, unlike selection.
+            // A click reloads addresses from page 1, like selection.
             if (0 < addressGroup.getChildCount()) {
+                addressPage = 1;
                 addressResults.clear();
                 addressGroup.removeAllViews();
             }
@@ -394,9 +401,9 @@ public class ArticleFragment extends BaseFragment {
 
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
-            // Every focus gain requests the next page, so moving across the last three buttons can
-            // request several pages.
-            if (hasFocus && addressArticle != null && addressArticle.isHasNext()) {
+            // A focus gain requests the next page unless a page is already loading.
+            if (hasFocus && !addressLoading && addressArticle != null && addressArticle.isHasNext()) {
+                addressLoading = true;
                 addressPage++;
                 selectedAddressIndex = addressIndex;
                 loadList("address", selectedAddressId + "");
