@@ -149,6 +149,9 @@ public class CompositionFragment extends BaseFragment implements View.OnFocusCha
         public void handleMessage(Message message) {
             // 200 carries the composition list JSON, 201 carries the article page JSON, and 3
             // carries the focused title index in arg1.
+            if (getActivity() == null) {
+                return;
+            }
             switch (message.what) {
                 case 200:
                     parseCompositions((String) message.obj);
@@ -214,12 +217,12 @@ public class CompositionFragment extends BaseFragment implements View.OnFocusCha
 
                     if (questionPage != null) {
                         list.addAll(questionPage.getResult());
-                        resultAdapter.notifyDataSetChanged();
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            resultAdapter.notifyDataSetChanged();
         }
     }
 
