@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
@@ -95,7 +96,16 @@ public class ConfigFragment extends BaseFragment {
                 TypeToken<List<Config>> typeToken = new TypeToken<List<Config>>() {};
                 // The parsed response replaces the whole list, so the banner, the grid and
                 // openTopic all index this new list.
-                list = gson.fromJson(subjects, typeToken.getType());
+                List<Config> parsed;
+                try {
+                    parsed = gson.fromJson(subjects, typeToken.getType());
+                } catch (JsonParseException e) {
+                    return;
+                }
+                if (parsed == null) {
+                    return;
+                }
+                list = parsed;
             }
             //显示前两条数据，如果显示的数据小于2条，则显示所有数据
             int greatestVal = list.size() > 2 ? 2 : list.size();
