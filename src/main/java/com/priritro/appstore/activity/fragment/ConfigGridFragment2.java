@@ -141,6 +141,9 @@ public class ConfigGridFragment2 extends BaseFragment implements View.OnFocusCha
      * adapter stays unset.
      */
     private void setData(String json) {
+        if (json == null) {
+            return;
+        }
         try {
             resultRes = O0000O0o_2.O00000o(json, ConfigResultRes.class);
 
@@ -213,8 +216,8 @@ public class ConfigGridFragment2 extends BaseFragment implements View.OnFocusCha
                 ((GridViewTV) view).setSelection(0);
                 focusedView = ((GridViewTV) view).getChildAt(0);
             } else {
-                // The highlight is hidden when focus leaves. Nothing in this class sets it visible
-                // again.
+                // The highlight is hidden when focus leaves. Moving it to the first child on the
+                // next focus gain shows it again (the effect bridge makes it visible).
                 mainUpView.setVisibility(View.GONE);
             }
         }
