@@ -256,6 +256,7 @@ public class CourseDetailsFragment extends BaseFragment implements View.OnClickL
                             fragment.reloadButton.setVisibility(View.VISIBLE);
                             fragment.gridView.setVisibility(View.GONE);
                             fragment.coverImage.setVisibility(View.GONE);
+                            break;
                         }
                         parseCourses(result, fragment);
                         // hasNext starts loadCourses again. Because that always asks for page 1,
@@ -271,9 +272,11 @@ public class CourseDetailsFragment extends BaseFragment implements View.OnClickL
                      */
                     case 202:
                         fragment.gridView.setSelection(0);
-                        // adapter is null until a 201 result has been parsed. A 202 message that
-                        // arrives earlier would dereference null.
-                        fragment. adapter.setSelectedPosition(0);
+                        // adapter is null until a 201 result has been parsed, so it is only
+                        // updated once it exists.
+                        if (fragment.adapter != null) {
+                            fragment. adapter.setSelectedPosition(0);
+                        }
                         fragment.focusPending = false;
                         break;
                     default:
