@@ -45,6 +45,7 @@ public class CourseFragment extends BaseFragment implements View.OnFocusChangeLi
     private List<Config> configList;
     private String result;
     private Course course;
+    private int currentPage = 1;
     @Override
     protected int getLayoutId() {
         return R.layout.baobei_fragment_home;
@@ -87,6 +88,7 @@ public class CourseFragment extends BaseFragment implements View.OnFocusChangeLi
                 }
             },1500);
         }
+        currentPage = 1;
         loadCourses();
     }
 
@@ -97,12 +99,13 @@ public class CourseFragment extends BaseFragment implements View.OnFocusChangeLi
 
     private void loadCourses(){
         //获取数据
+        final String page = String.valueOf(currentPage);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Runs off the main thread because it is a network call; the result goes back
                 // through the handler and can be null or empty.
-                result = OttApi.fetchCoursePage(config.getEntityId(),"1","120","video",authManager.getAuthority());
+                result = OttApi.fetchCoursePage(config.getEntityId(),page,"120","video",authManager.getAuthority());
                 // Message code 201 is the only one handleMessage processes.
                 handler.obtainMessage(201,result).sendToTarget();
             }
@@ -115,11 +118,13 @@ public class CourseFragment extends BaseFragment implements View.OnFocusChangeLi
         public void handleMessage(Message msg) {
             String result =(String)msg.obj;
             if (msg.what==201){//获取到数据,则进行解析
+                Course before = course;
                 parseCourses(result);
-                if (null!=course){
-                    // Fetches again while the response reports a next page. The request always
-                    // asks for page 1 with size 120, so each call repeats the same page.
+                if (null!=course && course!=before){
+                    // Fetches the following page while the response reports a next page. Each
+                    // request asks for the current page number with size 120.
                     if (course.isHasNext()){//如果存在下一页
+                        currentPage++;
                         loadCourses();
                     }
                 }
@@ -129,6 +134,7 @@ public class CourseFragment extends BaseFragment implements View.OnFocusChangeLi
             if (!TextUtils.isEmpty(result)){
                 try {
                     JSONObject jsonObject = new JSONObject(result);
+                    Course previous = course;
                     // The whole response is mapped to Course first; its result array is then
                     // parsed item by item and set onto it.
                     course = (Course) O0000O0o_2.O00000o(result, Course.class);
@@ -138,6 +144,9 @@ public class CourseFragment extends BaseFragment implements View.OnFocusChangeLi
                         JSONArray jsonArray = new JSONArray(jsonObject.getString("result"));
                         for (int i = 0; i < jsonArray.length(); i++) {
                             courseResultRes.add((CourseResultRes) O0000O0o_2.O00000o(jsonArray.get(i).toString(),CourseResultRes.class));
+                        }
+                        if (currentPage > 1 && previous != null && previous.getResultRes() != null) {
+                            courseResultRes.addAll(0, previous.getResultRes());
                         }
                         course.setResultRes(courseResultRes);//给id课程赋值
                         // A new adapter replaces the grid's contents on every successful response.
