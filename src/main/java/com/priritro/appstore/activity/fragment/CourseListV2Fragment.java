@@ -70,8 +70,8 @@ public class CourseListV2Fragment extends BaseFragment implements View.OnClickLi
                 case 201:
                     parseCourses(result);
                     if (course != null && course.isHasNext()) {
-                        // Paging continues with getNextPage until hasNext is false. Each page
-                        // replaces course and the adapter, so only the last page is displayed.
+                        // Paging continues with getNextPage until hasNext is false. Each page is
+                        // appended to the earlier pages before the adapter is replaced.
                         loadCourses(course.getNextPage() + "", 201);
                     }
                     break;
@@ -135,10 +135,14 @@ public class CourseListV2Fragment extends BaseFragment implements View.OnClickLi
             if (!TextUtils.isEmpty(result)) {
                 //课程列表加载
                 try {
+                    Course previous = CourseListV2Fragment.this.course;
                     JSONObject jsobj = new JSONObject(result);
                     course = JsonParser.fromJson(result, Course.class);
                     if (jsobj.has("result")) {
                         List<CourseResultRes> resultRes = new ArrayList<CourseResultRes>();
+                        if (previous != null && previous.isHasNext() && previous.getResultRes() != null) {
+                            resultRes.addAll(previous.getResultRes());
+                        }
                         JSONArray jsonArray = new JSONArray(jsobj.getString("result"));
                         for (int i = 0; i < jsonArray.length(); i++) {
                             CourseResultRes course = JsonParser.fromJson(jsonArray.get(i).toString(), CourseResultRes.class);
@@ -309,7 +313,8 @@ public class CourseListV2Fragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         //发出视频的点击统计事件
-        AnalyticsHelper.track(getContext(), "播放课程", course.getResultRes().get(position).getCoursekind().getKindname() + ":" + course.getResultRes().get(position).getTitle());
+        Coursekind kind = course.getResultRes().get(position).getCoursekind();
+        AnalyticsHelper.track(getContext(), "播放课程", (kind != null ? kind.getKindname() : null) + ":" + course.getResultRes().get(position).getTitle());
         view.requestFocus();
         Intent intent = new Intent(mActivity, VideoAuthActivity.class);
         intent.putExtra("course_play_video_id", course.getResultRes().get(position).getSourceid());
