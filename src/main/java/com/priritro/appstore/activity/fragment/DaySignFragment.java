@@ -1,7 +1,6 @@
 package com.priritro.appstore.activity.fragment;
 
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
@@ -34,7 +33,6 @@ import org.json.JSONObject;
  */
 public class DaySignFragment extends BaseFragment {
 
-    private Handler uiHandler = new Handler(Looper.getMainLooper());
     /**
      * Handler bound to the thread that creates the fragment; it hides the progress indicator for
      * every message, then parses only message 100.
@@ -275,14 +273,15 @@ public class DaySignFragment extends BaseFragment {
     }
 
     /**
-     * Posts back to the main looper, since layout params can only be changed on the UI thread.
+     * Posts back to the main looper through the track view, since layout params can only be
+     * changed on the UI thread; the update runs once the track is laid out, so its width is known.
      */
     private class ProgressAnimThread extends Thread {
         @Override
         public void run() {
             super.run();
-            // 在主线程中使用Handler更新UI
-            uiHandler.post(new Runnable() {
+            // 在主线程中、进度条背景布局之后更新UI
+            progressBgImage.post(new Runnable() {
                 @Override
                 public void run() {
                     // Totals are counted in units of seven per day; the thumb uses (dayNum+1)*7,
