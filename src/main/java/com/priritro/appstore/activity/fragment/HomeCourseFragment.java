@@ -550,6 +550,11 @@ public class HomeCourseFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onClick(View v) {
+        // A label whose page has not been loaded yet does nothing.
+        int target = v.getId() - 1365;
+        if (target >= 0 && target < pageGrids.length && pageGrids[target] == null) {
+            return;
+        }
         // Clicking a page label steps the flipper one page at a time toward the target, running
         // the page animations at each step. When currentPage reaches index, further passes of the
         // inner loop do nothing. Clicking the label of the page already shown changes nothing.
