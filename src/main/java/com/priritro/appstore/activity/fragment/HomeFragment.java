@@ -529,7 +529,7 @@ public class HomeFragment extends BaseFragment implements
             if (gridViewTV.getChildCount() > 0) {
                 int rightPosition = 0;
                 if (focusRightmostColumn) {
-                    rightPosition = numColumns - 1;
+                    rightPosition = Math.min(numColumns, gridViewTV.getChildCount()) - 1;
                 } else {
                     rightPosition = 0;
                 }
