@@ -562,7 +562,7 @@ public class HomeFragment2 extends BaseFragment implements
                             view.setNextFocusLeftId(rowIndex - 1);
                         }
 
-                        if (rowIndex != configs.size() - 1) {
+                        if (rowIndex != configs.size() - 1 && event.getAction() == KeyEvent.ACTION_DOWN) {
                             if (rowIndex == 1) {
                                 if (column > 2) {
                                     handler.postDelayed(new Runnable() {
@@ -671,6 +671,8 @@ public class HomeFragment2 extends BaseFragment implements
                 case 101:
                     if (!TextUtils.isEmpty((String) msg.obj)) {
                         fragment.setData((String) msg.obj);
+                    } else {
+                        fragment.showUpNext(true);
                     }
                     break;
                 case 102:
