@@ -68,7 +68,7 @@ public class InternationalClassFragment extends BaseFragment
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             InternationalClassFragment fragment = ownerRef.get();
-            if (fragment != null){
+            if (fragment != null && fragment.getActivity() != null){
                 // What 1 carries the course-kind JSON; what 2 is accepted and ignored.
                 if (msg.what == 1) {
                     String jsonStr = (String) msg.obj;
