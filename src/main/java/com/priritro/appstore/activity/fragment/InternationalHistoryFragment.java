@@ -41,6 +41,8 @@ public class InternationalHistoryFragment extends BaseFragment implements View.O
 
     private HistoryHandler handler;
 
+    private int fetchSeq;
+
     /**
      * Holds the fragment only weakly, so a fetch still running on its worker thread does not keep
      * a closed fragment alive; results that arrive after it is collected are dropped.
@@ -65,7 +67,9 @@ public class InternationalHistoryFragment extends BaseFragment implements View.O
                     // What 1 is the only message kind; it carries the raw look-record JSON from
                     // fetchRecords.
                     case 1:
-                        fragment.parseRecords(jsonStr);
+                        if (msg.arg1 == fragment.fetchSeq) {
+                            fragment.parseRecords(jsonStr);
+                        }
                         break;
                 }
             }
@@ -121,14 +125,15 @@ public class InternationalHistoryFragment extends BaseFragment implements View.O
 
     /**
      * Runs the network call off the main thread and hands the result back as message 1; each focus
-     * change starts a new thread, and a later result overwrites an earlier one.
+     * change starts a new thread, and only the result of the latest request is shown.
      */
     private void fetchRecords(final String subjectCode) {
+        final int seq = ++fetchSeq;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String result = OttApi.fetchGjbPlayLogs(subjectCode,authManager.getAuthority());
-                handler.obtainMessage(1,result).sendToTarget();
+                handler.obtainMessage(1,seq,0,result).sendToTarget();
             }
         }).start();
     }
@@ -142,11 +147,11 @@ public class InternationalHistoryFragment extends BaseFragment implements View.O
         if (!TextUtils.isEmpty(jsonStr) && !"null".equals(jsonStr)) {
             // Old records are cleared only once a usable response has arrived, so a failed fetch
             // does not blank the list.
-            if (records != null && records.size() > 0) {
-                records.clear();
-            }
             try {
                 JSONArray array = new JSONArray(jsonStr);
+                if (records != null && records.size() > 0) {
+                    records.clear();
+                }
                 for (int i=0;i < array.length();i++) {
                     // Each element is taken as its JSON text and mapped to LookRecord one at a
                     // time.
