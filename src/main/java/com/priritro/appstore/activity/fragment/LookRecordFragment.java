@@ -96,14 +96,16 @@ public class LookRecordFragment extends BaseFragment implements View.OnFocusChan
                 return;
             }
             // Cleared before refilling, so repeated loads do not append duplicates.
+            JSONArray resultArr = new JSONArray(data);
+            List<LookRecord> parsed = new ArrayList<>();
+            for (int i = 0; i < resultArr.length(); i++) {
+                LookRecord lookRecord = O0000O0o_2.O00000o(resultArr.optString(i), LookRecord.class);
+                parsed.add(lookRecord);
+            }
             if (records != null && records.size() > 0) {
                 records.clear();
             }
-            JSONArray resultArr = new JSONArray(data);
-            for (int i = 0; i < resultArr.length(); i++) {
-                LookRecord lookRecord = O0000O0o_2.O00000o(resultArr.optString(i), LookRecord.class);
-                records.add(lookRecord);
-            }
+            records.addAll(parsed);
             adapter.notifyDataSetChanged();//集合发生改变时，刷新Adapter。
 
         } catch (JSONException e) {
