@@ -137,9 +137,9 @@ public class MockTestFragment extends BaseFragment  implements View.OnClickListe
             examAdapter.setPageListener(this);
             pageGrids[examList.getPageNo()-1].setOnTouchListener(this);
             pageGrids[examList.getPageNo()-1].setAdapter(examAdapter);
-            // pageNo still holds the page just loaded here, so currentPageIndex follows the most
-            // recently added page.
-            currentPageIndex = pageNo-1;
+            // currentPageIndex follows the child the flipper is displaying, not the page just
+            // loaded.
+            currentPageIndex = viewFlipper.getDisplayedChild();
             viewFlipper.addView(pageGrids[examList.getPageNo()-1]);
             if (pageButtons == null) {
                 AppUtils appUtils = new AppUtils(mActivity);
@@ -220,7 +220,7 @@ public class MockTestFragment extends BaseFragment  implements View.OnClickListe
         // times, and each step moves currentPageIndex one closer to i. Once they are equal,
         // neither branch fires. Example: going from index 0 to 3 calls showNext three times.
         for (int i = 0; i < examList.getTotalPages(); i++) {
-            if (v.getId() == pageButtons[i].getId() && i != currentPageIndex) {
+            if (v.getId() == pageButtons[i].getId() && i != currentPageIndex && pageGrids[i] != null) {
                 for (int j = 0; j < examList.getTotalPages(); j++) {
 
                     if (i < currentPageIndex) {
