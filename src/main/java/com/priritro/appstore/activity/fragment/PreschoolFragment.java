@@ -182,7 +182,9 @@ public class PreschoolFragment extends BaseFragment implements View.OnFocusChang
             @Override
             public void run() {
                 String result = OttApi.fetchCoursePage(tabId, "1", "100", "video", authManager.getAuthority());
-                handler.obtainMessage(2, result).sendToTarget();
+                Message message = handler.obtainMessage(2, result);
+                message.getData().putString("tabId", tabId);
+                message.sendToTarget();
             }
         }).start();
     }
@@ -335,7 +337,7 @@ public class PreschoolFragment extends BaseFragment implements View.OnFocusChang
                 lastFocusedTab = position;
                 courseAdapter.setSelectedIndex(-1);
                 // Shows the cached course if one exists, otherwise fetches it. A fetch shows the
-                // course through message 2 once it arrives.
+                // course through message 2 once it arrives, if its tab is still the selected one.
                 if (null != courseCache.get(configs.get(position).getEntityId())) {
                     showCourse(courseCache.get(configs.get(position).getEntityId()));
                 } else {
@@ -375,7 +377,10 @@ public class PreschoolFragment extends BaseFragment implements View.OnFocusChang
                         fragment.parseTabs(result);
                         break;
                     case 2:
-                        fragment.parseCourses(result);
+                        String tabId = msg.getData().getString("tabId");
+                        if (TextUtils.equals(tabId, fragment.configs.get(fragment.selectedTab).getEntityId())) {
+                            fragment.parseCourses(result);
+                        }
                         break;
                     case 3:
                         fragment.selectedTab = msg.arg1;
