@@ -90,6 +90,7 @@ public class TbEssayFragment extends BaseFragment implements AdapterView.OnItemC
     private String gradeId;
     private int position;
     private int selectedCourseIndex = -1; // 选中的课程
+    private volatile boolean authRetried = false; // 本次点击是否已重新认证
     public float density;
     public int densityDpi;
 
@@ -189,13 +190,17 @@ public class TbEssayFragment extends BaseFragment implements AdapterView.OnItemC
     private void parseGroups(String groups) {
         LogUtils.e("TAG setZtGroup", " setZtGroup :" + groups);
         try {
-            // A blank reply or the literal text "null" counts as no data and shows a toast;
-            // malformed JSON is only logged.
+            // A blank reply, the literal text "null" or an empty array counts as no data and shows
+            // a toast; malformed JSON is only logged.
             if (TextUtils.isEmpty(groups) || "null".equals(groups)) {
                 Toast.makeText(getActivity(), R.string._data_is_null, Toast.LENGTH_SHORT).show();
                 return;
             }
             JSONArray array = new JSONArray(groups);
+            if (array.length() == 0) {
+                Toast.makeText(getActivity(), R.string._data_is_null, Toast.LENGTH_SHORT).show();
+                return;
+            }
             List<Ztgroup> groupList = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
                 groupList.add((Ztgroup) O0000O0o_2.O00000o(array.getString(i), Ztgroup.class));
@@ -214,8 +219,7 @@ public class TbEssayFragment extends BaseFragment implements AdapterView.OnItemC
     private void showCourseButtons(List<Ztgroup> groupList) {
         this.groupList = groupList;
         titleView.setVisibility(View.VISIBLE);
-        // An empty JSON array passes the emptiness check in parseGroups, but get(0) then throws;
-        // at least one group is assumed.
+        // parseGroups only passes a non-empty list, so at least one group is present.
         titleView.setText(groupList.get(0).getGroup_title());
         courseButtons = new RadioButton[groupList.size()];
 
@@ -473,6 +477,7 @@ public class TbEssayFragment extends BaseFragment implements AdapterView.OnItemC
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
+        authRetried = false;
         requestAccess(position);
     }
 
@@ -577,9 +582,12 @@ public class TbEssayFragment extends BaseFragment implements AdapterView.OnItemC
             try {
                 JSONObject jo = new JSONObject(result);
                 // An "unlogined" reply re-authenticates on a new thread and then repeats the whole
-                // permission check with the same position; the retry runs again if the server
-                // keeps answering "unlogined".
+                // permission check with the same position; this happens at most once per click.
                 if (jo.has("unlogined")) {
+                    if (authRetried) {
+                        return;
+                    }
+                    authRetried = true;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
