@@ -434,6 +434,7 @@ public class TeacherExperienceFragment extends BaseFragment implements AdapterVi
         // views after the fragment is destroyed.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+            handler.fragmentRef.clear();
         }
     }
 
