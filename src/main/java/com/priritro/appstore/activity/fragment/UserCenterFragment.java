@@ -340,7 +340,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             }
         } else if ((boolean) PreferenceUtils.get(mActivity, "is_login", false)) {
             PreferenceUtils.put(mActivity, "phone", uPhoneNum);
-            if (!TextUtils.isEmpty(uPhoneNum) && uPhoneNum.length() > 3) {
+            if (!TextUtils.isEmpty(uPhoneNum) && uPhoneNum.length() >= 11) {
                 // Keeps the first 3 and the last digits and masks the middle. For example,
                 // "13812345678" becomes "138****5678". This needs at least 11 characters.
                 security = uPhoneNum.substring(0, 3) + "****" + uPhoneNum.substring(7, 11);
