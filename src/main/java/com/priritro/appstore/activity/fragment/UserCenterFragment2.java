@@ -104,6 +104,10 @@ public class UserCenterFragment2 extends BaseFragment implements View.OnClickLis
     private ImageView iv_register;
     private User user;
     private SetPriceResVo setPriceResVo;
+    private List<SetPriceApk> pendingApks = new ArrayList<>();
+    private List<Integer> pendingIndexes = new ArrayList<>();
+    private List<SetPriceApk> gridApks = new ArrayList<>();
+    private List<Integer> gridIndexes = new ArrayList<>();
 
     private ImageView iv_green_tick;
     private String orderCode;
@@ -486,6 +490,8 @@ public class UserCenterFragment2 extends BaseFragment implements View.OnClickLis
             try {
                 setPriceResVo = (SetPriceResVo) O0000O0o_2.O00000o(result, SetPriceResVo.class);
                 List<String> pictureList = new ArrayList<>();
+                pendingApks = new ArrayList<>();
+                pendingIndexes = new ArrayList<>();
                 for (SetPriceRes priceRes : setPriceResVo.getResult()) {
                     if (priceRes.getApk() != null) {
                         //大图地址加上 _setprice 后缀
@@ -496,11 +502,15 @@ public class UserCenterFragment2 extends BaseFragment implements View.OnClickLis
                         // -1 and the whole name is treated as the extension.
                         String suffix = picture.substring(picture.lastIndexOf(".") + 1, picture.length());
                         pictureList.add(picture.replace("." + suffix, "") + "_setprice." + suffix);
+                        pendingApks.add(priceRes.getApk());
+                        pendingIndexes.add(pictureList.size() - 1);
                     } else if (priceRes.getLists() != null) {
                         for (SetPriceApk priceApk : priceRes.getLists()) {
                             String picture = priceApk.getSetprice_apk_big_prcture();
                             String suffix = picture.substring(picture.lastIndexOf(".") + 1, picture.length());
                             pictureList.add(picture.replace("." + suffix, "") + "_setprice." + suffix);
+                            pendingApks.add(priceApk);
+                            pendingIndexes.add(pictureList.size() - 1);
                         }
                     }
                 }
@@ -526,13 +536,21 @@ public class UserCenterFragment2 extends BaseFragment implements View.OnClickLis
         // An empty list keeps the grid as it was rather than clearing it.
         if (pictureList.size() > 0) {
             Iterator<String> iterator = pictureList.iterator();
+            Iterator<SetPriceApk> apkIterator = pendingApks.iterator();
+            Iterator<Integer> indexIterator = pendingIndexes.iterator();
             while (iterator.hasNext()) {
                 String picture = iterator.next();
+                apkIterator.next();
+                indexIterator.next();
                 // Pictures whose address contains "stay" or "13.9" are never shown.
                 if (picture.contains("stay") || picture.contains("13.9")) {
                     iterator.remove();
+                    apkIterator.remove();
+                    indexIterator.remove();
                 }
             }
+            gridApks = pendingApks;
+            gridIndexes = pendingIndexes;
             apkNameList.clear();
             apkNameList.addAll(pictureList);
             apkListAdapter.notifyDataSetChanged();
@@ -991,12 +1009,12 @@ public class UserCenterFragment2 extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The grid position is used directly as an index into setPriceResVo's result list.
-        // refreshApkList removes pictures and one entry can expand into several pictures, so grid
-        // positions and result indexes can differ. Clicking before the price data arrives leaves
-        // setPriceResVo null.
-        SetPriceRes priceRes = (SetPriceRes) setPriceResVo.getResult().get(position);
-        startPaymentActivity(position, priceRes.getApk().getAuto_grade());
+        // The grid position is mapped through the lists kept alongside the shown pictures to the
+        // apk it came from and to its place among all the pictures built (the package number the
+        // payment screens count in the price list). Clicks before the price data arrives are
+        // ignored.
+        if (position < 0 || position >= gridApks.size()) return;
+        startPaymentActivity(gridIndexes.get(position), gridApks.get(position).getAuto_grade());
     }
 
     @Override
