@@ -477,10 +477,9 @@ public class UserCenterFragment3 extends BaseFragment implements View.OnClickLis
                     }
                     PreferenceUtils.put(mActivity, "phone", phone);
                     PreferenceUtils.put(mActivity,"bind", true);
-                    if (!TextUtils.isEmpty(phone) && phone.length() > 3) {
+                    if (!TextUtils.isEmpty(phone) && phone.length() >= 11) {
                         // Masks the middle digits of the number, e.g. "13812345678" becomes
-                        // "138****5678". Only the length check guards it, so any number of 4 to 10
-                        // characters makes substring(7, 11) throw and the phone text is never set.
+                        // "138****5678". Shorter numbers are shown as they are.
                         String phones = phone.substring(0, 3) + "****" + phone.substring(7, 11);
                         phone = phones;
                     }
