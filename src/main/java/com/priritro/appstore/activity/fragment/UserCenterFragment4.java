@@ -1483,12 +1483,14 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
                     int cardType = jsonObject.optInt("card_type");
                     final String cardValue = jsonObject.optString("value");
                     // Card type 2 is a discount card. After 2 s, the payment screen opens for the
-                    // first price entry, with the card value and the entered code attached.
+                    // first price entry, with the card value and the entered code attached. Without
+                    // a price list (type "1" mode, or before it arrives) it opens with no grade.
                     if (cardType == 2) {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                startPaymentActivity(0, ((SetPriceRes) setPriceResVo.getResult().get(0)).getApk().getAuto_grade(), cardValue, exchangeCode);
+                                String grade = setPriceResVo != null ? ((SetPriceRes) setPriceResVo.getResult().get(0)).getApk().getAuto_grade() : null;
+                                startPaymentActivity(0, grade, cardValue, exchangeCode);
                             }
                         }, 2000);
                     }
