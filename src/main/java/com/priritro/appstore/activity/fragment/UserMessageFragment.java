@@ -97,6 +97,7 @@ public class UserMessageFragment extends BaseFragment implements View.OnClickLis
     private TextView versionText;
     private SetPriceResVo setPriceResult;
     private List<String> priceApkList;
+    private List<SetPriceApk> priceApkEntries = new ArrayList<>();
     private OrderGridAdapter priceAdapter;
     private ImageView unloginButton;
     private Integer remainingDays = 0;
@@ -182,9 +183,11 @@ public class UserMessageFragment extends BaseFragment implements View.OnClickLis
             if (msg.what == 202) {
                 String result = (String) msg.obj;
                 if (!TextUtils.isEmpty(result)) {
-                    // The response is parsed without a null check on the result, so user must be
-                    // non-null for the lines below to run.
+                    // The lines below run only when the response parses to a non-null user.
                     user = (User) O0000O0o_2.O00000o(result, User.class);
+                    if (user == null) {
+                        return;
+                    }
                     uCode = user.getuCode();
                     PreferenceUtils.put(mActivity, "uCode", uCode);
                     String phoneNumber = user.getuPhoneNum();
@@ -367,6 +370,7 @@ public class UserMessageFragment extends BaseFragment implements View.OnClickLis
         try {
             setPriceResult = (SetPriceResVo) O0000O0o_2.O00000o(result, SetPriceResVo.class);
             List<String> admdPriceApkList = new ArrayList<>();
+            List<SetPriceApk> admdApkEntries = new ArrayList<>();
             for (SetPriceRes ent : setPriceResult.getResult()) {
                 if (ent.getApk() != null) {
                     // For "XiaoMi" channels with more than 31 remaining days, whole-apk entries
@@ -401,6 +405,7 @@ public class UserMessageFragment extends BaseFragment implements View.OnClickLis
                     bigPro = bigPro.replace("." + houzhui, "");
                     bigPro = bigPro + "_setprice." + houzhui;
                     admdPriceApkList.add(bigPro);
+                    admdApkEntries.add(ent.getApk());
                 } else if (ent.getLists() != null) {
                     for (SetPriceApk apk : ent.getLists()) {
                         if (channelType.contains("XiaoMi")) {
@@ -428,8 +433,12 @@ public class UserMessageFragment extends BaseFragment implements View.OnClickLis
                         bigPro = bigPro.replace("." + houzhui, "");
                         bigPro = bigPro + "_setprice." + houzhui;
                         admdPriceApkList.add(bigPro);
+                        admdApkEntries.add(apk);
                     }
                 }
+            }
+            if (admdPriceApkList.size() > 0) {
+                priceApkEntries = admdApkEntries;
             }
             updateApkList(admdPriceApkList);
         } catch (Exception e) {
@@ -1097,11 +1106,10 @@ public class UserMessageFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The clicked grid position indexes setPriceResult.getResult() directly. The grid list is
-        // filtered and can expand "lists" entries, so the two lists may not line up. The code also
-        // assumes getApk() is non-null for that entry.
-        SetPriceRes ent = setPriceResult.getResult().get(position);
-        startPaymentActivity(position, ent.getApk().getAuto_grade());
+        // The clicked grid position indexes priceApkEntries, which is built alongside the grid
+        // list, so filtered and expanded "lists" entries line up with the grid.
+        SetPriceApk apk = priceApkEntries.get(position);
+        startPaymentActivity(position, apk.getAuto_grade());
     }
 
     @Override
