@@ -113,6 +113,12 @@ public class UserMessageFragment2 extends BaseFragment implements View.OnClickLi
     private String pEndTime;
     private SessionAuthenticator dataCacheHelper;
     private SetPriceResVo priceResVo;
+    // The apk of each image in dataList and its place among all images built (the package number
+    // the payment screens count in the price list), kept in the same order.
+    private List<SetPriceApk> gridApks = new ArrayList<>();
+    private List<SetPriceApk> pendingApks = new ArrayList<>();
+    private List<Integer> gridNumbers = new ArrayList<>();
+    private List<Integer> pendingNumbers = new ArrayList<>();
     private Integer days = 0;
 
     private String sessionId;
@@ -553,9 +559,11 @@ public class UserMessageFragment2 extends BaseFragment implements View.OnClickLi
             try {
                 priceResVo = (SetPriceResVo) O0000O0o_2.O00000o(jsonString, SetPriceResVo.class);
                 List<String> menu_list_data1 = new ArrayList<>();
+                pendingApks = new ArrayList<>();
+                pendingNumbers = new ArrayList<>();
                 // Each result contributes either its own apk picture or all pictures of its nested
-                // list, never both. This means grid positions and getResult() indices only line up
-                // when every result has an apk.
+                // list, never both. The apk and place of every picture are recorded alongside it,
+                // so grid positions can be mapped back to their packages.
                 for (SetPriceRes setPriceRes : priceResVo.getResult()) {
                     if (setPriceRes.getApk() != null) {
                         String setprice_apk_big_prcture = setPriceRes.getApk().getSetprice_apk_big_prcture();
@@ -566,12 +574,16 @@ public class UserMessageFragment2 extends BaseFragment implements View.OnClickLi
                         int splite = setprice_apk_big_prcture.lastIndexOf(".") + 1;
                         String type = setprice_apk_big_prcture.substring(splite, setprice_apk_big_prcture.length());
                         menu_list_data1.add(setprice_apk_big_prcture.replace("." + type, "") + "_setprice." + type);
+                        pendingApks.add(setPriceRes.getApk());
+                        pendingNumbers.add(menu_list_data1.size() - 1);
                     } else if (setPriceRes.getLists() != null) {
                         for (SetPriceApk setprice_apk : setPriceRes.getLists()) {
                             String setprice_apk_big_prcture = setprice_apk.getSetprice_apk_big_prcture();
                             int splite = setprice_apk_big_prcture.lastIndexOf(".") + 1;
                             String type = setprice_apk_big_prcture.substring(splite, setprice_apk_big_prcture.length());
                             menu_list_data1.add(setprice_apk_big_prcture.replace("." + type, "") + "_setprice." + type);
+                            pendingApks.add(setprice_apk);
+                            pendingNumbers.add(menu_list_data1.size() - 1);
                         }
                     }
                 }
@@ -599,19 +611,27 @@ public class UserMessageFragment2 extends BaseFragment implements View.OnClickLi
         // in place.
         if (menu_list_data1.size() > 0) {
             // On "_by" channels, entries whose URL contains "stay" or "13.9" are dropped. These
-            // are removed only from the image list and not from priceResVo, so a click index can
-            // point to a different product than the one shown.
+            // are removed from the image list together with their apks and places, so each grid
+            // position still maps to the product it shows.
             if (channelType.contains("_by")){
                 Iterator<String> iterator = menu_list_data1.iterator();
+                Iterator<SetPriceApk> apkIterator = pendingApks.iterator();
+                Iterator<Integer> numberIterator = pendingNumbers.iterator();
                 while (iterator.hasNext()) {
                     String next = iterator.next();
+                    apkIterator.next();
+                    numberIterator.next();
                     if (next.contains("stay") || next.contains("13.9")) {
                         iterator.remove();
+                        apkIterator.remove();
+                        numberIterator.remove();
                     }
                 }
             }
             dataList.clear();
             dataList.addAll(menu_list_data1);
+            gridApks = pendingApks;
+            gridNumbers = pendingNumbers;
             gridAdapter.notifyDataSetChanged();
         }
     }
@@ -1053,12 +1073,8 @@ public class UserMessageFragment2 extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The clicked grid position is used as an index into priceResVo's results. This assumes
-        // the image list was built one-to-one from those results, which the "_by" filtering and
-        // the nested lists can break. priceResVo is also still null if no price response has
-        // arrived.
-        SetPriceRes setPriceRes = priceResVo.getResult().get(position);
-        startPaymentActivity(position, setPriceRes.getApk().getAuto_grade());
+        // The clicked grid position is mapped to the package the shown image came from.
+        startPaymentActivity(gridNumbers.get(position), gridApks.get(position).getAuto_grade());
     }
 
     @Override
