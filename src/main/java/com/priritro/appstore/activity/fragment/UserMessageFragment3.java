@@ -287,7 +287,7 @@ public class UserMessageFragment3 extends BaseFragment implements View.OnClickLi
                         PreferenceUtils.put(mActivity, "bind", true);
                         // Masks the middle digits of an 11-digit number. For example, 13812345678
                         // becomes 138****5678.
-                        if (!TextUtils.isEmpty(uPhoneNum) && uPhoneNum.length() > 3) {
+                        if (!TextUtils.isEmpty(uPhoneNum) && uPhoneNum.length() >= 11) {
                             uPhoneNum = uPhoneNum.substring(0, 3) + "****" + uPhoneNum.substring(7, 11);
                         }
                         phoneText.setText(uPhoneNum);
