@@ -442,7 +442,7 @@ public class V4HomeFragment extends BaseFragment implements
                     PreferenceUtils.put(mActivity, "phone", uPhoneNum);
                     PreferenceUtils.put(mActivity, "bind", true);
 
-                    if (!TextUtils.isEmpty(uPhoneNum) && uPhoneNum.length() > 3) {
+                    if (!TextUtils.isEmpty(uPhoneNum) && uPhoneNum.length() > 10) {
                         // An 11-digit number such as 13800001234 is shown as 138****1234.
                         phone = uPhoneNum.substring(0, 3)
                                 + "****" + uPhoneNum.substring(7, 11);
