@@ -97,6 +97,10 @@ public class AncientPoemsCourseAdapter extends RecyclerView.Adapter<AncientPoems
                 holder.studyButton.setNextFocusUpId(focusBase + 2184);
                 holder.explainButton.setNextFocusUpId(focusBase + 2184);
             }
+            else {
+                holder.studyButton.setNextFocusUpId(View.NO_ID);
+                holder.explainButton.setNextFocusUpId(View.NO_ID);
+            }
 
 
             // The free mark shows when is_free equals 0; any other value hides it.
