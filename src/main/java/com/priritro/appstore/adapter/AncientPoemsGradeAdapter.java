@@ -71,6 +71,7 @@ public class AncientPoemsGradeAdapter extends RecyclerView.Adapter<AncientPoemsG
             // With pos -1, index 0 is hidden when the package name contains "sekp". Otherwise, any
             // item whose apk_name equals the current app name is hidden. TextUtils.equals treats
             // two nulls as equal.
+            holder.pictureImage.setVisibility(View.VISIBLE);
             if (pos == -1){
                 //包名包含sekp时隐藏第一个条目
                 if (((AncientPoemsHomeActivity) activity).getPackageName().contains("sekp") && i == 0){
