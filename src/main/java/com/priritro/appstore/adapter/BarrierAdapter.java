@@ -149,6 +149,7 @@ public class BarrierAdapter extends RecyclerView.Adapter<BarrierAdapter.BarrierV
                 holder.background.setImageResource(R.drawable.sekp_hdcg_item_bg_false);
                 /*位置颜色*/
                 holder.posText.setTextColor(activity.getResources().getColor(R.color.sekp_hdcg_item_pos_color_false));
+                holder.customsSign.setVisibility(View.GONE);
             }
             /*关卡*/
              holder.posText.setTextSize(screenScaler.dimenToTextSize(R.dimen.w_22));
