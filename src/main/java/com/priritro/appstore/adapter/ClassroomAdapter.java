@@ -164,6 +164,7 @@ public class ClassroomAdapter extends BaseAdapter {
                     if (TextUtils.equals(freeKindId, filterKey)) {
                         // 判断当前是否是免费课程
                         if (freeCount > 0) {
+                            holder.freeIcon.setVisibility(View.GONE);
                             // 如果免费课程的数据大于0,判断当前的item是否处于前0-freeCount之内
                             if (position <= freeCount - 1) {
                                 // 遍历集合,遇到不匹配的下标即停止
