@@ -27,7 +27,7 @@ public class CollectionCourseAdapter extends BaseAdapter {
     private KeyInterceptListener itemKeyListener;
     /**
      * Holds one entry per course of the first collection. Each entry is filled with a row's layout
-     * when that row is first inflated. The array is handed to the key interceptor with every key
+     * whenever that row is shown. The array is handed to the key interceptor with every key
      * event.
      */
     private View[] courseViews;
@@ -40,9 +40,8 @@ public class CollectionCourseAdapter extends BaseAdapter {
             this.collections = collections;
         }
 
-        // Rows come only from the courses of the first collection. The list must therefore hold at
-        // least one collection.
-        int size = this.collections.get(0).getCourses().size();
+        // Rows come only from the courses of the first collection. An empty list has no rows.
+        int size = this.collections.isEmpty() ? 0 : this.collections.get(0).getCourses().size();
         courseViews = new View[size];
     }
 
@@ -52,7 +51,7 @@ public class CollectionCourseAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return collections.get(0).getCourses().size();
+        return collections.isEmpty() ? 0 : collections.get(0).getCourses().size();
     }
 
     @Override
@@ -68,16 +67,14 @@ public class CollectionCourseAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.pictureView = (ImageView) convertView.findViewById(R.id.iv_Item_ImageView_Course);
             holder.titleView = (TextView) convertView.findViewById(R.id.tv_Item_TextView_Name);
-            // The courseViews entry and the key listener are bound only when a row is inflated. A
-            // recycled view keeps the position it was created for.
-            if (null == courseViews[position]) {
-                courseViews[position] = convertView.findViewById(R.id.rl_item_collection_course);
-            }
-            holder.pictureView.setOnKeyListener(new KeyListener(position));
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        // The courseViews entry and the key listener are bound on every call, so a recycled view
+        // reports the position it currently shows.
+        courseViews[position] = convertView.findViewById(R.id.rl_item_collection_course);
+        holder.pictureView.setOnKeyListener(new KeyListener(position));
         Collection.MyCourse course = (Collection.MyCourse) collections.get(0).getCourses().get(position);
         FinalBitmap bitmap = FinalBitmap.create(context);
         bitmap.display(holder.pictureView, course.getImage());
