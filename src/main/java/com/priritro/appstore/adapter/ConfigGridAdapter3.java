@@ -100,6 +100,8 @@ public class ConfigGridAdapter3 extends BaseAdapter {
         // The marker is shown only when the first cell has kind "videoid".
         if (TextUtils.equals("videoid", configs.get(position).getKind()) && position == 0) {
             holder.centerImageFree.setVisibility(View.VISIBLE);
+        } else {
+            holder.centerImageFree.setVisibility(View.GONE);
         }
         holder.essayImage.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
