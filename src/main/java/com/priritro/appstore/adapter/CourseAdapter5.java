@@ -112,6 +112,7 @@ public class CourseAdapter5 extends RecyclerView.Adapter {
                 if (TextUtils.equals(targetKey, highlightKey)) {
                     // 显示练习标记
                     if (practiceCount > 0) {
+                        holder.freeImage.setVisibility(View.GONE);
                         // 有标识
                         if (position <= practiceCount - 1) {
                             // 视频处于有标记位置
