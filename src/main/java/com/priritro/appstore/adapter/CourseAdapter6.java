@@ -147,10 +147,11 @@ public class CourseAdapter6 extends RecyclerView.Adapter<CourseAdapter6.Curricul
         // is_free is not 1.
         if (!TextUtils.isEmpty(filterKey)) {
             if (TextUtils.equals(filterTag, filterKey)) {
-                // Only positions below freeCount are affected. The loop body runs when
+                // Only positions below freeCount can show the badge. The loop body runs when
                 // freeIndexes.get(0) is 0, so the badge is shown whenever the first free index is
                 // 0. For example, freeCount 3 with indexes [0, 1, 5] shows it on positions 0 to 2.
                 if (freeCount > 0) {
+                    holder.freeBadge.setVisibility(View.GONE);
                     if (position <= freeCount - 1) {
                         // stops at the first index that does not match its position
                         for (int j = 0; j < freeCount && freeIndexes.get(j) == j; j++) {
