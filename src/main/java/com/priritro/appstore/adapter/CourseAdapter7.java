@@ -247,6 +247,7 @@ public class CourseAdapter7 extends BaseAdapter {
             // icon shows exactly when is_free is not 1.
             if (TextUtils.equals(targetId, selectedId)) {
                 if (freeCount > 0) {
+                    holder.freeIcon.setVisibility(View.GONE);
                     if (position <= freeCount - 1) {
                         // The loop sets the icon visible at most once per pass and stops at the
                         // first i where freeIndexes[i] != i. So it has an effect only if
