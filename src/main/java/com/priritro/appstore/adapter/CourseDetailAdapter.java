@@ -94,7 +94,7 @@ public class CourseDetailAdapter extends BaseAdapter {
         holder.focusView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AnalyticsHelper.track(context, "播放课程", result.getCoursekind().getKindname() + ":" + result.getTitle());
+                AnalyticsHelper.track(context, "播放课程", (result.getCoursekind() != null ? result.getCoursekind().getKindname() : null) + ":" + result.getTitle());
                 view.requestFocus();
                 Intent intent = new Intent(context, VideoAuthActivity.class);
                 intent.putExtra("course_play_video_id", result.getSourceid());
