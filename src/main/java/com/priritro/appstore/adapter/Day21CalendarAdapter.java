@@ -1,6 +1,7 @@
 package com.priritro.appstore.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +81,7 @@ public class Day21CalendarAdapter extends BaseAdapter {
             holder.dayTitle = (TextView) view.findViewById(R.id.tv_day21_right_home_rili);
             holder.selectedIcon = (ImageView) view.findViewById(R.id.iv_day21_right_home_rili_bg);
             holder.itemBackground= (RelativeLayout) view.findViewById(R.id.rili_item_rlayot_bg);
+            holder.defaultBackground = holder.itemBackground.getBackground();
 
             holder.subjectLayout = (LinearLayout) view.findViewById(R.id.ll_day21_right_home_rili_subject);
             holder.chineseIcon = (ImageView) view.findViewById(R.id.iv_rili_item_chinese);
@@ -98,7 +100,11 @@ public class Day21CalendarAdapter extends BaseAdapter {
         if(i>currentDay){
             holder.itemBackground.setBackgroundResource(R.drawable.rili_item_nofinish_bg);
             holder.subjectLayout.setVisibility(View.GONE);
+            holder.selectedIcon.setVisibility(View.GONE);
+            holder.dayTitle.setText("");
         }else{
+            holder.itemBackground.setBackgroundDrawable(holder.defaultBackground);
+            holder.subjectLayout.setVisibility(View.VISIBLE);
             //判断是否选中
             if (selectedPosition == i) {
                 holder.selectedIcon.setVisibility(View.VISIBLE);
@@ -113,6 +119,12 @@ public class Day21CalendarAdapter extends BaseAdapter {
             List<Day21UserLog> userLogLists = zhztList21DayLogVO.getUserLogLists();
             // A null or empty log list puts all six icons into the not-finished state.
             if(userLogLists!=null&&userLogLists.size()!=0){
+                holder.chineseIcon.setImageResource(R.drawable.rili_item_chinese_nofinish);
+                holder.mathIcon.setImageResource(R.drawable.rili_item_math_nofinish);
+                holder.englishIcon.setImageResource(R.drawable.rili_item_english_nofinish);
+                holder.chineseTestIcon.setImageResource(R.drawable.rili_item_ceshi_nofinish);
+                holder.mathTestIcon.setImageResource(R.drawable.rili_item_ceshi_nofinish);
+                holder.englishTestIcon.setImageResource(R.drawable.rili_item_ceshi_nofinish);
                 for (Day21UserLog userLog : userLogLists) {
                     if(userLog!=null){
                         // A log without a display order resets all six icons. Later logs in the
@@ -207,6 +219,7 @@ public class Day21CalendarAdapter extends BaseAdapter {
     static class Day21CalendarViewHolder {
         private TextView dayTitle;
         private RelativeLayout itemBackground;
+        private Drawable defaultBackground;
         private ImageView selectedIcon;
 
         private LinearLayout subjectLayout;
