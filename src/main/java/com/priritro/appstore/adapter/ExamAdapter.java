@@ -91,6 +91,9 @@ public class ExamAdapter extends BaseAdapter{
         if(position == 0){
             holder.errorButton.setNextFocusUpId(number+2457);
             holder.startButton.setNextFocusUpId(number+2457);
+        }else{
+            holder.errorButton.setNextFocusUpId(View.NO_ID);
+            holder.startButton.setNextFocusUpId(View.NO_ID);
         }
         // Listeners are rebuilt on every bind, so a recycled row acts on its current position.
         holder.errorButton.setOnFocusChangeListener(new FocusBackgroundListener(holder.itemLayout));
