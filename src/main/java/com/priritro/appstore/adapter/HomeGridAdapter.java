@@ -111,7 +111,7 @@ public class HomeGridAdapter extends BaseAdapter {
 			holder.icon.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 				@Override
 				public void onFocusChange(View v, boolean hasFocus) {
-					focusListener.onItemFocus(holder.icon, hasFocus, position);
+					focusListener.onItemFocus((ImageView) v, hasFocus, position);
 				}
 			});
 		}
@@ -132,6 +132,9 @@ public class HomeGridAdapter extends BaseAdapter {
 		if(position <= 3){
 			holder.icon.setNextFocusUpId(baseId + 2184);
 			holder.synchLearnButton.setNextFocusUpId(baseId + 2184);
+		}else{
+			holder.icon.setNextFocusUpId(View.NO_ID);
+			holder.synchLearnButton.setNextFocusUpId(View.NO_ID);
 		}
 		// Matches the last cell of each four-wide row: positions 3, 7, 11 (nextId 4, 8, 12). Right
 		// focus goes to id 1.
@@ -139,6 +142,10 @@ public class HomeGridAdapter extends BaseAdapter {
 			holder.icon.setNextFocusRightId(1);
 			holder.synchLearnButton.setNextFocusRightId(1);
 			holder.smartLearnButton.setNextFocusRightId(1);
+		}else{
+			holder.icon.setNextFocusRightId(View.NO_ID);
+			holder.synchLearnButton.setNextFocusRightId(View.NO_ID);
+			holder.smartLearnButton.setNextFocusRightId(View.NO_ID);
 		}
 		// Only the focused cell can show the buttons. The icon is made unfocusable so focus moves
 		// to the synch button.
