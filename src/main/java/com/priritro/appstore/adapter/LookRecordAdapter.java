@@ -1,7 +1,6 @@
 package com.priritro.appstore.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,11 +73,9 @@ public class LookRecordAdapter extends BaseAdapter {
             holder = (LookRecordAdapter.ViewHolder) view.getTag();
         }
 
-        if (!TextUtils.isEmpty(list.get(position).getGrade_name())) {
-            holder.name.setText(list.get(position).getTitle());
-        }
-        // Position 0 maps to xh_01 and position 9 to xh_10. Rows from position 10 on get no icon
-        // set here.
+        holder.name.setText(list.get(position).getTitle());
+        // Position 0 maps to xh_01 and position 9 to xh_10. Rows from position 10 on have their
+        // icon cleared here.
         switch (position){
             case 0:
                 holder.rankIcon.setBackgroundResource(R.drawable.xh_01);
@@ -109,6 +106,9 @@ public class LookRecordAdapter extends BaseAdapter {
                 break;
             case 9:
                 holder.rankIcon.setBackgroundResource(R.drawable.xh_10);
+                break;
+            default:
+                holder.rankIcon.setBackgroundResource(0);
                 break;
         }
 
