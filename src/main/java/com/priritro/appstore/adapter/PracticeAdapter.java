@@ -63,8 +63,8 @@ public class PracticeAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int i, View convertView, ViewGroup viewGroup) {
-        // Content is built only when a new row is inflated. A recycled convertView is returned
-        // unchanged, with the buttons and titles built when it was first created.
+        // Content is built only when a new row is inflated. A recycled convertView still holds the
+        // buttons and titles of the row it was built for, so a new row is built in its place.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_termreview_practice, viewGroup, false);
             ViewHolder holder = new ViewHolder();
@@ -163,7 +163,7 @@ public class PracticeAdapter extends BaseAdapter {
                 }
             }
         } else {
-            ViewHolder holder = (ViewHolder) convertView.getTag();
+            convertView = getView(i, null, viewGroup);
         }
         return convertView;
     }
