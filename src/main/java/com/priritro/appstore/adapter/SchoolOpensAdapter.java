@@ -176,6 +176,7 @@ public class SchoolOpensAdapter extends BaseAdapter {
             // below.
             if (TextUtils.equals(this.entityId, this.selectedKey)) {
                 if (this.freeVideoCount > 0) {
+                    holder.freeBadge.setVisibility(View.GONE);
                     if (position <= (this.freeVideoCount - 1)) {//如果当前的是前N个视频
                         // stops at the first index that does not match its position
                         for (int i = 0; i < this.freeVideoCount && this.freeVideoIndexes.get(i) == i; i++) {
