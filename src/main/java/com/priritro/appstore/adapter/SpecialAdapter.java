@@ -35,7 +35,7 @@ public class SpecialAdapter extends RecyclerView.Adapter<SpecialAdapter.SpecialH
     private String kind;
     /**
      * The first non-selected item to bind clears this flag. If that item is not position 0, it
-     * gets neither size nor image on that bind.
+     * is drawn short like other tiles.
      */
     private boolean firstBindPending = true;
 
@@ -91,7 +91,7 @@ public class SpecialAdapter extends RecyclerView.Adapter<SpecialAdapter.SpecialH
                 ((Home_v2_Activity)activity).loadImage(holder.picture, configs.get(position).getPicture());
             } else {
                 /*第一次绑定*/
-                if (firstBindPending) {
+                if (firstBindPending && position == 0) {
                     /*是否是第一个条目*/
                     if (position == 0) {
                         RelativeLayout.LayoutParams picLayout = new RelativeLayout.LayoutParams(
@@ -103,6 +103,7 @@ public class SpecialAdapter extends RecyclerView.Adapter<SpecialAdapter.SpecialH
                     }
                     firstBindPending = false;
                 } else {
+                    firstBindPending = false;
                     /*对其他图片进行默认图片设置*/
                     RelativeLayout.LayoutParams picLayout = new RelativeLayout.LayoutParams(
                             (int) (activity.getResources().getDimension(R.dimen.w_290)),
