@@ -181,6 +181,7 @@ public class TermReviewCourseAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(entityId)) {
                 if (TextUtils.equals(advertEntityId, entityId)) {
                     if (advertFreeVideoNumber > 0) {
+                        viewHolder.freeTag.setVisibility(View.GONE);
                         if (i <= advertFreeVideoNumber - 1) {
                             for (int j = 0; j < (advertFreeVideoNumber); j++) {
                                 if (freeIndexes.get(j) == j) {
