@@ -63,7 +63,7 @@ public class TopicAdapter extends RecyclerView.Adapter {
     public void bindCourseViewHolder(final CourseDetailsViewHolder holder, int position) {
         if (courseList != null && courseList.size() > 0) {
             if(!TextUtils.isEmpty(courseList.get(position).getPictureSd())){
-                activity.loadImage(holder.picture, courseList.get(holder.getAdapterPosition()).getPictureSd());
+                activity.loadImage(holder.picture, courseList.get(position).getPictureSd());
             } else {
                 // Glide.clear puts back the last load's placeholder, the picture before it.
                 com.bumptech.glide.Glide.clear(holder.picture);
@@ -71,7 +71,7 @@ public class TopicAdapter extends RecyclerView.Adapter {
             }
             // The badge is shown only when is_free is exactly 0. Any other value hides it, which
             // also resets a recycled row.
-            if(courseList.get(holder.getAdapterPosition()).getIs_free() == 0){
+            if(courseList.get(position).getIs_free() == 0){
                 holder.freeBadge.setVisibility(View.VISIBLE);
             }else {
                 holder.freeBadge.setVisibility(View.GONE);
