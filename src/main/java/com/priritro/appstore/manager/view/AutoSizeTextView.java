@@ -54,9 +54,9 @@ public class AutoSizeTextView extends AppCompatTextView {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
-        // dimenToPx divides by density. A dimension of 48 px at 320 dpi gives 24.
-        minTextSize = dimenToPx(context, R.dimen.w_24);
-        textSize = dimenToPx(context, R.dimen.w_44);
+        // getDimension returns pixels, the unit the sizer and setTextSize use.
+        minTextSize = context.getResources().getDimension(R.dimen.w_24);
+        textSize = context.getResources().getDimension(R.dimen.w_44);
         // Setters run from the superclass constructor may already have set maxLines. A 0 means
         // none did, and it becomes UNLIMITED_LINES.
         if (maxLines == 0) {
@@ -94,10 +94,8 @@ public class AutoSizeTextView extends AppCompatTextView {
 
     @Override
     public void setTextSize(float size) {
-        // Does not pass the size to super and does not update the sizer's max size, unlike
-        // setTextSize(unit, size).
-        textSize = size;
-        resizeText();
+        // Treats the size as sp, as setTextSize(unit, size) does with COMPLEX_UNIT_SP.
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 
     @Override
@@ -200,23 +198,36 @@ public class AutoSizeTextView extends AppCompatTextView {
 
         super.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
 
-        String str = getText().toString().trim();
+        String str = fullText == null ? "" : fullText.toString().trim();
         // Within 1 px of the minimum the text cannot shrink further, so words are shortened to fit
         // the width.
         if (newSize - 1 <= minTextSize) {
             str = StringUtils.ellipsizeWords(str, textBounds.width(), textPaint);
         }
 
-        // The trimmed, possibly shortened text replaces the stored text, so later fits measure
-        // that string. A zero-width space is appended only on API 12 to 15.
+        // The trimmed, possibly shortened text is shown, while later fits measure the caller's
+        // text. A zero-width space is appended only on API 12 to 15.
+        applyingText = true;
         super.setText(str + ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) ? zeroWidthSpace : ""));
+        applyingText = false;
     }
 
     final String zeroWidthSpace = "\u200B";
 
+    private CharSequence fullText; // caller's text, before any shortening
+    private boolean applyingText;
+
+    @Override
+    public void setText(CharSequence text, BufferType type) {
+        if (!applyingText) {
+            fullText = text;
+        }
+        super.setText(text, type);
+    }
+
     private float fitTextSize(RectF rec) {
 
-        String text = getText().toString().trim();
+        String text = fullText == null ? "" : fullText.toString().trim();
         // Text made of a single word is sized as one line.
         boolean isOneLine = StringUtils.isSingleWord(text);
         float textSize = autoSizer.computeTextSize(text, isOneLine, rec, textPaint);
