@@ -80,7 +80,7 @@ public class CenterImage extends ImageView {
         if(this.centerShown){
             // The resource is decoded and scaled again on every focus gain.
             topBitmap = BitmapFactory.decodeResource(getResources(),topImageId);
-            scaledBitmap = CenterImage.scaleBitmap(topBitmap,mWidth,mHeight);
+            scaledBitmap = topBitmap == null ? null : CenterImage.scaleBitmap(topBitmap,mWidth,mHeight);
         }
         invalidate();
     }
