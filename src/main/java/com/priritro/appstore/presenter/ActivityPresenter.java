@@ -28,6 +28,7 @@ public class ActivityPresenter {
     private ViewCallback listener;
     public String apkType;
     public String channelType;
+    private boolean emptyRetried;
     public ActivityPresenter(ProvidedClassroomActivity activity, ViewCallback listener) {
         this.activity = activity;
         this.listener = listener;
@@ -57,10 +58,14 @@ public class ActivityPresenter {
     private void parseConfigs(String json) {
         // an empty answer triggers a new request
         if ("".equals(json) || "null".equals(json) || "[]".equals(json)) {
-            // Each empty answer starts another request at once, with no count and no delay.
-            loadHomeMenu();
+            // Only one new request follows empty answers until a non-empty answer arrives.
+            if (!emptyRetried) {
+                emptyRetried = true;
+                loadHomeMenu();
+            }
             return;
         }
+        emptyRetried = false;
         try {
             JSONArray jsonArray = new JSONArray(json);
             List<Config> configs = new ArrayList<>();
