@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.activity.ChannelSubjectAdvertActivity;
@@ -60,7 +61,11 @@ public class ChannelSubjectAdvertPresenter {
             Gson gson = new Gson();
             Type type = new TypeToken<List<Config>>() {
             }.getType();
-            list = gson.fromJson(data, type);
+            try {
+                list = gson.fromJson(data, type);
+            } catch (JsonParseException e) {
+                return;
+            }
             callback.onConfigsLoaded(list);
         }
     }
