@@ -86,7 +86,7 @@ public class ChildrenScienceTopicsPresenter {
                 if (jsonObject.has("result")) {
                     JSONArray jsonArray = jsonObject.optJSONArray("result");
 
-                    for (int i = 0; i < jsonArray.length(); i++) {
+                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                         CourseResultRes resultRes = (CourseResultRes) O0000O0o_2.O00000o(jsonArray.optString(i), CourseResultRes.class);
                             // The nested "coursekind" object is parsed separately. It replaces the
                             // entry's coursekind only when it has "kindname"; otherwise the value
