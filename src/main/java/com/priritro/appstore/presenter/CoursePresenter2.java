@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
@@ -318,9 +319,13 @@ public class CoursePresenter2 {
     private void parseBookTfzx(String s) {
         // An empty reply is dropped without any callback.
         if (!TextUtils.isEmpty(s)) {
-            List<TbCourseBookTfzxEntity> list = gson.fromJson(s, new TypeToken<List<TbCourseBookTfzxEntity>>() {
-            }.getType());
-            callback.onBookTfzx(list);
+            try {
+                List<TbCourseBookTfzxEntity> list = gson.fromJson(s, new TypeToken<List<TbCourseBookTfzxEntity>>() {
+                }.getType());
+                callback.onBookTfzx(list);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+            }
         }
     }
 
