@@ -78,7 +78,7 @@ public class EnglishProjectPresenter {
                     JSONArray jsonArray = jsonObject.optJSONArray("result");
                     list.clear();
 
-                    for (int i = 0; i < jsonArray.length(); i++) {
+                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                         CourseData.ResultBean resultRes = (CourseData.ResultBean) O0000O0o_2.O00000o(jsonArray.optString(i), CourseData.ResultBean.class);
                         // the first entry's kind id keys the cached list
                         if (i < 1) {
