@@ -76,7 +76,7 @@ public class ExercisePresenter {
             if (!TextUtils.isEmpty(res) && !"null".equals(res)) {
                 JSONObject jsonObject = new JSONObject(res);
                 // A reply without a data key is dropped quietly; a malformed body is only logged.
-                if (jsonObject.has("data")) {
+                if (jsonObject.optJSONObject("data") != null) {
                     JSONObject data = jsonObject.optJSONObject("data");
                     String url = data.optString("practicePic");
                     view.showQrCode(url);
