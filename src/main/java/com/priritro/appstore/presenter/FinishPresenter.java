@@ -70,10 +70,10 @@ public class FinishPresenter {
         try {
             List<Config> configs = new ArrayList<>();
             JSONObject object = new JSONObject(content);
-            // optJSONArray returns null when "result" is missing or not an array, and
-            // array.length() then throws NullPointerException, which is not caught here.
+            // optJSONArray returns null when "result" is missing or not an array, and the
+            // callback then gets an empty list, so the screen shows its fallback banner.
             JSONArray array = object.optJSONArray("result");
-            for (int i = 0; i < array.length(); i++) {
+            for (int i = 0; array != null && i < array.length(); i++) {
                 Config deBaikePos = O0000O0o_2.O00000o(array.optString(i), Config.class);
                 configs.add(deBaikePos);
             }
