@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.activity.AncientPoemsHomeActivity;
@@ -85,7 +86,13 @@ public class HomePresenter {
         if (!TextUtils.isEmpty(result)) {
             java.lang.reflect.Type type = new TypeToken<List<Config>>() {
             }.getType();
-            List<Config> configs = new Gson().fromJson(result, type);
+            List<Config> configs;
+            try {
+                configs = new Gson().fromJson(result, type);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+                return;
+            }
             if (configs != null) {
                 callback.onConfigs(configs);
             }
