@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.activity.EnglishWord_Home_Activity;
@@ -83,9 +84,14 @@ public class HomePresenter2 {
      */
     private void handleMenu(String content) {
         // Gson returns null for null or empty input, which skips the callback; malformed JSON
-        // throws JsonSyntaxException on the main thread.
-        List<Config> menu = new Gson().fromJson(content, new TypeToken<List<Config>>() {
-        }.getType());
+        // or a body that is not a list is treated the same way.
+        List<Config> menu;
+        try {
+            menu = new Gson().fromJson(content, new TypeToken<List<Config>>() {
+            }.getType());
+        } catch (JsonSyntaxException e) {
+            menu = null;
+        }
         if (menu != null) {
             callback.onMenuLoaded(menu);
         }
