@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.activity.MfZwGradeActivity;
@@ -59,12 +60,16 @@ public class MfZwGradePresenter {
     }
 
     private void parseConfigs(String result) {
-        // An empty reply is skipped; a body that is not a JSON list makes Gson throw, which is not
-        // caught here.
+        // An empty reply is skipped; a body that is not a JSON list is skipped as well.
         if (TextUtils.isEmpty(result)) return;
         Type listType = new TypeToken<List<Config>>() {
         }.getType();
-        List<Config> configs = new Gson().fromJson(result, listType);
+        List<Config> configs;
+        try {
+            configs = new Gson().fromJson(result, listType);
+        } catch (JsonParseException e) {
+            return;
+        }
         // Gson yields null for the JSON text "null", so that case gives no callback.
         if (configs != null) {
             view.onConfigsLoaded(configs);
