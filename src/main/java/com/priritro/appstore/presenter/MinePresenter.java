@@ -32,6 +32,7 @@ public class MinePresenter {
     private String channelType;
     private MineHandler handler;
     private Gson gson;
+    private boolean userReloaded;
 
     public MinePresenter(RabbitBeckhamMineActivity activity, MineCallback callback) {
         this.activity = activity;
@@ -79,11 +80,13 @@ public class MinePresenter {
         // An empty reply ends silently.
         if (!TextUtils.isEmpty(data)) {
             // A null parse result starts the whole load again, including the image loader refresh.
-            // This repeats for as long as parsing yields null.
+            // This happens once until a reply parses again.
             User user = O0000O0o_2.O00000o(data, User.class);
             if (user != null) {
+                userReloaded = false;
                 callback.onUserLoaded(user);
-            } else {
+            } else if (!userReloaded) {
+                userReloaded = true;
                 loadPriceData();
             }
         }
