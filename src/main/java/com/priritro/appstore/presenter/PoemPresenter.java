@@ -52,6 +52,7 @@ public class PoemPresenter {
             JSONObject jsonObject = new JSONObject(result);
             if (jsonObject.has("data")) {
                 JSONObject dataObj = jsonObject.optJSONObject("data");
+                if (dataObj == null) return;
                 String data = dataObj.toString();
                 AncientPoemsOriginalBean.DataBean dataBean = (AncientPoemsOriginalBean.DataBean) O0000O0o_2.O00000o(data, AncientPoemsOriginalBean.DataBean.class);
                 callback.onPoem(dataBean);
