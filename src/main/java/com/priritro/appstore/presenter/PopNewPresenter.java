@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.activity.ActivityPopNewActivity;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
@@ -50,9 +51,14 @@ public class PopNewPresenter {
         if (TextUtils.isEmpty(result)) {
             return;
         }
-        ActivityPopNewEntity entity = new Gson().fromJson(result, ActivityPopNewEntity.class);
+        ActivityPopNewEntity entity;
+        try {
+            entity = new Gson().fromJson(result, ActivityPopNewEntity.class);
+        } catch (JsonParseException e) {
+            entity = null;
+        }
         // Only code "0000" reaches the callback. Any other code shows a toast instead.
-        if ("0000".equals(entity.getCode())) {
+        if (entity != null && "0000".equals(entity.getCode())) {
             callback.onPopLoaded(entity);
         } else {
             Toast.makeText(activity, "暂无数据，请稍后。", Toast.LENGTH_SHORT).show();
