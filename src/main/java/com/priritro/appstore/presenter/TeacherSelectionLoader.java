@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.activity.TeacherSelectionActivity;
@@ -58,7 +59,12 @@ public class TeacherSelectionLoader {
         // an empty menu leaves the screen unchanged.
         if(!TextUtils.isEmpty(info) && !"[]".equals(info) && !"null".equals(info)) {
             List<Config> list = new ArrayList<Config>();
-            List<Config> modules = new Gson().fromJson(info,new TypeToken<List<Config>>(){}.getType());
+            List<Config> modules;
+            try {
+                modules = new Gson().fromJson(info,new TypeToken<List<Config>>(){}.getType());
+            } catch (JsonParseException e) {
+                return;
+            }
             listener.onConfigsLoaded(modules);
         }
     }
