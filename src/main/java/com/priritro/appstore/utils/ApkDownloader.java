@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
@@ -36,6 +37,7 @@ public class ApkDownloader {
 
     public ApkDownloader(Context context) {
         this.context = context;
+        this.handler = new Handler(Looper.getMainLooper());
         paused = false;
         state = STATE_IDLE;
     }
@@ -293,6 +295,7 @@ public class ApkDownloader {
         } else {
             handler.obtainMessage(4, position).sendToTarget();
             Toast.makeText(context, "找不到SD卡", Toast.LENGTH_SHORT).show();
+            state = STATE_ERROR;
 
         }
     }
