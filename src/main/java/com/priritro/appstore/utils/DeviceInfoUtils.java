@@ -140,7 +140,7 @@ public class DeviceInfoUtils {
     }
 
     public static String getManufacturer() {
-        String maker = Build.FINGERPRINT;
+        String maker = Build.MANUFACTURER;
         return maker;
     }
 
