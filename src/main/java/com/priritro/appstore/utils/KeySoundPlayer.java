@@ -31,18 +31,20 @@ public class KeySoundPlayer {
 
     @SuppressLint("NewApi")
     public void playSound(Context context) {
+        if (soundPool != null) {
+            soundPool.release();
+        }
         if (Build.VERSION.SDK_INT >= 21) {
             soundPool = new SoundPool.Builder().build();
         } else {
             soundPool = new SoundPool(5, AudioManager.STREAM_ALARM, 0);
         }
-        soundPool.load(context, R.raw.sound, 1);
-        soundPool.release();
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int i, int i1) {
                 soundPool.play(1, 1, 1, 0, 0, 1);
             }
         });
+        soundPool.load(context, R.raw.sound, 1);
     }
 }
