@@ -74,7 +74,7 @@ public class TabHelper {
      */
     private BaseActivity activity;
     /**
-     * Holds the activity given on the first getInstance call for as long as the class is loaded.
+     * Holds the activity given on the latest getInstance call.
      */
     private static TabHelper instance;
 
@@ -91,12 +91,13 @@ public class TabHelper {
     }
 
     /**
-     * Only the first call's activity is used; later calls return the same instance and ignore
-     * their argument.
+     * Later calls return the same instance, which then uses the activity given on that call.
      */
     public static TabHelper getInstance(BaseActivity activity) {
         if (instance == null) {
             instance = new TabHelper(activity);
+        } else {
+            instance.activity = activity;
         }
         return instance;
     }
