@@ -109,11 +109,10 @@ public class TextAutoSizer {
             int middle = (low + high) >>> 1;
             textPaint.setTextSize(middle);
             if (fitsText(text, rectF, textPaint, withBorders)) {
-                maxTextSize = low;
+                maxTextSize = middle;
                 low = middle + 1;
             } else {
                 high = middle - 1;
-                maxTextSize = high;
             }
         }
         return maxTextSize;
