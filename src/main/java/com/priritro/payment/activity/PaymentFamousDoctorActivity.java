@@ -387,6 +387,10 @@ public class PaymentFamousDoctorActivity extends BaseActivity implements PayMana
     }
 
     private void requestChannelQr(String productId, String channel) {
+        if (orderTimer != null) {
+            orderTimer.cancel();
+            orderTimer = null;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -480,6 +484,17 @@ public class PaymentFamousDoctorActivity extends BaseActivity implements PayMana
         } else {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (orderTimer != null) {
+            orderTimer.cancel();
+            orderTimer = null;
+        }
+        mHandler.removeCallbacks(queryRunnable);
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -1307,8 +1322,11 @@ public class PaymentFamousDoctorActivity extends BaseActivity implements PayMana
                         showPaySuccess(1);
                     } else if ("10001".equals(result)) {
                         Log.i("TAG", "未支付（待支付，支付中）");
-                        startPayPolling();
                     } else if ("10002".equals(result)) {
+                        if (orderTimer != null) {
+                            orderTimer.cancel();
+                            orderTimer = null;
+                        }
                         obrilorApi.reportPayResult(false);
                         showPayFail(0);
                         onBackPressed();
@@ -1422,7 +1440,7 @@ public class PaymentFamousDoctorActivity extends BaseActivity implements PayMana
             } else {
                 System.out.println("订单2分钟可能未支付");
             }
-        } else {
+        } else if (!isFinishing()) {
             mHandler.postDelayed(queryRunnable, 5000);
         }
     }
@@ -1558,7 +1576,7 @@ public class PaymentFamousDoctorActivity extends BaseActivity implements PayMana
             } else {
                 showPayFail(back);
             }
-        } else if (requestCode == requestCodeCash) {
+        } else if (requestCode == requestCodeCash && data != null) {
             //接收返回值
             String payCashResult = data.getStringExtra("payCashResult");
             if (!TextUtils.isEmpty(payCashResult)) {
