@@ -112,6 +112,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
     private ImageView qrImage;
     private ImageView qrHintImage;
     private Timer pollTimer;
+    private boolean orderPollStarted = false; // 轻元查询无返回时已开启订单轮询
     private String productId;
     private String productName;
     private Integer days = 0;
@@ -388,6 +389,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
         if (channelType.contains("XiaoMi")) {
             if (31 < days.intValue() && days.intValue() <= 365) {
                 number = 1;
+                packageIndex = number;
                 nextPackageImage.setVisibility(8);
             }
         } else if (TextUtils.equals("YueMe", channelType)) {
@@ -530,6 +532,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
 
     private void handleOrderResponse(String orderValue, int resultCode) {
         if (!TextUtils.isEmpty(orderValue) && !TextUtils.equals("null", orderValue)) {
+            boolean orderOk = false;
             try {
                 JSONObject orders = new JSONObject(orderValue);
                 if (orders.has("unlogined")) {
@@ -542,6 +545,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
                         productId = orders.getString("productId");
                         logsId = orders.getString("logsID");
                         productName = orders.getString("productName");
+                        orderOk = true;
                         // 获取支付所需参数
                         if (channelType.contains("CalvaTix")) {
                             calvatixNotifyUrl = orders.getString("calvatix_notify_url");
@@ -625,7 +629,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            if (resultCode == 1) {
+            if (resultCode == 1 && orderOk) {
                 dispatchChannelPay();
             }
         }
@@ -1066,6 +1070,8 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
                     packageIndex += priceResult.getResult().size();
                 } else if (keyCode == 22) {
                     packageIndex++;
+                } else {
+                    return;
                 }
                 refreshCarousel(length);
             }
@@ -1444,7 +1450,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
                     pollTimer.cancel();
                     pollTimer = null;
                 }
-                requestPayOrder(priceResult.getResult().get(packageIndex).getApk().getId());
+                requestPayOrder(selectedProductId());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1537,7 +1543,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
                 if ("JMGO".equals(channelType)) {
                     showWechatAlipayPanel();
                 } else {
-                    requestPayOrder(priceResult.getResult().get(packageIndex).getApk().getId());
+                    requestPayOrder(selectedProductId());
                 }
             }
         } catch (Exception e) {
@@ -1840,7 +1846,6 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
                         onPaySuccess(1);
                     } else if ("10001".equals(result)) {
                         Log.i("TAG", "未支付（待支付，支付中）");
-                        scheduleStatusQuery();
                     } else if ("10002".equals(result)) {
                         obrilorPlayer.reportPayResult(false);
                         showPayFail(0);
@@ -2054,16 +2059,24 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
                 if ("JMGO".equals(channelType)) {
                     showWechatAlipayPanel();
                 } else {
-                    requestPayOrder(priceResult.getResult().get(packageIndex).getApk().getId());
+                    requestPayOrder(selectedProductId());
                 }
             }
         } else {
             if ("JMGO".equals(channelType)) {
                 showWechatAlipayPanel();
             } else {
-                requestPayOrder(priceResult.getResult().get(packageIndex).getApk().getId());
+                requestPayOrder(selectedProductId());
             }
         }
+    }
+
+    private String selectedProductId() {
+        int last = priceResult.getResult().size() - 1;
+        if (packageIndex >= last && priceResult.getResult().get(last).getLists() != null) {
+            return priceResult.getResult().get(last).getLists().get(packageOffset).getId();
+        }
+        return priceResult.getResult().get(packageIndex).getApk().getId();
     }
 
     private void showContinueHint(String packageName) {
@@ -2097,7 +2110,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
                 if ("JMGO".equals(channelType)) {
                     showWechatAlipayPanel();
                 } else {
-                    requestPayOrder(priceResult.getResult().get(packageIndex).getApk().getId());
+                    requestPayOrder(selectedProductId());
                 }
 
             }
@@ -2179,7 +2192,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
             } else {
                 showPayFail(resultCode1);
             }
-        } else if (requestCode == REQUEST_CASH_PAY) {
+        } else if (requestCode == REQUEST_CASH_PAY && data != null) {
             String result = data.getStringExtra("payCashResult");
             if (!TextUtils.isEmpty(result)) {
                 try {
@@ -2245,11 +2258,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
                     if (packageIndex + 1 >= priceResult.getResult().size()) {
                         updateSmallImage(0);
                     } else {
-                        if (packageIndex - 1 <= 0) {
-                            updateSmallImage(priceResult.getResult().size() - 1);
-                        } else {
-                            updateSmallImage(priceResult.getResult().size());
-                        }
+                        updateSmallImage(packageIndex + 1);
                     }
                     updateCarouselAt(packageIndex);
                 } else if (touchUpX - touchDownX < 0 && Math.abs(touchUpX - touchDownX) > 20) {
@@ -2284,6 +2293,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
     }
 
     public void startQueryTimer(final String appId, final String outTradeNo, final String sign) {
+        orderPollStarted = false;
         if (pollTimer == null) {
             pollTimer = new Timer();
         }
@@ -2312,7 +2322,8 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else {
+        } else if (!orderPollStarted) {
+            orderPollStarted = true;
             startPolling(orderId);
         }
     }
@@ -2387,7 +2398,11 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) { // 获取焦点
-                    startHisensePayRequest(priceResult.getResult().get(packageIndex).getApk().getId(), "wxnative");
+                    if (pollTimer != null) {
+                        pollTimer.cancel();
+                        pollTimer = null;
+                    }
+                    startHisensePayRequest(selectedProductId(), "wxnative");
                     loadImageFromResource(wechatButton, Integer.valueOf(R.drawable.btn_wechat_pay_select));
                 } else { // 失去焦点
                     loadImageFromResource(wechatButton, Integer.valueOf(R.drawable.btn_wechat_pay_unselect));
@@ -2400,7 +2415,11 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    startHisensePayRequest(priceResult.getResult().get(packageIndex).getApk().getId(), "alipay");
+                    if (pollTimer != null) {
+                        pollTimer.cancel();
+                        pollTimer = null;
+                    }
+                    startHisensePayRequest(selectedProductId(), "alipay");
                     loadImageFromResource(alipayButton, Integer.valueOf(R.drawable.btn_alipay_select));
                 } else {
                     loadImageFromResource(alipayButton, Integer.valueOf(R.drawable.btn_alipay_unselect));
