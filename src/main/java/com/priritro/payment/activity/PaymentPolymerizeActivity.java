@@ -500,6 +500,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
      */
     private void handleOrderResult(String result, int statusResult) {
         if (!TextUtils.isEmpty(result) && !TextUtils.equals("null", result)) {
+            boolean orderOk = false;
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 if (jsonObject.has("unlogined")) {
@@ -591,13 +592,14 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
                                 Toast.makeText(this, R.string.jmgo_channel_pay_data_gain_fail_text, Toast.LENGTH_SHORT).show();        //JMGO 支付数据获取失败
                             }
                         }
+                        orderOk = true;
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            if (statusResult == 1) {
+            if (statusResult == 1 && orderOk) {
                 startChannelPay();
             }
         }
@@ -1456,7 +1458,12 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
                 }
             }
             if (!TextUtils.isEmpty(cardNumber) && !TextUtils.isEmpty(uCode)) {
-                PaymentApi.useCard(cardNumber, uCode, dataManager.getAuthority(), apkTypeAll, channelType);
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        PaymentApi.useCard(cardNumber, uCode, dataManager.getAuthority(), apkTypeAll, channelType);
+                    }
+                }).start();
             }
         }
         productLayout.setVisibility(View.GONE);
@@ -1852,7 +1859,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
                 onPaySuccess(back);//支付成功回调
             else
                 onPayFail(back);//支付失败或者取消回调
-        } else if (requestCode == cashPayRequestCode) {
+        } else if (requestCode == cashPayRequestCode && data != null) {
             String result = data.getStringExtra("payCashResult");
             if (!TextUtils.isEmpty(result)) {
                 try {
