@@ -416,6 +416,15 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (queryTimer != null) {
+            queryTimer.cancel();
+            queryTimer = null;
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * 配置套餐的背景以及图片
@@ -627,6 +636,7 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
      * @param user
      */
     private void setData(String user) {
+        dismissDialog();
         if (!TextUtils.isEmpty(user)) {
 
             userInfo = (User) O0000O0o_2.O00000o(user, User.class);
@@ -774,7 +784,7 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
                             WsPaySdk.getInstance().init(this, RELEASE, wangsuAppKey);
                         }
                     }
-                    if (startChannel == 1) {
+                    if (startChannel == 1 && TextUtils.equals("0000", code)) {
                         startChannelPay();
                     }
                 }
@@ -1414,9 +1424,12 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
                         showPaySuccess(1);
                     } else if ("10001".equals(result)) {
                         Log.i("TAG", "未支付（待支付，支付中）");
-                        startPayStatusPolling();
                     } else if ("10002".equals(result)) {
                         obrilorSdk.reportPayResult(false);
+                        if(queryTimer != null){
+                            queryTimer.cancel();
+                            queryTimer = null;
+                        }
                         showPayFail(0);
                         onBackPressed();
                     }
@@ -2084,6 +2097,10 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
     public void onBackPressed() {
         if (famousDoctorQrLayout.getVisibility() == View.VISIBLE) {
             famousDoctorQrLayout.setVisibility(View.GONE);
+            if (queryTimer != null) {
+                queryTimer.cancel();
+                queryTimer = null;
+            }
         } else if ("HuanWang".equals(channelType)) {
             if (huanPayView != null) {
                 if (huanPayView.getVisibility() == View.VISIBLE) {
