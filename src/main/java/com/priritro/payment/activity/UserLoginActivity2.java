@@ -158,9 +158,9 @@ public class UserLoginActivity2 extends BaseActivity implements View.OnClickList
 
             @Override
             public void onClick(View v) {
-                // Same handling as the phone field. After this call the password field no longer
-                // carries a password input type.
-                passwordInput.setInputType(InputType.TYPE_CLASS_TEXT);
+                // Similar handling to the phone field, but the password field keeps a password
+                // input type.
+                passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 passwordInput.requestFocus();
                 InputMethodManager imm = (InputMethodManager) passwordInput.getContext().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
