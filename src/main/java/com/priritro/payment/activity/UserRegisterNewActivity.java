@@ -172,7 +172,7 @@ public class UserRegisterNewActivity extends BaseActivity implements View.OnClic
             @Override
             public void onClick(View v) {
                 // 设置为密码输入类型
-                passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 passwordEdit.requestFocus();
                 // 显示软键盘
                  InputMethodManager imm = (InputMethodManager) passwordEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
