@@ -63,6 +63,10 @@ public class RoundImageView extends ImageView {
 
     @Override
     public void draw(Canvas canvas) {
+        if (this.getWidth() <= 0 || this.getHeight() <= 0) {
+            super.draw(canvas);
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(this.getWidth(), this.getHeight(), Bitmap.Config.ARGB_8888);//空白的位图
         Canvas newCanvas = new Canvas(bitmap);//以空的位图为底的画布
         super.draw(newCanvas);
