@@ -74,6 +74,9 @@ public class CommonDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 CommonDialog.this.dismiss();
+                if (confirmListener != null) {
+                    confirmListener.onConfirm();
+                }
             }
         });
     }
