@@ -14,7 +14,7 @@ public class ToastUtils {
 	public static void showToast(Context context, String msgString) {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		Toast toast = new Toast(context);
+		Toast toast = Toast.makeText(context, msgString, Toast.LENGTH_LONG);
 		toast.setDuration(Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.BOTTOM, 0, 300);
 		toast.show();
