@@ -2,10 +2,13 @@ package com.quanenix.sdk.core.base.net.http.handler;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.BitmapRegionDecoder;
 import android.graphics.Rect;
 
 import com.quanenix.sdk.core.base.net.http.HttpException;
 import com.quanenix.sdk.core.base.net.http.Response2;
+
+import java.io.InputStream;
 
 /**
  * Decodes the response body into a Bitmap, optionally limited to region and using decodeOptions.
@@ -29,7 +32,16 @@ public abstract class BitmapHandler extends ResponseHandler {
         try {
             // A null result from decodeStream is not an exception here; ResponseHandler reports it
             // as failure 1002.
-            return BitmapFactory.decodeStream(response.getBody().getInputStream(), region, decodeOptions);
+            InputStream in = response.getBody().getInputStream();
+            if (region == null) {
+                return BitmapFactory.decodeStream(in, null, decodeOptions);
+            }
+            BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(in, false);
+            try {
+                return decoder.decodeRegion(region, decodeOptions);
+            } finally {
+                decoder.recycle();
+            }
         } catch (Exception e) {
             // Any decoding error is mapped to code 1002.
             throw new HttpException(1002, e);
