@@ -76,6 +76,8 @@ public class HotspotMonitor {
     public void setEnabled(boolean enabled) {
         Logger.i(this.logTag(), "enable: " + enabled);
         this.enabled = enabled;
+        this.updateState(ConnectivityMonitor.getInstance().getConnectivityType(),
+                WifiApMonitor.getInstance().getState());
     }
 
     public void addListener(final HotspotListenerHolder.Listener listener) {
