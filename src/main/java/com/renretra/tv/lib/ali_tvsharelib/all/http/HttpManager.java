@@ -135,6 +135,7 @@ public class HttpManager {
                 // A non-2xx status leaves info.buf null, which dispatchResult turns into onError.
                 if (!response.isSuccessful()) {
                     Logger.e(logTag(), "invalid response code: " + response.code());
+                    response.close();
                 } else {
                     ResponseBody body = response.body();
                     if (body == null) {
