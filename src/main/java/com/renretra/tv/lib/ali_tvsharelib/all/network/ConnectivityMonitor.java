@@ -217,7 +217,9 @@ public class ConnectivityMonitor {
 
         @Override
         public void run() {
-            ConnectivityMonitor.getInstance().updateConnectivity(connectivityType, connectivityInfo);
+            if (ConnectivityMonitor.isCreated()) {
+                ConnectivityMonitor.getInstance().updateConnectivity(connectivityType, connectivityInfo);
+            }
         }
     }
 
@@ -226,8 +228,11 @@ public class ConnectivityMonitor {
             CONN_EVT,
         }
 
+        private final ConnectivityMonitor monitor;
+
         ConnectivityHandler() {
             super(ConnectivityMonitor.getInstance().mHandlerThread.getLooper());
+            monitor = ConnectivityMonitor.getInstance();
         }
 
         @Override
@@ -262,7 +267,7 @@ public class ConnectivityMonitor {
                     newListenerInfo = itf.toString();
                 }
             }
-            Logger.i(ConnectivityMonitor.getInstance().getLogTag(), "current connectivity info: " + newConnectivityType + "(" + newListenerInfo + ")");
+            Logger.i(monitor.getLogTag(), "current connectivity info: " + newConnectivityType + "(" + newListenerInfo + ")");
             // State and listeners are only touched on the main handler. This thread only detects.
             ContextHolder.getMainHandler().post(new ConnectivityUpdate(newConnectivityType, newListenerInfo));
         }
@@ -283,17 +288,17 @@ public class ConnectivityMonitor {
                 try {
                     info = ContextHolder.getConnectivityManager().getNetworkInfo(type.getInterfaceInfo().sdkValue);
                 } catch (RuntimeException e) {
-                    Logger.e(ConnectivityMonitor.getInstance().getLogTag(), "conn: " + type + ", failed to getNetworkInfo: " + e);
+                    Logger.e(monitor.getLogTag(), "conn: " + type + ", failed to getNetworkInfo: " + e);
                     e.printStackTrace();
                 }
                 if (info == null) {
-                    Logger.d(ConnectivityMonitor.getInstance().getLogTag(), "conn: " + type + ", null getNetworkInfo");
+                    Logger.d(monitor.getLogTag(), "conn: " + type + ", null getNetworkInfo");
                 } else {
                     NetworkInfo.State stat = info.getState();
                     if (stat != NetworkInfo.State.CONNECTED) {
-                        Logger.d(ConnectivityMonitor.getInstance().getLogTag(), "conn: " + type + ", not connected, stat: " + stat);
+                        Logger.d(monitor.getLogTag(), "conn: " + type + ", not connected, stat: " + stat);
                     } else {
-                        Logger.i(ConnectivityMonitor.getInstance().getLogTag(), "found conn: " + type);
+                        Logger.i(monitor.getLogTag(), "found conn: " + type);
                         newConnectivityType = type;
                         foundNetworkInfo = true;
                     }
