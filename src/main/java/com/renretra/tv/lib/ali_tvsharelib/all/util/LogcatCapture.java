@@ -85,23 +85,31 @@ public class LogcatCapture {
             File logFile = createLogFile();
             if (logFile != null) {
                 FileOutputStream oos = new FileOutputStream(logFile);
-                // The logcat process is never destroyed here, and the file stream is never closed.
-                Process process = Runtime.getRuntime().exec(new String[]{"logcat", "-v", "threadtime"});
-                BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()), BUFFER_SIZE);
-                String line;
-                // readLine blocks until logcat emits a line; null means the process ended.
-                while ((line = reader.readLine()) != null) {
-                    // Empty lines are dropped rather than written as blank lines.
-                    if (StringUtils.isNotEmpty(line)) {
-                        // Text is encoded with the platform default charset.
-                        oos.write(line.getBytes());
-                        oos.write(StringUtils.LINE_SEPARATOR.getBytes());
-                    }
-                    synchronized (lock) {
-                        if (thread.isInterrupted()) {
-                            break;
+                // The logcat process is destroyed and the file stream closed when capturing ends.
+                Process process = null;
+                try {
+                    process = Runtime.getRuntime().exec(new String[]{"logcat", "-v", "threadtime"});
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()), BUFFER_SIZE);
+                    String line;
+                    // readLine blocks until logcat emits a line; null means the process ended.
+                    while ((line = reader.readLine()) != null) {
+                        // Empty lines are dropped rather than written as blank lines.
+                        if (StringUtils.isNotEmpty(line)) {
+                            // Text is encoded with the platform default charset.
+                            oos.write(line.getBytes());
+                            oos.write(StringUtils.LINE_SEPARATOR.getBytes());
+                        }
+                        synchronized (lock) {
+                            if (thread.isInterrupted()) {
+                                break;
+                            }
                         }
                     }
+                } finally {
+                    if (process != null) {
+                        process.destroy();
+                    }
+                    oos.close();
                 }
             }
         } catch (IOException e) {
