@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -228,23 +229,17 @@ public class StringUtils {
      */
     private static String readStream(@NonNull final InputStream is) throws IOException {
         Preconditions.check(null != is);
-        // Buffer size comes from available(), which is only an estimate, so bytes beyond it are
-        // not read.
+        // available() is only an estimate, so it just sizes the initial output buffer; the
+        // stream is read until it reports end of stream.
         int len = is.available();
-        ByteBuffer bb = ByteBuffer.allocate(len);
-        int i = 0;
-        while (len > 0) {
-            // If read returns -1 at end of stream, len grows and i shrinks, so this loop relies on
-            // available() being accurate.
-            final int tmp = is.read(bb.array(), i, len);
-            i += tmp;
-            len -= tmp;
+        ByteArrayOutputStream bos = new ByteArrayOutputStream(len);
+        final byte[] buf = new byte[4096];
+        int tmp;
+        while ((tmp = is.read(buf)) != -1) {
+            bos.write(buf, 0, tmp);
         }
-        // Extra read after the loop; any bytes it gets overwrite the start of the buffer already
-        // filled.
-        is.read(bb.array());
         // Decodes with the platform default charset.
-        return new String(bb.array());
+        return new String(bos.toByteArray());
     }
 
     /***
