@@ -30,11 +30,22 @@ public class WeakValueRef<T> extends WeakReference<T> {
         return value != null && value.equals(other.get());
     }
 
+    /**
+     * Hash of the referent, taken at construction so it stays stable after collection.
+     */
+    @Override
+    public int hashCode() {
+        return mHash;
+    }
+
 	/**
 	 * constructor
 	 * @param value referent
 	 */
 	public WeakValueRef(T value) {
 		super(value);
+		mHash = value != null ? value.hashCode() : 0;
 	}
+
+	private final int mHash;
 }
