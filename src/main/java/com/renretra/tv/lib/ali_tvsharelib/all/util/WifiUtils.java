@@ -32,9 +32,10 @@ public class WifiUtils {
     public static String getSsidOrDefault(final String defaultSsid) {
         String ssid = null;
         try {
-            // Only on exactly 8.1, and only with an active network, is the SSID taken from that
+            // Only on exactly 8.1, and only with an active Wi-Fi network, is the SSID taken from that
             // network's extra info instead of WifiInfo.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1 && connectivityManager.getActiveNetworkInfo() != null) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1 && connectivityManager.getActiveNetworkInfo() != null
+                    && connectivityManager.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI) {
                 ssid = connectivityManager.getActiveNetworkInfo().getExtraInfo();
             } else {
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
