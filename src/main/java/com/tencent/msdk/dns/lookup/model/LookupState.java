@@ -18,9 +18,9 @@ public abstract class LookupState implements LookupRequest.LookupResult {
     public int elapsedMs = 0;
     public long startTimeMs = 0;
 
-    // True while no IPs have been set and the lookup has not failed
+    // True once IPs have been set or the lookup has failed
     public boolean isFinished() {
-        return !hasIps() && !isFailed();
+        return hasIps() || isFailed();
     }
 
     @Override
