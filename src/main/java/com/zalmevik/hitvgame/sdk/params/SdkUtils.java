@@ -280,7 +280,7 @@ public class SdkUtils {
 			String key = aParams.get(i);
 			String value = params.get(key);
 			if (!TextUtils.isEmpty(value)) {
-				sb.append(new StringBuilder().append(i == 0 ? "" : "&").append(key).append("=").append(value)
+				sb.append(new StringBuilder().append(sb.length() <= 0 ? "" : "&").append(key).append("=").append(value)
 						.toString());
 			}
 		}
