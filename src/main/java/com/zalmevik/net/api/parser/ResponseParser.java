@@ -194,10 +194,8 @@ public class ResponseParser {
 			if (!TextUtils.isEmpty(json)) {
 				picture = new PictureInfo();
 				JSONObject object = new JSONObject(json);
-				// This is a substring test on the raw text, so any occurrence of "response", even
-				// inside a value, switches to the nested object; if that key is missing object
-				// becomes null and the next line throws.
-				if (json.contains("response")) {
+				// Switches to the nested "response" object only when the JSON actually holds one.
+				if (object.optJSONObject("response") != null) {
 					object = object.optJSONObject("response");
 				}
 				picture.setResultCode(object.optInt("resultCode"));
