@@ -49,7 +49,9 @@ public class UrlCodec {
                         continue;
                     }
                 }
-                byte[] bytes = String.valueOf(c).getBytes(Charset.forName(charset));
+                int end = Character.isHighSurrogate(c) && i + 1 < result.length() && Character.isLowSurrogate(result.charAt(i + 1)) ? i + 2 : i + 1;
+                byte[] bytes = result.substring(i, end).getBytes(Charset.forName(charset));
+                i = end - 1;
                 out.write(bytes, 0, bytes.length);
             }
             result = new String(out.toByteArray(), Charset.forName(charset));
