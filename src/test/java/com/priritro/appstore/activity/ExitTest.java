@@ -11,6 +11,7 @@ import com.priritro.appstore.R;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** BACK on a home opens the exit screen; by keys, staying answers 1 and quitting -1. */
 public class ExitTest extends ScreenTest {
@@ -59,5 +60,19 @@ public class ExitTest extends ScreenTest {
         assertEquals(R.id.bt_finish_v2_yes, focused(exit).getId());
         press(exit, KeyEvent.KEYCODE_DPAD_CENTER);
         answered(exit, -1);
+    }
+
+    @Test
+    @Config(qualifiers = TV)
+    public void theOfferExitScreenTellsOfTheMissingCardOnEachLeftAndOk() throws Exception {
+        FinishActivity_V2 exit = open(FinishActivity_V2.class, new Intent().putExtra("picture", "http://cdn.example/ott/quit.png")
+                .putExtra("entitygrade", "com.example.offer").putExtra("entitysubject", "http://cdn.example/ott/offer.apk"));
+        press(exit, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(R.id.bt_finish_v2_access, focused(exit).getId());
+        press(exit, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("找不到SD卡", ShadowToast.getTextOfLatestToast());
+        press(exit, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(false, exit.isFinishing());
     }
 }
