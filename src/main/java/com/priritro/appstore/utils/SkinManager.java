@@ -18,7 +18,7 @@ public class SkinManager {
     private String apkTypeAll;
 
     public SkinManager(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         apkTypeAll = (String) PreferenceUtils.get(this.context, "apk_type_all", "");
         list = new ArrayList<>();
         loadSkins();
