@@ -92,7 +92,7 @@ public abstract class ApiBase {
             String value = params.get(key);
             if (TextUtils.isEmpty(value))
                 continue;
-            String link = i == 0 ? "" : "&";
+            String link = result.length() == 0 ? "" : "&";
             result.append(link + key + "=" + value);
         }
         return result.toString();
