@@ -263,7 +263,7 @@ public class PayApi {
 			String key = list.get(i);
 			String value = map.get(key);
 			if (!TextUtils.isEmpty(value))
-				retStr.append((i == 0 ? "" : "&") + key + "=" + value);
+				retStr.append((retStr.length() == 0 ? "" : "&") + key + "=" + value);
 		}
 		Log.d("TEST", "before sign is " + retStr.toString());
 		return retStr.toString();
