@@ -115,6 +115,21 @@ public class NetworkStateTest {
     }
 
     @Test
+    public void aChangeDetectedJustBeforeDestroyIsDropped() throws Exception {
+        ConnectivityMgr.init();
+        connect(ConnectivityManager.TYPE_WIFI);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the detection thread posts its result to the main thread, where destroy comes first
+        long end = System.currentTimeMillis() + 5000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+        }
+        ConnectivityMgr.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ConnectivityMonitor.isCreated());
+    }
+
+    @Test
     public void apStateBroadcastIsReadFromWifiManagerAndMakesHotspotAvailable() throws Exception {
         // WifiApStates keeps the WifiManager it found first; its service answers the AP state
         WifiManager wm = ReflectionHelpers.getStaticField(WifiApStates.class, "wifiManager");
