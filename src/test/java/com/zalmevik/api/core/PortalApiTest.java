@@ -58,4 +58,13 @@ public class PortalApiTest {
         assertNull(refused.getNickName());
         assertFalse(server.calls.isEmpty());
     }
+
+    @Test
+    public void adPictureErrorWithoutANestedResponseIsRead() throws Exception {
+        server = new StandInServer().route("/appstoreapi/appadversing/getAppAdPic", call -> StandInServer.Reply.of(200,
+                "{\"resultCode\":1,\"errorCode\":\"2001\",\"errorDesc\":\"no response from the ad service\"}"));
+        PictureInfo picture = ApiClient.getInstance(new RequestParams()).getAdPic(new HashMap<String, String>());
+        assertEquals(1, picture.getResultCode());
+        assertEquals("2001", picture.getErrorInfo().getErrorCode());
+    }
 }
