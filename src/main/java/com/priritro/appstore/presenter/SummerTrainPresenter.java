@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.activity.SummerTrainActivity;
@@ -94,9 +95,9 @@ public class SummerTrainPresenter {
                     // 数据在result下
                     JSONArray array = jsonObject.optJSONArray("result");
                     resultBeans.clear();
-                    // A reply whose result is not an array makes optJSONArray return null, and
-                    // array.length() then throws.
-                    for (int i = 0; i < array.length(); i++) {
+                    // A reply whose result is not an array makes optJSONArray return null, which
+                    // leaves the list empty.
+                    for (int i = 0; array != null && i < array.length(); i++) {
                         CourseData.ResultBean resultsBean = (CourseData.ResultBean) O0000O0o_2.O00000o(array.optString(i), CourseData.ResultBean.class);
                         // The kind key comes from the first element only; all items are assumed to
                         // share it.
@@ -138,8 +139,14 @@ public class SummerTrainPresenter {
         if (!TextUtils.isEmpty(jsonString)) {
             Type listType = new TypeToken<List<Ztgroup>>() {
             }.getType();
-            // A JSON "null" body gives a null list, which is still passed to the view.
-            List<Ztgroup> ztgroups = new Gson().fromJson(jsonString, listType);
+            // A JSON "null" body gives a null list, which is still passed to the view. A body that
+            // is not a list is dropped.
+            List<Ztgroup> ztgroups;
+            try {
+                ztgroups = new Gson().fromJson(jsonString, listType);
+            } catch (JsonParseException e) {
+                return;
+            }
             trainView.onZtGroupsLoaded(ztgroups);
         }
     }
