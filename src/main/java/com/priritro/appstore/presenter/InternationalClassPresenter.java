@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.activity.InternationalClassActivity;
@@ -146,9 +147,14 @@ public class InternationalClassPresenter {
 
     private void parseClassList(String json, String id) {
         Type type = new TypeToken<LinkedList<InternationalClassEntity>>() {}.getType();
-        result = gson.fromJson(json, type);
-        // Gson gives null for an empty answer. Only non-empty lists are cached, so an id that came
-        // back empty is fetched again on its next call.
+        try {
+            result = gson.fromJson(json, type);
+        } catch (JsonParseException e) {
+            result = null;
+        }
+        // Gson gives null for an empty answer; an answer that is not a list counts as none. Only
+        // non-empty lists are cached, so an id that came back empty is fetched again on its next
+        // call.
         if (result == null || result.size() <= 0) {
             Toast.makeText(activity, "该页面暂时没有数据，请稍后重试!", Toast.LENGTH_SHORT).show();
         } else {
@@ -159,9 +165,14 @@ public class InternationalClassPresenter {
 
     private void parseVideo(String json) {
         if (!TextUtils.isEmpty(json) && !"null".equals(json)) {
-            InternationalVideoEntity videoEntity = gson.fromJson(json, InternationalVideoEntity.class);
+            InternationalVideoEntity videoEntity;
+            try {
+                videoEntity = gson.fromJson(json, InternationalVideoEntity.class);
+            } catch (JsonParseException e) {
+                return;
+            }
             // Only onVideoUrl depends on this check. onVideoLoaded runs for every non-empty
-            // answer.
+            // answer that parses.
             if (!"".equals(videoEntity.getVideo_url()) && !"null".equals(videoEntity.getVideo_url())) {
                 callback.onVideoUrl(videoEntity.getVideo_url());
             }
