@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.activity.PreparatorySubjectActivity;
@@ -78,9 +79,14 @@ public class PreparatorySubjectPresenter {
         } else {
             Gson gson = new Gson();
             Type type = new TypeToken<List<Config>>() {}.getType();
-            // Gson reads the whole answer as a list of Config. A null result skips the callback
-            // silently.
-            List<Config> configs = gson.fromJson(json, type);
+            // Gson reads the whole answer as a list of Config. A null result, or an answer that
+            // is not a list, skips the callback silently.
+            List<Config> configs;
+            try {
+                configs = gson.fromJson(json, type);
+            } catch (JsonParseException e) {
+                return;
+            }
             if (configs != null) {
                 listener.onListLoaded(configs);
             }
