@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.activity.RabbitBeckhamCourseDetailsActivity;
@@ -54,8 +55,13 @@ public class CourseDetailsPresenter {
     private void parseFreeList(String info){
         if(!TextUtils.isEmpty(info)) {
             // Gson returns null for a body of "null", so the check below keeps the callback from
-            // receiving null.
-            List<CourseDetailsDateFreeListEntity> list = new Gson().fromJson(info,new TypeToken<List<CourseDetailsDateFreeListEntity>>(){}.getType());
+            // receiving null. A body that is not a list is dropped.
+            List<CourseDetailsDateFreeListEntity> list;
+            try {
+                list = new Gson().fromJson(info,new TypeToken<List<CourseDetailsDateFreeListEntity>>(){}.getType());
+            } catch (JsonParseException e) {
+                return;
+            }
             if (list != null) {
                 callback.onFreeListLoaded(list);
             }
@@ -78,8 +84,13 @@ public class CourseDetailsPresenter {
     private void parseCourseData(String info) {
         if(!TextUtils.isEmpty(info)) {
             // A body of "null" gives a null CourseData, which is passed to the callback unchanged,
-            // so onCourseDataLoaded must accept null.
-            CourseData courseData = new Gson().fromJson(info,CourseData.class);
+            // so onCourseDataLoaded must accept null. A body that does not parse is dropped.
+            CourseData courseData;
+            try {
+                courseData = new Gson().fromJson(info,CourseData.class);
+            } catch (JsonParseException e) {
+                return;
+            }
             callback.onCourseDataLoaded(courseData);
         }
     }
