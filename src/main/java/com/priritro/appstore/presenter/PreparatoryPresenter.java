@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.activity.PreparatoryMainActivity;
@@ -116,9 +117,15 @@ public class PreparatoryPresenter {
             return;
         }
 
-        // A JSON null parses to a null list, which is dropped without a callback.
-        List<Config> configList = new Gson().fromJson(information, new TypeToken<List<Config>>() {
-        }.getType());
+        // A JSON null parses to a null list, which is dropped without a callback, as is an answer
+        // that is not a list.
+        List<Config> configList;
+        try {
+            configList = new Gson().fromJson(information, new TypeToken<List<Config>>() {
+            }.getType());
+        } catch (JsonParseException e) {
+            return;
+        }
         if (configList != null) {
             callback.onMenuLoaded(configList);
         }
