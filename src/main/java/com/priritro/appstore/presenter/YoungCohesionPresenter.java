@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.activity.RabbitBeckhamYoungCohesionActivity;
@@ -69,11 +70,17 @@ public class YoungCohesionPresenter {
      * 处理少儿内聚返回数据
      */
     private void handleYoungCohesion(String result) {
-        // An empty reply, or a JSON null that parses to a null list, ends without a callback.
+        // An empty reply, a JSON null that parses to a null list, or a reply that is not a list,
+        // ends without a callback.
         if (!TextUtils.isEmpty(result)) {
             Gson gson = new Gson();
-            List<Config> configList = gson.fromJson(result, new TypeToken<List<Config>>() {
-            }.getType());
+            List<Config> configList;
+            try {
+                configList = gson.fromJson(result, new TypeToken<List<Config>>() {
+                }.getType());
+            } catch (JsonParseException e) {
+                return;
+            }
             if (configList != null) {
                 callback.onYoungCohesionLoaded(configList);
             }
