@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.activity.EnglishSubjectActivity;
@@ -56,14 +57,18 @@ public class EnglishSubjectPresenter {
 
     /**
      * No emptiness check here: a null or empty reply makes Gson return null, which the null check
-     * below skips; malformed JSON throws on the handler's thread.
+     * below skips; a reply that is not a list is skipped too.
      */
     private void parseConfigs(String data) {
         List<Config> list;
         Gson gson = new Gson();
         Type type = new TypeToken<List<Config>>() {
         }.getType();
-        list = gson.fromJson(data, type);
+        try {
+            list = gson.fromJson(data, type);
+        } catch (JsonParseException e) {
+            return;
+        }
         if (list != null)
             callback.onConfigsLoaded(list);
     }
