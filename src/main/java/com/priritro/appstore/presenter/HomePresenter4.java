@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.activity.RabbitBeckhamHomeActivity;
@@ -70,12 +71,18 @@ public class HomePresenter4 {
      * 处理头部菜单返回数据
      */
     private void handleHeadMenu(String information) {
-        // An empty reply, or a JSON null that parses to a null list, ends without a callback.
+        // An empty reply, a JSON null that parses to a null list, or a reply that is not a list,
+        // ends without a callback.
         if (!TextUtils.isEmpty(information)) {
             Gson gson = new Gson();
-            List<Config> configList = gson.fromJson(information,
-                    new TypeToken<List<Config>>() {
-                    }.getType());
+            List<Config> configList;
+            try {
+                configList = gson.fromJson(information,
+                        new TypeToken<List<Config>>() {
+                        }.getType());
+            } catch (JsonParseException e) {
+                return;
+            }
             if (configList != null) {
                 callback.onHeadMenuLoaded(configList);
             }
