@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.activity.RabbitBeckhamEnlightenmentEducationActivity;
@@ -72,11 +73,17 @@ public class EnlightenmentPresenter {
      * 处理一级分类返回数据
      */
     private void handleFirstPage(String result) {
-        // An empty reply, or a JSON null that parses to a null list, ends without a callback.
+        // An empty reply, a JSON null that parses to a null list, or a reply that is not a list,
+        // ends without a callback.
         if (!TextUtils.isEmpty(result)) {
             Gson gson = new Gson();
-            List<Config> configList = gson.fromJson(result, new TypeToken<List<Config>>() {
-            }.getType());
+            List<Config> configList;
+            try {
+                configList = gson.fromJson(result, new TypeToken<List<Config>>() {
+                }.getType());
+            } catch (JsonParseException e) {
+                return;
+            }
             if (configList != null) {
                 callback.onFirstPageLoaded(configList);
             }
@@ -106,8 +113,13 @@ public class EnlightenmentPresenter {
     private void handleSecondPage(String result) {
         if (!TextUtils.isEmpty(result)) {
             Gson gson = new Gson();
-            List<Config> configList = gson.fromJson(result, new TypeToken<List<Config>>() {
-            }.getType());
+            List<Config> configList;
+            try {
+                configList = gson.fromJson(result, new TypeToken<List<Config>>() {
+                }.getType());
+            } catch (JsonParseException e) {
+                return;
+            }
             if (configList != null) {
                 callback.onSecondPageLoaded(configList);
             }
