@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.activity.RabbitBeckhamDailyClassActivity;
@@ -55,11 +56,17 @@ public class DailyClassPresenter {
      * 处理每日课程返回数据
      */
     private void handleDailyClass(String result) {
-        // An empty reply, or a JSON null that parses to a null list, ends without any callback.
+        // An empty reply, a JSON null that parses to a null list, or a reply that is not a list,
+        // ends without any callback.
         if (!TextUtils.isEmpty(result)) {
             Gson gson = new Gson();
-            List<DailyClassDateFreeEntity> dateFreeList = gson.fromJson(result, new TypeToken<List<DailyClassDateFreeEntity>>() {
-            }.getType());
+            List<DailyClassDateFreeEntity> dateFreeList;
+            try {
+                dateFreeList = gson.fromJson(result, new TypeToken<List<DailyClassDateFreeEntity>>() {
+                }.getType());
+            } catch (JsonParseException e) {
+                return;
+            }
             if (dateFreeList != null) {
                 callback.onDailyClassLoaded(dateFreeList);
             }
