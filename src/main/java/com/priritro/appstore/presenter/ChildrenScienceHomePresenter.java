@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.activity.ChildrenScienceHomeActivity;
@@ -66,9 +67,15 @@ public class ChildrenScienceHomePresenter {
 
     private void parseMenuConfigs(String data) {
         if (!TextUtils.isEmpty(data)) {
-            List<Config> list = new Gson().fromJson(data, new TypeToken<List<Config>>() {
-            }.getType());
-            // Gson returns null for a null JSON literal; that case is skipped.
+            List<Config> list;
+            try {
+                list = new Gson().fromJson(data, new TypeToken<List<Config>>() {
+                }.getType());
+            } catch (JsonParseException e) {
+                return;
+            }
+            // Gson returns null for a null JSON literal; that case is skipped, as is a reply that
+            // is not a list.
             if (list != null)
                 callback.onConfigsLoaded(list);
         }
