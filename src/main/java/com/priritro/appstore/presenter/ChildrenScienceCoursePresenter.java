@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.activity.ChildrenScienceCourseDetailsActivity;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
@@ -53,10 +54,16 @@ public class ChildrenScienceCoursePresenter {
     }
 
     private void parseCourseData(String data) {
-        // Empty or null replies are ignored; the callback is not told.
+        // Empty or null replies, and replies that do not parse, are ignored; the callback is not
+        // told.
         if (TextUtils.isEmpty(data))
             return;
-        CourseData courseData = new Gson().fromJson(data, CourseData.class);
+        CourseData courseData;
+        try {
+            courseData = new Gson().fromJson(data, CourseData.class);
+        } catch (JsonParseException e) {
+            return;
+        }
         callback.onCourseLoaded(courseData);
     }
 
