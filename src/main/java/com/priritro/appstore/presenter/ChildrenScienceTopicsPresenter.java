@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.activity.ChildrenScienceSpecialTopicsActivity;
@@ -129,11 +130,17 @@ public class ChildrenScienceTopicsPresenter {
     }
 
     /**
-     * A body of "null" makes Gson return null, so the callback receives a null list.
+     * A body of "null" makes Gson return null, so the callback receives a null list. A body that
+     * is not a list is dropped.
      */
     private void parseZtGroups(String json) {
         if (!TextUtils.isEmpty(json)) {
-            List<Ztgroup> ztgroups = new Gson().fromJson(json, new TypeToken<List<Ztgroup>>() {}.getType());
+            List<Ztgroup> ztgroups;
+            try {
+                ztgroups = new Gson().fromJson(json, new TypeToken<List<Ztgroup>>() {}.getType());
+            } catch (JsonParseException e) {
+                return;
+            }
             callback.onZtGroupsLoaded(ztgroups);
         }
     }
