@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.activity.EnglishProjectVideoActivity;
@@ -114,9 +115,15 @@ public class EnglishProjectPresenter {
 
     private void parseZtGroups(final String json) {
         if (!TextUtils.isEmpty(json) && !"null".equals(json)) {
-            // Gson maps the whole body straight to a list of groups.
-            List<Ztgroup> groupList = new Gson().fromJson(json, new TypeToken<List<Ztgroup>>() {
-            }.getType());
+            // Gson maps the whole body straight to a list of groups; a body that is not a list is
+            // dropped.
+            List<Ztgroup> groupList;
+            try {
+                groupList = new Gson().fromJson(json, new TypeToken<List<Ztgroup>>() {
+                }.getType());
+            } catch (JsonParseException e) {
+                return;
+            }
             callback.onZtGroupsLoaded(groupList);
         }
     }
