@@ -222,6 +222,8 @@ public class CourseAdapter7 extends BaseAdapter {
         // 前三项向上的焦点指向 id 为 focusedPosition + 2457 的视图
         if (focusedPosition != -1 && position <= 2) {
             holder.itemLayout.setNextFocusUpId(focusedPosition + 2457);
+        } else {
+            holder.itemLayout.setNextFocusUpId(View.NO_ID);
         }
         // getCoursekind() must be non-null for every item, or binding this row throws.
         holder.smallTitle.setText(list.get(position).getCoursekind().getKindname());
