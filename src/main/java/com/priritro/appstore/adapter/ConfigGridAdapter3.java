@@ -96,6 +96,8 @@ public class ConfigGridAdapter3 extends BaseAdapter {
         // example, pos 1 gives 2185.
         if (position <= 3) {
             holder.centerImage.setNextFocusUpId(pos + 2184);
+        } else {
+            holder.centerImage.setNextFocusUpId(View.NO_ID);
         }
         // The marker is shown only when the first cell has kind "videoid".
         if (TextUtils.equals("videoid", configs.get(position).getKind()) && position == 0) {
