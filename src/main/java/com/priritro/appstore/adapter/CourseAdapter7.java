@@ -225,8 +225,8 @@ public class CourseAdapter7 extends BaseAdapter {
         } else {
             holder.itemLayout.setNextFocusUpId(View.NO_ID);
         }
-        // getCoursekind() must be non-null for every item, or binding this row throws.
-        holder.smallTitle.setText(list.get(position).getCoursekind().getKindname());
+        // A course without a kind shows no kind name.
+        holder.smallTitle.setText(list.get(position).getCoursekind() != null ? list.get(position).getCoursekind().getKindname() : "");
         holder.playCount.setText(list.get(position).getShow_play_count() + "次");
         holder.bigTitle.setText(list.get(position).getTitle());
         // The card colour follows vipLevel only (1 violet, 2 green, 3 blue); the skin id plays no
