@@ -127,7 +127,7 @@ public class SchoolOpensAdapter extends BaseAdapter {
                 (int) activity.getResources().getDimension(R.dimen.h_20));
 
         holder.playCount.setCompoundDrawables(home_playcount, null, null, null);
-        holder.smallTitle.setText(list.get(position).getCoursekind().getKindname());
+        holder.smallTitle.setText(list.get(position).getCoursekind() != null ? list.get(position).getCoursekind().getKindname() : "");
         holder.playCount.setText(list.get(position).getShow_play_count() + "次");
         holder.bigTitle.setText(list.get(position).getTitle());
         if (TextUtils.isEmpty(list.get(position).getItem_id())) {//没有练习的显示
