@@ -109,9 +109,7 @@ public class ChildrenScienceCourseAdapter extends RecyclerView.Adapter<ChildrenS
             // does not use the drawable's intrinsic size.
             holder.playCountText.setCompoundDrawables(drawable, null, null, null);
             /*课程种类*/
-            if(!TextUtils.isEmpty(list.get(position).getCoursekind().getKindname())){
-                // getCoursekind() is dereferenced without a check, so every course must carry a
-                // kind object. Only an empty kind name is handled.
+            if(list.get(position).getCoursekind() != null && !TextUtils.isEmpty(list.get(position).getCoursekind().getKindname())){
                 holder.kindText.setText(list.get(position).getCoursekind().getKindname());
             }else{
                 // The text is cleared rather than left alone, so a recycled holder does not show
