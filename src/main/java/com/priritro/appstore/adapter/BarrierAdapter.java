@@ -102,6 +102,8 @@ public class BarrierAdapter extends RecyclerView.Adapter<BarrierAdapter.BarrierV
                 // Positions 0 to 4 form the first row. Moving up from them goes to the view with
                 // id baseId + 0x888.
                 holder.background.setNextFocusUpId(baseId+0x888);
+            }else{
+                holder.background.setNextFocusUpId(View.NO_ID);
             }
             /*已开放的关卡*/
             if (holder.getAdapterPosition()<=level){
