@@ -131,6 +131,8 @@ public class ConfigGridAdapter2 extends BaseAdapter {
         // covers positions 0 to 3.
         if (position < focusUpLimit) {
             holder.centerImage.setNextFocusUpId(baseId + 2184);
+        } else {
+            holder.centerImage.setNextFocusUpId(View.NO_ID);
         }
 
         // itemList.size() - 3 is the last adapter position; e.g. 10 entries give position 7. This
