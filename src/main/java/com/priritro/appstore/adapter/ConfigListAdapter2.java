@@ -81,6 +81,8 @@ public class ConfigListAdapter2 extends BaseAdapter {
         // gives id 2185.
         if (position <= 3) {
             holder.centerImage.setNextFocusUpId(pos + 2184);
+        } else {
+            holder.centerImage.setNextFocusUpId(View.NO_ID);
         }
         // The badge is shown only for a "videoid" item at position 0. This branch never hides it.
         if (TextUtils.equals("videoid", configs.get(position).getKind()) && position == 0) {
