@@ -93,6 +93,8 @@ public class TopicBannerAdapter extends BaseAdapter {
         // Only first-row cells get an explicit up target, an id offset from focusOffset by 2184.
         if (position < topRowCount) {
             holder.image.setNextFocusUpId(focusOffset + 2184);
+        } else {
+            holder.image.setNextFocusUpId(View.NO_ID);
         }
         return convertView;
     }
