@@ -117,6 +117,8 @@ public class ExamGridAdapter extends BaseAdapter {
         // The first three cells send focus up to id focusBaseId + 2184.
         if(position < 3) {
             holder.rootLayout.setNextFocusUpId(focusBaseId + 2184);
+        } else {
+            holder.rootLayout.setNextFocusUpId(View.NO_ID);
         }
         // Cell 0 takes focus every time its view is bound.
         if(position == 0) {
