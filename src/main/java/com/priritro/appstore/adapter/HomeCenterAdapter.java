@@ -160,6 +160,7 @@ public class HomeCenterAdapter extends BaseAdapter {
         if (position < topRowCount && pageResult.getPageNo() == 1) {
             holder.centerImage.setNextFocusUpId(focusOffset + 2184);
         } else {
+            holder.centerImage.setNextFocusUpId(View.NO_ID);
             // focusedPosition is a field but is overwritten on every bind; each listener keeps its
             // own copy of the value.
             focusedPosition = position;
