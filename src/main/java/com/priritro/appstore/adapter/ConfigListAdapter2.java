@@ -84,9 +84,11 @@ public class ConfigListAdapter2 extends BaseAdapter {
         } else {
             holder.centerImage.setNextFocusUpId(View.NO_ID);
         }
-        // The badge is shown only for a "videoid" item at position 0. This branch never hides it.
+        // The badge is shown only for a "videoid" item at position 0.
         if (TextUtils.equals("videoid", configs.get(position).getKind()) && position == 0) {
             holder.freeImage.setVisibility(View.VISIBLE);
+        } else {
+            holder.freeImage.setVisibility(View.GONE);
         }
         // A focused tile scales up to 1.1, and scales back to 1.0 when it loses focus.
         holder.centerImage.setOnFocusChangeListener(new View.OnFocusChangeListener() {
