@@ -159,6 +159,7 @@ public class HomeCenterAdapter extends BaseAdapter {
         // paging.
         if (position < topRowCount && pageResult.getPageNo() == 1) {
             holder.centerImage.setNextFocusUpId(focusOffset + 2184);
+            holder.centerImage.setOnKeyListener(null);
         } else {
             holder.centerImage.setNextFocusUpId(View.NO_ID);
             // focusedPosition is a field but is overwritten on every bind; each listener keeps its
