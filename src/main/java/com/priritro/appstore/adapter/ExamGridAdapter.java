@@ -129,6 +129,8 @@ public class ExamGridAdapter extends BaseAdapter {
         // exams that is positions 0 to 2 and 11 to 14.
         if(position >= exams.size() - 4 || position < 3) {
             holder.rootLayout.setOnKeyListener(new ExamKeyListener(position));
+        } else {
+            holder.rootLayout.setOnKeyListener(null);
         }
         return convertView;
     }
