@@ -100,6 +100,7 @@ public class ScoreAdapter extends BaseAdapter {
             if (list.get(position).isTrue()) {
                 scoreViewHolder.resultImage.setImageResource(R.drawable.ok);
                 scoreViewHolder.lookButton.setVisibility(View.VISIBLE);
+                scoreViewHolder.checkButton.setVisibility(View.GONE);
             } else {
                 scoreViewHolder.resultImage.setImageResource(R.drawable.error);
                 scoreViewHolder.lookButton.setVisibility(View.VISIBLE);
@@ -117,6 +118,8 @@ public class ScoreAdapter extends BaseAdapter {
         } else {
             scoreViewHolder.resultImage.setVisibility(View.GONE);
             scoreViewHolder.answerView.setVisibility(View.VISIBLE);
+            scoreViewHolder.lookButton.setVisibility(View.GONE);
+            scoreViewHolder.checkButton.setVisibility(View.GONE);
             if ("".equals(list.get(position).getAnswer())) {
                 scoreViewHolder.answerView.setText("");
             } else {
