@@ -118,6 +118,7 @@ public class ScoreImageAdapter2 extends BaseAdapter {
                         // 答案正确
                         holder.resultImage.setImageResource(R.drawable.ok);
                         holder.lookButton.setVisibility(View.VISIBLE);
+                        holder.checkButton.setVisibility(View.GONE);
                     } else {
                         // 答案错误
                         holder.resultImage.setImageResource(R.drawable.error);
