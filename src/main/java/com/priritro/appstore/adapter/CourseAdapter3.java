@@ -93,9 +93,11 @@ public class CourseAdapter3 extends BaseAdapter {
                 //设置标题
                 holder.title.setText(courseResult.getTitle());
 
-                // The kind name is set only when the kind object and its name are both present.
+                // The kind name is shown only when the kind object and its name are both present.
                 if (courseResult.getCoursekind() != null && !TextUtils.isEmpty(courseResult.getCoursekind().getKindname())) {
                     holder.kindName.setText(courseResult.getCoursekind().getKindname());
+                } else {
+                    holder.kindName.setText("");
                 }
 
                 //根据Item设置焦点框位置
