@@ -137,6 +137,8 @@ public class ClassroomAdapter extends BaseAdapter {
                 //课程类型
                 if (currentCourse.getCoursekind() != null && !TextUtils.isEmpty(currentCourse.getCoursekind().getKindname())) {
                     holder.kindView.setText(currentCourse.getCoursekind().getKindname());
+                } else {
+                    holder.kindView.setText("");
                 }
 
                 //选中项显示焦点框
