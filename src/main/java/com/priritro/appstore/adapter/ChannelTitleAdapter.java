@@ -70,11 +70,13 @@ public class ChannelTitleAdapter extends RecyclerView.Adapter {
      */
     public void bindTitle(final TitleViewHolder holder, int position) {
         if (this.items == null || this.items.size() <= 0) return;
-        // A null or empty title leaves the TextView as inflated, with no size, text or color set.
+        // A null or empty title clears the text and sets no size or color.
         if (!TextUtils.isEmpty(this.items.get(holder.getAdapterPosition()).getTitle())) {
             holder.titleView.setTextSize(activity.cacheManager.getDimensionSize(R.dimen.w_26));
             holder.titleView.setText(this.items.get(holder.getAdapterPosition()).getTitle());
             holder.titleView.setTextColor(activity.getResources().getColor(android.R.color.white));
+        } else {
+            holder.titleView.setText("");
         }
         // setListener must be called before items bind. Holders bound earlier get no focus or
         // click listener.
