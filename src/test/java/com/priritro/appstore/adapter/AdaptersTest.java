@@ -10,12 +10,15 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.priritro.appstore.R;
+import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.Course;
 import com.priritro.appstore.pojo.CourseResultRes;
 import com.priritro.appstore.pojo.ResultBack;
+import com.priritro.appstore.pojo.ZhztListQMVO;
 
 import net.tsz.afinal.O0000O0o_2;
 
@@ -68,5 +71,29 @@ public class AdaptersTest {
         assertEquals("春天", ((TextView) row.findViewById(R.id.tv_tb_composition_item_title)).getText().toString());
         assertEquals("     春天来了花开了",
                 ((TextView) row.findViewById(R.id.tv_tb_composition_item_content)).getText().toString());
+    }
+
+    @Test
+    public void practiceRowReusedForAnotherRowShowsThatRowsExercises() {
+        ZhztListQMVO vo = O0000O0o_2.O00000o("{\"result\":[{\"list\":[{\"title\":\"字词\",\"sourceid\":\"e1\"}]},"
+                + "{\"list\":[{\"title\":\"计算\",\"sourceid\":\"e2\"},{\"title\":\"应用\",\"sourceid\":\"e3\"}]}]}", ZhztListQMVO.class);
+        PracticeAdapter adapter = new PracticeAdapter(activity, vo);
+        FrameLayout parent = new FrameLayout(activity);
+        View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+        ViewGroup titles = (ViewGroup) row.findViewById(R.id.ll_termreview_practice_title);
+        assertEquals(2, titles.getChildCount());
+        assertEquals("计算", ((TextView) titles.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void configGridHidesTheFreeMarkerOfAReusedCell() {
+        ConfigGridAdapter3 adapter = new ConfigGridAdapter3(activity, Arrays.asList(
+                O0000O0o_2.O00000o("{\"entityId\":\"v1\",\"kind\":\"videoid\"}", Config.class),
+                O0000O0o_2.O00000o("{\"entityId\":\"v2\",\"kind\":\"videoid\"}", Config.class)), 0);
+        FrameLayout parent = new FrameLayout(activity);
+        View cell = adapter.getView(0, null, parent);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.ci_fragment_home_center_image_free).getVisibility());
+        assertSame(cell, adapter.getView(1, cell, parent));
+        assertEquals(View.GONE, cell.findViewById(R.id.ci_fragment_home_center_image_free).getVisibility());
     }
 }
