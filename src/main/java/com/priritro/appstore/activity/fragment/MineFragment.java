@@ -361,7 +361,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                     // true.
                     PreferenceUtils.put(mActivity, "phone", uPhoneNum);
                     String phoneNum = "";
-                    if (!TextUtils.isEmpty(uPhoneNum) && uPhoneNum.length() > 3) {
+                    if (!TextUtils.isEmpty(uPhoneNum) && uPhoneNum.length() >= 11) {
                         // This keeps the first 3 and the last 4 of 11 digits. For example,
                         // "12345678901" becomes "123****8901". substring(7, 11) needs at least 11
                         // characters.
