@@ -820,10 +820,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This discards replies still queued, so none are handled after destroy. Replies sent
-        // later by threads that are still running are not covered by this.
+        // This discards replies still queued, and the handler lets go of the fragment, so replies
+        // sent later by threads that are still running are dropped too.
         if (dataHandler != null) {
             dataHandler.removeCallbacksAndMessages(null);
+            dataHandler.activityRef.clear();
         }
     }
 
