@@ -284,8 +284,10 @@ public class InteractiveBarrierFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (dataHandler != null) {
-            // Drops pending results so none are delivered after destruction.
+            // Drops pending results, and lets go of the fragment so later ones are dropped too;
+            // none are delivered after destruction.
             dataHandler.removeCallbacksAndMessages(null);
+            dataHandler.fragmentRef.clear();
         }
     }
 
