@@ -230,10 +230,10 @@ public class InteractiveBarrierFragment extends BaseFragment {
             if (TextUtils.isEmpty(result)) {
                 return;
             }
+            JSONArray jsonArray = new JSONArray(result);
             if (list != null && list.size() > 0) {
                 list.clear();
             }
-            JSONArray jsonArray = new JSONArray(result);
             for (int i = 0; i < jsonArray.length(); i++) {
                 ChildrenScienceInteractiveBarrierListBean listBean = (ChildrenScienceInteractiveBarrierListBean) O0000O0o_2.O00000o(
                         jsonArray.optJSONObject(i).toString(), ChildrenScienceInteractiveBarrierListBean.class);
