@@ -75,6 +75,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
     private Integer remainingDays = 0;
     private List<String> priceImageNames;
     private SetPriceResVo priceResult;
+    private List<SetPriceApk> priceApks = new ArrayList<>(); // the package of each picture in priceImageNames
     private SessionAuthenticator dataLoader;
     private OrderGridAdapter adapter;
     private View focusedView;// 存储当前激活的view
@@ -403,6 +404,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
             try {
                 priceResult = O0000O0o_2.O00000o(json, SetPriceResVo.class);
                 List<String> pictureList = new ArrayList<>();
+                List<SetPriceApk> apks = new ArrayList<>();
                 // A null result list, or a picture without a name, throws here. The catch below
                 // then leaves the grid showing its previous images.
                 for (SetPriceRes setPriceRes : priceResult.getResult()) {
@@ -416,14 +418,19 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                         String extension  = picture.substring(picture.lastIndexOf(".") + 1, picture.length());
                         String name = picture.replace("."+extension, "") + "_setprice." + extension;
                         pictureList.add(name);
+                        apks.add(apk);
                     } else if (setPriceRes.getLists() != null) {
                         for (SetPriceApk apk : setPriceRes.getLists()) {
                             String picture = apk.getSetprice_apk_big_prcture();
                             String extension  = picture.substring(picture.lastIndexOf(".") + 1, picture.length());
                             String name = picture.replace("."+extension, "") + "_setprice." + extension;
                             pictureList.add(name);
+                            apks.add(apk);
                         }
                     }
+                }
+                if (pictureList.size() > 0) {
+                    priceApks = apks;
                 }
                 showPriceList(pictureList);
             } catch (Exception e) {
@@ -586,13 +593,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The grid position is used directly as an index into the price results, so it matches
-        // only while every result contributed exactly one picture through getApk(). An entry that
-        // expands getLists() into several pictures shifts the positions of the items after it. A
-        // clicked entry must also have a non-null apk.
-        SetPriceRes setPriceRes = priceResult.getResult().get(position);
-        SetPriceApk setPriceApk = setPriceRes.getApk();
-        String gradeId = setPriceApk.getAuto_grade();
+        // The grid position indexes priceApks, built alongside the pictures, so a picture of an
+        // entry that expands getLists() gives its own package too.
+        String gradeId = priceApks.get(position).getAuto_grade();
         startPayment(position, gradeId);
     }
 
