@@ -718,7 +718,7 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
                 String phoneSub2 = null;
                 // Masks the phone number as the first three digits, four stars, then digits 8 to
                 // 11. For example, 13812345678 becomes 138****5678.
-                if (uPhoneNum != null && uPhoneNum.length() > 3) {
+                if (uPhoneNum != null && uPhoneNum.length() >= 11) {
                     phoneSub1 = uPhoneNum.substring(0, 3);
                     phoneSub2 = uPhoneNum.substring(7, 11);
                     phone = phoneSub1 + "****" + phoneSub2;
