@@ -484,11 +484,9 @@ public class UserMessageFragment2 extends BaseFragment implements View.OnClickLi
                 PreferenceUtils.put(mActivity, "phone", uPhoneNum);
                 PreferenceUtils.put(mActivity, "bind", true);
                 String name = "";
-                if (!TextUtils.isEmpty(uPhoneNum) && uPhoneNum.length() > 3){
+                if (!TextUtils.isEmpty(uPhoneNum) && uPhoneNum.length() >= 11){
                     // Masks a phone number as its first three digits, "****", then digits 8 to 11,
-                    // so "13812345678" shows as "138****5678". The length check only excludes
-                    // numbers of three characters or fewer; any number of 4 to 10 characters makes
-                    // substring(7,11) throw StringIndexOutOfBoundsException on the main thread.
+                    // so "13812345678" shows as "138****5678". Shorter numbers are left out.
                     name = uPhoneNum.substring(0,3) + "****"+ uPhoneNum.substring(7,11);
                 }
 
