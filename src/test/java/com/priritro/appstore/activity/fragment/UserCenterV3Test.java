@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.graphics.ColorUtils;
 import android.view.KeyEvent;
@@ -37,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import ottserver.Store;
 
 /**
@@ -62,7 +65,13 @@ public class UserCenterV3Test extends ScreenTest {
 
     /** Shows a new user centre page over the screen, as the channel in the preferences gives it. */
     private void showPage() throws Exception {
+        showPage(null);
+    }
+
+    /** The same with the page's arguments (the screen's skin page has its "type" "1"). */
+    private void showPage(Bundle args) throws Exception {
         page = new UserCenterFragment4();
+        page.setArguments(args);
         // the page takes the place of the screen's own views (only the K-12 app's own packages show it in its home)
         ((ViewGroup) screen.findViewById(android.R.id.content)).removeAllViews();
         screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
@@ -166,6 +175,25 @@ public class UserCenterV3Test extends ScreenTest {
         Thread.sleep(2100); // one exchange in two seconds
         press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
         await(() -> "兑换码已使用".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The skin page loads no price list; a discount card taken there opens payment with the card all the same. */
+    @Test
+    @Config(qualifiers = TV)
+    public void discountCardOnTheSkinPageOpensPaymentWithTheCard() throws Exception {
+        Bundle skinPage = new Bundle();
+        skinPage.putString("type", "1");
+        showPage(skinPage);
+        Thread.sleep(2100); // one exchange in two seconds
+        ok(R.id.btn_user_fragment_change_code);
+        ok(R.id.exchange_et_code_number);
+        v(R.id.exchange_et_code_number).onCreateInputConnection(new EditorInfo()).commitText("XT2024000002", 1);
+        ok(R.id.exchange_iv_exchange);
+        await(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the page opens payment 2 s later
+        Intent pay = Hosts.awaitStarted();
+        assertEquals("50", pay.getStringExtra("discount"));
+        assertEquals("XT2024000002", pay.getStringExtra("card"));
     }
 
     @Test
