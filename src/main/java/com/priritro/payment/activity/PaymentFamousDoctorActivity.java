@@ -789,7 +789,7 @@ public class PaymentFamousDoctorActivity extends BaseActivity implements PayMana
                             requestLtPayType();
                         }
                     }
-                    if (refresh == 1) {
+                    if (refresh == 1 && TextUtils.equals("0000", code)) {
                         startChannelPay();
                     }
                 }
