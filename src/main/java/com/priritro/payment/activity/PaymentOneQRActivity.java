@@ -2049,6 +2049,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
     }
 
     private void setData(String userInfo) {
+        dismissDialog();
         if (!TextUtils.isEmpty(userInfo)) {
             User user = O0000O0o_2.O00000o(userInfo, User.class);
             String pEndTime = user.getpEndTime();
