@@ -157,6 +157,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
     private boolean singleQrMode = false;                 //一码支付模式，上报支付结果时区分
 
     private Timer pollTimer;
+    private boolean orderPollStarted = false; // 轻元查询无返回时已开启订单轮询
 
     // 风行支付结果回调
     private ResultListener obrilorListener = new ResultListener() {
@@ -1071,7 +1072,6 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
                     } else if ("10001".equals(result)) {
                         //未支付（待支付，支付中）
                         Log.i("TAG", "未支付（待支付，支付中）");
-                        startPollingPayResult();
                     } else if ("10002".equals(result)) {
                         obrilorManager.reportPayResult(false);
                         onPayFail(0);
@@ -2009,6 +2009,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
     }
 
     public void startPollingPayState(final String orderId, final String orderUrl, final String queryUrl) {
+        orderPollStarted = false;
         if (pollTimer == null) {
             pollTimer = new Timer();
         }
@@ -2037,7 +2038,8 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else {
+        } else if (!orderPollStarted) {
+            orderPollStarted = true;
             startPollingOrder(orderId);
         }
     }
@@ -2085,6 +2087,10 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
     }
 
     private void requestPayQr(final String apkId, final String payType) {
+        if (pollTimer != null) {
+            pollTimer.cancel();
+            pollTimer = null;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
