@@ -494,7 +494,7 @@ public class PaymentEnglishActivity extends BaseActivity implements com.lanvezo.
 
                     }
 
-                    if (want == 1) {
+                    if (want == 1 && TextUtils.equals("0000", resultCode)) {
                         payByChannel();
                     }
                 }
@@ -1033,7 +1033,6 @@ public class PaymentEnglishActivity extends BaseActivity implements com.lanvezo.
                         showPaySuccess(1);
                     } else if ("10001".equals(resultCode)) {
                         Log.i("TAG", "未支付（待支付，支付中）");
-                        startPayPolling();
                     } else if ("10002".equals(resultCode)) {
                         obriLorSdk.reportPayResult(false);
                         showPayFail(0);
@@ -1456,9 +1455,22 @@ public class PaymentEnglishActivity extends BaseActivity implements com.lanvezo.
     }
 
     @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         if (qrLayout.getVisibility() == View.VISIBLE) {
             qrLayout.setVisibility(View.GONE);
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
         } else if ("HuanWang".equals(channelType)) {
             if (huanPayView != null) {
                 if (huanPayView.getVisibility() == View.VISIBLE) {
@@ -1515,7 +1527,7 @@ public class PaymentEnglishActivity extends BaseActivity implements com.lanvezo.
             } else {
                 showPayFail(result);
             }
-        } else if (requestCode == requestCodeHiveview) {
+        } else if (requestCode == requestCodeHiveview && data != null) {
             String Result = data.getStringExtra("payCashResult");
             if (!TextUtils.isEmpty(Result)) {
                 try {
