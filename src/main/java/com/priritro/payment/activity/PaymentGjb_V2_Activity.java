@@ -513,7 +513,7 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
                             requestLtPayConfig();
                         }
                     }
-                    if (inFlag == 1) {
+                    if (inFlag == 1 && TextUtils.equals("0000", code)) {
                         startChannelPay();
                     }
                 }
@@ -997,7 +997,6 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
                         onPaySuccess(1);
                     } else if ("10001".equals(result)) {
                         Log.i("TAG","未支付（待支付，支付中）");
-                        startPollOrder();
                     } else if ("10002".equals(result)) {
                         obrilorSdk.reportPayResult(false);
                         onPayFail(0);
@@ -1286,7 +1285,7 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
             } else {
                 onPayFail(back);
             }
-        } else if (requestCode == requestCodeCashPay) {
+        } else if (requestCode == requestCodeCashPay && data != null) {
             String payCashResult = data.getStringExtra("payCashResult");
             if (TextUtils.isEmpty(payCashResult)) {//处理doMyBox支付回调返回的支付结果
             } else {
@@ -1314,6 +1313,15 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
 
     private void onPayFail(final Integer resultCode) {
         showPayFail(resultCode);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (null != pollTimer) {
+            pollTimer.cancel();
+            pollTimer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -1363,6 +1371,10 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
      * 按支付方式（微信/支付宝）下单
      */
     private void requestPayChannelQr(final String apkId,final String payChannel) {
+        if (null != pollTimer) {
+            pollTimer.cancel();
+            pollTimer = null;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
