@@ -164,7 +164,7 @@ public class UserRegisterActivity2 extends BaseActivity implements View.OnClickL
         newPasswordInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                newPasswordInput.setInputType(EditorInfo.TYPE_CLASS_TEXT);
+                newPasswordInput.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
                 newPasswordInput.requestFocus();
                 InputMethodManager imt = (InputMethodManager) newPasswordInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imt.showSoftInput(newPasswordInput, 0);
