@@ -11,7 +11,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
+import android.widget.EditText;
 
 import com.priritro.payment.PayTestSupport;
 import com.priritro.payment.R;
@@ -103,6 +105,25 @@ public class UserLoginTest {
             press(a, KeyEvent.KEYCODE_DPAD_CENTER);
             await(a::isFinishing);
             assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** UserLoginActivity2: DOWN to the password and OK on it, the password typed: it shows masked. */
+    @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    public void login2PasswordStaysMaskedAfterOk() throws Exception {
+        OttServer server = PayTestSupport.server();
+        try {
+            new SessionStore(RuntimeEnvironment.getApplication()).saveSession(PayTestSupport.session("dev-login3", "DalsaRia", "xxtbkt"), "DalsaRia");
+            Activity a = Robolectric.buildActivity(UserLoginActivity2.class, intent(UserLoginActivity2.class)).setup().get();
+            press(a, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+            press(a, digits("20240601"));
+            EditText password = (EditText) focused(a);
+            assertEquals(R.id.et_activity_user_login_password, password.getId());
+            assertEquals("20240601", password.getText().toString());
+            assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         } finally {
             server.stop();
         }

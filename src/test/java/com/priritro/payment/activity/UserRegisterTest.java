@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
+import android.widget.EditText;
 
 import com.priritro.payment.PayTestSupport;
 import com.priritro.payment.R;
@@ -102,5 +104,36 @@ public class UserRegisterTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** On each sign-up screen, the password field reached by DOWN, OK on it and a password typed: it shows masked. */
+    @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+    public void passwordStaysMaskedAfterOk() throws Exception {
+        OttServer server = PayTestSupport.server();
+        try {
+            String session = PayTestSupport.session("dev-mask", "DalsaRia", "xxtbkt");
+            Intent in = new Intent().putExtra("apkType", "xxtbkt").putExtra("channelType", "DalsaRia").putExtra("JSESSIONID", session);
+            Activity a = Robolectric.buildActivity(UserRegisterNewActivity.class, in.setClass(RuntimeEnvironment.getApplication(),
+                    UserRegisterNewActivity.class)).setup().get();
+            press(a, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+            assertMasked(a, R.id.et_register_activity_user_new_password);
+
+            a = Robolectric.buildActivity(UserRegisterActivity2.class, new Intent(in).putExtra("ModelName", 1)
+                    .setClass(RuntimeEnvironment.getApplication(), UserRegisterActivity2.class)).setup().get();
+            press(a, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+            assertMasked(a, R.id.et_register_activity_user_new_password);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The password typed into the focused field, which must be the one named, shows masked. */
+    private static void assertMasked(Activity a, int field) {
+        press(a, digits("20240601"));
+        EditText password = (EditText) focused(a);
+        assertEquals(field, password.getId());
+        assertEquals("20240601", password.getText().toString());
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 }
