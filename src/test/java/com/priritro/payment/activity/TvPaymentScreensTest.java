@@ -1,11 +1,14 @@
 package com.priritro.payment.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -118,6 +121,45 @@ public class TvPaymentScreensTest extends ScreenTest {
         PaymentQyktActivity a = payScreen("3jidi_by", "qykt", PaymentQyktActivity.class);
         buy(a, "setPriceResult", "Q1001", R.id.payment_famous_doctor_qr_rl, R.id.payment_famous_doctor_success_layout,
                 KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+    }
+
+    /** The monthly pay screen's loading dialog, shown as it asks for the user's data, closes once the data is in. */
+    @Test
+    public void qyktLoadingClosesOnceTheUserIsIn() throws Exception {
+        payScreen("3jidi_by", "qykt", PaymentQyktActivity.class);
+        await(() -> !loadingShows());
+    }
+
+    /** OK on the one-QR screen's package: its QR shows with no loading dialog left over it. */
+    @Test
+    public void oneQrShowsItsQrWithNoLoadingOverIt() throws Exception {
+        PaymentOneQRActivity a = payScreen("3jidi_tv", "xxtbkt", PaymentOneQRActivity.class);
+        PayTestSupport.order(a, server, "P1001");
+        await(() -> ((ImageView) a.findViewById(R.id.payment_english_qr_iv)).getDrawable() != null);
+        idle();
+        assertFalse(loadingShows());
+    }
+
+    /** An order with a session the server no longer knows (expired) is refused with the order's message. */
+    @Test
+    public void expiredSessionsOrderShowsItsMessage() throws Exception {
+        launch("3jidi_tv", "xxtbkt");
+        PaymentOneQRActivity a = open(PaymentOneQRActivity.class, new Intent().putExtra("apkType", "xxtbkt")
+                .putExtra("channelType", "3jidi_tv").putExtra("days", "0").putExtra("JSESSIONID", "expired"));
+        await(() -> ((ImageView) a.findViewById(R.id.riv_payment_activity_current_image)).getDrawable() != null);
+        press(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        await(() -> "订单异常!".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.store().orders().isEmpty());
+    }
+
+    /** Whether a loading (progress) dialog shows over the screen. */
+    private static boolean loadingShows() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ProgressDialog && d.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A yearly package paid: the screen goes on to the server's offer (payActivities), with its claim QR. */
