@@ -51,6 +51,7 @@ public class CourseDetailsFragment extends BaseFragment implements View.OnClickL
     private Course course;
     private String fromType;
     private CourseAdapter3 adapter;
+    private int currentPage = 1;
     /**
      * This stays true until the first delayed "select first item" message (202) has run. That
      * keeps later focus changes from selecting item 0 again.
@@ -111,6 +112,7 @@ public class CourseDetailsFragment extends BaseFragment implements View.OnClickL
         reloadButton.setOnFocusChangeListener(this);
         // This runs on every initView. It needs ztgroup from the arguments, and there is no null
         // check before ztgroup.getZhztinfoid() on the worker thread.
+        currentPage = 1;
         loadCourses();
     }
 
@@ -137,12 +139,13 @@ public class CourseDetailsFragment extends BaseFragment implements View.OnClickL
         if( reloadButton.getVisibility()==View.VISIBLE){
             showProgress(mActivity);
         }
+        final String page = String.valueOf(currentPage);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Page "1" with size "100" is always requested, so a call made because hasNext was
-                // true asks for the same first page again.
-                result = OttApi.fetchCoursePage(ztgroup.getZhztinfoid(), "1", "100", "video", authManager.getAuthority());
+                // The current page is requested with size "100"; a call made because hasNext was
+                // true asks for the following page.
+                result = OttApi.fetchCoursePage(ztgroup.getZhztinfoid(), page, "100", "video", authManager.getAuthority());
                 // The result is passed back to the main thread as what=201. Both the result field
                 // and msg.obj hold it.
                 handler.obtainMessage(201, result).sendToTarget();
@@ -258,11 +261,13 @@ public class CourseDetailsFragment extends BaseFragment implements View.OnClickL
                             fragment.coverImage.setVisibility(View.GONE);
                             break;
                         }
+                        Course before = fragment.course;
                         parseCourses(result, fragment);
-                        // hasNext starts loadCourses again. Because that always asks for page 1,
-                        // the result gets parsed again each time.
-                        if (fragment.course != null && fragment.course.isHasNext()) {
+                        // hasNext starts loadCourses for the following page, whose courses are
+                        // added after the earlier pages'.
+                        if (fragment.course != null && fragment.course != before && fragment.course.isHasNext()) {
                             //还有更多数据时重新加载
+                            fragment.currentPage++;
                             fragment.loadCourses();
 
                         }
@@ -298,6 +303,7 @@ public class CourseDetailsFragment extends BaseFragment implements View.OnClickL
                 fragment.gridView.setVisibility(View.VISIBLE);
                 try {
                     JSONObject jsobj = new JSONObject(result);
+                    Course previous = fragment.course;
                     // The whole response becomes the Course. Its result list is then rebuilt item
                     // by item so that each nested coursekind can be attached.
                     fragment.course = JsonParser.fromJson(result, Course.class);
@@ -314,6 +320,9 @@ public class CourseDetailsFragment extends BaseFragment implements View.OnClickL
                                 course.setCoursekind(kind);
                             }
                             resultRes.add(course);
+                        }
+                        if (fragment.currentPage > 1 && previous != null && previous.getResultRes() != null) {
+                            resultRes.addAll(0, previous.getResultRes());
                         }
                         fragment.course.setResultRes(resultRes);
                         fragment.adapter = new CourseAdapter3(fragment.getActivity(), fragment.course);
