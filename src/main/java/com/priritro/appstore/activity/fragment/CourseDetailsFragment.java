@@ -182,7 +182,8 @@ public class CourseDetailsFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         //发出视频的点击统计事件
-        AnalyticsHelper.track(getContext(), "播放课程", course.getResultRes().get(position).getCoursekind().getKindname() + ":" + course.getResultRes().get(position).getTitle());
+        Coursekind kind = course.getResultRes().get(position).getCoursekind();
+        AnalyticsHelper.track(getContext(), "播放课程", (kind != null ? kind.getKindname() : null) + ":" + course.getResultRes().get(position).getTitle());
         view.requestFocus();
         //点击频率控制
         long now = System.currentTimeMillis();
