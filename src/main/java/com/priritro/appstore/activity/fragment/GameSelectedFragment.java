@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
@@ -259,11 +260,16 @@ public class GameSelectedFragment extends BaseFragment implements View.OnFocusCh
         dataLoaded = true;
 
         Gson gson = new Gson();
-        List<LookRecord> smallVideo = gson.fromJson(result, new TypeToken<List<LookRecord>>() {
-        }.getType());
-        // The payload is parsed before the emptiness check, so an empty or "null" body must leave
-        // smallVideo null or empty; the size call relies on the first two tests short-circuiting.
-        if (TextUtils.isEmpty(result) || "null".equals(result) || smallVideo.size() == 0) {
+        List<LookRecord> smallVideo;
+        try {
+            smallVideo = gson.fromJson(result, new TypeToken<List<LookRecord>>() {
+            }.getType());
+        } catch (JsonParseException e) {
+            smallVideo = null;
+        }
+        // The payload is parsed before the emptiness check; an empty or "null" body, or one that
+        // is not a list, leaves smallVideo null or empty and counts as no history.
+        if (TextUtils.isEmpty(result) || "null".equals(result) || smallVideo == null || smallVideo.size() == 0) {
             if (historyRecords != null && historyRecords.size() > 0) {
                 historyRecords.clear();
             }
