@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
@@ -233,10 +234,16 @@ public class HomeFragment2 extends BaseFragment implements
      * 解析首页配置
      */
     private List<Config> parseConfigs(String response, final int size) {
-        // Gson maps the JSON array onto Config objects. The size argument is not read.
-        List<Config> list = gson.fromJson(response, new TypeToken<List<Config>>() {
-        }.getType());
-        return list;
+        // Gson maps the JSON array onto Config objects. The size argument is not read. A body
+        // that is not a list, or the literal null, gives an empty list.
+        List<Config> list;
+        try {
+            list = gson.fromJson(response, new TypeToken<List<Config>>() {
+            }.getType());
+        } catch (JsonParseException e) {
+            list = null;
+        }
+        return list != null ? list : new ArrayList<Config>();
     }
 
     @Override
