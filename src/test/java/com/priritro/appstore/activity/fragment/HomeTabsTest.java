@@ -241,6 +241,22 @@ public class HomeTabsTest extends ScreenTest {
     }
 
     @Test
+    @Config(qualifiers = TV)
+    public void leftFromTheTopicsGoesBackToTheLastGradeOfAShortRow() throws Exception {
+        com.priritro.appstore.pojo.Config config = new com.priritro.appstore.pojo.Config();
+        config.setEntityId("hf_home");
+        config.setKind("module_v2");
+        android.support.v4.app.FragmentActivity screen = Hosts.host("xxtbkt", new HomeFragment(), "config", config);
+        GridView grades = Hosts.await(screen, R.id.home_fragment_gridView, 2);
+        ListView topics = Hosts.await(screen, R.id.home_fragment_listview, 2);
+        settle();
+        Hosts.reach(screen, topics);
+        press(screen, KeyEvent.KEYCODE_DPAD_LEFT); // to the grades: two in a row of four columns
+        assertTrue(grades.hasFocus());
+        assertEquals(1, grades.getSelectedItemPosition());
+    }
+
+    @Test
     public void numberedPageShowsItsNumber() throws Exception {
         android.support.v4.app.FragmentActivity screen = Hosts.host("xxtbkt", new PageFragment(3));
         assertEquals("第3页", ((TextView) screen.findViewById(R.id.textview)).getText().toString());
