@@ -56,6 +56,21 @@ public class ExamAndEssayPagesTest extends ScreenTest {
 
     @Test
     @Config(qualifiers = TV)
+    public void groupPagePlaysALessonThatHasNoKind() throws Exception {
+        Ztgroup group = new Ztgroup();
+        group.setZhztinfoid("zxg1"); // its lessons carry no coursekind
+        FragmentActivity screen = Hosts.host("xxtbkt", new CourseListV2Fragment(group, 0, "g1", new AuthManager(app), "yw"));
+        GridView lessons = Hosts.await(screen, R.id.gv_home_fragment_gridview_v2, 2);
+        settle();
+        Hosts.reach(screen, lessons);
+        press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent next = Hosts.started();
+        assertEquals(VideoAuthActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("v2", next.getStringExtra("course_play_video_id"));
+    }
+
+    @Test
+    @Config(qualifiers = TV)
     public void groupPageTabsKeepTheirPlacesAndDownLeadsFromTheCourseTabToTheTestTab() throws Exception {
         Ztgroup group = new Ztgroup();
         group.setZhztinfoid("grp1001");
