@@ -188,6 +188,18 @@ public class CourseScreensTest extends ScreenTest {
 
     @Test
     @Config(qualifiers = TV)
+    public void courseDetailsPlaysALessonThatHasNoKind() throws Exception {
+        CourseDatailsActivtiy topic = Hosts.open(CourseDatailsActivtiy.class, "xxtbkt",
+                new Intent().putExtra("start_activity_zt_id", "zt4002")); // group zxg1: its lessons carry no coursekind
+        GridView lessons = Hosts.await(topic, R.id.gv_home_fragment_gridview, 2);
+        settle();
+        Hosts.reach(topic, lessons);
+        press(topic, KEYCODE_DPAD_CENTER);
+        playing("v2");
+    }
+
+    @Test
+    @Config(qualifiers = TV)
     public void courseDetailsListOpensTheFramedTitle() throws Exception {
         CourseDatails_v2_Activtiy topic = Hosts.open(CourseDatails_v2_Activtiy.class, "xxtbkt",
                 new Intent().putExtra("start_activity_zt_id", "zt1001").putExtra("course_play_grade_id", "g1"));
