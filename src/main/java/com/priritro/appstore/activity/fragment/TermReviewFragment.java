@@ -311,9 +311,10 @@ public class TermReviewFragment extends BaseFragment{
             courseList.clear();
             courseList.addAll(course.getResultRes());
             courseAdapter.notifyDataSetChanged();
-            // The heading comes from the first course only. An empty list, or an empty kind name,
-            // clears the text so a heading from an earlier load is not left showing.
-            if(!courseList.isEmpty() && !TextUtils.isEmpty(courseList.get(0).getCoursekind().getKindname())){
+            // The heading comes from the first course only. An empty list, or a first course
+            // without a kind or kind name, clears the text so a heading from an earlier load is
+            // not left showing.
+            if(!courseList.isEmpty() && courseList.get(0).getCoursekind() != null && !TextUtils.isEmpty(courseList.get(0).getCoursekind().getKindname())){
                 curriculumView.setText(courseList.get(0).getCoursekind().getKindname());
             }else {
                 curriculumView.setText("");
