@@ -34,6 +34,7 @@ import com.pridelix.wspay.WsPaySdk;
 import com.dalsaria.dangbeipaysdknew.DalsaRiaPayActivity;
 import com.obrilor.sdk.pay.PayOrder;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.zalmevik.hitvgame.sdk.SdkApi;
 import com.zalmevik.hitvgame.sdk.params.Md5Util;
@@ -1998,8 +1999,12 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
         if ("[]".equals(signInfoList) || TextUtils.isEmpty(signInfoList) || "null".equals(signInfoList)) {                   //几种特殊情况为用户未签到
             hasSignRecord = false;
         } else {                        //判断之前是否签到
-            signEntityList = gson.fromJson(signInfoList, new TypeToken<List<SignEntity>>() {
-            }.getType());
+            try {
+                signEntityList = gson.fromJson(signInfoList, new TypeToken<List<SignEntity>>() {
+                }.getType());
+            } catch (JsonParseException e) {
+                return;                 //不是列表的回复（如未登录）不改变签到标识
+            }
             if (signEntityList != null && signEntityList.size() > 0) {
                 hasSignRecord = true;
             } else {
