@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.constants.AppConstants;
 import com.priritro.api.request.OttApi;
@@ -597,10 +598,15 @@ public class V4HomeFragment extends BaseFragment implements
     private void handleSignList(String result) {
         boolean isShow = false;
         // An empty string, the literal "null" and an empty JSON array all count as no sign record.
+        // A reply that is not a list is dropped.
         if ("[]".equals(result) || TextUtils.isEmpty(result) || "null".equals(result)) {
         } else {
-            signEntities = gson.fromJson(result, new TypeToken<List<SignEntity>>() {
-            }.getType());
+            try {
+                signEntities = gson.fromJson(result, new TypeToken<List<SignEntity>>() {
+                }.getType());
+            } catch (JsonParseException e) {
+                return;
+            }
             if(signEntities!=null&&signEntities.size()>0) {
                 SignEntity entity = signEntities.get(0);
                 if (entity != null) {
@@ -703,12 +709,16 @@ public class V4HomeFragment extends BaseFragment implements
     }
 
     private void handleSignShowList(String result) {
-        // An empty or "null" response leaves the sign button as it was.
+        // An empty or "null" response, or one that is not a list, leaves the sign button as it was.
         if ("null".equals(result) || TextUtils.isEmpty(result)) {
 
         } else {
-            signShowEntities = gson.fromJson(result, new TypeToken<List<SignShowEntity>>() {
-            }.getType());
+            try {
+                signShowEntities = gson.fromJson(result, new TypeToken<List<SignShowEntity>>() {
+                }.getType());
+            } catch (JsonParseException e) {
+                return;
+            }
             if(signShowEntities!=null&&signShowEntities.size()>0) {
                 // Only the first entry's icon flag decides visibility.
                 boolean show = Boolean.parseBoolean(signShowEntities.get(0).getIcon());
