@@ -8,6 +8,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
@@ -42,7 +43,12 @@ public class SchoolOpens_Activity extends BaseOneActivity {
             String json = (String) msg.obj;
             if (TextUtils.isEmpty(json)) return;
             if (msg.what == 1) {
-                List<Ztgroup> list = new Gson().fromJson(json, new TypeToken<List<Ztgroup>>() {}.getType());
+                List<Ztgroup> list;
+                try {
+                    list = new Gson().fromJson(json, new TypeToken<List<Ztgroup>>() {}.getType());
+                } catch (JsonParseException e) {
+                    return;
+                }
                 groups.clear();
                 if (list != null) groups.addAll(list);
                 groupAdapter.notifyDataSetChanged();
