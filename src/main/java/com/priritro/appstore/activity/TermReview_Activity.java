@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.api.request.OttApi;
 import com.priritro.appstore.R;
@@ -37,8 +38,13 @@ public class TermReview_Activity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             String json = (String) msg.obj;
-            List<Ztgroup> groups = TextUtils.isEmpty(json) ? null
-                    : new Gson().<List<Ztgroup>>fromJson(json, new TypeToken<List<Ztgroup>>() {}.getType());
+            List<Ztgroup> groups;
+            try {
+                groups = TextUtils.isEmpty(json) ? null
+                        : new Gson().<List<Ztgroup>>fromJson(json, new TypeToken<List<Ztgroup>>() {}.getType());
+            } catch (JsonParseException e) {
+                return;
+            }
             showGroups(groups != null ? groups : new ArrayList<Ztgroup>());
         }
     };
