@@ -33,6 +33,7 @@ import android.widget.Toast;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.calbetra.authorizelogin.AccountLoginCallback;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.priritro.constants.AppConstants;
 import com.priritro.api.request.OttApi;
@@ -2028,12 +2029,17 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
 
     /**
      * Only the first entry's icon decides. The sign tab shows for "xxtbkt" when it reads "true"
-     * and the period has not expired. An empty list leaves the tab as it was.
+     * and the period has not expired. An empty list, or a reply that is not a list, leaves the tab
+     * as it was.
      */
     private void handleSignShowList(String response) {
         if (!"null".equals(response) && !TextUtils.isEmpty(response)) {
-            signShowEntities = gson.fromJson(response, new TypeToken<List<SignShowEntity>>() {
-            }.getType());
+            try {
+                signShowEntities = gson.fromJson(response, new TypeToken<List<SignShowEntity>>() {
+                }.getType());
+            } catch (JsonParseException e) {
+                return;
+            }
             if (signShowEntities != null && signShowEntities.size() > 0) {
                 boolean isSign = Boolean.parseBoolean(signShowEntities.get(0).getIcon());
                 //isExpired 为 false 表示未过期
@@ -2096,9 +2102,13 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
             currentSkinId = defaultSkinId;
         }
         if (!"null".equals(result) && !TextUtils.isEmpty(result)) {
-            List<SkinEntity> list = gson.fromJson(result, new TypeToken<List<SkinEntity>>() {
-            }.getType());
-            skinEntities.addAll(list);
+            try {
+                List<SkinEntity> list = gson.fromJson(result, new TypeToken<List<SkinEntity>>() {
+                }.getType());
+                skinEntities.addAll(list);
+            } catch (JsonParseException e) {
+                // A reply that is not a list adds no skins.
+            }
         }
         SkinManager.getInstance(getActivity()).saveSkins(skinEntities);
         skinLinear.removeAllViews();
@@ -2303,15 +2313,19 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
 
     /**
      * Shows the first sign record. When there is no record and the period is active, it signs in
-     * automatically as day "1".
+     * automatically as day "1". A reply that is not a list is dropped.
      */
     private void handleSignInfo(String result) {
         boolean hasDisplay = false;
         if ("[]".equals(result) || TextUtils.isEmpty(result) || "null".equals(result)) {
             hasDisplay = false;
         } else {
-            signEntities = gson.fromJson(result, new TypeToken<List<SignEntity>>() {
-            }.getType());
+            try {
+                signEntities = gson.fromJson(result, new TypeToken<List<SignEntity>>() {
+                }.getType());
+            } catch (JsonParseException e) {
+                return;
+            }
             if (signEntities != null && signEntities.size() > 0) {
                 currentSign = signEntities.get(0);
                 if (currentSign != null) {
