@@ -197,6 +197,10 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
     private int currentIndex = 0;
 
     private SetPriceResVo setPriceResVo;
+    // The apk of each picture in goodsList and its place among the pictures built (the package
+    // number the payment screens count), kept in the same order.
+    private List<SetPriceApk> goodsApks = new ArrayList<>();
+    private List<Integer> goodsNumbers = new ArrayList<>();
     private boolean isLoggedIn = true;
     private String orderId;
     private String orderPrice;
@@ -976,6 +980,7 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
         if (!TextUtils.isEmpty(response) && !TextUtils.equals("null", response)) {
             try {
                 List<String> goodsPicture = new ArrayList<>();
+                List<SetPriceApk> apks = new ArrayList<>();
                 setPriceResVo = (SetPriceResVo) O0000O0o_2.O00000o(response, SetPriceResVo.class);
                 // For "LT", every entry is kept in server order, and grouped entries add one image
                 // per item in their list.
@@ -987,6 +992,7 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
                             String replace = image.replace("." + sub, "");
                             String image_picture = replace + "_setprice" + "." + sub;//拼接字符串
                             goodsPicture.add(image_picture);
+                            apks.add(setPriceRes.getApk());
                         } else if (setPriceRes.getLists() != null) {
                             for (SetPriceApk setPriceApk : setPriceRes.getLists()) {
                                 String image = setPriceApk.getSetprice_apk_big_prcture();
@@ -994,6 +1000,7 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
                                 String replace = image.replace("." + sub, "");
                                 String image_picture = replace + "_setprice" + "." + sub;//拼接字符串
                                 goodsPicture.add(image_picture);
+                                apks.add(setPriceApk);
                             }
                         }
                     }
@@ -1049,9 +1056,10 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
                         String replace = image.replace("." + sub, "");
                         String image_picture = replace + "_setprice" + "." + sub;//拼接字符串
                         goodsPicture.add(image_picture);
+                        apks.add(temp.get(i).getApk());
                     }
                 }
-                updateGoodsList(goodsPicture);
+                updateGoodsList(goodsPicture, apks);
                 if ("qykt".equals(apkType) && "YunOS_by".equals(channelType)) {
                     // The first raw result's apk id is used to create the order needed for monthly
                     // cancellation.
@@ -1065,19 +1073,32 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
 
     /**
      * An empty list leaves the previous grid in place. For "_by" channels and "xxtbkt" apk types,
-     * pictures whose names contain "stay", "13.9" or "xyz" are removed before display.
+     * pictures whose names contain "stay", "13.9" or "xyz" are removed before display, together
+     * with their apks and places.
      */
-    private void updateGoodsList(List<String> goodsPicture) {
+    private void updateGoodsList(List<String> goodsPicture, List<SetPriceApk> apks) {
         if (goodsPicture.size() > 0) {
+            List<Integer> numbers = new ArrayList<>();
+            for (int i = 0; i < goodsPicture.size(); i++) {
+                numbers.add(i);
+            }
             if (channelType.contains("_by") || apkType.contains("xxtbkt")) {
                 Iterator<String> it = goodsPicture.iterator();
+                Iterator<SetPriceApk> apkIt = apks.iterator();
+                Iterator<Integer> numberIt = numbers.iterator();
                 while (it.hasNext()) {
                     String s = it.next();
+                    apkIt.next();
+                    numberIt.next();
                     if (s.contains("stay") || s.contains("13.9") || s.contains("xyz")) {
                         it.remove();
+                        apkIt.remove();
+                        numberIt.remove();
                     }
                 }
             }
+            goodsApks = apks;
+            goodsNumbers = numbers;
             goodsList.clear();
             goodsList.addAll(goodsPicture);
             goodsAdapter.notifyDataSetChanged();
@@ -1710,9 +1731,8 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The clicked index is looked up in the raw result list of the last price response.
-        SetPriceRes setPriceRes = (SetPriceRes) setPriceResVo.getResult().get(position);
-        startPaymentActivity(position, setPriceRes.getApk().getAuto_grade(), null, null);
+        // The clicked grid position is mapped to the package the shown picture came from.
+        startPaymentActivity(goodsNumbers.get(position), goodsApks.get(position).getAuto_grade(), null, null);
     }
 
     @Override
