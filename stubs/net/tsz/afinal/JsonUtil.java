@@ -1,9 +1,9 @@
-// Replacement for afinal's JSON helper under the name JsonUtil: turns JSON text into an object (see O0000O0o_2).
+// Replacement for afinal's JSON helper under the name JsonUtil: turns JSON text into an object (see JsonUtils).
 package net.tsz.afinal;
 
 public class JsonUtil {
 
     public static <T> T parseObject(String json, Class<T> cls) {
-        return O0000O0o_2.O00000o(json, cls);
+        return JsonUtils.parseObject(json, cls);
     }
 }

@@ -30,7 +30,7 @@ import com.priritro.app.course.VideoPlayer;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.app.model.VideoInfo;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 /**
  * Player screen that plays through a MediaPlayer, titled as line two. It has a controller overlay
@@ -423,8 +423,7 @@ public class EnglishPlayerActivity extends BasePlayerActivity implements View.On
                             || TextUtils.equals("null", cloudcourse)){
                         showPlayErrorDialog();
                     }else {
-                        cloudVideoInfo = (VideoInfo) O0000O0o_2.O00000o(cloudcourse,
-                                VideoInfo.class);
+                        cloudVideoInfo = JsonUtils.parseObject(cloudcourse, VideoInfo.class);
                         // URL 05 is preferred over URL 01. Either one relaunches this same
                         // activity with that URL. If neither is present, the error dialog is
                         // shown.

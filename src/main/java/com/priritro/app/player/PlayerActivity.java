@@ -35,7 +35,7 @@ import com.priritro.app.model.VideoInfo;
 
 import java.util.ArrayList;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -112,7 +112,7 @@ public class PlayerActivity extends BasePlayerActivity implements
 					showPlayErrorDialog();
 					return;
 				}
-				videoInfo = (VideoInfo) O0000O0o_2.O00000o(o, VideoInfo.class);
+				videoInfo = JsonUtils.parseObject(o, VideoInfo.class);
 				if (videoInfo == null) {
 					showPlayErrorDialog();
 					return;

@@ -29,7 +29,7 @@ import com.priritro.appstore.pojo.ArticleVo;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -81,7 +81,7 @@ public class ArticleContentActivtiy extends BaseActivity implements View.OnClick
                 case 15:
                     dismissDialog();
                     if (!TextUtils.isEmpty((String) msg.obj)) {
-                        ArticleVo vo = (ArticleVo) O0000O0o_2.O00000o((String) msg.obj, ArticleVo.class);
+                        ArticleVo vo = JsonUtils.parseObject((String) msg.obj, ArticleVo.class);
                         if (vo != null && vo.getResult() != null && vo.getResult().size() > 0) {
                             // Only the first article of the result is used; its id drives the
                             // second request, which arrives as message 16.
@@ -103,7 +103,7 @@ public class ArticleContentActivtiy extends BaseActivity implements View.OnClick
                             apkList = new ArrayList();
                             JSONArray jsonObject = new JSONArray((String) msg.obj);
                             for (int i = 0; i < jsonObject.length(); i++) {
-                                ArticleApkVo resultEntity = (ArticleApkVo) O0000O0o_2.O00000o(jsonObject.optJSONObject(i).toString(), ArticleApkVo.class);
+                                ArticleApkVo resultEntity = JsonUtils.parseObject(jsonObject.optJSONObject(i).toString(), ArticleApkVo.class);
                                 apkList.add(resultEntity);
                             }
                             // The adapter and the click listener are set up only on the first

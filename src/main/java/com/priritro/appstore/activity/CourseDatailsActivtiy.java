@@ -39,7 +39,7 @@ import com.priritro.payment.util.DisplayUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -195,7 +195,7 @@ public class CourseDatailsActivtiy extends BaseActivity implements View.OnClickL
                         menuList = new ArrayList<>();
                         for (int i = 0; i < menuArray.length(); i++) {
                             String menuString = menuArray.getString(i);
-                            ZhztInfoMenu v = (ZhztInfoMenu) O0000O0o_2.O00000o(menuString, ZhztInfoMenu.class);
+                            ZhztInfoMenu v = JsonUtils.parseObject(menuString, ZhztInfoMenu.class);
                             menuList.add(v);
                         }
                         buildMenuButtons(menuList);
@@ -222,7 +222,7 @@ public class CourseDatailsActivtiy extends BaseActivity implements View.OnClickL
                         JSONArray jsonArray = new JSONArray((String) msg.obj);
                         List<Ztgroup> groups = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            Ztgroup group = (Ztgroup) O0000O0o_2.O00000o(jsonArray.getString(i), Ztgroup.class);
+                            Ztgroup group = JsonUtils.parseObject(jsonArray.getString(i), Ztgroup.class);
                             groups.add(group);
                         }
                         showGroups(groups);

@@ -38,7 +38,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -98,17 +98,17 @@ public class CourseDatails_v2_Activtiy extends BaseActivity implements View.OnCl
                     }
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        course = (Course) O0000O0o_2.O00000o(result, Course.class);
+                        course = JsonUtils.parseObject(result, Course.class);
                         if (jsonObject.has("result")) {
                             JSONArray array = new JSONArray(jsonObject.getString("result"));
                             for (int i = 0; i < array.length(); i++) {
-                                CourseResultRes courseResultRes = (CourseResultRes) O0000O0o_2.O00000o(array.get(i).toString(), CourseResultRes.class);
+                                CourseResultRes courseResultRes = JsonUtils.parseObject(array.get(i).toString(), CourseResultRes.class);
                                 JSONObject object = array.optJSONObject(i);
                                 /**课程类型*/
                                 JSONObject coursekind = object.optJSONObject("coursekind");
                                 if (coursekind != null) {
                                     if (coursekind.has("kindname")) {
-                                        Coursekind resultColursekind = (Coursekind) O0000O0o_2.O00000o(coursekind.toString(), Coursekind.class);
+                                        Coursekind resultColursekind = JsonUtils.parseObject(coursekind.toString(), Coursekind.class);
                                         courseResultRes.setCoursekind(resultColursekind);
                                     }
                                 }
@@ -131,7 +131,7 @@ public class CourseDatails_v2_Activtiy extends BaseActivity implements View.OnCl
                             ztGroups = new ArrayList<Ztgroup>();
                             for (int i = 0; i < array.length(); i++) {
                                 String object = array.getString(i);
-                                Ztgroup ztgroup = (Ztgroup) O0000O0o_2.O00000o(object, Ztgroup.class);
+                                Ztgroup ztgroup = JsonUtils.parseObject(object, Ztgroup.class);
                                 ztGroups.add(ztgroup);
                             }
                             leftArrow.setVisibility(View.GONE);

@@ -32,7 +32,7 @@ import com.priritro.payment.activity.PaymentQyktActivity;
 import com.priritro.payment.activity.PhonePaymentActivity;
 import com.priritro.payment.activity.UserRegisterNewActivity;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,7 +79,7 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
                 // Stores the result in the field because the obtain click later reads the prize
                 // type and privilege from it. Each new lookup replaces it, even when the lookup
                 // fails.
-                card= (Card) O0000O0o_2.O00000o(response,Card.class);
+                card= JsonUtils.parseObject(response, Card.class);
                 if(card==null){
                     Toast.makeText(ExchangeActivity.this, "兑换码不存在", Toast.LENGTH_LONG).show();
                 }else if(!"0000".equals(card.getResultCode())){
@@ -109,7 +109,7 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
                 String response=(String)msg.obj;
                 // This local shadows the field, so the card from the lookup is kept. Success here
                 // needs the response to parse to a Card whose result code is "0000".
-                Card card= (Card) O0000O0o_2.O00000o(response,Card.class);
+                Card card= JsonUtils.parseObject(response, Card.class);
                 if(card==null){
                     Toast.makeText(ExchangeActivity.this, "领取失败", Toast.LENGTH_LONG).show();
                 }else if(!"0000".equals(card.getResultCode())){

@@ -23,7 +23,7 @@ import com.priritro.appstore.pojo.OttAdApkVO;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -270,7 +270,7 @@ public class FamousDoctorActivity extends BaseOneActivity implements FamousDocto
                 String adVideo = null;
                 if (jsonObject.has("ottAdApk")) {
                     flag = true;
-                    OttAdApkVO ottAdVO = (OttAdApkVO) O0000O0o_2.O00000o(jsonObject.getString("ottAdApk"), OttAdApkVO.class);
+                    OttAdApkVO ottAdVO = JsonUtils.parseObject(jsonObject.getString("ottAdApk"), OttAdApkVO.class);
                     adPic = ottAdVO.getAd_picture();
                     btnPic = ottAdVO.getButton01_pic();
                     adVideo = ottAdVO.getAd_video();

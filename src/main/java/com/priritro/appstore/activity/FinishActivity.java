@@ -25,7 +25,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -114,7 +114,7 @@ public class FinishActivity extends BaseActivity implements View.OnClickListener
                         JSONArray jsonarray = jsonObj.getJSONArray("result");
                         if (jsonarray != null) {
                             for (int i = 0; i < jsonarray.length(); i++) {
-                                configs.add(O0000O0o_2.O00000o(jsonarray.optString(i), Config.class));
+                                configs.add(JsonUtils.parseObject(jsonarray.optString(i), Config.class));
                             }
                         }
                         // An empty result array ends up in the same state as an empty response.

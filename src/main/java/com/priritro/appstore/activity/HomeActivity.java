@@ -41,7 +41,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import net.tsz.afinal.O00000Oo_2;
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -215,8 +215,7 @@ public class HomeActivity extends BaseActivity {
                 if (object.has("ottAdApk")) {
                     isAd = true;
                     String ottAdApk = object.getString("ottAdApk");
-                    OttAdApkVO ottAdApkVO = (OttAdApkVO) O0000O0o_2.O00000o(ottAdApk,
-                            OttAdApkVO.class);
+                    OttAdApkVO ottAdApkVO = JsonUtils.parseObject(ottAdApk, OttAdApkVO.class);
                     adPic = ottAdApkVO.getAd_picture();
                     btnPic = ottAdApkVO.getButton01_pic();
                     adVieo = ottAdApkVO.getAd_video();
@@ -290,7 +289,7 @@ public class HomeActivity extends BaseActivity {
                 configs = new ArrayList<Config>();
                 for (int i = 0; i < array.length(); i++) {
                     String jsonObject = array.getString(i);
-                    Config config = (Config) O0000O0o_2.O00000o(jsonObject, Config.class);
+                    Config config = JsonUtils.parseObject(jsonObject, Config.class);
                     configs.add(config);
                 }
                 // Tabs are built only when at least one config was parsed.

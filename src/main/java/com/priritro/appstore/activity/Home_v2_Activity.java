@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -468,7 +468,7 @@ public class Home_v2_Activity extends BaseActivity {
                 String adPic = null, btnPic = null, ad_Video = null;
                 boolean flag = false;
                 if (obj.has("ottAdApk")) {
-                    OttAdApkVO ottAdApk = (OttAdApkVO) O0000O0o_2.O00000o(obj.getString("ottAdApk"), OttAdApkVO.class);
+                    OttAdApkVO ottAdApk = JsonUtils.parseObject(obj.getString("ottAdApk"), OttAdApkVO.class);
                     adPic = ottAdApk.getAd_picture();
                     btnPic = ottAdApk.getButton01_pic();
                     ad_Video = ottAdApk.getAd_video();
@@ -539,7 +539,7 @@ public class Home_v2_Activity extends BaseActivity {
 
                 }
                 for (int i = 0; i < arr.length(); i++) {
-                    Config config = (Config) O0000O0o_2.O00000o(arr.getString(i), Config.class);
+                    Config config = JsonUtils.parseObject(arr.getString(i), Config.class);
                     // The first entry's picture is the home background and is also stored for the
                     // course screen. With a VIP skin, the skin's index picture replaces it.
                     if (i == 0) {
@@ -552,7 +552,7 @@ public class Home_v2_Activity extends BaseActivity {
                     // The entry is parsed a second time so skinConfigs keeps the server's button
                     // images while config may be rewritten with skin URLs below. refreshSkin
                     // restores the images from these copies.
-                    Config skinConfig = (Config) O0000O0o_2.O00000o(arr.getString(i), Config.class);
+                    Config skinConfig = JsonUtils.parseObject(arr.getString(i), Config.class);
                     if (isVipSkin()) {
                         config.setBtn_default(buildSkinUrl(i + 1, 1, navigation));
                         config.setBtn_current(buildSkinUrl(i + 1, 2, navigation));
@@ -1055,7 +1055,7 @@ public class Home_v2_Activity extends BaseActivity {
 
                 if (arr != null) {
                     for (int i = 0; i < arr.length(); i++) {
-                        Config config = (Config) O0000O0o_2.O00000o(arr.optString(i), Config.class);
+                        Config config = JsonUtils.parseObject(arr.optString(i), Config.class);
                         this.resultList.add(config);
                     }
                 }

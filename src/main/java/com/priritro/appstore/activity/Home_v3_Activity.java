@@ -31,7 +31,7 @@ import com.open.androidtvwidget.view.MainUpView;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -94,7 +94,7 @@ public class Home_v3_Activity extends BaseActivity {
                         // 首页顶部菜单栏的数据
                         configList = new ArrayList<Config>();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            Config config = (Config) O0000O0o_2.O00000o(jsonArray.getString(i), Config.class);
+                            Config config = JsonUtils.parseObject(jsonArray.getString(i), Config.class);
                             configList.add(config);
                         }
                         if (configList != null && configList.size() > 0) {
@@ -105,7 +105,7 @@ public class Home_v3_Activity extends BaseActivity {
                         // 菜单项下的条目数据，取第一项继续加载
                         List<Config> mItems = new ArrayList<Config>();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            Config mConfig = (Config) O0000O0o_2.O00000o(jsonArray.getString(i), Config.class);
+                            Config mConfig = JsonUtils.parseObject(jsonArray.getString(i), Config.class);
                             mItems.add(mConfig);
                         }
                         if (mItems.size() > 0) {
@@ -118,7 +118,7 @@ public class Home_v3_Activity extends BaseActivity {
                         // 模块的条目数据，取第一项继续加载
                         List<Config> items = new ArrayList<Config>();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            Config config = (Config) O0000O0o_2.O00000o(jsonArray.getString(i), Config.class);
+                            Config config = JsonUtils.parseObject(jsonArray.getString(i), Config.class);
                             items.add(config);
                         }
                         if (items.size() > 0) {
@@ -132,7 +132,7 @@ public class Home_v3_Activity extends BaseActivity {
                         // 课程视频内容
                         List<Ztgroup> beans = new ArrayList<Ztgroup>();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            Ztgroup groupBean = (Ztgroup) O0000O0o_2.O00000o(jsonArray.getString(i), Ztgroup.class);
+                            Ztgroup groupBean = JsonUtils.parseObject(jsonArray.getString(i), Ztgroup.class);
                             beans.add(groupBean);
                         }
                         if (beans.size() > 0) {

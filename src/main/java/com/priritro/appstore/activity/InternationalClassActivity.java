@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -821,7 +821,7 @@ public class InternationalClassActivity extends BaseOneActivity<InternationalCla
                 // The pop-up opens only when the message carries "ottAdApk". Its picture, button
                 // image and video values are passed on as they are, possibly null.
                 if (jsonObject.has("ottAdApk")) {
-                    OttAdApkVO ottAdApkVO = (OttAdApkVO) O0000O0o_2.O00000o(jsonObject.getString("ottAdApk"), OttAdApkVO.class);
+                    OttAdApkVO ottAdApkVO = JsonUtils.parseObject(jsonObject.getString("ottAdApk"), OttAdApkVO.class);
                     adPicutre = ottAdApkVO.getAd_picture();
                     button01_pic = ottAdApkVO.getButton01_pic();
                     ad_video = ottAdApkVO.getAd_video();

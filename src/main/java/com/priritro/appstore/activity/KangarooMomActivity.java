@@ -23,7 +23,7 @@ import com.priritro.appstore.presenter.KangarooPresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -225,7 +225,7 @@ public class KangarooMomActivity extends BaseOneActivity implements KangarooPres
                     isActivity = true;
                     // Only a reply with "ottAdApk" opens the pop-up, carrying its picture, button
                     // picture and video.
-                    OttAdApkVO ottAdApkVO = (OttAdApkVO) O0000O0o_2.O00000o(jsonObject.getString("ottAdApk"), OttAdApkVO.class);
+                    OttAdApkVO ottAdApkVO = JsonUtils.parseObject(jsonObject.getString("ottAdApk"), OttAdApkVO.class);
                     picture = ottAdApkVO.getAd_picture();
                     buttonPic = ottAdApkVO.getButton01_pic();
                     adVideo = ottAdApkVO.getAd_video();

@@ -34,7 +34,7 @@ import com.priritro.payment.activity.UserRegisterNewActivity;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -452,7 +452,7 @@ public class MainActivity extends BaseActivity {
         if (!TextUtils.isEmpty(userInfo)) {
             // Parses the reply into a User; every profile field read below comes from this object,
             // and nothing here checks it for null before use.
-            User user = (User) O0000O0o_2.O00000o(userInfo, User.class);
+            User user = JsonUtils.parseObject(userInfo, User.class);
             uCode = user.getuCode();
             pEndTime = user.getpEndTime();
             uPhoneNum = user.getuPhoneNum();

@@ -27,7 +27,7 @@ import com.priritro.payment.util.DeviceUtils;
 
 import java.util.Date;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -259,7 +259,7 @@ public class MainActivity2 extends BaseActivity {
      */
     private void handleUserInfo(String res) {
         if (!TextUtils.isEmpty(res)) {
-            User user = (User) O0000O0o_2.O00000o(res, User.class);
+            User user = JsonUtils.parseObject(res, User.class);
             PreferenceUtils.put(this, "uCode", user.getuCode());
             String pEndTime = user.getpEndTime();
             if (!TextUtils.isEmpty(pEndTime)) {

@@ -18,7 +18,7 @@ import com.priritro.payment.pojo.SetPriceApk;
 import com.priritro.payment.pojo.SetPriceRes;
 import com.priritro.payment.pojo.SetPriceResVo;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 public class MobileMActivity extends BaseActivity implements View.OnClickListener{
     private ImageView backButton;
@@ -86,7 +86,7 @@ public class MobileMActivity extends BaseActivity implements View.OnClickListene
         Log.i("TAG", "result:" + result);
         if (!TextUtils.isEmpty(result)) {
             // The price list arrives as {"result": [{"apk": ...}, ...]}, as the other price readers take it.
-            priceResult = ((SetPriceResVo) O0000O0o_2.O00000o(result, SetPriceResVo.class)).getResult().get(number);
+            priceResult = (JsonUtils.parseObject(result, SetPriceResVo.class)).getResult().get(number);
             SetPriceApk apk = priceResult.getApk();
             nameText.setText(apk.getCoin() + "元体验会员");
             hintText.setText("有效期：自订购起" + apk.getDeadline() + "日有效。");

@@ -14,7 +14,7 @@ import com.priritro.appstore.pojo.OttAdApkVO;
 
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -332,7 +332,7 @@ public class PreparatoryMainActivity extends BaseOneActivity implements Preparat
             try {
                 JSONObject jsonObject = new JSONObject(json);
                 if (jsonObject.has("ottAdApk")) {
-                    OttAdApkVO ottAdApkVO = (OttAdApkVO) O0000O0o_2.O00000o(jsonObject.getString("ottAdApk"), OttAdApkVO.class);
+                    OttAdApkVO ottAdApkVO = JsonUtils.parseObject(jsonObject.getString("ottAdApk"), OttAdApkVO.class);
                     result = true;
                     adPicUrl = ottAdApkVO.getAd_picture();
                     btnPicUrl = ottAdApkVO.getButton01_pic();

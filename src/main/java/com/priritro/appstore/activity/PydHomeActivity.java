@@ -17,7 +17,7 @@ import com.priritro.appstore.utils.AppManager;
 import com.priritro.payment.util.DateUtils2;
 import com.priritro.payment.manager.prefs.SharedPrefsHelper;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -179,7 +179,7 @@ public class PydHomeActivity extends BaseActivity implements View.OnClickListene
                 String adVieo = null;
                 boolean isAdShow = false;
                 if (object.has("ottAdApk")) {
-                    OttAdApkVO vo = (OttAdApkVO) O0000O0o_2.O00000o(object.getString("ottAdApk"), OttAdApkVO.class);
+                    OttAdApkVO vo = JsonUtils.parseObject(object.getString("ottAdApk"), OttAdApkVO.class);
                     adPic = vo.getAd_picture();
                     btnPic = vo.getButton01_pic();
                     adVieo = vo.getAd_video();

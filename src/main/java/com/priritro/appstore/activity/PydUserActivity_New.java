@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -281,7 +281,7 @@ public class PydUserActivity_New extends BaseActivity implements View.OnClickLis
         if (!TextUtils.isEmpty(result)) {
             // user is dereferenced right after parsing, so a response that fails to parse into
             // User is not guarded here.
-            user = (User) O0000O0o_2.O00000o(result, User.class);
+            user = JsonUtils.parseObject(result, User.class);
             uCode = user.getuCode();
             String phoneNumber = user.getuPhoneNum();
             String pName = user.getpName();
@@ -374,7 +374,7 @@ public class PydUserActivity_New extends BaseActivity implements View.OnClickLis
         if (TextUtils.isEmpty(result) || TextUtils.equals("null", result))
             return;
         try {
-            setPriceResult = (SetPriceResVo) O0000O0o_2.O00000o(result, SetPriceResVo.class);
+            setPriceResult = JsonUtils.parseObject(result, SetPriceResVo.class);
             List<String> strs = new ArrayList<>();
             for (SetPriceRes prices : setPriceResult.getResult()) {
                 if (prices.getApk() != null) {
@@ -446,7 +446,7 @@ public class PydUserActivity_New extends BaseActivity implements View.OnClickLis
                 JSONArray jsonArray = new JSONArray(jsonObject.optString("result"));
                 for (int i = 0; i < jsonArray.length(); i++) {
                     String result = jsonArray.getString(i);
-                    configList.add((Config) O0000O0o_2.O00000o(result, Config.class));
+                    configList.add(JsonUtils.parseObject(result, Config.class));
                 }
                 // Every config gets a slot and a child view, hidden ones included, so the array
                 // indices match configList. Calling removeAllViews first means a second response

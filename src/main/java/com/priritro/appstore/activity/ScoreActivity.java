@@ -24,7 +24,7 @@ import com.priritro.appstore.pojo.Answer;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -146,7 +146,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener,
                             answerList = new ArrayList<>();
                             for (int i = 0; i < chapterInfoData.length(); i++) {
                                 //json转实体类
-                                chapterInfo = (Answer) O0000O0o_2.O00000o
+                                chapterInfo = JsonUtils.parseObject
                                         (chapterInfoData.getJSONObject(i).toString(), Answer.class);
                                 answerList.add(chapterInfo);
                             }

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.tsz.afinal.O00000Oo_2;
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -191,7 +191,7 @@ public class ScoreActivity_v2 extends BaseActivity implements View.OnClickListen
                             answerList = new ArrayList<>();
                             for (int i = 0; i < chapterInfoData.length(); i++) {
                                 //json转实体类
-                                chapterInfo = (Answer) O0000O0o_2.O00000o
+                                chapterInfo = JsonUtils.parseObject
                                         (chapterInfoData.getJSONObject(i).toString(), Answer.class);
                                 answerList.add(chapterInfo);
                             }

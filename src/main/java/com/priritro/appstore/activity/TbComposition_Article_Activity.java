@@ -26,7 +26,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -171,12 +171,12 @@ public class TbComposition_Article_Activity extends BaseActivity implements View
                 JSONObject jsonObject = new JSONObject(json);
                 // questionPage is parsed from the whole response, and its result list is then
                 // replaced by the entries parsed one by one below.
-                questionPage = (QuestionPage) O0000O0o_2.O00000o(json, QuestionPage.class);
+                questionPage = JsonUtils.parseObject(json, QuestionPage.class);
                 if (jsonObject.has("result")) {
                     JSONArray jsonArray = new JSONArray(jsonObject.optString("result"));
                     results = new ArrayList<ResultBack>();
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        currentResult = (ResultBack) O0000O0o_2.O00000o(jsonArray.get(i).toString(), ResultBack.class);
+                        currentResult = JsonUtils.parseObject(jsonArray.get(i).toString(), ResultBack.class);
                         results.add(currentResult);
                     }
                     questionPage.setResult(results);

@@ -26,7 +26,6 @@ import com.open.androidtvwidget.view.MainUpView;
 
 import java.util.ArrayList;
 
-import net.tsz.afinal.O0000O0o_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -67,12 +66,11 @@ public class TwoCourseActivity extends BaseActivity implements
                             // Each item is parsed on its own. coursekind is attached only when
                             // that object has a "kindname" key.
                             for (int i = 0; i < jsonObject.getJSONArray("result").length(); i++) {
-                                CourseResultRes courseResultRes = (CourseResultRes) O0000O0o_2
-                                        .O00000o(jsonObject.getJSONArray("result").get(i).toString(), CourseResultRes.class);
+                                CourseResultRes courseResultRes = net.tsz.afinal.JsonUtils.parseObject(jsonObject.getJSONArray("result").get(i).toString(), CourseResultRes.class);
                                 JSONObject coursekindJsonObject = jsonObject.getJSONArray("result").optJSONObject(i).optJSONObject("coursekind");
                                 if (coursekindJsonObject != null) {
                                     if (coursekindJsonObject.has("kindname")) {
-                                        Coursekind coursekind = (Coursekind) O0000O0o_2.O00000o(coursekindJsonObject.toString(), Coursekind.class);
+                                        Coursekind coursekind = net.tsz.afinal.JsonUtils.parseObject(coursekindJsonObject.toString(), Coursekind.class);
                                         courseResultRes.setCoursekind(coursekind);
                                     }
                                 }

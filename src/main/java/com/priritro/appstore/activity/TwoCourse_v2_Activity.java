@@ -53,7 +53,6 @@ import com.open.androidtvwidget.view.SmoothHorizontalScrollView;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -133,7 +132,7 @@ public class TwoCourse_v2_Activity extends BaseActivity implements View.OnClickL
                         JSONArray jsonArray = new JSONArray(temp);
                         List<ZhztInfoMenu> menus = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            ZhztInfoMenu menu = (ZhztInfoMenu) net.tsz.afinal.O0000O0o_2.O00000o(jsonArray.getString(i), ZhztInfoMenu.class);
+                            ZhztInfoMenu menu = net.tsz.afinal.JsonUtils.parseObject(jsonArray.getString(i), ZhztInfoMenu.class);
                             menus.add(menu);
                         }
                         showGroupMenu(menus);
@@ -151,7 +150,7 @@ public class TwoCourse_v2_Activity extends BaseActivity implements View.OnClickL
                         JSONArray jsonArray = new JSONArray(temp);
                         List<Ztgroup> groups = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            Ztgroup group = (Ztgroup) net.tsz.afinal.O0000O0o_2.O00000o(jsonArray.getString(i), Ztgroup.class);
+                            Ztgroup group = net.tsz.afinal.JsonUtils.parseObject(jsonArray.getString(i), Ztgroup.class);
                             groups.add(group);
                         }
                         showZtgroupTitles(groups);
@@ -173,13 +172,13 @@ public class TwoCourse_v2_Activity extends BaseActivity implements View.OnClickL
                             // this field at click time, so they follow the latest reply.
                             courseResults = new ArrayList<>();
                             for (int i = 0; i < jsonObject.getJSONArray("result").length(); i++) {
-                                CourseResultRes resultRes = (CourseResultRes) net.tsz.afinal.O0000O0o_2.O00000o(jsonObject.getJSONArray("result").get(i).toString(), CourseResultRes.class);
+                                CourseResultRes resultRes = net.tsz.afinal.JsonUtils.parseObject(jsonObject.getJSONArray("result").get(i).toString(), CourseResultRes.class);
                                 // coursekind is parsed separately and attached only when it
                                 // carries a kindname. Otherwise the item keeps what the general
                                 // parse produced.
                                 JSONObject coursekindObject = jsonObject.getJSONArray("result").optJSONObject(i).optJSONObject("coursekind");
                                 if (coursekindObject != null && coursekindObject.has("kindname")) {
-                                    Coursekind coursekind = (Coursekind) net.tsz.afinal.O0000O0o_2.O00000o(coursekindObject.toString(), Coursekind.class);
+                                    Coursekind coursekind = net.tsz.afinal.JsonUtils.parseObject(coursekindObject.toString(), Coursekind.class);
                                     resultRes.setCoursekind(coursekind);
                                 }
                                 courseResults.add(resultRes);
@@ -377,10 +376,10 @@ public class TwoCourse_v2_Activity extends BaseActivity implements View.OnClickL
             if (jsonObject.has("result")) {
                 courseResults = new ArrayList<>();
                 for (int i = 0; i < jsonObject.getJSONArray("result").length(); i++) {
-                    CourseResultRes resultRes = (CourseResultRes) net.tsz.afinal.O0000O0o_2.O00000o(jsonObject.getJSONArray("result").get(i).toString(), CourseResultRes.class);
+                    CourseResultRes resultRes = net.tsz.afinal.JsonUtils.parseObject(jsonObject.getJSONArray("result").get(i).toString(), CourseResultRes.class);
                     JSONObject coursekindObject = jsonObject.getJSONArray("result").optJSONObject(i).optJSONObject("coursekind");
                     if (coursekindObject != null && coursekindObject.has("kindname")) {
-                        Coursekind coursekind = (Coursekind) net.tsz.afinal.O0000O0o_2.O00000o(coursekindObject.toString(), Coursekind.class);
+                        Coursekind coursekind = net.tsz.afinal.JsonUtils.parseObject(coursekindObject.toString(), Coursekind.class);
                         resultRes.setCoursekind(coursekind);
                     }
                     courseResults.add(resultRes);
@@ -617,7 +616,7 @@ public class TwoCourse_v2_Activity extends BaseActivity implements View.OnClickL
                 sessionManager.authenticateAsync();
                 requestAuthorization();
             } else {
-                Video video = (Video) net.tsz.afinal.O0000O0o_2.O00000o(jsonStr, Video.class);
+                Video video = net.tsz.afinal.JsonUtils.parseObject(jsonStr, Video.class);
                 this.video = video;
                 setPlayerSource();
             }

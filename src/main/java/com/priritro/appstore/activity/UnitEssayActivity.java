@@ -27,7 +27,7 @@ import com.priritro.appstore.utils.DrawableUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -145,7 +145,7 @@ public class UnitEssayActivity extends BaseActivity {
             JSONArray jsonArray = new JSONArray(json);
             ztGroups = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
-                Ztgroup ztgroup = (Ztgroup) O0000O0o_2.O00000o(jsonArray.getString(i), Ztgroup.class);
+                Ztgroup ztgroup = JsonUtils.parseObject(jsonArray.getString(i), Ztgroup.class);
                 ztGroups.add(ztgroup);
             }
         } catch (JSONException e) {

@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 public class UserActivity extends BaseActivity
         implements View.OnClickListener, View.OnFocusChangeListener, AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener {
@@ -480,7 +480,7 @@ public class UserActivity extends BaseActivity
             if (msg.what == 202) {
                 String responseInfo = (String) msg.obj;
                 if (!TextUtils.isEmpty(responseInfo)) {
-                    User user = (User) O0000O0o_2.O00000o(responseInfo, User.class);
+                    User user = JsonUtils.parseObject(responseInfo, User.class);
                     uCode = user.getuCode();
                     PreferenceUtils.put(UserActivity.this, "uCode", uCode);
                     String phone = user.getuPhoneNum();
@@ -541,7 +541,7 @@ public class UserActivity extends BaseActivity
             return;
         }
         try {
-            priceResult = (SetPriceResVo) O0000O0o_2.O00000o(responseinfo, SetPriceResVo.class);
+            priceResult = JsonUtils.parseObject(responseinfo, SetPriceResVo.class);
             List<String> filePaths = new ArrayList<>();
             for (SetPriceRes priceRes : priceResult.getResult()) {
 

@@ -68,7 +68,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -454,7 +454,7 @@ public class UserPolymerizeActivity extends BaseOneActivity implements View.OnCl
      */
     private void setData(String s) {
         if (!TextUtils.isEmpty(s)) {
-            user = (User) O0000O0o_2.O00000o(s, User.class);
+            user = JsonUtils.parseObject(s, User.class);
             uCode = user.getuCode();
             // Boolean.parseBoolean gives false for null or for anything other than "true",
             // ignoring case.
@@ -555,7 +555,7 @@ public class UserPolymerizeActivity extends BaseOneActivity implements View.OnCl
                 // Every image URL gets "_setprice" inserted before its extension. For example,
                 // a/b/card.png becomes a/b/card_setprice.png. The replace call removes every
                 // ".png" in the string, not only the last one.
-                priceResVo = (SetPriceResVo) O0000O0o_2.O00000o(str, SetPriceResVo.class);
+                priceResVo = JsonUtils.parseObject(str, SetPriceResVo.class);
                 // On "LT", every result is used in server order. A result without an apk
                 // contributes the images of all its inner list items instead.
                 if ("LT".equals(channelType)) {
@@ -807,7 +807,7 @@ public class UserPolymerizeActivity extends BaseOneActivity implements View.OnCl
                     List<Config> configInfoList = new ArrayList<>();
                     JSONArray array = new JSONArray(object.optString("result"));
                     for (int i = 0; i < array.length(); i++) {
-                        configInfoList.add((Config) O0000O0o_2.O00000o(array.getString(i), Config.class));
+                        configInfoList.add(JsonUtils.parseObject(array.getString(i), Config.class));
                     }
                     recommendImages = new ImageView[configInfoList.size()];
                     // The old views are cleared first, so a repeated reply does not stack

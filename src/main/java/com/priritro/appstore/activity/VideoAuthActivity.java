@@ -40,7 +40,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -633,7 +633,7 @@ public class VideoAuthActivity extends BaseActivity {
                     requestConnectionCheck();
                     return;
                 }
-                video = (Video) O0000O0o_2.O00000o(result, Video.class);
+                video = JsonUtils.parseObject(result, Video.class);
                 if ("Hisense".equals(channelType)) {
                     if (video != null && video.getQcloud_video_url_05() != null) {
                         if (video.getQcloud_video_url_05().startsWith("http://")) {

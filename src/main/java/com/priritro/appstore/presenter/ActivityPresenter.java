@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -70,7 +70,7 @@ public class ActivityPresenter {
             JSONArray jsonArray = new JSONArray(json);
             List<Config> configs = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
-                Config config = (Config) O0000O0o_2.O00000o(jsonArray.getString(i), Config.class);
+                Config config = JsonUtils.parseObject(jsonArray.getString(i), Config.class);
                 configs.add(config);
             }
             // setData is not behind a size check, so whatever the array held is passed on.

@@ -14,7 +14,7 @@ import com.priritro.payment.util.DeviceUtils;
 
 import java.lang.ref.WeakReference;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 /**
  * Loads the user record and exam questions on worker threads; results come back through the
@@ -62,7 +62,7 @@ public class ChildrenScienceBreakthroughTestPresenter {
         // An empty or null response never reaches the callback.
         if (TextUtils.isEmpty(str))
             return;
-        User user = (User) O0000O0o_2.O00000o(str, User.class);
+        User user = JsonUtils.parseObject(str, User.class);
         callback.onUserLoaded(user);
     }
 
@@ -80,7 +80,7 @@ public class ChildrenScienceBreakthroughTestPresenter {
     private void parseExercise(String str) {
         if (TextUtils.isEmpty(str))
             return;
-        SpecialExercisesEntity exerciseEntity = (SpecialExercisesEntity) O0000O0o_2.O00000o(str, SpecialExercisesEntity.class);
+        SpecialExercisesEntity exerciseEntity = JsonUtils.parseObject(str, SpecialExercisesEntity.class);
         callback.onExerciseLoaded(exerciseEntity);
     }
 

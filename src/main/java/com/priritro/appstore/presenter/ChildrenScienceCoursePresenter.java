@@ -15,7 +15,7 @@ import com.priritro.appstore.pojo.TopicsRes;
 
 import java.lang.ref.WeakReference;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 /**
  * Fetches video courses and topic lists on worker threads; also stores the course view and
@@ -81,7 +81,7 @@ public class ChildrenScienceCoursePresenter {
     private void parseTopics(String data) {
         if (TextUtils.isEmpty(data))
             return;
-        TopicsRes topicsRes = (TopicsRes) O0000O0o_2.O00000o(data, TopicsRes.class);
+        TopicsRes topicsRes = JsonUtils.parseObject(data, TopicsRes.class);
         callback.onTopicsLoaded(topicsRes);
     }
 

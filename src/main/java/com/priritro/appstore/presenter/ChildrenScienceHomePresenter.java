@@ -17,7 +17,7 @@ import com.priritro.appstore.utils.DeviceInfoUtils;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -101,7 +101,7 @@ public class ChildrenScienceHomePresenter {
                 // Without an "ottAdApk" key the ad callback is skipped but the menu is still
                 // requested.
                 if (jsonObject.has("ottAdApk")) {
-                    OttAdApkVO vo = (OttAdApkVO) O0000O0o_2.O00000o(jsonObject.getString("ottAdApk"), OttAdApkVO.class);
+                    OttAdApkVO vo = JsonUtils.parseObject(jsonObject.getString("ottAdApk"), OttAdApkVO.class);
                     String ad_picture = vo.getAd_picture();
                     String button01_pic = vo.getButton01_pic();
                     String ad_video = vo.getAd_video();

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -88,13 +88,13 @@ public class ChildrenScienceTopicsPresenter {
                     JSONArray jsonArray = jsonObject.optJSONArray("result");
 
                     for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
-                        CourseResultRes resultRes = (CourseResultRes) O0000O0o_2.O00000o(jsonArray.optString(i), CourseResultRes.class);
+                        CourseResultRes resultRes = JsonUtils.parseObject(jsonArray.optString(i), CourseResultRes.class);
                             // The nested "coursekind" object is parsed separately. It replaces the
                             // entry's coursekind only when it has "kindname"; otherwise the value
                             // from the first parse stays.
                             JSONObject object = jsonArray.optJSONObject(i).optJSONObject("coursekind");
                             if (object != null && object.has("kindname")) {
-                                resultRes.setCoursekind((Coursekind) O0000O0o_2.O00000o(object.toString(), Coursekind.class));
+                                resultRes.setCoursekind(JsonUtils.parseObject(object.toString(), Coursekind.class));
                             }
 
                         // the first entry's kind id keys the cached list
@@ -167,7 +167,7 @@ public class ChildrenScienceTopicsPresenter {
      */
     private void parseTopic(String json, int index) {
         if (!TextUtils.isEmpty(json)) {
-            TopicsRes topicsRes = (TopicsRes) O0000O0o_2.O00000o(json, TopicsRes.class);
+            TopicsRes topicsRes = JsonUtils.parseObject(json, TopicsRes.class);
             if (topicsRes != null) {
                 topicsById.put(index, topicsRes);
                 callback.onTopicLoaded(topicsRes);

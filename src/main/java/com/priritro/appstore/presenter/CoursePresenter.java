@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -59,13 +59,13 @@ public class CoursePresenter {
                 // as a JSON array, and each element becomes one CourseResultRes on the course.
                 JSONObject jsonObject = new JSONObject(json);
                 ///定义课程对象，并把json格式数据传入其中
-                Course course = (Course) O0000O0o_2.O00000o(json, Course.class);
+                Course course = JsonUtils.parseObject(json, Course.class);
                 ///为课程对象设置数据
                 if (jsonObject.has("result")) {
                     List<CourseResultRes> resultRes = new ArrayList<>();
                     JSONArray jsonArray = new JSONArray(jsonObject.getString("result"));
                     for (int i=0; i<jsonArray.length(); i++) {
-                        CourseResultRes res = (CourseResultRes) O0000O0o_2.O00000o(jsonArray.get(i).toString(), CourseResultRes.class);
+                        CourseResultRes res = JsonUtils.parseObject(jsonArray.get(i).toString(), CourseResultRes.class);
                         resultRes.add(res);
                     }
                     course.setResultRes(resultRes);

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -117,7 +117,7 @@ public class CoursePresenter2 {
             JSONArray jsonArray = new JSONArray(s);
             List<ZhztInfoMenu> list = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
-                list.add((ZhztInfoMenu) O0000O0o_2.O00000o(jsonArray.getString(i), ZhztInfoMenu.class));
+                list.add(JsonUtils.parseObject(jsonArray.getString(i), ZhztInfoMenu.class));
             }
             callback.onMenus(list);
         } catch (Exception e) {
@@ -227,7 +227,7 @@ public class CoursePresenter2 {
             jsonArray = new JSONArray(s);
             List<Ztgroup> ztgroups = new ArrayList<>(); // 用于回调
             for (int i = 0; i < jsonArray.length(); i++) {
-                ztgroups.add((Ztgroup) O0000O0o_2.O00000o(jsonArray.getString(i), Ztgroup.class));
+                ztgroups.add(JsonUtils.parseObject(jsonArray.getString(i), Ztgroup.class));
             }
             callback.onZtgroups(ztgroups);
         } catch (JSONException e1) {
@@ -269,17 +269,17 @@ public class CoursePresenter2 {
             try {
                 JSONObject jsonObject = new JSONObject(coursePage);
 
-                Course course = (Course) O0000O0o_2.O00000o(coursePage, Course.class);
+                Course course = JsonUtils.parseObject(coursePage, Course.class);
                 // Without a "result" key there is no callback, and "params" is not read either.
                 if (jsonObject.has("result")) {
                     List<CourseResultRes> courseResultRes = new ArrayList<>();
                     JSONArray jsonArray = new JSONArray(jsonObject.getString("result"));
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        CourseResultRes res = (CourseResultRes) O0000O0o_2.O00000o(jsonArray.get(i).toString(), CourseResultRes.class);
+                        CourseResultRes res = JsonUtils.parseObject(jsonArray.get(i).toString(), CourseResultRes.class);
                         JSONObject object = jsonArray.optJSONObject(i);
                         JSONObject courseKindObject = object.optJSONObject("coursekind");
                         if (courseKindObject != null && courseKindObject.has("kindname")) {
-                            Coursekind coursekind = (Coursekind) O0000O0o_2.O00000o(courseKindObject.toString(), Coursekind.class);
+                            Coursekind coursekind = JsonUtils.parseObject(courseKindObject.toString(), Coursekind.class);
                             res.setCoursekind(coursekind);
                         }
                         courseResultRes.add(res);
@@ -368,14 +368,14 @@ public class CoursePresenter2 {
         if (!TextUtils.isEmpty(questionPage)) {
             try {
                 JSONObject jsonObject = new JSONObject(questionPage);
-                QuestionPage list_page = (QuestionPage) O0000O0o_2.O00000o(questionPage, QuestionPage.class);
+                QuestionPage list_page = JsonUtils.parseObject(questionPage, QuestionPage.class);
                 // The callback runs only when "result" exists, and only a non-empty result is
                 // cached under id.
                 if (jsonObject.has("result")) {
                     JSONArray jsonArray = new JSONArray(jsonObject.optString("result"));
                     List<ResultBack> resultbacks = new ArrayList<ResultBack>();
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        resultbacks.add((ResultBack) O0000O0o_2.O00000o(jsonArray.get(i).toString(), ResultBack.class));
+                        resultbacks.add(JsonUtils.parseObject(jsonArray.get(i).toString(), ResultBack.class));
                     }
                     list_page.setResult(resultbacks);
                     if (resultbacks.size() > 0) {

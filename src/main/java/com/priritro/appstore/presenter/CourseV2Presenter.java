@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -115,7 +115,7 @@ public class CourseV2Presenter {
             JSONArray jsonArray = new JSONArray(s);
             List<ZhztInfoMenu> list = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
-                list.add((ZhztInfoMenu) O0000O0o_2.O00000o(jsonArray.getString(i), ZhztInfoMenu.class));
+                list.add(JsonUtils.parseObject(jsonArray.getString(i), ZhztInfoMenu.class));
             }
             callback.onMenus(list);
         } catch (Exception e) {
@@ -177,7 +177,7 @@ public class CourseV2Presenter {
             jsonArray = new JSONArray(s);
             List<Ztgroup> ztgroups = new ArrayList<>(); // 用于回调
             for (int i = 0; i < jsonArray.length(); i++) {
-                ztgroups.add((Ztgroup) O0000O0o_2.O00000o(jsonArray.getString(i), Ztgroup.class));
+                ztgroups.add(JsonUtils.parseObject(jsonArray.getString(i), Ztgroup.class));
             }
             callback.onZtgroups(ztgroups);
         } catch (JSONException e1) {
@@ -221,19 +221,19 @@ public class CourseV2Presenter {
             try {
                 JSONObject jsonObject = new JSONObject(coursePage);
 
-                Course course = (Course) O0000O0o_2.O00000o(coursePage, Course.class);
+                Course course = JsonUtils.parseObject(coursePage, Course.class);
                 // A reply without "result" produces no callback at all.
                 if (jsonObject.has("result")) {
                     List<CourseResultRes> courseResultRes = new ArrayList<>();
                     JSONArray jsonArray = new JSONArray(jsonObject.getString("result"));
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        CourseResultRes res = (CourseResultRes) O0000O0o_2.O00000o(jsonArray.get(i).toString(), CourseResultRes.class);
+                        CourseResultRes res = JsonUtils.parseObject(jsonArray.get(i).toString(), CourseResultRes.class);
                         JSONObject object = jsonArray.optJSONObject(i);
                         JSONObject courseKindObject = object.optJSONObject("coursekind");
                         // The kind is attached only when the nested object carries "kindname";
                         // otherwise the object built from the element is left as it is.
                         if (courseKindObject != null && courseKindObject.has("kindname")) {
-                            Coursekind coursekind = (Coursekind) O0000O0o_2.O00000o(courseKindObject.toString(), Coursekind.class);
+                            Coursekind coursekind = JsonUtils.parseObject(courseKindObject.toString(), Coursekind.class);
                             res.setCoursekind(coursekind);
                         }
                         courseResultRes.add(res);
@@ -289,14 +289,14 @@ public class CourseV2Presenter {
         if (!TextUtils.isEmpty(questionPage)) {
             try {
                 JSONObject jsonObject = new JSONObject(questionPage);
-                QuestionPage list_page = (QuestionPage) O0000O0o_2.O00000o(questionPage, QuestionPage.class);
+                QuestionPage list_page = JsonUtils.parseObject(questionPage, QuestionPage.class);
                 // As in parseCourse, the callback fires only when "result" is present, and only a
                 // non-empty result is cached under id.
                 if (jsonObject.has("result")) {
                     JSONArray jsonArray = new JSONArray(jsonObject.optString("result"));
                     List<ResultBack> resultbacks = new ArrayList<ResultBack>();
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        resultbacks.add((ResultBack) O0000O0o_2.O00000o(jsonArray.get(i).toString(), ResultBack.class));
+                        resultbacks.add(JsonUtils.parseObject(jsonArray.get(i).toString(), ResultBack.class));
                     }
                     list_page.setResult(resultbacks);
                     if (resultbacks.size() > 0) {

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -80,7 +80,7 @@ public class EnglishProjectPresenter {
                     list.clear();
 
                     for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
-                        CourseData.ResultBean resultRes = (CourseData.ResultBean) O0000O0o_2.O00000o(jsonArray.optString(i), CourseData.ResultBean.class);
+                        CourseData.ResultBean resultRes = JsonUtils.parseObject(jsonArray.optString(i), CourseData.ResultBean.class);
                         // the first entry's kind id keys the cached list
                         if (i < 1) {
                             key = resultRes.getZhzt_coursekind_id();
@@ -152,7 +152,7 @@ public class EnglishProjectPresenter {
      */
     private void parseTopic(String json, int index) {
         if (!TextUtils.isEmpty(json) && !"null".equals(json)) {
-            TopicsRes topicsRes = (TopicsRes) O0000O0o_2.O00000o(json, TopicsRes.class);
+            TopicsRes topicsRes = JsonUtils.parseObject(json, TopicsRes.class);
             topicsById.put(index, topicsRes);
             callback.onTopicLoaded(topicsRes);
         }

@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 /**
  * Loads subject configs (what=100) and subject details (what=200) on worker threads for the fixed
@@ -88,7 +88,7 @@ public class EnglishSubjectPresenter {
     private void setSubject(String data) {
         // Empty or null replies do not reach the callback.
         if (!TextUtils.isEmpty(data)) {
-            EnglishSubjectEntity subjectEntity = (EnglishSubjectEntity) O0000O0o_2.O00000o(data, EnglishSubjectEntity.class);
+            EnglishSubjectEntity subjectEntity = JsonUtils.parseObject(data, EnglishSubjectEntity.class);
             callback.onSubjectLoaded(subjectEntity);
         }
     }

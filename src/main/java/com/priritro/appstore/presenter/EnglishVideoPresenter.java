@@ -15,7 +15,7 @@ import com.priritro.payment.util.DeviceUtils;
 
 import java.lang.ref.WeakReference;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 /**
  * Fetches word video data and runs a word search for EnglishVideoActivity. Raw results come back
@@ -49,7 +49,7 @@ public class EnglishVideoPresenter {
 
     private void parseVideo(String json) {
         if (!TextUtils.isEmpty(json) && !"null".equals(json)) {
-            EnglishVideo englishVideo = (EnglishVideo) O0000O0o_2.O00000o(json, EnglishVideo.class);
+            EnglishVideo englishVideo = JsonUtils.parseObject(json, EnglishVideo.class);
             callback.onVideoLoaded(englishVideo);
         }
         // The log runs for every response, including empty and "null" bodies that are not parsed.

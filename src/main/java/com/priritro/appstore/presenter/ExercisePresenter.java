@@ -10,7 +10,7 @@ import com.priritro.appstore.pojo.SpecialExercisesEntity;
 
 import java.lang.ref.WeakReference;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,7 +54,7 @@ public class ExercisePresenter {
         // Both an empty body and the text "null" are ignored, so the view gets no callback and no
         // error in those cases.
         if (!TextUtils.isEmpty(resData) && !"null".equals(resData)) {
-            SpecialExercisesEntity exercisesEntity = (SpecialExercisesEntity) O0000O0o_2.O00000o(resData, SpecialExercisesEntity.class);
+            SpecialExercisesEntity exercisesEntity = JsonUtils.parseObject(resData, SpecialExercisesEntity.class);
             view.showEntity(exercisesEntity);
         }
     }

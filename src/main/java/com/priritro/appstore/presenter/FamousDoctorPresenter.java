@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -64,7 +64,7 @@ public class FamousDoctorPresenter {
             JSONArray array = new JSONArray(data);
             List<Config> menus = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
-                Config group = O0000O0o_2.O00000o(array.getString(i), Config.class);
+                Config group = JsonUtils.parseObject(array.getString(i), Config.class);
                 menus.add(group);
             }
             // An empty array produces no callback, so the screen keeps any earlier menu.

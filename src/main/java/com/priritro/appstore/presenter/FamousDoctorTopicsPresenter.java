@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -72,7 +72,7 @@ public class FamousDoctorTopicsPresenter {
             JSONArray array = new JSONArray(data);
             List<Ztgroup> ztgroups = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
-                Ztgroup ztgroup = O0000O0o_2.O00000o(array.getString(i), Ztgroup.class);
+                Ztgroup ztgroup = JsonUtils.parseObject(array.getString(i), Ztgroup.class);
                 ztgroups.add(ztgroup);
             }
             callback.onTopicsLoaded(ztgroups);
@@ -104,13 +104,13 @@ public class FamousDoctorTopicsPresenter {
                 JSONObject object = new JSONObject(data);
                 // The whole reply is parsed into Course as well, and the "result" array then
                 // replaces its list with separately parsed entries.
-                Course course = O0000O0o_2.O00000o(data, Course.class);
+                Course course = JsonUtils.parseObject(data, Course.class);
                 if (object.has("result")) {
                     List<CourseResultRes> resultRes = new ArrayList<>();
                     JSONArray array = new JSONArray(object.getString("result"));
                     String lessonId = "";
                     for (int i = 0; i < array.length(); i++) {
-                        CourseResultRes crr = O0000O0o_2.O00000o(array.get(i).toString(), CourseResultRes.class);
+                        CourseResultRes crr = JsonUtils.parseObject(array.get(i).toString(), CourseResultRes.class);
                         // lessonId comes only from the first entry; if that entry has none, it
                         // stays "" even when later entries have one.
                         if (i == 0 && !TextUtils.isEmpty(crr.getZhzt_coursekind_id()))

@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -74,7 +74,7 @@ public class FinishPresenter {
             // callback then gets an empty list, so the screen shows its fallback banner.
             JSONArray array = object.optJSONArray("result");
             for (int i = 0; array != null && i < array.length(); i++) {
-                Config deBaikePos = O0000O0o_2.O00000o(array.optString(i), Config.class);
+                Config deBaikePos = JsonUtils.parseObject(array.optString(i), Config.class);
                 configs.add(deBaikePos);
             }
             callback.onConfigsLoaded(configs);

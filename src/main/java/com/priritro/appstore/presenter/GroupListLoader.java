@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -65,7 +65,7 @@ public class GroupListLoader {
                 for(int i=0;i<array.length();i++){
                     // Each element is read back as its own JSON string and mapped to a GroupList
                     // separately, keeping the server's order.
-                    GroupList group = (GroupList) O0000O0o_2.O00000o(array.optString(i),GroupList.class);
+                    GroupList group = JsonUtils.parseObject(array.optString(i), GroupList.class);
                     list.add(group);
                 }
                 if(list != null) {

@@ -17,7 +17,7 @@ import com.priritro.appstore.utils.DeviceInfoUtils;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,7 +51,7 @@ public class HomePresenter {
                 JSONObject jsonObject = new JSONObject(result);
                 if (jsonObject.has("ottAdApk")) {
                     String jsonOttAdApk = jsonObject.getString("ottAdApk");
-                    OttAdApkVO ottAdApkVO = (OttAdApkVO) O0000O0o_2.O00000o(jsonOttAdApk, OttAdApkVO.class);
+                    OttAdApkVO ottAdApkVO = JsonUtils.parseObject(jsonOttAdApk, OttAdApkVO.class);
                     String adPics = ottAdApkVO.getAd_picture();
                     String vipPic = ottAdApkVO.getButton01_pic();
                     String assPic = ottAdApkVO.getAd_video();

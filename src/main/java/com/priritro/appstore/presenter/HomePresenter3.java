@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -60,7 +60,7 @@ public class HomePresenter3 {
                 JSONArray jsonArray = new JSONArray(json);
                 List<Config> configs = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    Config config = (Config) O0000O0o_2.O00000o(jsonArray.getString(i), Config.class);
+                    Config config = JsonUtils.parseObject(jsonArray.getString(i), Config.class);
                     configs.add(config);
                 }
                 // An array with no elements gives no callback.

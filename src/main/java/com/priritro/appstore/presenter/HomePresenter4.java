@@ -17,7 +17,7 @@ import com.priritro.appstore.utils.DeviceInfoUtils;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -119,7 +119,7 @@ public class HomePresenter4 {
                 JSONObject jsonObject = new JSONObject(yssmStr);
                 if (jsonObject.has("ottAdApk")) {
                     String ottAdApkStr = jsonObject.getString("ottAdApk");
-                    OttAdApkVO bean = O0000O0o_2.O00000o(ottAdApkStr, OttAdApkVO.class);
+                    OttAdApkVO bean = JsonUtils.parseObject(ottAdApkStr, OttAdApkVO.class);
                     String adPicture = bean.getAd_picture();
                     String button01Pic = bean.getButton01_pic();
                     String adVideo = bean.getAd_video();

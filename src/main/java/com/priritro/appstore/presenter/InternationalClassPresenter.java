@@ -25,7 +25,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -77,14 +77,14 @@ public class InternationalClassPresenter {
                 JSONArray jsonArray = new JSONArray(json);
                 List<Config> configs = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    Config config = (Config) O0000O0o_2.O00000o(jsonArray.getString(i), Config.class);
+                    Config config = JsonUtils.parseObject(jsonArray.getString(i), Config.class);
                     // Only the first entry's picture is stored, under
                     // "international_class_home_bg".
                     if (i == 0) {
                         PreferenceUtils.put(activity, "international_class_home_bg", config.getPicture());
                     }
                     // a separate copy is kept in the public list
-                    Config config2 = (Config) O0000O0o_2.O00000o(jsonArray.getString(i), Config.class);
+                    Config config2 = JsonUtils.parseObject(jsonArray.getString(i), Config.class);
                     configs.add(config);
                     // this.configs is not cleared here, so repeated loads append to what is
                     // already there.

@@ -17,7 +17,7 @@ import com.priritro.payment.util.DeviceUtils;
 
 import java.lang.ref.WeakReference;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 /**
  * 我的页面 Presenter
@@ -81,7 +81,7 @@ public class MinePresenter {
         if (!TextUtils.isEmpty(data)) {
             // A null parse result starts the whole load again, including the image loader refresh.
             // This happens once until a reply parses again.
-            User user = O0000O0o_2.O00000o(data, User.class);
+            User user = JsonUtils.parseObject(data, User.class);
             if (user != null) {
                 userReloaded = false;
                 callback.onUserLoaded(user);

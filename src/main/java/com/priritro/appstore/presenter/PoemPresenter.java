@@ -11,7 +11,7 @@ import com.priritro.appstore.pojo.SpecialExercisesEntity;
 
 import java.lang.ref.WeakReference;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,7 +54,7 @@ public class PoemPresenter {
                 JSONObject dataObj = jsonObject.optJSONObject("data");
                 if (dataObj == null) return;
                 String data = dataObj.toString();
-                AncientPoemsOriginalBean.DataBean dataBean = (AncientPoemsOriginalBean.DataBean) O0000O0o_2.O00000o(data, AncientPoemsOriginalBean.DataBean.class);
+                AncientPoemsOriginalBean.DataBean dataBean = JsonUtils.parseObject(data, AncientPoemsOriginalBean.DataBean.class);
                 callback.onPoem(dataBean);
             }
         } catch (JSONException e) {
@@ -75,9 +75,9 @@ public class PoemPresenter {
 
     private void handleExercises(String result) {
         if (TextUtils.isEmpty(result)) return;
-        // There is no code check here. Whatever O0000O0o_2.O00000o returns goes straight to
+        // There is no code check here. Whatever JsonUtils.parseObject returns goes straight to
         // onExercises.
-        SpecialExercisesEntity entity = (SpecialExercisesEntity) O0000O0o_2.O00000o(result, SpecialExercisesEntity.class);
+        SpecialExercisesEntity entity = JsonUtils.parseObject(result, SpecialExercisesEntity.class);
         callback.onExercises(entity);
     }
 

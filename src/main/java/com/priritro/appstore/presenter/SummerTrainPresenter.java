@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -98,7 +98,7 @@ public class SummerTrainPresenter {
                     // A reply whose result is not an array makes optJSONArray return null, which
                     // leaves the list empty.
                     for (int i = 0; array != null && i < array.length(); i++) {
-                        CourseData.ResultBean resultsBean = (CourseData.ResultBean) O0000O0o_2.O00000o(array.optString(i), CourseData.ResultBean.class);
+                        CourseData.ResultBean resultsBean = JsonUtils.parseObject(array.optString(i), CourseData.ResultBean.class);
                         // The kind key comes from the first element only; all items are assumed to
                         // share it.
                         if (i < 1) {
@@ -174,7 +174,7 @@ public class SummerTrainPresenter {
 
     private void parseTopics(String jsonString, int pos) {
         if (!TextUtils.isEmpty(jsonString)) {
-            TopicsRes topicsRes = (TopicsRes) O0000O0o_2.O00000o(jsonString, TopicsRes.class);
+            TopicsRes topicsRes = JsonUtils.parseObject(jsonString, TopicsRes.class);
             if (topicsRes != null) {
                 // Replaces any earlier topics stored for that position.
                 topicsByPosition.put(pos, topicsRes);

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -86,7 +86,7 @@ public class TbTestPresenter {
             JSONArray array = new JSONArray(jsonString);
             List<Ztgroup> ztgroups = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
-                Ztgroup ztgroup = (Ztgroup) O0000O0o_2.O00000o(array.getString(i), Ztgroup.class);
+                Ztgroup ztgroup = JsonUtils.parseObject(array.getString(i), Ztgroup.class);
                 ztgroups.add(ztgroup);
             }
             testView.onZtGroupsLoaded(ztgroups);
@@ -122,7 +122,7 @@ public class TbTestPresenter {
 
                 if (data != null) {
                     for (int i = 0; i < data.length(); i++) {
-                        TbTestListBean.DataDTO dataBean = (TbTestListBean.DataDTO) O0000O0o_2.O00000o(data.optString(i), TbTestListBean.DataDTO.class);
+                        TbTestListBean.DataDTO dataBean = JsonUtils.parseObject(data.optString(i), TbTestListBean.DataDTO.class);
                         // The key is taken from each item in turn, so the last item's id wins if
                         // they differ.
                         ztId = dataBean.getZtid();

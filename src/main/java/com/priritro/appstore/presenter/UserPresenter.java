@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -116,7 +116,7 @@ public class UserPresenter {
      */
     private void setData(String content) {
         if (!TextUtils.isEmpty(content)) {
-            User user = O0000O0o_2.O00000o(content, User.class);
+            User user = JsonUtils.parseObject(content, User.class);
             callback.onUserLoaded(user);
         }
     }
@@ -144,7 +144,7 @@ public class UserPresenter {
      */
     private void handleSetPrice(String content) {
         if (!TextUtils.isEmpty(content)) {
-            SetPriceResVo setPriceResVo = O0000O0o_2.O00000o(content, SetPriceResVo.class);
+            SetPriceResVo setPriceResVo = JsonUtils.parseObject(content, SetPriceResVo.class);
             callback.onSetPriceLoaded(setPriceResVo);
         }
     }
@@ -178,7 +178,7 @@ public class UserPresenter {
                 if (object.has("result")) {
                     JSONArray array = new JSONArray(object.optString("result"));
                     for (int i = 0; i < array.length(); i++) {
-                        Config quitOttItem = O0000O0o_2.O00000o(array.getString(i), Config.class);
+                        Config quitOttItem = JsonUtils.parseObject(array.getString(i), Config.class);
                         quitOttItems.add(quitOttItem);
                     }
                 }

@@ -18,7 +18,7 @@ import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.ClockEntity;
 import com.priritro.common.AppUtils;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 /**
  * 会员打卡弹窗: type 1 lists the member's sign-in records (打卡记录), loaded from the server with the
@@ -57,7 +57,7 @@ public class SignPopup extends PopupWindow {
                     String json = OttApi.fetchSignLogPage(apkType, "1", "100", authority);
                     ClockEntity clock = null;
                     try {
-                        clock = O0000O0o_2.O00000o(json, ClockEntity.class);
+                        clock = JsonUtils.parseObject(json, ClockEntity.class);
                     } catch (RuntimeException e) {
                         e.printStackTrace();
                     }

@@ -69,7 +69,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -394,7 +394,7 @@ public class PaymentEnglishActivity extends BaseActivity implements com.lanvezo.
     private void handlePriceList(String result) {
         if (!TextUtils.isEmpty(result) && !TextUtils.equals("null", result)) {
             try {
-                setPriceResVo = O0000O0o_2.O00000o(result, SetPriceResVo.class);
+                setPriceResVo = JsonUtils.parseObject(result, SetPriceResVo.class);
                 if (setPriceResVo.getResult().size() < 2) {
                     Toast.makeText(this, "该页面暂时没有数据，请稍后重试!", Toast.LENGTH_SHORT).show();
                     return;
@@ -836,7 +836,7 @@ public class PaymentEnglishActivity extends BaseActivity implements com.lanvezo.
      */
     private void handleTokenResult(String result) {
         if (!TextUtils.isEmpty(result)) {
-            doMyTokenVo = O0000O0o_2.O00000o(result, DoMyTokenVo.class);
+            doMyTokenVo = JsonUtils.parseObject(result, DoMyTokenVo.class);
             payHiveviewCash();
         }
     }

@@ -69,7 +69,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -678,7 +678,7 @@ public class PaymentFamousDoctorActivity extends BaseActivity implements PayMana
         if (!TextUtils.isEmpty(data) && !TextUtils.equals("null", data)) {
             try {
 
-                setPriceResVo = (SetPriceResVo) O0000O0o_2.O00000o(data, SetPriceResVo.class);
+                setPriceResVo = JsonUtils.parseObject(data, SetPriceResVo.class);
 
                 if(setPriceResVo.getResult().size()<2){
                     Toast.makeText(PaymentFamousDoctorActivity.this,"该页面暂时没有数据，请稍后重试!",Toast.LENGTH_SHORT).show();
@@ -1131,7 +1131,7 @@ public class PaymentFamousDoctorActivity extends BaseActivity implements PayMana
     public void handleDoMyToken(String data) {
 
         if (!TextUtils.isEmpty(data)) {
-            doMyToken  = (DoMyTokenVo) O0000O0o_2.O00000o(data, DoMyTokenVo.class);
+            doMyToken  = JsonUtils.parseObject(data, DoMyTokenVo.class);
         }
         //获取完token后开始调起支付sdk
         startCashPay();

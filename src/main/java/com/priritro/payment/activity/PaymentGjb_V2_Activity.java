@@ -69,7 +69,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -425,7 +425,7 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
     private void handleSetPriceResult(String stringResult) {
         if (!TextUtils.isEmpty(stringResult) && !TextUtils.equals("null", stringResult)) {
             try {
-                setPriceInfo = (SetPriceResVo) O0000O0o_2.O00000o(stringResult, SetPriceResVo.class);
+                setPriceInfo = JsonUtils.parseObject(stringResult, SetPriceResVo.class);
                 if (setPriceInfo.getResult().size() <= 0) {
                     Toast.makeText(PaymentGjb_V2_Activity.this, "该页面暂时没有数据，请稍后重试!", Toast.LENGTH_SHORT).show();
                 } else {
@@ -831,7 +831,7 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
      * doMyBox
      **/
     public void handleDoMyTokenResult(String stringResult) {
-        if(!TextUtils.isEmpty(stringResult)) doMyTokenInfo = (DoMyTokenVo) O0000O0o_2.O00000o(stringResult, DoMyTokenVo.class);
+        if(!TextUtils.isEmpty(stringResult)) doMyTokenInfo = JsonUtils.parseObject(stringResult, DoMyTokenVo.class);
         startCashPay();
     }
 

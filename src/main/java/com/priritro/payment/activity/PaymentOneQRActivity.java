@@ -82,7 +82,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -454,7 +454,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
     private void applyPriceList(String priceValue) {
         if (!TextUtils.isEmpty(priceValue) && !TextUtils.equals("null", priceValue)) {
             try {
-                priceResult = O0000O0o_2.O00000o(priceValue, SetPriceResVo.class);
+                priceResult = JsonUtils.parseObject(priceValue, SetPriceResVo.class);
                 SetPriceApk pkg;
                 if (number < priceResult.getResult().size() - 1 || priceResult.getResult().get(priceResult.getResult().size() - 1).getLists() == null) {
                     pkg = priceResult.getResult().get(number).getApk();
@@ -656,7 +656,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
                 String status = jsonObject.getString("result");
                 if ("0000".equals(status)) {
                     String activity = jsonObject.optString("activity");
-                    ottAd = O0000O0o_2.O00000o(activity, OttAd.class);
+                    ottAd = JsonUtils.parseObject(activity, OttAd.class);
                     showActivityView(code);
                 } else {
                     showPaySuccess(code);
@@ -1267,7 +1267,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
 
     public void handleCashToken(String token) {
         if (!TextUtils.isEmpty(token)) {
-            doMyToken = O0000O0o_2.O00000o(token, DoMyTokenVo.class);
+            doMyToken = JsonUtils.parseObject(token, DoMyTokenVo.class);
         }
         launchCashPay();
     }
@@ -2051,7 +2051,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
     private void setData(String userInfo) {
         dismissDialog();
         if (!TextUtils.isEmpty(userInfo)) {
-            User user = O0000O0o_2.O00000o(userInfo, User.class);
+            User user = JsonUtils.parseObject(userInfo, User.class);
             String pEndTime = user.getpEndTime();
             String pName = user.getpName();
             if (!TextUtils.isEmpty(pEndTime)) {

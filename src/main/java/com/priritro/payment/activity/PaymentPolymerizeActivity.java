@@ -84,7 +84,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -405,7 +405,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
      */
     private void setData(String result) {
         if (!TextUtils.isEmpty(result)) {
-            User user = (User) O0000O0o_2.O00000o(result, User.class);
+            User user = JsonUtils.parseObject(result, User.class);
             String pEndTime = user.getpEndTime();
             String pName = user.getpName();
             if (!TextUtils.isEmpty(pEndTime)) {
@@ -759,7 +759,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
 
     public void handleCashToken(String result) {
         if (!TextUtils.isEmpty(result)) {
-            doMyTokenVo = (DoMyTokenVo) O0000O0o_2.O00000o(result, DoMyTokenVo.class);
+            doMyTokenVo = JsonUtils.parseObject(result, DoMyTokenVo.class);
         }
         startCashPay();
     }
@@ -1826,7 +1826,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
     private void handleUserInfo(String result) {
         if (!TextUtils.isEmpty(result)) {
             //存储用户信息
-            User user = (User) O0000O0o_2.O00000o(result, User.class);
+            User user = JsonUtils.parseObject(result, User.class);
             SharedPrefsHelper.put(PaymentPolymerizeActivity.this, "uCode", user.getuCode());
 
             //有效时间

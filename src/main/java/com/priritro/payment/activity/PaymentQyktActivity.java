@@ -75,7 +75,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -639,7 +639,7 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
         dismissDialog();
         if (!TextUtils.isEmpty(user)) {
 
-            userInfo = (User) O0000O0o_2.O00000o(user, User.class);
+            userInfo = JsonUtils.parseObject(user, User.class);
 
             isOrdered = Boolean.parseBoolean(userInfo.getIs_order());
             pEndTime = userInfo.getpEndTime();
@@ -691,7 +691,7 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
     private void parsePriceList(String response) {
         if (!TextUtils.isEmpty(response) && !TextUtils.equals("null", response)) {
             try {
-                setPriceResult = (SetPriceResVo) O0000O0o_2.O00000o(response, SetPriceResVo.class);
+                setPriceResult = JsonUtils.parseObject(response, SetPriceResVo.class);
                 if (setPriceResult.getResult().size() <= 0) {
                     Toast.makeText(this, "该页面暂时没有数据，请稍后重试!", Toast.LENGTH_SHORT).show();
                     return;
@@ -1214,7 +1214,7 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
      */
     public void onDoMyTokenReceived(String response) {
         if (!TextUtils.isEmpty(response)) {
-            doMyTokenInfo = (DoMyTokenVo) O0000O0o_2.O00000o(response, DoMyTokenVo.class);
+            doMyTokenInfo = JsonUtils.parseObject(response, DoMyTokenVo.class);
         }
         startCashPay();
     }

@@ -45,7 +45,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -247,7 +247,7 @@ public class PhonePaymentActivity extends BaseActivity {
             return;
         }
         try {
-            priceResult = (SetPriceResVo) O0000O0o_2.O00000o(result, SetPriceResVo.class);
+            priceResult = JsonUtils.parseObject(result, SetPriceResVo.class);
             SetPriceApk item;
             // The last result entry holds a nested list. Each entry before it maps to its own apk,
             // and positions from size-1 onward index into that nested list. With 3 entries and 2
@@ -411,7 +411,7 @@ public class PhonePaymentActivity extends BaseActivity {
             JSONObject jsonObject = new JSONObject(response);
             // Responses without "toWxpay" are ignored silently.
             if (jsonObject.has("toWxpay")) {
-                ToWxpay toWx = (ToWxpay) O0000O0o_2.O00000o(jsonObject.getString("toWxpay"), ToWxpay.class);
+                ToWxpay toWx = JsonUtils.parseObject(jsonObject.getString("toWxpay"), ToWxpay.class);
                 IWXAPI api = WXAPIFactory.createWXAPI(this,null);
                 // Payment starts only after the installed-client check passes. That check shows
                 // its own toast when it fails.

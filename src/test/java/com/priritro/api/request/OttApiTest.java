@@ -9,7 +9,7 @@ import com.priritro.appstore.pojo.CourseResultRes;
 import com.priritro.appstore.pojo.TopicsRes;
 import com.priritro.payment.PayTestSupport;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,7 +40,7 @@ public class OttApiTest {
     @Test
     public void topicAndItsCoursePageAreReadWithTheSessionCookie() throws Exception {
         String session = PayTestSupport.session("dev-ott-1", "DalsaRia", "xxtbkt");
-        TopicsRes topic = O0000O0o_2.O00000o(OttApi.fetchTopics("zt1002", "xxtbkt", "DalsaRia", session), TopicsRes.class);
+        TopicsRes topic = JsonUtils.parseObject(OttApi.fetchTopics("zt1002", "xxtbkt", "DalsaRia", session), TopicsRes.class);
         assertEquals("11001100", topic.getTemplate().getId());
         assertEquals("g1", topic.getGrades().getId());
 
@@ -48,7 +48,7 @@ public class OttApiTest {
         JSONArray result = page.getJSONArray("result");
         assertEquals(2, result.length());
         assertTrue(page.getBoolean("hasNext"));
-        CourseResultRes first = O0000O0o_2.O00000o(result.getString(0), CourseResultRes.class);
+        CourseResultRes first = JsonUtils.parseObject(result.getString(0), CourseResultRes.class);
         assertEquals("v1", first.getSourceid());
 
         // a read that needs the session: the rights check answers for this device, not "unlogined"

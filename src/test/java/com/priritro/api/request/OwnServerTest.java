@@ -13,7 +13,7 @@ import com.priritro.appstore.utils.SessionAuthenticatorByChannel;
 import com.priritro.payment.manager.api.PaymentApi;
 import com.priritro.payment.manager.api.UserApi;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -63,7 +63,7 @@ public class OwnServerTest {
         JSONArray page = new JSONObject(OttApi.fetchCoursePage("grp1001", "1", "2", "video", session)).getJSONArray("result");
         List<CourseResultRes> courses = new ArrayList<>();
         for (int i = 0; i < page.length(); i++) {
-            courses.add(O0000O0o_2.O00000o(page.getString(i), CourseResultRes.class));
+            courses.add(JsonUtils.parseObject(page.getString(i), CourseResultRes.class));
         }
         assertEquals(2, courses.size());
         assertEquals("天地人", courses.get(0).getTitle());

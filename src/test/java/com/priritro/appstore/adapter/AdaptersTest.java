@@ -20,7 +20,7 @@ import com.priritro.appstore.pojo.CourseResultRes;
 import com.priritro.appstore.pojo.ResultBack;
 import com.priritro.appstore.pojo.ZhztListQMVO;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +39,8 @@ public class AdaptersTest {
     public void courseGridShowsTheFreeBadgeOnlyForFreeCourses() {
         Course course = new Course();
         course.setResultRes(Arrays.asList(
-                O0000O0o_2.O00000o("{\"id\":\"c1\",\"is_free\":0}", CourseResultRes.class),
-                O0000O0o_2.O00000o("{\"id\":\"c2\",\"is_free\":1}", CourseResultRes.class)));
+                JsonUtils.parseObject("{\"id\":\"c1\",\"is_free\":0}", CourseResultRes.class),
+                JsonUtils.parseObject("{\"id\":\"c2\",\"is_free\":1}", CourseResultRes.class)));
         CourseAdapter4 adapter = new CourseAdapter4(activity, course);
         FrameLayout parent = new FrameLayout(activity);
         assertEquals(2, adapter.getCount());
@@ -52,8 +52,8 @@ public class AdaptersTest {
     public void courseGridClearsAReusedCellsPictureForACourseWithoutPictures() {
         Course course = new Course();
         course.setResultRes(Arrays.asList(
-                O0000O0o_2.O00000o("{\"id\":\"c1\",\"is_free\":0,\"pictureHd\":\"http://cdn.example/ott/c1_hd.png\"}", CourseResultRes.class),
-                O0000O0o_2.O00000o("{\"id\":\"c2\",\"is_free\":1}", CourseResultRes.class)));
+                JsonUtils.parseObject("{\"id\":\"c1\",\"is_free\":0,\"pictureHd\":\"http://cdn.example/ott/c1_hd.png\"}", CourseResultRes.class),
+                JsonUtils.parseObject("{\"id\":\"c2\",\"is_free\":1}", CourseResultRes.class)));
         CourseAdapter4 adapter = new CourseAdapter4(activity, course);
         FrameLayout parent = new FrameLayout(activity);
         View cell = adapter.getView(0, null, parent);
@@ -65,7 +65,7 @@ public class AdaptersTest {
 
     @Test
     public void compositionRowShowsTitleAndTheDescriptionWithoutWhitespace() {
-        ResultBack item = O0000O0o_2.O00000o("{\"title\":\"春天\",\"describes\":\"春天 来了\\n花开了\"}", ResultBack.class);
+        ResultBack item = JsonUtils.parseObject("{\"title\":\"春天\",\"describes\":\"春天 来了\\n花开了\"}", ResultBack.class);
         CompositionAdapter adapter = new CompositionAdapter(activity, Arrays.asList(item));
         View row = adapter.getView(0, null, new FrameLayout(activity));
         assertEquals("春天", ((TextView) row.findViewById(R.id.tv_tb_composition_item_title)).getText().toString());
@@ -75,7 +75,7 @@ public class AdaptersTest {
 
     @Test
     public void practiceRowReusedForAnotherRowShowsThatRowsExercises() {
-        ZhztListQMVO vo = O0000O0o_2.O00000o("{\"result\":[{\"list\":[{\"title\":\"字词\",\"sourceid\":\"e1\"}]},"
+        ZhztListQMVO vo = JsonUtils.parseObject("{\"result\":[{\"list\":[{\"title\":\"字词\",\"sourceid\":\"e1\"}]},"
                 + "{\"list\":[{\"title\":\"计算\",\"sourceid\":\"e2\"},{\"title\":\"应用\",\"sourceid\":\"e3\"}]}]}", ZhztListQMVO.class);
         PracticeAdapter adapter = new PracticeAdapter(activity, vo);
         FrameLayout parent = new FrameLayout(activity);
@@ -88,8 +88,8 @@ public class AdaptersTest {
     @Test
     public void configGridHidesTheFreeMarkerOfAReusedCell() {
         ConfigGridAdapter3 adapter = new ConfigGridAdapter3(activity, Arrays.asList(
-                O0000O0o_2.O00000o("{\"entityId\":\"v1\",\"kind\":\"videoid\"}", Config.class),
-                O0000O0o_2.O00000o("{\"entityId\":\"v2\",\"kind\":\"videoid\"}", Config.class)), 0);
+                JsonUtils.parseObject("{\"entityId\":\"v1\",\"kind\":\"videoid\"}", Config.class),
+                JsonUtils.parseObject("{\"entityId\":\"v2\",\"kind\":\"videoid\"}", Config.class)), 0);
         FrameLayout parent = new FrameLayout(activity);
         View cell = adapter.getView(0, null, parent);
         assertEquals(View.VISIBLE, cell.findViewById(R.id.ci_fragment_home_center_image_free).getVisibility());

@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -152,7 +152,7 @@ public class AncientPoemsGradeFragment extends BaseFragment {
                 JSONArray gradeArray = gradeObject.optJSONArray("data");
                 if (gradeArray != null) {
                     for (int i = 0; i < gradeArray.length(); i++) {
-                        AncientPoemsGoodClassBean.DataBean dataBean = O0000O0o_2.O00000o(gradeArray.optString(i), AncientPoemsGoodClassBean.DataBean.class);
+                        AncientPoemsGoodClassBean.DataBean dataBean = JsonUtils.parseObject(gradeArray.optString(i), AncientPoemsGoodClassBean.DataBean.class);
                         // Items with an empty id keep that id, so their focused image loads from
                         // an empty path.
                         if (!TextUtils.isEmpty(dataBean.getId())) {

@@ -30,7 +30,7 @@ import com.priritro.api.request.OttApi;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -86,7 +86,7 @@ public class ArticleFragment extends BaseFragment {
                 case 11:
                     dismissProgress();
                     if (!TextUtils.isEmpty((String) msg.obj)) {
-                        yearArticle = O0000O0o_2.O00000o((String) msg.obj, Article.class);
+                        yearArticle = JsonUtils.parseObject((String) msg.obj, Article.class);
                         if (yearArticle != null && yearArticle.getResult() != null
                                 && yearArticle.getResult().size() > 0) {
                             yearResults.addAll(yearArticle.getResult());
@@ -115,7 +115,7 @@ public class ArticleFragment extends BaseFragment {
                     }
                     if (!TextUtils.isEmpty((String) msg.obj)) {
 
-                        addressArticle = O0000O0o_2.O00000o((String) msg.obj, Article.class);
+                        addressArticle = JsonUtils.parseObject((String) msg.obj, Article.class);
                         if (addressArticle != null && addressArticle.getResult() != null
                                 && addressArticle.getResult().size() > 0) {
                             yearList.requestFocus();
@@ -161,7 +161,7 @@ public class ArticleFragment extends BaseFragment {
                 case 13:
                     dismissProgress();
                     if (!TextUtils.isEmpty((String) msg.obj)) {
-                        ArticleVo articleVo = O0000O0o_2.O00000o((String) msg.obj, ArticleVo.class);
+                        ArticleVo articleVo = JsonUtils.parseObject((String) msg.obj, ArticleVo.class);
                         if (articleVo != null && articleVo.getResult() != null && articleVo.getResult().size() > 0) {
                             loadApkList(articleVo.getResult().get(0).getId());
                         } else {
@@ -179,7 +179,7 @@ public class ArticleFragment extends BaseFragment {
                             }
                             JSONArray jsonArray = new JSONArray((String) msg.obj);
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                ArticleApkVo articleApkVo = O0000O0o_2.O00000o(jsonArray.optJSONObject(i).toString(),
+                                ArticleApkVo articleApkVo = JsonUtils.parseObject(jsonArray.optJSONObject(i).toString(),
                                         ArticleApkVo.class);
                                 apkList.add(articleApkVo);
                             }

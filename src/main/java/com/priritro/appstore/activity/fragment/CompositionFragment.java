@@ -32,7 +32,7 @@ import com.open.androidtvwidget.view.GridViewTV;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -200,8 +200,7 @@ public class CompositionFragment extends BaseFragment implements View.OnFocusCha
 
             try {
                 JSONObject json = new JSONObject(s);
-                questionPage = (QuestionPage) O0000O0o_2.O00000o(s,
-                        QuestionPage.class);
+                questionPage = JsonUtils.parseObject(s, QuestionPage.class);
                 if (json.has("result")) {
                 // The "result" field holds a JSON array as a string. Each element is converted to
                 // a ResultBack on its own, and the list replaces whatever the bean converter put
@@ -209,8 +208,7 @@ public class CompositionFragment extends BaseFragment implements View.OnFocusCha
                 JSONArray jsonArray = new JSONArray(json.optString("result"));
                 resultBacks = new ArrayList<>();
                 for (int length = 0; length < jsonArray.length(); length++) {
-                    resultBack = (ResultBack) O0000O0o_2.O00000o(jsonArray.get(length).toString(),
-                            ResultBack.class);
+                    resultBack = JsonUtils.parseObject(jsonArray.get(length).toString(), ResultBack.class);
                     resultBacks.add(resultBack);
                 }
                 questionPage.setResult(resultBacks);
@@ -232,7 +230,7 @@ public class CompositionFragment extends BaseFragment implements View.OnFocusCha
                 JSONArray jsonArray = new JSONArray(s);
                 compositions = new ArrayList<Composition.Result>();
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    Composition.Result result = (Composition.Result) O0000O0o_2.O00000o(
+                    Composition.Result result = JsonUtils.parseObject(
                             jsonArray.optString(i), Composition.Result.class);
                     compositions.add(result);
                 }

@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -119,7 +119,7 @@ public class ConfigGridFragment extends BaseFragment {
             JSONArray array = json.optJSONArray("result");
             if (array != null) {
                 for (int i = 0; i < array.length(); i++) {
-                    Config config = O0000O0o_2.O00000o(array.optString(i), Config.class);
+                    Config config = JsonUtils.parseObject(array.optString(i), Config.class);
                     configs.add(config);
                 }
                 adapter.notifyDataSetChanged();

@@ -23,7 +23,7 @@ import com.open.androidtvwidget.view.MainUpView;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -145,7 +145,7 @@ public class ConfigGridFragment2 extends BaseFragment implements View.OnFocusCha
             return;
         }
         try {
-            resultRes = O0000O0o_2.O00000o(json, ConfigResultRes.class);
+            resultRes = JsonUtils.parseObject(json, ConfigResultRes.class);
 
             configs = new ArrayList<Config>();
             JSONObject jsonObject = new JSONObject(json);
@@ -153,7 +153,7 @@ public class ConfigGridFragment2 extends BaseFragment implements View.OnFocusCha
             if (array != null) {
                 for (int i = 0; i < array.length(); i++) {
                     String jsonString = array.optString(i);
-                    Config result = O0000O0o_2.O00000o(jsonString, Config.class);
+                    Config result = JsonUtils.parseObject(jsonString, Config.class);
                     configs.add(result);
                 }
 

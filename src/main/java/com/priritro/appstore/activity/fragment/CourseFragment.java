@@ -23,7 +23,7 @@ import com.open.androidtvwidget.view.MainUpView;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -137,13 +137,13 @@ public class CourseFragment extends BaseFragment implements View.OnFocusChangeLi
                     Course previous = course;
                     // The whole response is mapped to Course first; its result array is then
                     // parsed item by item and set onto it.
-                    course = (Course) O0000O0o_2.O00000o(result, Course.class);
+                    course = JsonUtils.parseObject(result, Course.class);
 
                     if (jsonObject.has("result")){
                         List<CourseResultRes> courseResultRes = new ArrayList<CourseResultRes>();
                         JSONArray jsonArray = new JSONArray(jsonObject.getString("result"));
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            courseResultRes.add((CourseResultRes) O0000O0o_2.O00000o(jsonArray.get(i).toString(),CourseResultRes.class));
+                            courseResultRes.add(JsonUtils.parseObject(jsonArray.get(i).toString(), CourseResultRes.class));
                         }
                         if (currentPage > 1 && previous != null && previous.getResultRes() != null) {
                             courseResultRes.addAll(0, previous.getResultRes());

@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -168,7 +168,7 @@ public class CourseFragment2 extends BaseFragment {
             JSONArray jsonArray = jsonObject.optJSONArray("result");
             if (jsonArray != null) {
                 for (int i = 0; i < jsonArray.length() ; i++) {
-                    Config itemBean = (Config) O0000O0o_2.O00000o(jsonArray.optString(i), Config.class);
+                    Config itemBean = JsonUtils.parseObject(jsonArray.optString(i), Config.class);
                     configList.add(itemBean);
                 }
             }

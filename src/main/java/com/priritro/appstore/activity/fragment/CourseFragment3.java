@@ -22,7 +22,7 @@ import com.open.androidtvwidget.view.MainUpView;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -118,13 +118,13 @@ public class CourseFragment3 extends BaseFragment implements View.OnFocusChangeL
                 JSONObject result = new JSONObject(data);
                 // The whole reply is mapped to Course first. The "result" array is then mapped
                 // item by item and set on it, replacing whatever list the first mapping gave.
-                course = O0000O0o_2.O00000o(data, Course.class);
+                course = JsonUtils.parseObject(data, Course.class);
                 // Without "result" no adapter is set, so the grid stays empty.
                 if (result.has("result")) {
                     List<CourseResultRes> resultResList = new ArrayList<>();
                     JSONArray resultArr = new JSONArray(result.getString("result"));
                     for (int i = 0; i < resultArr.length(); i++) {
-                        CourseResultRes resultRes = O0000O0o_2.O00000o(resultArr.get(i).toString(), CourseResultRes.class);
+                        CourseResultRes resultRes = JsonUtils.parseObject(resultArr.get(i).toString(), CourseResultRes.class);
                         resultResList.add(resultRes);
                     }
                     course.setResultRes(resultResList);

@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -114,14 +114,14 @@ public class CourseGridFragment extends BaseFragment implements View.OnFocusChan
             LogUtils.e("TAG changeData", result);
             try {
                 JSONObject object = new JSONObject(result);
-                course = O0000O0o_2.O00000o(result, Course.class);
+                course = JsonUtils.parseObject(result, Course.class);
                 if (object.has("result")) {
                     List<CourseResultRes> resultRes = new ArrayList<>();
                     // The "result" value is re-read as a string and parsed into a new array. Each
                     // element is then mapped to CourseResultRes, in order.
                     JSONArray array = new JSONArray(object.getString("result"));
                     for (int i = 0; i < array.length(); i++) {
-                        CourseResultRes result1 = O0000O0o_2.O00000o(array.get(i).toString(), CourseResultRes.class);
+                        CourseResultRes result1 = JsonUtils.parseObject(array.get(i).toString(), CourseResultRes.class);
                         resultRes.add(result1);
                     }
                     // The parsed list overwrites course's own resultRes. The item position i in

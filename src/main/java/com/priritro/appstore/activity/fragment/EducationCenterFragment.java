@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -147,7 +147,7 @@ public class EducationCenterFragment extends BaseFragment {
             // Config.
             JSONArray jsonArray = new JSONArray(json);
             for (int i = 0; i < jsonArray.length(); i++) {
-                Config config = (Config) O0000O0o_2.O00000o(jsonArray.getString(i), Config.class);
+                Config config = JsonUtils.parseObject(jsonArray.getString(i), Config.class);
                 configList.add(config);
             }
             // The adapter holds configList, so refilling the list and notifying is enough to

@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -123,13 +123,13 @@ public class EnglishSubjectCourseFragment extends BaseFragment {
                 if (jobj.has("result")) {
                     JSONArray jsonArray = jobj.optJSONArray("result");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        CourseResultRes courseResultRes = (CourseResultRes) O0000O0o_2.O00000o(jsonArray.optString(i), CourseResultRes.class);
+                        CourseResultRes courseResultRes = JsonUtils.parseObject(jsonArray.optString(i), CourseResultRes.class);
                         // The course kind is parsed separately and only set when it has a
                         // kindname; otherwise the value from the first parse is left alone.
                         JSONObject jobjCourseKind = jsonArray.optJSONObject(i).optJSONObject("coursekind");
                         if (jobjCourseKind != null) {
                             if (jobjCourseKind.has("kindname")) {
-                                courseResultRes.setCoursekind((Coursekind) O0000O0o_2.O00000o(jobjCourseKind.toString(), Coursekind.class));
+                                courseResultRes.setCoursekind(JsonUtils.parseObject(jobjCourseKind.toString(), Coursekind.class));
                             }
                         }
                         courseList.add(courseResultRes);

@@ -24,7 +24,7 @@ import com.open.androidtvwidget.view.MainUpView;
 
 import java.util.ArrayList;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -148,7 +148,7 @@ public class ExperienceFragment extends BaseFragment implements View.OnFocusChan
                 try {
                     // The JSON is parsed twice, once for the wrapper and once per item, and the
                     // item list replaces the wrapper's own configs.
-                    configResult = O0000O0o_2.O00000o((String) msg.obj, ConfigResultRes.class);
+                    configResult = JsonUtils.parseObject((String) msg.obj, ConfigResultRes.class);
                     configs = new ArrayList<>();
                     JSONObject jsonObject = new JSONObject((String) msg.obj);
                     // getJSONArray throws when "result" is missing, so the catch below handles
@@ -156,7 +156,7 @@ public class ExperienceFragment extends BaseFragment implements View.OnFocusChan
                     JSONArray jsonArray = jsonObject.getJSONArray("result");
                     if (jsonArray != null) {
                         for (int ii = 0; ii < jsonArray.length(); ii++) {
-                            Config config = O0000O0o_2.O00000o(jsonArray.optString(ii), Config.class);
+                            Config config = JsonUtils.parseObject(jsonArray.optString(ii), Config.class);
                             configs.add(config);
                         }
                         configResult.setConfigs(configs);

@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -125,7 +125,7 @@ public class FamousDoctorFragment extends BaseFragment implements View.OnFocusCh
                     JSONArray jsonArray = new JSONArray(jsonObject.getString("result"));
                     // Items are appended, so calling this twice would duplicate entries.
                     for (int ii = 0; ii < jsonArray.length(); ii++) {
-                        Config config = O0000O0o_2.O00000o(jsonArray.get(ii).toString(), Config.class);
+                        Config config = JsonUtils.parseObject(jsonArray.get(ii).toString(), Config.class);
                         configs.add(config);
                     }
                     adapter.notifyDataSetChanged();

@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -148,7 +148,7 @@ public class FoodMakingCourseFragment extends BaseFragment {
             JSONArray jsonArray = jsonObject.optJSONArray("result");
             if (jsonArray !=null){
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    Config config=(Config) O0000O0o_2.O00000o(jsonArray.optString(i),Config.class);
+                    Config config=JsonUtils.parseObject(jsonArray.optString(i), Config.class);
                     configList.add(config);
                 }
             }

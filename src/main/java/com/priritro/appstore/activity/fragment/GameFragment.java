@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -116,7 +116,7 @@ public class GameFragment extends BaseFragment implements View.OnFocusChangeList
                     // string-encoded array is accepted.
                     JSONArray jsonArray = new JSONArray(jsonObject.getString("result"));
                     for (int ii = 0; ii < jsonArray.length(); ii++) {
-                        Config config = O0000O0o_2.O00000o(jsonArray.get(ii).toString(), Config.class);
+                        Config config = JsonUtils.parseObject(jsonArray.get(ii).toString(), Config.class);
                         configs.add(config);
                     }
                     adapter.notifyDataSetChanged();

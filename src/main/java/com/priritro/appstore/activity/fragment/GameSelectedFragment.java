@@ -36,7 +36,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -177,7 +177,7 @@ public class GameSelectedFragment extends BaseFragment implements View.OnFocusCh
                     for (int i = 0; i < resultArray.length(); i++) {
                         // Each array item is deserialized on its own and appended, so repeated
                         // replies accumulate entries rather than replacing them.
-                        Config config = (Config) O0000O0o_2.O00000o(resultArray.get(i).toString(), Config.class);
+                        Config config = JsonUtils.parseObject(resultArray.get(i).toString(), Config.class);
                         configList.add(config);
                     }
                     configListAdapter.notifyDataSetChanged();
@@ -218,12 +218,12 @@ public class GameSelectedFragment extends BaseFragment implements View.OnFocusCh
             try {
                 // configResult keeps the parsed envelope, and its configs are replaced by the
                 // shared grid list so grid clicks index the same data the adapter shows.
-                configResult = (ConfigResultRes) O0000O0o_2.O00000o(result, ConfigResultRes.class);
+                configResult = JsonUtils.parseObject(result, ConfigResultRes.class);
                 JSONObject resultObj = new JSONObject(result);
                 JSONArray configsArray = resultObj.getJSONArray("result");
                 if (configsArray != null) {
                     for (int i = 0; i < configsArray.length(); i++) {
-                        Config config = (Config) O0000O0o_2.O00000o(configsArray.optString(i), Config.class);
+                        Config config = JsonUtils.parseObject(configsArray.optString(i), Config.class);
                         configs.add(config);
                     }
                     // Click handling reads configResult.getConfigs(), so this must point to the

@@ -38,7 +38,7 @@ import com.priritro.appstore.utils.ViewAnimUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -94,7 +94,7 @@ public class HomeCourseFragment extends BaseFragment implements View.OnClickList
                                 configs = new ArrayList<>();
                                 JSONArray jsonArray = new JSONArray(result);
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    Config config = (Config) O0000O0o_2.O00000o(jsonArray.optString(i), Config.class);
+                                    Config config = JsonUtils.parseObject(jsonArray.optString(i), Config.class);
                                     configs.add(config);
                                 }
                                 showConfigs(configs);
@@ -103,13 +103,13 @@ public class HomeCourseFragment extends BaseFragment implements View.OnClickList
                             }
                         } else {
                             try {
-                                configResult = (ConfigResultRes) O0000O0o_2.O00000o(result, ConfigResultRes.class);
+                                configResult = JsonUtils.parseObject(result, ConfigResultRes.class);
                                 configs = new ArrayList<>();
                                 JSONObject jsonObject = new JSONObject(result);
                                 JSONArray jsonArray = jsonObject.getJSONArray("result");
                                 if (null != jsonArray) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        Config config = (Config) O0000O0o_2.O00000o(jsonArray.optString(i), Config.class);
+                                        Config config = JsonUtils.parseObject(jsonArray.optString(i), Config.class);
                                         configs.add(config);
                                     }
                                     // The configs are parsed again from the "result" array and set

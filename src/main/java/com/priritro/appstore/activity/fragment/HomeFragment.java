@@ -29,7 +29,7 @@ import com.open.androidtvwidget.view.MainUpView;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 
@@ -337,7 +337,7 @@ public class HomeFragment extends BaseFragment implements
                 index = jsonArray.length();
             }
             for (int i = 0; i < index; i++) {
-                Config config = (Config) O0000O0o_2.O00000o(jsonArray.optString(i), Config.class);
+                Config config = JsonUtils.parseObject(jsonArray.optString(i), Config.class);
                 if (null != config) {
                     configs.add(config);
                 }

@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -235,7 +235,7 @@ public class InteractiveBarrierFragment extends BaseFragment {
                 list.clear();
             }
             for (int i = 0; i < jsonArray.length(); i++) {
-                ChildrenScienceInteractiveBarrierListBean listBean = (ChildrenScienceInteractiveBarrierListBean) O0000O0o_2.O00000o(
+                ChildrenScienceInteractiveBarrierListBean listBean = JsonUtils.parseObject(
                         jsonArray.optJSONObject(i).toString(), ChildrenScienceInteractiveBarrierListBean.class);
                 list.add(listBean);
             }

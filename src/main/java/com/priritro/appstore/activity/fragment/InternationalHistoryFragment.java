@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -156,7 +156,7 @@ public class InternationalHistoryFragment extends BaseFragment implements View.O
                     // Each element is taken as its JSON text and mapped to LookRecord one at a
                     // time.
                     String jsonItem = array.optString(i);
-                    LookRecord record = (LookRecord) O0000O0o_2.O00000o(jsonItem,LookRecord.class);
+                    LookRecord record = JsonUtils.parseObject(jsonItem, LookRecord.class);
                     records.add(record);
                 }
                 // Refresh only after the whole array is read; if parsing throws part way, the

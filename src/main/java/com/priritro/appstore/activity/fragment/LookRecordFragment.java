@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -99,7 +99,7 @@ public class LookRecordFragment extends BaseFragment implements View.OnFocusChan
             JSONArray resultArr = new JSONArray(data);
             List<LookRecord> parsed = new ArrayList<>();
             for (int i = 0; i < resultArr.length(); i++) {
-                LookRecord lookRecord = O0000O0o_2.O00000o(resultArr.optString(i), LookRecord.class);
+                LookRecord lookRecord = JsonUtils.parseObject(resultArr.optString(i), LookRecord.class);
                 parsed.add(lookRecord);
             }
             if (records != null && records.size() > 0) {

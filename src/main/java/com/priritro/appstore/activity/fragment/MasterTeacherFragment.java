@@ -43,7 +43,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -224,7 +224,7 @@ public class MasterTeacherFragment extends BaseFragment implements View.OnClickL
     private void setPicture(String result) {
         try {
             if (!TextUtils.isEmpty(result)) {
-                pictureResult = (ConfigResultRes) O0000O0o_2.O00000o(result, ConfigResultRes.class);
+                pictureResult = JsonUtils.parseObject(result, ConfigResultRes.class);
                 pictureConfigs = new ArrayList<Config>();
                 JSONObject jsonsub = new JSONObject(result);
                 // If the "result" key is missing, a JSONException is thrown and caught below, and
@@ -233,7 +233,7 @@ public class MasterTeacherFragment extends BaseFragment implements View.OnClickL
                 if (jsonarr != null) {
                     for (int i = 0; i < jsonarr.length(); i++) {
                         String jsonString = jsonarr.optString(i);
-                        Config config = (Config) O0000O0o_2.O00000o(jsonString, Config.class);
+                        Config config = JsonUtils.parseObject(jsonString, Config.class);
                         if(i == 0){
                         }else{
                             setExperienceText(config.getTitle());
@@ -268,14 +268,14 @@ public class MasterTeacherFragment extends BaseFragment implements View.OnClickL
     private void setData(String result) {
         try {
             if ((!TextUtils.isEmpty(result)) && (!"null".equals(result))) {
-                experienceResult = (ConfigResultRes) O0000O0o_2.O00000o(result, ConfigResultRes.class);
+                experienceResult = JsonUtils.parseObject(result, ConfigResultRes.class);
                 experienceConfigs = new ArrayList<Config>();
                 JSONObject jsonsub = new JSONObject(result);
                 JSONArray jsonarr = jsonsub.getJSONArray("result");
                 if ((jsonarr != null) && (jsonarr.length() > 0)) {
                     for (int i = 0; i < jsonarr.length(); i++) {
                         String jsonString = jsonarr.optString(i);
-                        Config config = (Config) O0000O0o_2.O00000o(jsonString, Config.class);
+                        Config config = JsonUtils.parseObject(jsonString, Config.class);
                         experienceConfigs.add(config);
                     }
                     experienceResult.setConfigs(experienceConfigs);
@@ -307,14 +307,14 @@ public class MasterTeacherFragment extends BaseFragment implements View.OnClickL
     private void setStudentData(String result) {
         try {
             if ((!TextUtils.isEmpty(result)) && (!"null".equals(result))) {
-                studentResult = (ConfigResultRes) O0000O0o_2.O00000o(result, ConfigResultRes.class);
+                studentResult = JsonUtils.parseObject(result, ConfigResultRes.class);
                 studentConfigs = new ArrayList<Config>();
                 JSONObject jsonsub = new JSONObject(result);
                 JSONArray jsonarr = jsonsub.getJSONArray("result");
                 if ((jsonarr != null) && (jsonarr.length() > 0)) {
                     for (int i = 0; i < jsonarr.length(); i++) {
                         String jsonString = jsonarr.optString(i);
-                        Config config = (Config) O0000O0o_2.O00000o(jsonString, Config.class);
+                        Config config = JsonUtils.parseObject(jsonString, Config.class);
                         studentConfigs.add(config);
                     }
                     studentResult.setConfigs(studentConfigs);

@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -305,7 +305,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
     private void setData(String json) {
         if (!TextUtils.isEmpty(json)) {
             User user = null;
-            user = O0000O0o_2.O00000o(json, User.class);
+            user = JsonUtils.parseObject(json, User.class);
             uPhoneNum = user.getuPhoneNum();
             // 0 selects line 1 and 1 selects line 2. Any other stored value leaves both line
             // images unchanged.
@@ -402,7 +402,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
         // ignored.
         if (!TextUtils.isEmpty(json) && !TextUtils.equals("null", json)) {
             try {
-                priceResult = O0000O0o_2.O00000o(json, SetPriceResVo.class);
+                priceResult = JsonUtils.parseObject(json, SetPriceResVo.class);
                 List<String> pictureList = new ArrayList<>();
                 List<SetPriceApk> apks = new ArrayList<>();
                 // A null result list, or a picture without a name, throws here. The catch below
@@ -472,7 +472,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                 if (jo.has("result")) {
                     JSONArray ja = new JSONArray(jo.optString("result"));
                     for (int i = 0; i < ja.length(); i++) {
-                        Config config = O0000O0o_2.O00000o(ja.getString(i), Config.class);
+                        Config config = JsonUtils.parseObject(ja.getString(i), Config.class);
                         configs.add(config);
                     }
                 }

@@ -25,7 +25,7 @@ import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.ExamListVo;
 import com.priritro.common.AppUtils;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 /**
  * Exam pages shown in a ViewFlipper, one GridView per page, with numbered page buttons. Pages can
@@ -125,7 +125,7 @@ public class MockTestFragment extends BaseFragment  implements View.OnClickListe
      */
     private void showExamList(String result) {
         if (!TextUtils.isEmpty(result)){
-            this.examList = O0000O0o_2.O00000o(result, ExamListVo.class);
+            this.examList = JsonUtils.parseObject(result, ExamListVo.class);
             if (pageGrids == null) {
                 // Sized once from getTotalCount and indexed by getPageNo()-1. Page 1 goes to slot
                 // 0.

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -126,7 +126,7 @@ public class PreschoolFragment extends BaseFragment implements View.OnFocusChang
                 if (array != null) {
                     for (int i = 0; i < array.length(); i++) {
                         String items = array.optString(i);
-                        Config config = (Config) O0000O0o_2.O00000o(items, Config.class);
+                        Config config = JsonUtils.parseObject(items, Config.class);
                         // configs is only ever appended to, never cleared, so a second response
                         // would add its tabs again.
                         configs.add(config);
@@ -202,14 +202,14 @@ public class PreschoolFragment extends BaseFragment implements View.OnFocusChang
                 object = new JSONObject(result);
                 // The course is parsed from the whole response. Its result list is then replaced
                 // with the entities built below.
-                Course course = (Course) O0000O0o_2.O00000o(result, Course.class);
+                Course course = JsonUtils.parseObject(result, Course.class);
                 if (object.has("result")) {
                     array = object.optJSONArray("result");
                     List<CourseResultRes> resultList = new ArrayList<>();
                     String tabId = "";
                     for (int i = 0; i < array.length(); i++) {
                         String objectStr = array.optString(i);
-                        CourseResultRes entity = (CourseResultRes) O0000O0o_2.O00000o(objectStr, CourseResultRes.class);
+                        CourseResultRes entity = JsonUtils.parseObject(objectStr, CourseResultRes.class);
                         if (i < 1) {
                             // The cache key is the first 12 characters of the first entity's
                             // coursekind id. The id must be at least 12 characters long. Lookups
@@ -221,7 +221,7 @@ public class PreschoolFragment extends BaseFragment implements View.OnFocusChang
                         // A coursekind is attached only when the object carries "kindname".
                         if (jo != null) {
                             if (jo.has("kindname")) {
-                                Coursekind kind = (Coursekind) O0000O0o_2.O00000o(jo.toString(), Coursekind.class);
+                                Coursekind kind = JsonUtils.parseObject(jo.toString(), Coursekind.class);
                                 entity.setCoursekind(kind);
                             }
                         }

@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -203,7 +203,7 @@ public class TbEssayFragment extends BaseFragment implements AdapterView.OnItemC
             }
             List<Ztgroup> groupList = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
-                groupList.add((Ztgroup) O0000O0o_2.O00000o(array.getString(i), Ztgroup.class));
+                groupList.add(JsonUtils.parseObject(array.getString(i), Ztgroup.class));
             }
             showCourseButtons(groupList);
         } catch (JSONException e) {
@@ -308,7 +308,7 @@ public class TbEssayFragment extends BaseFragment implements AdapterView.OnItemC
                 compositionList.clear();
                 JSONArray array = new JSONArray(result);
                 for (int i = 0; i < array.length(); i++) {
-                    composition = (Composition.Result) O0000O0o_2.O00000o(array.optString(i), Composition.Result.class);
+                    composition = JsonUtils.parseObject(array.optString(i), Composition.Result.class);
                     compositionList.add(composition);
                 }
             } catch (JSONException e) {
@@ -429,14 +429,14 @@ public class TbEssayFragment extends BaseFragment implements AdapterView.OnItemC
         if (!TextUtils.isEmpty(json)) {
             try {
                 JSONObject jo = new JSONObject(json);
-                QuestionPage questoinPageSingle = (QuestionPage) O0000O0o_2.O00000o(json, QuestionPage.class);
+                QuestionPage questoinPageSingle = JsonUtils.parseObject(json, QuestionPage.class);
                 // Replies without a "result" key are neither cached nor shown, so the grid keeps
                 // the previous column's articles.
                 if (jo.has("result")) {
                     JSONArray array = new JSONArray(jo.optString("result"));
                     List<ResultBack> resultBacks = new ArrayList<>();
                     for (int i = 0; i < array.length(); i++) {
-                        resultBacks.add((ResultBack) O0000O0o_2.O00000o(array.get(i).toString(), ResultBack.class));
+                        resultBacks.add(JsonUtils.parseObject(array.get(i).toString(), ResultBack.class));
                     }
                     questoinPageSingle.setResult(resultBacks);
                     cacheAndShowQuestion(questoinPageSingle, columnId);

@@ -41,7 +41,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -235,12 +235,12 @@ public class TeacherExperienceFragment extends BaseFragment implements AdapterVi
                 // Both loaders post to the same main-thread handler, so their results can arrive
                 // in either order; this method reads only its own response and never touches the
                 // grid.
-                picResult = (ConfigResultRes) O0000O0o_2.O00000o(content, ConfigResultRes.class);
+                picResult = JsonUtils.parseObject(content, ConfigResultRes.class);
                 picConfigs = new ArrayList<>();
                 JSONArray jsonArray = new JSONObject(content).getJSONArray("result");
                 if (jsonArray != null) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        Config config = (Config) O0000O0o_2.O00000o(jsonArray.optString(i), Config.class);
+                        Config config = JsonUtils.parseObject(jsonArray.optString(i), Config.class);
                         // Entry 0 of the picture result is skipped and not added to picConfigs;
                         // every later entry sets the title in turn, so the title shown ends up
                         // being the last non-empty one.
@@ -282,14 +282,14 @@ public class TeacherExperienceFragment extends BaseFragment implements AdapterVi
             // The literal "null" is checked because the server can return it as body text; parsing
             // it would throw instead of being skipped.
             if (!TextUtils.isEmpty(content) && !"null".equals(content)) {
-                dataResult = (ConfigResultRes) O0000O0o_2.O00000o(content, ConfigResultRes.class);
+                dataResult = JsonUtils.parseObject(content, ConfigResultRes.class);
                 configList = new ArrayList<>();
                 JSONArray jsonArray = new JSONObject(content).getJSONArray("result");
                 // An empty result leaves the grid without an adapter or item listeners, so
                 // selecting and clicking do nothing.
                 if (jsonArray != null && jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        Config config = (Config) O0000O0o_2.O00000o(jsonArray.optString(i), Config.class);
+                        Config config = JsonUtils.parseObject(jsonArray.optString(i), Config.class);
                         configList.add(config);
                     }
                     dataResult.setConfigs(configList);

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.tsz.afinal.O00000Oo_2;
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -206,7 +206,7 @@ public class TermReviewFragment extends BaseFragment{
 
     public void showTopics(String s) {
         if (!TextUtils.isEmpty(s)) {
-            TopicsRes topicsRes = (TopicsRes) O0000O0o_2.O00000o(s, TopicsRes.class);
+            TopicsRes topicsRes = JsonUtils.parseObject(s, TopicsRes.class);
             titleView.setText(topicsRes.getTitle());
             describeView.setText(topicsRes.getNote());
             // Both lists are loaded only after the topic text arrives; an empty topic response
@@ -240,19 +240,19 @@ public class TermReviewFragment extends BaseFragment{
                 List<CourseResultRes> courseResultResList = new ArrayList<>();
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    Course course = (Course) O0000O0o_2.O00000o(s, Course.class);
+                    Course course = JsonUtils.parseObject(s, Course.class);
                     // A response without a "result" key leaves the course list as it was. A kind
                     // object is attached only when it has "kindname", so other items keep the kind
                     // the parser gave them.
                     if (jsonObject.has("result")) {
                         JSONArray result = new JSONArray(jsonObject.getString("result"));
                         for (int i = 0; i < result.length(); i++) {
-                            CourseResultRes resultRes = (CourseResultRes) O0000O0o_2.O00000o(result.get(i).toString(), CourseResultRes.class);
+                            CourseResultRes resultRes = JsonUtils.parseObject(result.get(i).toString(), CourseResultRes.class);
                             JSONObject resultObject = result.optJSONObject(i);
                             JSONObject coursekindObject = resultObject.optJSONObject("coursekind");
                             if (coursekindObject != null) {
                                 if (coursekindObject.has("kindname")) {
-                                    Coursekind coursekind = (Coursekind) O0000O0o_2.O00000o(coursekindObject.toString(), Coursekind.class);
+                                    Coursekind coursekind = JsonUtils.parseObject(coursekindObject.toString(), Coursekind.class);
                                     resultRes.setCoursekind(coursekind);
                                 }
                             }
@@ -265,7 +265,7 @@ public class TermReviewFragment extends BaseFragment{
                     e.printStackTrace();
                 }
             } else if (TextUtils.equals(listType, "test")) {
-                practiceData = (ZhztListQMVO) O0000O0o_2.O00000o(s, ZhztListQMVO.class);
+                practiceData = JsonUtils.parseObject(s, ZhztListQMVO.class);
                 // This line runs on the handler's thread before the null check below, so a null
                 // result list throws here and not inside the catch blocks of the Runnable.
                 final Integer count = practiceData.getResult().size();

@@ -48,7 +48,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -291,7 +291,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             return;
         }
 
-        User user = (User) O0000O0o_2.O00000o(result, User.class);
+        User user = JsonUtils.parseObject(result, User.class);
         uPhoneNum = user.getuPhoneNum();
         String security = "";
         // 0 selects line 1 and 1 selects line 2. Any other stored value leaves both line images as
@@ -389,7 +389,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         }
 
         try {
-            setPriceResVo = (SetPriceResVo) O0000O0o_2.O00000o(result, SetPriceResVo.class);
+            setPriceResVo = JsonUtils.parseObject(result, SetPriceResVo.class);
             List<String> imageNames = new ArrayList<>();
             for (SetPriceRes setPriceRes : setPriceResVo.getResult()) {
                 if (setPriceRes.getApk() != null) {
@@ -464,7 +464,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 if (resp.has("result")) {
                     JSONArray versionArray = new JSONArray(resp.optString("result"));
                     for (int i = 0; i < versionArray.length(); i++) {
-                        Config exitConfig = (Config) O0000O0o_2.O00000o(versionArray.getString(i), Config.class);
+                        Config exitConfig = JsonUtils.parseObject(versionArray.getString(i), Config.class);
                         configList.add(exitConfig);
                     }
                 }

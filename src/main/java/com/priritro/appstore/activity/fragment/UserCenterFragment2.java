@@ -64,7 +64,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -386,7 +386,7 @@ public class UserCenterFragment2 extends BaseFragment implements View.OnClickLis
     private void setData(String result) {
         // An empty reply leaves the previous user data and views unchanged.
         if (!TextUtils.isEmpty(result)) {
-            user = (User) O0000O0o_2.O00000o(result, User.class);
+            user = JsonUtils.parseObject(result, User.class);
             uCode = user.getuCode();
             String phone = user.getuPhoneNum();
             String tpcode = user.getpName();
@@ -488,7 +488,7 @@ public class UserCenterFragment2 extends BaseFragment implements View.OnClickLis
         // The literal text "null" is treated as an empty reply.
         if (!TextUtils.isEmpty(result) && !TextUtils.equals("null", result)) {
             try {
-                setPriceResVo = (SetPriceResVo) O0000O0o_2.O00000o(result, SetPriceResVo.class);
+                setPriceResVo = JsonUtils.parseObject(result, SetPriceResVo.class);
                 List<String> pictureList = new ArrayList<>();
                 pendingApks = new ArrayList<>();
                 pendingIndexes = new ArrayList<>();
@@ -570,7 +570,7 @@ public class UserCenterFragment2 extends BaseFragment implements View.OnClickLis
                     List<Config> configList = new ArrayList<>();
                     JSONArray array = new JSONArray(object.optString("result"));
                     for (int i = 0; i < array.length(); i++) {
-                        configList.add((Config) O0000O0o_2.O00000o(array.getString(i), Config.class));
+                        configList.add(JsonUtils.parseObject(array.getString(i), Config.class));
                     }
                     // Rebuilt on every reply; old views are removed first so repeats do not stack
                     // up.

@@ -63,7 +63,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -440,7 +440,7 @@ public class UserCenterFragment3 extends BaseFragment implements View.OnClickLis
      */
     private void setData(String userInfo) {
         if(!TextUtils.isEmpty(userInfo)) {
-            user = (User) O0000O0o_2.O00000o(userInfo, User.class);
+            user = JsonUtils.parseObject(userInfo, User.class);
             uCode = user.getuCode();
             isOrder = Boolean.parseBoolean(user.getIs_order());
             String phone = user.getuPhoneNum();
@@ -584,7 +584,7 @@ public class UserCenterFragment3 extends BaseFragment implements View.OnClickLis
         if (!TextUtils.isEmpty(msg) && !TextUtils.equals("null", msg)) {
 
             try {
-                priceResult = (SetPriceResVo) O0000O0o_2.O00000o(msg, SetPriceResVo.class);
+                priceResult = JsonUtils.parseObject(msg, SetPriceResVo.class);
                 List<SetPriceRes> priceResList = priceResult.getResult();
                 List<String> name = new ArrayList<String>();
                 for (SetPriceRes priceRes : priceResList) {
@@ -660,7 +660,7 @@ public class UserCenterFragment3 extends BaseFragment implements View.OnClickLis
                     JSONArray array = new JSONArray(object.optString("result"));
                     for (int i = 0; i < array.length(); i++) {
                         String jsonString = array.getString(i);
-                        Config config = (Config) O0000O0o_2.O00000o(jsonString, Config.class);
+                        Config config = JsonUtils.parseObject(jsonString, Config.class);
                         configList.add(config);
                     }
 

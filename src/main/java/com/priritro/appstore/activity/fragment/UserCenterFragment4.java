@@ -89,7 +89,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -656,7 +656,7 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
      */
     private void handleUserInfo(String response, String loginSuccessCode, int resultCode, String kumiaoLoginInfoResultCode) {
         if (!TextUtils.isEmpty(response)) {
-            user = (User) O0000O0o_2.O00000o(response, User.class);
+            user = JsonUtils.parseObject(response, User.class);
             String apk_name = user.getpName();
             uCode = user.getuCode();
             isOrder = Boolean.parseBoolean(user.getIs_order());
@@ -981,7 +981,7 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
             try {
                 List<String> goodsPicture = new ArrayList<>();
                 List<SetPriceApk> apks = new ArrayList<>();
-                setPriceResVo = (SetPriceResVo) O0000O0o_2.O00000o(response, SetPriceResVo.class);
+                setPriceResVo = JsonUtils.parseObject(response, SetPriceResVo.class);
                 // For "LT", every entry is kept in server order, and grouped entries add one image
                 // per item in their list.
                 if ("LT".equals(channelType)) {
@@ -1129,7 +1129,7 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
                     JSONArray jsonArray = new JSONArray(rootObject.optString("result"));
                     for (int i = 0; i < jsonArray.length(); i++) {
                         String configJson = jsonArray.getString(i);
-                        Config config = (Config) O0000O0o_2.O00000o(configJson, Config.class);
+                        Config config = JsonUtils.parseObject(configJson, Config.class);
                         configs.add(config);
                     }
                     recommendImages = new ImageView[configs.size()];
@@ -1563,7 +1563,7 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
                 JSONArray jsonArray = new JSONArray(response);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     String historyStr = jsonArray.optString(i);
-                    LookRecord lookRecord = (LookRecord) O0000O0o_2.O00000o(historyStr, LookRecord.class);
+                    LookRecord lookRecord = JsonUtils.parseObject(historyStr, LookRecord.class);
                     lookRecords.add(lookRecord);
                 }
                 lookRecordAdapter.notifyDataSetChanged();

@@ -61,7 +61,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -184,7 +184,7 @@ public class UserMessageFragment extends BaseFragment implements View.OnClickLis
                 String result = (String) msg.obj;
                 if (!TextUtils.isEmpty(result)) {
                     // The lines below run only when the response parses to a non-null user.
-                    user = (User) O0000O0o_2.O00000o(result, User.class);
+                    user = JsonUtils.parseObject(result, User.class);
                     if (user == null) {
                         return;
                     }
@@ -273,7 +273,7 @@ public class UserMessageFragment extends BaseFragment implements View.OnClickLis
                 JSONArray resultArray = new JSONArray(jsonObject.optString("result"));
                 for (int i = 0; i < resultArray.length(); i++) {
                     String json = resultArray.getString(i);
-                    Config config = (Config) O0000O0o_2.O00000o(json, Config.class);
+                    Config config = JsonUtils.parseObject(json, Config.class);
                     quitEntities.add(config);
                 }
                 // The layout is rebuilt from scratch on each response, so repeated calls do not
@@ -368,7 +368,7 @@ public class UserMessageFragment extends BaseFragment implements View.OnClickLis
             return;
         }
         try {
-            setPriceResult = (SetPriceResVo) O0000O0o_2.O00000o(result, SetPriceResVo.class);
+            setPriceResult = JsonUtils.parseObject(result, SetPriceResVo.class);
             List<String> admdPriceApkList = new ArrayList<>();
             List<SetPriceApk> admdApkEntries = new ArrayList<>();
             for (SetPriceRes ent : setPriceResult.getResult()) {

@@ -64,7 +64,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -449,7 +449,7 @@ public class UserMessageFragment2 extends BaseFragment implements View.OnClickLi
      */
     private void setData(String jsonString) {
         if (!TextUtils.isEmpty(jsonString)) {
-            user = (User) O0000O0o_2.O00000o(jsonString, User.class);
+            user = JsonUtils.parseObject(jsonString, User.class);
             uCode = user.getuCode();
             isOrder = Boolean.parseBoolean(user.getIs_order());
             uPhoneNum = user.getuPhoneNum();
@@ -555,7 +555,7 @@ public class UserMessageFragment2 extends BaseFragment implements View.OnClickLi
         // layer may return it instead of a JSON body.
         if (!TextUtils.isEmpty(jsonString) && !TextUtils.equals("null", jsonString)) {
             try {
-                priceResVo = (SetPriceResVo) O0000O0o_2.O00000o(jsonString, SetPriceResVo.class);
+                priceResVo = JsonUtils.parseObject(jsonString, SetPriceResVo.class);
                 List<String> menu_list_data1 = new ArrayList<>();
                 pendingApks = new ArrayList<>();
                 pendingNumbers = new ArrayList<>();
@@ -664,7 +664,7 @@ public class UserMessageFragment2 extends BaseFragment implements View.OnClickLi
                     JSONArray jsonArray = new JSONArray(jsonObject.optString("result"));
                     for (int i = 0; i < jsonArray.length(); i++) {
                         String jsonStr = jsonArray.getString(i);
-                        Config config = (Config) O0000O0o_2.O00000o(jsonStr, Config.class);
+                        Config config = JsonUtils.parseObject(jsonStr, Config.class);
                         configs.add(config);
                     }
 

@@ -60,7 +60,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Timer;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -174,7 +174,7 @@ public class UserMessageFragment3 extends BaseFragment implements View.OnClickLi
                     JSONArray jsonArray = new JSONArray(result);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         String content = jsonArray.getString(i);
-                        Config jsonConfig = O0000O0o_2.O00000o(content, Config.class);
+                        Config jsonConfig = JsonUtils.parseObject(content, Config.class);
                         adconfigs.add(jsonConfig);
                     }
                     // One ImageView per config entry. The layout is cleared first because this
@@ -257,7 +257,7 @@ public class UserMessageFragment3 extends BaseFragment implements View.OnClickLi
             if (msg.what == 202) {
                 String result = (String) msg.obj;
                 if (!TextUtils.isEmpty(result)) {
-                    User user = O0000O0o_2.O00000o(result, User.class);
+                    User user = JsonUtils.parseObject(result, User.class);
                     // uCode is also saved in preferences, so other screens can read the last known
                     // account code.
                     uCode = user.getuCode();
@@ -350,7 +350,7 @@ public class UserMessageFragment3 extends BaseFragment implements View.OnClickLi
     private void setPriceList(String result) {
         try {
             if (!TextUtils.isEmpty(result) || TextUtils.equals("null", result)) {
-                setPriceResVo = O0000O0o_2.O00000o(result, SetPriceResVo.class);
+                setPriceResVo = JsonUtils.parseObject(result, SetPriceResVo.class);
                 List<String> picturePath = new ArrayList<>();
                 List<SetPriceRes> list = setPriceResVo.getResult();
                 // On XiaoMi channels with more than 31 days remaining, some offers are hidden.

@@ -65,7 +65,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -404,7 +404,7 @@ public class V4HomeFragment extends BaseFragment implements
      */
     private void setData(String json) {
         if (!TextUtils.isEmpty(json)) {
-            user = (User) O0000O0o_2.O00000o(json,User.class);
+            user = JsonUtils.parseObject(json, User.class);
             uCode = user.getuCode();
             uPhoneNum = user.getuPhoneNum();
             String pName = user.getpName();
@@ -786,7 +786,7 @@ public class V4HomeFragment extends BaseFragment implements
     private void showPriceResult(String result) {
         if (!TextUtils.isEmpty(result) && !TextUtils.equals("null", result)) {
             try {
-                setPriceResVo = (SetPriceResVo) O0000O0o_2.O00000o(result, SetPriceResVo.class);
+                setPriceResVo = JsonUtils.parseObject(result, SetPriceResVo.class);
                 List<String> uris = new ArrayList<String>();
                 // An entry with an apk contributes one image. An entry without one contributes one
                 // image per item of its list, or none if the list is null.
@@ -862,7 +862,7 @@ public class V4HomeFragment extends BaseFragment implements
                     JSONArray resultArray = new JSONArray(jsonObject.optString("result"));
                     for (int i = 0; i < resultArray.length(); i++) {
                         String configJson = resultArray.getString(i);
-                        Config config = (Config) O0000O0o_2.O00000o(configJson, Config.class);
+                        Config config = JsonUtils.parseObject(configJson, Config.class);
                         configs.add(config);
                     }
                     configImageViews = new ImageView[configs.size()];

@@ -36,7 +36,7 @@ import com.open.androidtvwidget.view.GridViewTV;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import net.tsz.afinal.O0000O0o_2;
+import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -474,13 +474,13 @@ public class XiaohuiTutoringFragment extends BaseFragment implements View.OnFocu
     private void setData(String result) {
         try {
             if (!TextUtils.isEmpty(result) && !"null".equals(result)) {
-                configResult = (ConfigResultRes) O0000O0o_2.O00000o(result, ConfigResultRes.class);
+                configResult = JsonUtils.parseObject(result, ConfigResultRes.class);
                 // 解析Config列表
                 configs = new ArrayList<>();
                 JSONArray array = new JSONObject(result).getJSONArray("result");
                 if (array != null && array.length() > 0) {
                     for (int i = 0; i < array.length(); i++) {
-                        Config config = (Config) O0000O0o_2.O00000o(array.optString(i), Config.class);
+                        Config config = JsonUtils.parseObject(array.optString(i), Config.class);
                         configs.add(config);
                     }
                     // The list parsed item by item replaces whatever configs the whole-object
