@@ -10,7 +10,7 @@ import com.priritro.appstore.R;
 import com.priritro.appstore.utils.ApkDownloader;
 import com.umeng.analytics.MobclickAgent;
 
-import net.tsz.afinal.O00000Oo_2;
+import net.tsz.afinal.FinalBitmap;
 
 /**
  * Single-offer exit prompt. The picture and the app to install come from intent extras, and the
@@ -43,7 +43,7 @@ public class FinishActivity_V2 extends BaseActivity implements View.OnClickListe
         picture = getIntent().getStringExtra("picture");
         entitygrade = getIntent().getStringExtra("entitygrade");
         entitysubject = getIntent().getStringExtra("entitysubject");
-        O00000Oo_2.O0OO0oo(this).O00000o0(pictureView, picture);
+        FinalBitmap.create(this).display(pictureView, picture);
 
         // Unlike FinishActivity, no handler is passed here.
         entityLauncher = new ApkDownloader(this);

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import net.tsz.afinal.O00000Oo_2;
+import net.tsz.afinal.FinalBitmap;
 import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
@@ -313,20 +313,20 @@ public class HomeActivity extends BaseActivity {
             return;
         // The background image is chosen from configs.get(0) before any filtering below, so it
         // comes from the first config as the server sent it.
-        O00000Oo_2 imageLoader = O00000Oo_2.O0OO0oo(this);
+        FinalBitmap imageLoader = FinalBitmap.create(this);
         if (channelType.contains("LeTV") || "FunTV".equals(channelType) || channelType.contains("YunOS") || "Hisense".equals(channelType)) {
             if ("xx_zw".equals(apkType)) {
-                imageLoader.O00000o0(mainLayout, "https://cdn.example/upload/pics/menu_bg/mfzw_lv1_bg_no_qr.png");
+                imageLoader.display(mainLayout, "https://cdn.example/upload/pics/menu_bg/mfzw_lv1_bg_no_qr.png");
             } else if ("yx_xj".equals(apkType)) {
-                imageLoader.O00000o0(mainLayout, "https://cdn.example/upload/pics/menu_bg/yx_xj_logo_bg.jpg");
+                imageLoader.display(mainLayout, "https://cdn.example/upload/pics/menu_bg/yx_xj_logo_bg.jpg");
             } else {
                 if (!TextUtils.isEmpty(configs.get(0).getPicture())) {
-                    imageLoader.O00000o0(mainLayout, configs.get(0).getPicture());
+                    imageLoader.display(mainLayout, configs.get(0).getPicture());
                 }
             }
         } else {
             if (!TextUtils.isEmpty(configs.get(0).getPicture())) {
-                imageLoader.O00000o0(mainLayout, configs.get(0).getPicture());
+                imageLoader.display(mainLayout, configs.get(0).getPicture());
             }
         }
         //将本app所配置的menu的样式删减后 重新组成list

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.O00000Oo_2;
+import net.tsz.afinal.FinalBitmap;
 import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
@@ -104,7 +104,7 @@ public class ScoreActivity_v2 extends BaseActivity implements View.OnClickListen
             }
         }else {
             //加载背景图
-            O00000Oo_2.O0OO0oo(this).O00000o0(background, getIntent().getExtras().getString("bg_pic"));
+            FinalBitmap.create(this).display(background, getIntent().getExtras().getString("bg_pic"));
             titleImage.setVisibility(View.GONE);
             lineImage.setVisibility(View.GONE);
             errorImage.setVisibility(View.GONE);

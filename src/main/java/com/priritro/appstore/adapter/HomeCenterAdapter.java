@@ -25,7 +25,7 @@ import com.priritro.appstore.utils.ViewAnimUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O00000Oo_2;
+import net.tsz.afinal.FinalBitmap;
 
 /**
  * 首页模块内容
@@ -125,7 +125,7 @@ public class HomeCenterAdapter extends BaseAdapter {
         }
 
         if (!TextUtils.isEmpty(configs.get(position).getPicture())) {//图片设值
-            O00000Oo_2.O0OO0oo(context).O00000o0(holder.centerImage, configs.get(position).getPicture());
+            FinalBitmap.create(context).display(holder.centerImage, configs.get(position).getPicture());
         }
 
         //显示到最后一项时 执行回调

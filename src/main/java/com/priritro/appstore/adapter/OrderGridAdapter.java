@@ -14,7 +14,7 @@ import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O00000Oo_2;
+import net.tsz.afinal.FinalBitmap;
 
 /**
  * Grid of order images given by URL; the cell size depends on package name, apk_type and
@@ -112,7 +112,7 @@ public class OrderGridAdapter extends BaseAdapter {
         } else {
             holder = (OrderItemHolder) convertView.getTag();
         }
-        O00000Oo_2.O0OO0oo(context).O00000o0(holder.image, items.get(position));
+        FinalBitmap.create(context).display(holder.image, items.get(position));
         return convertView;
     }
 

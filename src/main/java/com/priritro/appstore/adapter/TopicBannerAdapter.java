@@ -17,7 +17,7 @@ import com.priritro.appstore.pojo.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O00000Oo_2;
+import net.tsz.afinal.FinalBitmap;
 
 /**
  * home页的专场专题
@@ -74,7 +74,7 @@ public class TopicBannerAdapter extends BaseAdapter {
         }
 
         // Loads the thumbnail variant, e.g. "a/b.jpg" becomes "a/b_yx_xj.jpg".
-        O00000Oo_2.O0OO0oo(context).O00000o0(holder.image, buildThumbUrl(items.get(position + 2).getPicture()));
+        FinalBitmap.create(context).display(holder.image, buildThumbUrl(items.get(position + 2).getPicture()));
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -23,7 +23,7 @@ import com.priritro.common.AppUtils;
 
 import java.lang.ref.SoftReference;
 
-import net.tsz.afinal.O00000Oo_2;
+import net.tsz.afinal.FinalBitmap;
 
 public abstract class BaseFragment extends Fragment {
 
@@ -152,11 +152,11 @@ public abstract class BaseFragment extends Fragment {
      * 提示信息
      */
     public void showSnackbar(View view, String value) {
-        O00000Oo_2.O0OO0oo(getContext()).O00000o0(view, value);
+        FinalBitmap.create(getContext()).display(view, value);
     }
 
     public void showSnackbarAt(View view, String value, int color, int textColor) {
-        O00000Oo_2.O0OO0oo(getContext()).O00000o0(view, value, color, textColor);
+        FinalBitmap.create(getContext()).display(view, value, color, textColor);
     }
 
     public void loadBackground(Object objUrl, final View view, DiskCacheStrategy displayType) {

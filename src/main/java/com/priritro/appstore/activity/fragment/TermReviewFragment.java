@@ -34,7 +34,7 @@ import com.priritro.payment.manager.broadcast.LocalBroadcaster;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.O00000Oo_2;
+import net.tsz.afinal.FinalBitmap;
 import net.tsz.afinal.JsonUtils;
 
 import org.json.JSONArray;
@@ -131,7 +131,7 @@ public class TermReviewFragment extends BaseFragment{
         // takes no space.
         if (!TextUtils.isEmpty(ztGroup.getBook_cover())) {
             coverImage.setVisibility(View.VISIBLE);
-            O00000Oo_2.O0OO0oo(mActivity).O00000o0(coverImage, ztGroup.getBook_cover());
+            FinalBitmap.create(mActivity).display(coverImage, ztGroup.getBook_cover());
         } else {
             coverImage.setVisibility(View.GONE);
         }
