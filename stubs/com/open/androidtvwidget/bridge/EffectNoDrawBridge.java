@@ -14,11 +14,6 @@ public class EffectNoDrawBridge {
         duration = time;
     }
 
-    /** Same as setTranDurAnimTime (obfuscated name, as the app calls it). */
-    public void OO0OOoo(int time) {
-        duration = time;
-    }
-
     public void setTranslateAnimatorTime(int time) {
         duration = time;
     }

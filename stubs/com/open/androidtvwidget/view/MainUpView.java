@@ -70,13 +70,8 @@ public class MainUpView extends FrameLayout {
         move(newView, oldView, x, y, w, h, scale);
     }
 
-    /** Same as setFocusView. */
-    public void O00000Oo(View newView, View oldView, float scale) {
-        setFocusView(newView, oldView, scale);
-    }
-
     /** The frame at (dx, dy) from the new view's place, width x height. */
-    public void O000000o(View newView, View oldView, int dx, int dy, int width, int height, float scale) {
+    public void setFocusView(View newView, View oldView, int dx, int dy, int width, int height, float scale) {
         int[] at = offset(newView);
         move(newView, oldView, at[0] + dx, at[1] + dy, width, height, scale);
     }

@@ -29,7 +29,7 @@ import com.priritro.appstore.pojo.CourseResultRes;
 import com.priritro.appstore.pojo.Coursekind;
 import com.priritro.appstore.pojo.Ztgroup;
 import com.priritro.appstore.utils.AnalyticsHelper;
-import com.open.androidtvwidget.O00000Oo.O00000o0;
+import com.open.androidtvwidget.bridge.EffectNoDrawBridge;
 import com.open.androidtvwidget.view.ListViewTV;
 import com.open.androidtvwidget.view.MainUpView;
 import com.open.androidtvwidget.view.SmoothHorizontalScrollView;
@@ -150,7 +150,7 @@ public class CourseDatails_v2_Activtiy extends BaseActivity implements View.OnCl
                                 itemImageViews[i].setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        mainUpView.O00000Oo(view, focusedView, 1.0f);
+                                        mainUpView.setFocusView(view, focusedView, 1.0f);
                                         view.bringToFront();
                                         focusedView = view;
                                         loadCourse(ztGroups.get(index).getZhztinfoid());
@@ -239,9 +239,9 @@ public class CourseDatails_v2_Activtiy extends BaseActivity implements View.OnCl
         bottomLayout = (LinearLayout) findViewById(R.id.ll_zt_datails_bottom_linearlayout);
         mainUpView = (MainUpView) findViewById(R.id.mainUpView);
         // 焦点框着色器：
-        mainUpView.setEffectBridge(new O00000o0());
-        O00000o0 bridge = (O00000o0) mainUpView.getEffectBridge();
-        bridge.OO0OOoo(200);
+        mainUpView.setEffectBridge(new EffectNoDrawBridge());
+        EffectNoDrawBridge bridge = (EffectNoDrawBridge) mainUpView.getEffectBridge();
+        bridge.setTranDurAnimTime(200);
         mainUpView.setUpRectResource(R.drawable.white_light_10);
         mainUpView.setDrawUpRectPadding(new Rect(15, 15, 15, 10));
         if (getIntent() != null) {
@@ -314,7 +314,7 @@ public class CourseDatails_v2_Activtiy extends BaseActivity implements View.OnCl
             for (int j = 0; j < ztGroups.size(); j++) {
                 if (TextUtils.equals(ztId, ztGroups.get(j).getZhztinfoid())) {
                     View currView = itemImageViews[j];
-                    mainUpView.O00000Oo(currView, focusedView, 1.0f);
+                    mainUpView.setFocusView(currView, focusedView, 1.0f);
                     currView.bringToFront();
                     currView.requestFocus();
                     focusedView = currView;
@@ -334,7 +334,7 @@ public class CourseDatails_v2_Activtiy extends BaseActivity implements View.OnCl
         if (selectionReady) {
             TextView textView = (TextView) view;
             textView.setTextColor(Color.parseColor("#ea3e00"));
-            mainUpView.O00000Oo(view, focusedView, 1.0f);
+            mainUpView.setFocusView(view, focusedView, 1.0f);
             view.bringToFront();
             if (focusedView instanceof TextView) {
                 ((TextView) focusedView).setTextColor(Color.parseColor("#000000"));
@@ -357,7 +357,7 @@ public class CourseDatails_v2_Activtiy extends BaseActivity implements View.OnCl
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
         TextView textView = (TextView) view;
         textView.setTextColor(Color.parseColor("#ea3e00"));
-        mainUpView.O00000Oo(view, focusedView, 1.0f);
+        mainUpView.setFocusView(view, focusedView, 1.0f);
         view.bringToFront();
         if (focusedView instanceof TextView) {
             ((TextView) focusedView).setTextColor(Color.parseColor("#000000"));
@@ -405,7 +405,7 @@ public class CourseDatails_v2_Activtiy extends BaseActivity implements View.OnCl
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // This local hides the field; this.focusedView still holds the previously focused view
-        // passed to the O00000Oo call below.
+        // passed to the setFocusView call below.
         View focusedView = null;
         if (checkedId == R.id.rb_zt_datails_activity_one) {
             if (null != course.getResultRes() && course.getResultRes().size() > 0) {
@@ -429,7 +429,7 @@ public class CourseDatails_v2_Activtiy extends BaseActivity implements View.OnCl
             }
         }
         if (focusedView != null) {
-            mainUpView.O00000Oo(focusedView, this.focusedView, 1.0f);
+            mainUpView.setFocusView(focusedView, this.focusedView, 1.0f);
             this.focusedView = focusedView;
         }
 
@@ -439,7 +439,7 @@ public class CourseDatails_v2_Activtiy extends BaseActivity implements View.OnCl
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            mainUpView.O00000Oo(view, this.focusedView, 1.0f);
+            mainUpView.setFocusView(view, this.focusedView, 1.0f);
             this.focusedView = view;
         }
         if (view instanceof ListViewTV) {
@@ -561,7 +561,7 @@ public class CourseDatails_v2_Activtiy extends BaseActivity implements View.OnCl
                 }
 
             }
-            mainUpView.O00000Oo(itemView, focusedView, 1.0f);
+            mainUpView.setFocusView(itemView, focusedView, 1.0f);
             itemView.bringToFront();
             itemView.requestFocus();
             focusedView = itemView;
@@ -588,7 +588,7 @@ public class CourseDatails_v2_Activtiy extends BaseActivity implements View.OnCl
                 }
 
             }
-            mainUpView.O00000Oo(itemView, focusedView, 1.0f);
+            mainUpView.setFocusView(itemView, focusedView, 1.0f);
             itemView.bringToFront();
             itemView.requestFocus();
             focusedView = itemView;

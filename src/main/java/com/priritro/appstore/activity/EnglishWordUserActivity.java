@@ -133,7 +133,7 @@ public class EnglishWordUserActivity extends BaseOneActivity implements View.OnC
         mainUpView = findViewById(R.id.mainUpView);
         mainUpView.setEffectBridge(new EffectNoDrawBridge());
         effectBridge = (EffectNoDrawBridge) mainUpView.getEffectBridge();
-        effectBridge.OO0OOoo(200);
+        effectBridge.setTranDurAnimTime(200);
         mainUpView.setUpRectResource(R.drawable.white_light_10);
         mainUpView.setDrawUpRectPadding(new Rect(15, 15, 15, 10));
         mainUpView.bringToFront();

@@ -25,7 +25,7 @@ import com.priritro.appstore.activity.fragment.PageFragment;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.Ztgroup;
-import com.open.androidtvwidget.O00000Oo.O00000o0;
+import com.open.androidtvwidget.bridge.EffectNoDrawBridge;
 import com.open.androidtvwidget.view.MainUpView;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class Home_v3_Activity extends BaseActivity {
     private List<Fragment> fragments;
     private FragmentAdapter adapter;
     private MainUpView mainUpView;
-    private O00000o0 focusEffectBridge;
+    private EffectNoDrawBridge focusEffectBridge;
     private View oldView;
 
     private int trip;
@@ -165,9 +165,9 @@ public class Home_v3_Activity extends BaseActivity {
         mainUpView = (MainUpView) findViewById(R.id.mainUpView);
         // The bridge must be installed before getEffectBridge, which is cast straight back to that
         // same type.
-        mainUpView.setEffectBridge(new O00000o0());
-        focusEffectBridge = (O00000o0) mainUpView.getEffectBridge();
-        focusEffectBridge.OO0OOoo(200);
+        mainUpView.setEffectBridge(new EffectNoDrawBridge());
+        focusEffectBridge = (EffectNoDrawBridge) mainUpView.getEffectBridge();
+        focusEffectBridge.setTranDurAnimTime(200);
         mainUpView.setUpRectResource(R.drawable.white_light_10);
         mainUpView.setDrawUpRectPadding(new Rect(10, 10, 10, 10));
         // Raised above its siblings so the focus highlight draws over the button rows.
@@ -317,7 +317,7 @@ public class Home_v3_Activity extends BaseActivity {
                         listener[i].setChecked(true);
                         // The highlight moves from the previously focused button, kept in oldView,
                         // to this one.
-                        mainUpView.O00000Oo(listener[i], oldView, 1f);
+                        mainUpView.setFocusView(listener[i], oldView, 1f);
                         listener[i].bringToFront();
                         oldView = listener[i];
                         if (flag == GRADE_MODE) {

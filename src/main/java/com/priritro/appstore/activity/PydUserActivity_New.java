@@ -46,7 +46,7 @@ import com.priritro.payment.activity.UserRegisterNewActivity;
 import com.priritro.payment.pojo.SetPriceApk;
 import com.priritro.payment.pojo.SetPriceRes;
 import com.priritro.payment.pojo.SetPriceResVo;
-import com.open.androidtvwidget.O00000Oo.O00000o0;
+import com.open.androidtvwidget.bridge.EffectNoDrawBridge;
 import com.open.androidtvwidget.view.GridViewTV;
 import com.open.androidtvwidget.view.MainUpView;
 
@@ -81,7 +81,7 @@ public class PydUserActivity_New extends BaseActivity implements View.OnClickLis
     private Integer days = 0;
     private String customerServiceType = "";
     private OrderGridAdapter adapter;
-    private O00000o0 effectBridge;
+    private EffectNoDrawBridge effectBridge;
     private View focusedView;
     private User user;
     private String pEndTime;
@@ -135,11 +135,11 @@ public class PydUserActivity_New extends BaseActivity implements View.OnClickLis
         backgroundLayout = (FrameLayout) findViewById(R.id.fl_user_fragment_layout);
         //焦点移动框
         mainUpView = (MainUpView) findViewById(R.id.mainUpView);
-        mainUpView.setEffectBridge(new O00000o0());
-        effectBridge = (O00000o0) mainUpView.getEffectBridge();
+        mainUpView.setEffectBridge(new EffectNoDrawBridge());
+        effectBridge = (EffectNoDrawBridge) mainUpView.getEffectBridge();
         // The bridge must be installed before it is read back and cast. The cast assumes
         // getEffectBridge returns the same type that was just set.
-        effectBridge.OO0OOoo(200);
+        effectBridge.setTranDurAnimTime(200);
         mainUpView.setUpRectResource(R.drawable.yellow_light_11);
         mainUpView.setDrawUpRectPadding(new Rect(15, 15, 15, 10));
         mainUpView.bringToFront();

@@ -18,7 +18,7 @@ import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.SpecialExercisesEntity;
 import com.priritro.payment.util.DateUtils2;
 import com.priritro.appstore.utils.SpecialExercisesData;
-import com.open.androidtvwidget.O00000Oo.O00000o0;
+import com.open.androidtvwidget.bridge.EffectNoDrawBridge;
 import com.open.androidtvwidget.view.MainUpView;
 
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public class SpecialExercisesActivity extends BaseOneActivity implements View.On
     private ImageView qrCodeImage;
     private RelativeLayout qrCodeLayout;
     private MainUpView upView;
-    private O00000o0 effectBridge;
+    private EffectNoDrawBridge effectBridge;
     private ImageView backgroundImage;
     private String title;
     private int pageNo = 1;
@@ -118,11 +118,11 @@ public class SpecialExercisesActivity extends BaseOneActivity implements View.On
         submitButton.setOnClickListener(this);
         titleText.setText(title);
         upView = (MainUpView) findViewById(R.id.mainUpView);
-        upView.setEffectBridge(new O00000o0());
-        effectBridge = (O00000o0) upView.getEffectBridge();
+        upView.setEffectBridge(new EffectNoDrawBridge());
+        effectBridge = (EffectNoDrawBridge) upView.getEffectBridge();
         // Sets 200 on the effect bridge of the focus frame before its drawable and padding are
         // set.
-        effectBridge.OO0OOoo(200);
+        effectBridge.setTranDurAnimTime(200);
         upView.setUpRectResource(R.drawable.spercial_content_image_focus_bg);
         upView.setDrawUpRectPadding(new Rect(5, 5, 5, 10));
         // Brings the focus frame in front of sibling views so the content image does not cover it.

@@ -20,7 +20,7 @@ import com.priritro.appstore.pojo.CourseResultRes;
 import com.priritro.appstore.pojo.Coursekind;
 import com.priritro.appstore.utils.JsonUtils;
 import com.priritro.payment.manager.prefs.SharedPrefsHelper;
-import com.open.androidtvwidget.O00000Oo.O00000o0;
+import com.open.androidtvwidget.bridge.EffectNoDrawBridge;
 import com.open.androidtvwidget.view.GridViewTV;
 import com.open.androidtvwidget.view.MainUpView;
 
@@ -42,7 +42,7 @@ public class TwoCourseActivity extends BaseActivity implements
 
     private String categorykind;// 课程分类的id
     private MainUpView mainUpView;
-    private O00000o0 effectBridge;
+    private EffectNoDrawBridge effectBridge;
 
     private View focusedView;
     private CourseListAdapter2 adapter;
@@ -90,7 +90,7 @@ public class TwoCourseActivity extends BaseActivity implements
                     // create children. If none exist yet, focus is left as is.
                     if (gridView.getChildCount() > 0) {
                         gridView.getChildAt(0).requestFocus();
-                        mainUpView.O00000Oo(gridView.getChildAt(0), focusedView, 1.0f);
+                        mainUpView.setFocusView(gridView.getChildAt(0), focusedView, 1.0f);
                         focusedView = gridView.getChildAt(0);
                     }
                     break;
@@ -137,9 +137,9 @@ public class TwoCourseActivity extends BaseActivity implements
                 bgLayout.setBackgroundResource(R.drawable.bg_yunmu);
                 break;
         }
-        mainUpView.setEffectBridge(new O00000o0());
-        effectBridge = (O00000o0) mainUpView.getEffectBridge();
-        effectBridge.OO0OOoo(200);
+        mainUpView.setEffectBridge(new EffectNoDrawBridge());
+        effectBridge = (EffectNoDrawBridge) mainUpView.getEffectBridge();
+        effectBridge.setTranDurAnimTime(200);
         mainUpView.setUpRectResource(R.drawable.white_light_10);// 焦点框
         mainUpView.setDrawUpRectPadding(new Rect(
                 10, 0,
@@ -204,7 +204,7 @@ public class TwoCourseActivity extends BaseActivity implements
             view.requestFocus();
             // Moves the frame from the previously focused view to this one, then records this one
             // for the next move.
-            mainUpView.O00000Oo(view, focusedView, 1.0f);
+            mainUpView.setFocusView(view, focusedView, 1.0f);
             focusedView = view;
         }
     }

@@ -45,7 +45,7 @@ import com.priritro.payment.activity.PaymentPolymerizeActivity;
 import com.priritro.payment.activity.PaymentQyktActivity;
 import com.priritro.payment.activity.PhonePaymentActivity;
 import com.priritro.payment.util.DeviceUtils;
-import com.open.androidtvwidget.O00000Oo.O00000o0;
+import com.open.androidtvwidget.bridge.EffectNoDrawBridge;
 import com.open.androidtvwidget.view.GridViewTV;
 import com.open.androidtvwidget.view.MainUpView;
 import com.open.androidtvwidget.view.SmoothHorizontalScrollView;
@@ -96,7 +96,7 @@ public class TwoCourse_v2_Activity extends BaseActivity implements View.OnClickL
     private ArrayList<CourseResultRes> courseResults;
     private CourseListAdapter2 courseAdapter;
 
-    private O00000o0 effectBridge;
+    private EffectNoDrawBridge effectBridge;
 
     private String sourceId;
     private String gradeId;
@@ -204,7 +204,7 @@ public class TwoCourse_v2_Activity extends BaseActivity implements View.OnClickL
                     // from the previously focused view.
                     if (TwoCourse_v2_Activity.this.videoGrid.getChildCount() > 0) {
                         TwoCourse_v2_Activity.this.videoGrid.getChildAt(0).requestFocus();
-                        TwoCourse_v2_Activity.this.mainUpView.O00000Oo(TwoCourse_v2_Activity.this.videoGrid.getChildAt(0), TwoCourse_v2_Activity.this.lastFocusedView, 1.0f);
+                        TwoCourse_v2_Activity.this.mainUpView.setFocusView(TwoCourse_v2_Activity.this.videoGrid.getChildAt(0), TwoCourse_v2_Activity.this.lastFocusedView, 1.0f);
                         TwoCourse_v2_Activity.this.lastFocusedView = TwoCourse_v2_Activity.this.videoGrid.getChildAt(0);
                     }
                     break;
@@ -400,9 +400,9 @@ public class TwoCourse_v2_Activity extends BaseActivity implements View.OnClickL
         titleScroll.setLayoutParams(fl);
         // A new effect bridge is installed each time the grid is built. mainUpView is brought to
         // the front so the highlight draws over the grid.
-        mainUpView.setEffectBridge(new O00000o0());
-        effectBridge = (O00000o0) mainUpView.getEffectBridge();
-        effectBridge.OO0OOoo(200);
+        mainUpView.setEffectBridge(new EffectNoDrawBridge());
+        effectBridge = (EffectNoDrawBridge) mainUpView.getEffectBridge();
+        effectBridge.setTranDurAnimTime(200);
         mainUpView.setUpRectResource(R.drawable.white_light_10);
         mainUpView.setDrawUpRectPadding(new Rect(10, 0, 0, -10));
         mainUpView.bringToFront();
@@ -427,7 +427,7 @@ public class TwoCourse_v2_Activity extends BaseActivity implements View.OnClickL
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (view != null) {
                     view.requestFocus();
-                    mainUpView.O00000Oo(view, lastFocusedView, 1.0f);
+                    mainUpView.setFocusView(view, lastFocusedView, 1.0f);
                     lastFocusedView = view;
                 }
             }
@@ -446,7 +446,7 @@ public class TwoCourse_v2_Activity extends BaseActivity implements View.OnClickL
                     GridViewTV gridViewTV = (GridViewTV) v;
                     if (gridViewTV.getChildCount() > 0) {
                         gridViewTV.getChildAt(0).requestFocus();
-                        mainUpView.O00000Oo(gridViewTV.getChildAt(0), lastFocusedView, 1.0f);
+                        mainUpView.setFocusView(gridViewTV.getChildAt(0), lastFocusedView, 1.0f);
                         lastFocusedView = gridViewTV.getChildAt(0);
                     }
                 } else {

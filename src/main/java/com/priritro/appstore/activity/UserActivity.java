@@ -43,7 +43,7 @@ import com.priritro.payment.manager.api.PaymentApi;
 import com.priritro.payment.pojo.SetPriceApk;
 import com.priritro.payment.pojo.SetPriceRes;
 import com.priritro.payment.pojo.SetPriceResVo;
-import com.open.androidtvwidget.O00000Oo.O00000o0;
+import com.open.androidtvwidget.bridge.EffectNoDrawBridge;
 import com.open.androidtvwidget.view.GridViewTV;
 import com.open.androidtvwidget.view.MainUpView;
 
@@ -59,7 +59,7 @@ public class UserActivity extends BaseActivity
 
     private ImageView loginImage;
     private ImageView registerImage;
-    private O00000o0 ob;
+    private EffectNoDrawBridge effectBridge;
     private ImageView unloginButton;
     private LinearLayout appNameLayout;
     private LinearLayout shopDateLayout;
@@ -138,10 +138,10 @@ public class UserActivity extends BaseActivity
         // The bridge is set and then read back, so later calls act on whatever instance the view
         // keeps. The 200 passed next is a plain argument to a short-named method, so its meaning
         // is not shown here.
-        ob = new O00000o0();
-        focusUpView.setEffectBridge(ob);
-        ob = (O00000o0) focusUpView.getEffectBridge();
-        ob.OO0OOoo(200);
+        effectBridge = new EffectNoDrawBridge();
+        focusUpView.setEffectBridge(effectBridge);
+        effectBridge = (EffectNoDrawBridge) focusUpView.getEffectBridge();
+        effectBridge.setTranDurAnimTime(200);
         focusUpView.setUpRectResource(R.drawable.kuang_2);
         focusUpView.setDrawUpRectPadding(new Rect(15, 15, 15, 10));
         focusUpView.bringToFront();
@@ -371,7 +371,7 @@ public class UserActivity extends BaseActivity
         // frame is not hidden under their neighbours. The previous focused view is passed in so
         // the highlight can move from it.
         if (b && view instanceof ImageView) {
-            focusUpView.O00000Oo(view, this.focusedView, 1.0F);
+            focusUpView.setFocusView(view, this.focusedView, 1.0F);
             view.bringToFront();
             this.focusedView = view;
         }
@@ -385,7 +385,7 @@ public class UserActivity extends BaseActivity
             }
         }
         if (b && view instanceof CheckBox) {
-            focusUpView.O00000Oo(view, this.focusedView, 1.0F);
+            focusUpView.setFocusView(view, this.focusedView, 1.0F);
             this.focusedView = view;
         }
     }
@@ -414,7 +414,7 @@ public class UserActivity extends BaseActivity
         // child. In that case the frame is left where it is.
         if (view != null) {
             view.requestFocus();
-            focusUpView.O00000Oo(view, this.focusedView, 1.0F);
+            focusUpView.setFocusView(view, this.focusedView, 1.0F);
             this.focusedView = view;
         }
     }

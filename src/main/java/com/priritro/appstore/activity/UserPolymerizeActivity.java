@@ -51,7 +51,7 @@ import com.priritro.payment.activity.UserRegisterNewActivity;
 import com.priritro.payment.pojo.SetPriceApk;
 import com.priritro.payment.pojo.SetPriceRes;
 import com.priritro.payment.pojo.SetPriceResVo;
-import com.open.androidtvwidget.O00000Oo.O00000o0;
+import com.open.androidtvwidget.bridge.EffectNoDrawBridge;
 import com.open.androidtvwidget.view.GridViewTV;
 import com.open.androidtvwidget.view.MainUpView;
 import com.yunos.tv.apppaysdk.business.AppPaySDK;
@@ -146,7 +146,7 @@ public class UserPolymerizeActivity extends BaseOneActivity implements View.OnCl
     private List<String> newGrades = new ArrayList<>();
     private List<String> shownGrades = new ArrayList<>();
 
-    private O00000o0 effectBridge;
+    private EffectNoDrawBridge effectBridge;
     private View focusedView;
     private ImageView polymerizeBg;
 
@@ -213,9 +213,9 @@ public class UserPolymerizeActivity extends BaseOneActivity implements View.OnCl
         payBg = (LinearLayout) findViewById(R.id.ll_user_message_new_v3_pay_bg);
 
         mainUpView = (MainUpView) findViewById(R.id.mainUpView);
-        mainUpView.setEffectBridge(new O00000o0());
-        effectBridge = (O00000o0) mainUpView.getEffectBridge();
-        effectBridge.OO0OOoo(200);
+        mainUpView.setEffectBridge(new EffectNoDrawBridge());
+        effectBridge = (EffectNoDrawBridge) mainUpView.getEffectBridge();
+        effectBridge.setTranDurAnimTime(200);
         mainUpView.setUpRectResource(R.drawable.yellow_light_11);
         mainUpView.setDrawUpRectPadding(new Rect(15, 15, 15, 10));
         mainUpView.bringToFront();
@@ -1057,7 +1057,7 @@ public class UserPolymerizeActivity extends BaseOneActivity implements View.OnCl
                     // The frame animates from the previous focused view to this one, so
                     // focusedView must be updated after every move. Otherwise the next animation
                     // starts from the wrong place.
-                    mainUpView.O00000Oo(view, focusedView, 1.0f);
+                    mainUpView.setFocusView(view, focusedView, 1.0f);
                     focusedView = view;
                 }
             } else {
@@ -1068,7 +1068,7 @@ public class UserPolymerizeActivity extends BaseOneActivity implements View.OnCl
                     mainUpView.setVisibility(View.GONE);
                 } else {
                     view.requestFocus();
-                    mainUpView.O00000Oo(view, focusedView, 1.0f);
+                    mainUpView.setFocusView(view, focusedView, 1.0f);
                     focusedView = view;
                 }
             }
@@ -1085,7 +1085,7 @@ public class UserPolymerizeActivity extends BaseOneActivity implements View.OnCl
         if (view instanceof ImageView) {
             if (view.getId() == R.id.iv_fragment_user_message_new_login) {
                 if (hasFocus) {
-                    mainUpView.O00000Oo(view, focusedView, 1.0f);
+                    mainUpView.setFocusView(view, focusedView, 1.0f);
                     this.focusedView = view;
                     loadIcon(R.drawable.user_login_fragment_v3_focus, loginIcon, DiskCacheStrategy.RESULT);
                 } else {
@@ -1093,7 +1093,7 @@ public class UserPolymerizeActivity extends BaseOneActivity implements View.OnCl
                 }
             } else if (view.getId() == R.id.iv_fragment_user_message_new_register) {
                 if (hasFocus) {
-                    mainUpView.O00000Oo(view, focusedView, 1.0f);
+                    mainUpView.setFocusView(view, focusedView, 1.0f);
                     this.focusedView = view;
                     loadIcon(R.drawable.user_register_fragment_v3_focus, registerIcon, DiskCacheStrategy.RESULT);
                 } else {
@@ -1101,7 +1101,7 @@ public class UserPolymerizeActivity extends BaseOneActivity implements View.OnCl
                 }
             } else if (view.getId() == R.id.iv_fragment_user_message_new_switch_account) {
                 if (hasFocus) {
-                    mainUpView.O00000Oo(view, focusedView, 1.0f);
+                    mainUpView.setFocusView(view, focusedView, 1.0f);
                     this.focusedView = view;
                     loadIcon(R.drawable.user_switch_account_fragment_v3_focus, switchAccountIcon, DiskCacheStrategy.RESULT);
                 } else {
@@ -1109,7 +1109,7 @@ public class UserPolymerizeActivity extends BaseOneActivity implements View.OnCl
                 }
             } else if (view.getId() == R.id.iv_fragment_user_message_new_logout) {
                 if (hasFocus) {
-                    mainUpView.O00000Oo(view, focusedView, 1.0f);
+                    mainUpView.setFocusView(view, focusedView, 1.0f);
                     focusedView = view;
                     setIconRes(logoutIcon, R.drawable.hdkt_user_logout_btn_true);
                 } else {
@@ -1117,7 +1117,7 @@ public class UserPolymerizeActivity extends BaseOneActivity implements View.OnCl
                 }
             } else {
                 if (hasFocus) {
-                    mainUpView.O00000Oo(view, focusedView, 1.0f);
+                    mainUpView.setFocusView(view, focusedView, 1.0f);
                     this.focusedView = view;
                 }
             }
@@ -1135,14 +1135,14 @@ public class UserPolymerizeActivity extends BaseOneActivity implements View.OnCl
 
         if (hasFocus) {
             if (view instanceof CheckBox) {
-                mainUpView.O00000Oo(view, focusedView, 1.0f);
+                mainUpView.setFocusView(view, focusedView, 1.0f);
                 this.focusedView = view;
             }
         }
 
         if (view instanceof RadioButton) {
             if (hasFocus) {
-                mainUpView.O00000Oo(view, focusedView, 1.0f);
+                mainUpView.setFocusView(view, focusedView, 1.0f);
                 this.focusedView = view;
                 // The same focus image is loaded whether focus is gained or lost.
                 loadImage(R.drawable.btn_user_v3_account_focus, accountRadio, DiskCacheStrategy.RESULT);

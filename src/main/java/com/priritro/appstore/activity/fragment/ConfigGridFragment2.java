@@ -16,7 +16,7 @@ import com.priritro.appstore.activity.VideoAuthActivity;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.ConfigResultRes;
-import com.open.androidtvwidget.O00000Oo.O00000o0;
+import com.open.androidtvwidget.bridge.EffectNoDrawBridge;
 import com.open.androidtvwidget.view.GridViewTV;
 import com.open.androidtvwidget.view.MainUpView;
 
@@ -47,7 +47,7 @@ public class ConfigGridFragment2 extends BaseFragment implements View.OnFocusCha
 
     // 焦点
     private MainUpView mainUpView;
-    private O00000o0 effectBridge;
+    private EffectNoDrawBridge effectBridge;
     private View focusedView;
 
     /**
@@ -89,11 +89,11 @@ public class ConfigGridFragment2 extends BaseFragment implements View.OnFocusCha
 
         gridView = (GridViewTV) findViewById(R.id.zk_zw_gridview);
         mainUpView = (MainUpView) findViewById(R.id.mainUpView);
-        mainUpView.setEffectBridge(new O00000o0());
+        mainUpView.setEffectBridge(new EffectNoDrawBridge());
         mainUpView.setUpRectResource(R.drawable.kuang_course_9);
-        effectBridge = (O00000o0) mainUpView.getEffectBridge();
+        effectBridge = (EffectNoDrawBridge) mainUpView.getEffectBridge();
         // 200 is passed to the effect bridge as the focus animation setting.
-        effectBridge.OO0OOoo(200);//动画
+        effectBridge.setTranDurAnimTime(200);//动画
         mainUpView.setDrawUpRectPadding(new Rect((int) mActivity.getResources().getDimension(R.dimen.w_15), (int) mActivity.getResources().getDimension(R.dimen.w_15), (int) mActivity.getResources().getDimension(R.dimen.w_15), (int) mActivity.getResources().getDimension(R.dimen.w_15)));
         mainUpView.bringToFront();
 

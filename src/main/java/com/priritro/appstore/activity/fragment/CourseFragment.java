@@ -16,7 +16,7 @@ import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.Course;
 import com.priritro.appstore.pojo.CourseResultRes;
-import com.open.androidtvwidget.O00000Oo.O00000o0;
+import com.open.androidtvwidget.bridge.EffectNoDrawBridge;
 import com.open.androidtvwidget.view.GridViewTV;
 import com.open.androidtvwidget.view.MainUpView;
 
@@ -34,7 +34,7 @@ public class CourseFragment extends BaseFragment implements View.OnFocusChangeLi
     private View focusedView;
     private MainUpView mainUpView;
     private GridViewTV gridView;
-    private O00000o0 effectBridge;
+    private EffectNoDrawBridge effectBridge;
     private CourseAdapter adapter;
     private boolean autoFocus = true;
     private int selectedPosition = 0;
@@ -69,10 +69,10 @@ public class CourseFragment extends BaseFragment implements View.OnFocusChangeLi
         gridView.setOnItemSelectedListener(this);
         gridView.setOnFocusChangeListener(this);
 
-        mainUpView.setEffectBridge(new O00000o0());
+        mainUpView.setEffectBridge(new EffectNoDrawBridge());
         mainUpView.setUpRectResource(R.drawable.focu_image);
-        effectBridge = (O00000o0) mainUpView.getEffectBridge();
-        effectBridge.OO0OOoo(200);
+        effectBridge = (EffectNoDrawBridge) mainUpView.getEffectBridge();
+        effectBridge.setTranDurAnimTime(200);
         mainUpView.bringToFront();
         // On these channel types the grid stays unfocusable for 1500 ms so it does not grab focus
         // while the page is still being set up.
@@ -170,7 +170,7 @@ public class CourseFragment extends BaseFragment implements View.OnFocusChangeLi
                 if (gridViewTV.getChildCount() > 0) {
                     if (hasFocus) {
                         gridViewTV.getChildAt(0).bringToFront();
-                        mainUpView.O00000Oo(gridViewTV.getChildAt(0),focusedView, 1.0f);
+                        mainUpView.setFocusView(gridViewTV.getChildAt(0),focusedView, 1.0f);
                         // Gaining focus always moves the highlight and the selection to the first
                         // item, not the last selected one.
                         gridViewTV.setSelection(0);
@@ -189,7 +189,7 @@ public class CourseFragment extends BaseFragment implements View.OnFocusChangeLi
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         if (view != null) {
             view.bringToFront();
-            mainUpView.O00000Oo(view, focusedView, 1.0f);
+            mainUpView.setFocusView(view, focusedView, 1.0f);
             focusedView = view;
             selectedPosition = position;
         }
@@ -207,7 +207,7 @@ public class CourseFragment extends BaseFragment implements View.OnFocusChangeLi
         if(view.getId() == R.id.rl_baobei_item_course_focus){
             //返回的就是rl
             view.requestFocus();
-            mainUpView.O00000Oo(view, focusedView, 1.0f);
+            mainUpView.setFocusView(view, focusedView, 1.0f);
             view.bringToFront();
             focusedView = view;
             selectedPosition = position;

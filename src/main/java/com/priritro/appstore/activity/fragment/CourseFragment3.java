@@ -15,7 +15,7 @@ import com.priritro.appstore.activity.VideoAuthActivity;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.Course;
 import com.priritro.appstore.pojo.CourseResultRes;
-import com.open.androidtvwidget.O00000Oo.O00000o0;
+import com.open.androidtvwidget.bridge.EffectNoDrawBridge;
 import com.open.androidtvwidget.view.GridViewTV;
 import com.open.androidtvwidget.view.MainUpView;
 
@@ -40,7 +40,7 @@ public class CourseFragment3 extends BaseFragment implements View.OnFocusChangeL
     private GridViewTV gridView;
     private KnowledgeGridAdapter adapter;
     private MainUpView mainUpView;
-    private O00000o0 effectBridge;
+    private EffectNoDrawBridge effectBridge;
     private View lastFocusedView;
 
     @Override
@@ -57,9 +57,9 @@ public class CourseFragment3 extends BaseFragment implements View.OnFocusChangeL
         config = (Config) getArguments().getSerializable("config");
         gridView = (GridViewTV) findViewById(R.id.gv_zhishi_home_fragment_gridview);
         mainUpView = (MainUpView) findViewById(R.id.mainUpView);
-        mainUpView.setEffectBridge(new O00000o0());
-        effectBridge = (O00000o0) mainUpView.getEffectBridge();
-        effectBridge.OO0OOoo(200);
+        mainUpView.setEffectBridge(new EffectNoDrawBridge());
+        effectBridge = (EffectNoDrawBridge) mainUpView.getEffectBridge();
+        effectBridge.setTranDurAnimTime(200);
         mainUpView.setUpRectResource(R.drawable.white_light_10);
         mainUpView.setDrawUpRectPadding(new Rect((int) mActivity.getResources().getDimension(R.dimen.w_10),
                 (int) mActivity.getResources().getDimension(R.dimen.w_10),
@@ -150,7 +150,7 @@ public class CourseFragment3 extends BaseFragment implements View.OnFocusChangeL
                 return;
             }
             mGridView.getChildAt(0).bringToFront();
-            mainUpView.O00000Oo(mGridView.getChildAt(0), lastFocusedView, 1.0f);
+            mainUpView.setFocusView(mGridView.getChildAt(0), lastFocusedView, 1.0f);
             mGridView.setSelection(0); //选中
             lastFocusedView = mGridView.getChildAt(0);
         }
@@ -163,9 +163,9 @@ public class CourseFragment3 extends BaseFragment implements View.OnFocusChangeL
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes course.getResultRes(), the same list the adapter was built from.
         view.requestFocus();//强制获取焦点。
-        mainUpView.O00000Oo(view, lastFocusedView, 1.0f);
+        mainUpView.setFocusView(view, lastFocusedView, 1.0f);
         view.bringToFront();
-        // lastFocusedView is passed to each O00000Oo call as the previous view, so it must be
+        // lastFocusedView is passed to each setFocusView call as the previous view, so it must be
         // updated after every move.
         lastFocusedView = view;
         Intent intent = new Intent(mActivity, VideoAuthActivity.class);
@@ -181,7 +181,7 @@ public class CourseFragment3 extends BaseFragment implements View.OnFocusChangeL
         // A null view is skipped, leaving lastFocusedView as it was.
         if (view != null) {
             view.bringToFront();
-            mainUpView.O00000Oo(view, lastFocusedView, 1.0f);
+            mainUpView.setFocusView(view, lastFocusedView, 1.0f);
             lastFocusedView = view;
         }
     }

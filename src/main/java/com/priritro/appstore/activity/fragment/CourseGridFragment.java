@@ -16,7 +16,7 @@ import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.Course;
 import com.priritro.appstore.pojo.CourseResultRes;
 import com.priritro.appstore.utils.LogUtils;
-import com.open.androidtvwidget.O00000Oo.O00000o0;
+import com.open.androidtvwidget.bridge.EffectNoDrawBridge;
 import com.open.androidtvwidget.view.GridViewTV;
 import com.open.androidtvwidget.view.MainUpView;
 
@@ -50,7 +50,7 @@ public class CourseGridFragment extends BaseFragment implements View.OnFocusChan
 
     // 焦点
     private MainUpView mainUpView;
-    private O00000o0 effectBridge;
+    private EffectNoDrawBridge effectBridge;
     private View focusedView;
     /**
      * Unused here, because requestCourses passes "1" literally.
@@ -75,9 +75,9 @@ public class CourseGridFragment extends BaseFragment implements View.OnFocusChan
         config = (Config) getArguments().getSerializable("config");
         gridView = (GridViewTV) findViewById(R.id.gv_kangaroo_mom_fragment_gridview);
         mainUpView = (MainUpView) findViewById(R.id.mainUpView);
-        mainUpView.setEffectBridge(new O00000o0());
-        effectBridge = (O00000o0) mainUpView.getEffectBridge();
-        effectBridge.OO0OOoo(200);//设置动画
+        mainUpView.setEffectBridge(new EffectNoDrawBridge());
+        effectBridge = (EffectNoDrawBridge) mainUpView.getEffectBridge();
+        effectBridge.setTranDurAnimTime(200);//设置动画
         mainUpView.setUpRectResource(R.drawable.white_light_10);
         mainUpView.setDrawUpRectPadding(new Rect((int) mActivity.getResources().getDimension(R.dimen.w_10),
                                                  (int) mActivity.getResources().getDimension(R.dimen.w_10),

@@ -18,7 +18,7 @@ import com.priritro.appstore.adapter.ExperienceAdapter;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.pojo.ConfigResultRes;
-import com.open.androidtvwidget.O00000Oo.O00000o0;
+import com.open.androidtvwidget.bridge.EffectNoDrawBridge;
 import com.open.androidtvwidget.view.GridViewTV;
 import com.open.androidtvwidget.view.MainUpView;
 
@@ -45,7 +45,7 @@ public class ExperienceFragment extends BaseFragment implements View.OnFocusChan
     private String channelType;
     private ExperienceAdapter adapter;
     private MainUpView upView;
-    private O00000o0 effectBridge;
+    private EffectNoDrawBridge effectBridge;
     private View focusedView;
     private ArrayList<Config> configs;
     private ConfigResultRes configResult;
@@ -92,11 +92,11 @@ public class ExperienceFragment extends BaseFragment implements View.OnFocusChan
         // The up key goes to the view whose id is position + 2184, for example 2184 for position 0
         // and 2187 for position 3, so ids in the layout must follow that offset.
         gridView.setNextFocusUpId(position + 2184);
-        upView.setEffectBridge(new O00000o0());
-        effectBridge = (O00000o0) upView.getEffectBridge();
+        upView.setEffectBridge(new EffectNoDrawBridge());
+        effectBridge = (EffectNoDrawBridge) upView.getEffectBridge();
         // The bridge is created before it is read back and configured, so the getter returns this
         // instance.
-        effectBridge.OO0OOoo(200);
+        effectBridge.setTranDurAnimTime(200);
         upView.setUpRectResource(R.drawable.white_light_10);
         upView.setDrawUpRectPadding(new Rect(15, 15, 15, 15));
         upView.bringToFront();

@@ -16,7 +16,7 @@ import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.utils.DeviceInfoUtils;
 import com.priritro.appstore.utils.LogUtils;
-import com.open.androidtvwidget.O00000Oo.O00000o0;
+import com.open.androidtvwidget.bridge.EffectNoDrawBridge;
 import com.open.androidtvwidget.view.GridViewTV;
 import com.open.androidtvwidget.view.MainUpView;
 
@@ -49,7 +49,7 @@ public class FamousDoctorFragment extends BaseFragment implements View.OnFocusCh
     private boolean isFocus;
     private MainUpView upView;
     private View focusedView;
-    private O00000o0 effectBridge;
+    private EffectNoDrawBridge effectBridge;
 
     @Override
     protected int getLayoutId() {
@@ -70,9 +70,9 @@ public class FamousDoctorFragment extends BaseFragment implements View.OnFocusCh
         gridView = (GridViewTV) findViewById(R.id.gv_famous_doctor_fragment_gridview);
         upView = (MainUpView) findViewById(R.id.mainUpView);
         // 设置移动边框的Drawable图片资源
-        upView.setEffectBridge(new O00000o0());
-        effectBridge = (O00000o0) upView.getEffectBridge();
-        effectBridge.OO0OOoo(200);
+        upView.setEffectBridge(new EffectNoDrawBridge());
+        effectBridge = (EffectNoDrawBridge) upView.getEffectBridge();
+        effectBridge.setTranDurAnimTime(200);
         upView.setUpRectResource(R.drawable.white_light_10); // 白色方框
         // Frame padding uses the w_10 dimension on all four sides, so it scales with screen
         // density.

@@ -15,7 +15,7 @@ import com.priritro.appstore.adapter.GameAdapter;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.utils.DeviceInfoUtils;
-import com.open.androidtvwidget.O00000Oo.O00000o0;
+import com.open.androidtvwidget.bridge.EffectNoDrawBridge;
 import com.open.androidtvwidget.view.GridViewTV;
 import com.open.androidtvwidget.view.MainUpView;
 
@@ -48,7 +48,7 @@ public class GameFragment extends BaseFragment implements View.OnFocusChangeList
     private GameHandler handler;
     private MainUpView upView;
     private View focusedView;
-    private O00000o0 effectBridge;
+    private EffectNoDrawBridge effectBridge;
 
     @Override
     protected int getLayoutId() {
@@ -66,9 +66,9 @@ public class GameFragment extends BaseFragment implements View.OnFocusChangeList
         handler = new GameHandler(this);
         gridView = (GridViewTV) findViewById(R.id.gv_game_fragment_gridview);
         upView = (MainUpView) findViewById(R.id.mainUpView);
-        upView.setEffectBridge(new O00000o0());
-        effectBridge = (O00000o0) upView.getEffectBridge();
-        effectBridge.OO0OOoo(200);
+        upView.setEffectBridge(new EffectNoDrawBridge());
+        effectBridge = (EffectNoDrawBridge) upView.getEffectBridge();
+        effectBridge.setTranDurAnimTime(200);
         upView.setUpRectResource(R.drawable.white_light_10); // 白色方框
         upView.setDrawUpRectPadding(new Rect((int) mActivity.getResources().getDimension(R.dimen.w_10), (int)
                 mActivity.getResources

@@ -27,7 +27,7 @@ import com.priritro.appstore.pojo.ConfigResultRes;
 import com.priritro.appstore.pojo.Course;
 import com.priritro.appstore.pojo.LookRecord;
 import com.priritro.appstore.utils.DeviceInfoUtils;
-import com.open.androidtvwidget.O00000Oo.O00000o0;
+import com.open.androidtvwidget.bridge.EffectNoDrawBridge;
 import com.open.androidtvwidget.view.GridViewTV;
 import com.open.androidtvwidget.view.ListViewTV;
 import com.open.androidtvwidget.view.MainUpView;
@@ -53,7 +53,7 @@ public class GameSelectedFragment extends BaseFragment implements View.OnFocusCh
     private String pageIndex = "1";
 
     private MainUpView mainUpView;
-    private O00000o0 effectBridge;
+    private EffectNoDrawBridge effectBridge;
     private View lastFocusedView;
 
     private Course course;
@@ -135,11 +135,11 @@ public class GameSelectedFragment extends BaseFragment implements View.OnFocusCh
         historyListView.setAdapter(historyAdapter);
 
         mainUpView = (MainUpView) findViewById(R.id.mainUpView);
-        mainUpView.setEffectBridge(new O00000o0());
-        effectBridge = (O00000o0) mainUpView.getEffectBridge();
+        mainUpView.setEffectBridge(new EffectNoDrawBridge());
+        effectBridge = (EffectNoDrawBridge) mainUpView.getEffectBridge();
         // The argument 200 goes to the highlight bridge before the highlight drawable and padding
         // are set.
-        effectBridge.OO0OOoo(200);
+        effectBridge.setTranDurAnimTime(200);
         mainUpView.setUpRectResource(R.drawable.white_light_10);
         mainUpView.setDrawUpRectPadding(new Rect((int) mActivity.getResources().getDimension(R.dimen.w_10),
                 (int) mActivity.getResources().getDimension(R.dimen.w_10),

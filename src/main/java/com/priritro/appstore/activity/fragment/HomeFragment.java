@@ -21,7 +21,7 @@ import com.priritro.appstore.adapter.HomeListAdapter;
 import com.priritro.appstore.manager.prefs.PreferenceUtils;
 import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.utils.DeviceInfoUtils;
-import com.open.androidtvwidget.O00000Oo.O00000o0;
+import com.open.androidtvwidget.bridge.EffectNoDrawBridge;
 import com.open.androidtvwidget.view.GridViewTV;
 import com.open.androidtvwidget.view.ListViewTV;
 import com.open.androidtvwidget.view.MainUpView;
@@ -71,7 +71,7 @@ public class HomeFragment extends BaseFragment implements
     private String requestKey;
     private MainUpView mainUpView;
     private View focusedView;
-    private O00000o0 effectBridge;
+    private EffectNoDrawBridge effectBridge;
     private List<Config> gridList1;
     private List<Config> gridList2;
     private List<Config> gridList3;
@@ -123,9 +123,9 @@ public class HomeFragment extends BaseFragment implements
         arrowDownImage = (ImageView) view.findViewById(R.id.iv_home_fragment_image_down);
         arrowUpImage = (ImageView) view.findViewById(R.id.iv_home_fragment_image_up);
         mainUpView = (MainUpView) view.findViewById(R.id.mainUpView);
-        mainUpView.setEffectBridge(new O00000o0());
-        effectBridge = (O00000o0) mainUpView.getEffectBridge();
-        effectBridge.OO0OOoo(200);
+        mainUpView.setEffectBridge(new EffectNoDrawBridge());
+        effectBridge = (EffectNoDrawBridge) mainUpView.getEffectBridge();
+        effectBridge.setTranDurAnimTime(200);
 
         mainUpView.setUpRectResource(R.drawable.white_light_10);// 设置移动边框的图片.
         mainUpView.setDrawUpRectPadding(new Rect(
@@ -397,7 +397,7 @@ public class HomeFragment extends BaseFragment implements
             return;
         }
         itemView.bringToFront();
-        mainUpView.O00000Oo(itemView, focusedView, 1.0f);
+        mainUpView.setFocusView(itemView, focusedView, 1.0f);
         focusedView = itemView;
 
         selectedGridPosition = position;
@@ -490,7 +490,7 @@ public class HomeFragment extends BaseFragment implements
         if ("HuanWang".equals(channelType)) {
             if (null != itemView) {
                 itemView.requestFocus();
-                mainUpView.O00000Oo(itemView, focusedView, 1.0f);
+                mainUpView.setFocusView(itemView, focusedView, 1.0f);
                 itemView.bringToFront();
                 focusedView = itemView;
             }
@@ -505,7 +505,7 @@ public class HomeFragment extends BaseFragment implements
             // and w_17 to 17 px, row 2 gives 82*3-17 = 229.
             int paddingBottom = (int) (mActivity.getResources().getDimension(R.dimen.w_82)) * (position + 1)
                     - (int) (mActivity.getResources().getDimension(R.dimen.w_17));
-            mainUpView.O000000o(itemView, focusedView, paddingTop, paddingBottom, focusHeightSize, focusWidthSize, 1.0f);
+            mainUpView.setFocusView(itemView, focusedView, paddingTop, paddingBottom, focusHeightSize, focusWidthSize, 1.0f);
             itemView.bringToFront();
             focusedView = itemView;
         }
@@ -534,7 +534,7 @@ public class HomeFragment extends BaseFragment implements
                     rightPosition = 0;
                 }
                 gridViewTV.getChildAt(rightPosition).bringToFront();
-                mainUpView.O00000Oo(gridViewTV.getChildAt(rightPosition), focusedView, 1.0f);
+                mainUpView.setFocusView(gridViewTV.getChildAt(rightPosition), focusedView, 1.0f);
                 gridViewTV.setSelection(rightPosition);
                 focusedView = gridViewTV.getChildAt(rightPosition);
                 focusRightmostColumn = false;
@@ -553,7 +553,7 @@ public class HomeFragment extends BaseFragment implements
                 openTopic(position, gridConfigs);
             } else {
                 itemView.requestFocus();
-                mainUpView.O00000Oo(itemView, focusedView, 1.0f);
+                mainUpView.setFocusView(itemView, focusedView, 1.0f);
                 itemView.bringToFront();
                 focusedView = itemView;
             }

@@ -35,7 +35,7 @@ import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.utils.DeviceInfoUtils;
 import com.priritro.payment.manager.broadcast.LocalBroadcaster;
 import com.priritro.payment.manager.view.CustomGridView;
-import com.open.androidtvwidget.O00000Oo.O00000o0;
+import com.open.androidtvwidget.bridge.EffectNoDrawBridge;
 import com.open.androidtvwidget.view.GridViewTV;
 import com.open.androidtvwidget.view.ListViewTV;
 import com.open.androidtvwidget.view.MainUpView;
@@ -73,7 +73,7 @@ public class HomeFragment2 extends BaseFragment implements
 
     private View focusedView;
     private MainUpView mainUpView;
-    private O00000o0 mEffectBridge;
+    private EffectNoDrawBridge mEffectBridge;
     private boolean isFocus;
     private int spare1 = 0;
     private int spare2 = 0;
@@ -117,9 +117,9 @@ public class HomeFragment2 extends BaseFragment implements
         downArrow = view.findViewById(R.id.iv_home_fragment_image_down);
         upArrow = view.findViewById(R.id.iv_home_fragment_image_up);
         mainUpView = view.findViewById(R.id.mainUpView);
-        mainUpView.setEffectBridge(new O00000o0());
-        mEffectBridge = (O00000o0) mainUpView.getEffectBridge();
-        mEffectBridge.OO0OOoo(200);
+        mainUpView.setEffectBridge(new EffectNoDrawBridge());
+        mEffectBridge = (EffectNoDrawBridge) mainUpView.getEffectBridge();
+        mEffectBridge.setTranDurAnimTime(200);
         mainUpView.setUpRectResource(R.drawable.white_light_10);
         // Highlight padding is w_10 on the left, top and bottom, and w_3 on the right.
         mainUpView.setDrawUpRectPadding(new Rect((int) mActivity.getResources().getDimension(R.dimen.w_10), (int) mActivity.getResources().getDimension(R.dimen.w_10), (int) mActivity.getResources().getDimension(R.dimen.w_3), (int) mActivity.getResources().getDimension(R.dimen.w_10)));
@@ -251,7 +251,7 @@ public class HomeFragment2 extends BaseFragment implements
         if (view != null) {
 
             view.bringToFront();
-            mainUpView.O00000Oo(view, focusedView, 1.0f);
+            mainUpView.setFocusView(view, focusedView, 1.0f);
             focusedView = view;
             this.selectedPosition = position;
             lastSelectedView = view;
@@ -290,7 +290,7 @@ public class HomeFragment2 extends BaseFragment implements
         if ("HuanWang".equals(channelType)) {
             if (selectedView != null) {
                 selectedView.requestFocus();
-                mainUpView.O00000Oo(selectedView, focusedView, 1.0f);
+                mainUpView.setFocusView(selectedView, focusedView, 1.0f);
                 selectedView.bringToFront();
                 focusedView = selectedView;
             }
@@ -308,7 +308,7 @@ public class HomeFragment2 extends BaseFragment implements
                     // Vertical offset grows by one w_82 step per position. Position 0 gives w_82 -
                     // w_17, and position 2 gives 3 * w_82 - w_17.
                     int dy = (int) mActivity.getResources().getDimension(R.dimen.w_82) * (selectedPosition + 1) - ((int) mActivity.getResources().getDimension(R.dimen.w_17));
-                    mainUpView.O000000o(selectedView, focusedView, dx,
+                    mainUpView.setFocusView(selectedView, focusedView, dx,
                             dy, w, h, 1.0f);
                     selectedView.bringToFront();
                     focusedView = selectedView;
@@ -327,7 +327,7 @@ public class HomeFragment2 extends BaseFragment implements
                 openTopic(position, topConfigs);
             } else {
                 view.requestFocus();
-                mainUpView.O00000Oo(view, focusedView, 1.0f);
+                mainUpView.setFocusView(view, focusedView, 1.0f);
                 view.bringToFront();
                 focusedView = view;
             }
@@ -342,7 +342,7 @@ public class HomeFragment2 extends BaseFragment implements
             if (listViewTV.getChildCount() > 0) {
                 if (hasFocus) {
                     listViewTV.getChildAt(0).bringToFront();
-                    mainUpView.O00000Oo(listViewTV.getChildAt(0), focusedView, 1.0f);
+                    mainUpView.setFocusView(listViewTV.getChildAt(0), focusedView, 1.0f);
                     listViewTV.setSelection(0);
                     focusedView = listViewTV.getChildAt(0);
                 } else {
@@ -363,7 +363,7 @@ public class HomeFragment2 extends BaseFragment implements
                         num = numColumns - 1;
                     }
                     gridViewTV.getChildAt(num).bringToFront();
-                    mainUpView.O00000Oo(gridViewTV.getChildAt(num), focusedView, 1.0f);
+                    mainUpView.setFocusView(gridViewTV.getChildAt(num), focusedView, 1.0f);
                     gridViewTV.setSelection(num);
                     focusedView = gridViewTV.getChildAt(num);
                     leftKeyPressed = false;
@@ -701,7 +701,7 @@ public class HomeFragment2 extends BaseFragment implements
             // away; pressing it restarts loadHomeData.
             upNextButton.requestFocus();
             upNextButton.requestFocus();
-            mainUpView.O00000Oo(upNextButton, focusedView, 1.0f);
+            mainUpView.setFocusView(upNextButton, focusedView, 1.0f);
             upNextButton.bringToFront();
             focusedView = upNextButton;
         } else {

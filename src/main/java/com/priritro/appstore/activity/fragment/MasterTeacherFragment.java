@@ -35,7 +35,7 @@ import com.priritro.payment.activity.PaymentPolymerizeActivity;
 import com.priritro.payment.activity.PaymentQyktActivity;
 import com.priritro.payment.activity.PhonePaymentActivity;
 import com.priritro.payment.util.DeviceUtils;
-import com.open.androidtvwidget.O00000Oo.O00000o0;
+import com.open.androidtvwidget.bridge.EffectNoDrawBridge;
 import com.open.androidtvwidget.view.GridViewTV;
 import com.open.androidtvwidget.view.MainUpView;
 
@@ -67,7 +67,7 @@ public class MasterTeacherFragment extends BaseFragment implements View.OnClickL
     private TextView experienceText;
     private GridView experienceGridView;
     private MainUpView mainUpView;
-    private O00000o0 effectBridge;
+    private EffectNoDrawBridge effectBridge;
     private View lastFocusedView;
     private ScrollView imageScroll;
     private ConfigResultRes experienceResult;
@@ -130,9 +130,9 @@ public class MasterTeacherFragment extends BaseFragment implements View.OnClickL
         experienceRelative = (RelativeLayout) findViewById(R.id.experience_relative);
         scholarlyStyleRelative = (RelativeLayout) findViewById(R.id.scholarly_style_relative);
         mainUpView = (MainUpView) view.findViewById(R.id.mainUpView);
-        mainUpView.setEffectBridge(new O00000o0());
-        effectBridge = (O00000o0) mainUpView.getEffectBridge();
-        effectBridge.OO0OOoo(200);
+        mainUpView.setEffectBridge(new EffectNoDrawBridge());
+        effectBridge = (EffectNoDrawBridge) mainUpView.getEffectBridge();
+        effectBridge.setTranDurAnimTime(200);
         mainUpView.setUpRectResource(R.drawable.white_light_10);
         // Pads the focus highlight by 15 px on every side of the focused view.
         mainUpView.setDrawUpRectPadding(new Rect(15, 15, 15, 15));
@@ -564,7 +564,7 @@ public class MasterTeacherFragment extends BaseFragment implements View.OnClickL
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     View newFocusView = experienceGridView.getChildAt(focusPosition);
-                    mainUpView.O00000Oo(newFocusView, lastFocusedView, 1.0f);
+                    mainUpView.setFocusView(newFocusView, lastFocusedView, 1.0f);
                     experienceGridView.setSelection(focusPosition);
                     lastFocusedView = experienceGridView.getChildAt(focusPosition);
                 } else {
@@ -575,7 +575,7 @@ public class MasterTeacherFragment extends BaseFragment implements View.OnClickL
         experienceGridView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                mainUpView.O00000Oo(view, lastFocusedView, 1.0f);
+                mainUpView.setFocusView(view, lastFocusedView, 1.0f);
                 lastFocusedView = view;
             }
 
@@ -597,7 +597,7 @@ public class MasterTeacherFragment extends BaseFragment implements View.OnClickL
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     if (v != null) {
-                        mainUpView.O00000Oo(pictureView, lastFocusedView, 1.0f);
+                        mainUpView.setFocusView(pictureView, lastFocusedView, 1.0f);
                         lastFocusedView = pictureView;
                     }
                 } else {
@@ -610,7 +610,7 @@ public class MasterTeacherFragment extends BaseFragment implements View.OnClickL
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     if (v != null) {
-                        mainUpView.O00000Oo(v, lastFocusedView, 1.0f);
+                        mainUpView.setFocusView(v, lastFocusedView, 1.0f);
                         lastFocusedView = v;
                     }
                 } else {

@@ -40,7 +40,7 @@ import com.priritro.payment.pojo.SetPriceApk;
 import com.priritro.payment.pojo.SetPriceRes;
 import com.priritro.payment.pojo.SetPriceResVo;
 import com.priritro.payment.util.DeviceUtils;
-import com.open.androidtvwidget.O00000Oo.O00000o0;
+import com.open.androidtvwidget.bridge.EffectNoDrawBridge;
 import com.open.androidtvwidget.view.GridViewTV;
 import com.open.androidtvwidget.view.MainUpView;
 
@@ -107,7 +107,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 
     private GridViewTV gridView;
     private MainUpView mainUpView;
-    private O00000o0 effectBridge; // 焦点框的移动过渡动画效果
+    private EffectNoDrawBridge effectBridge; // 焦点框的移动过渡动画效果
     private MainHandler dataHandler;
 
     private boolean pendingFirstLoad = true; // 第一次加载标记位
@@ -216,9 +216,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
         gridView.setOnFocusChangeListener(this);
         gridView.setOnItemSelectedListener(this);
 
-        mainUpView.setEffectBridge(new O00000o0());
-        effectBridge = (O00000o0) mainUpView.getEffectBridge();
-        effectBridge.OO0OOoo(200);// 设置移动速度
+        mainUpView.setEffectBridge(new EffectNoDrawBridge());
+        effectBridge = (EffectNoDrawBridge) mainUpView.getEffectBridge();
+        effectBridge.setTranDurAnimTime(200);// 设置移动速度
         // 设置镜框
         mainUpView.setUpRectResource(R.drawable.yellow_light_11);
         mainUpView.setDrawUpRectPadding(new Rect(15, 15, 15, 10));

@@ -34,7 +34,7 @@ import com.priritro.payment.activity.PaymentPolymerizeActivity;
 import com.priritro.payment.activity.PaymentQyktActivity;
 import com.priritro.payment.activity.PhonePaymentActivity;
 import com.priritro.payment.util.DeviceUtils;
-import com.open.androidtvwidget.O00000Oo.O00000o0;
+import com.open.androidtvwidget.bridge.EffectNoDrawBridge;
 import com.open.androidtvwidget.view.MainUpView;
 
 import java.lang.ref.WeakReference;
@@ -59,7 +59,7 @@ public class TeacherExperienceFragment extends BaseFragment implements AdapterVi
     private ConfigResultRes dataResult;//自定义的条目的list
     private RelativeLayout payRelative;//去购买的按钮
     private MainUpView mainUpView;
-    private O00000o0 effectBridge;
+    private EffectNoDrawBridge effectBridge;
     private View lastFocusedView;
     private View ivView;
     private int selectedIndex = 0;
@@ -98,10 +98,10 @@ public class TeacherExperienceFragment extends BaseFragment implements AdapterVi
         }
         handler = new HostHandler(this);
         mainUpView = (MainUpView) view.findViewById(R.id.mainUpView);
-        mainUpView.setEffectBridge(new O00000o0());
-        effectBridge = ((O00000o0) mainUpView.getEffectBridge());
+        mainUpView.setEffectBridge(new EffectNoDrawBridge());
+        effectBridge = ((EffectNoDrawBridge) mainUpView.getEffectBridge());
         // Focus frame animation duration, in milliseconds.
-        effectBridge.OO0OOoo(200);
+        effectBridge.setTranDurAnimTime(200);
         mainUpView.setUpRectResource(R.drawable.white_light_10);
         mainUpView.setDrawUpRectPadding(new Rect(15, 15, 15, 15));//上推的范围
         mainUpView.bringToFront();
@@ -139,7 +139,7 @@ public class TeacherExperienceFragment extends BaseFragment implements AdapterVi
                 if (hasFocus) {
                     // Focus returns to the last selected cell, not cell 0; getChildAt uses the
                     // visible child index, so it can return null once the grid has scrolled.
-                    mainUpView.O00000Oo(gridView.getChildAt(selectedIndex), lastFocusedView, 1f);
+                    mainUpView.setFocusView(gridView.getChildAt(selectedIndex), lastFocusedView, 1f);
                     gridView.setSelection(selectedIndex);
                     lastFocusedView = gridView.getChildAt(selectedIndex);
                 } else {
@@ -158,7 +158,7 @@ public class TeacherExperienceFragment extends BaseFragment implements AdapterVi
                     if (v != null) {
                         // The scroll view highlights the fixed ivView rather than itself, so the
                         // focus frame keeps the same size whatever image height is loaded.
-                        mainUpView.O00000Oo(ivView, lastFocusedView, 1f);
+                        mainUpView.setFocusView(ivView, lastFocusedView, 1f);
                         lastFocusedView = ivView;
                     }
                 } else {
@@ -171,7 +171,7 @@ public class TeacherExperienceFragment extends BaseFragment implements AdapterVi
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     if (v != null) {
-                        mainUpView.O00000Oo(v, lastFocusedView, 1f);
+                        mainUpView.setFocusView(v, lastFocusedView, 1f);
                         lastFocusedView = v;
                     }
                 } else {
@@ -343,7 +343,7 @@ public class TeacherExperienceFragment extends BaseFragment implements AdapterVi
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         if (view != null) {
-            mainUpView.O00000Oo(view, lastFocusedView, 1f);
+            mainUpView.setFocusView(view, lastFocusedView, 1f);
             lastFocusedView = view;
         }
     }

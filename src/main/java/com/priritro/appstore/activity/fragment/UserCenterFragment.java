@@ -37,7 +37,7 @@ import com.priritro.payment.pojo.SetPriceApk;
 import com.priritro.payment.pojo.SetPriceRes;
 import com.priritro.payment.pojo.SetPriceResVo;
 import com.priritro.payment.util.DeviceUtils;
-import com.open.androidtvwidget.O00000Oo.O00000o0;
+import com.open.androidtvwidget.bridge.EffectNoDrawBridge;
 import com.open.androidtvwidget.view.GridViewTV;
 import com.open.androidtvwidget.view.MainUpView;
 
@@ -82,7 +82,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     private View focusedView;
     private int position;
 
-    private O00000o0 effectBridge;
+    private EffectNoDrawBridge effectBridge;
     private MainUpView mainUpView;
     private boolean isFocus;
 
@@ -201,9 +201,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         /**
          * 创建边框并加入到界面
          */
-        mainUpView.setEffectBridge(new O00000o0());
-        effectBridge = (O00000o0) mainUpView.getEffectBridge();
-        effectBridge.OO0OOoo(200);
+        mainUpView.setEffectBridge(new EffectNoDrawBridge());
+        effectBridge = (EffectNoDrawBridge) mainUpView.getEffectBridge();
+        effectBridge.setTranDurAnimTime(200);
         mainUpView.setUpRectResource(R.drawable.yellow_light_11);
         mainUpView.setDrawUpRectPadding(new Rect(15, 15, 15, 10));
         mainUpView.bringToFront();

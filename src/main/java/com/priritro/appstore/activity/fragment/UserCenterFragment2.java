@@ -49,7 +49,7 @@ import com.priritro.payment.pojo.SetPriceRes;
 import com.priritro.payment.pojo.SetPriceResVo;
 import com.priritro.payment.util.DeviceUtils;
 import com.priritro.payment.util.ToastUtils;
-import com.open.androidtvwidget.O00000Oo.O00000o0;
+import com.open.androidtvwidget.bridge.EffectNoDrawBridge;
 import com.open.androidtvwidget.view.GridViewTV;
 import com.open.androidtvwidget.view.MainUpView;
 import com.yunos.tv.apppaysdk.business.AppPaySDK;
@@ -80,7 +80,7 @@ public class UserCenterFragment2 extends BaseFragment implements View.OnClickLis
     private View mOldFocus;
     private SessionAuthenticator authManager;
     private MainUpView mainUpView;
-    private O00000o0 mFocusEffectBridge;
+    private EffectNoDrawBridge mFocusEffectBridge;
 
     private ImageView[] configImageViews;
 
@@ -235,9 +235,9 @@ public class UserCenterFragment2 extends BaseFragment implements View.OnClickLis
         //焦点框
         mainUpView = (MainUpView) findViewById(R.id.mainUpView);
         // The bridge has to be installed before getEffectBridge so that the cast below holds.
-        mainUpView.setEffectBridge(new O00000o0());
-        mFocusEffectBridge = (O00000o0) mainUpView.getEffectBridge();
-        mFocusEffectBridge.OO0OOoo(200);
+        mainUpView.setEffectBridge(new EffectNoDrawBridge());
+        mFocusEffectBridge = (EffectNoDrawBridge) mainUpView.getEffectBridge();
+        mFocusEffectBridge.setTranDurAnimTime(200);
         mainUpView.setUpRectResource(R.drawable.yellow_light_11);
         mainUpView.setDrawUpRectPadding(new Rect(15, 15, 15, 10));
         // Raised above its siblings so the focus frame is drawn over the grid and the buttons.

@@ -49,7 +49,7 @@ import com.priritro.payment.pojo.SetPriceRes;
 import com.priritro.payment.pojo.SetPriceResVo;
 import com.priritro.payment.util.DeviceUtils;
 import com.priritro.payment.util.ToastUtils;
-import com.open.androidtvwidget.O00000Oo.O00000o0;
+import com.open.androidtvwidget.bridge.EffectNoDrawBridge;
 import com.open.androidtvwidget.view.GridViewTV;
 import com.open.androidtvwidget.view.MainUpView;
 import com.yunos.tv.apppaysdk.business.AppPaySDK;
@@ -72,7 +72,7 @@ import org.json.JSONObject;
 public class UserCenterFragment3 extends BaseFragment implements View.OnClickListener,View.OnFocusChangeListener,AdapterView.OnItemClickListener,AdapterView.OnItemSelectedListener{
 
     private MainUpView mainUpView;
-    private O00000o0 effectBridge;
+    private EffectNoDrawBridge effectBridge;
     private View lastFocusedView;
 
     private ImageView[] recommendImages;//二维码图片
@@ -189,9 +189,9 @@ public class UserCenterFragment3 extends BaseFragment implements View.OnClickLis
         customerServiceText = (TextView) findViewById(R.id.tv_user_message_new_customer_service_center);
         gridView = (GridViewTV) findViewById(R.id.gv_user_message_new_gridview);
         mainUpView = (MainUpView) findViewById(R.id.mainUpView);
-        mainUpView.setEffectBridge(new O00000o0());
-        effectBridge = (O00000o0) mainUpView.getEffectBridge();
-        effectBridge.OO0OOoo(200);
+        mainUpView.setEffectBridge(new EffectNoDrawBridge());
+        effectBridge = (EffectNoDrawBridge) mainUpView.getEffectBridge();
+        effectBridge.setTranDurAnimTime(200);
         mainUpView.setUpRectResource(R.drawable.yellow_light_11);
         mainUpView.setDrawUpRectPadding(new Rect(15, 15, 15, 10));
         mainUpView.bringToFront();

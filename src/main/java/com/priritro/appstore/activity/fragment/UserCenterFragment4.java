@@ -133,7 +133,7 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
     private View lastFocusedView;
     private LinearLayout qrcodeLayout;
     private MainUpView focusUpView;
-    private com.open.androidtvwidget.O00000Oo.O00000o0 effectBridge;
+    private com.open.androidtvwidget.bridge.EffectNoDrawBridge effectBridge;
 
     private TextView phoneText;
     private TextView ucodeText;
@@ -348,9 +348,9 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
         focusUpView = (MainUpView) findViewById(R.id.mainUpView);
         // The bridge is set first and then read back, so the cast below always sees the instance
         // created here.
-        focusUpView.setEffectBridge(new com.open.androidtvwidget.O00000Oo.O00000o0());
-        effectBridge = (com.open.androidtvwidget.O00000Oo.O00000o0) focusUpView.getEffectBridge();
-        effectBridge.OO0OOoo(200);
+        focusUpView.setEffectBridge(new com.open.androidtvwidget.bridge.EffectNoDrawBridge());
+        effectBridge = (com.open.androidtvwidget.bridge.EffectNoDrawBridge) focusUpView.getEffectBridge();
+        effectBridge.setTranDurAnimTime(200);
         focusUpView.setUpRectResource(R.drawable.yellow_light_11);
         focusUpView.setDrawUpRectPadding(new Rect(15, 15, 15, 10));
         focusUpView.bringToFront();
@@ -1750,7 +1750,7 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
                     focusUpView.setVisibility(View.GONE);
                 } else {
                     view.requestFocus();
-                    focusUpView.O00000Oo(view, lastFocusedView, 1);
+                    focusUpView.setFocusView(view, lastFocusedView, 1);
                     lastFocusedView = view;
                 }
             } else {
@@ -1759,7 +1759,7 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
                     isFocus = false;
                 } else {
                     view.requestFocus();
-                    focusUpView.O00000Oo(view, lastFocusedView, 1);
+                    focusUpView.setFocusView(view, lastFocusedView, 1);
                     lastFocusedView = view;
                 }
             }
@@ -1771,7 +1771,7 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
         if (v instanceof ImageView) {
             if (v.getId() == R.id.iv_fragment_user_message_new_login) {
                 if (hasFocus) {
-                    focusUpView.O00000Oo(v, lastFocusedView, 1);
+                    focusUpView.setFocusView(v, lastFocusedView, 1);
                     lastFocusedView = v;
                     loadBackground(R.drawable.user_login_fragment_v3_focus, loginBtn, DiskCacheStrategy.RESULT);
                 } else {
@@ -1780,7 +1780,7 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
                 }
             } else if (v.getId() == R.id.iv_fragment_user_message_new_register) {
                 if (hasFocus) {
-                    focusUpView.O00000Oo(v, lastFocusedView, 1);
+                    focusUpView.setFocusView(v, lastFocusedView, 1);
                     lastFocusedView = v;
                     loadBackground(R.drawable.user_register_fragment_v3_focus, registerBtn, DiskCacheStrategy.RESULT);
                 } else {
@@ -1789,7 +1789,7 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
                 }
             } else if (v.getId() == R.id.iv_fragment_user_message_new_switch_account) {
                 if (hasFocus) {
-                    focusUpView.O00000Oo(v, lastFocusedView, 1);
+                    focusUpView.setFocusView(v, lastFocusedView, 1);
                     lastFocusedView = v;
                     loadBackground(R.drawable.user_switch_account_fragment_v3_focus, switchAccountBtn, DiskCacheStrategy.RESULT);
                 } else {
@@ -1805,7 +1805,7 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
                 }
             } else if (v.getId() == R.id.iv_fragment_user_message_new_logout) {
                 if (hasFocus) {
-                    focusUpView.O00000Oo(v, lastFocusedView, 1);
+                    focusUpView.setFocusView(v, lastFocusedView, 1);
                     lastFocusedView = v;
                     loadImageSafe(logoutBtn, R.drawable.hdkt_user_logout_btn_true);
                 } else {
@@ -1814,7 +1814,7 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
                 }
             } else {
                 if (hasFocus) {
-                    focusUpView.O00000Oo(v, lastFocusedView, 1);
+                    focusUpView.setFocusView(v, lastFocusedView, 1);
                     lastFocusedView = v;
                 } else {
                     focusUpView.setVisibility(View.GONE);
@@ -1836,7 +1836,7 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
 
         if (hasFocus) {
             if (v instanceof CheckBox) {
-                focusUpView.O00000Oo(v, lastFocusedView, 1);
+                focusUpView.setFocusView(v, lastFocusedView, 1);
                 lastFocusedView = v;
             }
         }

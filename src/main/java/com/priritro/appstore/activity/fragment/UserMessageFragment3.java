@@ -50,7 +50,7 @@ import com.priritro.payment.pojo.SetPriceApk;
 import com.priritro.payment.pojo.SetPriceRes;
 import com.priritro.payment.pojo.SetPriceResVo;
 import com.priritro.payment.util.DeviceUtils;
-import com.open.androidtvwidget.O00000Oo.O00000o0;
+import com.open.androidtvwidget.bridge.EffectNoDrawBridge;
 import com.open.androidtvwidget.view.GridViewTV;
 import com.open.androidtvwidget.view.MainUpView;
 
@@ -73,7 +73,7 @@ import org.json.JSONObject;
  */
 public class UserMessageFragment3 extends BaseFragment implements View.OnClickListener, View.OnFocusChangeListener, AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener {
     private MainUpView mainUpView;
-    private O00000o0 effectBridge;
+    private EffectNoDrawBridge effectBridge;
     private View lastFocusedView;
     private ImageView[] imageViews;
     private List<String> sourcePicturePath;
@@ -554,10 +554,10 @@ public class UserMessageFragment3 extends BaseFragment implements View.OnClickLi
             params.topMargin = margin1;
             qrLayout.setLayoutParams(params);
         }
-        mainUpView.setEffectBridge(new O00000o0());
-        effectBridge = (O00000o0) mainUpView.getEffectBridge();
+        mainUpView.setEffectBridge(new EffectNoDrawBridge());
+        effectBridge = (EffectNoDrawBridge) mainUpView.getEffectBridge();
         // Sets the duration of the focus-frame animation to 200.
-        effectBridge.OO0OOoo(200);
+        effectBridge.setTranDurAnimTime(200);
         mainUpView.setUpRectResource(R.drawable.white_light_10);
         mainUpView.setDrawUpRectPadding(new Rect(15, 15, 15, 10));
         mainUpView.bringToFront();

@@ -54,7 +54,7 @@ import com.priritro.payment.pojo.SetPriceApk;
 import com.priritro.payment.pojo.SetPriceRes;
 import com.priritro.payment.pojo.SetPriceResVo;
 import com.priritro.payment.util.DeviceUtils;
-import com.open.androidtvwidget.O00000Oo.O00000o0;
+import com.open.androidtvwidget.bridge.EffectNoDrawBridge;
 import com.open.androidtvwidget.view.GridViewTV;
 import com.open.androidtvwidget.view.MainUpView;
 
@@ -98,7 +98,7 @@ public class V4HomeFragment extends BaseFragment implements
     private TextView tvPlayer;
     private TextView tvPurchasingService;
 
-    private O00000o0 effectBridge;
+    private EffectNoDrawBridge effectBridge;
 
     private GridViewTV gridView;
     private View currentFocusView;
@@ -254,9 +254,9 @@ public class V4HomeFragment extends BaseFragment implements
         gridView = (GridViewTV) findViewById(R.id.gv_user_message_new_gridview);
 
         mainUpView = (MainUpView) findViewById(R.id.mainUpView);
-        mainUpView.setEffectBridge(new O00000o0());
-        effectBridge = (O00000o0) mainUpView.getEffectBridge();
-        effectBridge.OO0OOoo(200);
+        mainUpView.setEffectBridge(new EffectNoDrawBridge());
+        effectBridge = (EffectNoDrawBridge) mainUpView.getEffectBridge();
+        effectBridge.setTranDurAnimTime(200);
         mainUpView.setUpRectResource(R.drawable.yellow_light_11);
         mainUpView.setDrawUpRectPadding(new Rect(15,15,15,10));
         mainUpView.bringToFront();
@@ -1118,7 +1118,7 @@ public class V4HomeFragment extends BaseFragment implements
                 isFocus = false;
             } else {
                 view.requestFocus();
-                mainUpView.O00000Oo(view, currentFocusView, 1);
+                mainUpView.setFocusView(view, currentFocusView, 1);
                 // currentFocusView always tracks the last highlighted view, so the next highlight
                 // move starts from it.
                 currentFocusView = view;
@@ -1138,7 +1138,7 @@ public class V4HomeFragment extends BaseFragment implements
         if (v instanceof ImageView) {
             if (v.getId() == R.id.iv_fragment_user_message_new_logout) {
                 if (hasFocus) {
-                    mainUpView.O00000Oo(v, currentFocusView, 1);
+                    mainUpView.setFocusView(v, currentFocusView, 1);
                     currentFocusView = v;
                     loadImageSafe(logoutBtn, R.drawable.user_logout_btn_true);
                 } else {
@@ -1148,7 +1148,7 @@ public class V4HomeFragment extends BaseFragment implements
                 }
             } else {
                 if (hasFocus) {
-                    mainUpView.O00000Oo(v, currentFocusView, 1);
+                    mainUpView.setFocusView(v, currentFocusView, 1);
                     currentFocusView = v;
 				} else{
                     mainUpView.setVisibility(View.GONE);
@@ -1165,7 +1165,7 @@ public class V4HomeFragment extends BaseFragment implements
             }
         }
         if (hasFocus && v instanceof CheckBox) {
-            mainUpView.O00000Oo(v, currentFocusView, 1);
+            mainUpView.setFocusView(v, currentFocusView, 1);
             currentFocusView = v;
         }
 
@@ -1189,7 +1189,7 @@ public class V4HomeFragment extends BaseFragment implements
             lookRecordBtn.setNextFocusDownId(R.id.iv_charge_video_btn);
             if (v instanceof ImageView) {
                 if(hasFocus){
-                    mainUpView.O00000Oo(v, currentFocusView, 1);
+                    mainUpView.setFocusView(v, currentFocusView, 1);
                     currentFocusView = v;
                     loadBackground(R.drawable.btn_user_look_record_focus, lookRecordBtn, DiskCacheStrategy.RESULT);
                     loadBackground(R.drawable.btn_user_account_default, accountBtn, DiskCacheStrategy.RESULT);
@@ -1202,7 +1202,7 @@ public class V4HomeFragment extends BaseFragment implements
         } else if(v.getId() == R.id.btn_user_fragment_change_code) {
             if (v instanceof ImageView) {
                 if (hasFocus) {
-                    mainUpView.O00000Oo(v, currentFocusView, 1);
+                    mainUpView.setFocusView(v, currentFocusView, 1);
                     currentFocusView = v;
                     loadBackground(R.drawable.btn_change_code_focus, changeCodeBtn, DiskCacheStrategy.RESULT);
                     // Merely moving focus onto this button opens the change-code screen. Its
