@@ -1,4 +1,4 @@
-// Stand-in for the banner library's Banner (obfuscated member names kept as the app calls them): a ViewPager of images that turns on its own.
+// Stand-in for the banner library's Banner: a ViewPager of images that turns on its own.
 package com.youth.banner;
 
 import android.content.Context;
@@ -49,26 +49,22 @@ public class Banner extends FrameLayout {
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** setBannerStyle. */
-    public Banner OOOOoo(int style) {
+    public Banner setBannerStyle(int style) {
         bannerStyle = style;
         return this;
     }
 
-    /** setImageLoader. */
-    public Banner O000000o(ImageLoader loader) {
+    public Banner setImageLoader(ImageLoader loader) {
         imageLoader = loader;
         return this;
     }
 
-    /** setImages. */
-    public Banner O00O00oo(List<?> list) {
+    public Banner setImages(List<?> list) {
         images = list;
         return this;
     }
 
-    /** setBannerAnimation. */
-    public Banner O000O0Oo(Class<? extends ViewPager.PageTransformer> transformer) {
+    public Banner setBannerAnimation(Class<? extends ViewPager.PageTransformer> transformer) {
         try {
             pager.setPageTransformer(true, transformer.newInstance());
         } catch (ReflectiveOperationException e) {
@@ -77,26 +73,23 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    /** isAutoPlay. */
-    public Banner O00o00oo(boolean auto) {
+    public Banner isAutoPlay(boolean auto) {
         autoPlay = auto;
         return this;
     }
 
-    /** setDelayTime. */
-    public Banner OOOO0(int delay) {
+    public Banner setDelayTime(int delay) {
         delayTime = delay;
         return this;
     }
 
-    /** setIndicatorGravity. */
-    public Banner OOOOoO(int gravity) {
+    public Banner setIndicatorGravity(int gravity) {
         indicatorGravity = gravity;
         return this;
     }
 
-    /** start: one page per image, then turning when auto play is on. */
-    public Banner oOo0OOo() {
+    /** One page per image, then turning when auto play is on. */
+    public Banner start() {
         pages.clear();
         for (Object path : images) {
             ImageView view = imageLoader.createImageView(getContext());
@@ -119,8 +112,7 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    /** stopAutoPlay. */
-    public void oOo0Oo() {
+    public void stopAutoPlay() {
         handler.removeCallbacks(turn);
     }
 }

@@ -24,7 +24,7 @@ import com.priritro.payment.activity.PaymentQyktActivity;
 import com.priritro.payment.activity.PhonePaymentActivity;
 import com.priritro.payment.util.DeviceUtils;
 import com.youth.banner.Banner;
-import com.youth.banner.O00000o;
+import com.youth.banner.Transformer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,14 +117,14 @@ public class ActivityPopNewActivity extends BaseOneActivity implements PopNewCal
             }
         }
         //配置轮播图
-        bannerView.OOOOoo(1);
-        bannerView.O000000o(new GlideImageLoader());
-        bannerView.O00O00oo(adPictures);
-        bannerView.O000O0Oo(O00000o.cMM);
-        bannerView.O00o00oo(true);
-        bannerView.OOOO0(2000);
-        bannerView.OOOOoO(6);
-        bannerView.oOo0OOo();
+        bannerView.setBannerStyle(1);
+        bannerView.setImageLoader(new GlideImageLoader());
+        bannerView.setImages(adPictures);
+        bannerView.setBannerAnimation(Transformer.Fade);
+        bannerView.isAutoPlay(true);
+        bannerView.setDelayTime(2000);
+        bannerView.setIndicatorGravity(6);
+        bannerView.start();
 
         // With no text from the first entry the auto-scroll list is never given an adapter or
         // started.
@@ -229,7 +229,7 @@ public class ActivityPopNewActivity extends BaseOneActivity implements PopNewCal
             autoPollRecyclerView.stop();
         }
         if (bannerView != null) {
-            bannerView.oOo0Oo();
+            bannerView.stopAutoPlay();
         }
     }
 
