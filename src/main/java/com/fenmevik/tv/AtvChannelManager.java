@@ -46,8 +46,8 @@ public final class AtvChannelManager extends ServiceConnector implements Channel
     }
 
     @Override
-    public AbstractChannelInfo getChannelInfo(int i) {
-        return getAtvChannelInfo(i);
+    public AbstractChannelInfo getChannelInfo(int channelId) {
+        return getAtvChannelInfo(channelId);
     }
 
     AtvChannelManager(Context context) {
@@ -132,7 +132,7 @@ public final class AtvChannelManager extends ServiceConnector implements Channel
 
     @Override
     public int getChannelCount(ChannelFilter filter) {
-        int i = 0;
+        int count = 0;
         // A null filter is replaced with ChannelFilter(0) so the remote call never receives null.
         // getChannelList does the same.
         if (filter == null) {
@@ -142,12 +142,12 @@ public final class AtvChannelManager extends ServiceConnector implements Channel
             if (checkServiceBound(this.remoteService)) {
                 // The count stays 0 when the service is unbound or the call throws. Callers cannot
                 // tell that apart from an empty list.
-                i = this.remoteService.countChannels(filter);
+                count = this.remoteService.countChannels(filter);
             }
         } catch (RemoteException e) {
             Log.e(TAG, "Remote Exception caught in getChannelCount():", e);
         }
-        return i;
+        return count;
     }
 
     @Override
@@ -188,11 +188,11 @@ public final class AtvChannelManager extends ServiceConnector implements Channel
     }
 
     @Override
-    public int selectChannel(int i) {
+    public int selectChannel(int channelNumber) {
         try {
             if (checkServiceBound(this.remoteService)) {
                 // The service's int result is returned as is. -1 means unbound or a remote error.
-                return this.remoteService.getChannelStatus(i);
+                return this.remoteService.getChannelStatus(channelNumber);
             }
         } catch (RemoteException e) {
             Log.e(TAG, "Remote Exception caught in selectChannel():", e);
@@ -215,69 +215,69 @@ public final class AtvChannelManager extends ServiceConnector implements Channel
     /**
      * Always -1, whatever the argument.
      */
-    public int getUnsupportedChannel(int i) {
+    public int getUnsupportedChannel(int channelNumber) {
         return -1;
     }
 
     /**
      * Always -1, whatever the argument.
      */
-    public int getUnsupportedIndex(int i) {
+    public int getUnsupportedIndex(int index) {
         return -1;
     }
 
     @Override
-    public int setSkipChannel(int i, boolean z) {
+    public int setSkipChannel(int channelId, boolean skip) {
         // -1 stays the result when the service is unbound or the call throws.
-        int i2 = -1;
+        int result = -1;
         try {
             if (checkServiceBound(this.remoteService)) {
-                i2 = this.remoteService.applyOption(i, z);
+                result = this.remoteService.applyOption(channelId, skip);
             }
         } catch (RemoteException e) {
             Log.e(TAG, "Remote Exception caught in setSkipChannel():", e);
         }
-        return i2;
+        return result;
     }
 
     @Override
-    public int moveChannel(int i, int i2) {
-        int i3 = -1;
+    public int moveChannel(int channelId, int newChannelId) {
+        int result = -1;
         try {
             if (checkServiceBound(this.remoteService)) {
-                i3 = this.remoteService.setIntProperty(i, i2);
+                result = this.remoteService.setIntProperty(channelId, newChannelId);
             }
         } catch (RemoteException e) {
             Log.e(TAG, "Remote Exception caught in moveChannel():", e);
         }
-        return i3;
+        return result;
     }
 
     @Override
-    public int deleteChannel(int i) {
-        int i2 = -1;
+    public int deleteChannel(int channelId) {
+        int result = -1;
         try {
             if (checkServiceBound(this.remoteService)) {
-                i2 = this.remoteService.getChannelType(i);
+                result = this.remoteService.getChannelType(channelId);
             }
         } catch (RemoteException e) {
             Log.e(TAG, "Remote Exception caught in deleteChannel():", e);
         }
-        return i2;
+        return result;
     }
 
     @Override
-    public String renameChannel(int i, String str) {
+    public String renameChannel(int channelId, String name) {
         // Returns null when unbound or when the remote call throws.
-        String str2 = null;
+        String result = null;
         try {
             if (checkServiceBound(this.remoteService)) {
-                str2 = this.remoteService.getStringProperty(i, str);
+                result = this.remoteService.getStringProperty(channelId, name);
             }
         } catch (RemoteException e) {
             Log.e(TAG, "Remote Exception caught in renameChannel():", e);
         }
-        return str2;
+        return result;
     }
 
     public AtvChannelInfo getAtvChannelInfo(int i) {
@@ -346,14 +346,14 @@ public final class AtvChannelManager extends ServiceConnector implements Channel
 
     @Override
     public boolean cancelScan() {
-        boolean z = false;
+        boolean success = false;
         try {
             if (checkServiceBound(this.remoteService)) {
                 // Reports true only when the remote call returns 0.
                 if (this.remoteService.getMode() == 0) {
-                    z = true;
+                    success = true;
                 }
-                return z;
+                return success;
             }
             return false;
         } catch (RemoteException e) {
@@ -379,26 +379,26 @@ public final class AtvChannelManager extends ServiceConnector implements Channel
      * when ascending, 48000000 otherwise. For example, startManualScan(200000000, false) sends
      * parameters (200000000, 48000000, true).
      */
-    public boolean startManualScan(int i, boolean z) {
-        int i2;
+    public boolean startManualScan(int frequency, boolean ascending) {
+        int endFrequency;
         if (DEBUG) {
-            Log.d(TAG, "manualScanStart called, freq=" + i + ", ascending=" + z);
+            Log.d(TAG, "manualScanStart called, freq=" + frequency + ", ascending=" + ascending);
         }
-        boolean z2 = false;
+        boolean started = false;
         try {
             if (checkServiceBound(this.remoteService)) {
-                if (z) {
-                    i2 = 858000000;
+                if (ascending) {
+                    endFrequency = 858000000;
                 } else {
-                    i2 = 48000000;
+                    endFrequency = 48000000;
                 }
                 // The third constructor argument is always true here.
-                AtvScanParameters atvScanParameters = new AtvScanParameters(i, i2, true);
+                AtvScanParameters atvScanParameters = new AtvScanParameters(frequency, endFrequency, true);
                 // Only a status of 0 counts as a started scan.
                 if (this.remoteService.startAsyncScan(atvScanParameters) == 0) {
-                    z2 = true;
+                    started = true;
                 }
-                return z2;
+                return started;
             }
             return false;
         } catch (RemoteException e) {
@@ -407,18 +407,18 @@ public final class AtvChannelManager extends ServiceConnector implements Channel
         }
     }
 
-    public boolean continueManualScan(int i) {
+    public boolean continueManualScan(int channelId) {
         if (DEBUG) {
             Log.d(TAG, "manualScanContinue called");
         }
-        boolean z = false;
+        boolean success = false;
         try {
             if (checkServiceBound(this.remoteService)) {
                 // A status of 0 counts as success.
-                if (this.remoteService.getChannelState(i) == 0) {
-                    z = true;
+                if (this.remoteService.getChannelState(channelId) == 0) {
+                    success = true;
                 }
-                return z;
+                return success;
             }
             return false;
         } catch (RemoteException e) {
@@ -427,15 +427,15 @@ public final class AtvChannelManager extends ServiceConnector implements Channel
         }
     }
 
-    public boolean enableAutoFineTune(int i, boolean z) {
+    public boolean enableAutoFineTune(int channelId, boolean enable) {
         if (DEBUG) {
-            Log.d(TAG, "enableAutoFineTune called: channel[" + i + "] " + z);
+            Log.d(TAG, "enableAutoFineTune called: channel[" + channelId + "] " + enable);
         }
         try {
             if (checkServiceBound(this.remoteService)) {
                 // The boolean from the service is passed straight through. It is false when
                 // unbound or on error.
-                return this.remoteService.setFlag(i, z);
+                return this.remoteService.setFlag(channelId, enable);
             }
         } catch (RemoteException e) {
             Log.e(TAG, "Remote Exception caught in enableAutoFineTune():", e);
@@ -443,19 +443,19 @@ public final class AtvChannelManager extends ServiceConnector implements Channel
         return false;
     }
 
-    public boolean setFineTuneAdjust(int i, int i2) {
+    public boolean setFineTuneAdjust(int channelId, int adjust) {
         if (DEBUG) {
-            Log.d(TAG, "setFineTuneAdjust called: channel[" + i + "] " + i2);
+            Log.d(TAG, "setFineTuneAdjust called: channel[" + channelId + "] " + adjust);
         }
-        boolean z = false;
+        boolean success = false;
         try {
             if (checkServiceBound(this.remoteService)) {
                 // Any non-negative result counts as success, unlike the scan calls, which need
                 // exactly 0.
-                if (this.remoteService.setIntOption(i, i2) >= 0) {
-                    z = true;
+                if (this.remoteService.setIntOption(channelId, adjust) >= 0) {
+                    success = true;
                 }
-                return z;
+                return success;
             }
         } catch (RemoteException e) {
             Log.e(TAG, "Remote Exception caught in setFineTuneAdjust():", e);
@@ -463,19 +463,19 @@ public final class AtvChannelManager extends ServiceConnector implements Channel
         return false;
     }
 
-    public boolean setFineTuneAdjustSave(int i, int i2) {
+    public boolean setFineTuneAdjustSave(int channelId, int adjust) {
         if (DEBUG) {
-            Log.d(TAG, "setFineTuneAdjustSave called: channel[" + i + "] " + i2);
+            Log.d(TAG, "setFineTuneAdjustSave called: channel[" + channelId + "] " + adjust);
         }
-        boolean z = false;
+        boolean success = false;
         try {
             if (checkServiceBound(this.remoteService)) {
                 // This uses the same rule as setFineTuneAdjust: success means a result of 0 or
                 // more.
-                if (this.remoteService.getIntOption(i, i2) >= 0) {
-                    z = true;
+                if (this.remoteService.getIntOption(channelId, adjust) >= 0) {
+                    success = true;
                 }
-                return z;
+                return success;
             }
         } catch (RemoteException e) {
             Log.e(TAG, "Remote Exception caught in setFineTuneAdjust():", e);
@@ -519,14 +519,14 @@ public final class AtvChannelManager extends ServiceConnector implements Channel
         }
 
         @Override
-        public void notifyScanPercentageProgress(int i, int i2) {
+        public void notifyScanPercentageProgress(int percent, int channels) {
             if (AtvChannelManager.DEBUG) {
-                Log.d(AtvChannelManager.TAG, "notifyScanPercentageProgress called: percent: " + i + ", channels: " + i2);
+                Log.d(AtvChannelManager.TAG, "notifyScanPercentageProgress called: percent: " + percent + ", channels: " + channels);
             }
             Iterator it = AtvChannelManager.this.mListeners.iterator();
             while (it.hasNext()) {
                 AtvScanListener listener = (AtvScanListener) it.next();
-                listener.onScanPercentageProgress(i, i2);
+                listener.onScanPercentageProgress(percent, channels);
             }
         }
 
@@ -550,25 +550,25 @@ public final class AtvChannelManager extends ServiceConnector implements Channel
         }
 
         @Override
-        public void notifyScanStatus(int i, int i2) {
+        public void notifyScanStatus(int status, int value) {
             // There is no debug logging here, unlike the other notifications. Both ints are
             // forwarded unchanged.
             Iterator it = AtvChannelManager.this.mListeners.iterator();
             while (it.hasNext()) {
                 AtvScanListener listener = (AtvScanListener) it.next();
-                listener.onScanStatus(i, i2);
+                listener.onScanStatus(status, value);
             }
         }
 
         @Override
-        public void notifyScanFrequency(int i) {
+        public void notifyScanFrequency(int frequency) {
             if (AtvChannelManager.DEBUG) {
-                Log.d(AtvChannelManager.TAG, "notifyScanFrequency called: freq: " + i);
+                Log.d(AtvChannelManager.TAG, "notifyScanFrequency called: freq: " + frequency);
             }
             Iterator it = AtvChannelManager.this.mListeners.iterator();
             while (it.hasNext()) {
                 AtvScanListener listener = (AtvScanListener) it.next();
-                listener.onScanFrequency(i);
+                listener.onScanFrequency(frequency);
             }
         }
 
@@ -607,15 +607,15 @@ public final class AtvChannelManager extends ServiceConnector implements Channel
         }
 
         @Override
-        public void notifyScanUserIntervention(int i, int i2, int i3) {
+        public void notifyScanUserIntervention(int frequency, int channels, int data) {
             if (AtvChannelManager.DEBUG) {
                 // The three ints are forwarded in the same order they arrive.
-                Log.d(AtvChannelManager.TAG, "notifyScanUserIntervention called: frequency: " + i + ", channels: " + i2 + ", data: " + i3);
+                Log.d(AtvChannelManager.TAG, "notifyScanUserIntervention called: frequency: " + frequency + ", channels: " + channels + ", data: " + data);
             }
             Iterator it = AtvChannelManager.this.mListeners.iterator();
             while (it.hasNext()) {
                 AtvScanListener listener = (AtvScanListener) it.next();
-                listener.onScanUserIntervention(i, i2, i3);
+                listener.onScanUserIntervention(frequency, channels, data);
             }
         }
     }
