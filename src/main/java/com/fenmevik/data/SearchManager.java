@@ -79,10 +79,10 @@ public class SearchManager {
             // in parentheses so an OR inside either one cannot leak. For example, "a=1" and "b=2"
             // become "(a=1) AND (b=2)". If the type has no condition, the caller's filter is
             // returned unchanged, even when it is null.
-            String str2 = getSelection();
-            if (!TextUtils.isEmpty(str2)) {
+            String typeSelection = getSelection();
+            if (!TextUtils.isEmpty(typeSelection)) {
                 return !TextUtils.isEmpty(where) ? ("(" + where + ") AND ("
-                        + str2 + ")") : str2;
+                        + typeSelection + ")") : typeSelection;
             }
             return where;
         }
