@@ -1,5 +1,7 @@
 package com.fenmevik.tv.common;
 
+import com.fenmevik.tv.common.ConfigValue.TypeConstants;
+
 import java.util.List;
 
 /**
@@ -17,6 +19,6 @@ public class BooleanConfigOption extends ConfigOption {
     @Override
     public boolean isValid(ConfigValue configValue) {
         // Throws NullPointerException on a null value.
-        return configValue.getType() == 64;
+        return configValue.getType() == TypeConstants.TYPE_BOOLEAN;
     }
 }

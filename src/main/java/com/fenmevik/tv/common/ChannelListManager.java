@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.fenmevik.tv.common.ConfigValue.TypeConstants;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -480,7 +482,7 @@ public abstract class ChannelListManager<T extends AbstractChannelInfo> {
      * @return The int value stored under the given key, or -1 if there is none.
      */
     public int loadIntSetting(Context context, String key) {
-        ConfigValue configValue = new PreferenceConfig(context, key, 1).loadDefault();
+        ConfigValue configValue = new PreferenceConfig(context, key, TypeConstants.TYPE_INT).loadDefault();
         return configValue == null ? NO_CHANNEL_ID : configValue.getIntValue();
     }
 
@@ -488,7 +490,7 @@ public abstract class ChannelListManager<T extends AbstractChannelInfo> {
      * Saves an int value under the specified key.
      */
     public void saveIntSetting(Context context, String key, int value) {
-        if (!new PreferenceConfig(context, key, 1).save(new ConfigValue(value))) {
+        if (!new PreferenceConfig(context, key, TypeConstants.TYPE_INT).save(new ConfigValue(value))) {
             Log.d(TAG, "Failed to save " + key + " : " + value);
         }
     }
@@ -722,7 +724,7 @@ public abstract class ChannelListManager<T extends AbstractChannelInfo> {
                 // Save custom label
                 if (customLanel.length() > 0 || hasCustomLabel(channelId)) {
                     if (!new PreferenceConfig(mContext,
-                            customLabelPrefix + channelId, 32).save(
+                            customLabelPrefix + channelId, TypeConstants.TYPE_STRING).save(
                             new ConfigValue(customLanel))) {
                         Log.e(TAG, "Failed to save the channel's custom label: '" + customLanel + "' for channel with id: " + channelId);
                     }
@@ -766,7 +768,7 @@ public abstract class ChannelListManager<T extends AbstractChannelInfo> {
         }
         // Type 8 matches the read in loadChannelUserData; both sides must use the same type
         // argument for the array.
-        if (!new PreferenceConfig(mContext, userDataKey, 8).save(
+        if (!new PreferenceConfig(mContext, userDataKey, TypeConstants.TYPE_INT_ARRAY).save(
                 new ConfigValue(channelSourceAndListIndexs))) {
             Log.e(TAG, "Failed to save the channel list user defined data.");
         }
@@ -800,7 +802,7 @@ public abstract class ChannelListManager<T extends AbstractChannelInfo> {
         for (T chan : channels) {
             int channelId = chan.getChannelId();
             ConfigValue customLabelValue = new PreferenceConfig(mContext,
-                    customLabelPrefix + channelId, 32).loadDefault();
+                    customLabelPrefix + channelId, TypeConstants.TYPE_STRING).loadDefault();
             if (customLabelValue != null) {
                 chan.setCustomLabel(customLabelValue.getStringValue());
             }
@@ -828,7 +830,7 @@ public abstract class ChannelListManager<T extends AbstractChannelInfo> {
         }
 
         // Load the saved state of the UserDefined data
-        ConfigValue dataValue = new PreferenceConfig(mContext, userDataKey, 8).loadDefault();
+        ConfigValue dataValue = new PreferenceConfig(mContext, userDataKey, TypeConstants.TYPE_INT_ARRAY).loadDefault();
         int[] channelSourceAndListIndex = null;
 
         if (dataValue != null) {
@@ -880,7 +882,7 @@ public abstract class ChannelListManager<T extends AbstractChannelInfo> {
     }
 
     private boolean hasCustomLabel(int channelId) {
-        return new PreferenceConfig(mContext, customLabelPrefix+channelId, 32).loadDefault() != null;
+        return new PreferenceConfig(mContext, customLabelPrefix+channelId, TypeConstants.TYPE_STRING).loadDefault() != null;
     }
 
     private boolean hasLastSubtitle(int channelId) {

@@ -2,6 +2,7 @@ package com.fenmevik.tv.common;
 
 import android.util.Log;
 
+import com.fenmevik.tv.common.ConfigValue.TypeConstants;
 import com.fenmevik.tv.service.handlers.TvNative;
 
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ public class ConfigArrayOption extends ConfigOption {
 
     private final List<ConfigValue> bounds;
     private final List<List<ConfigConstraint>> storageHelpers;
-    private final int arrayType = 8;
+    private final int arrayType = TypeConstants.TYPE_INT_ARRAY;
 
     /**
      * Sizes the starting value to one int per bound. Module 0 without hardware sync seeds the
@@ -53,7 +54,7 @@ public class ConfigArrayOption extends ConfigOption {
         final int type = value.getType();
 
         // Only the two supported array types are accepted
-        if (type != arrayType && type != 14) {
+        if (type != arrayType && type != TypeConstants.TYPE_INT_ARRAY_RANGE) {
             Log.e(TAG, "canSet() returns FALSE. Unsupported type of value!");
             return false;
         }
@@ -154,7 +155,7 @@ public class ConfigArrayOption extends ConfigOption {
      */
     private ConfigValue toConfigValue(List<ConfigValue> list) {
         if (list != null) {
-            ConfigValue value = ConfigValue.createForType(8);
+            ConfigValue value = ConfigValue.createForType(TypeConstants.TYPE_INT_ARRAY);
             final int size = list.size();
             int[] intValues = new int[size];
             for (int i = 0; i < size; i++) {
@@ -181,7 +182,7 @@ public class ConfigArrayOption extends ConfigOption {
 
                 final int type = value.getType();
                 // Only the two supported array types are accepted
-                if (type != arrayType && type != 14) {
+                if (type != arrayType && type != TypeConstants.TYPE_INT_ARRAY_RANGE) {
                     Log.e(TAG, "Incompatible Type: Cannot updateConfigValue for value of type: " + value.getType());
                     return null;
                 }

@@ -2,6 +2,7 @@ package com.fenmevik.tv.common;
 
 import android.util.Log;
 
+import com.fenmevik.tv.common.ConfigValue.TypeConstants;
 import com.fenmevik.tv.service.handlers.TvNative;
 
 import java.util.List;
@@ -205,39 +206,39 @@ public abstract class ConfigOption implements ConfigOption2 {
     private ConfigValue convertForHardware(ConfigValue configValue) {
         if (configValue != null) {
             switch (configValue.getType()) {
-                case 1: {
+                case TypeConstants.TYPE_INT: {
                     // Type 1 turns into type 64 only when the current value is already type 64, so
                     // the result depends on currentValue having been loaded.
-                    if (currentValue != null && currentValue.getType() == 64) {
-                        ConfigValue newConfigValue = ConfigValue.createForType(64);
+                    if (currentValue != null && currentValue.getType() == TypeConstants.TYPE_BOOLEAN) {
+                        ConfigValue newConfigValue = ConfigValue.createForType(TypeConstants.TYPE_BOOLEAN);
                         newConfigValue.setBooleanValue(configValue.getIntValue() == 1);
                         return newConfigValue;
                     }
 
                     return configValue;
                 }
-                case 7:
-                case 128: {
+                case TypeConstants.TYPE_INT_RANGE:
+                case TypeConstants.TYPE_INT_WITH_ARRAY_VALUE: {
                     // A range of exactly 0..1 maps to type 64, where int value 1 means true and
                     // anything else false; any other range becomes a plain type 1 int.
                     if (configValue.getMaxValue() == 1 && configValue.getMinValue() == 0) {
                         // Special-case 1/0 -> toggle to mapped to boolean
-                        ConfigValue newConfigValue = ConfigValue.createForType(64);
+                        ConfigValue newConfigValue = ConfigValue.createForType(TypeConstants.TYPE_BOOLEAN);
                         newConfigValue.setBooleanValue(configValue.getIntValue() == 1);
                         return newConfigValue;
                     } else {
-                        ConfigValue newConfigValue = ConfigValue.createForType(1);
+                        ConfigValue newConfigValue = ConfigValue.createForType(TypeConstants.TYPE_INT);
                         newConfigValue.setIntValue(configValue.getIntValue());
                         return newConfigValue;
                     }
                 }
-                case 14: {
-                    ConfigValue newConfigValue = ConfigValue.createForType(8);
+                case TypeConstants.TYPE_INT_ARRAY_RANGE: {
+                    ConfigValue newConfigValue = ConfigValue.createForType(TypeConstants.TYPE_INT_ARRAY);
                     newConfigValue.setIntArrayValue(configValue.getIntArrayValue());
                     return newConfigValue;
                 }
-                case 32: {
-                    ConfigValue newConfigValue = ConfigValue.createForType(16);
+                case TypeConstants.TYPE_STRING: {
+                    ConfigValue newConfigValue = ConfigValue.createForType(TypeConstants.TYPE_BYTE_ARRAY);
                     if (configValue.getStringValue() != null) {
                         newConfigValue.setByteArrayValue(configValue.getStringValue().getBytes());
                     }
@@ -254,8 +255,8 @@ public abstract class ConfigOption implements ConfigOption2 {
     private ConfigValue convertForStorage(ConfigValue configValue) {
         if (configValue != null) {
             switch (configValue.getType()) {
-                case 16: {
-                    ConfigValue newConfigValue = ConfigValue.createForType(32);
+                case TypeConstants.TYPE_BYTE_ARRAY: {
+                    ConfigValue newConfigValue = ConfigValue.createForType(TypeConstants.TYPE_STRING);
                     if (configValue.getByteArrayValue() != null) {
                         newConfigValue.setStringValue(new String(configValue.getByteArrayValue()));
                     }
@@ -263,35 +264,35 @@ public abstract class ConfigOption implements ConfigOption2 {
                 }
                 // Type 32 is already a storage type, so it is copied as a type 32 string value
                 // while 16 is turned into 32.
-                case 32: {
-                    ConfigValue newConfigValue = ConfigValue.createForType(32);
+                case TypeConstants.TYPE_STRING: {
+                    ConfigValue newConfigValue = ConfigValue.createForType(TypeConstants.TYPE_STRING);
                     if (configValue.getStringValue() != null) {
                         newConfigValue.setStringValue(configValue.getStringValue());
                     }
                     return newConfigValue;
                 }
-                case 14: {
-                    ConfigValue newConfigValue = ConfigValue.createForType(8);
+                case TypeConstants.TYPE_INT_ARRAY_RANGE: {
+                    ConfigValue newConfigValue = ConfigValue.createForType(TypeConstants.TYPE_INT_ARRAY);
                     newConfigValue.setIntArrayValue(configValue.getIntArrayValue());
                     return newConfigValue;
                 }
-                case 1: {
-                    if (currentValue != null && currentValue.getType() == 64) {
-                        ConfigValue newConfigValue = ConfigValue.createForType(64);
+                case TypeConstants.TYPE_INT: {
+                    if (currentValue != null && currentValue.getType() == TypeConstants.TYPE_BOOLEAN) {
+                        ConfigValue newConfigValue = ConfigValue.createForType(TypeConstants.TYPE_BOOLEAN);
                         newConfigValue.setBooleanValue(configValue.getIntValue() == 1);
                         return newConfigValue;
                     }
                     return configValue;
                 }
-                case 7:
-                case 128:
+                case TypeConstants.TYPE_INT_RANGE:
+                case TypeConstants.TYPE_INT_WITH_ARRAY_VALUE:
                     if (configValue.getMaxValue() == 1 && configValue.getMinValue() == 0) {
                         // Special-case 1/0 -> toggle to mapped to boolean
-                        ConfigValue newConfigValue = ConfigValue.createForType(64);
+                        ConfigValue newConfigValue = ConfigValue.createForType(TypeConstants.TYPE_BOOLEAN);
                         newConfigValue.setBooleanValue(configValue.getIntValue() == 1);
                         return newConfigValue;
                     } else {
-                        ConfigValue newConfigValue = ConfigValue.createForType(1);
+                        ConfigValue newConfigValue = ConfigValue.createForType(TypeConstants.TYPE_INT);
                         newConfigValue.setIntValue(configValue.getIntValue());
                         return newConfigValue;
                     }

@@ -2,6 +2,7 @@ package com.fenmevik.tv.common;
 
 import android.util.Log;
 
+import com.fenmevik.tv.common.ConfigValue.TypeConstants;
 import com.fenmevik.tv.service.handlers.TvNative;
 
 /**
@@ -101,22 +102,22 @@ public class EepromConfigStorage extends StorageHelperBase {
     private ConfigValue toEepromValue(ConfigValue configValue) {
         // An unknown type gives null, and that null is then handed to the native write.
         switch (configValue.getType()) {
-            case 64: // Saved as integer 1/0
+            case TypeConstants.TYPE_BOOLEAN: // Saved as integer 1/0
                 return new ConfigValue(configValue.getBooleanValue() ? 1 : 0);
-            case 14: {
+            case TypeConstants.TYPE_INT_ARRAY_RANGE: {
                 return new ConfigValue(configValue.getIntArrayValue());
             }
-            case 1:
-            case 8:
-            case 16: {
+            case TypeConstants.TYPE_INT:
+            case TypeConstants.TYPE_INT_ARRAY:
+            case TypeConstants.TYPE_BYTE_ARRAY: {
                 return configValue;
             }
-            case 32: {
+            case TypeConstants.TYPE_STRING: {
                 // Type 32 with a null string throws here.
                 return new ConfigValue(configValue.getStringValue().getBytes());
             }
-            case 7:
-            case 128: {
+            case TypeConstants.TYPE_INT_RANGE:
+            case TypeConstants.TYPE_INT_WITH_ARRAY_VALUE: {
                 return new ConfigValue(configValue.getIntValue());
             }
             default:
@@ -131,18 +132,18 @@ public class EepromConfigStorage extends StorageHelperBase {
         // Switches on the configured type, not on the type that was loaded, so the caller must
         // keep configType consistent with the buffer.
         switch (configType) {
-            case 64: // Saved as integer 1/0
+            case TypeConstants.TYPE_BOOLEAN: // Saved as integer 1/0
                 // Only 1 reads back as true.
                 return new ConfigValue(configValue.getIntValue() == 1);
-            case 32: {
+            case TypeConstants.TYPE_STRING: {
                 return new ConfigValue(new String(configValue.getByteArrayValue()));
             }
-            case 1:
-            case 7:
-            case 8:
-            case 14:
-            case 16:
-            case 128: {
+            case TypeConstants.TYPE_INT:
+            case TypeConstants.TYPE_INT_RANGE:
+            case TypeConstants.TYPE_INT_ARRAY:
+            case TypeConstants.TYPE_INT_ARRAY_RANGE:
+            case TypeConstants.TYPE_BYTE_ARRAY:
+            case TypeConstants.TYPE_INT_WITH_ARRAY_VALUE: {
                 return configValue;
             }
             default:

@@ -1,5 +1,7 @@
 package com.fenmevik.tv.common;
 
+import com.fenmevik.tv.common.ConfigValue.TypeConstants;
+
 import java.util.List;
 
 /**
@@ -36,6 +38,6 @@ public class IntArrayConfig extends ConfigOption {
         // range is checked.
         int arrayValue[] = valueToSet.getIntArrayValue();
         // 8: int array
-        return ((arrayValue != null) && (valueToSet.getType() == 8));
+        return ((arrayValue != null) && (valueToSet.getType() == TypeConstants.TYPE_INT_ARRAY));
     }
 }

@@ -1,5 +1,7 @@
 package com.fenmevik.tv.common;
 
+import com.fenmevik.tv.common.ConfigValue.TypeConstants;
+
 import java.util.List;
 
 /**
@@ -22,6 +24,6 @@ public class IntConfigOption extends ConfigOption {
      */
     @Override
     public boolean isValid(ConfigValue val) {
-        return val.getType() == 1;
+        return val.getType() == TypeConstants.TYPE_INT;
     }
 }

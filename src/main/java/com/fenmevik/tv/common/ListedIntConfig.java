@@ -2,6 +2,8 @@ package com.fenmevik.tv.common;
 
 import android.util.Log;
 
+import com.fenmevik.tv.common.ConfigValue.TypeConstants;
+
 import java.util.List;
 
 /**
@@ -52,7 +54,7 @@ public class ListedIntConfig extends ConfigOption {
         int type = valueToSet.getType();
         // Types 128 and 1 are accepted, and the int must equal one allowed value exactly. A null
         // allowedValues always fails.
-        if ((type == 128 || type == 1) &&
+        if ((type == TypeConstants.TYPE_INT_WITH_ARRAY_VALUE || type == TypeConstants.TYPE_INT) &&
                 allowedValues != null) {
             for (int value : allowedValues) {
                 if (valueToSet.getIntValue() == value) {

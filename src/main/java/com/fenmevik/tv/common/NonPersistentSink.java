@@ -2,6 +2,7 @@ package com.fenmevik.tv.common;
 
 import android.util.Log;
 
+import com.fenmevik.tv.common.ConfigValue.TypeConstants;
 import com.fenmevik.tv.service.handlers.TvNative;
 
 /**
@@ -104,12 +105,12 @@ public class NonPersistentSink extends StorageHelperBase {
         int type = value.getType();
 
         switch (type) {
-            case 7:
-            case 128:
+            case TypeConstants.TYPE_INT_RANGE:
+            case TypeConstants.TYPE_INT_WITH_ARRAY_VALUE:
                 return new ConfigValue(value.getIntValue());
-            case 14:
+            case TypeConstants.TYPE_INT_ARRAY_RANGE:
                 return new ConfigValue(value.getIntArrayValue());
-            case 32:
+            case TypeConstants.TYPE_STRING:
                 // String values are read into a byte buffer.
                 int arraySize = 128;
                 // The buffer is sized to the template string's byte length in the default charset,

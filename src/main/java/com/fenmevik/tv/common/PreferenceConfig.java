@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.Base64;
 import android.util.Log;
 
+import com.fenmevik.tv.common.ConfigValue.TypeConstants;
+
 import java.io.UnsupportedEncodingException;
 
 /**
@@ -167,14 +169,14 @@ public class PreferenceConfig extends StorageHelperBase {
             return null;
         }
         switch (valueType) {
-            case 1: // int
+            case TypeConstants.TYPE_INT: // int
                 result = new ConfigValue(Integer.valueOf(prefs.getInt(inputKey, 0)).intValue());
                 break;
-            case 32: // string
+            case TypeConstants.TYPE_STRING: // string
                 // String.valueOf turns a stored null into the text "null" rather than null.
                 result = new ConfigValue(String.valueOf(prefs.getString(inputKey, null)));
                 break;
-            case 16: // byte mask stored as Base64
+            case TypeConstants.TYPE_BYTE_ARRAY: // byte mask stored as Base64
                 // maskStr is never null here, because String.valueOf has already replaced null
                 // with "null".
                 String maskStr = String.valueOf(prefs.getString(inputKey, null));
@@ -187,10 +189,10 @@ public class PreferenceConfig extends StorageHelperBase {
                     }
                 }
                 break;
-            case 64: // boolean
+            case TypeConstants.TYPE_BOOLEAN: // boolean
                 result = new ConfigValue(Boolean.valueOf(prefs.getBoolean(inputKey, false)).booleanValue());
                 break;
-            case 7: // ranged int
+            case TypeConstants.TYPE_INT_RANGE: // ranged int
                 String wholeString = String.valueOf(prefs.getString(inputKey, null));
                 // Expects exactly "value;min,max", e.g. "5;0,10" gives 5 with range 0 to 10; any
                 // other shape leaves the result null.
@@ -215,7 +217,7 @@ public class PreferenceConfig extends StorageHelperBase {
                     }
                 }
                 break;
-            case 14: // int array with range
+            case TypeConstants.TYPE_INT_ARRAY_RANGE: // int array with range
                 wholeString = String.valueOf(prefs.getString(inputKey, null));
                 // Expects "v1:v2;min,max", e.g. "3:4;0,9" gives {3,4} with range 0 to 9.
                 wholeParts = wholeString.split(RANGE_SEPARATOR);
@@ -244,7 +246,7 @@ public class PreferenceConfig extends StorageHelperBase {
                     }
                 }
                 break;
-            case 128: // one selected option out of several ints
+            case TypeConstants.TYPE_INT_WITH_ARRAY_VALUE: // one selected option out of several ints
                 wholeString = String.valueOf(prefs.getString(inputKey, null));
                 // Expects "v1:v2@selected", e.g. "1:2:3@2" gives the options {1,2,3} with 2
                 // selected.
@@ -267,7 +269,7 @@ public class PreferenceConfig extends StorageHelperBase {
                     }
                 }
                 break;
-            case 8: // several ints
+            case TypeConstants.TYPE_INT_ARRAY: // several ints
                 String arrayString =String.valueOf(prefs.getString(inputKey, null));
                 // An empty string stands for an empty array; saveValue writes "" when there are no
                 // values.
@@ -301,11 +303,11 @@ public class PreferenceConfig extends StorageHelperBase {
             inputKey += "_" + Integer.toString(inputId);
         }
         switch (valueType) {
-            case 1: // int
+            case TypeConstants.TYPE_INT: // int
                 prefs.putInt(inputKey, Integer.valueOf(value.getIntValue()));
                 result = true;
                 break;
-            case 14: { // int array with range
+            case TypeConstants.TYPE_INT_ARRAY_RANGE: { // int array with range
                 int[] values = value.getIntArrayValue();
                 StringBuffer arrayString = new StringBuffer("");
                 // Writes all but the last value with a trailing separator; an empty array is
@@ -328,11 +330,11 @@ public class PreferenceConfig extends StorageHelperBase {
                 result = true;
             }
                 break;
-            case 32: // string
+            case TypeConstants.TYPE_STRING: // string
                 prefs.putString(inputKey, value.getStringValue());
                 result = true;
                 break;
-            case 16: // byte mask stored as Base64
+            case TypeConstants.TYPE_BYTE_ARRAY: // byte mask stored as Base64
                 byte[] bytes = value.getByteArrayValue();
                 try {
                     String strBytes = new String(Base64.encode(bytes, Base64.DEFAULT), "UTF-8");
@@ -342,11 +344,11 @@ public class PreferenceConfig extends StorageHelperBase {
                     Log.e(TAG, "setPreference() failed to encode bytes: " + value.toString(), e);
                 }
                 break;
-            case 64: // boolean
+            case TypeConstants.TYPE_BOOLEAN: // boolean
                 prefs.putBoolean(inputKey, Boolean.valueOf(value.getBooleanValue()));
                 result = true;
                 break;
-            case 7: { // ranged int
+            case TypeConstants.TYPE_INT_RANGE: { // ranged int
                 Log.d(TAG, "Saving ranged int!!!");
                 StringBuffer rangeString = new StringBuffer("")
                 .append(value.getIntValue())
@@ -359,7 +361,7 @@ public class PreferenceConfig extends StorageHelperBase {
                 result = true;
             }
                 break;
-            case 128: { // one selected option out of several ints
+            case TypeConstants.TYPE_INT_WITH_ARRAY_VALUE: { // one selected option out of several ints
                 int[] values = value.getIntArrayValue();
                 StringBuffer enumString = new StringBuffer("");
                 for (int i = 0; i < values.length - 1; ++i) {
@@ -374,7 +376,7 @@ public class PreferenceConfig extends StorageHelperBase {
                 result = true;
             }
                 break;
-            case 8: { // several ints
+            case TypeConstants.TYPE_INT_ARRAY: { // several ints
                 int[] values = value.getIntArrayValue();
                 StringBuffer arrayString = new StringBuffer("");
                 if (values.length > 0) {

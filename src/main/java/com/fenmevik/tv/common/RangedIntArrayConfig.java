@@ -2,6 +2,8 @@ package com.fenmevik.tv.common;
 
 import android.util.Log;
 
+import com.fenmevik.tv.common.ConfigValue.TypeConstants;
+
 import java.util.List;
 
 /**
@@ -61,8 +63,8 @@ public class RangedIntArrayConfig extends ConfigOption {
     @Override
     public boolean isValid(ConfigValue valueToSet) {
         // 14: ranged int array, 8: int array
-        if (valueToSet.getType() == 14
-                || valueToSet.getType() == 8) {
+        if (valueToSet.getType() == TypeConstants.TYPE_INT_ARRAY_RANGE
+                || valueToSet.getType() == TypeConstants.TYPE_INT_ARRAY) {
             int[] arrayValue = valueToSet.getIntArrayValue();
             if (arrayValue != null) {
                 // Without a default array, the first array checked fixes the expected length.

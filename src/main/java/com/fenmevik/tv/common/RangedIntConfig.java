@@ -2,6 +2,8 @@ package com.fenmevik.tv.common;
 
 import android.util.Log;
 
+import com.fenmevik.tv.common.ConfigValue.TypeConstants;
+
 import java.util.List;
 
 /**
@@ -52,9 +54,9 @@ public class RangedIntConfig extends ConfigOption {
         int type = valueToSet.getType();
         // Types 7, 1 and 64 are checked as ints. Any other type is rejected without reading the
         // value.
-        if (type == 7
-                || type == 1
-                || type == 64) {
+        if (type == TypeConstants.TYPE_INT_RANGE
+                || type == TypeConstants.TYPE_INT
+                || type == TypeConstants.TYPE_BOOLEAN) {
             val = valueToSet.getIntValue();
             // Inclusive on both ends. With min 0 and max 100, both 0 and 100 pass and 101 fails.
             if (val >= minValue && val <= maxValue) {

@@ -1,5 +1,7 @@
 package com.fenmevik.tv.common;
 
+import com.fenmevik.tv.common.ConfigValue.TypeConstants;
+
 import java.util.List;
 
 /**
@@ -21,6 +23,6 @@ public class StringPreference extends ConfigOption {
     public boolean isValid(ConfigValue value) {
         // 32 is the string value type
         return value.getStringValue() != null
-                && value.getType() == 32;
+                && value.getType() == TypeConstants.TYPE_STRING;
     }
 }

@@ -19,6 +19,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 import com.fenmevik.tv.common.ConfigValue;
+import com.fenmevik.tv.common.ConfigValue.TypeConstants;
 import com.fenmevik.tv.service.ConfigurationRemoteService;
 import com.fenmevik.tv.service.ConfigurationServiceObserver;
 import com.fenmevik.tv.service.IAtvRemoteService;
@@ -240,9 +241,9 @@ public class FactoryManager extends ServiceConnector {
     }
 
     public String getMacAddress() {
-        ConfigValue value = getConfigValue(16777230, 32);
+        ConfigValue value = getConfigValue(16777230, TypeConstants.TYPE_STRING);
 
-        if (value == null || (value.getType() != 32)) return null;
+        if (value == null || (value.getType() != TypeConstants.TYPE_STRING)) return null;
         String macAddr = value.getStringValue();
 
         if (macAddr != null && macAddr.length() != MAC_ADDRESS_LENGTH) {
@@ -274,9 +275,9 @@ public class FactoryManager extends ServiceConnector {
     }
 
     public String getSerialNumber() {
-        ConfigValue value = getConfigValue(16777231, 32);
+        ConfigValue value = getConfigValue(16777231, TypeConstants.TYPE_STRING);
 
-        if (value == null || (value.getType() != 32)) return null;
+        if (value == null || (value.getType() != TypeConstants.TYPE_STRING)) return null;
         String serialNum = value.getStringValue();
 
         if (serialNum != null && serialNum.length() != SERIAL_NUMBER_LENGTH){
@@ -577,26 +578,26 @@ public class FactoryManager extends ServiceConnector {
     }
 
     public int getIntConfig(int id) {
-        ConfigValue value = getConfigValue(id, 1);
-        if (value != null && (value.getType() == 1)) return value.getIntValue();
+        ConfigValue value = getConfigValue(id, TypeConstants.TYPE_INT);
+        if (value != null && (value.getType() == TypeConstants.TYPE_INT)) return value.getIntValue();
         return 0;
     }
 
     public boolean getBoolConfig(int id) {
-        ConfigValue value = getConfigValue(id, 64);
-        if (value != null && (value.getType() == 64)) return value.getBooleanValue();
+        ConfigValue value = getConfigValue(id, TypeConstants.TYPE_BOOLEAN);
+        if (value != null && (value.getType() == TypeConstants.TYPE_BOOLEAN)) return value.getBooleanValue();
         return false;
     }
 
     public String getStringConfig(int id) {
-        ConfigValue value = getConfigValue(id, 32);
-        if ((value == null) || (value.getType() != 32)) return null;
+        ConfigValue value = getConfigValue(id, TypeConstants.TYPE_STRING);
+        if ((value == null) || (value.getType() != TypeConstants.TYPE_STRING)) return null;
         return value.getStringValue();
     }
 
     public int[] getArrayConfig(int id) {
-        ConfigValue value = getConfigValue(id, 8);
-        if ((value == null || value.getType() != 8)) return null;
+        ConfigValue value = getConfigValue(id, TypeConstants.TYPE_INT_ARRAY);
+        if ((value == null || value.getType() != TypeConstants.TYPE_INT_ARRAY)) return null;
         return value.getIntArrayValue();
     }
 
@@ -617,26 +618,26 @@ public class FactoryManager extends ServiceConnector {
     }
 
     public int getIndexedIntConfig(int index, int id) {
-        ConfigValue value = getIndexedConfigValue(index, id, 1);
-        if (value != null && (value.getType() == 1)) return value.getIntValue();
+        ConfigValue value = getIndexedConfigValue(index, id, TypeConstants.TYPE_INT);
+        if (value != null && (value.getType() == TypeConstants.TYPE_INT)) return value.getIntValue();
         return 0;
     }
 
     public boolean getIndexedBoolConfig(int index, int id) {
-        ConfigValue value = getIndexedConfigValue(index, id, 64);
-        if (value != null && (value.getType() == 64)) return value.getBooleanValue();
+        ConfigValue value = getIndexedConfigValue(index, id, TypeConstants.TYPE_BOOLEAN);
+        if (value != null && (value.getType() == TypeConstants.TYPE_BOOLEAN)) return value.getBooleanValue();
         return false;
     }
 
     public String getIndexedStringConfig(int index, int id) {
-        ConfigValue value = getIndexedConfigValue(index, id, 32);
-        if ((value == null) || (value.getType() != 32)) return null;
+        ConfigValue value = getIndexedConfigValue(index, id, TypeConstants.TYPE_STRING);
+        if ((value == null) || (value.getType() != TypeConstants.TYPE_STRING)) return null;
         return value.getStringValue();
     }
 
     public int[] getIndexedArrayConfigValues(int index, int id) {
-        ConfigValue value = getIndexedConfigValue(index, id, 8);
-        if ((value == null || value.getType() != 8)) return null;
+        ConfigValue value = getIndexedConfigValue(index, id, TypeConstants.TYPE_INT_ARRAY);
+        if ((value == null || value.getType() != TypeConstants.TYPE_INT_ARRAY)) return null;
         return value.getIntArrayValue();
     }
 
@@ -1220,8 +1221,8 @@ public class FactoryManager extends ServiceConnector {
     }
 
     public boolean getInvertedBoolConfig16777251() {
-        ConfigValue value = getConfigValue(16777251, 64);
-        if ((value == null) || (value.getType() != 64))
+        ConfigValue value = getConfigValue(16777251, TypeConstants.TYPE_BOOLEAN);
+        if ((value == null) || (value.getType() != TypeConstants.TYPE_BOOLEAN))
             return true;
         return !value.getBooleanValue();
     }

@@ -10,6 +10,7 @@ import android.util.Log;
 import com.fenmevik.tv.ManagerStateListener;
 import com.fenmevik.tv.TvManager2;
 import com.fenmevik.tv.common.ConfigValue;
+import com.fenmevik.tv.common.ConfigValue.TypeConstants;
 import com.fenmevik.tv.service.ConfigurationRemoteService;
 import com.fenmevik.tv.service.ConfigurationServiceObserver;
 import com.fenmevik.tv.service.SourceRemoteService;
@@ -375,7 +376,7 @@ public abstract class ServiceConnector {
 		// The last argument is the expected-type code passed to the service; each typed getter
 		// uses its own code (1 int, 8 int array, 16 byte array, 64 boolean, 32 string).
 		ConfigValue configValue = getConfiguration(configService, inputSrc, key,
-				1);
+				TypeConstants.TYPE_INT);
 		if (configValue != null)
 		{
 			return configValue.getIntValue();
@@ -395,7 +396,7 @@ public abstract class ServiceConnector {
 	
 	protected int[] getConfigurationIntArrayValue(ConfigurationRemoteService configService, int inputSrc, int key){
 		ConfigValue configValue = getConfiguration(configService, inputSrc, key,
-				8);
+				TypeConstants.TYPE_INT_ARRAY);
 		return (configValue != null) ? configValue.getIntArrayValue() : null; 
 	}
 	
@@ -411,7 +412,7 @@ public abstract class ServiceConnector {
 	
 	protected byte[] getConfigurationByteArrayValue(ConfigurationRemoteService configService, int inputSrc, int key){
 		ConfigValue configValue = getConfiguration(configService, inputSrc, key,
-				16);
+				TypeConstants.TYPE_BYTE_ARRAY);
 		return (configValue != null) ? configValue.getByteArrayValue() : null;
 	}
 	
@@ -428,7 +429,7 @@ public abstract class ServiceConnector {
 	}
 	protected boolean getConfigurationBooleanValue(ConfigurationRemoteService configService, int inputSrc, int key){
 		ConfigValue configValue = getConfiguration(configService, inputSrc, key,
-				64);
+				TypeConstants.TYPE_BOOLEAN);
 		return (configValue != null) ? configValue.getBooleanValue() : false;
 	}
 	protected String getConfigurationStringValue(ConfigurationRemoteService configService, SourceRemoteService srcService, int key){
@@ -444,7 +445,7 @@ public abstract class ServiceConnector {
 	
 	protected String getConfigurationStringValue(ConfigurationRemoteService configService, int inputSrc, int key){
 		ConfigValue configValue = getConfiguration(configService, inputSrc, key,
-				32);
+				TypeConstants.TYPE_STRING);
 		return (configValue != null) ? configValue.getStringValue() : null;
 	}
 

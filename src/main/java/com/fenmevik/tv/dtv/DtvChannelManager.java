@@ -7,6 +7,7 @@ import com.fenmevik.tv.common.ChannelListManager;
 import com.fenmevik.tv.common.ChannelListStorage;
 import com.fenmevik.tv.common.ChannelSource;
 import com.fenmevik.tv.common.ConfigValue;
+import com.fenmevik.tv.common.ConfigValue.TypeConstants;
 import com.fenmevik.tv.common.PreferenceConfig;
 
 import java.util.ArrayList;
@@ -331,7 +332,7 @@ public abstract class DtvChannelManager extends ChannelListManager<DtvChannelInf
         // true only when that value is 1, and false when nothing is stored.
         if (lcnConfig == null) {
             lcnConfig = new PreferenceConfig(mContext,
-                    "dtv_lcn_as_channel_number", 1);
+                    "dtv_lcn_as_channel_number", TypeConstants.TYPE_INT);
             ConfigValue val = lcnConfig.loadDefault();
             setLoaded(val == null ? false : (val.getIntValue() == 1));
         }
@@ -343,7 +344,7 @@ public abstract class DtvChannelManager extends ChannelListManager<DtvChannelInf
         setLoaded(enabled);
 
         lcnConfig = new PreferenceConfig(mContext,
-                "dtv_lcn_as_channel_number", 1);
+                "dtv_lcn_as_channel_number", TypeConstants.TYPE_INT);
         if (!lcnConfig.save(new ConfigValue(enabled ? 1 : 0))) {
             Log.e(TAG, "Failed to save dtv_lcn_as_channel_number : " + enabled);
         }
@@ -371,7 +372,7 @@ public abstract class DtvChannelManager extends ChannelListManager<DtvChannelInf
         public FavoriteListsManager() {
             Log.d(TAG, "FCManager: construct FavoriteChannelListsManager");
 
-            infoConfig = new PreferenceConfig(mContext, LIST_INFO_KEY, 32);
+            infoConfig = new PreferenceConfig(mContext, LIST_INFO_KEY, TypeConstants.TYPE_STRING);
             listIds = new ArrayList<Integer>();
 
             parseListsInfo();
@@ -460,7 +461,7 @@ public abstract class DtvChannelManager extends ChannelListManager<DtvChannelInf
          */
         public List<Integer> loadChannelList(int listId) {
             PreferenceConfig tempConfig = new PreferenceConfig(mContext,
-                    LIST_KEY_PREFIX + Integer.toHexString(listId), 8);
+                    LIST_KEY_PREFIX + Integer.toHexString(listId), TypeConstants.TYPE_INT_ARRAY);
             List<Integer> list = new ArrayList<Integer>();
             Log.d(TAG, "FCManager: getChannelsFromList list id is " + listId);
             ConfigValue value = tempConfig.loadDefault();
