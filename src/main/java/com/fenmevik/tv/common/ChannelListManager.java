@@ -775,16 +775,16 @@ public abstract class ChannelListManager<T extends AbstractChannelInfo> {
     }
 
     private SharedPreferences getSubtitlePrefs(){
-       // Created lazily. The preferences file is named after subtitlePrefix, and mode 0 makes it
-       // private to the app.
+       // Created lazily. The preferences file is named after subtitlePrefix and is private to the
+       // app.
        if (subtitlePrefs != null) return subtitlePrefs;
-       subtitlePrefs = mContext.getSharedPreferences(subtitlePrefix, 0);
+       subtitlePrefs = mContext.getSharedPreferences(subtitlePrefix, Context.MODE_PRIVATE);
        return subtitlePrefs;
     }
 
     private SharedPreferences getAudioTrackPrefs(){
        if (audioTrackPrefs != null) return audioTrackPrefs;
-       audioTrackPrefs = mContext.getSharedPreferences(audioTrackPrefix, 0);
+       audioTrackPrefs = mContext.getSharedPreferences(audioTrackPrefix, Context.MODE_PRIVATE);
        return audioTrackPrefs;
     }
 
