@@ -511,9 +511,9 @@ public final class AtvChannelManager extends ServiceConnector implements Channel
             }
             // Listeners are notified in the order they were added. An exception from one listener
             // stops the rest from being called.
-            Iterator it = AtvChannelManager.this.mListeners.iterator();
+            Iterator<AtvScanListener> it = AtvChannelManager.this.mListeners.iterator();
             while (it.hasNext()) {
-                AtvScanListener listener = (AtvScanListener) it.next();
+                AtvScanListener listener = it.next();
                 listener.onScanCompleted();
             }
         }
@@ -523,9 +523,9 @@ public final class AtvChannelManager extends ServiceConnector implements Channel
             if (AtvChannelManager.DEBUG) {
                 Log.d(AtvChannelManager.TAG, "notifyScanPercentageProgress called: percent: " + percent + ", channels: " + channels);
             }
-            Iterator it = AtvChannelManager.this.mListeners.iterator();
+            Iterator<AtvScanListener> it = AtvChannelManager.this.mListeners.iterator();
             while (it.hasNext()) {
-                AtvScanListener listener = (AtvScanListener) it.next();
+                AtvScanListener listener = it.next();
                 listener.onScanPercentageProgress(percent, channels);
             }
         }
@@ -542,9 +542,9 @@ public final class AtvChannelManager extends ServiceConnector implements Channel
                     Log.d(AtvChannelManager.TAG, "channelFreq: " + channelInfo.getFrequency());
                 }
             }
-            Iterator it = AtvChannelManager.this.mListeners.iterator();
+            Iterator<AtvScanListener> it = AtvChannelManager.this.mListeners.iterator();
             while (it.hasNext()) {
-                AtvScanListener listener = (AtvScanListener) it.next();
+                AtvScanListener listener = it.next();
                 listener.onScanProgress(channelInfo);
             }
         }
@@ -553,9 +553,9 @@ public final class AtvChannelManager extends ServiceConnector implements Channel
         public void notifyScanStatus(int status, int value) {
             // There is no debug logging here, unlike the other notifications. Both ints are
             // forwarded unchanged.
-            Iterator it = AtvChannelManager.this.mListeners.iterator();
+            Iterator<AtvScanListener> it = AtvChannelManager.this.mListeners.iterator();
             while (it.hasNext()) {
-                AtvScanListener listener = (AtvScanListener) it.next();
+                AtvScanListener listener = it.next();
                 listener.onScanStatus(status, value);
             }
         }
@@ -565,9 +565,9 @@ public final class AtvChannelManager extends ServiceConnector implements Channel
             if (AtvChannelManager.DEBUG) {
                 Log.d(AtvChannelManager.TAG, "notifyScanFrequency called: freq: " + frequency);
             }
-            Iterator it = AtvChannelManager.this.mListeners.iterator();
+            Iterator<AtvScanListener> it = AtvChannelManager.this.mListeners.iterator();
             while (it.hasNext()) {
-                AtvScanListener listener = (AtvScanListener) it.next();
+                AtvScanListener listener = it.next();
                 listener.onScanFrequency(frequency);
             }
         }
@@ -577,9 +577,9 @@ public final class AtvChannelManager extends ServiceConnector implements Channel
             if (AtvChannelManager.DEBUG) {
                 Log.d(AtvChannelManager.TAG, "notifyScanError called");
             }
-            Iterator it = AtvChannelManager.this.mListeners.iterator();
+            Iterator<AtvScanListener> it = AtvChannelManager.this.mListeners.iterator();
             while (it.hasNext()) {
-                AtvScanListener listener = (AtvScanListener) it.next();
+                AtvScanListener listener = it.next();
                 listener.onScanError();
             }
         }
@@ -587,9 +587,9 @@ public final class AtvChannelManager extends ServiceConnector implements Channel
         @Override
         public void notifyScanStarted() {
             // This is not logged even in debug mode.
-            Iterator it = AtvChannelManager.this.mListeners.iterator();
+            Iterator<AtvScanListener> it = AtvChannelManager.this.mListeners.iterator();
             while (it.hasNext()) {
-                AtvScanListener listener = (AtvScanListener) it.next();
+                AtvScanListener listener = it.next();
                 listener.onScanStarted();
             }
         }
@@ -599,9 +599,9 @@ public final class AtvChannelManager extends ServiceConnector implements Channel
             if (AtvChannelManager.DEBUG) {
                 Log.d(AtvChannelManager.TAG, "notifyScanCanceled called");
             }
-            Iterator it = AtvChannelManager.this.mListeners.iterator();
+            Iterator<AtvScanListener> it = AtvChannelManager.this.mListeners.iterator();
             while (it.hasNext()) {
-                AtvScanListener listener = (AtvScanListener) it.next();
+                AtvScanListener listener = it.next();
                 listener.onScanCanceled();
             }
         }
@@ -612,9 +612,9 @@ public final class AtvChannelManager extends ServiceConnector implements Channel
                 // The three ints are forwarded in the same order they arrive.
                 Log.d(AtvChannelManager.TAG, "notifyScanUserIntervention called: frequency: " + frequency + ", channels: " + channels + ", data: " + data);
             }
-            Iterator it = AtvChannelManager.this.mListeners.iterator();
+            Iterator<AtvScanListener> it = AtvChannelManager.this.mListeners.iterator();
             while (it.hasNext()) {
-                AtvScanListener listener = (AtvScanListener) it.next();
+                AtvScanListener listener = it.next();
                 listener.onScanUserIntervention(frequency, channels, data);
             }
         }
