@@ -46,7 +46,7 @@ public interface PlayerServiceListener extends IInterface
             }
             // A binder living in the same process returns the local object here, so calls skip
             // parceling entirely; only remote binders get a Proxy.
-            IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (((iin != null) && (iin instanceof PlayerServiceListener)))
             {
                 return ((PlayerServiceListener) iin);

@@ -101,7 +101,7 @@ public abstract class ConfigOption implements ConfigOption2 {
                 currentValue = v;
                 for (ConfigConstraint stateManager : sinks) {
                     if (stateManager instanceof PreferenceConfig) {
-                        ConfigValue value = (ConfigValue) stateManager.load();
+                        ConfigValue value = stateManager.load();
                         if (value == null) { // no value has been saved, save it
                             if (!stateManager.apply(v)) {
                                 return -10001;
@@ -126,7 +126,7 @@ public abstract class ConfigOption implements ConfigOption2 {
         ConfigValue storedValue = null;
         if (sinks != null) {
             for (ConfigConstraint stateManager : sinks) {
-                storedValue = (ConfigValue) stateManager.get(readFromEeprom);
+                storedValue = stateManager.get(readFromEeprom);
                 if (storedValue != null) {
                     break;
                 }
@@ -154,7 +154,7 @@ public abstract class ConfigOption implements ConfigOption2 {
         if (sinks != null) {
             for (ConfigConstraint stateManager : sinks) {
                 if (stateManager instanceof PreferenceConfig) {
-                    synchValue = (ConfigValue) stateManager.get(readFromEeprom);
+                    synchValue = stateManager.get(readFromEeprom);
                     // Only the first PreferenceConfig sink is read, even when it holds no value.
                     break;
                 }
