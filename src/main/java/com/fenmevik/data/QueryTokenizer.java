@@ -69,8 +69,7 @@ public class QueryTokenizer {
             return null;
         }
 
-        String nextToken = tokenIterator.next();
-        return nextToken;
+        return tokenIterator.next();
     }
 
     public static void setContext(Context appContext) {

@@ -151,8 +151,7 @@ public class ThumbnailStore {
         int len = sid.length();
         String end = sid.substring(len - 1);
         String start = len > 1 ? sid.substring(len - 2, len - 1) : "0";
-        String entryPath = rootDir + "/" + domain + "/" + start + "/" + end;
-        return entryPath;       
+        return rootDir + "/" + domain + "/" + start + "/" + end;
     }
 
     /**

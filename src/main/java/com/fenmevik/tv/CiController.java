@@ -703,8 +703,7 @@ public final class CiController {
         }
 
         public String getText() {
-            final String raw = notification.getParamOrDefault("text", "");
-            return raw;
+            return notification.getParamOrDefault("text", "");
         }
 
         public byte getAnswerLength() {
@@ -757,18 +756,15 @@ public final class CiController {
         }
 
         public String getTitle() {
-            final String raw = notification.getParamOrDefault("title", "");
-            return raw;
+            return notification.getParamOrDefault("title", "");
         }
 
         public String getSubtitle() {
-            final String raw = notification.getParamOrDefault("subtitle", "");
-            return raw;
+            return notification.getParamOrDefault("subtitle", "");
         }
 
         public String getBottomText() {
-            final String raw = notification.getParamOrDefault("bottom", "");
-            return raw;
+            return notification.getParamOrDefault("bottom", "");
         }
 
         public String[] getChoices() {

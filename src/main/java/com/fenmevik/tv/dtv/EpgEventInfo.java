@@ -374,8 +374,7 @@ public class EpgEventInfo implements Parcelable
       // Both times are in milliseconds, and the integer division truncates toward zero. For
       // example, 1000500 - 500 = 1000000 ms gives 1000 s. A positive result means the system clock
       // is ahead of the DTV clock.
-      long timeOffset = (sysTime - currentTimestamp) / 1000;
-      return timeOffset;
+      return (sysTime - currentTimestamp) / 1000;
 	}
 
     @Override
