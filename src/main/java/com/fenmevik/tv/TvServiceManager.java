@@ -227,9 +227,9 @@ public class TvServiceManager extends ServiceConnector {
                 sourceService, 33554445);
     }
 
-    public boolean setColorTemp(int i) {
+    public boolean setColorTemp(int colorTemp) {
         return setConfigurationIntValue(configService, sourceService,
-                33554445, i);
+                33554445, colorTemp);
     }
 
     public int getHue() {
@@ -237,9 +237,9 @@ public class TvServiceManager extends ServiceConnector {
                 sourceService, 33554444);
     }
 
-    public boolean setHue(int i) {
+    public boolean setHue(int hue) {
         return setConfigurationIntValue(configService, sourceService,
-                33554444, i);
+                33554444, hue);
     }
 
     public boolean isScreenOn() {
@@ -257,9 +257,9 @@ public class TvServiceManager extends ServiceConnector {
                 sourceService, 33554448);
     }
 
-    public boolean setSaturation(int i) {
+    public boolean setSaturation(int saturation) {
         return setConfigurationIntValue(configService, sourceService,
-                33554448, i);
+                33554448, saturation);
     }
 
     public int getGamma() {
@@ -267,9 +267,9 @@ public class TvServiceManager extends ServiceConnector {
                 sourceService, 33554453);
     }
 
-    public boolean setGamma(int i) {
+    public boolean setGamma(int gamma) {
         return setConfigurationIntValue(configService, sourceService,
-                33554453, i);
+                33554453, gamma);
     }
 
     public boolean isAutoAdjust() {

@@ -82,8 +82,8 @@ public class CompositeConfigOption extends ConfigOption {
         return false;
     }
 
-    public void setSelectedKey(int i) {
-        selectedKey = i;
+    public void setSelectedKey(int key) {
+        selectedKey = key;
     }
     
     public void setSelector(ConfigOption2 notNull) {

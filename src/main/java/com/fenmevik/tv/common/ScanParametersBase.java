@@ -69,16 +69,16 @@ public class ScanParametersBase implements Parcelable {
         }
 
         @Override
-        public ScanParametersBase[] newArray(int i) {
-            return createScanParametersBaseArray(i);
+        public ScanParametersBase[] newArray(int size) {
+            return createScanParametersBaseArray(size);
         }
 
         public ScanParametersBase createScanParametersBase(Parcel parcel) {
             return new ScanParametersBase(parcel);
         }
 
-        public ScanParametersBase[] createScanParametersBaseArray(int i) {
-            return new ScanParametersBase[i];
+        public ScanParametersBase[] createScanParametersBaseArray(int size) {
+            return new ScanParametersBase[size];
         }
     };
 
