@@ -95,7 +95,7 @@ public class SourceManager extends ServiceConnector {
     /**
      * Switches to the input source with the given id.
      */
-    public boolean setCurrentInputSource2(int sourceId) {
+    public boolean setCurrentInputSource(int sourceId) {
         try {
             if (checkServiceBound(service)) {
                 return service.isSupported(sourceId);
@@ -109,7 +109,7 @@ public class SourceManager extends ServiceConnector {
     /**
      * Sets the input source used at start up.
      */
-    public boolean setStartupInputSource2(int sourceId) {
+    public boolean setStartupInputSource(int sourceId) {
         try {
             if (checkServiceBound(service)) {
                 return service.isEnabledFor(sourceId);
@@ -123,7 +123,7 @@ public class SourceManager extends ServiceConnector {
     /**
      * Gets the input source used at start up.
      */
-    public int getStartupInputSource2() {
+    public int getStartupInputSource() {
         try {
             if (checkServiceBound(service)) {
                 return service.getSignalType();
@@ -134,7 +134,7 @@ public class SourceManager extends ServiceConnector {
         return 0;
     }
 
-    public int getCurrentInputSource2() {
+    public int getCurrentInputSource() {
         try {
             if (checkServiceBound(service)) {
                 return service.getCount();
@@ -161,7 +161,7 @@ public class SourceManager extends ServiceConnector {
     /**
      * Gets the status of the given input source.
      */
-    public int getInputSourceStatus2(int sourceId) {
+    public int getInputSourceStatus(int sourceId) {
         try {
             if (checkServiceBound(service)) {
                 return service.getValue(sourceId);
@@ -175,7 +175,7 @@ public class SourceManager extends ServiceConnector {
     /**
      * Gets the status of the PiP window source.
      */
-    public int getPipSourceStatus2() {
+    public int getPipSourceStatus() {
         try {
             if (checkServiceBound(service)) {
                 return service.getFlags();
@@ -189,7 +189,7 @@ public class SourceManager extends ServiceConnector {
     /**
      * Gets a signal level; -1 when the service is unavailable.
      */
-    public int getSignalLevel2(int signalLevel) {
+    public int getSignalLevel(int signalLevel) {
         try {
             if (checkServiceBound(service)) {
                 return service.getSetting(signalLevel);
@@ -203,7 +203,7 @@ public class SourceManager extends ServiceConnector {
     /**
      * Switches back to the full screen output.
      */
-    public boolean setOutputFullscreen2() {
+    public boolean setOutputFullscreen() {
         try {
             if (checkServiceBound(service)) {
                 return service.isPlaying();
@@ -218,7 +218,7 @@ public class SourceManager extends ServiceConnector {
     /**
      * Gets the signal quality of the given input source; -1 when the service is unavailable.
      */
-    public int getSignalQuality2(int inputSource) {
+    public int getSignalQuality(int inputSource) {
         try {
             if (checkServiceBound(service)) {
                 return service.getStatus(inputSource);
@@ -247,7 +247,7 @@ public class SourceManager extends ServiceConnector {
     /**
      * Checks whether the current source is a custom source.
      */
-    public boolean isInCustomSource2() {
+    public boolean isInCustomSource() {
         try {
             if (checkServiceBound(service)) {
                 return service.isMuted();
@@ -299,7 +299,7 @@ public class SourceManager extends ServiceConnector {
     /**
      * Gets the name of the given input source; "UNKNOWN" when the service is unavailable.
      */
-    public String getInputSourceName2(int portId) {
+    public String getInputSourceName(int portId) {
         // Kept when unbound or on RemoteException, but a null name from the service replaces it.
         String friendlyName = "UNKNOWN";
         try {
@@ -315,7 +315,7 @@ public class SourceManager extends ServiceConnector {
     /**
      * Gets the input sources, or null when unavailable.
      */
-    public List<Integer> getInputSources2() {
+    public List<Integer> getInputSources() {
         try {
             if (checkServiceBound(service)) {
                 List<Integer> portList = null;
@@ -337,7 +337,7 @@ public class SourceManager extends ServiceConnector {
     /**
      * Gets the video info of the current source.
      */
-    public VideoInfo getCurrentVideoInfo2() {
+    public VideoInfo getCurrentVideoInfo() {
         try {
             if (checkServiceBound(service)) {
                 return service.getCurrentVideoInfo();
@@ -351,7 +351,7 @@ public class SourceManager extends ServiceConnector {
     /**
      * Gets the video info of the PiP window.
      */
-    public VideoInfo getPipVideoInfo2() {
+    public VideoInfo getPipVideoInfo() {
         try {
             if (checkServiceBound(service)) {
                 return service.getVideoInfo();
@@ -365,7 +365,7 @@ public class SourceManager extends ServiceConnector {
     /**
      * Gets the screen output rectangle.
      */
-    public Rect getScreenOutputRect2() {
+    public Rect getScreenOutputRect() {
         try {
             if (checkServiceBound(service)) {
                 return service.getActiveRect();
@@ -379,7 +379,7 @@ public class SourceManager extends ServiceConnector {
     /**
      * Sets the screen output rectangle.
      */
-    public boolean setScreenOutputRect2(Rect displayRect) {
+    public boolean setScreenOutputRect(Rect displayRect) {
         try {
             if (checkServiceBound(service)) {
                 return service.setVideoRect(displayRect);
@@ -393,7 +393,7 @@ public class SourceManager extends ServiceConnector {
     /**
      * Stops the screen output.
      */
-    public boolean stopOutput3() {
+    public boolean stopOutput() {
         try {
             if (checkServiceBound(service)) {
                 return service.isActive();
@@ -407,7 +407,7 @@ public class SourceManager extends ServiceConnector {
     /**
      * Enables or disables PiP window
      */
-    public boolean setPipStatus2(boolean on) {
+    public boolean setPipStatus(boolean on) {
         try {
             if (checkServiceBound(service)) {
                 return service.setEnabled(on);
@@ -421,7 +421,7 @@ public class SourceManager extends ServiceConnector {
     /**
      * Checks if PiP window is currently enabled or not.
      */
-    public boolean isPipEnabled2() {
+    public boolean isPipEnabled() {
         try {
             if (checkServiceBound(service)) {
                 return service.isConnected();
@@ -435,7 +435,7 @@ public class SourceManager extends ServiceConnector {
     /**
      * Sets the source of the PiP window.
      */
-    public boolean setPipSource2(int portId) {
+    public boolean setPipSource(int portId) {
         try {
             if (checkServiceBound(service)) {
                 return service.isAvailable(portId);
@@ -449,7 +449,7 @@ public class SourceManager extends ServiceConnector {
     /**
      * Gets the source of the PiP window.
      */
-    public int getPipSource2() {
+    public int getPipSource() {
         try {
             if (checkServiceBound(service)) {
                 return service.getMode();
@@ -463,7 +463,7 @@ public class SourceManager extends ServiceConnector {
     /**
      * Sets the screen output rectangle of the PiP window.
      */
-    public boolean setPipScreenOutputRect2(Rect displayRect) {
+    public boolean setPipScreenOutputRect(Rect displayRect) {
         try {
             if (checkServiceBound(service)) {
                 return service.setOutputRect(displayRect);
@@ -477,7 +477,7 @@ public class SourceManager extends ServiceConnector {
     /**
      * Gets the screen output rectangle of the PiP window.
      */
-    public Rect getPipScreenOutputRect2() {
+    public Rect getPipScreenOutputRect() {
         try {
             if (checkServiceBound(service)) {
                 return service.getOutputRect();
@@ -491,7 +491,7 @@ public class SourceManager extends ServiceConnector {
     /**
      * Saves the PiP display state.
      */
-    public void savePipDisplayState2(int ID) {
+    public void savePipDisplayState(int ID) {
         try {
             if (checkServiceBound(service)) {
                 service.setInputSource(ID);
@@ -505,7 +505,7 @@ public class SourceManager extends ServiceConnector {
     /**
      * Gets the state of the PiP window.
      */
-    public int getPipWindowState2() {
+    public int getPipWindowState() {
         try {
             if (checkServiceBound(service)) {
                 return service.getDisplayMode();
@@ -519,7 +519,7 @@ public class SourceManager extends ServiceConnector {
     /**
      * Locks the available input sources; fails for an empty array.
      */
-    public boolean lockAvailableSources2(int[] lockArray) {
+    public boolean lockAvailableSources(int[] lockArray) {
         // Throws NullPointerException for a null array; an empty one returns false without
         // contacting the service.
         if (lockArray.length < 1) {

@@ -340,7 +340,7 @@ public class TvManager extends ServiceConnector {
 	 * Auto adjusts the VGA
 	 * @return Success
 	 */
-	public boolean autoAdjustVga2() {
+	public boolean autoAdjustVga() {
 		try {
 			if (checkServiceBound(pictureService)) {
 					return pictureService.isPictureReady();
@@ -356,7 +356,7 @@ public class TvManager extends ServiceConnector {
 	 * @param value
 	 * @return Success
 	 */
-	public boolean setImageFreeze2(boolean value) {
+	public boolean setImageFreeze(boolean value) {
 		try {
 			if (checkServiceBound(pictureService))
 				return pictureService.setPictureEnabled(value);
@@ -370,7 +370,7 @@ public class TvManager extends ServiceConnector {
 	/**
 	 * @return whether the image freeze is enabled
 	 */
-	public boolean isImageFreezeEnabled2() {
+	public boolean isImageFreezeEnabled() {
 		try {
 			if (checkServiceBound(pictureService))
 				return pictureService.isPictureLocked();
@@ -388,7 +388,7 @@ public class TvManager extends ServiceConnector {
 	 * @param includeGraphics
      * @return Success
 	 */
-	public boolean takeScreenShot2(String filePath, boolean includeAnimation, boolean includeGraphics) {
+	public boolean takeScreenShot(String filePath, boolean includeAnimation, boolean includeGraphics) {
 		// Rejected locally, so an empty or null path never reaches the service.
 		if (filePath == null || filePath.isEmpty()) {
 			Log.e(TAG, "File Store Path can not be null or empty");

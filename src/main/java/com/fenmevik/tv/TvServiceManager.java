@@ -198,7 +198,7 @@ public class TvServiceManager extends ServiceConnector {
      * The audio accessors return false both when the service is unbound and when the remote call
      * fails. A false result does not tell the caller which happened.
      */
-    public boolean getMuteFlag2() {
+    public boolean getMuteFlag() {
         try {
             if (checkServiceBound(audioService)) {
                 return audioService
@@ -210,7 +210,7 @@ public class TvServiceManager extends ServiceConnector {
         return false;
     }
 
-    public boolean setMuteFlag2(boolean isMute) {
+    public boolean setMuteFlag(boolean isMute) {
         try {
             if (checkServiceBound(audioService)) {
                 return audioService
@@ -396,7 +396,7 @@ public class TvServiceManager extends ServiceConnector {
                 33554447, tint);
     }
 
-    public boolean getIsRecording2() {
+    public boolean getIsRecording() {
         try {
             if (checkServiceBound(audioService)) {
                 return audioService
@@ -408,7 +408,7 @@ public class TvServiceManager extends ServiceConnector {
         return false;
     }
 
-    public boolean isPipAudioOutputEnabled2() {
+    public boolean isPipAudioOutputEnabled() {
         try {
             if (checkServiceBound(audioService)) {
                 return audioService
@@ -422,7 +422,7 @@ public class TvServiceManager extends ServiceConnector {
         return false;
     }
 
-    public boolean setPipAudioOutput2(boolean isOn) {
+    public boolean setPipAudioOutput(boolean isOn) {
         try {
             if (checkServiceBound(audioService)) {
                 return audioService
@@ -458,7 +458,7 @@ public class TvServiceManager extends ServiceConnector {
      * Nothing is reported back to the caller. When the audio service is unbound, the call silently
      * does nothing.
      */
-    public void setMicDevice2(int micDevice) {
+    public void setMicDevice(int micDevice) {
         try {
             if (checkServiceBound(audioService)) {
                 audioService.setMicDevice(
@@ -469,7 +469,7 @@ public class TvServiceManager extends ServiceConnector {
         }
     }
 
-    public int getMicDevice2() {
+    public int getMicDevice() {
         try {
             if (checkServiceBound(audioService)) {
                 return audioService
@@ -492,7 +492,7 @@ public class TvServiceManager extends ServiceConnector {
                 sourceService, 33554461);
     }
 
-    public int getCurrentStreamType2() {
+    public int getCurrentStreamType() {
         try {
             if (checkServiceBound(audioService)) {
                 return audioService

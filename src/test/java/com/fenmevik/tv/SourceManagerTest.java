@@ -44,19 +44,19 @@ public class SourceManagerTest {
             }
         });
 
-        assertEquals("[256, 512]", sources.getInputSources2().toString());
-        assertEquals("AV", sources.getInputSourceName2(512));
-        assertTrue(sources.setCurrentInputSource2(512));
-        assertEquals(512, sources.getCurrentInputSource2());
+        assertEquals("[256, 512]", sources.getInputSources().toString());
+        assertEquals("AV", sources.getInputSourceName(512));
+        assertTrue(sources.setCurrentInputSource(512));
+        assertEquals(512, sources.getCurrentInputSource());
         service.setConnected(256, true);
         assertTrue(sources.isSourceConnected(256));
         assertFalse(sources.isSourceConnected(512));
         assertEquals("[changed from 0, detected 256 true]", events.toString());
 
-        assertTrue(sources.lockAvailableSources2(new int[] {256}));
-        assertFalse(sources.setCurrentInputSource2(256));
-        assertFalse(sources.setCurrentInputSource2(1024));
-        assertEquals(512, sources.getCurrentInputSource2());
+        assertTrue(sources.lockAvailableSources(new int[] {256}));
+        assertFalse(sources.setCurrentInputSource(256));
+        assertFalse(sources.setCurrentInputSource(1024));
+        assertEquals(512, sources.getCurrentInputSource());
         assertArrayEquals(new int[] {256}, sources.getConnectedSourcesArray());
     }
 }

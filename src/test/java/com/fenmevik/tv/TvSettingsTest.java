@@ -48,19 +48,19 @@ public class TvSettingsTest {
         SourceManager sources = TvManager2.getInstance().getSourceManager(context);
         TvHost.connect();
 
-        assertTrue(sources.setCurrentInputSource2(256));
+        assertTrue(sources.setCurrentInputSource(256));
         assertTrue(tv.setVolume(30));
         assertTrue(tv.setBrightness(70));
-        assertTrue(sources.setCurrentInputSource2(512));
+        assertTrue(sources.setCurrentInputSource(512));
         assertEquals(-1, tv.getVolume());
         assertTrue(tv.setVolume(10));
-        assertTrue(sources.setCurrentInputSource2(256));
+        assertTrue(sources.setCurrentInputSource(256));
         assertEquals(30, tv.getVolume());
         assertEquals(70, tv.getBrightness());
 
-        assertFalse(tv.getMuteFlag2());
-        assertTrue(tv.setMuteFlag2(true));
-        assertTrue(tv.getMuteFlag2());
+        assertFalse(tv.getMuteFlag());
+        assertTrue(tv.setMuteFlag(true));
+        assertTrue(tv.getMuteFlag());
     }
 
     @Test
@@ -78,10 +78,10 @@ public class TvSettingsTest {
         assertTrue(picture.set50331654(42));
         assertEquals(42, picture.get50331654());
         assertEquals("[50331654]", changed.toString());
-        assertTrue(picture.setImageFreeze2(true));
-        assertTrue(picture.isImageFreezeEnabled2());
+        assertTrue(picture.setImageFreeze(true));
+        assertTrue(picture.isImageFreezeEnabled());
         File shot = new File(context.getCacheDir(), "shot.png");
-        assertTrue(picture.takeScreenShot2(shot.getPath(), false, true));
+        assertTrue(picture.takeScreenShot(shot.getPath(), false, true));
         assertTrue(shot.exists());
     }
 
