@@ -334,10 +334,10 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 
 	@Override
 	public boolean updateChannelInfo(AbstractChannelInfo info) {
-		return updateChannelInfo4((DtvChannelInfo) info);
+		return updateChannelInfo((DtvChannelInfo) info);
 	}
 
-	public boolean updateChannelInfo4(DtvChannelInfo info) {
+	public boolean updateChannelInfo(DtvChannelInfo info) {
 		if(DEBUG)
 			Log.d(TAG, "updateChannelInfo called");
 		try {
@@ -385,7 +385,7 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 		return (rtnValue);
 	}
 
-	public int addChannelToFavourites2(int dClass) {
+	public int addChannelToFavourites(int dClass) {
 		int rtnValue = -1;
 		try {
 			if (checkServiceBound(remoteService))
@@ -396,7 +396,7 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 		return (rtnValue);
 	}
 
-	public int removeChannelFromFavourites2(int dClass) {
+	public int removeChannelFromFavourites(int dClass) {
 		int rtnValue = -1;
 		try {
 			if (checkServiceBound(remoteService))
@@ -407,7 +407,7 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 		return (rtnValue);
 	}
 
-	public int addChannelToFavoriteChannelList2(int channelId, int listId) {
+	public int addChannelToFavoriteChannelList(int channelId, int listId) {
 		int rtnValue = -1;
 		try {
 			if(checkServiceBound(remoteService))
@@ -418,7 +418,7 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 		return (rtnValue);
 	}
 	
-	public int removeChannelFromFavoriteChannelList2(int channelId, int listId) {
+	public int removeChannelFromFavoriteChannelList(int channelId, int listId) {
 		int rtnValue = -1;
 		try {
 			if(checkServiceBound(remoteService))
@@ -429,7 +429,7 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 		return (rtnValue);
 	}
 
-	public List<DtvChannelInfo> getFavoriteChannelList2(int listId) {
+	public List<DtvChannelInfo> getFavoriteChannelList(int listId) {
 		List<DtvChannelInfo> channelInfo = null;
 		try {
 			if (checkServiceBound(remoteService))
@@ -440,7 +440,7 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 		return channelInfo;
 	}
 
-	public int createFavoriteChannelList2() {
+	public int createFavoriteChannelList() {
 		int rtnValue = -1;
 		try {
 			if(checkServiceBound(remoteService))
@@ -451,7 +451,7 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 		return (rtnValue);
 	}
 
-	public boolean deleteFavoriteChannelList2(int listId) {
+	public boolean deleteFavoriteChannelList(int listId) {
 		boolean rtnValue = false;
 		try {
 			if(checkServiceBound(remoteService))
@@ -541,7 +541,7 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 
 	@Override
 	public boolean manualScan(ScanParametersBase scanParas) {
-		return manualScan4((DtvScanParameters) scanParas);
+		return manualScan((DtvScanParameters) scanParas);
 	}
 
 	/**
@@ -552,7 +552,7 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 	 * @return true if success to operate, false if any error occurs in
 	 *         middleware.
 	 */
-	public boolean manualScan4(DtvScanParameters scanParas) {
+	public boolean manualScan(DtvScanParameters scanParas) {
 		boolean rtnValue = false;
 		try {
 			if (scanParas != null) {
@@ -595,7 +595,7 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 		return status;
 	}
 
-	public boolean fullScan2(DtvScanParameters scanParas) {
+	public boolean fullScan(DtvScanParameters scanParas) {
 		boolean rtnValue = false;
 
 		try {
@@ -627,7 +627,7 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 		return channelStats;
 	}
 
-	public DtvSubtitleInfo getSubtitleInfo2() {
+	public DtvSubtitleInfo getSubtitleInfo() {
 		DtvSubtitleInfo subTitleInfo = new DtvSubtitleInfo();
 		try {
 			if (checkServiceBound(remoteService)) {
@@ -639,7 +639,7 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 		return subTitleInfo;
 	}
 	
-	public int setSubtitleLang2(String language) {
+	public int setSubtitleLang(String language) {
 		int rtnValue = -1;
 		try {
 			if (checkServiceBound(remoteService)) {
@@ -653,7 +653,7 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 	}
 
 
-	public DtvAudioInfo getCurrentAudioInfo2() {
+	public DtvAudioInfo getCurrentAudioInfo() {
 		DtvAudioInfo audioData = new DtvAudioInfo();
 		try {
 			if(checkServiceBound(remoteService)){
@@ -667,7 +667,7 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 		return audioData;
 	}
 
-	public int getCurrentAudioPath2() {
+	public int getCurrentAudioPath() {
 		int rtnValue = -1;
 		try {
 			if(checkServiceBound(remoteService))
@@ -678,7 +678,7 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 		return rtnValue;
 	}
 
-	public int setCurrentAudioPath2(int newAudioPath) {
+	public int setCurrentAudioPath(int newAudioPath) {
 		int rtnValue = -1;
 		try {
 			if(checkServiceBound(remoteService))
@@ -689,7 +689,7 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 		return rtnValue;
 	}
 
-	public int getCurrentAudioStreamType2() {
+	public int getCurrentAudioStreamType() {
 		int rtnValue = -1;
 		try {
 			if(checkServiceBound(remoteService))
@@ -700,7 +700,7 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 		return rtnValue;
 	}
 
-	public int getCurrentVideoStreamType2() {
+	public int getCurrentVideoStreamType() {
 		int rtnValue = -1;
 		try {
 			if(checkServiceBound(remoteService))
@@ -711,7 +711,7 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 		return rtnValue;
 	}
 
-	public boolean isCurrentChannelAudioScrambled2() {
+	public boolean isCurrentChannelAudioScrambled() {
 		try {
 			if (checkServiceBound(remoteService))
 				return remoteService.isCurrentChannelAudioScrambled();
@@ -721,7 +721,7 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 		return false;
 	}
 
-	public boolean isCurrentChannelVideoScrambled2() {
+	public boolean isCurrentChannelVideoScrambled() {
 		try {
 			if (checkServiceBound(remoteService))
 				return remoteService.isCurrentChannelVideoScrambled();
@@ -737,7 +737,7 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 	 * @param audioIndex the index of the audio track to use.
 	 *
 	 */
-	public int setDtvAudioLangByIndex2(int audioIndex) {
+	public int setDtvAudioLangByIndex(int audioIndex) {
 		int rtnValue = -1;
 		try {
 			if (checkServiceBound(remoteService)) {
@@ -962,7 +962,7 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 		return type;
 	}
 
-	public int lockDigitalTuner2(int id) {
+	public int lockDigitalTuner(int id) {
 		// -100 means the service is unbound and -101 means the remote call threw. Any other value
 		// comes from the service.
 		int result = -100;
@@ -977,7 +977,7 @@ public class DtvManager extends ServiceConnector implements ChannelManager {
 		return result;
 	}
 
-	public int unlockDigitalTuner2(int id) {
+	public int unlockDigitalTuner(int id) {
 		int result = -100;
 		try {
 			if (checkServiceBound(remoteService)) {
