@@ -268,7 +268,7 @@ public class TvServiceManager2 extends ServiceConnector {
      * @param mode the MEMC mode
      * @return true if the setting is performed successfully;false otherwise.
      */
-    public boolean saveMemcMode2(int mode) {
+    public boolean saveMemcMode(int mode) {
         try {
             if (checkServiceBound(systemService)) {
                 return systemService.saveMemcMode2(mode);
@@ -285,7 +285,7 @@ public class TvServiceManager2 extends ServiceConnector {
      * @param isSet passed on to the system service
      * @return the result of the system service; -1 if the service is not bound or the call failed.
      */
-    public int loadMemcMode2(boolean isSet) {
+    public int loadMemcMode(boolean isSet) {
         try {
             if (checkServiceBound(systemService)) {
                 return systemService.loadMemcMode2(isSet);
@@ -303,7 +303,7 @@ public class TvServiceManager2 extends ServiceConnector {
      * 
      * @return true if this is the first time this TV has been powered on; false if otherwise.
      */
-    public boolean isFirstTimePowerOn2() {
+    public boolean isFirstTimePowerOn() {
         try {
             if (checkServiceBound(configurationService)) {
                 return configurationService.isReady();
@@ -321,7 +321,7 @@ public class TvServiceManager2 extends ServiceConnector {
      * 
      * @return true if last upgrade was succeed; false if otherwise.
      */
-    public boolean isOtaUpgradeSucceed2() {
+    public boolean isOtaUpgradeSucceed() {
         try {
             if (checkServiceBound(configurationService)) {
                 return configurationService.isEnabled();
@@ -623,7 +623,7 @@ public class TvServiceManager2 extends ServiceConnector {
      * @param minute must not be negative when enabled is true.
      * @return true iff sleep timer mode has been set successfully.
      */
-    public boolean setSleepTimerMode2(boolean enabled, int minute) {
+    public boolean setSleepTimerMode(boolean enabled, int minute) {
         if (enabled && minute < 0)
             return false;
 
@@ -642,7 +642,7 @@ public class TvServiceManager2 extends ServiceConnector {
      * 
      * @return the time left before the system enters sleep timer mode; -1 on failure.
      */
-    public int getLeftSleepTime2() {
+    public int getLeftSleepTime() {
         try {
             if (checkServiceBound(systemService)) {
                 return systemService.getLeftSleepTime2();
@@ -659,7 +659,7 @@ public class TvServiceManager2 extends ServiceConnector {
      * @return true iff the sleep timer mode has been configured and its timer is not yet expired;
      *         otherwise, false.
      */
-    public boolean isSleepTimerModeEnabled2() {
+    public boolean isSleepTimerModeEnabled() {
         try {
             if (checkServiceBound(systemService)) {
                 return systemService.isSleepTimerModeEnabled2();
@@ -852,10 +852,10 @@ public class TvServiceManager2 extends ServiceConnector {
                     if (data[0] == 6) {
                         if (doUserReset()) {    // Reset user settings firstly
                             response[0] = 1; // Succeeded
-                            writeToExternalControl2(action, response, 1);
+                            writeToExternalControl(action, response, 1);
                         } else {
                             response[0] = 0; // failed
-                            writeToExternalControl2(action, response, 1);
+                            writeToExternalControl(action, response, 1);
                         }
                         return;
                     }
@@ -865,10 +865,10 @@ public class TvServiceManager2 extends ServiceConnector {
                     if (setConfigurationIntValue(configurationService, 0,
                             33554446, data[0])) {
                         response[0] = 1; // Succeeded
-                        writeToExternalControl2(action, response, 1);
+                        writeToExternalControl(action, response, 1);
                     } else {
                         response[0] = 0; // failed
-                        writeToExternalControl2(action, response, 1);
+                        writeToExternalControl(action, response, 1);
                     }
                     return;
                 default:
@@ -902,7 +902,7 @@ public class TvServiceManager2 extends ServiceConnector {
      * 
      * @return true iff external control was successfully turned off; false if otherwise.
      */
-    public boolean turnOffExternalControl2() {
+    public boolean turnOffExternalControl() {
         try {
             if (checkServiceBound(systemService)) {
                 return systemService.turnOffExternalControl2();
@@ -921,7 +921,7 @@ public class TvServiceManager2 extends ServiceConnector {
      * @param len data length.
      * @return true on success; false if otherwise.
      */
-    public boolean writeToExternalControl2(int action, byte[] data, int len) {
+    public boolean writeToExternalControl(int action, byte[] data, int len) {
         try {
             if (checkServiceBound(systemService)) {
                 return systemService.writeToExternalControl2(action, data, len);
@@ -937,7 +937,7 @@ public class TvServiceManager2 extends ServiceConnector {
      * 
      * @return true on success; false if otherwise.
      */
-    public boolean initExternalCommandControl2() {
+    public boolean initExternalCommandControl() {
         try {
             if (checkServiceBound(systemService)) {
                 return systemService.initExternalCommandControl2();

@@ -72,9 +72,9 @@ public class TvServiceManager2Test {
 
         assertTrue(manager.setColorTemperature(3));
         assertEquals(3, manager.getColorTemperature());
-        assertTrue(manager.setSleepTimerMode2(true, 5));
-        assertEquals(5, manager.getLeftSleepTime2());
-        assertFalse(manager.setSleepTimerMode2(true, -1));
+        assertTrue(manager.setSleepTimerMode(true, 5));
+        assertEquals(5, manager.getLeftSleepTime());
+        assertFalse(manager.setSleepTimerMode(true, -1));
     }
 
     @Test
@@ -100,7 +100,7 @@ public class TvServiceManager2Test {
                 forwarded.add(category);
             }
         });
-        assertTrue(manager.initExternalCommandControl2());
+        assertTrue(manager.initExternalCommandControl());
 
         system.receiveExternalCommand(0xA1020000, new byte[] {6});
         assertEquals(1, system.getExternalWrites().size());
@@ -114,7 +114,7 @@ public class TvServiceManager2Test {
     public void externalResetCommandIsAnsweredWithNoListenerRegistered() {
         TvServiceManager2 manager = TvManager2.getInstance().getServiceManager(context);
         TvHost.connect();
-        assertTrue(manager.initExternalCommandControl2());
+        assertTrue(manager.initExternalCommandControl());
 
         system.receiveExternalCommand(0xA1020000, new byte[] {6});
         assertEquals(1, factory.getResetCount());
