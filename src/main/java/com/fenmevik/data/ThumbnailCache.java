@@ -135,7 +135,7 @@ public abstract class ThumbnailCache {
      * @param id The thumbnail id
      * @return The path to the thumbnail file
      */
-	public String getPath2(long id) {
+	public String getPath(long id) {
 		synchronized(entries) {
 			Entry entry = entries.get(id);
 			// Without an entry or a link path this falls back to the store's own file path. The

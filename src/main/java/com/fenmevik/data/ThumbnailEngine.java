@@ -112,7 +112,7 @@ public class ThumbnailEngine extends ContentProvider {
                     rb.add(domain.getStatus(rowid));
                 } else
                 if ("thumbnail_path".equals(column)) {
-                    rb.add(domain.getPath2(rowid));
+                    rb.add(domain.getPath(rowid));
                 } else {
                     // Unknown columns get null so the row width still matches the projection.
                     rb.add(null);

@@ -96,7 +96,7 @@ public class ThumbnailStore {
         String path = buildDirPath(domain, id);
         File thumbnail = new File(path);
         if (!thumbnail.exists()) {
-            // mkdirs failure returns null. Callers such as ThumbnailCache.getPath2 and
+            // mkdirs failure returns null. Callers such as ThumbnailCache.getPath and
             // removeDependents dereference the result without checking.
             if (!thumbnail.mkdirs()) {
                 return null;

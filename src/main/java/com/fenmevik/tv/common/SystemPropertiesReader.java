@@ -90,7 +90,7 @@ public class SystemPropertiesReader {
     /**
      * Returns def when the reflective lookup fails.
      */
-    public static int getInt2(Context context, String key, int def)
+    public static int getInt(Context context, String key, int def)
          throws IllegalArgumentException {
         int val = def;
         try {
@@ -127,7 +127,7 @@ public class SystemPropertiesReader {
     /**
      * Returns def when the reflective lookup fails.
      */
-    public static long getLong2(Context context, String key, long def)
+    public static long getLong(Context context, String key, long def)
          throws IllegalArgumentException {
         long val = def;
         try {
@@ -162,7 +162,7 @@ public class SystemPropertiesReader {
     /**
      * Returns def when the reflective lookup fails.
      */
-    public static boolean getBoolean2(Context context, String key, boolean def)
+    public static boolean getBoolean(Context context, String key, boolean def)
         throws IllegalArgumentException{
         boolean ret = def;
         try {

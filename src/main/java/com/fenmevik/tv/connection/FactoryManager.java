@@ -486,8 +486,8 @@ public class FactoryManager extends ServiceConnector {
         if (currentInputSource == 256
                 || currentInputSource == 512) {
             if (DEBUG) Log.d(TAG, "stop TV output after channel having been deleted");
-            boolean bSuccess = stopOutput2();
-            int bMute = setBlueMute2(0, true);
+            boolean bSuccess = stopOutput();
+            int bMute = setBlueMute(0, true);
             if (!bSuccess) {
                 Log.w(TAG, "stopOutput() failed");
             }
@@ -507,7 +507,7 @@ public class FactoryManager extends ServiceConnector {
         return -10001;
     }
 
-    public int setBlueMute2(int focusWindowID, boolean blueMute) {
+    public int setBlueMute(int focusWindowID, boolean blueMute) {
         int retVal = -1;
         try {
             if (DEBUG) Log.d(TAG, "setBlueMute focusWindowID=" + focusWindowID + ", blueMute=" + blueMute);
@@ -1019,7 +1019,7 @@ public class FactoryManager extends ServiceConnector {
         return sourceCount;
     }
 
-    private boolean stopOutput2() {
+    private boolean stopOutput() {
         boolean success = false;
         try {
             if (DEBUG) Log.d(TAG, "stopOutput");
