@@ -39,7 +39,7 @@ public interface IPlayerManager extends IInterface{
          */
         private static final String DESCRIPTOR = "com.fenmevik.media.IPlayerManager";
         /**
-         * These codes must match between Stub and Proxy2. They start at 1, the value of
+         * These codes must match between Stub and Proxy. They start at 1, the value of
          * IBinder.FIRST_CALL_TRANSACTION.
          */
         static final int TRANSACTION_getPlayer = 1;
@@ -74,13 +74,13 @@ public interface IPlayerManager extends IInterface{
                 IInterface i = recvObj.queryLocalInterface(DESCRIPTOR);
 
                 // An in-process object is returned directly. Otherwise every call goes through
-                // Proxy2 and is marshalled.
+                // Proxy and is marshalled.
                 if (i != null && i instanceof IPlayerManager) {
                     return (IPlayerManager)i;
                 }
             }
 
-            return new Stub.Proxy2(recvObj);
+            return new Stub.Proxy(recvObj);
         }
 
         @Override
@@ -133,11 +133,11 @@ public interface IPlayerManager extends IInterface{
             }
         }
 
-        private static class Proxy2 implements IPlayerManager {
+        private static class Proxy implements IPlayerManager {
 
             private IBinder mRemote;
 
-            Proxy2(IBinder remote) {
+            Proxy(IBinder remote) {
                 mRemote = remote;
             }
 
