@@ -170,7 +170,7 @@ public class PreferenceConfig extends StorageHelperBase {
         }
         switch (valueType) {
             case TypeConstants.TYPE_INT: // int
-                result = new ConfigValue(Integer.valueOf(prefs.getInt(inputKey, 0)).intValue());
+                result = new ConfigValue(prefs.getInt(inputKey, 0));
                 break;
             case TypeConstants.TYPE_STRING: // string
                 // String.valueOf turns a stored null into the text "null" rather than null.
@@ -190,7 +190,7 @@ public class PreferenceConfig extends StorageHelperBase {
                 }
                 break;
             case TypeConstants.TYPE_BOOLEAN: // boolean
-                result = new ConfigValue(Boolean.valueOf(prefs.getBoolean(inputKey, false)).booleanValue());
+                result = new ConfigValue(prefs.getBoolean(inputKey, false));
                 break;
             case TypeConstants.TYPE_INT_RANGE: // ranged int
                 String wholeString = String.valueOf(prefs.getString(inputKey, null));
@@ -304,7 +304,7 @@ public class PreferenceConfig extends StorageHelperBase {
         }
         switch (valueType) {
             case TypeConstants.TYPE_INT: // int
-                prefs.putInt(inputKey, Integer.valueOf(value.getIntValue()));
+                prefs.putInt(inputKey, value.getIntValue());
                 result = true;
                 break;
             case TypeConstants.TYPE_INT_ARRAY_RANGE: { // int array with range
