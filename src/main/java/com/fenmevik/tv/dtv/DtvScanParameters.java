@@ -198,37 +198,35 @@ public class DtvScanParameters extends ScanParametersBase implements Parcelable 
   
   /**
    * @brief  constructor
-   * @param  data0 country code
-   * @param  data1 operator name
-   * @param  data2 search mode
-   * @param  data3 scan type
-   * @param  data4 scan configuration
-   * @param  data5 valid mask
-   * @param  data6 modulation
-   * @param  data7 symbol rate
-   * @param  data8 start frequency
-   * @param  data9 end frequency
-   * @param  data10 network id
+   * @param  countryCode country code
+   * @param  operatorName operator name
+   * @param  searchMode search mode
+   * @param  scanType scan type
+   * @param  scanCfg scan configuration
+   * @param  validMask valid mask
+   * @param  modulation modulation
+   * @param  symRate symbol rate
+   * @param  startFreq start frequency
+   * @param  endFreq end frequency
+   * @param  networkId network id
    */
-  public DtvScanParameters(int data0, int data1, int data2, int data3,
-          int data4, int data5, int data6, int data7,
-          int data8, int data9, int data10)
+  public DtvScanParameters(int countryCode, int operatorName, int searchMode, int scanType,
+          int scanCfg, int validMask, int modulation, int symRate,
+          int startFreq, int endFreq, int networkId)
   {
-    // The arguments do not follow field order: data3 is scanType, data8 and data9 are the
-    // frequency range, and data10 is the network id. bandwidth is always 0 and svlId always 2;
-    // neither can be passed in.
-    this.countryCode = data0;
-    this.scanType = data3;
-    this.operatorName = data1;
-    this.endFreq = data9;
-    this.networkId = data10;
-    this.startFreq = data8;
-    this.searchMode = data2;
-    this.symRate = data7;
-    this.validMask = data5;
-    this.modulation = data6;
+    // bandwidth is always 0 and svlId always 2; neither can be passed in.
+    this.countryCode = countryCode;
+    this.scanType = scanType;
+    this.operatorName = operatorName;
+    this.endFreq = endFreq;
+    this.networkId = networkId;
+    this.startFreq = startFreq;
+    this.searchMode = searchMode;
+    this.symRate = symRate;
+    this.validMask = validMask;
+    this.modulation = modulation;
     this.bandwidth = 0;
-    this.scanCfg = data4;
+    this.scanCfg = scanCfg;
     this.svlId = 2;
   }
 
