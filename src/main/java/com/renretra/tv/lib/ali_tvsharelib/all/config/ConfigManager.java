@@ -27,13 +27,13 @@ public class ConfigManager {
      * May run only once until destroy; a second call fails the precondition.
      */
     public static void init(ConfigBuilder builder) {
-        boolean z;
+        boolean uninitialized;
         if (instance == null) {
-            z = true;
+            uninitialized = true;
         } else {
-            z = false;
+            uninitialized = false;
         }
-        Preconditions.check(z);
+        Preconditions.check(uninitialized);
         instance = new ConfigManager(builder);
     }
 
@@ -51,13 +51,13 @@ public class ConfigManager {
      * Fails the precondition when called before init or after destroy.
      */
     public static ConfigManager getInstance() {
-        boolean z;
+        boolean initialized;
         if (instance != null) {
-            z = true;
+            initialized = true;
         } else {
-            z = false;
+            initialized = false;
         }
-        Preconditions.check(z);
+        Preconditions.check(initialized);
         return instance;
     }
 
@@ -69,13 +69,13 @@ public class ConfigManager {
     }
 
     private ConfigManager(ConfigBuilder builder) {
-        boolean z;
+        boolean hasBuilder;
         if (builder != null) {
-            z = true;
+            hasBuilder = true;
         } else {
-            z = false;
+            hasBuilder = false;
         }
-        Preconditions.check(z);
+        Preconditions.check(hasBuilder);
         // Invalid JSON is logged and ignored, leaving the manager empty rather than failing.
         String rawConfig = loadRawConfig(builder);
         if (StringUtils.isNotEmpty(rawConfig)) {
@@ -116,40 +116,40 @@ public class ConfigManager {
     }
 
     public String getString(String key, String defaultValue) {
-        boolean z;
-        boolean z2 = true;
+        boolean hasKey;
+        boolean hasDefault = true;
         if (StringUtils.isNotEmpty(key)) {
-            z = true;
+            hasKey = true;
         } else {
-            z = false;
+            hasKey = false;
         }
         // Key must be non-empty and the default non-null.
-        Preconditions.check(z);
+        Preconditions.check(hasKey);
         if (defaultValue == null) {
-            z2 = false;
+            hasDefault = false;
         }
-        Preconditions.check(z2);
+        Preconditions.check(hasDefault);
         return this.properties.getProperty(key, defaultValue);
     }
 
     public int getInt(String key, int defaultValue) {
-        boolean z;
+        boolean hasKey;
         if (StringUtils.isNotEmpty(key)) {
-            z = true;
+            hasKey = true;
         } else {
-            z = false;
+            hasKey = false;
         }
-        Preconditions.check(z);
-        int i = defaultValue;
+        Preconditions.check(hasKey);
+        int value = defaultValue;
         // A stored value that is not a valid int is logged and the default is returned.
         if (this.properties.containsKey(key)) {
             try {
-                i = Integer.parseInt(this.properties.getProperty(key));
+                value = Integer.parseInt(this.properties.getProperty(key));
             } catch (NumberFormatException e) {
                 Logger.e(getTag(), "NumberFormatException: " + e.toString());
             }
         }
-        return i;
+        return value;
     }
 
     public void enableDevMode() {
@@ -163,23 +163,23 @@ public class ConfigManager {
 
     @Nullable
     private String loadRawConfig(ConfigBuilder builder) {
-        boolean z;
+        boolean hasBuilder;
         String jsonStr = null;
-        boolean z2 = true;
+        boolean hasPrimaryText = true;
         if (builder != null) {
-            z = true;
+            hasBuilder = true;
         } else {
-            z = false;
+            hasBuilder = false;
         }
-        Preconditions.check(z);
+        Preconditions.check(hasBuilder);
         // The primary source wins only if it yields non-empty text; otherwise the fallback is
         // tried.
         if (StringUtils.isNotEmpty(builder.primaryKey)) {
             jsonStr = StringUtils.readFileAsString(ContextHolder.getContext(), builder.primaryKey);
             if (!StringUtils.isNotEmpty(jsonStr)) {
-                z2 = false;
+                hasPrimaryText = false;
             }
-            if (z2) {
+            if (hasPrimaryText) {
                 return jsonStr;
             }
         }
