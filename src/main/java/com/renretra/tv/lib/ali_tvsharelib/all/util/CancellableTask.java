@@ -53,5 +53,5 @@ public abstract class CancellableTask<Params, Progress, Result> extends AsyncTas
   /**
    * Called on the UI thread, only when cancelTask() was not called.
    */
-  protected abstract void onResult(Result paramResult);
+  protected abstract void onResult(Result result);
 }

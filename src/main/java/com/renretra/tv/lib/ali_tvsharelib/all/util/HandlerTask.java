@@ -107,7 +107,7 @@ public class HandlerTask
   
   public static abstract interface Callback2
   {
-    public abstract void onExecute(HandlerTask paramHandlerTask, @Nullable List<Object> paramList);
+    public abstract void onExecute(HandlerTask task, @Nullable List<Object> arguments);
   }
   
   private static enum State {
