@@ -52,12 +52,12 @@ public class HttpManager {
             return;
         }
 
-        HttpManager m = instance;
+        HttpManager manager = instance;
         // The static reference is cleared before cancelAll, so getInstance fails during and after
         // teardown.
         instance = null;
 
-        m.cancelAll();
+        manager.cancelAll();
     }
 
     public static HttpManager getInstance() {
@@ -232,10 +232,10 @@ public class HttpManager {
             super.handleMessage(message);
 
             // what is the MessageType ordinal and obj is the varargs array passed to post().
-            final Object[] obj = (Object[]) message.obj;
+            final Object[] args = (Object[]) message.obj;
             final MessageType which = MessageType.values()[message.what];
             if (MessageType.THREAD_SWITCH == which) {
-                manager.dispatchResult((RequestInfo) obj[0]);
+                manager.dispatchResult((RequestInfo) args[0]);
             }
         }
 

@@ -186,8 +186,8 @@ public class ConnectivityMonitor {
                 notifyListener((ConnectivityListener) listenerArray[i], type);
             }
         } else {
-            for (Object obj : listenerArray) {
-                notifyListener((ConnectivityListener) obj, type);
+            for (Object listener : listenerArray) {
+                notifyListener((ConnectivityListener) listener, type);
             }
         }
     }

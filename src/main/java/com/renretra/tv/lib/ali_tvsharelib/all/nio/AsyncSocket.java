@@ -82,10 +82,10 @@ abstract class AsyncSocket {
         handler.removeMessages(MSG_EVENT);
     }
 
-    public final void setTimeout(int timeout_ms) {
+    public final void setTimeout(int timeoutSeconds) {
         assertSameThread("set timeout");
         // Throws NullPointerException if called after close.
-        device.setTimeout(timeout_ms);
+        device.setTimeout(timeoutSeconds);
     }
 
     final AsyncChannel getDevice() {
@@ -131,8 +131,8 @@ abstract class AsyncSocket {
         	if (null == owner.device) {
         		Logger.w(owner.getLogTag(), "the socket has been closed");
         	} else {
-        		PendingEvent param = (PendingEvent) msg.obj;
-        		owner.onEvent(param.type, param.event);
+        		PendingEvent pendingEvent = (PendingEvent) msg.obj;
+        		owner.onEvent(pendingEvent.type, pendingEvent.event);
         	}
         }
     }

@@ -96,8 +96,8 @@ public class ActivityTracker
       }
       if (currentListeners != null) {
         if (isResumed) {
-          for (Object obj : currentListeners) {
-            ((ActivityTracker.ForegroundListener)obj).onForeground();
+          for (Object listener : currentListeners) {
+            ((ActivityTracker.ForegroundListener)listener).onForeground();
           }
         } else {
           // Background is delivered in reverse registration order, mirroring the forward order
@@ -122,11 +122,11 @@ public class ActivityTracker
   {
     if (instance != null)
     {
-      ActivityTracker obj = instance;
+      ActivityTracker tracker = instance;
       // The instance is cleared first, so a failing listener check in onDestroy() leaves no
       // tracker behind.
       instance = null;
-      obj.onDestroy();
+      tracker.onDestroy();
     }
   }
   
@@ -185,15 +185,15 @@ public class ActivityTracker
   }
   
   public boolean isForeground() {
-    boolean bool = false;
+    boolean isForeground = false;
     
     synchronized (this.lock)
     {
       // An unknown state (no check yet) counts as background.
-      bool = this.foreground != null ? this.foreground.booleanValue() : false;
+      isForeground = this.foreground != null ? this.foreground.booleanValue() : false;
     }
     
-    return bool;
+    return isForeground;
   }
   
   @Nullable

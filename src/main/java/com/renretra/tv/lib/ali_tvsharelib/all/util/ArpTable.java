@@ -29,9 +29,9 @@ public class ArpTable
   {
     if (instance != null)
     {
-      ArpTable obj = instance;
+      ArpTable table = instance;
       instance = null;
-      obj.onDestroy();
+      table.onDestroy();
     }
   }
   

@@ -87,9 +87,9 @@ public class Preconditions
   {
     if (array.length > 0) {
       String content = "";
-      for (Object obj : array) {
-        Logger.e("", "remain item: " + obj);
-        content = content + obj + ";";
+      for (Object item : array) {
+        Logger.e("", "remain item: " + item);
+        content = content + item + ";";
       }
       checkWithMessage(msg + " should be empty, remain: " + content, false);
     }

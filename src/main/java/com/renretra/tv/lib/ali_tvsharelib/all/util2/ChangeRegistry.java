@@ -26,11 +26,11 @@ public class ChangeRegistry {
   public static void destroy() {
     if (instance != null)
     {
-      ChangeRegistry obj = instance;
+      ChangeRegistry registry = instance;
       // The instance is cleared before the empty check, so a failing check cannot leave the old
       // registry reachable.
       instance = null;
-      obj.checkEmpty();
+      registry.checkEmpty();
     }
   }
   
@@ -75,8 +75,8 @@ public class ChangeRegistry {
     Logger.i(logTag(), "hit");
     // Iterates a copy, so a listener may unregister itself or others inside onChanged() without
     // breaking the loop.
-    for (Object obj : listeners.toArray()) {
-      ((Listeners.Listener)obj).onChanged();
+    for (Object listener : listeners.toArray()) {
+      ((Listeners.Listener)listener).onChanged();
     }
   }
 }

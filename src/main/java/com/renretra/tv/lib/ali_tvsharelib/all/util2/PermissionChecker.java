@@ -11,7 +11,7 @@ public class PermissionChecker
   public static boolean hasPermission(String permission)
   {
     Preconditions.check(permission != null);
-    boolean bool = false;
+    boolean granted = false;
     int res = 0;
     try {
       // If the support class is missing, res keeps its initial 0 and the permission counts as
@@ -23,16 +23,16 @@ public class PermissionChecker
     
     // 0 is PERMISSION_GRANTED; the denial codes are negative.
     if (res == 0) {
-      bool = true;
+      granted = true;
     }
-    return bool;
+    return granted;
   }
   
   /**
    * Stops at the first missing permission. An empty list yields true.
    */
   public static boolean hasAllPermissions(List<String> permissions) {
-    boolean bool = false;
+    boolean allGranted = false;
     
     Preconditions.check(permissions != null);
     
@@ -40,8 +40,8 @@ public class PermissionChecker
       if (!hasPermission(permission)) {
         return false; }
     }
-    bool = true;
+    allGranted = true;
     
-    return bool;
+    return allGranted;
   }
 }
