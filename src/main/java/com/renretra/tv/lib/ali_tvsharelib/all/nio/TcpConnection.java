@@ -65,7 +65,7 @@ class TcpConnection extends AsyncChannel {
 		}
 	}
 
-	void connect2(SocketAddress addr) {
+	void connect(SocketAddress addr) {
 		Preconditions.checkWithMessage(
 				"no connect address",
 				addr != null);
@@ -159,7 +159,7 @@ class TcpConnection extends AsyncChannel {
 
 	@Override
 	public void onOpStart(int eventType) {
-		// The return value is only logged. Success or failure is decided later, in finishConnect2.
+		// The return value is only logged. Success or failure is decided later, in finishConnect.
 		if (8 == eventType) {
 			Preconditions.check(Status.connecting == this.status);
 
@@ -196,7 +196,7 @@ class TcpConnection extends AsyncChannel {
 	public void performIo(int what, boolean timeout,
 			NioEventInfo info) {
 		if (8 == what) {
-			this.finishConnect2(timeout, info);
+			this.finishConnect(timeout, info);
 		}
 		else if (4 == what) {
 			this.performSend(timeout, info);
@@ -209,7 +209,7 @@ class TcpConnection extends AsyncChannel {
 		}
 	}
 
-	private void finishConnect2(boolean timeout, NioEventInfo info) {
+	private void finishConnect(boolean timeout, NioEventInfo info) {
 		Preconditions.check(Status.connecting == this.status);
 		Preconditions.check(null != this.connectOp);
 
@@ -270,10 +270,10 @@ class TcpConnection extends AsyncChannel {
 
 		info.setSuccess(retval);
 
-		// Cleared so the next connect2 passes its overlapped-op check.
+		// Cleared so the next connect passes its overlapped-op check.
 		this.connectOp = null;
 
-		// connecterr is terminal: connect2 demands idle, and send and recv demand connected.
+		// connecterr is terminal: connect demands idle, and send and recv demand connected.
 		this.status = retval ?
 				Status.connected :
 				Status.connecterr;

@@ -12,11 +12,11 @@ import java.nio.channels.ServerSocketChannel;
 import java.nio.channels.SocketChannel;
 
 /**
- * Listening socket. Its state moves idle, then ready after bind2, then accepting, then back to
+ * Listening socket. Its state moves idle, then ready after bind, then accepting, then back to
  * ready on success or to error on failure.
  */
 class TcpServerDevice extends AsyncChannel {
-    private TcpState state2;
+    private TcpState state;
 
     private String logTag() { return Logger.getIdentityHash(this); }
 
@@ -29,21 +29,21 @@ class TcpServerDevice extends AsyncChannel {
 
     TcpServerDevice() throws IOException {
         super();
-        state2 = TcpState.idle;
+        state = TcpState.idle;
         // Accept waits with no timeout, because collectTimedOutOps returns 0 when mTimeout is 0.
         setTimeout(NioEvent.NO_TIMEOUT);
     }
 
-    void bind2(SocketAddress bindAddr) throws IOException {
+    void bind(SocketAddress bindAddr) throws IOException {
         Preconditions.check(null != bindAddr);
-        Preconditions.check(TcpState.idle == state2);
+        Preconditions.check(TcpState.idle == state);
         getServerChannel().socket().bind(bindAddr);
-        state2 = TcpState.ready;
+        state = TcpState.ready;
     }
 
     void startAccepting() {
-        Preconditions.check(TcpState.ready == state2);
-        state2 = TcpState.accepting;
+        Preconditions.check(TcpState.ready == state);
+        state = TcpState.accepting;
         // Each call accepts one connection. On success the state returns to ready, and the caller
         // must call this again to accept the next one.
         addPendingOp(SelectionKey.OP_ACCEPT);
@@ -70,7 +70,7 @@ class TcpServerDevice extends AsyncChannel {
     }
 
     private void acceptConnection(boolean isTimedout, NioEventInfo info) {
-        Preconditions.check(TcpState.accepting == state2);
+        Preconditions.check(TcpState.accepting == state);
 
         TcpConnection tcpConn = null;
         boolean isNioSucceeded = false;
@@ -93,12 +93,12 @@ class TcpServerDevice extends AsyncChannel {
         if (isNioSucceeded) {
             info.setSuccess(true);
             info.payload = tcpConn;
-            state2 = TcpState.ready;
+            state = TcpState.ready;
         } else {
             info.setSuccess(false);
             info.payload = null;
             // The error state is final. startAccepting's ready check no longer passes after this.
-            state2 = TcpState.error;
+            state = TcpState.error;
         }
     }
 

@@ -35,7 +35,7 @@ public class TcpServerSocket extends AsyncSocket {
     public void bind(SocketAddress local) throws IOException {
         // Binds the listening port; must be called on the thread that created this socket.
         assertSameThread("tcp server bind");
-        getTcpServerDevice().bind2(local);
+        getTcpServerDevice().bind(local);
     }
     
     /**

@@ -61,7 +61,7 @@ public class TcpSocket extends AsyncSocket {
      */
     public void connect(SocketAddress addr) {
         assertSameThread("tcp connect");
-        getTcpDevice().connect2(addr);
+        getTcpDevice().connect(addr);
     }
 
     public void send(ByteBuffer data) {

@@ -22,29 +22,29 @@ class UdpDevice extends AsyncChannel {
         ready,
         error,
     }
-    private UdpState state3;
+    private UdpState state;
     private boolean ioError;
 
     private String logTag() { return Logger.getIdentityHash(this); }
 
     UdpDevice() throws IOException {
         super();
-        state3 = UdpState.idle;
+        state = UdpState.idle;
         // 40 seconds, stored as 40000 ms.
         setTimeout(NioEvent.UDP_TIMEOUT);
     }
-    void bind3(SocketAddress bindAddr) throws SocketException {
+    void bind(SocketAddress bindAddr) throws SocketException {
         Preconditions.checkWithMessage("no bind address", null != bindAddr);
-        Preconditions.checkWithMessage("invalid socket status", UdpState.idle == state3);
+        Preconditions.checkWithMessage("invalid socket status", UdpState.idle == state);
         getDatagramChannel().socket().bind(bindAddr);
-        state3 = UdpState.ready;
+        state = UdpState.ready;
     }
 
-    void send2(ByteBuffer src, SocketAddress dstAddr) {
+    void send(ByteBuffer src, SocketAddress dstAddr) {
         Preconditions.checkWithMessage("empty buffer", null != src);
         Preconditions.checkWithMessage("buffer has no remaining space", src.remaining() > 0);
         Preconditions.checkWithMessage("no send address", null != dstAddr);
-        Preconditions.checkWithMessage("invalid socket status", UdpState.ready == state3);
+        Preconditions.checkWithMessage("invalid socket status", UdpState.ready == state);
         Preconditions.checkWithMessage("overlapped send op", null == pendingSend);
 
         // After an I/O error the request is only logged. No op is queued, and no callback will
@@ -65,10 +65,10 @@ class UdpDevice extends AsyncChannel {
         SocketAddress address;
     }
 
-    void receive2(ByteBuffer dstBuffer) {
+    void receive(ByteBuffer dstBuffer) {
         Preconditions.checkWithMessage("empty buffer",null != dstBuffer);
         Preconditions.checkWithMessage("buffer has no remaining space", dstBuffer.remaining() > 0);
-        Preconditions.checkWithMessage("invalid socket status", UdpState.ready == state3);
+        Preconditions.checkWithMessage("invalid socket status", UdpState.ready == state);
         Preconditions.checkWithMessage("overlapped recv op", null == pendingRecv);
 
         if (ioError) {
@@ -107,7 +107,7 @@ class UdpDevice extends AsyncChannel {
     }
 
     private void doSend(boolean isTimedout, NioEventInfo info) {
-        Preconditions.check(UdpState.ready == state3);
+        Preconditions.check(UdpState.ready == state);
         Preconditions.check(!ioError);
 
         Preconditions.check(null != pendingSend);
@@ -130,16 +130,16 @@ class UdpDevice extends AsyncChannel {
         info.payload = pendingSend.buffer;
         info.address = pendingSend.address;
         // Cleared before the callback runs, which happens after performIo, so the callback can
-        // already issue the next send2.
+        // already issue the next send.
         pendingSend = null;
 
         // update state
-        state3 = isNioSucceeded ? UdpState.ready : UdpState.error;
+        state = isNioSucceeded ? UdpState.ready : UdpState.error;
         ioError = !isNioSucceeded;
     }
 
     private void doReceive(boolean isTimedout, NioEventInfo info) {
-        Preconditions.check(UdpState.ready == state3);
+        Preconditions.check(UdpState.ready == state);
         Preconditions.check(!ioError);
 
         Preconditions.check(null != pendingRecv);
@@ -167,7 +167,7 @@ class UdpDevice extends AsyncChannel {
         pendingRecv = null;
 
         // update state
-        state3 = isNioSucceeded ? UdpState.ready : UdpState.error;
+        state = isNioSucceeded ? UdpState.ready : UdpState.error;
         ioError = !isNioSucceeded;
     }
 

@@ -36,17 +36,17 @@ public class UdpSocket extends AsyncSocket {
      */
     public void bind(SocketAddress local) throws SocketException {
         assertSameThread("udp bind");
-        getUdpDevice().bind3(local);
+        getUdpDevice().bind(local);
     }
 
     public void sendTo(ByteBuffer data, SocketAddress dst) {
         assertSameThread("udp send");
-        getUdpDevice().send2(data, dst);
+        getUdpDevice().send(data, dst);
     }
 
     public void receive(ByteBuffer data) {
         assertSameThread("udp recv");
-        getUdpDevice().receive2(data);
+        getUdpDevice().receive(data);
     }
     
     public final DatagramSocket getDatagramSocket() {
