@@ -238,11 +238,11 @@ class NioThread extends Thread {
         // 只接受单个或合法组合的interest ops
         switch (ops) {
         case 0:
-        case 1:
-        case 4:
-        case 5:
-        case 8:
-        case 16:
+        case SelectionKey.OP_READ:
+        case SelectionKey.OP_WRITE:
+        case SelectionKey.OP_READ | SelectionKey.OP_WRITE:
+        case SelectionKey.OP_CONNECT:
+        case SelectionKey.OP_ACCEPT:
             break;
         default:
             Preconditions.checkWithMessage("invalid interest ops: " + ops, false);

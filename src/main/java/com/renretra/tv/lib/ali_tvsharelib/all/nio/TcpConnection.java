@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.net.SocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.channels.SelectableChannel;
+import java.nio.channels.SelectionKey;
 import java.nio.channels.SocketChannel;
 
 class TcpConnection extends AsyncChannel {
@@ -58,7 +59,7 @@ class TcpConnection extends AsyncChannel {
 	}
 
 	private void initSocket() {
-		int timeout = 40;
+		int timeout = NioEvent.DEFAULT_TIMEOUT;
 
 		{
 			this.setTimeout(timeout);
@@ -89,7 +90,7 @@ class TcpConnection extends AsyncChannel {
 		this.connectOp.address = addr;
 
 		// 8: connect event
-		this.addPendingOp(8);
+		this.addPendingOp(SelectionKey.OP_CONNECT);
 	}
 
 	/**
@@ -118,7 +119,7 @@ class TcpConnection extends AsyncChannel {
 		this.sendOp.buffer = buffer;
 
 		// 4: send event
-		this.addPendingOp(4);
+		this.addPendingOp(SelectionKey.OP_WRITE);
 	}
 
 	/**
@@ -149,7 +150,7 @@ class TcpConnection extends AsyncChannel {
 		this.recvOp.partial = partial;
 
 		// 1: receive event
-		this.addPendingOp(1);		
+		this.addPendingOp(SelectionKey.OP_READ);		
 	}
 
 	@Override
@@ -160,7 +161,7 @@ class TcpConnection extends AsyncChannel {
 	@Override
 	public void onOpStart(int eventType) {
 		// The return value is only logged. Success or failure is decided later, in finishConnect.
-		if (8 == eventType) {
+		if (SelectionKey.OP_CONNECT == eventType) {
 			Preconditions.check(Status.connecting == this.status);
 
 			long begin = System.currentTimeMillis();
@@ -190,18 +191,18 @@ class TcpConnection extends AsyncChannel {
 
 	/**
 	 * The op codes match SelectionKey: 8 is OP_CONNECT, 4 is OP_WRITE and 1 is OP_READ. They must
-	 * match the codes passed to submitOperation.
+	 * match the codes passed to addPendingOp.
 	 */
 	@Override
 	public void performIo(int what, boolean timeout,
 			NioEventInfo info) {
-		if (8 == what) {
+		if (SelectionKey.OP_CONNECT == what) {
 			this.finishConnect(timeout, info);
 		}
-		else if (4 == what) {
+		else if (SelectionKey.OP_WRITE == what) {
 			this.performSend(timeout, info);
 		}
-		else if (1 == what) {
+		else if (SelectionKey.OP_READ == what) {
 			this.performRecv(timeout, info);
 		}
 		else {

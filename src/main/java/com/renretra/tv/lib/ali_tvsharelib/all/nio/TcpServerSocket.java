@@ -6,6 +6,7 @@ import com.renretra.tv.lib.ali_tvsharelib.all.util.Preconditions;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.SocketAddress;
+import java.nio.channels.SelectionKey;
 import java.nio.channels.ServerSocketChannel;
 
 /**
@@ -62,7 +63,7 @@ public class TcpServerSocket extends AsyncSocket {
     void onEvent(int eventType, NioEvent.NioEventInfo eventInfo) {
         // Code 16 is an accept; a new TcpSocket wraps the connection on this thread and needs
         // attachListener before use.
-        if (16 == eventType) {
+        if (SelectionKey.OP_ACCEPT == eventType) {
             TcpConnection device = (TcpConnection) eventInfo.payload;
             // A null connection is passed on as a null client socket instead of failing.
             TcpSocket clientSock = (null != device) ? new TcpSocket(device) : null;

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.net.Socket;
 import java.net.SocketAddress;
 import java.nio.ByteBuffer;
+import java.nio.channels.SelectionKey;
 import java.nio.channels.SocketChannel;
 
 /**
@@ -87,12 +88,12 @@ public class TcpSocket extends AsyncSocket {
     void onEvent(int eventType, NioEvent.NioEventInfo eventInfo) {
         // Event codes 8, 4 and 1 (OP_CONNECT, OP_WRITE, OP_READ) map to connect, send and
         // receive; any other code fails the state check.
-        if (8 == eventType) {
+        if (SelectionKey.OP_CONNECT == eventType) {
             listener.onConnect(this, eventInfo.isSucceeded());
-        } else if (4 == eventType) {
+        } else if (SelectionKey.OP_WRITE == eventType) {
             // The payload is passed back as the caller's buffer, cast from the event data.
             listener.onSend(this, eventInfo.isSucceeded(), (ByteBuffer) eventInfo.payload);
-        } else if (1 == eventType) {
+        } else if (SelectionKey.OP_READ == eventType) {
             listener.onRecv(this, eventInfo.isSucceeded(), (ByteBuffer) eventInfo.payload);
         } else {
             Preconditions.check(false);

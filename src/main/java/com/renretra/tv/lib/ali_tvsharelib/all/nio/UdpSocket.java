@@ -9,6 +9,7 @@ import java.net.SocketAddress;
 import java.net.SocketException;
 import java.nio.ByteBuffer;
 import java.nio.channels.DatagramChannel;
+import java.nio.channels.SelectionKey;
 
 /**
  * UDP socket
@@ -61,9 +62,9 @@ public class UdpSocket extends AsyncSocket {
     @Override
     void onEvent(int eventType, NioEvent.NioEventInfo eventInfo) {
         // Code 4 (OP_WRITE) is a send result and 1 (OP_READ) a receive result, as in TcpSocket.
-        if (4 == eventType) {
+        if (SelectionKey.OP_WRITE == eventType) {
             listener.onSend(this, eventInfo.isSucceeded(), (ByteBuffer) eventInfo.payload, (SocketAddress) eventInfo.address);
-        } else if (1 == eventType) {
+        } else if (SelectionKey.OP_READ == eventType) {
             // The address passed as dst is the address carried by the receive event.
             listener.onRecv(this, eventInfo.isSucceeded(), (ByteBuffer) eventInfo.payload, (SocketAddress) eventInfo.address);
         } else {
