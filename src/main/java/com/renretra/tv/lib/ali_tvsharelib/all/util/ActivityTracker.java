@@ -53,7 +53,7 @@ public class ActivityTracker
       ContextHolder.getMainHandler().removeCallbacks(ActivityTracker.this.foregroundChecker);
       // A short 100 ms delay also cancels a pending 3 s background check. Switching between
       // activities (pause, then resume) therefore never reports background.
-      ContextHolder.getMainHandler().postDelayed(ActivityTracker.this.foregroundChecker, 100L);
+      ContextHolder.getMainHandler().postDelayed(ActivityTracker.this.foregroundChecker, FOREGROUND_CHECK_DELAY_MS);
     }
     
     public void onActivityPaused(Activity activity)
@@ -66,7 +66,7 @@ public class ActivityTracker
       ContextHolder.getMainHandler().removeCallbacks(ActivityTracker.this.foregroundChecker);
       // Background is reported only after 3 s with no resume, because any resume in between
       // removes this pending check.
-      ContextHolder.getMainHandler().postDelayed(ActivityTracker.this.foregroundChecker, 3000L);
+      ContextHolder.getMainHandler().postDelayed(ActivityTracker.this.foregroundChecker, BACKGROUND_CHECK_DELAY_MS);
     }
     
     public void onActivityStopped(Activity activity) {}

@@ -40,7 +40,7 @@ public abstract class CancellableTask<Params, Progress, Result> extends AsyncTas
     if (this.mCancelled.get()) {
       Logger.e(logTag(), "task has been cancelled yet");
       // onCancelled(Result) exists from API 11; older versions get the no-argument form.
-      if (Build.VERSION.SDK_INT > 10) {
+      if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
         onCancelled(result);
       } else {
         onCancelled();

@@ -34,8 +34,7 @@ public class ViewUtils
         } else
         {
             String identifier;
-            // -1 equals View.NO_ID.
-            if (-1 == v.getId())
+            if (View.NO_ID == v.getId())
             {
                 ViewParent parent = v.getParent();
                 if (parent instanceof ViewGroup)
@@ -70,7 +69,7 @@ public class ViewUtils
      * descendant, with nothing scrolled, maps (15, 5) to (5, 5). source must lie inside
      * descendant's subtree.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static Point toDescendantPoint(Point point, ViewGroup descendant, View source)
     {
         Preconditions.check(point != null);
@@ -95,7 +94,7 @@ public class ViewUtils
             {
                 x += v.getLeft();
                 y += v.getTop();
-                if (Build.VERSION.SDK_INT >= 11)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 {
                     // The compound assignment narrows the float sum to int, dropping any
                     // fractional translation.
@@ -121,7 +120,7 @@ public class ViewUtils
      * Inverse of toDescendantPoint. Maps point from descendant's space into ancestor's by adding
      * the same accumulated offset. descendant must lie inside ancestor's subtree.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static Point toAncestorPoint(Point point, View descendant, ViewGroup ancestor)
     {
         Preconditions.check(point != null);
@@ -393,7 +392,7 @@ public class ViewUtils
         if (resourceId > 0) {
             result = ContextHolder.getContext().getResources().getDimensionPixelSize(resourceId);
         } else {
-            result = Build.VERSION.SDK_INT < 23 ? DensityUtils.dipToPxRounded(ContextHolder.getContext(), 25.0f) : DensityUtils.dipToPxRounded(ContextHolder.getContext(), 24.0f);
+            result = Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? DensityUtils.dipToPxRounded(ContextHolder.getContext(), 25.0f) : DensityUtils.dipToPxRounded(ContextHolder.getContext(), 24.0f);
         }
         return result;
     }
@@ -408,7 +407,7 @@ public class ViewUtils
         Preconditions.check(root != null);
 
         Logger.i("", "view: " + ViewUtils.describeView(root));
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             root.setPadding(root.getPaddingLeft(), root.getPaddingTop() + getStatusBarHeight(), root.getPaddingRight(), root.getPaddingBottom());
         }

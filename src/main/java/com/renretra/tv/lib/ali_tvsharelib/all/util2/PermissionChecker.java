@@ -1,5 +1,7 @@
 package com.renretra.tv.lib.ali_tvsharelib.all.util2;
 
+import android.content.pm.PackageManager;
+
 import com.renretra.tv.lib.ali_tvsharelib.ContextHolder;
 import com.renretra.tv.lib.ali_tvsharelib.all.util.Logger;
 import com.renretra.tv.lib.ali_tvsharelib.all.util.Preconditions;
@@ -22,7 +24,7 @@ public class PermissionChecker
     }
     
     // 0 is PERMISSION_GRANTED; the denial codes are negative.
-    if (res == 0) {
+    if (res == PackageManager.PERMISSION_GRANTED) {
       granted = true;
     }
     return granted;
