@@ -120,9 +120,7 @@ public class NetworkHelper {
             gatewayAddr = linkRoutes.getGateway();
         }
 
-        String gatewayAddress = gatewayAddr != null ? gatewayAddr.getHostAddress() : "";
-
-        return gatewayAddress;
+        return gatewayAddr != null ? gatewayAddr.getHostAddress() : "";
     }
 
     /**

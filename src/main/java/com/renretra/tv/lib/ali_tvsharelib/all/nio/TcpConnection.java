@@ -59,11 +59,7 @@ class TcpConnection extends AsyncChannel {
 	}
 
 	private void initSocket() {
-		int timeout = NioEvent.DEFAULT_TIMEOUT;
-
-		{
-			this.setTimeout(timeout);
-		}
+		this.setTimeout(NioEvent.DEFAULT_TIMEOUT);
 	}
 
 	void connect(SocketAddress addr) {

@@ -202,7 +202,7 @@ public class ActivityTracker
     
     synchronized (this.lock)
     {
-      activity = this.currentActivity != null ? (Activity)this.currentActivity.get() : null;
+      activity = this.currentActivity != null ? this.currentActivity.get() : null;
     }
     
     return activity;

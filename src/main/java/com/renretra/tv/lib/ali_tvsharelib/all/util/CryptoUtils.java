@@ -167,8 +167,7 @@ public class CryptoUtils {
             byte[] keyBytes = Base64.decode(base64Key, Base64.DEFAULT);
             X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
             KeyFactory keyFactory = KeyFactory.getInstance(rsaAlgorithm);
-            PublicKey pubKey = keyFactory.generatePublic(keySpec);
-            return pubKey;
+            return keyFactory.generatePublic(keySpec);
         }
 
         /**
@@ -183,8 +182,7 @@ public class CryptoUtils {
             byte[] keyBytes = Base64.decode(base64Key, Base64.DEFAULT);
             PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(keyBytes);
             KeyFactory keyFactory = KeyFactory.getInstance(rsaAlgorithm);
-            PrivateKey priKey = keyFactory.generatePrivate(keySpec);
-            return priKey;
+            return keyFactory.generatePrivate(keySpec);
         }
     }
 
