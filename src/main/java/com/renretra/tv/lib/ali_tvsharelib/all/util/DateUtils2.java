@@ -15,7 +15,7 @@ public class DateUtils2
      * Creates a new SimpleDateFormat on every call, since that class is not thread-safe. Uses the
      * default locale and time zone.
      */
-    public static String format2(long date, String dateFormat)
+    public static String format(long date, String dateFormat)
     {
         Preconditions.check(StringUtils.isNotEmpty(dateFormat));
         return new SimpleDateFormat(dateFormat, Locale.getDefault()).format(new Date(date));
@@ -23,7 +23,7 @@ public class DateUtils2
 
     public static String formatNow(String dateFormat)
     {
-        return format2(System.currentTimeMillis(), dateFormat);
+        return format(System.currentTimeMillis(), dateFormat);
     }
 
     /**
@@ -33,7 +33,7 @@ public class DateUtils2
     @Deprecated
     public static String formatDuration(long durationMillis, String dateFormat)
     {
-        return format2(durationMillis - TimeZone.getDefault().getRawOffset(), dateFormat);
+        return format(durationMillis - TimeZone.getDefault().getRawOffset(), dateFormat);
     }
 
     /**

@@ -17,7 +17,7 @@ public class PackageUtils {
      * @return null - not found
      */
     @Nullable
-    public static PackageInfo getPackageInfo3(String packageName, int flags) {
+    public static PackageInfo getPackageInfo(String packageName, int flags) {
         // An empty package name fails the precondition instead of returning null.
         Preconditions.check(StringUtils.isNotEmpty(packageName));
         PackageInfo pkgInfo = null;
@@ -33,8 +33,8 @@ public class PackageUtils {
      * @return null - not found
      */
     @Nullable
-    public static PackageInfo getPackageInfo2(String packageName) {
-        return getPackageInfo3(packageName, 0);
+    public static PackageInfo getPackageInfo(String packageName) {
+        return getPackageInfo(packageName, 0);
     }
 
     /**

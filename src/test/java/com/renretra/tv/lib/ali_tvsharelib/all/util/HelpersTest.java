@@ -78,8 +78,8 @@ public class HelpersTest {
         assertEquals("none", SystemPropertiesUtil.get("no.such.property", "none"));
         assertTrue(SystemPropertiesUtil.getBoolean("no.such.property", true));
 
-        assertNotNull(PackageUtils.getPackageInfo2(app.getPackageName()));
-        assertNull(PackageUtils.getPackageInfo2("no.such.package"));
+        assertNotNull(PackageUtils.getPackageInfo(app.getPackageName()));
+        assertNull(PackageUtils.getPackageInfo("no.such.package"));
         ApplicationInfo info = app.getApplicationInfo();
         info.flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         assertTrue(PackageUtils.isDebuggable());
