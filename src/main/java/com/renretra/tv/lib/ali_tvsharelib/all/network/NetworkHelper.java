@@ -129,11 +129,11 @@ public class NetworkHelper {
      */
     private static String getInterfaceAddress(NetworkInterface itf) {
         boolean foundNetAddr = false;
-        String gatewayAddress = null;
+        String interfaceAddress = null;
         for (InetAddress addr : Collections.list(itf.getInetAddresses())) {
             if (!addr.isAnyLocalAddress() && !addr.isLinkLocalAddress() && !addr.isLoopbackAddress() && !addr.isMulticastAddress()) {
-                gatewayAddress = addr.getHostAddress();
-                if (StringUtils.isIPv4Address(gatewayAddress)) {
+                interfaceAddress = addr.getHostAddress();
+                if (StringUtils.isIPv4Address(interfaceAddress)) {
                     foundNetAddr = true;
                 }
             }
@@ -143,9 +143,9 @@ public class NetworkHelper {
         }
 
         if (!foundNetAddr) {
-            gatewayAddress = "";
+            interfaceAddress = "";
         }
 
-        return gatewayAddress;
+        return interfaceAddress;
     }
 }

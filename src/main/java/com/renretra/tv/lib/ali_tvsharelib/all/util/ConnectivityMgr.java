@@ -102,48 +102,48 @@ public class ConnectivityMgr {
     }
 
     /**
-     * Return type name.
+     * Return the IP address of the type's interface.
      * */
-    public String typeName(NetworkType type) {
+    public String ipAddress(NetworkType type) {
         return NetworkHelper.getIpAddress(type);
     }
 
-    public String currentTypeName() {
+    public String currentIpAddress() {
         NetworkType type = getNetworkType();
         if (type == NetworkType.NONE) {
             return "";
         }
-        return typeName(type);
+        return ipAddress(type);
     }
 
     /**
-     * Return type display name.
+     * Return the MAC address of the type's interface.
      * */
-    public String typeDisplayName(NetworkType type) {
+    public String macAddress(NetworkType type) {
         return NetworkHelper.getMacAddress(type);
     }
 
-    public String currentTypeDisplayName() {
+    public String currentMacAddress() {
         NetworkType type = getNetworkType();
         if (type == NetworkType.NONE) {
             return "";
         }
-        return typeDisplayName(type);
+        return macAddress(type);
     }
 
     /**
-     * Return type description.
+     * Return the gateway address of the type's link.
      * */
-    public String typeDescription(NetworkType type) {
+    public String gatewayAddress(NetworkType type) {
         return NetworkHelper.getGatewayAddress(type);
     }
 
-    public String currentTypeDescription() {
+    public String currentGatewayAddress() {
         NetworkType type = getNetworkType();
         if (type == NetworkType.NONE) {
             return "";
         }
-        return typeDescription(type);
+        return gatewayAddress(type);
     }
 
     /**

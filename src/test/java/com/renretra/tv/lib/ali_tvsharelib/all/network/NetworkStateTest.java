@@ -104,7 +104,7 @@ public class NetworkStateTest {
         assertFalse(HotspotMonitor.getInstance().isAvailable());
         // no interface of this machine is named like a mobile one
         assertEquals("", NetworkHelper.getIpAddress(NetworkType.MOBILE));
-        assertEquals("", ConnectivityMgr.getInstance().currentTypeDisplayName());
+        assertEquals("", ConnectivityMgr.getInstance().currentMacAddress());
 
         HotspotMonitor.getInstance().removeListener(hotspot);
         ConnectivityMgr.getInstance().removeListener(listener);
@@ -176,7 +176,7 @@ public class NetworkStateTest {
         ConnectivityMgr.init();
         // the platform has no link properties for a legacy type here
         assertNull(LinkRoutes.forConnectionType(NetworkType.WIFI));
-        assertEquals("", ConnectivityMgr.getInstance().typeDescription(NetworkType.WIFI));
+        assertEquals("", ConnectivityMgr.getInstance().gatewayAddress(NetworkType.WIFI));
         ConnectivityMgr.destroy();
 
         String ip = null;
