@@ -168,8 +168,8 @@ public class HotspotMonitor {
             // A snapshot lets listeners add or remove themselves during the callback without
             // disturbing the loop.
             Object[] listenersNow = this.listeners.toArray();
-            for (Object o : listenersNow) {
-                ((HotspotListenerHolder.Listener) o).onAvailabilityChanged(connType,
+            for (Object listener : listenersNow) {
+                ((HotspotListenerHolder.Listener) listener).onAvailabilityChanged(connType,
                         WifiApStates.WifiApState.ENABLED == apStatus);
             }
         } else if (!availableNow && this.available) {

@@ -86,8 +86,8 @@ public class ScreenStateMonitor {
             if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
                 // Iterates over a snapshot so listeners can remove themselves during the callback.
                 Object[] objects = listeners.toArray();
-                for (Object o : objects) {
-                    ((ScreenListener) o).onScreenOn();
+                for (Object listener : objects) {
+                    ((ScreenListener) listener).onScreenOn();
                 }
             } else if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
                 Object[] objects = listeners.toArray();

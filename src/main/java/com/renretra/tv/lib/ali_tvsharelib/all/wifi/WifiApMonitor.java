@@ -141,9 +141,9 @@ public class WifiApMonitor {
     public WifiConfiguration getApConfiguration() {
         // Stays null when the hidden method is missing, inaccessible or throws, and that null is
         // returned as is.
-        Object o = null;
+        Object config = null;
         try {
-            o = WifiApStates.wifiManager.getClass().getMethod("getWifiApConfiguration").
+            config = WifiApStates.wifiManager.getClass().getMethod("getWifiApConfiguration").
                     invoke(WifiApStates.wifiManager);
         } catch (IllegalAccessException e) {
             Logger.w("", e.toString());
@@ -153,13 +153,13 @@ public class WifiApMonitor {
             Logger.w("", e.toString());
         }
         //noinspection ConstantConditions
-        return (WifiConfiguration) o;
+        return (WifiConfiguration) config;
     }
 
     private int getApState() {
-        Object o = null;
+        Object apState = null;
         try {
-            o = WifiApStates.wifiManager.getClass().getMethod("getWifiApState").
+            apState = WifiApStates.wifiManager.getClass().getMethod("getWifiApState").
                     invoke(WifiApStates.wifiManager);
         } catch (IllegalAccessException e) {
             Logger.w("", e.toString());
@@ -170,6 +170,6 @@ public class WifiApMonitor {
         }
         // The reflected call yields a boxed int. On failure -1 is returned, which maps to UNKNOWN
         // under the default state values.
-        return o != null ? (int) o : -1;
+        return apState != null ? (int) apState : -1;
     }
 }
