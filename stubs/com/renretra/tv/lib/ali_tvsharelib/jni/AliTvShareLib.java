@@ -5,7 +5,7 @@ import android.util.Log;
 
 public class AliTvShareLib {
     /**
-     * @param level ordinal of Logger2.LogLevel: 0 VERBOSE .. 4 ERROR
+     * @param level ordinal of LogDefs.LogLevel: 0 VERBOSE .. 4 ERROR
      */
     public static void native_log(int level, String tag, String msg) {
         Log.println(Log.VERBOSE + level, tag, msg);

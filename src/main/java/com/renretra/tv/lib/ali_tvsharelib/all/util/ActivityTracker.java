@@ -32,7 +32,7 @@ public class ActivityTracker
   private Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks()
   {
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-      if (Logger.isLoggable(Logger2.LogLevel.VERBOSE))
+      if (Logger.isLoggable(LogDefs.LogLevel.VERBOSE))
         Logger.v(ActivityTracker.this.logTag(), "activity created: " + activity.getClass().getName());
     }
     
@@ -42,7 +42,7 @@ public class ActivityTracker
     
     public void onActivityResumed(Activity activity)
     {
-      if (Logger.isLoggable(Logger2.LogLevel.VERBOSE))
+      if (Logger.isLoggable(LogDefs.LogLevel.VERBOSE))
         Logger.v(ActivityTracker.this.logTag(), "activity resumed: " + activity.getClass().getName());
       // State is written under the lock because isForeground() and getCurrentActivity() may be
       // called from other threads.
@@ -58,7 +58,7 @@ public class ActivityTracker
     
     public void onActivityPaused(Activity activity)
     {
-      if (Logger.isLoggable(Logger2.LogLevel.VERBOSE))
+      if (Logger.isLoggable(LogDefs.LogLevel.VERBOSE))
         Logger.v(ActivityTracker.this.logTag(), "activity paused: " + activity.getClass().getName());
       synchronized (ActivityTracker.this.lock) {
         ActivityTracker.this.resumed = false;

@@ -18,10 +18,10 @@ public class Logger {
      * Only the first call takes effect, and later configs are ignored. A null config means
      * defaults.
      */
-    public static void init(Logger2.LogConfig config) {
+    public static void init(LogDefs.LogConfig config) {
         if (! initialized) {
             initialized = true;
-            Logger.config = config == null ? new Logger2.LogConfig() : config;
+            Logger.config = config == null ? new LogDefs.LogConfig() : config;
             Logger.config.applyDefaults();
             String packageName = ContextHolder.getContext().getPackageName();
             w("", "package name: " + packageName);
@@ -34,49 +34,49 @@ public class Logger {
         }
     }
 
-    public static Logger2.LogConfig getConfig() {
+    public static LogDefs.LogConfig getConfig() {
         return config;
     }
 
     public static void v(String subTag, String msg) {
-        if (isLoggable(Logger2.LogLevel.VERBOSE)) {
-            emit(Logger2.LogLevel.VERBOSE, subTag, msg);
+        if (isLoggable(LogDefs.LogLevel.VERBOSE)) {
+            emit(LogDefs.LogLevel.VERBOSE, subTag, msg);
         }
     }
 
     public static void d(String subTag, String msg) {
-        if (isLoggable(Logger2.LogLevel.DEBUG)) {
-            emit(Logger2.LogLevel.DEBUG, subTag, msg);
+        if (isLoggable(LogDefs.LogLevel.DEBUG)) {
+            emit(LogDefs.LogLevel.DEBUG, subTag, msg);
         }
     }
 
     public static void i(String subTag, String msg) {
-        if (isLoggable(Logger2.LogLevel.INFO)) {
-            emit(Logger2.LogLevel.INFO, subTag, msg);
+        if (isLoggable(LogDefs.LogLevel.INFO)) {
+            emit(LogDefs.LogLevel.INFO, subTag, msg);
         }
     }
 
     public static void w(String subTag, String msg) {
-        if (isLoggable(Logger2.LogLevel.WARN)) {
-            emit(Logger2.LogLevel.WARN, subTag, msg);
+        if (isLoggable(LogDefs.LogLevel.WARN)) {
+            emit(LogDefs.LogLevel.WARN, subTag, msg);
         }
     }
 
     public static void w(String subTag, Throwable tr) {
-        if (isLoggable(Logger2.LogLevel.WARN)) {
-            emit(Logger2.LogLevel.WARN, subTag, getStackTraceString(tr));
+        if (isLoggable(LogDefs.LogLevel.WARN)) {
+            emit(LogDefs.LogLevel.WARN, subTag, getStackTraceString(tr));
         }
     }
 
     public static void e(String subTag, String msg) {
-        if (isLoggable(Logger2.LogLevel.ERROR)) {
-            emit(Logger2.LogLevel.ERROR, subTag, msg);
+        if (isLoggable(LogDefs.LogLevel.ERROR)) {
+            emit(LogDefs.LogLevel.ERROR, subTag, msg);
         }
     }
 
     public static void e(String subTag, Throwable tr) {
-        if (isLoggable(Logger2.LogLevel.ERROR)) {
-            emit(Logger2.LogLevel.ERROR, subTag, getStackTraceString(tr));
+        if (isLoggable(LogDefs.LogLevel.ERROR)) {
+            emit(LogDefs.LogLevel.ERROR, subTag, getStackTraceString(tr));
         }
     }
 
@@ -87,7 +87,7 @@ public class Logger {
      * @param tag sub tag
      * @param log message to log
      */
-    public static void logIfLoggable(@Nullable Logger2.LogLevel level, String tag, String log) {
+    public static void logIfLoggable(@Nullable LogDefs.LogLevel level, String tag, String log) {
         if (isLoggable(level)) {
             emit(level, tag, log);
         }
@@ -97,7 +97,7 @@ public class Logger {
      * Levels are compared by enum ordinal, so LogLevel must be declared from least to most severe.
      * A null level never logs.
      */
-    public static boolean isLoggable(@Nullable Logger2.LogLevel level) {
+    public static boolean isLoggable(@Nullable LogDefs.LogLevel level) {
         return level != null && level.ordinal() >= config.level.ordinal();
     }
 
@@ -195,7 +195,7 @@ public class Logger {
         return String.format("%s-%08x-%s", tag, System.identityHashCode(identityObj), action);
     }
 
-    private static void emit(Logger2.LogLevel level, String subTag, String msg) {
+    private static void emit(LogDefs.LogLevel level, String subTag, String msg) {
         StringBuilder totalTag = new StringBuilder();
         StringBuilder totalMsg = new StringBuilder();
         // The tag reads "<config tag>-<pid>-T<thread id>", for example "<tag>-1234-T5".
@@ -212,7 +212,7 @@ public class Logger {
         }
         totalMsg.append(' ');
         totalMsg.append(msg);
-        for (Logger2.LogPrinter printer : config.printers) {
+        for (LogDefs.LogPrinter printer : config.printers) {
             printer.print(level, totalTag.toString(), totalMsg.toString());
         }
     }
@@ -227,7 +227,7 @@ public class Logger {
         return stackArray[level];
     }
 
-    private static Logger2.LogConfig config = new Logger2.LogConfig();
+    private static LogDefs.LogConfig config = new LogDefs.LogConfig();
     private static boolean initialized;
 
     private final static StackTraceElement UNKNOWN_ELEMENT = new StackTraceElement("ERR", "ERR", "ERR", 10000);

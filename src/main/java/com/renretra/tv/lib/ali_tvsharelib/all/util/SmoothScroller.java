@@ -122,7 +122,7 @@ public class SmoothScroller {
             mScroller = new Scroller(ContextHolder.getContext(), interpolator);
             mScroller.startScroll(start, 0, offset, 0, duration);
             mScroller.computeScrollOffset();
-            if (loggable && Logger.isLoggable(Logger2.LogLevel.INFO)) {
+            if (loggable && Logger.isLoggable(LogDefs.LogLevel.INFO)) {
                 Logger.i(getTag(), "positive: " + this.positive + ", smoothly: " + smoothly + ", start: " + start + ", offset: " + offset + ", duration: " + duration + ", finished: " + mScroller.isFinished());
             }
 

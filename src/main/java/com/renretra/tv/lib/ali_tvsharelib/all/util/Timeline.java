@@ -110,7 +110,7 @@ public class Timeline
      */
     public void start()
     {
-        if (Logger.isLoggable(Logger2.LogLevel.INFO))
+        if (Logger.isLoggable(LogDefs.LogLevel.INFO))
         {
             Logger.i(getTag(), "hit, name: " + mName);
         }
@@ -137,7 +137,7 @@ public class Timeline
             {
                 if (timer.isStarted())
                 {
-                    if (Logger.isLoggable(Logger2.LogLevel.INFO))
+                    if (Logger.isLoggable(LogDefs.LogLevel.INFO))
                     {
                         Logger.i(getTag(), "hit, name: " + mName);
                     }
@@ -151,7 +151,7 @@ public class Timeline
         {
             if (timer.isStarted())
             {
-                if (Logger.isLoggable(Logger2.LogLevel.INFO))
+                if (Logger.isLoggable(LogDefs.LogLevel.INFO))
                 {
                     Logger.i(getTag(), "hit, name: " + mName);
                 }
@@ -191,7 +191,7 @@ public class Timeline
             {
                 if (timer.isStarted())
                 {
-                    if (Logger.isLoggable(Logger2.LogLevel.INFO))
+                    if (Logger.isLoggable(LogDefs.LogLevel.INFO))
                     {
                         Logger.i(getTag(), "occur: " + eventName);
                     }
@@ -206,7 +206,7 @@ public class Timeline
         {
             if (timer.isStarted())
             {
-                if (Logger.isLoggable(Logger2.LogLevel.INFO))
+                if (Logger.isLoggable(LogDefs.LogLevel.INFO))
                 {
                     Logger.i(getTag(), "occur: " + eventName);
                 }
@@ -282,7 +282,7 @@ public class Timeline
      * [main]ready-42". The properties dump is appended directly after, with no separator. Before
      * start() the text is "name: NOT_START". The result is also logged when logLevel is loggable.
      */
-    public String dump(@Nullable Logger2.LogLevel logLevel)
+    public String dump(@Nullable LogDefs.LogLevel logLevel)
     {
         StringBuilder builder = new StringBuilder();
         List<String> logRecords = null;

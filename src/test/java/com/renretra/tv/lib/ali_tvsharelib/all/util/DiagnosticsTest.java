@@ -34,7 +34,7 @@ public class DiagnosticsTest {
     @Test
     public void loggerFiltersByLevelAndPrintsCallerLocation() {
         final List<String> lines = new ArrayList<>();
-        Logger2.LogPrinter printer = (level, tag, msg) -> lines.add(level + " " + tag + " " + msg);
+        LogDefs.LogPrinter printer = (level, tag, msg) -> lines.add(level + " " + tag + " " + msg);
         Logger.getConfig().addPrinter(printer);
         try {
             Logger.getConfig().setVerbose(false);
@@ -73,7 +73,7 @@ public class DiagnosticsTest {
         timeline.recordEvent("Init").addProperty("k", "v");
         assertTrue(timeline.hasEvent("INIT"));
         assertFalse(timeline.hasEvent("ignored"));
-        String dump = timeline.dump(Logger2.LogLevel.INFO);
+        String dump = timeline.dump(LogDefs.LogLevel.INFO);
         assertTrue(dump, dump.startsWith("boot: [" + Thread.currentThread().getName() + "]init-"));
         assertTrue(dump, dump.contains("k"));
         Properties out = timeline.exportTo(new Properties());

@@ -7,7 +7,7 @@ import com.renretra.tv.lib.ali_tvsharelib.jni.AliTvShareLib;
 import java.util.LinkedList;
 import java.util.List;
 
-public class Logger2 {
+public class LogDefs {
 
     public static class LogConfig {
         String tag;
