@@ -210,13 +210,13 @@ public class AccountService {
 		}
 	}
 
-	public static String getServiceTicket(Context context, String st) {
+	public static String getServiceTicket(Context context, String realm) {
 		String tgt = PrefsStore.getString(context, "LenovoUser", "TgtData");
 		if (tgt == null)
 			return "USS-0202";
 
 		String urlBase = UrlResolver.resolveAddress(context, "uss");
-		String url = urlBase + "authen/1.2/st/get?" + "lpsutgt=" + tgt + "&realm=" + st + "&source=" + DeviceInfo.getSource(context) + "&lang=" + DeviceInfo.getLanguage(context);
+		String url = urlBase + "authen/1.2/st/get?" + "lpsutgt=" + tgt + "&realm=" + realm + "&source=" + DeviceInfo.getSource(context) + "&lang=" + DeviceInfo.getLanguage(context);
 		HttpResponse2 response;
 		if(url.startsWith("https://")) {
 			response = httpClient.getSecure(context, url);
@@ -290,14 +290,14 @@ public class AccountService {
 		}
 	}
 
-	public static int resetPassword(Context context, String userName, String t, String c) {
+	public static int resetPassword(Context context, String userName, String token, String captcha) {
 		String usertype = EMAIL_TYPE;
 		if (!userName.contains("@"))
 			usertype = MSISDN_TYPE;
 
 		String urlBase = UrlResolver.resolveAddress(context, "uss");
 		String url = urlBase + "accounts/1.2/passwd/forgot?" + usertype + "=" + userName;
-		String content = "t=" + t + "&c=" + c + "&source=" + DeviceInfo.getSource(context) + "&lang=" + DeviceInfo.getLanguage(context);
+		String content = "t=" + token + "&c=" + captcha + "&source=" + DeviceInfo.getSource(context) + "&lang=" + DeviceInfo.getLanguage(context);
 		HttpResponse2 response;
 		if(url.startsWith("https://")) {
 			response = httpClient.postSecure(context, url, content, CONTENT_TYPE_FORM);
