@@ -108,23 +108,23 @@ public class PushConfig {
 
         if (count > 0) {
             // push start/stop times and current time, in minutes of the day
-            String paramstr = PushConfig.getConfig(context, SERVICE_KEY,
+            String startTimeText = PushConfig.getConfig(context, SERVICE_KEY,
                     PUSH_START_TIME);
-            String paramstr2 = PushConfig.getConfig(context, SERVICE_KEY,
+            String stopTimeText = PushConfig.getConfig(context, SERVICE_KEY,
                     PUSH_STOP_TIME);
             // Times are stored as "H:MM"; for example "22:30" gives 22*60+30 = 1350. A value
             // without a colon or with non-digits throws here, after the update has already been
             // written.
-            boolean timesSet = paramstr != null && paramstr2 != null;
-            int paramInteger = 0;
-            int paramInteger2 = 0;
+            boolean timesSet = startTimeText != null && stopTimeText != null;
+            int startMinutes = 0;
+            int stopMinutes = 0;
             if (timesSet) {
-                String[] parambuf = paramstr.split(":");
-                paramInteger = Integer.valueOf(parambuf[0]) * 60
-                        + Integer.valueOf(parambuf[1]);
-                String[] parambuf2 = paramstr2.split(":");
-                paramInteger2 = Integer.valueOf(parambuf2[0]) * 60
-                        + Integer.valueOf(parambuf2[1]);
+                String[] startParts = startTimeText.split(":");
+                startMinutes = Integer.valueOf(startParts[0]) * 60
+                        + Integer.valueOf(startParts[1]);
+                String[] stopParts = stopTimeText.split(":");
+                stopMinutes = Integer.valueOf(stopParts[0]) * 60
+                        + Integer.valueOf(stopParts[1]);
             }
 
             Time time = new Time();
@@ -136,9 +136,9 @@ public class PushConfig {
                 // 08:00-22:00. Otherwise it wraps midnight and matches curTime from start (bounded
                 // by 1500) or up to stop. Inside the window every change is broadcast; outside it
                 // only start and stop time changes are.
-                if (!timesSet || ((paramInteger <= paramInteger2)
-                        && (paramInteger <= curTime) && (curTime <= paramInteger2))
-                        || ((paramInteger2 <= paramInteger) && (((paramInteger <= curTime) && (curTime <= 1500)) || (curTime <= paramInteger2)))) {
+                if (!timesSet || ((startMinutes <= stopMinutes)
+                        && (startMinutes <= curTime) && (curTime <= stopMinutes))
+                        || ((stopMinutes <= startMinutes) && (((startMinutes <= curTime) && (curTime <= 1500)) || (curTime <= stopMinutes)))) {
                     // broadcast of update
                     Intent intent = new Intent(ACTION_PUSHCONF_UPDATE);
                     intent.putExtra(COLUMN_SID, sid);
