@@ -56,28 +56,28 @@ public class TcpNetstatChecker {
 					String isStart = PushConfig.getValue(ctx, "PushService",
 							"PushOnoff");
 					// 获取推送的发送时间
-					String PushStartTime = PushConfig.getValue(ctx, "PushService",
+					String pushStartTime = PushConfig.getValue(ctx, "PushService",
 							"PushStartTime");
-					String PushStopTime = PushConfig.getValue(ctx, "PushService",
+					String pushStopTime = PushConfig.getValue(ctx, "PushService",
 							"PushStopTime");
 					String nowTime = getDate();
 					DateFormat format = new SimpleDateFormat("HH:mm");
-					Calendar c1 = Calendar.getInstance();
-					Calendar c2 = Calendar.getInstance();
-					Calendar c3 = Calendar.getInstance();
+					Calendar startCalendar = Calendar.getInstance();
+					Calendar stopCalendar = Calendar.getInstance();
+					Calendar nowCalendar = Calendar.getInstance();
 					// Only hours and minutes are parsed, so the compare works within one day. A
 					// window that crosses midnight, or a time equal to an end point, is treated as
 					// outside.
-					c1.setTime(format.parse(PushStartTime));
-					c2.setTime(format.parse(PushStopTime));
-					c3.setTime(format.parse(nowTime));
+					startCalendar.setTime(format.parse(pushStartTime));
+					stopCalendar.setTime(format.parse(pushStopTime));
+					nowCalendar.setTime(format.parse(nowTime));
 					String isPushTime = PushConfig.getValue(ctx, "PushService",
 							"PushInternalTime");
 					// 自动识别开，且在时间段范围内，且在时间范围内的置0情况
 					if (isStart != null
 							&& isStart.equals("1")
-							&& c3.after(c1)
-							&& c3.before(c2)
+							&& nowCalendar.after(startCalendar)
+							&& nowCalendar.before(stopCalendar)
 							&& isPushTime != null
 							&& isPushTime.equals("0")) {
 						// Inside the push window with the switch on, one connection is not
@@ -120,8 +120,7 @@ public class TcpNetstatChecker {
 	public static String getDate() {
 		Date nowTime = new Date();
 		DateFormat format = new SimpleDateFormat("HH:mm");
-		String str = format.format(nowTime);
-		return str;
+		return format.format(nowTime);
 	}
 
 }
