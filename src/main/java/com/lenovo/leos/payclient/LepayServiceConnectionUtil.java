@@ -67,16 +67,16 @@ public class LepayServiceConnectionUtil {
 		public void handleMessage(Message msg) {
 			Log.i(TAG, "handleMessage msg.what:" + msg.what);
 			switch (msg.what) {
-			case 10:
+			case MSG_REDO:
 				redoRequest(msg.getData());
 				break;
-			case 11:
+			case MSG_RESULT:
 				dispatchResult(msg.getData());
 				break;
 			// Shows the session error message for the request stored under key_Object.
 			case 1:
 				PayRequest payRequest = pendingRequests.get(msg.getData().getString("key_Object"));
-				Toast.makeText(payRequest.getContext(), LpsSessionManager.getErrorMessage(), 0).show();
+				Toast.makeText(payRequest.getContext(), LpsSessionManager.getErrorMessage(), Toast.LENGTH_SHORT).show();
 			default:
 				break;
 			}
@@ -679,10 +679,10 @@ public class LepayServiceConnectionUtil {
 	 * ensurePayService. The body runs right away if already connected, otherwise from
 	 * onServiceConnected.
 	 */
-	public static void pay(final Context context,final String paramString,final IPayObserver observer) {
+	public static void pay(final Context context,final String payInfo,final IPayObserver observer) {
 		PayRequest payRequest = new PayRequest();
 		payRequest.setContext(context);
-		payRequest.setPayInfo(paramString);
+		payRequest.setPayInfo(payInfo);
 		payRequest.setObserver(observer);
 		Log.i("PK_PAYMENT", "=============== LepayServiceConnectionUtil:"+observer);
 		pendingRequests.put(PAY, payRequest);
@@ -698,8 +698,8 @@ public class LepayServiceConnectionUtil {
 						new Thread() {
 							@Override
 							public void run() {
-								// With paramString "a=1", the service receives "a=1&d_payflag=01".
-								String strPaymentStr = new String(paramString)+"&d_payflag=01";
+								// With payInfo "a=1", the service receives "a=1&d_payflag=01".
+								String strPaymentStr = new String(payInfo)+"&d_payflag=01";
 								try {
 									Log.i("PK_PAYMENT", "=======LepayServiceConnectionUtil==before call service:"+String.valueOf(observer));
 									payClient.pay(strPaymentStr, observer);
@@ -720,7 +720,7 @@ public class LepayServiceConnectionUtil {
 										leopayClient = null;
 										// Because pay goes through ensurePayService again, its
 										// retry can rebind after resetConnections.
-										pay(context, paramString, observer);
+										pay(context, payInfo, observer);
 									} else {
 										notifyPayResult(observer,"PAY_0100");
 									}
