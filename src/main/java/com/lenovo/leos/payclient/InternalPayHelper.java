@@ -32,8 +32,7 @@ public class InternalPayHelper {
 	
 
 	private static String getBaseUrl(Context context) {
-		String baseUrl = UrlResolver.resolveAddress(context, "rapp001");
-		return baseUrl;
+		return UrlResolver.resolveAddress(context, "rapp001");
 	}
 	
 	public static void createOrder(final Context context,
@@ -45,26 +44,26 @@ public class InternalPayHelper {
 				// Passing true here while every later call passes false; a null token ends the
 				// request with "LPW-0002" before any network call.
 				if (LpsSessionManager.getSessionToken(context, HOST, true) != null) {
-					String str3;
+					String reply;
 					// Requests whose params contain "packagename" go to the in-app endpoints; all
 					// others go to the plain pay endpoints.
 					if (params.contains("packagename")) {
-						str3 = postWithClientId(context, getBaseUrl(context)
+						reply = postWithClientId(context, getBaseUrl(context)
 								+ "ams/3.0/appinternalpay.do?lang="
 								+ DeviceInfo.getLanguage(context) + "&lpsust="+LpsSessionManager.getSessionToken(context, HOST, false)
 								+ "&input_charset=utf-8", context, params);
 					}else {
-						str3 = postWithClientId(context, getBaseUrl(context)
+						reply = postWithClientId(context, getBaseUrl(context)
 								+ "ams/3.0/apppay.do?lang="
 								+ DeviceInfo.getLanguage(context) + "&lpsust="+LpsSessionManager.getSessionToken(context, HOST, false), context, params);
 					}
 					
 						
-					Log.i(TAG, "InternalPay createOrder return: " + str3);
+					Log.i(TAG, "InternalPay createOrder return: " + reply);
 					// a reply starting with "ams" is a server error, anything else is Base64 encoded XML
-					if (str3 != null && !"ams".equalsIgnoreCase(str3.substring(0, 3))) {
-						String str2 = decodeBase64String(str3);		
-						HashMap map = parseResponseFields(str2);
+					if (reply != null && !"ams".equalsIgnoreCase(reply.substring(0, 3))) {
+						String decodedXml = decodeBase64String(reply);		
+						HashMap map = parseResponseFields(decodedXml);
 						// Only a "Flag" of "T" passes the "Body" text through; a missing or other
 						// flag gives "LPW-0003".
 						if (map != null && "T".equals(map.get("Flag"))) {
@@ -93,22 +92,22 @@ public class InternalPayHelper {
 		Thread tempThread = new Thread(new Runnable() {
 			public void run() {
 				Log.i(TAG, "start IInternalPayService.queryPayInfo()");
-				String str2 = null;
+				String result = null;
 				// The observer is a single static field, so a second call started before the first
 				// replies redirects the first result to the newer observer.
 				observer = payObserver;
 				Log.i(TAG, "paramString=" + params);
 				if (LpsSessionManager.getSessionToken(context, HOST, false) != null) {
 					if (params.contains("packagename")) {
-						str2 = postAndParseXml(context, getBaseUrl(context) + "ams/3.0/appinternalpayverify.do?lang="
+						result = postAndParseXml(context, getBaseUrl(context) + "ams/3.0/appinternalpayverify.do?lang="
 								+ DeviceInfo.getLanguage(context)+"&lpsust="+LpsSessionManager.getSessionToken(context, HOST, false), context, params);
 					}else{
-						str2 = postAndParseXml(context, getBaseUrl(context) + "ams/3.0/apppayverify.do?lang="
+						result = postAndParseXml(context, getBaseUrl(context) + "ams/3.0/apppayverify.do?lang="
 								+ DeviceInfo.getLanguage(context)+"&lpsust="+LpsSessionManager.getSessionToken(context, HOST, false), context, params);
 					}
-					Log.i(TAG, "InternalPay queryPayInfo return: " + str2);
-					if (str2 != null) {
-						returnResult(str2);
+					Log.i(TAG, "InternalPay queryPayInfo return: " + result);
+					if (result != null) {
+						returnResult(result);
 					} else {
 						returnResult("LPW-0001");
 					}
@@ -194,7 +193,7 @@ public class InternalPayHelper {
 	 * in the reply, or any exception.
 	 */
 	private static String registerClient(Context context, String params) {
-		String str2 = "error";
+		String clientId = "error";
 		Log.i(TAG, "sendclientInfo=" + params);
 		try {
 			String url = UrlResolver.resolveAddress(context, "rapp001") + "ams/3.0/registclientinfo.do?"
@@ -204,16 +203,16 @@ public class InternalPayHelper {
 			if(response.code == 200){
 				JSONObject localJSONObject = new JSONObject(response.body);
 				if (localJSONObject.isNull("error")) {
-					str2 = localJSONObject.getString("clientid");
+					clientId = localJSONObject.getString("clientid");
 				}else{
-					str2 = "error";
+					clientId = "error";
 				}
 					
 			}
 		}catch (Exception e){
 			Log.e(TAG, e.toString());
 		}
-		return str2;
+		return clientId;
 	}
 
 	/**
@@ -222,20 +221,20 @@ public class InternalPayHelper {
 	 */
 	private static String postWithClientId(Context context, String url,
 			Context context2, String params) {
-		String str2 = null;
+		String body = null;
 		try {
 			String clientId = registerClient(context, buildDeviceQuery(context));
 			if ("error".equalsIgnoreCase(clientId)) {
-				str2 = null;
+				body = null;
 			} else {
 				url +="&" + params + "&clientid=" + clientId;			
 				HttpResponse2 response = httpClient.request(context, url);
-				str2 = response.body;
+				body = response.body;
 			}
 		} catch (Exception e) {
 			Log.e(TAG, e.toString());
 		}
-		return str2;
+		return body;
 	}
 
 	/**
@@ -244,22 +243,22 @@ public class InternalPayHelper {
 	 */
 	private static String postAndParseXml(Context context, String url, Context context2,
 			String params) {
-		String str2 = null;
+		String result = null;
 		try {
 			String clientId = registerClient(context, buildDeviceQuery(context));
 			if ("error".equalsIgnoreCase(clientId)) {
-				str2 = null;
+				result = null;
 			} else {
 				url +="&"+ params + "&clientid=" + clientId;
 				HttpResponse2 response = httpClient.request(context, url);
 			
 				Log.i(TAG, "InternalPay queryPayInfo return XML: " + response.body);
-				str2 = parseXmlToParams(response.reader);
+				result = parseXmlToParams(response.reader);
 			}
 		} catch (Exception e) {
 			Log.e(TAG, e.toString());
 		}
-		return str2;
+		return result;
 	}
 
 	// Joins the elements up to the first end tag into "name=value&name=value"
@@ -306,10 +305,10 @@ public class InternalPayHelper {
 	 * Keeps only the Flag, ResultCode, Body, Detail and Sign elements; any other tag is skipped,
 	 * and a repeated tag keeps its last value.
 	 */
-	public static HashMap parseResponseFields(String paramString) {
+	public static HashMap parseResponseFields(String xml) {
 		HashMap map = new HashMap();
 		try {
-			StringReader stringReader = new StringReader(paramString);
+			StringReader stringReader = new StringReader(xml);
 			XmlPullParser xmlPullParser = Xml.newPullParser();
 			xmlPullParser.setInput(stringReader);
 
@@ -342,11 +341,10 @@ public class InternalPayHelper {
 	 * Returns null only if UTF-8 is unsupported; the decoded bytes become a String in the platform
 	 * default charset.
 	 */
-	public static String decodeBase64String(String paramString) {
+	public static String decodeBase64String(String base64Text) {
 		try {
-			String str2 = new String(
-					android.util.Base64.decode(paramString.getBytes("UTF-8"), android.util.Base64.DEFAULT));
-			return str2;
+			return new String(
+					android.util.Base64.decode(base64Text.getBytes("UTF-8"), android.util.Base64.DEFAULT));
 
 		} catch (UnsupportedEncodingException localUnsupportedEncodingException) {
 			Log.e(TAG, localUnsupportedEncodingException.toString());
