@@ -6,11 +6,15 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -216,39 +220,39 @@ public class LenovoAccountManager {
         loginLenovoLayout.setOrientation(LinearLayout.HORIZONTAL);
         TextView pleaseInput = new TextView(context);
         pleaseInput.setText(tv.getString(tv.getIdentifier("com.lenovo.nebula.tvuserdb:string/lenovodialog_please", null, null)));
-        pleaseInput.setTextSize(0, 30F);
-        pleaseInput.setTextColor(-1);
+        pleaseInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30F);
+        pleaseInput.setTextColor(Color.WHITE);
         loginLenovoLayout.addView(pleaseInput);
         TextView login = new TextView(context);
         login.setText(tv.getString(tv.getIdentifier("com.lenovo.nebula.tvuserdb:string/lenovodialog_login", null, null)));
-        login.setTextSize(0, 72F);
-        login.setTextColor(-1);
+        login.setTextSize(TypedValue.COMPLEX_UNIT_PX, 72F);
+        login.setTextColor(Color.WHITE);
         loginLenovoLayout.addView(login);
         TextView toLenovo = new TextView(context);
         toLenovo.setText(tv.getString(tv.getIdentifier("com.lenovo.nebula.tvuserdb:string/lenovodialog_lenovoAccount", null, null)));
-        toLenovo.setTextSize(0, 30F);
-        toLenovo.setTextColor(-1);
+        toLenovo.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30F);
+        toLenovo.setTextColor(Color.WHITE);
         loginLenovoLayout.addView(toLenovo);
-        android.widget.LinearLayout.LayoutParams loginLp = new android.widget.LinearLayout.LayoutParams(-2,
+        android.widget.LinearLayout.LayoutParams loginLp = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                                                                                 75);
         loginLp.leftMargin = 83;
         loginLp.topMargin = 80;
         rootLayout.addView(loginLenovoLayout, loginLp);
-        android.widget.LinearLayout.LayoutParams operationLp = new android.widget.LinearLayout.LayoutParams(-1,
+        android.widget.LinearLayout.LayoutParams operationLp = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                                                                                 70);
         operationLp.leftMargin = 83;
         TextView yourOperation = new TextView(context);
         yourOperation.setText(tv.getString(tv.getIdentifier("com.lenovo.nebula.tvuserdb:string/lenovodialog_yourOperation", null, null)));
-        yourOperation.setTextSize(0, 30F);
-        yourOperation.setTextColor(-1);
+        yourOperation.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30F);
+        yourOperation.setTextColor(Color.WHITE);
         rootLayout.addView(yourOperation, operationLp);
-        LinearLayout.LayoutParams loginToLp = new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams loginToLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         loginToLp.leftMargin = 83;
         loginToLp.topMargin = 10;
         TextView loginTo = new TextView(context);
         loginTo.setText(tv.getString(tv.getIdentifier("com.lenovo.nebula.tvuserdb:string/lenovodialog_yourLenovoAccount", null, null)));
-        loginTo.setTextSize(0, 35F);
-        loginTo.setTextColor(-1);
+        loginTo.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35F);
+        loginTo.setTextColor(Color.WHITE);
         rootLayout.addView(loginTo, loginToLp);
 
         // Each input sits inside a focusable frame, so D-pad focus lands on the frame first.
@@ -264,17 +268,16 @@ public class LenovoAccountManager {
         unameInputContainer.setNextFocusLeftId(USERNAME_FRAME_ID);
         unameInputContainer.setNextFocusRightId(USERNAME_FRAME_ID);
         unameInputContainer.setNextFocusDownId(PASSWORD_FRAME_ID);
-        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-2,-2);
+        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         containerParams.leftMargin = 81;
         final CEditText usernameInput = new CEditText(context);
         usernameInput.setFocusableInTouchMode(true);
         usernameInput.setInputType(289);
         Drawable normalBg = tv.getDrawable(tv.getIdentifier("com.lenovo.nebula.tvuserdb:drawable/dialogtext1", null, null));
         usernameInput.setBackgroundDrawable(normalBg);
-        // Gravity 19 is CENTER_VERTICAL | LEFT.
-        usernameInput.setGravity(19);
+        usernameInput.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         usernameInput.setPadding(15, 0, 15, 0);
-        usernameInput.setTextColor(-16777216);
+        usernameInput.setTextColor(Color.BLACK);
         usernameInput.setTextSize(35F);
         usernameInput.setId(USERNAME_INPUT_ID);
         usernameInput.setNextFocusRightId(USERNAME_INPUT_ID);
@@ -284,7 +287,7 @@ public class LenovoAccountManager {
         usernameInput.setHint(usernameHint);
         // The field is prefilled with the username saved by the last successful login.
         usernameInput.setText(getSavedUserName(context));
-        unameInputContainer.addView(usernameInput, new LinearLayout.LayoutParams(880, -2));
+        unameInputContainer.addView(usernameInput, new LinearLayout.LayoutParams(880, LinearLayout.LayoutParams.WRAP_CONTENT));
         unameInputContainer.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 usernameInput.requestFocus();
@@ -323,23 +326,22 @@ public class LenovoAccountManager {
         usernameErrorIcon.setId(USERNAME_ERROR_ICON_ID);
         // Error icons and texts use INVISIBLE (4) rather than GONE. They keep their space, so
         // showing an error never shifts the layout.
-        usernameErrorIcon.setVisibility(4);
-        FrameLayout.LayoutParams errorParams = new FrameLayout.LayoutParams(-2,-2);
-        // Gravity 21 is CENTER_VERTICAL | RIGHT, which places the error icon inside the right end
-        // of the input frame.
-        errorParams.gravity = 21;
+        usernameErrorIcon.setVisibility(View.INVISIBLE);
+        FrameLayout.LayoutParams errorParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
+        // The error icon sits inside the right end of the input frame.
+        errorParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
         errorParams.rightMargin = 10;
         unameInputContainer.addView(usernameErrorIcon, errorParams);
         rootLayout.addView(unameInputContainer, containerParams);
 
         final TextView usernameErrorText = new TextView(context);
         usernameErrorText.setText("usrname error");
-        usernameErrorText.setTextSize(0, 30F);
+        usernameErrorText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30F);
         usernameErrorText.setTextColor(-8355712);
-        usernameErrorText.setVisibility(4);
+        usernameErrorText.setVisibility(View.INVISIBLE);
         usernameErrorText.setId(USERNAME_ERROR_TEXT_ID);
-        LinearLayout.LayoutParams usernameErrTextLp = new LinearLayout.LayoutParams(-2,-2);
-        usernameErrTextLp.gravity = 5;
+        LinearLayout.LayoutParams usernameErrTextLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
+        usernameErrTextLp.gravity = Gravity.RIGHT;
         usernameErrTextLp.topMargin = 5;
         usernameErrTextLp.rightMargin = 85;
         rootLayout.addView(usernameErrorText, usernameErrTextLp);
@@ -352,10 +354,10 @@ public class LenovoAccountManager {
                     Drawable focusBg = tvFinal.getDrawable(tvFinal.getIdentifier("com.lenovo.nebula.tvuserdb:drawable/dialogtext2", null, null));
                     v.setBackgroundDrawable(focusBg);
                     usernameInput.setHint("");
-                    if (usernameErrorIcon.getVisibility() == 0)
-                        usernameErrorIcon.setVisibility(4);
-                    if (usernameErrorText.getVisibility() == 0)
-                        usernameErrorText.setVisibility(4);
+                    if (usernameErrorIcon.getVisibility() == View.VISIBLE)
+                        usernameErrorIcon.setVisibility(View.INVISIBLE);
+                    if (usernameErrorText.getVisibility() == View.VISIBLE)
+                        usernameErrorText.setVisibility(View.INVISIBLE);
                 } else {
                     Drawable normalBg = tvFinal.getDrawable(tvFinal.getIdentifier("com.lenovo.nebula.tvuserdb:drawable/dialogtext1", null, null));
                     v.setBackgroundDrawable(normalBg);
@@ -363,28 +365,28 @@ public class LenovoAccountManager {
                     String text = usernameInput.getText().toString().trim();
                     if (text.equals("")) {
                         usernameErrorText.setText(tvFinal.getString(tvFinal.getIdentifier("com.lenovo.nebula.tvuserdb:string/lenovodialog_not_null", null, null)));
-                        if (usernameErrorIcon.getVisibility() == 4)
-                            usernameErrorIcon.setVisibility(0);
-                        if (usernameErrorText.getVisibility() == 4)
-                            usernameErrorText.setVisibility(0);
+                        if (usernameErrorIcon.getVisibility() == View.INVISIBLE)
+                            usernameErrorIcon.setVisibility(View.VISIBLE);
+                        if (usernameErrorText.getVisibility() == View.INVISIBLE)
+                            usernameErrorText.setVisibility(View.VISIBLE);
                     } else if (!InputValidator.isValidPhoneOrEmail(text)) {
                             usernameErrorText.setText(tvFinal.getString(tvFinal.getIdentifier("com.lenovo.nebula.tvuserdb:string/lenovodialog_input_emailOrPhone", null, null)));
-                        if (usernameErrorIcon.getVisibility() == 4)
-                            usernameErrorIcon.setVisibility(0);
-                        if (usernameErrorText.getVisibility() == 4)
-                            usernameErrorText.setVisibility(0);
+                        if (usernameErrorIcon.getVisibility() == View.INVISIBLE)
+                            usernameErrorIcon.setVisibility(View.VISIBLE);
+                        if (usernameErrorText.getVisibility() == View.INVISIBLE)
+                            usernameErrorText.setVisibility(View.VISIBLE);
                     }
                 }
             }
         });
 
-        LinearLayout.LayoutParams passwordLp = new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams passwordLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         passwordLp.leftMargin = 83;
         passwordLp.topMargin = 20;
         TextView password = new TextView(context);
         password.setText(tv.getString(tv.getIdentifier("com.lenovo.nebula.tvuserdb:string/lenovodialog_lenovoAccountPassword", null, null)));
-        password.setTextSize(0, 35F);
-        password.setTextColor(-1);
+        password.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35F);
+        password.setTextColor(Color.WHITE);
         rootLayout.addView(password, passwordLp);
 
         final CFrameLayout pwInputContainer = new CFrameLayout(context);
@@ -399,7 +401,7 @@ public class LenovoAccountManager {
         final CEditText passwordInput = new CEditText(context);
         passwordInput.setFocusableInTouchMode(true);
         passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        passwordInput.setTextColor(-16777216);
+        passwordInput.setTextColor(Color.BLACK);
         passwordInput.setTextSize(35F);
         passwordInput.setId(PASSWORD_INPUT_ID);
         passwordInput.setNextFocusRightId(PASSWORD_INPUT_ID);
@@ -410,20 +412,20 @@ public class LenovoAccountManager {
         passwordInput.setBackgroundDrawable(tv.getDrawable(tv.getIdentifier("com.lenovo.nebula.tvuserdb:drawable/dialogtext1", null, null)));
         usernameInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event2) {
-                // actionId 5 is EditorInfo.IME_ACTION_NEXT. Returning true for every action means
+                // Returning true for every action means
                 // the username field consumes Done and the other IME actions as well.
-                if (actionId == 5)
+                if (actionId == EditorInfo.IME_ACTION_NEXT)
                     passwordInput.requestFocus();
                 return true;
             }
         });
-        pwInputContainer.addView(passwordInput, new LinearLayout.LayoutParams(880, -2));
+        pwInputContainer.addView(passwordInput, new LinearLayout.LayoutParams(880, LinearLayout.LayoutParams.WRAP_CONTENT));
         final ImageView passwordErrorIcon = new ImageView(context);
         passwordErrorIcon.setImageDrawable(tv.getDrawable(tv.getIdentifier("com.lenovo.nebula.tvuserdb:drawable/dialogtexterror", null, null)));
         passwordErrorIcon.setId(PASSWORD_ERROR_ICON_ID);
-        passwordErrorIcon.setVisibility(4);
-        FrameLayout.LayoutParams pwIconParams = new FrameLayout.LayoutParams(-2,-2);
-        pwIconParams.gravity = 21;
+        passwordErrorIcon.setVisibility(View.INVISIBLE);
+        FrameLayout.LayoutParams pwIconParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
+        pwIconParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
         pwIconParams.rightMargin = 10;
         pwInputContainer.addView(passwordErrorIcon, pwIconParams);
         pwInputContainer.setOnClickListener(new View.OnClickListener() {
@@ -454,17 +456,17 @@ public class LenovoAccountManager {
             }
         });
 
-        LinearLayout.LayoutParams pwContainerParams = new LinearLayout.LayoutParams(-2,-2);
+        LinearLayout.LayoutParams pwContainerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         pwContainerParams.leftMargin = 81;
         rootLayout.addView(pwInputContainer, pwContainerParams);
         final TextView passwordErrorText = new TextView(context);
         passwordErrorText.setText("password error");
-        passwordErrorText.setTextSize(0, 30F);
+        passwordErrorText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30F);
         passwordErrorText.setTextColor(-8355712);
-        passwordErrorText.setVisibility(4);
+        passwordErrorText.setVisibility(View.INVISIBLE);
         passwordErrorText.setId(PASSWORD_ERROR_TEXT_ID);
-        LinearLayout.LayoutParams pwErrorLp = new LinearLayout.LayoutParams(-2,-2);
-        pwErrorLp.gravity = 5;
+        LinearLayout.LayoutParams pwErrorLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
+        pwErrorLp.gravity = Gravity.RIGHT;
         pwErrorLp.topMargin = 5;
         pwErrorLp.rightMargin = 85;
         rootLayout.addView(passwordErrorText, pwErrorLp);
@@ -478,56 +480,56 @@ public class LenovoAccountManager {
                     String text = passwordInput.getText().toString();
                     if (text.equals("")) {
                         passwordErrorText.setText(tvFinal.getString(tvFinal.getIdentifier("com.lenovo.nebula.tvuserdb:string/lenovodialog_not_null", null, null)));
-                        if (passwordErrorIcon.getVisibility() == 4)
-                            passwordErrorIcon.setVisibility(0);
-                        if (passwordErrorText.getVisibility() == 4)
-                            passwordErrorText.setVisibility(0);
+                        if (passwordErrorIcon.getVisibility() == View.INVISIBLE)
+                            passwordErrorIcon.setVisibility(View.VISIBLE);
+                        if (passwordErrorText.getVisibility() == View.INVISIBLE)
+                            passwordErrorText.setVisibility(View.VISIBLE);
                     } else if (!InputValidator.isValidUsername(text)) {
                             passwordErrorText.setText(tvFinal.getString(tvFinal.getIdentifier("com.lenovo.nebula.tvuserdb:string/lenovodialog_input_4_20_char", null, null)));
-                        if (passwordErrorIcon.getVisibility() == 4)
-                            passwordErrorIcon.setVisibility(0);
-                        if (passwordErrorText.getVisibility() == 4)
-                            passwordErrorText.setVisibility(0);
+                        if (passwordErrorIcon.getVisibility() == View.INVISIBLE)
+                            passwordErrorIcon.setVisibility(View.VISIBLE);
+                        if (passwordErrorText.getVisibility() == View.INVISIBLE)
+                            passwordErrorText.setVisibility(View.VISIBLE);
                     }
                 } else {
                     Drawable focusBg = tvFinal.getDrawable(tvFinal.getIdentifier("com.lenovo.nebula.tvuserdb:drawable/dialogtext2", null, null));
                     v.setBackgroundDrawable(focusBg);
-                    if (passwordErrorIcon.getVisibility() == 0)
-                        passwordErrorIcon.setVisibility(4);
-                    if (passwordErrorText.getVisibility() == 0)
-                        passwordErrorText.setVisibility(4);
+                    if (passwordErrorIcon.getVisibility() == View.VISIBLE)
+                        passwordErrorIcon.setVisibility(View.INVISIBLE);
+                    if (passwordErrorText.getVisibility() == View.VISIBLE)
+                        passwordErrorText.setVisibility(View.INVISIBLE);
                 }
             }
         });
 
         final CLinearLayout forgetContainer = new CLinearLayout(context);
         forgetContainer.setFocusableInTouchMode(true);
-        forgetContainer.setOrientation(1);
+        forgetContainer.setOrientation(LinearLayout.VERTICAL);
         forgetContainer.setFocusable(true);
         forgetContainer.setClickable(true);
         forgetContainer.setId(FORGET_PASSWORD_ID);
         forgetContainer.setNextFocusUpId(PASSWORD_FRAME_ID);
-        LinearLayout.LayoutParams forgetTextParams = new LinearLayout.LayoutParams(-2,-2);
+        LinearLayout.LayoutParams forgetTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         // The large left margin pushes the forget-password link toward the right edge of the
         // 1038-pixel dialog. The underline is offset by one more pixel.
         forgetTextParams.leftMargin = 814;
         final TextView forgetPassword = new TextView(context);
         forgetPassword.setText(tv.getString(tv.getIdentifier("com.lenovo.nebula.tvuserdb:string/lenovodialog_getPasswordBtn", null, null)));
-        forgetPassword.setTextSize(0, 35F);
-        forgetPassword.setTextColor(-1);
+        forgetPassword.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35F);
+        forgetPassword.setTextColor(Color.WHITE);
         forgetContainer.addView(forgetPassword, forgetTextParams);
-        LinearLayout.LayoutParams forgetLineLp = new LinearLayout.LayoutParams(-2,-2);
+        LinearLayout.LayoutParams forgetLineLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         forgetLineLp.leftMargin = 815;
         final ImageView forgetLine = new ImageView(context);
         forgetLine.setImageDrawable(tv.getDrawable(tv.getIdentifier("com.lenovo.nebula.tvuserdb:drawable/dialogline", null, null)));
-        forgetLine.setVisibility(4);
+        forgetLine.setVisibility(View.INVISIBLE);
         forgetContainer.addView(forgetLine, forgetLineLp);
         forgetContainer.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus)
-                    forgetLine.setVisibility(0);
+                    forgetLine.setVisibility(View.VISIBLE);
                 else
-                    forgetLine.setVisibility(4);
+                    forgetLine.setVisibility(View.INVISIBLE);
             }
         });
         // This click handler is replaced in bindDialogButtons. With loginType 0 it stays in place
@@ -539,80 +541,80 @@ public class LenovoAccountManager {
                 Log.i("LenovoService", "Into find password");
             }
         });
-        LinearLayout.LayoutParams forgetContainerParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams forgetContainerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         forgetContainerParams.topMargin = 17;
         rootLayout.addView(forgetContainer, forgetContainerParams);
         // Set after the forget-password row is added. For loginType 0 this link is redirected
         // again, to the login button.
         passwordInput.setNextFocusDownId(FORGET_PASSWORD_ID);
         LinearLayout loginAndRegisterLayout = new LinearLayout(context);
-        loginAndRegisterLayout.setOrientation(0);
-        LinearLayout.LayoutParams loginAndRegisterLp = new LinearLayout.LayoutParams(-1, -2);
+        loginAndRegisterLayout.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout.LayoutParams loginAndRegisterLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         loginAndRegisterLp.leftMargin = 19;
         loginAndRegisterLp.topMargin = 16;
-        final CButton login0 = new CButton(context);
-        login0.setFocusableInTouchMode(true);
-        login0.setText(tv.getString(tv.getIdentifier("com.lenovo.nebula.tvuserdb:string/lenovodialog_loginBtn", null, null)));
-        login0.setTextSize(40F);
-        login0.setGravity(19);
-        login0.setPadding(60, 0, 0, 0);
-        login0.setTextColor(-1);
-        login0.setId(LOGIN_BUTTON_ID);
+        final CButton loginButton = new CButton(context);
+        loginButton.setFocusableInTouchMode(true);
+        loginButton.setText(tv.getString(tv.getIdentifier("com.lenovo.nebula.tvuserdb:string/lenovodialog_loginBtn", null, null)));
+        loginButton.setTextSize(40F);
+        loginButton.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+        loginButton.setPadding(60, 0, 0, 0);
+        loginButton.setTextColor(Color.WHITE);
+        loginButton.setId(LOGIN_BUTTON_ID);
         Drawable dialogbtn1 = tv.getDrawable(tv.getIdentifier("com.lenovo.nebula.tvuserdb:drawable/dialogbtn1", null, null));
-        login0.setBackgroundDrawable(dialogbtn1);
-        login0.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        loginButton.setBackgroundDrawable(dialogbtn1);
+        loginButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    login0.setTextColor(-16777216);
+                    loginButton.setTextColor(Color.BLACK);
                     Drawable dialogbtn2 = tvFinal.getDrawable(tvFinal.getIdentifier("com.lenovo.nebula.tvuserdb:drawable/dialogbtn2", null, null));
                     v.setBackgroundDrawable(dialogbtn2);
                 } else {
-                    login0.setTextColor(-1);
+                    loginButton.setTextColor(Color.WHITE);
                     Drawable dialogbtn1 = tvFinal.getDrawable(tvFinal.getIdentifier("com.lenovo.nebula.tvuserdb:drawable/dialogbtn1", null, null));
                     v.setBackgroundDrawable(dialogbtn1);
                 }
             }
         });
-        loginAndRegisterLayout.addView(login0);
-        final CButton register0 = new CButton(context);
-        register0.setFocusableInTouchMode(true);
-        register0.setText(tv.getString(tv.getIdentifier("com.lenovo.nebula.tvuserdb:string/lenovodialog_registerBtn", null, null)));
-        register0.setId(REGISTER_BUTTON_ID);
-        register0.setTextSize(40F);
-        register0.setGravity(19);
-        register0.setPadding(60, 0, 0, 0);
-        register0.setTextColor(-1);
-        register0.setNextFocusUpId(FORGET_PASSWORD_ID);
+        loginAndRegisterLayout.addView(loginButton);
+        final CButton registerButton = new CButton(context);
+        registerButton.setFocusableInTouchMode(true);
+        registerButton.setText(tv.getString(tv.getIdentifier("com.lenovo.nebula.tvuserdb:string/lenovodialog_registerBtn", null, null)));
+        registerButton.setId(REGISTER_BUTTON_ID);
+        registerButton.setTextSize(40F);
+        registerButton.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+        registerButton.setPadding(60, 0, 0, 0);
+        registerButton.setTextColor(Color.WHITE);
+        registerButton.setNextFocusUpId(FORGET_PASSWORD_ID);
         Drawable dialogbtn3 = tv.getDrawable(tv.getIdentifier("com.lenovo.nebula.tvuserdb:drawable/dialogbtn3", null, null));
-        register0.setBackgroundDrawable(dialogbtn3);
-        register0.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        registerButton.setBackgroundDrawable(dialogbtn3);
+        registerButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    register0.setTextColor(-16777216);
+                    registerButton.setTextColor(Color.BLACK);
                     Drawable dialogbtn4 = tvFinal.getDrawable(tvFinal.getIdentifier("com.lenovo.nebula.tvuserdb:drawable/dialogbtn4", null, null));
                     v.setBackgroundDrawable(dialogbtn4);
                 } else {
-                    register0.setTextColor(-1);
+                    registerButton.setTextColor(Color.WHITE);
                     Drawable dialogbtn3 = tvFinal.getDrawable(tvFinal.getIdentifier("com.lenovo.nebula.tvuserdb:drawable/dialogbtn3", null, null));
                     v.setBackgroundDrawable(dialogbtn3);
                 }
             }
 
         });
-        loginAndRegisterLayout.addView(register0);
+        loginAndRegisterLayout.addView(registerButton);
         rootLayout.addView(loginAndRegisterLayout, loginAndRegisterLp);
         // Login type 0: only the login button is usable; forget-password and register are disabled
         if (loginType == 0) {
             pwInputContainer.setNextFocusDownId(LOGIN_BUTTON_ID);
             passwordInput.setNextFocusDownId(LOGIN_BUTTON_ID);
-            login0.setNextFocusUpId(PASSWORD_FRAME_ID);
-            login0.setNextFocusRightId(LOGIN_BUTTON_ID);
+            loginButton.setNextFocusUpId(PASSWORD_FRAME_ID);
+            loginButton.setNextFocusRightId(LOGIN_BUTTON_ID);
             forgetContainer.setClickable(false);
             forgetContainer.setFocusable(false);
             forgetPassword.setTextColor(-12566464);
-            register0.setEnabled(false);
-            register0.setFocusable(false);
-            register0.setTextColor(-12566464);
+            registerButton.setEnabled(false);
+            registerButton.setFocusable(false);
+            registerButton.setTextColor(-12566464);
         }
         return rootLayout;
     }
@@ -764,20 +766,20 @@ public class LenovoAccountManager {
         CEditText passwordInput = (CEditText)dialog.findViewById(PASSWORD_INPUT_ID);
         // An existing username error takes priority. Focus goes back to the username frame, and
         // the password "not null" error is only added if that field is empty.
-        if (usernameErrorIcon.getVisibility() == 0) {
+        if (usernameErrorIcon.getVisibility() == View.VISIBLE) {
             usernameFrame.requestFocus();
             String passwordText = passwordInput.getText().toString();
             if (passwordText.equals("")) {
-                passwordErrorIcon.setVisibility(0);
+                passwordErrorIcon.setVisibility(View.VISIBLE);
                 passwordErrorText.setText(tv.getString(tv.getIdentifier("com.lenovo.nebula.tvuserdb:string/lenovodialog_not_null", null, null)));
-                passwordErrorText.setVisibility(0);
+                passwordErrorText.setVisibility(View.VISIBLE);
             }
-        } else if (passwordErrorIcon.getVisibility() == 0) {
+        } else if (passwordErrorIcon.getVisibility() == View.VISIBLE) {
             String text = usernameInput.getText().toString();
             if (text.equals("")) {
-                usernameErrorIcon.setVisibility(0);
+                usernameErrorIcon.setVisibility(View.VISIBLE);
                 usernameErrorText.setText(tv.getString(tv.getIdentifier("com.lenovo.nebula.tvuserdb:string/lenovodialog_not_null", null, null)));
-                usernameErrorText.setVisibility(0);
+                usernameErrorText.setVisibility(View.VISIBLE);
                 usernameFrame.requestFocus();
             } else {
                 passwordFrame.requestFocus();
@@ -788,19 +790,19 @@ public class LenovoAccountManager {
             // With no errors showing, empty fields are flagged. When both are empty, focus goes to
             // the username frame, which comes first.
             if (usernameText.equals("")) {
-                usernameErrorIcon.setVisibility(0);
+                usernameErrorIcon.setVisibility(View.VISIBLE);
                 usernameErrorText.setText(tv.getString(tv.getIdentifier("com.lenovo.nebula.tvuserdb:string/lenovodialog_not_null", null, null)));
-                usernameErrorText.setVisibility(0);
+                usernameErrorText.setVisibility(View.VISIBLE);
                 usernameFrame.requestFocus();
                 if (passwordText.equals("")) {
-                    passwordErrorIcon.setVisibility(0);
+                    passwordErrorIcon.setVisibility(View.VISIBLE);
                     passwordErrorText.setText(tv.getString(tv.getIdentifier("com.lenovo.nebula.tvuserdb:string/lenovodialog_not_null", null, null)));
-                    passwordErrorText.setVisibility(0);
+                    passwordErrorText.setVisibility(View.VISIBLE);
                 }
             } else if (passwordText.equals("")) {
-                passwordErrorIcon.setVisibility(0);
+                passwordErrorIcon.setVisibility(View.VISIBLE);
                 passwordErrorText.setText(tv.getString(tv.getIdentifier("com.lenovo.nebula.tvuserdb:string/lenovodialog_not_null", null, null)));
-                passwordErrorText.setVisibility(0);
+                passwordErrorText.setVisibility(View.VISIBLE);
                 passwordFrame.requestFocus();
             } else {
                 result = true;
@@ -934,27 +936,27 @@ public class LenovoAccountManager {
                 // Each type first clears the other field's error so that only one message is
                 // visible. Types 1 and 2 also empty the password field.
                 if (type == 1) {
-                    usernameErrorIcon.setVisibility(0);
+                    usernameErrorIcon.setVisibility(View.VISIBLE);
                     usernameErrorText.setText(errStr);
-                    usernameErrorText.setVisibility(0);
+                    usernameErrorText.setVisibility(View.VISIBLE);
                     usernameFrame.requestFocus();
-                    passwordErrorIcon.setVisibility(4);
-                    passwordErrorText.setVisibility(4);
+                    passwordErrorIcon.setVisibility(View.INVISIBLE);
+                    passwordErrorText.setVisibility(View.INVISIBLE);
                     passwordInput.setText("");
                 } else if (type == 2) {
-                    usernameErrorIcon.setVisibility(4);
-                    usernameErrorText.setVisibility(4);
-                    passwordErrorIcon.setVisibility(0);
+                    usernameErrorIcon.setVisibility(View.INVISIBLE);
+                    usernameErrorText.setVisibility(View.INVISIBLE);
+                    passwordErrorIcon.setVisibility(View.VISIBLE);
                     passwordErrorText.setText(errStr);
-                    passwordErrorText.setVisibility(0);
+                    passwordErrorText.setVisibility(View.VISIBLE);
                     passwordInput.setText("");
                     passwordFrame.requestFocus();
                 } else if (type == 3) {
-                    usernameErrorIcon.setVisibility(4);
-                    usernameErrorText.setVisibility(4);
-                    passwordErrorIcon.setVisibility(4);
+                    usernameErrorIcon.setVisibility(View.INVISIBLE);
+                    usernameErrorText.setVisibility(View.INVISIBLE);
+                    passwordErrorIcon.setVisibility(View.INVISIBLE);
                     passwordErrorText.setText(errStr);
-                    passwordErrorText.setVisibility(0);
+                    passwordErrorText.setVisibility(View.VISIBLE);
                 }
             }
         });
