@@ -15,6 +15,8 @@ import android.graphics.drawable.Drawable;
 import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -352,19 +354,19 @@ public class LpsSessionManager
 		
 		TextView psauthen_please = new TextView(context);
 	    psauthen_please.setText(resources.getString(resources.getIdentifier(ENGINE_PACKAGE + ":string/psauthen_please", null, null)));
-		psauthen_please.setTextSize(0, 30);
+		psauthen_please.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30);
 	    psauthen_please.setTextColor(0xffbbbbbb);
 	    login1.addView(psauthen_please);	
 		
 		TextView psauthen_login = new TextView(context);
 	    psauthen_login.setText(resources.getString(resources.getIdentifier(ENGINE_PACKAGE + ":string/psauthen_login", null, null)));
-		psauthen_login.setTextSize(0, 72);
+		psauthen_login.setTextSize(TypedValue.COMPLEX_UNIT_PX, 72);
 	    psauthen_login.setTextColor(0xffbbbbbb);
 	    login1.addView(psauthen_login);	
 			
 		TextView psauthen_lenovoaccount = new TextView(context);
 	    psauthen_lenovoaccount.setText(resources.getString(resources.getIdentifier(ENGINE_PACKAGE + ":string/psauthen_lenovoaccount", null, null)));
-		psauthen_lenovoaccount.setTextSize(0, 30);
+		psauthen_lenovoaccount.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30);
 	    psauthen_lenovoaccount.setTextColor(0xffbbbbbb);
 		login1.addView(psauthen_lenovoaccount);
 		
@@ -380,7 +382,7 @@ public class LpsSessionManager
         
 		TextView  psauthen_text = new TextView (context);
         psauthen_text.setText(resources.getString(resources.getIdentifier(ENGINE_PACKAGE + ":string/psauthen_text", null, null)));
-	    psauthen_text .setTextSize(0, 30);
+	    psauthen_text .setTextSize(TypedValue.COMPLEX_UNIT_PX, 30);
         psauthen_text.setTextColor(0xffbbbbbb);
         dialogContent.addView(psauthen_text , params_top_layout);
 	    
@@ -390,7 +392,7 @@ public class LpsSessionManager
         
 		TextView  psauthen_text1 = new TextView (context);
         psauthen_text1.setText(resources.getString(resources.getIdentifier(ENGINE_PACKAGE + ":string/psauthen_text1", null, null)));
-	    psauthen_text1 .setTextSize(0, 35);
+	    psauthen_text1 .setTextSize(TypedValue.COMPLEX_UNIT_PX, 35);
         psauthen_text1.setTextColor(0xffbbbbbb);
 	    dialogContent.addView(psauthen_text1 , params_text_layout);
 	    
@@ -421,7 +423,7 @@ public class LpsSessionManager
         // 设置背景框      
 		Drawable usernameOldBackground = resources.getDrawable(resources.getIdentifier(ENGINE_PACKAGE+ ":drawable/dialogtext1", null, null));
 		usernameEdit.setBackgroundDrawable(usernameOldBackground);
-	    usernameEdit.setGravity(0x13);
+	    usernameEdit.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 	    usernameEdit.setPadding(15, 0, 15, 0);
         //字体色
         usernameEdit.setTextColor(Color.BLACK);
@@ -475,7 +477,7 @@ public class LpsSessionManager
 	    usernameErrorIcon.setId(ID_USERNAME_ERROR_ICON);
 	    usernameErrorIcon.setVisibility(View.INVISIBLE);
         FrameLayout.LayoutParams params_username_error = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-	    params_username_error.gravity = 0x15;
+	    params_username_error.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 	    params_username_error.rightMargin = 10;
 	    username_frame.addView(usernameErrorIcon, params_username_error);
 
@@ -484,13 +486,13 @@ public class LpsSessionManager
 		/*用户名框错误信息*/
 		usernameErrorText = new TextView(context);
 		usernameErrorText.setText("usrname error");
-		usernameErrorText.setTextSize(0, 30);
+		usernameErrorText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30);
 		usernameErrorText.setTextColor(0xff0a4447);
 		usernameErrorText.setVisibility(View.INVISIBLE);
 		usernameErrorText.setId(ID_USERNAME_ERROR_TEXT);
 		LinearLayout.LayoutParams params_username_error_text = new LinearLayout.LayoutParams(
 	    		LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		params_username_error_text.gravity = 0x05;
+		params_username_error_text.gravity = Gravity.RIGHT;
 		params_username_error_text.topMargin = 5;
 		params_username_error_text.rightMargin = 85;
 		dialogContent.addView(usernameErrorText, params_username_error_text);
@@ -545,7 +547,7 @@ public class LpsSessionManager
            
 		TextView  psauthen_text2 = new TextView (context);
         psauthen_text2.setText(resources.getString(resources.getIdentifier(ENGINE_PACKAGE + ":string/psauthen_text2", null, null)));
-	    psauthen_text2 .setTextSize(0, 35);
+	    psauthen_text2 .setTextSize(TypedValue.COMPLEX_UNIT_PX, 35);
         psauthen_text2.setTextColor(0xffbbbbbb);
         dialogContent.addView(psauthen_text2 , params_password_text_layout);
 	    
@@ -598,7 +600,7 @@ public class LpsSessionManager
 	    passwordErrorIcon.setId(ID_PASSWORD_ERROR_ICON);
 	    passwordErrorIcon.setVisibility(View.INVISIBLE);
         FrameLayout.LayoutParams params_password_error = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-	    params_password_error.gravity = 0x15;
+	    params_password_error.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 	    params_password_error.rightMargin = 10;
 	    password_frame.addView(passwordErrorIcon, params_password_error);	
 	    
@@ -645,13 +647,13 @@ public class LpsSessionManager
 		/*密码输入框错误信息*/
 		passwordErrorText = new TextView(context);
 		passwordErrorText.setText("password error");
-		passwordErrorText.setTextSize(0, 30);
+		passwordErrorText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30);
         passwordErrorText.setTextColor(0xff0a4447);
 		passwordErrorText.setVisibility(View.INVISIBLE);
 		passwordErrorText.setId(ID_PASSWORD_ERROR_TEXT);
 		LinearLayout.LayoutParams params_password_error_text = new LinearLayout.LayoutParams(
 	    		LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		params_password_error_text.gravity = 0x05;
+		params_password_error_text.gravity = Gravity.RIGHT;
 		params_password_error_text.topMargin = 5;
 		params_password_error_text.rightMargin = 85;
 		dialogContent.addView(passwordErrorText, params_password_error_text);
@@ -698,7 +700,7 @@ public class LpsSessionManager
 		/*忘记密码*/
 		CLinearLayout forget_layout = new CLinearLayout(context);
         forget_layout.setFocusableInTouchMode(true);
-        forget_layout.setOrientation(1);
+        forget_layout.setOrientation(LinearLayout.VERTICAL);
         forget_layout.setFocusable(true);
         forget_layout.setClickable(true);
         forget_layout.setId(ID_FORGET_PASSWORD);
@@ -709,7 +711,7 @@ public class LpsSessionManager
 		
 		TextView  psauthen_text6 = new TextView (context);
 	    psauthen_text6.setText(resources.getString(resources.getIdentifier(ENGINE_PACKAGE + ":string/psauthen_text6", null, null)));
-		psauthen_text6.setTextSize(0, 35);
+		psauthen_text6.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35);
         psauthen_text6.setTextColor(0xffbbbbbb);
         forget_layout.addView(psauthen_text6 , params_forget_layout);
 
@@ -750,7 +752,7 @@ public class LpsSessionManager
 		final Dialog dialog = new Dialog(context);
 
         LinearLayout dialogbutton = new LinearLayout(context);
-        dialogbutton.setOrientation(0);
+        dialogbutton.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams params_dialogbutton = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		params_dialogbutton.leftMargin = 23;
@@ -765,7 +767,7 @@ public class LpsSessionManager
 	    cbutton_login.setFocusableInTouchMode(true);
 	    cbutton_login.setText(resources.getString(resources.getIdentifier(ENGINE_PACKAGE + ":string/psauthen_text3", null, null)));
 	    cbutton_login.setTextSize(40);
-		cbutton_login.setGravity(0x13);
+		cbutton_login.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 	    cbutton_login.setPadding(60, 0, 0, 0);
              
 	    cbutton_login.setTextColor(0xffbbbbbb);
@@ -825,7 +827,7 @@ public class LpsSessionManager
 		cbutton_login.setOnFocusChangeListener(new OnFocusChangeListener() {			
 			public void onFocusChange(View v, boolean hasFocus) {
 				if(hasFocus){
-					cbutton_login.setTextColor(0xff000000);
+					cbutton_login.setTextColor(Color.BLACK);
 					Drawable passwordOldBackground = resources.getDrawable(resources.getIdentifier(ENGINE_PACKAGE + ":drawable/dialogbtn2", null, null));
 					v.setBackgroundDrawable(passwordOldBackground);
 				}else{
@@ -848,7 +850,7 @@ public class LpsSessionManager
 	    // 设置背景框 焦点    
 		cbutton_register.setId(ID_REGISTER_BUTTON);    
 	    cbutton_register.setTextSize(40);
-		cbutton_register.setGravity(0x13);
+		cbutton_register.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 	    cbutton_register.setPadding(60, 0, 0, 0);
 	    cbutton_register.setTextColor(0xffbbbbbb);
 	    cbutton_register.setNextFocusUpId(ID_FORGET_PASSWORD);
@@ -865,7 +867,7 @@ public class LpsSessionManager
 		cbutton_register.setOnFocusChangeListener(new OnFocusChangeListener() {			
 			public void onFocusChange(View v, boolean hasFocus) {
 				if(hasFocus){
-					cbutton_register.setTextColor(0xff000000);
+					cbutton_register.setTextColor(Color.BLACK);
 					Drawable passwordOldBackground = resources.getDrawable(resources.getIdentifier(ENGINE_PACKAGE + ":drawable/dialogbtn4", null, null));
 					v.setBackgroundDrawable(passwordOldBackground);
 				}else{
@@ -881,7 +883,7 @@ public class LpsSessionManager
 		dialogContent.addView(dialogbutton, params_dialogbutton);
 
 		dialog.show();
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.addContentView(dialogContent, new LinearLayout.LayoutParams(1046, 726));
     }
     
