@@ -142,10 +142,10 @@ public class LenovoAccountManager {
         // The context must be an Activity here, because showDialog is reached through a cast.
         // removeDialog comes first so that onCreateDialog builds a fresh dialog and does not reuse
         // an old view holding stale input and error state.
-        if (LpsSessionManager.getLoginState(context) == 1) {
+        if (LpsSessionManager.getLoginState(context) == LpsSessionManager.LOGON_NOT_LOGGED_IN) {
             pendingUserName = userName;
-            ((Activity)context).removeDialog(100);
-            ((Activity)context).showDialog(100);
+            ((Activity)context).removeDialog(DIALOG_ID);
+            ((Activity)context).showDialog(DIALOG_ID);
         } else if (!InputValidator.isNetworkAvailable(context)) {
             Log.i("LenovoService", "getStData(): Network is null or unavailable");
             callback.onResult(false, "USS-0-1");
@@ -174,10 +174,10 @@ public class LenovoAccountManager {
      */
     public static void getStDataWithFlag(final Context context, final String userName, final ResultCallback callback, final boolean refreshToken) {
         LenovoAccountManager.callback = callback;
-        if (LpsSessionManager.getLoginState(context) == 1) {
+        if (LpsSessionManager.getLoginState(context) == LpsSessionManager.LOGON_NOT_LOGGED_IN) {
             pendingUserName = userName;
-            ((Activity)context).removeDialog(100);
-            ((Activity)context).showDialog(100);
+            ((Activity)context).removeDialog(DIALOG_ID);
+            ((Activity)context).showDialog(DIALOG_ID);
         } else if (!InputValidator.isNetworkAvailable(context)) {
             Log.i("LenovoService", "getStData(): Network is null or unavailable");
             callback.onResult(false, "USS-0-1");
