@@ -202,7 +202,7 @@ public class LenovoPayment {
         String userId = StvLIDTool.getAccountId(mContext);
         Log.i(TAG, "isLenovoIdLogin---loginstate:" + loginstate + ";;userId:" + userId);
         // Logged in only when the state is 2 and an account id is present.
-        if (loginstate == 2 && !TextUtils.isEmpty(userId)) {
+        if (loginstate == StvLIDTool.LOGIN_STATE_LOGIN && !TextUtils.isEmpty(userId)) {
             return true;
         }
         return false;
@@ -228,7 +228,7 @@ public class LenovoPayment {
         // Side effect: refreshes the userId field, which pay then copies into Product.buyer_id.
         userId = StvLIDTool.getAccountId(mContext);
         Log.i(TAG, "loginstate:" + loginstate + ";;userId:" + userId);
-        if (loginstate == 2 && !TextUtils.isEmpty(userId)) {
+        if (loginstate == StvLIDTool.LOGIN_STATE_LOGIN && !TextUtils.isEmpty(userId)) {
             return true;
         }
         return false;
