@@ -36,7 +36,7 @@ public class QrcodeLoginActivity extends Activity implements QrcodeManager.DataR
     private static final String TAG = QrcodeLoginActivity.class.getSimpleName();
 
     private ImageView qrcodeView;
-    private Disposable observable;
+    private Disposable statusPolling;
     private QrcodeManager qrcodeManager;
     private Context mContext;
     private HoverTextView normalLoginButton;
@@ -132,7 +132,7 @@ public class QrcodeLoginActivity extends Activity implements QrcodeManager.DataR
         switch (requestCode){
             case 1:
                 // normal login finished successfully
-                if(resultCode == 2){
+                if(resultCode == NormalLoginActivity.RESULT_LOGIN_SUCCESS){
                     finish();
                 }
                 break;
@@ -145,7 +145,7 @@ public class QrcodeLoginActivity extends Activity implements QrcodeManager.DataR
      */
     private void checkQrcodeStatus() {
         Log.i(TAG, "checkQrcodeStatus");
-        observable = Observable.interval(3, TimeUnit.SECONDS)
+        statusPolling = Observable.interval(3, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -162,8 +162,8 @@ public class QrcodeLoginActivity extends Activity implements QrcodeManager.DataR
      * harmless. The field stays non-null afterwards.
      */
     private void disposeQrcodeCheck() {
-        if (observable != null) {
-            observable.dispose();
+        if (statusPolling != null) {
+            statusPolling.dispose();
         }
     }
 
