@@ -128,9 +128,7 @@ public class RealNameAuthActivity extends Activity implements AuthenManager.Data
 
         // The name check returns -3 for empty, -1 for too long and -2 for illegal characters. Any
         // other value lets the name pass.
-        int i = LenovoPaymentUtil.isLegalName(realName);
-
-        switch (i) {
+        switch (LenovoPaymentUtil.isLegalName(realName)) {
             case -3:
                 mRealNameError.setText(R.string.error_null_realname);
                 mRealNameError.setVisibility(View.VISIBLE);
@@ -193,7 +191,7 @@ public class RealNameAuthActivity extends Activity implements AuthenManager.Data
     private View.OnKeyListener editTextOnKeyListener = new View.OnKeyListener() {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            return (66 == keyCode);
+            return (KeyEvent.KEYCODE_ENTER == keyCode);
         }
     };
 
