@@ -79,8 +79,7 @@ public class HoverTextView extends TextView {
                 // 左侧图标与文字整体居中
                 float textWidth = getPaint().measureText(getText().toString());
                 int drawablePadding = getCompoundDrawablePadding();
-                int drawableWidth = 0;
-                drawableWidth = drawable.getIntrinsicWidth();
+                int drawableWidth = drawable.getIntrinsicWidth();
                 // Example: text 100, icon 24 and padding 8 give body 132; in a 300 px view the
                 // right padding is 168 and the canvas shifts by 84, centering icon and text
                 // together.
