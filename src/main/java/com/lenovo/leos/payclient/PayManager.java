@@ -492,9 +492,9 @@ public class PayManager {
         // createOrder again, which checks the token once more.
         if (getLoginToken() != null) {
             try {
-                String price = res.getString(res.getIdentifier(PayManager.getPackageName(PayManager.mContext)
+                String waitText = res.getString(res.getIdentifier(PayManager.getPackageName(PayManager.mContext)
                         + ":string/pay_wait", null, null));
-                showWaitDialog(price);
+                showWaitDialog(waitText);
                 new Thread() {
                     @Override
                     public void run() {
@@ -539,9 +539,9 @@ public class PayManager {
         // Same flow as createOrder, using the verifypay_wait text and the queryPayInfo action.
         if (getLoginToken() != null) {
             try {
-                String pay = res.getString(res.getIdentifier(PayManager.getPackageName(PayManager.mContext)
+                String waitText = res.getString(res.getIdentifier(PayManager.getPackageName(PayManager.mContext)
                         + ":string/verifypay_wait", null, null));
-                showWaitDialog(pay);
+                showWaitDialog(waitText);
                 new Thread() {
                     @Override
                     public void run() {
