@@ -45,7 +45,7 @@ public class ChannelListParser
             xpp.setInput(new StringReader(xml));
 
             String url;
-            String tmp = null;
+            String cid = null;
             int event = 0;
 
             int eventType = xpp.getEventType();
@@ -67,11 +67,11 @@ public class ChannelListParser
                             {
                                 // get sid first
                                 val.put(ContentManagerHelper.COLUMN_SID, sid);
-                                // The CID is kept in tmp so that a following URL tag can name its
+                                // The CID is kept so that a following URL tag can name its
                                 // icon file after it.
-                                tmp = xpp.nextText();
-                                Log.d(TAG, "CID: " + tmp);
-                                val.put(ContentManagerHelper.COLUMN_CID, tmp);
+                                cid = xpp.nextText();
+                                Log.d(TAG, "CID: " + cid);
+                                val.put(ContentManagerHelper.COLUMN_CID, cid);
                             }
                             else if (xpp.getName().equals("Description"))
                             {
@@ -92,14 +92,14 @@ public class ChannelListParser
                             else if (xpp.getName().equals("URL"))
                             {
                                 // download the channel icon
-                                if (tmp != null)
+                                if (cid != null)
                                 {
                                     String link = xpp.nextText();
                                     try
                                     {
                                         url = downloadChannelIcon(context,
                                                 link, sid,
-                                                tmp);
+                                                cid);
                                     }
                                     catch (IOException e)
                                     {
@@ -114,7 +114,7 @@ public class ChannelListParser
                                                 url);
                                     }
                                 }
-                                tmp = null;
+                                cid = null;
                             }
                         }
                         if (event == XmlPullParser.END_TAG
@@ -205,7 +205,7 @@ public class ChannelListParser
         }
 
         System.out.println(link);
-        RandomAccessFile RAFile = null;
+        RandomAccessFile output = null;
         File baseDir = new File(Environment.getExternalStorageDirectory()
                 + "/.lenovodata/PushContent/");
         String path = Environment.getExternalStorageDirectory()
@@ -213,9 +213,9 @@ public class ChannelListParser
 
         HttpParams httpParameters = new BasicHttpParams();
         HttpClient httpClient = new DefaultHttpClient(httpParameters);
-        HttpGet httpPost = new HttpGet(link);
-        HttpResponse httppos = httpClient.execute(httpPost);
-        if (200 != httppos.getStatusLine().getStatusCode())
+        HttpGet httpGet = new HttpGet(link);
+        HttpResponse response = httpClient.execute(httpGet);
+        if (200 != response.getStatusLine().getStatusCode())
         {
             return null;
         }
@@ -232,21 +232,21 @@ public class ChannelListParser
             return null;
         }
         makeDirs(path);
-        RAFile = new RandomAccessFile(target, "rw");
-        RAFile.seek(0);
+        output = new RandomAccessFile(target, "rw");
+        output.seek(0);
         InputStream input = null;
 
-        input = httppos.getEntity().getContent();
+        input = response.getEntity().getContent();
         while ((i != -1))
         {
             byte[] buffer = new byte[10 * 1024];
             i = input.read(buffer);
             if (i == -1)
             {
-                RAFile.close();
+                output.close();
                 return path;
             }
-            RAFile.write(buffer, 0, i);
+            output.write(buffer, 0, i);
         }
         return path;
     }
