@@ -278,8 +278,7 @@ public class ChannelManagement {
 
                 if (responseCode == 200) {
                     /* QueryCategory成功 */
-                    Vector<ContentValues> vec = ChannelListParser.parseChannelList(contex, body, sid);
-                    return vec;
+                    return ChannelListParser.parseChannelList(contex, body, sid);
                 } else if (responseCode == 401) {
                     /* Token过期或者无效 */
                     lpstoken = TicketProvider.getTicket(contex, "realm.service.example", true);
@@ -304,8 +303,7 @@ public class ChannelManagement {
                     httpClient.getConnectionManager().shutdown();
 
                     if (responseCode == 200) {
-                        Vector<ContentValues> vec = ChannelListParser.parseChannelList(contex, body, sid);
-                        return vec;
+                        return ChannelListParser.parseChannelList(contex, body, sid);
                     } else {
                         setErrorCode(responseCode.toString());
                     }
