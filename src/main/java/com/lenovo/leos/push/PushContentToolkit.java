@@ -413,7 +413,7 @@ public class PushContentToolkit {
 		public void run () {
 			int loginStatus = TicketProvider.getLoginStatus(context);
 			// 2: user online
-			if( (2 == loginStatus) ) {
+			if( (LpsSessionManager.LOGON_LOGGED_IN == loginStatus) ) {
 				Log.d(TAG, "##################################");
 				Log.d(TAG, " ");
 				Log.d(TAG, "setPushContentNative");
@@ -463,7 +463,7 @@ public class PushContentToolkit {
 			// again.
 			int loginStatus = TicketProvider.getLoginStatus(context);
 			// 2: user online
-			if (2 != loginStatus) {
+			if (LpsSessionManager.LOGON_LOGGED_IN != loginStatus) {
 				return;
 			}
 			retryTodo(context);
