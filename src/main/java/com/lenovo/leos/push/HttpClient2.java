@@ -34,23 +34,23 @@ public class HttpClient2 {
     }
 
     /**
-     * Sends str as the body, with cType as the Content-Type header. On any exception the body and
+     * Sends content as the body, with cType as the Content-Type header. On any exception the body and
      * reader are empty and the code is left as HttpResponse2 sets it. Callers always get a result,
      * never an exception.
      */
-    public HttpResponse2 httpPost(Context context, String urlStr, String str,
+    public HttpResponse2 httpPost(Context context, String urlStr, String content,
             String cType) {
         HttpResponse2 httpResponse2 = new HttpResponse2();
         if (LogConfig.getLogLevel(context) > 0) {
             Log.i(TAG, "URL: " + urlStr);
-            Log.i(TAG, "POST: " + str);
+            Log.i(TAG, "POST: " + content);
         }
         PowerManager pm = (PowerManager) context
                 .getSystemService(Context.POWER_SERVICE);
-        // Level 1 is PowerManager.PARTIAL_WAKE_LOCK, so the CPU stays on while the request runs.
+        // The partial wake lock keeps the CPU on while the request runs.
         // The lock is released after the try/catch on both the success and the failure path.
-        PowerManager.WakeLock mloWakeLock = pm.newWakeLock(1, "PushSetting");
-        mloWakeLock.acquire();
+        PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "PushSetting");
+        wakeLock.acquire();
         try {
             HttpParams httpParameters = new BasicHttpParams();
             // The connect and socket-read timeouts are each 10000 ms. The read limit applies to
@@ -68,7 +68,7 @@ public class HttpClient2 {
             StringEntity httpEntity;
             // The entity is encoded as UTF-8. A charset named in cType
             // does not change the bytes sent.
-            httpEntity = new StringEntity(str, "UTF-8");
+            httpEntity = new StringEntity(content, "UTF-8");
             httppost.setEntity(httpEntity);
             HttpResponse httpResponse = httpclient.execute(httppost);
             int statusCode = httpResponse.getStatusLine().getStatusCode();
@@ -78,20 +78,20 @@ public class HttpClient2 {
             // The body is read before the connection manager shuts down, because shutdown closes
             // the connection the entity streams from. A response with no entity throws here and
             // ends in the catch path.
-            String temp = EntityUtils.toString(httpResponse.getEntity());
+            String body = EntityUtils.toString(httpResponse.getEntity());
             if (LogConfig.getLogLevel(context) > 0) {
-                Log.i(TAG, "Responsebody: " + temp);
+                Log.i(TAG, "Responsebody: " + body);
             }
             httpclient.getConnectionManager().shutdown();
             httpResponse2.code = statusCode;
-            httpResponse2.body = temp;
-            httpResponse2.reader = new StringReader(temp);
+            httpResponse2.body = body;
+            httpResponse2.reader = new StringReader(body);
         } catch (Exception e) {
             Log.i(TAG, "PsPushHttpRequest.executeHttpPost() Exception");
             httpResponse2.body = "";
             httpResponse2.reader = new StringReader("");
         }
-        mloWakeLock.release();
+        wakeLock.release();
         return httpResponse2;
     }
 
@@ -102,8 +102,8 @@ public class HttpClient2 {
         }
         PowerManager pm = (PowerManager) context
                 .getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock mloWakeLock = pm.newWakeLock(1, "PushSetting");
-        mloWakeLock.acquire();
+        PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "PushSetting");
+        wakeLock.acquire();
         try {
             HttpParams httpParameters = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(httpParameters,
@@ -118,20 +118,20 @@ public class HttpClient2 {
             if (LogConfig.getLogLevel(context) > 0) {
                 Log.i(TAG, "ResponseCode: " + String.valueOf(statusCode));
             }
-            String temp = EntityUtils.toString(httpResponse.getEntity());
+            String body = EntityUtils.toString(httpResponse.getEntity());
             if (LogConfig.getLogLevel(context) > 0) {
-                Log.i(TAG, "Responsebody: " + temp);
+                Log.i(TAG, "Responsebody: " + body);
             }
             httpclient.getConnectionManager().shutdown();
             httpResponse2.code = statusCode;
-            httpResponse2.body = temp;
-            httpResponse2.reader = new StringReader(temp);
+            httpResponse2.body = body;
+            httpResponse2.reader = new StringReader(body);
         } catch (Exception e) {
             Log.i(TAG, "PsPushHttpRequest.executeHttpGet() Exception");
             httpResponse2.body = "";
             httpResponse2.reader = new StringReader("");
         }
-        mloWakeLock.release();
+        wakeLock.release();
         return httpResponse2;
     }
 
@@ -145,8 +145,8 @@ public class HttpClient2 {
         }
         PowerManager pm = (PowerManager) context
                 .getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock mloWakeLock = pm.newWakeLock(1, "PushSetting");
-        mloWakeLock.acquire();
+        PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "PushSetting");
+        wakeLock.acquire();
         try {
             HttpParams httpParameters = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(httpParameters,
@@ -164,16 +164,16 @@ public class HttpClient2 {
 
             // The whole body is buffered in memory, so the stream stays readable after the
             // connection manager shuts down.
-            byte[] bb = EntityUtils.toByteArray(httpResponse.getEntity());
+            byte[] bytes = EntityUtils.toByteArray(httpResponse.getEntity());
             httpclient.getConnectionManager().shutdown();
             httpResponse2.code = statusCode;
-            httpResponse2.stream = new ByteArrayInputStream(bb);
+            httpResponse2.stream = new ByteArrayInputStream(bytes);
         } catch (Exception e) {
             Log.i(TAG, "PsPushHttpRequest.executeHttpGetInputStream() Exception");
-            byte[] bb = new byte[1];
-            httpResponse2.stream = new ByteArrayInputStream(bb);
+            byte[] bytes = new byte[1];
+            httpResponse2.stream = new ByteArrayInputStream(bytes);
         }
-        mloWakeLock.release();
+        wakeLock.release();
         return httpResponse2;
     }
 
@@ -182,47 +182,47 @@ public class HttpClient2 {
      * lock is taken. That path logs the URL and body a second time. On any other connection a
      * failure returns code -2.
      */
-    public HttpResponse2 httpsPost(Context context, String urlStr, String str,
+    public HttpResponse2 httpsPost(Context context, String urlStr, String content,
             String cType) {
-        Object object = null;
+        HttpPost request = null;
         HttpResponse2 httpResponse2 = new HttpResponse2();
         if (LogConfig.getLogLevel(context) > 0) {
             Log.i(TAG, "URL: " + urlStr);
-            Log.i(TAG, "POST: " + str);
+            Log.i(TAG, "POST: " + content);
         }
 
         if (isWapConnection(context)) {
             Log.i(TAG, "Connect is WAP");
-            return httpPost(context, urlStr, str, cType);
+            return httpPost(context, urlStr, content, cType);
         }
 
         PowerManager pm = (PowerManager) context
                 .getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock mloWakeLock = pm.newWakeLock(1, "PushSDK");
-        mloWakeLock.acquire();
+        PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "PushSDK");
+        wakeLock.acquire();
         AndroidHttpClient httpclient = null;
         try {
             // AndroidHttpClient must be closed after use. The finally block closes it even when
             // execute throws.
             httpclient = AndroidHttpClient.newInstance("Android-Push/0.1");
-            object = new HttpPost(urlStr);
-            ((HttpPost) object).addHeader("Content-Type", cType);
+            request = new HttpPost(urlStr);
+            request.addHeader("Content-Type", cType);
 
             StringEntity httpEntity;
-            httpEntity = new StringEntity(str, "UTF-8");
-            ((HttpPost) object).setEntity(httpEntity);
+            httpEntity = new StringEntity(content, "UTF-8");
+            request.setEntity(httpEntity);
 
-            HttpResponse httpResponse = httpclient.execute((HttpPost) object);
+            HttpResponse httpResponse = httpclient.execute(request);
             int statusCode = httpResponse.getStatusLine().getStatusCode();
-            String temp = EntityUtils.toString(httpResponse.getEntity());
+            String body = EntityUtils.toString(httpResponse.getEntity());
             httpResponse2.code = statusCode;
-            httpResponse2.body = temp;
-            httpResponse2.reader = new StringReader(temp);
+            httpResponse2.body = body;
+            httpResponse2.reader = new StringReader(body);
             if (LogConfig.getLogLevel(context) > 0) {
                 Log.i(TAG, "ResponseCode: " + String.valueOf(statusCode));
             }
             if (LogConfig.getLogLevel(context) > 0) {
-                Log.i(TAG, "Responsebody: " + temp);
+                Log.i(TAG, "Responsebody: " + body);
             }
         } catch (Exception e) {
             Log.i(TAG, "PsPushHttpRequest.executeHttpsPost() Exception");
@@ -235,7 +235,7 @@ public class HttpClient2 {
             }
         }
 
-        mloWakeLock.release();
+        wakeLock.release();
         return httpResponse2;
     }
 
@@ -243,7 +243,7 @@ public class HttpClient2 {
      * Uses the same WAP fallback to httpGet and the same -2 failure code as httpsPost.
      */
     public HttpResponse2 httpsGet(Context context, String urlStr) {
-        Object object = null;
+        HttpGet request = null;
         HttpResponse2 httpResponse2 = new HttpResponse2();
         if (LogConfig.getLogLevel(context) > 0) {
             Log.i(TAG, "URL: " + urlStr);
@@ -256,23 +256,23 @@ public class HttpClient2 {
 
         PowerManager pm = (PowerManager) context
                 .getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock mloWakeLock = pm.newWakeLock(1, "PushSDK");
-        mloWakeLock.acquire();
+        PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "PushSDK");
+        wakeLock.acquire();
         AndroidHttpClient httpclient = null;
         try {
             httpclient = AndroidHttpClient.newInstance("Android-Push/0.1");
-            object = new HttpGet(urlStr);
-            HttpResponse httpResponse = httpclient.execute((HttpGet) object);
+            request = new HttpGet(urlStr);
+            HttpResponse httpResponse = httpclient.execute(request);
             int statusCode = httpResponse.getStatusLine().getStatusCode();
-            String temp = EntityUtils.toString(httpResponse.getEntity());
+            String body = EntityUtils.toString(httpResponse.getEntity());
             httpResponse2.code = statusCode;
-            httpResponse2.body = temp;
-            httpResponse2.reader = new StringReader(temp);
+            httpResponse2.body = body;
+            httpResponse2.reader = new StringReader(body);
             if (LogConfig.getLogLevel(context) > 0) {
                 Log.i(TAG, "ResponseCode: " + String.valueOf(statusCode));
             }
             if (LogConfig.getLogLevel(context) > 0) {
-                Log.i(TAG, "Responsebody: " + temp);
+                Log.i(TAG, "Responsebody: " + body);
             }
         } catch (Exception e) {
             Log.i(TAG, "PsPushHttpRequest.executeHttpsGet() Exception");
@@ -284,7 +284,7 @@ public class HttpClient2 {
                 httpclient.close();
             }
         }
-        mloWakeLock.release();
+        wakeLock.release();
         return httpResponse2;
     }
 
@@ -320,10 +320,10 @@ public class HttpClient2 {
     }
 
     // Names under which the callers send the same requests.
-    public HttpResponse2 post(Context context, String urlStr, String str, String cType) { return httpPost(context, urlStr, str, cType); }
-    public HttpResponse2 postHttp(Context context, String urlStr, String str, String cType) { return httpPost(context, urlStr, str, cType); }
-    public HttpResponse2 postSecure(Context context, String urlStr, String str, String cType) { return httpsPost(context, urlStr, str, cType); }
-    public HttpResponse2 postHttps(Context context, String urlStr, String str, String cType) { return httpsPost(context, urlStr, str, cType); }
+    public HttpResponse2 post(Context context, String urlStr, String content, String cType) { return httpPost(context, urlStr, content, cType); }
+    public HttpResponse2 postHttp(Context context, String urlStr, String content, String cType) { return httpPost(context, urlStr, content, cType); }
+    public HttpResponse2 postSecure(Context context, String urlStr, String content, String cType) { return httpsPost(context, urlStr, content, cType); }
+    public HttpResponse2 postHttps(Context context, String urlStr, String content, String cType) { return httpsPost(context, urlStr, content, cType); }
     public HttpResponse2 get(Context context, String urlStr) { return httpGet(context, urlStr); }
     public HttpResponse2 getHttp(Context context, String urlStr) { return httpGet(context, urlStr); }
     public HttpResponse2 fetch(Context context, String urlStr) { return httpGet(context, urlStr); }
