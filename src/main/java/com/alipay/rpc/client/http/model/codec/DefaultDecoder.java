@@ -1,6 +1,6 @@
 package com.alipay.rpc.client.http.model.codec;
 
-import com.alipay.O000000o.O000000o.O0000O0o;
+import com.alipay.json.converter.JsonDeserializer;
 import com.alipay.http.model.RpcException;
 
 import org.json.JSONException;
@@ -28,7 +28,7 @@ public class DefaultDecoder implements Decoder {
         }
         try {
             Object json = new JSONTokener(new String(data, Charset.forName("UTF-8"))).nextValue();
-            return O0000O0o.O000000o(json, type);
+            return JsonDeserializer.O000000o(json, type);
         } catch (JSONException | RuntimeException e) {
             throw new RpcException(RpcException.RpcErrorCode.DESERIALIZE_ERROR, e.getMessage(), e);
         }

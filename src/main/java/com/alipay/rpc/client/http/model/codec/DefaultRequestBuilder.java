@@ -1,6 +1,6 @@
 package com.alipay.rpc.client.http.model.codec;
 
-import com.alipay.O000000o.O000000o.O0000OOo;
+import com.alipay.json.converter.JsonSerializer;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -30,7 +30,7 @@ public class DefaultRequestBuilder implements RequestBuilder {
     public byte[] build() {
         try {
             StringBuilder body = new StringBuilder("requestData=")
-                    .append(URLEncoder.encode(O0000OOo.O00000oo(args), "UTF-8"));
+                    .append(URLEncoder.encode(JsonSerializer.O00000oo(args), "UTF-8"));
             if (attachments != null) {
                 for (Map.Entry<String, Object> entry : attachments.entrySet()) {
                     body.append('&').append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')

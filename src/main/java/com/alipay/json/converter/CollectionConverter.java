@@ -1,4 +1,4 @@
-package com.alipay.O000000o.O000000o;
+package com.alipay.json.converter;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -14,7 +14,7 @@ import java.util.TreeSet;
 /**
  * Collection类型
  */
-public final class O00000Oo implements O0000o00, O0000o0 {
+public final class CollectionConverter implements ObjectDeserializer, ObjectSerializer {
     public final boolean a(Class<?> type) {
         return Collection.class.isAssignableFrom(type);
     }
@@ -23,14 +23,14 @@ public final class O00000Oo implements O0000o00, O0000o0 {
         if (!jsonValue.getClass().equals(org.json.JSONArray.class)) {
             return null;
         }
-        Class cls = com.alipay.O000000o.O00000Oo.O000000o.O00000Oo(type);
+        Class cls = com.alipay.json.util.ClassUtil.O00000Oo(type);
         org.json.JSONArray jsonArr = (org.json.JSONArray) jsonValue;
         Collection _collection = O000000o(cls, type);
         // A raw Collection type is rejected because the element type would be unknown.
         if (type instanceof ParameterizedType) {
             Type paramType = ((ParameterizedType)type).getActualTypeArguments()[0];
             for (int i = 0; i < jsonArr.length(); i++) {
-                _collection.add(O0000O0o.O000000o(jsonArr.opt(i), paramType));
+                _collection.add(JsonDeserializer.O000000o(jsonArr.opt(i), paramType));
             }
         } else {
             throw new IllegalArgumentException("Does not support the implement for generics.");
@@ -42,7 +42,7 @@ public final class O00000Oo implements O0000o00, O0000o0 {
         Iterable javaColl = (Iterable) javaObj;
         List jsonList = new ArrayList();
         for (Object item : javaColl) {
-            jsonList.add(O0000OOo.O0000O0o(item));
+            jsonList.add(JsonSerializer.O0000O0o(item));
         }
         return jsonList;
     }

@@ -1,4 +1,4 @@
-package com.alipay.O000000o.O000000o;
+package com.alipay.json.converter;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -8,30 +8,30 @@ import java.util.List;
  * Json数据转换成Java对象
  *
  */
-public final class O0000O0o {
+public final class JsonDeserializer {
     /**
      * Order matters: the first converter that accepts the type and returns non-null wins. The
-     * catch-all O0000Oo0 must stay last, and O0000o comes before O00000Oo so that Set targets get
-     * a HashSet.
+     * catch-all JavaBeanConverter must stay last, and SetDeserializer comes before
+     * CollectionConverter so that Set targets get a HashSet.
      */
-    static List<O0000o00> a = new ArrayList();
+    static List<ObjectDeserializer> a = new ArrayList();
 
     static {
-        a.add(new O00oOooO());
-        a.add(new O00000o());
-        a.add(new O00000o0());
-        a.add(new O0000Oo());
-        a.add(new O0000o());
-        a.add(new O00000Oo());
-        a.add(new O000000o());
-        a.add(new O0000Oo0());
+        a.add(new SimpleClassConverter());
+        a.add(new EnumConverter());
+        a.add(new DateConverter());
+        a.add(new MapConverter());
+        a.add(new SetDeserializer());
+        a.add(new CollectionConverter());
+        a.add(new ArrayConverter());
+        a.add(new JavaBeanConverter());
     }
 
     public static final <T> T O000000o(Object jsonObj, Type paramType) {
         T javaObject;
 
-        for (O0000o00 jsonDeserializer : a) {
-            if (jsonDeserializer.a(com.alipay.O000000o.O00000Oo.O000000o.O00000Oo(paramType))) {
+        for (ObjectDeserializer jsonDeserializer : a) {
+            if (jsonDeserializer.a(com.alipay.json.util.ClassUtil.O00000Oo(paramType))) {
                 javaObject = (T) jsonDeserializer.O000000o(jsonObj, paramType);
 
                 if (javaObject != null) {

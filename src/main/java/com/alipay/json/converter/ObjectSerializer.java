@@ -1,10 +1,10 @@
-package com.alipay.O000000o.O000000o;
+package com.alipay.json.converter;
 
 /**
  * Java对象转化成Json对象
  *
  */
-public abstract interface O0000o0 {
+public abstract interface ObjectSerializer {
 
     /**
      * serialize java object to json object

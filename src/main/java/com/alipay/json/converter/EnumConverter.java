@@ -1,11 +1,11 @@
-package com.alipay.O000000o.O000000o;
+package com.alipay.json.converter;
 
 import java.lang.reflect.Type;
 
 /**
  * Enum类型
  */
-public final class O00000o implements O0000o00, O0000o0 {
+public final class EnumConverter implements ObjectDeserializer, ObjectSerializer {
     public final boolean a(Class<?> type) {
         return Enum.class.isAssignableFrom(type);
     }

@@ -1,4 +1,4 @@
-package com.alipay.O000000o.O000000o;
+package com.alipay.json.converter;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.GenericArrayType;
@@ -10,7 +10,7 @@ import java.util.List;
  * Array类型转化
  *
  */
-public final class O000000o implements O0000o00, O0000o0 {
+public final class ArrayConverter implements ObjectDeserializer, ObjectSerializer {
     public final boolean a(Class<?> type) {
         return type.isArray();
     }
@@ -32,7 +32,7 @@ public final class O000000o implements O0000o00, O0000o0 {
             int arrLen = jsonArr.length();
             javaArrayValue = Array.newInstance(componentType, arrLen);
             for (int i = 0; i < arrLen; i++) {
-                Array.set(javaArrayValue, i, O0000O0o.O000000o(jsonArr.opt(i), componentType));
+                Array.set(javaArrayValue, i, JsonDeserializer.O000000o(jsonArr.opt(i), componentType));
             }
         } else {
             throw new IllegalArgumentException("Does not support generic array!");
@@ -45,7 +45,7 @@ public final class O000000o implements O0000o00, O0000o0 {
         int arrLen = Array.getLength(javaObj);
         List jsonList = new ArrayList();
         for (int i = 0; i < arrLen; i++) {
-            jsonList.add(O0000OOo.O0000O0o(Array.get(javaObj, i)));
+            jsonList.add(JsonSerializer.O0000O0o(Array.get(javaObj, i)));
         }
         return jsonList;
     }

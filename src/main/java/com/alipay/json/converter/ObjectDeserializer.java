@@ -1,4 +1,4 @@
-package com.alipay.O000000o.O000000o;
+package com.alipay.json.converter;
 
 import java.lang.reflect.Type;
 
@@ -6,7 +6,7 @@ import java.lang.reflect.Type;
  * Json对象转成Java对象
  *
  */
-public abstract interface O0000o00 {
+public abstract interface ObjectDeserializer {
 
     /**
      * deserialize json Object to java Object

@@ -1,4 +1,4 @@
-package com.alipay.O000000o.O00000Oo;
+package com.alipay.json.util;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.GenericArrayType;
@@ -10,7 +10,7 @@ import java.lang.reflect.WildcardType;
 /**
  * 类型工具
  */
-public final class O000000o {
+public final class ClassUtil {
 
     /**
      * 类型是否可直接作为Json值使用：基本类型及其包装类、数字、字符串，以及Object本身

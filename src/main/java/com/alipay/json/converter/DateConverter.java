@@ -1,4 +1,4 @@
-package com.alipay.O000000o.O000000o;
+package com.alipay.json.converter;
 
 import java.lang.reflect.Type;
 import java.util.Date;
@@ -6,7 +6,7 @@ import java.util.Date;
 /**
  * Date或其子类类型转化
  */
-public final class O00000o0 implements O0000o00, O0000o0 {
+public final class DateConverter implements ObjectDeserializer, ObjectSerializer {
     public final boolean a(Class<?> type) {
         return Date.class.isAssignableFrom(type);
     }

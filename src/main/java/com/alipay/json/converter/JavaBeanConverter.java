@@ -1,4 +1,4 @@
-package com.alipay.O000000o.O000000o;
+package com.alipay.json.converter;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -11,7 +11,7 @@ import java.util.TreeMap;
  * 普通Java对象转化
  *
  */
-public final class O0000Oo0 implements O0000o00, O0000o0 {
+public final class JavaBeanConverter implements ObjectDeserializer, ObjectSerializer {
     public final boolean a(Class<?> type) {
         // Accepts every type, so it must be registered last as the fallback.
         return true;
@@ -46,7 +46,7 @@ public final class O0000Oo0 implements O0000o00, O0000o0 {
                         // fields are skipped.
                         if (jsonObj.has(jsonKey) && !Modifier.isStatic(javaField.getModifiers())) {
                             javaField.setAccessible(true);
-                            javaField.set(javaObject, O0000O0o.O000000o(jsonObj.opt(jsonKey),
+                            javaField.set(javaObject, JsonDeserializer.O000000o(jsonObj.opt(jsonKey),
                                 javaFieldType));
                         }
                     }
@@ -90,7 +90,7 @@ public final class O0000Oo0 implements O0000o00, O0000o0 {
                                 // Accessibility is restored only for non-null values, so null
                                 // fields stay accessible. Null values are left out of the output.
                                 javaField.setAccessible(flag);
-                                jsonValue = O0000OOo.O0000O0o(fieldValue);
+                                jsonValue = JsonSerializer.O0000O0o(fieldValue);
                             }
                         }
 

@@ -1,4 +1,4 @@
-package com.alipay.O000000o.O000000o;
+package com.alipay.json.converter;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -9,21 +9,21 @@ import java.util.Map;
  * Java数据转换成Json数据
  *
  */
-public final class O0000OOo {
+public final class JsonSerializer {
     /**
      * The Set-only converter is absent because it cannot serialize; sets are handled by the
      * Collection converter. The catch-all must stay last.
      */
-    private static List<O0000o0> a = new ArrayList();
+    private static List<ObjectSerializer> a = new ArrayList();
 
     static {
-        a.add(new O00oOooO());
-        a.add(new O00000o());
-        a.add(new O00000o0());
-        a.add(new O0000Oo());
-        a.add(new O00000Oo());
-        a.add(new O000000o());
-        a.add(new O0000Oo0());
+        a.add(new SimpleClassConverter());
+        a.add(new EnumConverter());
+        a.add(new DateConverter());
+        a.add(new MapConverter());
+        a.add(new CollectionConverter());
+        a.add(new ArrayConverter());
+        a.add(new JavaBeanConverter());
     }
 
     public static String O00000oo(Object javaObj) {
@@ -34,7 +34,7 @@ public final class O0000OOo {
 
             // Simple values are written with the quoting helper; lists and maps become JSON arrays
             // or objects. Any other result throws.
-            if (com.alipay.O000000o.O00000Oo.O000000o.a(jsonObj.getClass())) {
+            if (com.alipay.json.util.ClassUtil.a(jsonObj.getClass())) {
                 return org.json.JSONObject.quote(jsonObj.toString());
             } else if (Collection.class.isAssignableFrom(jsonObj.getClass())) {
                 return new org.json.JSONArray((List)jsonObj).toString();
@@ -54,7 +54,7 @@ public final class O0000OOo {
             return null;
         }
 
-        for (O0000o0 jsonSerializer : a) {
+        for (ObjectSerializer jsonSerializer : a) {
             if (jsonSerializer.a(javaObj.getClass())) {
                 Object jsonValue = jsonSerializer.a(javaObj);
                 if (jsonValue != null) {

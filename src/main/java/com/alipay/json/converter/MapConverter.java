@@ -1,4 +1,4 @@
-package com.alipay.O000000o.O000000o;
+package com.alipay.json.converter;
 
 import org.json.JSONObject;
 
@@ -12,7 +12,7 @@ import java.util.TreeMap;
 /**
  * Map类型
  */
-public final class O0000Oo implements O0000o00, O0000o0 {
+public final class MapConverter implements ObjectDeserializer, ObjectSerializer {
     public final boolean a(Class<?> type) {
         return Map.class.isAssignableFrom(type);
     }
@@ -26,7 +26,7 @@ public final class O0000Oo implements O0000o00, O0000o0 {
         if (type instanceof ParameterizedType) {
             valueType = ((ParameterizedType) type).getActualTypeArguments()[1];
         }
-        Class<?> cls = com.alipay.O000000o.O00000Oo.O000000o.O00000Oo(type);
+        Class<?> cls = com.alipay.json.util.ClassUtil.O00000Oo(type);
         Map<String, Object> map;
         if (cls.isAssignableFrom(HashMap.class)) {
             map = new HashMap<String, Object>();
@@ -42,7 +42,7 @@ public final class O0000Oo implements O0000o00, O0000o0 {
         Iterator<String> keys = jsonObj.keys();
         while (keys.hasNext()) {
             String key = keys.next();
-            map.put(key, O0000O0o.O000000o(jsonObj.opt(key), valueType));
+            map.put(key, JsonDeserializer.O000000o(jsonObj.opt(key), valueType));
         }
         return map;
     }
@@ -50,7 +50,7 @@ public final class O0000Oo implements O0000o00, O0000o0 {
     public final Object a(Object javaObj) {
         Map<String, Object> jsonMap = new TreeMap<String, Object>();
         for (Map.Entry<?, ?> entry : ((Map<?, ?>) javaObj).entrySet()) {
-            jsonMap.put(String.valueOf(entry.getKey()), O0000OOo.O0000O0o(entry.getValue()));
+            jsonMap.put(String.valueOf(entry.getKey()), JsonSerializer.O0000O0o(entry.getValue()));
         }
         return jsonMap;
     }

@@ -1,4 +1,4 @@
-package com.alipay.O000000o.O000000o;
+package com.alipay.json.converter;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -10,7 +10,7 @@ import java.util.Set;
  * Set接口及该接口实现类
  *
  */
-public final class O0000o implements O0000o00 {
+public final class SetDeserializer implements ObjectDeserializer {
     public final boolean a(Class<?> paramClass) {
         return Set.class.isAssignableFrom(paramClass);
     }
@@ -34,7 +34,7 @@ public final class O0000o implements O0000o00 {
         }
 
         for (int i = 0; i < jsonArr.length(); i++) {
-            coll.add(O0000O0o.O000000o(jsonArr.opt(i), paramType));
+            coll.add(JsonDeserializer.O000000o(jsonArr.opt(i), paramType));
         }
         return coll;
     }
