@@ -11,11 +11,11 @@ import java.util.List;
  *
  */
 public final class ArrayConverter implements ObjectDeserializer, ObjectSerializer {
-    public final boolean a(Class<?> type) {
+    public final boolean supports(Class<?> type) {
         return type.isArray();
     }
 
-    public final Object O000000o(Object jsonValue, Type type) {
+    public final Object deserialize(Object jsonValue, Type type) {
         // Only an exact JSON array class is accepted, not a subclass; any other value returns null
         // so the next converter in the list is tried.
         if (!jsonValue.getClass().equals(org.json.JSONArray.class)) {
@@ -32,7 +32,7 @@ public final class ArrayConverter implements ObjectDeserializer, ObjectSerialize
             int arrLen = jsonArr.length();
             javaArrayValue = Array.newInstance(componentType, arrLen);
             for (int i = 0; i < arrLen; i++) {
-                Array.set(javaArrayValue, i, JsonDeserializer.O000000o(jsonArr.opt(i), componentType));
+                Array.set(javaArrayValue, i, JsonDeserializer.deserialize(jsonArr.opt(i), componentType));
             }
         } else {
             throw new IllegalArgumentException("Does not support generic array!");
@@ -40,12 +40,12 @@ public final class ArrayConverter implements ObjectDeserializer, ObjectSerialize
         return javaArrayValue;
     }
 
-    public final Object a(Object javaObj) {
+    public final Object serialize(Object javaObj) {
         // Elements are read reflectively, so primitive arrays such as int[] work as well.
         int arrLen = Array.getLength(javaObj);
         List jsonList = new ArrayList();
         for (int i = 0; i < arrLen; i++) {
-            jsonList.add(JsonSerializer.O0000O0o(Array.get(javaObj, i)));
+            jsonList.add(JsonSerializer.toJson(Array.get(javaObj, i)));
         }
         return jsonList;
     }

@@ -15,22 +15,22 @@ import java.util.TreeSet;
  * Collection类型
  */
 public final class CollectionConverter implements ObjectDeserializer, ObjectSerializer {
-    public final boolean a(Class<?> type) {
+    public final boolean supports(Class<?> type) {
         return Collection.class.isAssignableFrom(type);
     }
 
-    public final Object O000000o(Object jsonValue, Type type) {
+    public final Object deserialize(Object jsonValue, Type type) {
         if (!jsonValue.getClass().equals(org.json.JSONArray.class)) {
             return null;
         }
-        Class cls = com.alipay.json.util.ClassUtil.O00000Oo(type);
+        Class cls = com.alipay.json.util.ClassUtil.getRawClass(type);
         org.json.JSONArray jsonArr = (org.json.JSONArray) jsonValue;
-        Collection _collection = O000000o(cls, type);
+        Collection _collection = createCollection(cls, type);
         // A raw Collection type is rejected because the element type would be unknown.
         if (type instanceof ParameterizedType) {
-            Type paramType = ((ParameterizedType)type).getActualTypeArguments()[0];
+            Type itemType = ((ParameterizedType)type).getActualTypeArguments()[0];
             for (int i = 0; i < jsonArr.length(); i++) {
-                _collection.add(JsonDeserializer.O000000o(jsonArr.opt(i), paramType));
+                _collection.add(JsonDeserializer.deserialize(jsonArr.opt(i), itemType));
             }
         } else {
             throw new IllegalArgumentException("Does not support the implement for generics.");
@@ -38,16 +38,16 @@ public final class CollectionConverter implements ObjectDeserializer, ObjectSeri
         return _collection;
     }
 
-    public final Object a(Object javaObj) {
+    public final Object serialize(Object javaObj) {
         Iterable javaColl = (Iterable) javaObj;
         List jsonList = new ArrayList();
         for (Object item : javaColl) {
-            jsonList.add(JsonSerializer.O0000O0o(item));
+            jsonList.add(JsonSerializer.toJson(item));
         }
         return jsonList;
     }
 
-    private static Collection<Object> O000000o(Class<?> type, Type paramType) {
+    private static Collection<Object> createCollection(Class<?> type, Type genericType) {
 
         Collection<Object> list;
 
@@ -66,10 +66,10 @@ public final class CollectionConverter implements ObjectDeserializer, ObjectSeri
             list = new ArrayList();
         } else if (type.isAssignableFrom(EnumSet.class)) {
             Type itemType;
-            // paramType is the whole declared type, so EnumSet<Color> gives Color. Without a type
+            // genericType is the whole declared type, so EnumSet<Color> gives Color. Without a type
             // argument, Object.class is used and noneOf then fails.
-            if (paramType instanceof ParameterizedType) {
-                itemType = ((ParameterizedType) paramType).getActualTypeArguments()[0];
+            if (genericType instanceof ParameterizedType) {
+                itemType = ((ParameterizedType) genericType).getActualTypeArguments()[0];
             } else {
                 itemType = Object.class;
             }

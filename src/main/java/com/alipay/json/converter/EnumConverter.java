@@ -6,17 +6,17 @@ import java.lang.reflect.Type;
  * Enum类型
  */
 public final class EnumConverter implements ObjectDeserializer, ObjectSerializer {
-    public final boolean a(Class<?> type) {
+    public final boolean supports(Class<?> type) {
         return Enum.class.isAssignableFrom(type);
     }
 
-    public final Object O000000o(Object jsonValue, Type type) {
+    public final Object deserialize(Object jsonValue, Type type) {
         // The JSON value must be the exact constant name; an unknown name throws
         // IllegalArgumentException.
         return Enum.valueOf((Class) type, jsonValue.toString());
     }
 
-    public final Object a(Object javaObj) {
+    public final Object serialize(Object javaObj) {
         return ((Enum<?>) javaObj).name();
     }
 }

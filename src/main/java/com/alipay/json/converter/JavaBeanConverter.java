@@ -12,12 +12,12 @@ import java.util.TreeMap;
  *
  */
 public final class JavaBeanConverter implements ObjectDeserializer, ObjectSerializer {
-    public final boolean a(Class<?> type) {
+    public final boolean supports(Class<?> type) {
         // Accepts every type, so it must be registered last as the fallback.
         return true;
     }
 
-    public final Object O000000o(Object jsonValue, Type type) {
+    public final Object deserialize(Object jsonValue, Type type) {
         if (!jsonValue.getClass().equals(org.json.JSONObject.class)) {
             return null;
         }
@@ -46,7 +46,7 @@ public final class JavaBeanConverter implements ObjectDeserializer, ObjectSerial
                         // fields are skipped.
                         if (jsonObj.has(jsonKey) && !Modifier.isStatic(javaField.getModifiers())) {
                             javaField.setAccessible(true);
-                            javaField.set(javaObject, JsonDeserializer.O000000o(jsonObj.opt(jsonKey),
+                            javaField.set(javaObject, JsonDeserializer.deserialize(jsonObj.opt(jsonKey),
                                 javaFieldType));
                         }
                     }
@@ -59,7 +59,7 @@ public final class JavaBeanConverter implements ObjectDeserializer, ObjectSerial
         }
     }
 
-    public final Object a(Object javaObject) {
+    public final Object serialize(Object javaObject) {
         // A TreeMap keeps the keys sorted, so the output field order is stable.
         Map jsonObj = new TreeMap();
         Class javaClass = javaObject.getClass();
@@ -90,7 +90,7 @@ public final class JavaBeanConverter implements ObjectDeserializer, ObjectSerial
                                 // Accessibility is restored only for non-null values, so null
                                 // fields stay accessible. Null values are left out of the output.
                                 javaField.setAccessible(flag);
-                                jsonValue = JsonSerializer.O0000O0o(fieldValue);
+                                jsonValue = JsonSerializer.toJson(fieldValue);
                             }
                         }
 

@@ -14,25 +14,25 @@ public final class JsonDeserializer {
      * catch-all JavaBeanConverter must stay last, and SetDeserializer comes before
      * CollectionConverter so that Set targets get a HashSet.
      */
-    static List<ObjectDeserializer> a = new ArrayList();
+    static List<ObjectDeserializer> deserializers = new ArrayList();
 
     static {
-        a.add(new SimpleClassConverter());
-        a.add(new EnumConverter());
-        a.add(new DateConverter());
-        a.add(new MapConverter());
-        a.add(new SetDeserializer());
-        a.add(new CollectionConverter());
-        a.add(new ArrayConverter());
-        a.add(new JavaBeanConverter());
+        deserializers.add(new SimpleClassConverter());
+        deserializers.add(new EnumConverter());
+        deserializers.add(new DateConverter());
+        deserializers.add(new MapConverter());
+        deserializers.add(new SetDeserializer());
+        deserializers.add(new CollectionConverter());
+        deserializers.add(new ArrayConverter());
+        deserializers.add(new JavaBeanConverter());
     }
 
-    public static final <T> T O000000o(Object jsonObj, Type paramType) {
+    public static final <T> T deserialize(Object jsonObj, Type type) {
         T javaObject;
 
-        for (ObjectDeserializer jsonDeserializer : a) {
-            if (jsonDeserializer.a(com.alipay.json.util.ClassUtil.O00000Oo(paramType))) {
-                javaObject = (T) jsonDeserializer.O000000o(jsonObj, paramType);
+        for (ObjectDeserializer jsonDeserializer : deserializers) {
+            if (jsonDeserializer.supports(com.alipay.json.util.ClassUtil.getRawClass(type))) {
+                javaObject = (T) jsonDeserializer.deserialize(jsonObj, type);
 
                 if (javaObject != null) {
                     return javaObject;
@@ -44,7 +44,7 @@ public final class JsonDeserializer {
         return null;
     }
 
-    public static final Object O000000o(String jsonStr, Type paramType) throws org.json.JSONException {
+    public static final Object deserialize(String jsonStr, Type type) throws org.json.JSONException {
         if (jsonStr == null || jsonStr.length() == 0) {
             return null;
         }
@@ -53,11 +53,11 @@ public final class JsonDeserializer {
         // The brackets are checked on the trimmed text only. Any other text, such as a number, is
         // passed on as a raw String.
         if (jsonStr.startsWith("[") && jsonStr.endsWith("]")) {
-            return O000000o(new org.json.JSONArray(jsonStr), paramType);
+            return deserialize(new org.json.JSONArray(jsonStr), type);
         } else if (jsonStr.startsWith("{") && jsonStr.endsWith("}")) {
-            return O000000o(new org.json.JSONObject(jsonStr), paramType);
+            return deserialize(new org.json.JSONObject(jsonStr), type);
         } else {
-            return O000000o((Object) jsonStr, paramType);
+            return deserialize((Object) jsonStr, type);
         }
     }
 }

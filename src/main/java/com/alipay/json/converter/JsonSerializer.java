@@ -14,27 +14,27 @@ public final class JsonSerializer {
      * The Set-only converter is absent because it cannot serialize; sets are handled by the
      * Collection converter. The catch-all must stay last.
      */
-    private static List<ObjectSerializer> a = new ArrayList();
+    private static List<ObjectSerializer> serializers = new ArrayList();
 
     static {
-        a.add(new SimpleClassConverter());
-        a.add(new EnumConverter());
-        a.add(new DateConverter());
-        a.add(new MapConverter());
-        a.add(new CollectionConverter());
-        a.add(new ArrayConverter());
-        a.add(new JavaBeanConverter());
+        serializers.add(new SimpleClassConverter());
+        serializers.add(new EnumConverter());
+        serializers.add(new DateConverter());
+        serializers.add(new MapConverter());
+        serializers.add(new CollectionConverter());
+        serializers.add(new ArrayConverter());
+        serializers.add(new JavaBeanConverter());
     }
 
-    public static String O00000oo(Object javaObj) {
+    public static String serialize(Object javaObj) {
         if (javaObj == null) {
             return null;
         } else {
-            Object jsonObj = O0000O0o(javaObj);
+            Object jsonObj = toJson(javaObj);
 
             // Simple values are written with the quoting helper; lists and maps become JSON arrays
             // or objects. Any other result throws.
-            if (com.alipay.json.util.ClassUtil.a(jsonObj.getClass())) {
+            if (com.alipay.json.util.ClassUtil.isSimpleType(jsonObj.getClass())) {
                 return org.json.JSONObject.quote(jsonObj.toString());
             } else if (Collection.class.isAssignableFrom(jsonObj.getClass())) {
                 return new org.json.JSONArray((List)jsonObj).toString();
@@ -49,14 +49,14 @@ public final class JsonSerializer {
      *
      * Java对象转成Json
      */
-    public static Object O0000O0o(Object javaObj) {
+    public static Object toJson(Object javaObj) {
         if (javaObj == null) {
             return null;
         }
 
-        for (ObjectSerializer jsonSerializer : a) {
-            if (jsonSerializer.a(javaObj.getClass())) {
-                Object jsonValue = jsonSerializer.a(javaObj);
+        for (ObjectSerializer jsonSerializer : serializers) {
+            if (jsonSerializer.supports(javaObj.getClass())) {
+                Object jsonValue = jsonSerializer.serialize(javaObj);
                 if (jsonValue != null) {
                     return jsonValue;
                 }

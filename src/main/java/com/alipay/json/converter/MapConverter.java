@@ -13,11 +13,11 @@ import java.util.TreeMap;
  * Map类型
  */
 public final class MapConverter implements ObjectDeserializer, ObjectSerializer {
-    public final boolean a(Class<?> type) {
+    public final boolean supports(Class<?> type) {
         return Map.class.isAssignableFrom(type);
     }
 
-    public final Object O000000o(Object jsonValue, Type type) {
+    public final Object deserialize(Object jsonValue, Type type) {
         if (!jsonValue.getClass().equals(JSONObject.class)) {
             return null;
         }
@@ -26,7 +26,7 @@ public final class MapConverter implements ObjectDeserializer, ObjectSerializer 
         if (type instanceof ParameterizedType) {
             valueType = ((ParameterizedType) type).getActualTypeArguments()[1];
         }
-        Class<?> cls = com.alipay.json.util.ClassUtil.O00000Oo(type);
+        Class<?> cls = com.alipay.json.util.ClassUtil.getRawClass(type);
         Map<String, Object> map;
         if (cls.isAssignableFrom(HashMap.class)) {
             map = new HashMap<String, Object>();
@@ -42,15 +42,15 @@ public final class MapConverter implements ObjectDeserializer, ObjectSerializer 
         Iterator<String> keys = jsonObj.keys();
         while (keys.hasNext()) {
             String key = keys.next();
-            map.put(key, JsonDeserializer.O000000o(jsonObj.opt(key), valueType));
+            map.put(key, JsonDeserializer.deserialize(jsonObj.opt(key), valueType));
         }
         return map;
     }
 
-    public final Object a(Object javaObj) {
+    public final Object serialize(Object javaObj) {
         Map<String, Object> jsonMap = new TreeMap<String, Object>();
         for (Map.Entry<?, ?> entry : ((Map<?, ?>) javaObj).entrySet()) {
-            jsonMap.put(String.valueOf(entry.getKey()), JsonSerializer.O0000O0o(entry.getValue()));
+            jsonMap.put(String.valueOf(entry.getKey()), JsonSerializer.toJson(entry.getValue()));
         }
         return jsonMap;
     }

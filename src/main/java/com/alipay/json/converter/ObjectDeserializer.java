@@ -12,13 +12,13 @@ public abstract interface ObjectDeserializer {
      * deserialize json Object to java Object
      *
      * @param jsonValue json object to be deserialized
-     * @param paramType type of deserialized json object
+     * @param type type of deserialized json object
      * @return java object
      */
-    public abstract Object O000000o(Object jsonValue, Type paramType);
+    public abstract Object deserialize(Object jsonValue, Type type);
 
     /**
      * 是否支持该类型
      */
-    public abstract boolean a(Class<?> paramClass);
+    public abstract boolean supports(Class<?> type);
 }

@@ -12,10 +12,10 @@ public abstract interface ObjectSerializer {
      * @param javaObject java object to be serialized
      * @return json object
      */
-    public abstract Object a(Object javaObject);
+    public abstract Object serialize(Object javaObject);
 
     /**
      * 是否支持该类型
      */
-    public abstract boolean a(Class<?> paramClass);
+    public abstract boolean supports(Class<?> type);
 }

@@ -11,11 +11,11 @@ import java.util.Set;
  *
  */
 public final class SetDeserializer implements ObjectDeserializer {
-    public final boolean a(Class<?> paramClass) {
-        return Set.class.isAssignableFrom(paramClass);
+    public final boolean supports(Class<?> type) {
+        return Set.class.isAssignableFrom(type);
     }
 
-    public final Object O000000o(Object jsonValue, Type type) {
+    public final Object deserialize(Object jsonValue, Type type) {
         if (!jsonValue.getClass().equals(org.json.JSONArray.class)) {
             return null;
         }
@@ -25,16 +25,16 @@ public final class SetDeserializer implements ObjectDeserializer {
         // LinkedHashSet order is lost.
         Collection coll = new HashSet();
 
-        Type paramType;
+        Type itemType;
         if (type instanceof ParameterizedType) {
-            paramType = ((ParameterizedType)type).getActualTypeArguments()[0];
+            itemType = ((ParameterizedType)type).getActualTypeArguments()[0];
         } else {
             // A raw Set leaves each element to be converted as Object.
-            paramType = Object.class;
+            itemType = Object.class;
         }
 
         for (int i = 0; i < jsonArr.length(); i++) {
-            coll.add(JsonDeserializer.O000000o(jsonArr.opt(i), paramType));
+            coll.add(JsonDeserializer.deserialize(jsonArr.opt(i), itemType));
         }
         return coll;
     }

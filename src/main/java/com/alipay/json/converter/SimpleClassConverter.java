@@ -7,17 +7,17 @@ import java.lang.reflect.Type;
  *
  */
 public final class SimpleClassConverter implements ObjectDeserializer, ObjectSerializer {
-    public final boolean a(Class<?> clazz) {
+    public final boolean supports(Class<?> clazz) {
         // Accepts whatever the shared type check treats as a direct JSON value, and passes it
         // through unchanged both ways.
-        return com.alipay.json.util.ClassUtil.a(clazz);
+        return com.alipay.json.util.ClassUtil.isSimpleType(clazz);
     }
 
-    public final Object O000000o(Object paramObject, Type paramType) {
-        return paramObject;
+    public final Object deserialize(Object jsonValue, Type type) {
+        return jsonValue;
     }
 
-    public final Object a(Object paramObject) {
-        return paramObject;
+    public final Object serialize(Object javaObj) {
+        return javaObj;
     }
 }

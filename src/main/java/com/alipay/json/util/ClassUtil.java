@@ -15,7 +15,7 @@ public final class ClassUtil {
     /**
      * 类型是否可直接作为Json值使用：基本类型及其包装类、数字、字符串，以及Object本身
      */
-    public static boolean a(Class<?> clazz) {
+    public static boolean isSimpleType(Class<?> clazz) {
         return clazz.isPrimitive() || clazz == String.class || Number.class.isAssignableFrom(clazz)
                 || clazz == Boolean.class || clazz == Character.class || clazz == Object.class;
     }
@@ -23,18 +23,18 @@ public final class ClassUtil {
     /**
      * 取类型对应的原始Class
      */
-    public static Class<?> O00000Oo(Type type) {
+    public static Class<?> getRawClass(Type type) {
         if (type instanceof Class) {
             return (Class<?>) type;
         } else if (type instanceof ParameterizedType) {
-            return O00000Oo(((ParameterizedType) type).getRawType());
+            return getRawClass(((ParameterizedType) type).getRawType());
         } else if (type instanceof GenericArrayType) {
-            return Array.newInstance(O00000Oo(((GenericArrayType) type).getGenericComponentType()), 0).getClass();
+            return Array.newInstance(getRawClass(((GenericArrayType) type).getGenericComponentType()), 0).getClass();
         } else if (type instanceof WildcardType) {
-            return O00000Oo(((WildcardType) type).getUpperBounds()[0]);
+            return getRawClass(((WildcardType) type).getUpperBounds()[0]);
         } else if (type instanceof TypeVariable) {
             Type[] bounds = ((TypeVariable<?>) type).getBounds();
-            return bounds.length == 0 ? Object.class : O00000Oo(bounds[0]);
+            return bounds.length == 0 ? Object.class : getRawClass(bounds[0]);
         }
         return Object.class;
     }

@@ -28,7 +28,7 @@ public class DefaultDecoder implements Decoder {
         }
         try {
             Object json = new JSONTokener(new String(data, Charset.forName("UTF-8"))).nextValue();
-            return JsonDeserializer.O000000o(json, type);
+            return JsonDeserializer.deserialize(json, type);
         } catch (JSONException | RuntimeException e) {
             throw new RpcException(RpcException.RpcErrorCode.DESERIALIZE_ERROR, e.getMessage(), e);
         }

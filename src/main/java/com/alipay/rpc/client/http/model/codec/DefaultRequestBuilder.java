@@ -30,7 +30,7 @@ public class DefaultRequestBuilder implements RequestBuilder {
     public byte[] build() {
         try {
             StringBuilder body = new StringBuilder("requestData=")
-                    .append(URLEncoder.encode(JsonSerializer.O00000oo(args), "UTF-8"));
+                    .append(URLEncoder.encode(JsonSerializer.serialize(args), "UTF-8"));
             if (attachments != null) {
                 for (Map.Entry<String, Object> entry : attachments.entrySet()) {
                     body.append('&').append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
