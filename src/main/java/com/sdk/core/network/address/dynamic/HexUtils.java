@@ -53,12 +53,11 @@ public class HexUtils {
 		return buf;
 	}
 
-	private static byte combineNibbles(String n1, String n0) {
-		byte b1 = Byte.decode(new StringBuilder().append("0x").append(n1).toString()).byteValue();
-		byte b0 = Byte.decode(new StringBuilder().append("0x").append(n0).toString()).byteValue();
-		b1 = (byte) (b1 << 4);
-		byte b = (byte) (b1 ^ b0);
-		return b;
+	private static byte combineNibbles(String highNibble, String lowNibble) {
+		byte high = Byte.decode(new StringBuilder().append("0x").append(highNibble).toString()).byteValue();
+		byte low = Byte.decode(new StringBuilder().append("0x").append(lowNibble).toString()).byteValue();
+		high = (byte) (high << 4);
+		return (byte) (high ^ low);
 	}
 
 	public static void main(String[] args) {
