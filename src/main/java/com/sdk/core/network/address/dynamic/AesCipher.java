@@ -73,14 +73,14 @@ public class AesCipher {
     private void ensureEncryptor() throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, InvalidAlgorithmParameterException {
         if (this.encryptor == null) {
             this.encryptor = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            this.encryptor.init(1, this.keySpec, this.ivSpec);
+            this.encryptor.init(Cipher.ENCRYPT_MODE, this.keySpec, this.ivSpec);
         }
     }
 
     private void ensureDecryptor() throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, InvalidAlgorithmParameterException {
         if (this.decryptor == null) {
             this.decryptor = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            this.decryptor.init(2, this.keySpec, this.ivSpec);
+            this.decryptor.init(Cipher.DECRYPT_MODE, this.keySpec, this.ivSpec);
         }
     }
 
@@ -98,10 +98,10 @@ public class AesCipher {
         printHex("outdata", encrypted);
         String encryptedInHex = HexUtils.toHex(encrypted, 16).toUpperCase();
         System.out.println(encryptedInHex);
-        byte[] encrypted1 = HexUtils.fromHex(encryptedInHex);
-        byte[] indata1 = aes.decrypt(encrypted1);
-        printHex("indata1", indata1);
-        System.out.println(new String(indata1));
+        byte[] decodedEncrypted = HexUtils.fromHex(encryptedInHex);
+        byte[] decrypted = aes.decrypt(decodedEncrypted);
+        printHex("indata1", decrypted);
+        System.out.println(new String(decrypted));
     }
 
     public static void printHex(String label, byte[] data) {

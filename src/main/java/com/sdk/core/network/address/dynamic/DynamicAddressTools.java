@@ -19,9 +19,9 @@ public class DynamicAddressTools {
             AesCipher aes = new AesCipher();
             byte[] sKey = "AES_KEY_16_BYTES".getBytes("UTF-8");
             byte[] sIV = "AES_IV_16_BYTES_".getBytes("UTF-8");
-            byte[] encrypted1 = HexUtils.fromHex(data);
+            byte[] encrypted = HexUtils.fromHex(data);
             aes.setKeyAndIv(sKey, sIV);
-            byte[] decrypted = aes.decrypt(encrypted1);
+            byte[] decrypted = aes.decrypt(encrypted);
             return new String(decrypted, "UTF-8");
         } catch (Exception e) {
             return null;
