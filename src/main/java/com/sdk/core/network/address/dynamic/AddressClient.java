@@ -4,7 +4,6 @@ import com.app.http.core.HttpManager;
 import com.quanenix.sdk.core.base.net.http.Response2;
 import com.client.core.net.http.api.signature.RequestSigner;
 import com.client.core.net.http.api.signature.ServerSignatureVerifier;
-import com.sdk.network.http.client.core.request.GetRequest;
 import com.draralor.log.Logger;
 
 import java.io.FileNotFoundException;
@@ -19,10 +18,10 @@ public class AddressClient {
 	private String deviceId;
 	private String addressFilePath;
 
-	public AddressClient(String filesDir, String appVersion, String fyt) {
+	public AddressClient(String filesDir, String appVersion, String deviceId) {
 		this.addressFilePath = filesDir + "/" + FILE_NAME;
 		this.mAppVersion = appVersion;
-		this.deviceId = fyt;
+		this.deviceId = deviceId;
 	}
 
 	public AddressResponse fetchAddresses(String domainVersion) throws Exception {
@@ -32,9 +31,9 @@ public class AddressClient {
 		addCommonParams(hashParams);
 		String sign = RequestSigner.signMap(hashParams, RequestSigner.getPublicKey());
 
-		Response2 response = ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) HttpManager.getHttpApi()
-				.get().setUrl(API_BASE_URL + "/pds/getAppPlatformDomainList")).addParams(hashParams))
-				.addParam("sign", sign)).setSigner(new ServerSignatureVerifier())).execute();
+		Response2 response = HttpManager.getHttpApi()
+				.get().setUrl(API_BASE_URL + "/pds/getAppPlatformDomainList").addParams(hashParams)
+				.addParam("sign", sign).setSigner(new ServerSignatureVerifier()).execute();
 		String responseString = null;
 		if (response != null && response.isSuccessful() && null != response.getBody()) {
 			responseString = response.getBody().string();

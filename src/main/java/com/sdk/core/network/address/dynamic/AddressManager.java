@@ -1,8 +1,10 @@
 package com.sdk.core.network.address.dynamic;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.text.format.DateUtils;
 
 import com.draralor.log.Logger;
 
@@ -23,19 +25,19 @@ public class AddressManager implements DynamicAddressProvider {
 
 	private static AddressManager instance;
 
-	public static final AddressManager getInstance(String path, String appVersion, String fyt) {
+	public static final AddressManager getInstance(String path, String appVersion, String deviceId) {
 		if (instance == null) {
 			synchronized (AddressManager.class) {
 				if (instance == null) {
-					instance = new AddressManager(path, appVersion, fyt);
+					instance = new AddressManager(path, appVersion, deviceId);
 				}
 			}
 		}
 		return instance;
 	}
 
-	public AddressManager(String path, String appVersion, String fyt) {
-		this.client = new AddressClient(path, appVersion, fyt);
+	public AddressManager(String path, String appVersion, String deviceId) {
+		this.client = new AddressClient(path, appVersion, deviceId);
 		mThread = new HandlerThread("DnamicAddress");
 		mThread.start();
 		initHandler();
@@ -60,7 +62,7 @@ public class AddressManager implements DynamicAddressProvider {
 				if (addressResponse != null) {
 					AddressManager.this.addressResponse = addressResponse;
 					decryptAddresses();
-					scheduleTask(remoteFetchTask, 86400000L);
+					scheduleTask(remoteFetchTask, DateUtils.DAY_IN_MILLIS);
 					Logger.i(TAG, "doGetFromLocal mAddressResponse :" + AddressManager.this.addressResponse.toString());
 				} else {// get from local fail,try to get from remote
 					Logger.i(TAG, "doGetFromLocal mAddressResponse is null");
@@ -90,7 +92,7 @@ public class AddressManager implements DynamicAddressProvider {
 				if (response != null && response.resultCode == 0) {// remote fetch success
 					addressResponse = response;
 					decryptAddresses();
-					scheduleTask(remoteFetchTask, 86400000L);
+					scheduleTask(remoteFetchTask, DateUtils.DAY_IN_MILLIS);
 					Logger.i(TAG, "doGetFromRemote mAddressResponse :" + addressResponse.toString());
 				} else {// get from remote fail, try again after a growing delay
 					scheduleTask(remoteFetchTask, retryCount * RETRY_BASE_MINUTES * 60 * 1000);// RETRY_BASE_MINUTES*
@@ -179,7 +181,7 @@ public class AddressManager implements DynamicAddressProvider {
 		onDestroy();
 	}
 
-	@TargetApi(5)
+	@TargetApi(Build.VERSION_CODES.ECLAIR)
 	public void onDestroy() {
 		if (null != mThread && mThread.isAlive()) {
 			mThread.quit();

@@ -5,9 +5,9 @@ import java.util.List;
 public interface DynamicAddressProvider {
     void destroy();
 
-    String resolve(String str);
+    String resolve(String addressType);
 
-    List<String> resolveAll(String str);
+    List<String> resolveAll(String addressType);
 
     void start();
 }
