@@ -58,20 +58,20 @@ class HttpClientImpl implements HttpApi {
 
     @Override
     public <T> T execute(Request2 request, Class<T> clazz, Parser parser) throws HttpException {
-        final Response2 response2 = execute(request);
+        final Response2 response = execute(request);
 
         // An unsuccessful response becomes an HttpException carrying its code and message, so its
         // body is never parsed.
-        if (!response2.isSuccessful()) {
-            throw new HttpException(response2.getCode(), response2.getMessage());
+        if (!response.isSuccessful()) {
+            throw new HttpException(response.getCode(), response.getMessage());
         }
 
         try {
             // The whole body is read into a String before parsing. Only ParseFailedException is
             // mapped to code 1002; unchecked exceptions from the parser pass through unchanged.
-            return parser.parse(response2.getBody().string(), clazz);
+            return parser.parse(response.getBody().string(), clazz);
         } catch (ParseFailedException e) {
-            throw new HttpException(1002, "Parse response error! ", e);
+            throw new HttpException(RequestManager.ERROR_PARSE, "Parse response error! ", e);
         }
     }
 

@@ -110,7 +110,7 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
             try {
                 return parser.parse(res.getBody().string(), clazz);
             } catch (ParseFailedException e) {
-                throw new HttpException(1002, e);
+                throw new HttpException(RequestManager.ERROR_PARSE, e);
             }
         }
     }

@@ -6,6 +6,7 @@ import android.graphics.BitmapRegionDecoder;
 import android.graphics.Rect;
 
 import com.quanenix.sdk.core.base.net.http.HttpException;
+import com.quanenix.sdk.core.base.net.http.RequestManager;
 import com.quanenix.sdk.core.base.net.http.Response2;
 
 import java.io.InputStream;
@@ -44,7 +45,7 @@ public abstract class BitmapHandler extends ResponseHandler {
             }
         } catch (Exception e) {
             // Any decoding error is mapped to code 1002.
-            throw new HttpException(1002, e);
+            throw new HttpException(RequestManager.ERROR_PARSE, e);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.quanenix.sdk.core.base.net.http.handler;
 
 import com.quanenix.sdk.core.base.net.http.HttpException;
+import com.quanenix.sdk.core.base.net.http.RequestManager;
 import com.quanenix.sdk.core.base.net.http.Response2;
 import com.client.core.net.http.api.parser.LoganSquareParser;
 import com.client.core.net.http.api.parser.ParseFailedException;
@@ -44,7 +45,7 @@ public abstract class JsonHandler<T> extends ResponseHandler<T> {
             String content = response.getBody().string();
             return deserializer.parse(content, clazz);
         } catch (ParseFailedException e) {
-            throw new HttpException(1002, "Parse response error! ", e);
+            throw new HttpException(RequestManager.ERROR_PARSE, "Parse response error! ", e);
         }
     }
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.quanenix.sdk.core.base.net.http.Callback2;
 import com.quanenix.sdk.core.base.net.http.HttpException;
 import com.quanenix.sdk.core.base.net.http.Request2;
+import com.quanenix.sdk.core.base.net.http.RequestManager;
 import com.quanenix.sdk.core.base.net.http.Response2;
 
 /**
@@ -25,7 +26,7 @@ public abstract class ResponseHandler<T> implements Callback2 {
                 postFailure(response.getRequest(), response.getMetrics(), e.getCode(), e);
                 return;
             } catch (Exception e) {
-                postFailure(response.getRequest(), response.getMetrics(), -1, e);
+                postFailure(response.getRequest(), response.getMetrics(), RequestManager.ERROR_UNKNOWN, e);
                 return;
             }
             // Exceptions thrown by deliverSuccess when called directly are caught here; only
@@ -34,8 +35,8 @@ public abstract class ResponseHandler<T> implements Callback2 {
                 if (retObject != null) {
                     postSuccess(response, retObject);
                 } else {
-                    postFailure(response.getRequest(), response.getMetrics(), 1002,
-                            new HttpException(1002));
+                    postFailure(response.getRequest(), response.getMetrics(), RequestManager.ERROR_PARSE,
+                            new HttpException(RequestManager.ERROR_PARSE));
                 }
             } catch (Exception e) {
                 if (e instanceof HttpException) {
@@ -53,7 +54,7 @@ public abstract class ResponseHandler<T> implements Callback2 {
 
     @Override
     public final void onFailure(Request2 request, Response2.Tag tag, Exception e) {
-        postFailure(request, tag, 1001, e);
+        postFailure(request, tag, RequestManager.ERROR_IO, e);
     }
 
     abstract T parse(Response2 response) throws HttpException;
