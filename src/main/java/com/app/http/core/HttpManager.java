@@ -16,7 +16,7 @@ public class HttpManager {
     private static volatile HttpApi httpApi;
     private static HttpConfig httpConfig;
     private static Dispatcher.LogInterceptor logInterceptor;
-    private static DynamicAddressProvider cacheInterceptor = null;
+    private static DynamicAddressProvider addressProvider = null;
 
     /**
      * if init hv not called, this will return a default apps
@@ -94,9 +94,9 @@ public class HttpManager {
 
         if (config.getAppCacheDir() != null) {
             // The device id comes from the http dns setting and is empty when http dns is off.
-            cacheInterceptor = AddressManager.getInstance(config.getAppCacheDir().getPath(), config.getAppVersion(), config.getDeviceId());
-            cacheInterceptor.start();
-            dispatcher.setAddressProvider(cacheInterceptor);
+            addressProvider = AddressManager.getInstance(config.getAppCacheDir().getPath(), config.getAppVersion(), config.getDeviceId());
+            addressProvider.start();
+            dispatcher.setAddressProvider(addressProvider);
         }
 
         final HttpEngine httpEngine = new HttpEngine(dispatcher, addressEngine);
