@@ -39,8 +39,7 @@ public class RequestSigner {
 		byte[] decodeBase64 = Base64.decode(serverPublicKeyB64, Base64.DEFAULT);
 		X509EncodedKeySpec bobPubKeySpec = new X509EncodedKeySpec(decodeBase64);
 		KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-		PublicKey bobPubKey = keyFactory.generatePublic(bobPubKeySpec);
-		return bobPubKey;
+		return keyFactory.generatePublic(bobPubKeySpec);
 	}
 
 	private static PublicKey loadSignaturePublicKey() throws Exception {
@@ -48,8 +47,7 @@ public class RequestSigner {
 				Base64.DEFAULT);
 		X509EncodedKeySpec bobPubKeySpec = new X509EncodedKeySpec(decodeBase64);
 		KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-		PublicKey bobPubKey = keyFactory.generatePublic(bobPubKeySpec);
-		return bobPubKey;
+		return keyFactory.generatePublic(bobPubKeySpec);
 	}
 
 	public static PublicKey getPublicKey() {
@@ -177,9 +175,9 @@ public class RequestSigner {
 		String sign = null;
 		try {
 			String sortAndJoin2 = sortAndJoin + saltDigest();
-			MessageDigest tIncom = MessageDigest.getInstance("MD5");
-			tIncom.reset();
-			byte[] md5 = tIncom.digest(sortAndJoin2.getBytes());
+			MessageDigest md5Digest = MessageDigest.getInstance("MD5");
+			md5Digest.reset();
+			byte[] md5 = md5Digest.digest(sortAndJoin2.getBytes());
 			sign = Base64.encodeToString(md5, Base64.NO_WRAP);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -201,9 +199,9 @@ public class RequestSigner {
 		String sign = null;
 		try {
 			String sortAndJoin2 = sortAndJoin + saltDigest();
-			MessageDigest tIncom = MessageDigest.getInstance("MD5");
-			tIncom.reset();
-			byte[] md5 = tIncom.digest(sortAndJoin2.getBytes());
+			MessageDigest md5Digest = MessageDigest.getInstance("MD5");
+			md5Digest.reset();
+			byte[] md5 = md5Digest.digest(sortAndJoin2.getBytes());
 			sign = Base64.encodeToString(md5, Base64.NO_WRAP);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -215,9 +213,9 @@ public class RequestSigner {
 
 	public static String saltDigest() {
 		try {
-			MessageDigest tIncom = MessageDigest.getInstance("MD5");
-			tIncom.update(saltBytes);
-			byte[] md5 = tIncom.digest();
+			MessageDigest md5Digest = MessageDigest.getInstance("MD5");
+			md5Digest.update(saltBytes);
+			byte[] md5 = md5Digest.digest();
 			SaltDecryptor jni = new SaltDecryptor(md5);
 			return jni.decryptHex(hexSalt);
 		} catch (NoSuchAlgorithmException e) {
@@ -243,9 +241,9 @@ public class RequestSigner {
 		String sortAndJoin2 = str + saltDigest();
 		String res = null;
 		try {
-			MessageDigest tIncom = MessageDigest.getInstance("MD5");
-			tIncom.reset();
-			byte[] md5 = tIncom.digest(sortAndJoin2.getBytes());
+			MessageDigest md5Digest = MessageDigest.getInstance("MD5");
+			md5Digest.reset();
+			byte[] md5 = md5Digest.digest(sortAndJoin2.getBytes());
 			res = Base64.encodeToString(md5, Base64.NO_WRAP);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
