@@ -32,8 +32,8 @@ public abstract class ApiBase {
 
     public int timeZoneOffset = TimeZone.getDefault().getRawOffset() / 1000;
 
-    protected ApiBase(RequestParams context) {
-        this.session = context;
+    protected ApiBase(RequestParams session) {
+        this.session = session;
         onInit();
     }
 
@@ -85,10 +85,10 @@ public abstract class ApiBase {
      */
     public static String buildQueryString(Map<String, String> params) {
         StringBuffer result = new StringBuffer();
-        List<String> s = new ArrayList<String>(params.keySet());
-        Collections.sort(s);
-        for (int i = 0; i < s.size(); i++) {
-            String key = s.get(i);
+        List<String> keys = new ArrayList<String>(params.keySet());
+        Collections.sort(keys);
+        for (int i = 0; i < keys.size(); i++) {
+            String key = keys.get(i);
             String value = params.get(key);
             if (TextUtils.isEmpty(value))
                 continue;

@@ -9,12 +9,12 @@ import com.zalmevik.net.api.model.account.UserInfo;
  */
 public abstract class CustomerApi extends SignedApi {
 
-    protected CustomerApi(RequestParams context) {
-        super(context);
+    protected CustomerApi(RequestParams session) {
+        super(session);
     }
 
-    public static CustomerApi getInstance(RequestParams context) {
-        return CustomerApiImpl.getSharedInstance(context);
+    public static CustomerApi getInstance(RequestParams session) {
+        return CustomerApiImpl.getSharedInstance(session);
     }
 
     /**

@@ -21,16 +21,16 @@ public class AppStoreApiClient extends ApiClient {
         super(params);
     }
 
-    public static ApiClient getSharedInstance(RequestParams context) {
+    public static ApiClient getSharedInstance(RequestParams session) {
         if (instance == null) {
             synchronized (AppStoreApiClient.class) {
                 if (instance == null)
-                    instance = new AppStoreApiClient(context);
+                    instance = new AppStoreApiClient(session);
             }
         } else {
-            instance.rebind(context);
+            instance.rebind(session);
         }
-        instance.setSession(context);
+        instance.setSession(session);
         return instance;
     }
 

@@ -15,18 +15,18 @@ public class CustomerApiImpl extends CustomerApi {
 
     private static String tokenKey = "accessToken";
 
-    protected CustomerApiImpl(RequestParams context) {
-        super(context);
+    protected CustomerApiImpl(RequestParams session) {
+        super(session);
     }
 
-    public static CustomerApi getSharedInstance(RequestParams context) {
+    public static CustomerApi getSharedInstance(RequestParams session) {
         if (instance == null) {
             synchronized (CustomerApiImpl.class) {
                 if (instance == null)
-                    instance = new CustomerApiImpl(context);
+                    instance = new CustomerApiImpl(session);
             }
         } else {
-            instance.rebind(context);
+            instance.rebind(session);
         }
         return instance;
     }
