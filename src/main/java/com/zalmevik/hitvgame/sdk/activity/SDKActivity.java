@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.ImageView;
 
+import com.zalmevik.hitvgame.sdk.PayResultCodes;
 import com.zalmevik.hitvgame.sdk.callback.SimpleCallback;
 import com.zalmevik.hitvgame.sdk.config.SdkConfig;
 import com.zalmevik.hitvgame.sdk.pay.BackgroundTask;
@@ -182,7 +183,7 @@ public class SDKActivity extends Activity implements SimpleCallback {
 			/**
 			 * 当AccountCode为-1时，表示登陆成功
 			 */
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				showLoading(true);
 				// read the new sign-in; TokenManager.tokenListener then reports the change
 				new BackgroundTask() {
@@ -195,7 +196,7 @@ public class SDKActivity extends Activity implements SimpleCallback {
 				return;
 			} else {
 				if (SdkConfig.accountCallback != null) {
-					SdkConfig.accountCallback.onAccountEvent("login cancle", 10009);
+					SdkConfig.accountCallback.onAccountEvent("login cancle", PayResultCodes.ERROR_CANCEL);
 				}
 			}
 			break;
@@ -219,7 +220,7 @@ public class SDKActivity extends Activity implements SimpleCallback {
 				SdkConfig.accountCallback.onBundleReceived(bundle);
 			} else {
 				PayLog.info(SdkConfig.TAG, tag + ",login fail or no login!!!");
-				SdkConfig.accountCallback.onAccountEvent("login fail or no login", 10005);
+				SdkConfig.accountCallback.onAccountEvent("login fail or no login", PayResultCodes.ERROR_NOT_LOGIN);
 			}
 		} else {
 			PayLog.error(SdkConfig.TAG, tag + ",loginCallBack is null!!!");
