@@ -4,6 +4,7 @@ import static com.zalmevik.hitvgame.sdk.config.SdkConfig.*;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -84,7 +85,7 @@ public class HiCloudSdkImpl extends SdkApi {
             //参数初始化
             SdkConfig.lastSyncTime = System.currentTimeMillis() / 1000L;
             deviceId = application.getFilesDir().getAbsolutePath();
-            SharedPreferences sp = application.getSharedPreferences("ad", 32768);
+            SharedPreferences sp = application.getSharedPreferences("ad", Context.MODE_APPEND);
             if (sp != null) {
                 sessionTimeMillis = sp.getLong("cacheTimeStamp", 0L);
                 sessionToken = sp.getString("adFilePath", "");
@@ -181,11 +182,11 @@ public class HiCloudSdkImpl extends SdkApi {
                 protected void runInBackground() {
                     TokenManager.loadToken();
                     if ((SdkConfig.lastErrorCode == 1) && (SdkConfig.statusCallback != null)) {
-                        final Bundle bundle1 = new Bundle();
-                        bundle1.putString("Token", SdkConfig.statusCallback.getToken());
-                        bundle1.putString("Name", SdkConfig.statusCallback.getName());
-                        bundle1.putString("CustomerId", SdkConfig.statusCallback.getCustomerId() + "");
-                        bundle1.putString("SubscriberId", SdkConfig.statusCallback.getSubscriberId() + "");
+                        final Bundle bundle = new Bundle();
+                        bundle.putString("Token", SdkConfig.statusCallback.getToken());
+                        bundle.putString("Name", SdkConfig.statusCallback.getName());
+                        bundle.putString("CustomerId", SdkConfig.statusCallback.getCustomerId() + "");
+                        bundle.putString("SubscriberId", SdkConfig.statusCallback.getSubscriberId() + "");
                         PayLog.info(TAG, "getSignonInfo ::signonFlag  login sucess0!!!");
                         // Results are posted through handler so callbacks run on the main looper,
                         // not on the background task's thread.
@@ -194,7 +195,7 @@ public class HiCloudSdkImpl extends SdkApi {
                             public void run() {
                                 if (callback != null) {
                                     PayLog.info(TAG, "getSignonInfo ::signonFlag  login sucess1!!!");
-                                    callback.onBundleReceived(bundle1);
+                                    callback.onBundleReceived(bundle);
                                 }
                             }
                         });
@@ -286,23 +287,23 @@ public class HiCloudSdkImpl extends SdkApi {
                     // paymentRecord is filled by syncCustomerInfo. The statusCallback fields are
                     // read as they are at that moment.
                     if (paymentRecord != null) {
-                        final Bundle bundle1 = new Bundle();
-                        bundle1.putString("Token", statusCallback.getToken());
-                        bundle1.putString("Name", statusCallback.getName());
-                        bundle1.putString("CustomerId", statusCallback.getCustomerId() + "");
-                        bundle1.putString("SubscriberId", statusCallback.getSubscriberId() + "");
-                        bundle1.putString("PhoneNumber", paymentRecord.getMobilePhone());
-                        bundle1.putString("isMobileVerified", paymentRecord.isMobilePhoneChecked() + "");
-                        bundle1.putString("UserIcon", paymentRecord.getCustomerPicUrl());
-                        bundle1.putLong("UserBirthday", paymentRecord.getBirthday());
-                        bundle1.putString("NickName", paymentRecord.getNickName());
+                        final Bundle bundle = new Bundle();
+                        bundle.putString("Token", statusCallback.getToken());
+                        bundle.putString("Name", statusCallback.getName());
+                        bundle.putString("CustomerId", statusCallback.getCustomerId() + "");
+                        bundle.putString("SubscriberId", statusCallback.getSubscriberId() + "");
+                        bundle.putString("PhoneNumber", paymentRecord.getMobilePhone());
+                        bundle.putString("isMobileVerified", paymentRecord.isMobilePhoneChecked() + "");
+                        bundle.putString("UserIcon", paymentRecord.getCustomerPicUrl());
+                        bundle.putLong("UserBirthday", paymentRecord.getBirthday());
+                        bundle.putString("NickName", paymentRecord.getNickName());
                         PayLog.debug(TAG, "getCustomerInfo ::get isMobileVerified\uff1a" + paymentRecord.isMobilePhoneChecked());
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (logoutCallback != null) {
                                     PayLog.debug(TAG, "getCustomerInfo :: get sucess!!!");
-                                    logoutCallback.onBundleReceived(bundle1);
+                                    logoutCallback.onBundleReceived(bundle);
                                 }
                             }
                         });
