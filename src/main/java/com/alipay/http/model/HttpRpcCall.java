@@ -106,8 +106,8 @@ public class HttpRpcCall extends RpcCallBase {
 				// Only a RemoteRpcException cause carries a server code; every other failure is
 				// reported as RESPONSE_NULL.
 				if(cause instanceof RemoteRpcException) {
-					RemoteRpcException r = (RemoteRpcException)cause;
-					throw new RpcException(mapServerErrorCode(r.getCode()), r.getMsg());
+					RemoteRpcException remoteException = (RemoteRpcException)cause;
+					throw new RpcException(mapServerErrorCode(remoteException.getCode()), remoteException.getMsg());
 				}
 			}
 			throw new RpcException(RpcException.RpcErrorCode.RESPONSE_NULL, "", e);

@@ -2,6 +2,7 @@ package com.alipay.http.model;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -46,7 +47,7 @@ public class HttpTransport implements AsyncTransport {
                 int status = response.getStatusLine().getStatusCode();
                 Header resultStatus = response.getFirstHeader("Result-Status");
                 Header tips = response.getFirstHeader("Tips");
-                if (status != 200) {
+                if (status != HttpStatus.SC_OK) {
                     throw new RemoteRpcException(status, response.getStatusLine().getReasonPhrase());
                 }
                 if (resultStatus != null && !String.valueOf(RpcException.RpcErrorCode.OK).equals(resultStatus.getValue())) {

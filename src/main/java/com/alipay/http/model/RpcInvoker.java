@@ -149,10 +149,10 @@ public class RpcInvoker {
 				case SYNC_MODE:
 					// 同步调用
 					responseBytes = sendRequest(method, args, operation, id, retriable);
-					Object obj = decodeResponse(genericReturnType, responseBytes).decode();
+					Object returnValue = decodeResponse(genericReturnType, responseBytes).decode();
 					// A void method leaves result as null, and null is what invoke returns.
 					if (genericReturnType != void.class) {
-						result.set(obj);
+						result.set(returnValue);
 					}
 					break;
 			}
