@@ -114,7 +114,7 @@ public class Headers  {
       if (name == null) throw new NullPointerException("name == null");
       if (name.isEmpty()) throw new IllegalArgumentException("name is empty");
       for (int i = 0, length = name.length(); i < length; i++) {
-        char c = (char) name.charAt(i);
+        char c = name.charAt(i);
         // Names reject space, control chars, DEL and anything non-ASCII. A line feed would be
         // reported as 0x0a.
         if (c <= '\u0020' || c >= '\u007f') {
@@ -124,7 +124,7 @@ public class Headers  {
       }
       if (value == null) throw new NullPointerException("value == null");
       for (int i = 0, length = value.length(); i < length; i++) {
-        char c = (char) value.charAt(i);
+        char c = value.charAt(i);
         // Values allow space and tab. Every other char below 0x20, and everything from 0x7f up,
         // throws.
         if ((c <= '\u001f' && c != '\t') || c >= '\u007f') {
