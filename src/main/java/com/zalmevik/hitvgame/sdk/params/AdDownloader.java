@@ -133,8 +133,8 @@ public class AdDownloader implements Runnable{
 			}
 			try {
 				closeQuietly(inputStream,connection,file);
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception closeException) {
+				closeException.printStackTrace();
 			}
 			// retry up to three more times
 			retryCount++;

@@ -120,9 +120,9 @@ public class AddressResponse {
 				JSONArray jarrAddress = new JSONArray();
 				if (addressInfo.addressList != null) {
 					for (String address : addressInfo.addressList) {
-						JSONObject obj = new JSONObject();
-						obj.put(XML_ADDRESS, address);
-						jarrAddress.put(obj);
+						JSONObject addressItem = new JSONObject();
+						addressItem.put(XML_ADDRESS, address);
+						jarrAddress.put(addressItem);
 					}
 				}
 				addr.put(XML_ADDRESS_LIST, jarrAddress);
@@ -148,8 +148,8 @@ public class AddressResponse {
 		InputStream ips = null;
 		try {
 			ips = new ByteArrayInputStream(value.getBytes("UTF-8"));
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 
 		try {

@@ -96,8 +96,8 @@ public class DynamicAddressTools {
             if (in != null) {
                 try {
                     in.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         } catch (FileNotFoundException e) {
