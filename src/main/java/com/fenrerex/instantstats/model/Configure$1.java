@@ -1,1 +1,0 @@
-package com.fenrerex.instantstats.model;
