@@ -407,8 +407,7 @@ public class InstantStats {
     }
 
     private static String getAnonymousDeviceId(Context context, boolean isAnonymous) {
-        String result = unknownValue;
-        return result;
+        return unknownValue;
     }
 
 

@@ -12,8 +12,7 @@ public class HttpClientFactory {
 
     public OkHttpClient.Builder newBuilder() {
         try {
-            OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            return builder;
+            return new OkHttpClient.Builder();
         } catch (Exception e) {
             // Wraps any failure unchecked so callers need no catch.
             throw new RuntimeException(e);

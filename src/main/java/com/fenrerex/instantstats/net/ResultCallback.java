@@ -43,7 +43,7 @@ public class ResultCallback<T extends Result> implements Observer {
     protected void parseResponse(String responseBody) {
         Class<T> clazz = getEntityClass(this.getClass());
         // The response body is parsed into the subclass's declared result type.
-        T result = (T) GsonHolder.getGson().fromJson(responseBody, clazz);
+        T result = GsonHolder.getGson().fromJson(responseBody, clazz);
         handleResult(result);
     }
 

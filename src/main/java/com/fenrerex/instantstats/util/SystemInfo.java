@@ -35,7 +35,7 @@ public class SystemInfo {
             // contents; it is 0 when the directory is not visible.
             commonInfoSb.append("app availRom: ").append(SystemInfo.getAppDataSize(context.getPackageName())).append(" B, ");
             // Shifting right by 20 converts bytes to MB, so 2,147,483,648 B becomes 2048 MB.
-            commonInfoSb.append("sys availRam total: ").append((long) mi.availMem >> 20).append(" MB, ");
+            commonInfoSb.append("sys availRam total: ").append(mi.availMem >> 20).append(" MB, ");
             commonInfoSb.append("sys lowRam: ").append(mi.lowMemory).append(", ");
 
             // app
@@ -132,7 +132,7 @@ public class SystemInfo {
         for (Event event : events) {
             // Each event's data must be a JSON object; if fromJson returns null for empty data,
             // the put below throws.
-            Map map = (Map) GsonHolder.getGson().fromJson(event.extra, new MapTypeToken().getType());
+            Map map = GsonHolder.getGson().fromJson(event.extra, new MapTypeToken().getType());
 
             // These keys overwrite any field with the same name already in the event data.
             map.put("category", event.category);
