@@ -654,7 +654,7 @@ public class HuanLoginActivity extends Activity {
         int intervalTimes = (int)(timeout / interval);
         loginTimer = CountDownHelper.startCountDownWithInterval(interval, intervalTimes, new CountDownHelper.CountDownListener() {
             @Override
-            public void onTick2(long leftTimes) {
+            public void onTick(long leftTimes) {
                 // The network toast is shown at most once per QR code, but the poll is still sent
                 // while offline.
                 if (!loginPollable) {
@@ -705,7 +705,7 @@ public class HuanLoginActivity extends Activity {
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 loginTimer.cancel();
                 loginTimer = null;
                 // On expiry a fresh QR code is requested. When offline, the request waits until
@@ -729,7 +729,7 @@ public class HuanLoginActivity extends Activity {
         // network is back and then cancels itself after one config request.
         configTimer = CountDownHelper.startCountDownWithInterval(1000, Integer.MAX_VALUE, new CountDownHelper.CountDownListener() {
             @Override
-            public void onTick2(long leftTimes) {
+            public void onTick(long leftTimes) {
                 if (ActivityValidator.isNetworkConnected(HuanLoginActivity.this)) {
                     loadLoginConfig();
                     configTimer.cancel();
@@ -738,7 +738,7 @@ public class HuanLoginActivity extends Activity {
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
             }
 
             @Override
@@ -752,7 +752,7 @@ public class HuanLoginActivity extends Activity {
         // Same per-second network wait, followed by a single bind status check.
         backTimer = CountDownHelper.startCountDownWithInterval(1000, Integer.MAX_VALUE, new CountDownHelper.CountDownListener() {
             @Override
-            public void onTick2(long leftTimes) {
+            public void onTick(long leftTimes) {
                 if (ActivityValidator.isNetworkConnected(HuanLoginActivity.this)) {
                     checkLoginStatus(); //查询一次登录状态
                     backTimer.cancel();
@@ -761,7 +761,7 @@ public class HuanLoginActivity extends Activity {
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
             }
 
             @Override
@@ -838,7 +838,7 @@ public class HuanLoginActivity extends Activity {
         int intervalTimes = (int)(timeout / interval);
         bindTimer = CountDownHelper.startCountDownWithInterval(interval, intervalTimes, new CountDownHelper.CountDownListener() {
             @Override
-            public void onTick2(long leftTimes) {
+            public void onTick(long leftTimes) {
                 if (!loginPollable) {
                     if (!ActivityValidator.isNetworkConnected(HuanLoginActivity.this) &&
                             !bindNetworkWarned) {
@@ -891,7 +891,7 @@ public class HuanLoginActivity extends Activity {
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 bindTimer.cancel();
                 bindTimer = null;
                 // On expiry the bind state is checked again, which gives a fresh bind QR code if
@@ -1040,12 +1040,12 @@ public class HuanLoginActivity extends Activity {
                     CountDownHelper.startCountDownWithInterval(monitor.getExposureTime(), 1,
                             new CountDownHelper.CountDownListener() {
                         @Override
-                        public void onTick2(long leftTimes) {
+                        public void onTick(long leftTimes) {
                             AppStoreApi.pingUrl(HuanLoginActivity.this, monitor.getUrl());
                         }
 
                         @Override
-                        public void onFinish2() {
+                        public void onFinish() {
                         }
 
                         @Override

@@ -6,9 +6,9 @@ import android.os.Handler;
 public class CountDownHelper {
 
     public interface CountDownListener {
-        void onTick2(long seconds); //时钟回调,seconds为累计的次数
+        void onTick(long seconds); //时钟回调,seconds为累计的次数
 
-        void onFinish2();  //倒计时结束时回调
+        void onFinish();  //倒计时结束时回调
 
         void onError();  //倒计时异常时回调
     }
@@ -53,14 +53,14 @@ public class CountDownHelper {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (listener != null) {
-                    listener.onTick2((totalMilli - millisUntilFinished) / countInterval);
+                    listener.onTick((totalMilli - millisUntilFinished) / countInterval);
                 }
             }
 
             @Override
             public void onFinish() {
                 if (listener != null) {
-                    listener.onFinish2();
+                    listener.onFinish();
                 }
                 cancel();
             }
