@@ -110,11 +110,11 @@ public class HuanLoginActivity extends Activity {
 
     private CountDownTimer loginTimer;     //扫码轮询登录定时器
     /**
-     * Despite the name, false means polling is allowed: each tick of the login or bind timer polls
+     * False means polling is allowed: each tick of the login or bind timer polls
      * while it is false, and the next tick cancels its timer once it is true. Both polling loops
      * share this flag.
      */
-    private boolean loginPollable = true;  //扫码查询许可标志
+    private boolean pollingStopped = true;  //扫码查询许可标志
     private CountDownTimer configTimer;    //请求登录参数定时器
     private CountDownTimer backTimer;      //页面切回重新登录定时器
     private CountDownTimer bindTimer;      //绑定轮询定时器
@@ -366,7 +366,7 @@ public class HuanLoginActivity extends Activity {
                         return;
                     }
                     loadImage(loginCover, appOpenItem.getImage());
-                    showAgreementLinks(appOpenItem.getShowMonitorList());
+                    reportExposure(appOpenItem.getShowMonitorList());
                     success = true;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -448,13 +448,13 @@ public class HuanLoginActivity extends Activity {
                         if (TextUtils.isEmpty(content)) {
                             return;
                         }
-                        JSONObject phoneJson = new JSONObject(content);
-                        if (phoneJson.has("code")) {
-                            int errorCode = phoneJson.optInt("code");
+                        JSONObject resultJson = new JSONObject(content);
+                        if (resultJson.has("code")) {
+                            int errorCode = resultJson.optInt("code");
                             if (errorCode == 0) {
                                 //success
-                                JSONArray phoneArray = phoneJson.optJSONArray("data");
-                                int phoneNumber = phoneArray.length();
+                                JSONArray agreementArray = resultJson.optJSONArray("data");
+                                int agreementCount = agreementArray.length();
                                 if (!TextUtils.isEmpty(uaaUrl)) {
                                     authorAgreeLayout.setVisibility(View.VISIBLE);
                                     agreeFive.setVisibility(View.VISIBLE);
@@ -467,7 +467,7 @@ public class HuanLoginActivity extends Activity {
                                     });
                                 }
                                 // With an empty array only the uaa link, if any, is shown.
-                                if (phoneNumber <= 0) {
+                                if (agreementCount <= 0) {
                                     return;
                                 }
                                 authorAgreeLayout.setVisibility(View.VISIBLE);
@@ -481,18 +481,18 @@ public class HuanLoginActivity extends Activity {
                                 for (int i = 0; i < 4; i ++) {
                                     // Links beyond the number of entries are hidden, e.g. 2
                                     // entries show agreeOne and agreeTwo only.
-                                    if (i >= phoneNumber) {
+                                    if (i >= agreementCount) {
                                         agreeViews.get(i).setVisibility(View.GONE);
                                     } else {
                                         agreeViews.get(i).setVisibility(View.VISIBLE);
 
-                                        JSONObject phoneInfoJson = phoneArray.optJSONObject(i);
-                                        if (phoneInfoJson.has("name")) {
-                                            agreeViews.get(i).setText(phoneInfoJson.optString("name"));
+                                        JSONObject agreementJson = agreementArray.optJSONObject(i);
+                                        if (agreementJson.has("name")) {
+                                            agreeViews.get(i).setText(agreementJson.optString("name"));
                                         }
                                         String url = "";
-                                        if (phoneInfoJson.has("url")) {
-                                            url = phoneInfoJson.optString("url");
+                                        if (agreementJson.has("url")) {
+                                            url = agreementJson.optString("url");
                                         }
                                         TextView textView = agreeViews.get(i);
                                         final String link =  url;
@@ -589,8 +589,8 @@ public class HuanLoginActivity extends Activity {
      */
     private void loadLoginConfig() {
         // The login mode is sent as a decimal string, e.g. "0" or "1".
-        String appStoreVersion = "" + loginMode;
-        AppStoreApi.login(this, appStoreVersion, new ResultListener() {
+        String loginModeText = "" + loginMode;
+        AppStoreApi.login(this, loginModeText, new ResultListener() {
             @Override
             public void onResult(int code, String content) {
                 try {
@@ -616,7 +616,7 @@ public class HuanLoginActivity extends Activity {
                     }
                     // Clearing the flag is what lets the new login timer poll; the network warning
                     // is re-armed so each new QR code can warn once.
-                    loginPollable = false; //resume轮询
+                    pollingStopped = false; //resume轮询
                     loginNetworkWarned = false;
                     // The device identity is only replaced when the server sends an image id.
                     if (imageConfig.getImageId() != null) {
@@ -657,7 +657,7 @@ public class HuanLoginActivity extends Activity {
             public void onTick(long leftTimes) {
                 // The network toast is shown at most once per QR code, but the poll is still sent
                 // while offline.
-                if (!loginPollable) {
+                if (!pollingStopped) {
                     if (!ActivityValidator.isNetworkConnected(HuanLoginActivity.this) &&
                             !loginNetworkWarned) {
                         showNetworkError();
@@ -684,7 +684,7 @@ public class HuanLoginActivity extends Activity {
                                 }
                                 // Set before cancelling so a tick already queued stops its own
                                 // timer instead of polling again.
-                                loginPollable = true;
+                                pollingStopped = true;
                                 if (loginTimer != null) {
                                     loginTimer.cancel();
                                     loginTimer = null;
@@ -808,9 +808,9 @@ public class HuanLoginActivity extends Activity {
                         JSONObject dataJson = statusJson.optJSONObject("data");
                         QrCodeConfig qrcodeConfig = new QrCodeConfig(dataJson);
                         showBindView(qrcodeConfig.getQrcodeImage());
-                        // The bind timer reuses loginPollable, so it is cleared here before bind
+                        // The bind timer reuses pollingStopped, so it is cleared here before bind
                         // polling starts, or the first tick would cancel the timer.
-                        loginPollable = false;
+                        pollingStopped = false;
                         bindNetworkWarned = false;
 
                         startBindPolling(qrcodeConfig.getPollingAddress(), qrcodeConfig.getInterval(),
@@ -839,7 +839,7 @@ public class HuanLoginActivity extends Activity {
         bindTimer = CountDownHelper.startCountDownWithInterval(interval, intervalTimes, new CountDownHelper.CountDownListener() {
             @Override
             public void onTick(long leftTimes) {
-                if (!loginPollable) {
+                if (!pollingStopped) {
                     if (!ActivityValidator.isNetworkConnected(HuanLoginActivity.this) &&
                             !bindNetworkWarned) {
                         showNetworkError();
@@ -864,7 +864,7 @@ public class HuanLoginActivity extends Activity {
 
                                 // Stop bind polling before continuing so later ticks don't save
                                 // the user a second time.
-                                loginPollable = true;
+                                pollingStopped = true;
                                 if (bindTimer != null) {
                                     bindTimer.cancel();
                                     bindTimer = null;
@@ -1019,10 +1019,10 @@ public class HuanLoginActivity extends Activity {
     }
 
     /**
-     * Despite the name, this only reports exposure: each monitor URL is pinged once, either right
+     * Reports exposure only: each monitor URL is pinged once, either right
      * away or from a one-tick timer using its exposure time. Empty or null entries are skipped.
      */
-    private void showAgreementLinks(List<LaunchConfig.ExposureMonitor> monitorItems) {
+    private void reportExposure(List<LaunchConfig.ExposureMonitor> monitorItems) {
         //这个方法是单纯的监播上报方法。
         try {
             if (monitorItems == null || monitorItems.size() <= 0) {
