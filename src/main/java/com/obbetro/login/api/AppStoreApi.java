@@ -231,7 +231,6 @@ public class AppStoreApi {
     }
 
     private static String buildLoginBody(String loginMode) {
-        new DeveloperInfo();
         return new RequestBuilder(newUserInfo(), buildDeviceInfo(),
                 buildAppInfo(), buildCodeParams(loginMode)).toFullJson();
     }
@@ -241,8 +240,7 @@ public class AppStoreApi {
         DeviceInfo deviceInfo = buildDeviceInfo();
         DeveloperInfo appInfo = buildAppInfo();
         ParamInfo paramInfo = buildTypeParams(flag);
-        RequestBuilder builder = new RequestBuilder(userInfo, deviceInfo, appInfo, paramInfo);
-        return builder.toGrantJson();
+        return new RequestBuilder(userInfo, deviceInfo, appInfo, paramInfo).toGrantJson();
     }
 
     private static String buildBoundPhoneBody(UserInfo userInfo) {
@@ -312,8 +310,7 @@ public class AppStoreApi {
     }
 
     private static UserInfo newUserInfo() {
-        UserInfo userInfo = new UserInfo();
-        return userInfo;
+        return new UserInfo();
     }
 
     private static UserInfo buildUserInfo(UserInfo userInfo) {
