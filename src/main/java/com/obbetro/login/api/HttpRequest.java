@@ -60,29 +60,29 @@ public class HttpRequest {
         }
         HttpTask<String, Void> task = new HttpTask(this.context) {
             @Override
-            protected Object onResponse(String letter) {
-                return handleResponse(letter);
+            protected Object onResponse(String response) {
+                return handleResponse(response);
             }
 
-            protected Void handleResponse(String letter) {
-                com.obbetro.login.util.LogUtils.d("HttpTask", "onResponse:" + getUrl() + ":" + letter);
+            protected Void handleResponse(String response) {
+                com.obbetro.login.util.LogUtils.d("HttpTask", "onResponse:" + getUrl() + ":" + response);
                 if (HttpRequest.this.resultListener != null) {
                     // Deliver the result on the main thread
                     Message message = new Message();
                     message.arg1 = getResponseCode();
-                    message.obj = letter;
+                    message.obj = response;
                     HttpRequest.this.handler.sendMessage(message);
                 }
                 return null;
             }
 
-            protected String parseString(String letter) {
-                return letter;
+            protected String parseString(String response) {
+                return response;
             }
 
             @Override
-            protected String parseResponse(Object letter) {
-                return parseString((String) letter);
+            protected String parseResponse(Object response) {
+                return parseString((String) response);
             }
         };
         if (method.equals("POST")) {
