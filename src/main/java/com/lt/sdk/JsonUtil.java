@@ -16,8 +16,7 @@ public class JsonUtil {
      */
     public static <T> T parseJsonObject(String jsonString, Type type) {
         try {
-            T object = JSON.parseObject(jsonString, type);
-            return object;
+            return JSON.parseObject(jsonString, type);
         } catch (Exception e) {
             return null;
         }
@@ -25,8 +24,7 @@ public class JsonUtil {
 
     public static <T> T parseJsonObject(String jsonString, Class<T> type) {
         try {
-            T object = JSON.parseObject(jsonString, type);
-            return object;
+            return JSON.parseObject(jsonString, type);
         } catch (Exception e) {
             return null;
         }
