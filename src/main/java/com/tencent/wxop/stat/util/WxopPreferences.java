@@ -52,14 +52,12 @@ public final class WxopPreferences {
      * default preferences are used only if that lookup returns null.
      */
     private static synchronized SharedPreferences getPrefs(Context context) {
-        SharedPreferences sharedPreferences;
         synchronized (WxopPreferences.class) {
-            sharedPrefs = context.getSharedPreferences(".mta-wxop", 0);
+            sharedPrefs = context.getSharedPreferences(".mta-wxop", Context.MODE_PRIVATE);
             if (sharedPrefs == null) {
                 sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
             }
-            sharedPreferences = sharedPrefs;
+            return sharedPrefs;
         }
-        return sharedPreferences;
     }
 }
