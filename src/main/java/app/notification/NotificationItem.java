@@ -138,7 +138,7 @@ public class NotificationItem implements Parcelable {
      * Actions are copied into a new array and an empty list leaves actions null; the other fields,
      * including bitmaps and the bundle, are shared references.
      */
-    NotificationItem(String key, int id, CharSequence title, CharSequence description, int priority, int category, CharSequence packageName, int number, long when, int flags, CharSequence tag, PendingIntent contentIntent, PendingIntent deleteIntent, Bitmap largeIcon, Bitmap smallIcon, CharSequence tickerText, Uri sound, Bundle bundle, ArrayList<NotificationAction> actionss) {
+    NotificationItem(String key, int id, CharSequence title, CharSequence description, int priority, int category, CharSequence packageName, int number, long when, int flags, CharSequence tag, PendingIntent contentIntent, PendingIntent deleteIntent, Bitmap largeIcon, Bitmap smallIcon, CharSequence tickerText, Uri sound, Bundle bundle, ArrayList<NotificationAction> actionList) {
         this.key = key;
         this.id = id;
         this.title = title;
@@ -157,11 +157,11 @@ public class NotificationItem implements Parcelable {
         this.tickerText = tickerText;
         this.sound = sound;
         this.extras = bundle;
-        if (actionss != null) {
-            if (actionss.size() > 0) {
-                this.actions = new NotificationAction[actionss.size()];
+        if (actionList != null) {
+            if (actionList.size() > 0) {
+                this.actions = new NotificationAction[actionList.size()];
                 for (int i = 0; i < actions.length; i++) {
-                    this.actions[i] = actionss.get(i).copy();
+                    this.actions[i] = actionList.get(i).copy();
                 }
             }
         }
@@ -277,9 +277,9 @@ public class NotificationItem implements Parcelable {
             }
         }
 
-        public NotificationAction(CharSequence charSequence, PendingIntent pendingIntent) {
-            title = charSequence;
-            actionIntent = pendingIntent;
+        public NotificationAction(CharSequence title, PendingIntent actionIntent) {
+            this.title = title;
+            this.actionIntent = actionIntent;
         }
 
         /**
@@ -302,8 +302,8 @@ public class NotificationItem implements Parcelable {
                 return new NotificationAction(parcel);
             }
 
-            public NotificationAction[] newArray(int i) {
-                return new NotificationAction[i];
+            public NotificationAction[] newArray(int size) {
+                return new NotificationAction[size];
             }
         };
 
@@ -417,8 +417,8 @@ public class NotificationItem implements Parcelable {
             return new NotificationItem(parcel);
         }
 
-        public NotificationItem[] newArray(int i) {
-            return new NotificationItem[i];
+        public NotificationItem[] newArray(int size) {
+            return new NotificationItem[size];
         }
     };
 
