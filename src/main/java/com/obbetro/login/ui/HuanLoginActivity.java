@@ -964,7 +964,7 @@ public class HuanLoginActivity extends Activity {
                         // With grantType 1 and a previous login, an OAuth code is fetched before
                         // finishing; otherwise success is returned at once.
                         if (grantType != 1 || !bindSupported) {
-                            finishWithResult(0);
+                            finishWithResult(LoginConfig.statusSuccess);
                         } else {
                             fetchAuthCode();
                         }
@@ -1006,7 +1006,7 @@ public class HuanLoginActivity extends Activity {
                         }
                         // Stored on userInfo so that toCodeJson in finishWithResult can return it.
                         userInfo.setCode(remoteCode);
-                        finishWithResult(0);
+                        finishWithResult(LoginConfig.statusSuccess);
                     } else {
                         finishWithResult(-5);
                     }
