@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.VisibleForTesting;
 
+import com.dalsaria.euthenia.core.data.net.api.response.ErrorResponse;
 import com.dalsaria.euthenia.core.net.http.client.request.RequestFactory;
 import com.dalsaria.euthenia.core.net.http.client.request.ResultCallback;
 import com.dalsaria.euthenia.report.response.ResponseBuffer;
@@ -106,5 +107,35 @@ public class MonitorUploader implements MonitorCallback<MonitorCache> {
             removeFromCache(monitor);
         }
         return 0;
+    }
+
+    /**
+     * A callback for one monitor's error report that ignores both outcomes.
+     */
+    static class IgnoringCallback
+        implements ResultCallback<ErrorResponse>
+    {
+
+        @Override
+        public void onError(int errorCode, String errorMessage, @Nullable Throwable throwable)
+            throws Throwable
+        {
+        }
+
+        @Override
+        public void onSuccess(@NonNull ErrorResponse response)
+            throws Throwable
+        {
+        }
+
+        final MonitorCache monitor;
+
+        final MonitorUploader uploader;
+
+        IgnoringCallback(MonitorUploader uploader, MonitorCache monitor)
+        {
+            this.uploader = uploader;
+            this.monitor = monitor;
+        }
     }
 }
