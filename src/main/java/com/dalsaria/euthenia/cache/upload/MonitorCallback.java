@@ -1,7 +1,7 @@
 package com.dalsaria.euthenia.cache.upload;
 
 public interface MonitorCallback<T> {
-    void send(T m) throws Throwable;
+    void send(T monitor) throws Throwable;
 
-    void onResult(boolean success, String responseText, T m) throws Throwable;
+    void onResult(boolean success, String responseText, T monitor) throws Throwable;
 }

@@ -34,8 +34,8 @@ public class MonitorUploader implements MonitorCallback<MonitorCache> {
     }
 
     @Override
-    public void send(MonitorCache m) throws Throwable {
-        sendWithRetry(m);
+    public void send(MonitorCache monitor) throws Throwable {
+        sendWithRetry(monitor);
     }
 
     /**
@@ -75,7 +75,7 @@ public class MonitorUploader implements MonitorCallback<MonitorCache> {
     }
 
     @Override
-    public void onResult(boolean success, String responseText, MonitorCache m) throws Throwable {
+    public void onResult(boolean success, String responseText, MonitorCache monitor) throws Throwable {
     }
 
     /**
