@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 public class VideoAdView extends AdViewBinder implements MediaPlayer.OnCompletionListener
         , MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener, Function2<String, String> {
 
-    public static final String TAG2 = "O00000Oo";
+    public static final String TAG = "O00000Oo";
 
     /**
      * 绑定广告的View
@@ -51,7 +51,7 @@ public class VideoAdView extends AdViewBinder implements MediaPlayer.OnCompletio
     @Nullable
     @Override
     public View createView(@NonNull Context context) {
-        return createView2(context);
+        return createLayout(context);
     }
 
     /**
@@ -65,9 +65,8 @@ public class VideoAdView extends AdViewBinder implements MediaPlayer.OnCompletio
     }
 
     @Nullable
-    public VideoAdLayout createView2(@NonNull Context context) {
-        VideoAdLayout videoAdLayout = new VideoAdLayout(context);
-        return videoAdLayout;
+    public VideoAdLayout createLayout(@NonNull Context context) {
+        return new VideoAdLayout(context);
     }
 
     private VideoPlayerView videoView;
@@ -165,7 +164,7 @@ public class VideoAdView extends AdViewBinder implements MediaPlayer.OnCompletio
         // Completion is reported as a link event, then the player is released and the layout
         // closed.
         if (listener != null) {
-            Logger.debug(TAG2, "onCompletion video onCompleted....");
+            Logger.debug(TAG, "onCompletion video onCompleted....");
             listener.onLink("video onCompleted.");
         }
         if (videoView!=null){
@@ -177,7 +176,7 @@ public class VideoAdView extends AdViewBinder implements MediaPlayer.OnCompletio
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // A failed splash video file is deleted so the next splash does not replay the same file.
         if (adType == AdScene.SPLASH.getCode()) {
             AdFileUtils.delete(adItem.getSplashVideoUrl());
@@ -224,8 +223,8 @@ public class VideoAdView extends AdViewBinder implements MediaPlayer.OnCompletio
                     }
                     return;
                 }
-                long l = System.currentTimeMillis() - startTime;
-                Logger.debug(TAG2, "***************" + l);
+                long elapsed = System.currentTimeMillis() - startTime;
+                Logger.debug(TAG, "***************" + elapsed);
                 // A finished download only plays if it arrived within 5 seconds of the failed
                 // local lookup; e.g. at 6000 ms elapsed it is ignored. startTime 0 means a local
                 // file was played, so nothing happens.
