@@ -37,8 +37,8 @@ public class VideoAdConverter extends BaseAdConverter {
     }
 
     @Override
-    protected void recycle(AdRequest convert) {
-        recycleBitmap((VideoAdContent) convert);
+    protected void recycle(AdRequest request) {
+        recycleBitmap((VideoAdContent) request);
     }
 
     /**
@@ -54,10 +54,10 @@ public class VideoAdConverter extends BaseAdConverter {
         // Only the first content is used; its image becomes the placeholder and the video URL
         // comes from it in the view.
         final AdRecord record = adItem.getRecord();
-        final List<AdContent> AdContents = record.getContents();
+        final List<AdContent> adContents = record.getContents();
         // A record with no contents cannot be shown, so conversion fails here rather than on
         // get(0) below.
-        if (AdContents == null || AdContents.isEmpty()) {
+        if (adContents == null || adContents.isEmpty()) {
             throw new AdException("[VideoAdConverter]AdContentList is empty");
         }
         // The first content's duration must be positive; zero or negative rejects the ad.
@@ -69,8 +69,8 @@ public class VideoAdConverter extends BaseAdConverter {
             throw new AdException("VideoPreAd need online to play , Internet is disconnect");
         }
 
-        Bitmap bitmap = FileCacheManager.getInstance().getCachedBitmap(AdContents.get(0).getImageUrl());
-        final AdContent content = AdContents.get(0);
+        Bitmap bitmap = FileCacheManager.getInstance().getCachedBitmap(adContents.get(0).getImageUrl());
+        final AdContent content = adContents.get(0);
         // Cache miss: download the image. A timeout reports the content and URL, then throws to
         // skip the ad.
         if (bitmap == null) {
