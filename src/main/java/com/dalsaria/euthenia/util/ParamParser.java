@@ -31,10 +31,10 @@ public final class ParamParser {
     public static String extractParam(String param) {
         String realParam = "";
         if (!TextUtils.isEmpty(param)) {
-            String[] paramSplit = param.split(",");
-            for (String pPairs : paramSplit) {
-                if (pPairs.startsWith("") && pPairs.contains(":")) {
-                    realParam = pPairs.substring(pPairs.indexOf(':') + 1, pPairs.length());
+            String[] pairs = param.split(",");
+            for (String pair : pairs) {
+                if (pair.startsWith("") && pair.contains(":")) {
+                    realParam = pair.substring(pair.indexOf(':') + 1, pair.length());
                     break;
                 }
             }
