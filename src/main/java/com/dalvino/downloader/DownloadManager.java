@@ -9,6 +9,7 @@ import com.dalvino.downloader.database.DownloadDatabase;
 import com.dalvino.downloader.entry.DownloadEntry;
 import com.dalvino.downloader.observer.EntryObserver;
 import com.dalvino.downloader.observer.EntryRegistry;
+import com.dalvino.downloader.util.DownloadConstants;
 
 import java.io.File;
 import java.io.Serializable;
@@ -42,7 +43,7 @@ public class DownloadManager {
         Intent i = new Intent(context, DownloadService.class);
         // The list is cast to Serializable, so the List passed in must itself be serializable.
         i.putExtra("key_download_all_entry", (Serializable) entries);
-        i.putExtra("key_download_action", 7);
+        i.putExtra("key_download_action", DownloadConstants.ACTION_ADD_ALL);
         context.startService(i);
     }
 
@@ -52,7 +53,7 @@ public class DownloadManager {
         }
         Intent i = new Intent(context, DownloadService.class);
         i.putExtra("key_download_all_entry", (Serializable) ids);
-        i.putExtra("key_download_action", 8);
+        i.putExtra("key_download_action", DownloadConstants.ACTION_CANCEL_ALL);
         context.startService(i);
     }
 
@@ -62,7 +63,7 @@ public class DownloadManager {
         }
         Intent i = new Intent(context, DownloadService.class);
         i.putExtra("key_download_entry", entry);
-        i.putExtra("key_download_action", 1);
+        i.putExtra("key_download_action", DownloadConstants.ACTION_ADD);
         context.startService(i);
     }
 
@@ -88,7 +89,7 @@ public class DownloadManager {
         }
         Intent i = new Intent(context, DownloadService.class);
         i.putExtra("key_download_entry", entry);
-        i.putExtra("key_download_action", 2);
+        i.putExtra("key_download_action", DownloadConstants.ACTION_PAUSE);
         context.startService(i);
     }
 
@@ -102,7 +103,7 @@ public class DownloadManager {
         }
         Intent i = new Intent(context, DownloadService.class);
         i.putExtra("key_download_entry", entry);
-        i.putExtra("key_download_action", 3);
+        i.putExtra("key_download_action", DownloadConstants.ACTION_RESUME);
         context.startService(i);
     }
 
@@ -112,7 +113,7 @@ public class DownloadManager {
         }
         Intent i = new Intent(context, DownloadService.class);
         i.putExtra("key_download_entry", e);
-        i.putExtra("key_download_action", 4);
+        i.putExtra("key_download_action", DownloadConstants.ACTION_CANCEL);
         context.startService(i);
     }
 
@@ -121,7 +122,7 @@ public class DownloadManager {
             return;
         }
         Intent i = new Intent(context, DownloadService.class);
-        i.putExtra("key_download_action", 5);
+        i.putExtra("key_download_action", DownloadConstants.ACTION_PAUSE_ALL);
         context.startService(i);
     }
 
@@ -130,14 +131,14 @@ public class DownloadManager {
             return;
         }
         Intent i = new Intent(context, DownloadService.class);
-        i.putExtra("key_download_action", 6);
+        i.putExtra("key_download_action", DownloadConstants.ACTION_START_ALL);
         context.startService(i);
     }
 
     /**
      * Observer calls skip canTrigger and act at once on the registry.
      */
-    public void addObserver2(EntryObserver observer) {
+    public void addObserver(EntryObserver observer) {
         EntryRegistry.getInstance(context).addObserver(observer);
     }
 

@@ -87,7 +87,7 @@ public class DownloadManagerTest {
             DownloadConfig.getInstance().setIntervalMs(0);
             DownloadManager dm = DownloadManager.getInstance(app);
             final List<DownloadStatus> seen = new ArrayList<>();
-            dm.addObserver2(new EntryObserver() {
+            dm.addObserver(new EntryObserver() {
                 @Override
                 public void onEntryChanged(DownloadEntry entry) {
                     seen.add(entry.status);
@@ -170,7 +170,7 @@ public class DownloadManagerTest {
             DownloadConfig.getInstance().setIntervalMs(0);
             DownloadManager dm = DownloadManager.getInstance(app);
             final List<String> seen = new ArrayList<>();
-            dm.addObserver2(new EntryObserver() {
+            dm.addObserver(new EntryObserver() {
                 @Override
                 public void onEntryChanged(DownloadEntry entry) {
                     seen.add(entry.id + ":" + entry.status);

@@ -123,8 +123,8 @@ public class AppItemView extends FrameLayout implements View.OnClickListener, Vi
         setLayoutParams(new LayoutParams(DimenUtils.getInstance().scaleWidth(190), DimenUtils.getInstance().scaleHeight(200)));
         setBackgroundDrawable(DrawableFactory.createRoundDrawable(Color.parseColor("#33FFFFFF"), 6));
 
-        DownloadManager.getInstance(getContext()).addObserver2(new DownloadStateListener());
-        DownloadManager.getInstance(getContext()).addObserver2(ApkInstaller.getInstance());
+        DownloadManager.getInstance(getContext()).addObserver(new DownloadStateListener());
+        DownloadManager.getInstance(getContext()).addObserver(ApkInstaller.getInstance());
 
         downloadButton.setVisibility(GONE);
         setOnFocusChangeListener(this);
