@@ -60,7 +60,7 @@ public class DownloadService extends Service {
                 case WHAT_PROGRESS:
                     break;
                 case WHAT_PAUSED:
-                    pause2( (DownloadEntry) msg.obj );
+                    pause( (DownloadEntry) msg.obj );
                     checkNext( (DownloadEntry) msg.obj );
                     break;
                 case WHAT_CANCELLED:
@@ -215,7 +215,7 @@ public class DownloadService extends Service {
                 startOrQueue( entry );
                 break;
             case DownloadConstants.ACTION_PAUSE:
-                pause2( entry );
+                pause( entry );
                 break;
             case DownloadConstants.ACTION_CANCEL:
                 cancel( entry );
@@ -315,7 +315,7 @@ public class DownloadService extends Service {
         stopIfIdle();
     }
 
-    private void pause2(DownloadEntry entry) {
+    private void pause(DownloadEntry entry) {
         // A running task is paused through its starter, which reports back through the handler.
         // The queue and registry steps below are only for non-running entries.
         DownloadStarter starter = runningTasks.remove( entry.id );
