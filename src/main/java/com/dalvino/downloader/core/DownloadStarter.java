@@ -53,9 +53,8 @@ public class DownloadStarter implements DownloadWorker.DownloadListener {
         } else {
             task.status = DownloadStatus.connecting;
             DownloadDatabase.peekInstance().addWithRetry(task);
-            // Code 5 is posted after the entry is saved as connecting; the other callbacks use 2
-            // for progress, 4 for complete, 3 for pause and 1 for cancel.
-            postStatus(task, 5);
+            // WHAT_UPDATE is posted once the entry is saved as connecting.
+            postStatus(task, DownloadService.WHAT_UPDATE);
         }
 
         // This runs on both branches, so a completed entry is reset and downloaded again rather
@@ -101,23 +100,23 @@ public class DownloadStarter implements DownloadWorker.DownloadListener {
             }
             // For example, 512 of 2048 bytes gives 25.0.
             task.progress = (((float)task.currentLength / task.totalLength) * 100);
-            postStatus(task, 2);
+            postStatus(task, DownloadService.WHAT_PROGRESS);
         }
     }
 
     @Override
     public synchronized void onComplete() {
-        postStatus(task, 4);
+        postStatus(task, DownloadService.WHAT_FINISHED);
     }
 
     @Override
     public synchronized void onPause() {
-        postStatus(task, 3);
+        postStatus(task, DownloadService.WHAT_PAUSED);
     }
 
     @Override
     public void onCancel() {
-        postStatus(task, 1);
+        postStatus(task, DownloadService.WHAT_CANCELLED);
     }
 
     public DownloadEntry getTask() {
