@@ -34,10 +34,10 @@ public class DownloadWorker implements Runnable {
 
     private int maxRetries = 3;
 
-    public DownloadWorker(Context context, DownloadEntry url, File targetFile,
+    public DownloadWorker(Context context, DownloadEntry task, File targetFile,
                           DownloadListener listener) {
         this.targetFile = targetFile;
-        this.task = url;
+        this.task = task;
         this.listener = listener;
         this.tag = System.currentTimeMillis() + "";
     }
@@ -130,19 +130,19 @@ public class DownloadWorker implements Runnable {
                 }
                 threadfile = new RandomAccessFile(targetFile, "rw");
                 inputStream = conn.getInputStream();
-                int total1 = conn.getContentLength();
-                MappedByteBuffer mappedBuffer = total1 < 0 ? null : threadfile.getChannel().map(FileChannel.MapMode.READ_WRITE, (long) rangeStart, total1);
+                int contentLength = conn.getContentLength();
+                MappedByteBuffer mappedBuffer = contentLength < 0 ? null : threadfile.getChannel().map(FileChannel.MapMode.READ_WRITE, rangeStart, contentLength);
                 if (mappedBuffer == null) {
                     threadfile.seek(rangeStart);
                 }
-                byte[] buffer1 = new byte[3 * 1024];
+                byte[] buffer = new byte[3 * 1024];
                 int offset = 0;
                 bufferedInputStream = new BufferedInputStream(inputStream);
-                while (!task.isInitialized && !task.isPaused && (offset = bufferedInputStream.read(buffer1, 0, 3 * 1024)) != -1) {
+                while (!task.isInitialized && !task.isPaused && (offset = bufferedInputStream.read(buffer, 0, 3 * 1024)) != -1) {
                     if (mappedBuffer != null) {
-                        mappedBuffer.put(buffer1, 0, offset);
+                        mappedBuffer.put(buffer, 0, offset);
                     } else {
-                        threadfile.write(buffer1, 0, offset);
+                        threadfile.write(buffer, 0, offset);
                     }
                     task.currentLength += offset;
                     listener.onProgress(task.currentLength);
@@ -347,9 +347,9 @@ public class DownloadWorker implements Runnable {
         Thread.currentThread().interrupt();
     }
 
-    public void setFullPermission(String str) {
+    public void setFullPermission(String path) {
         try {
-            String command = "chmod 644 " + str;
+            String command = "chmod 644 " + path;
             Runtime runtime = Runtime.getRuntime();
             runtime.exec(command);
         } catch (IOException e) {
