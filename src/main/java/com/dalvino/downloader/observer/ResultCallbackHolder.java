@@ -6,8 +6,8 @@ package com.dalvino.downloader.observer;
 public class ResultCallbackHolder {
     private static ResultCallback listener;
 
-    public static void setListener(ResultCallback entry) {
-        listener = entry;
+    public static void setListener(ResultCallback callback) {
+        listener = callback;
     }
 
     public static ResultCallback getListener() {
