@@ -195,8 +195,7 @@ public class DownloadConfig {
             // Multiplied as longs, so large volumes do not overflow int. Example: 51200 blocks ×
             // 4096 bytes = 209715200 bytes = 200 MB.
             long size = availableBlocks * blockSize;
-            long sizeMB = size / 1024 / 1024;
-            return sizeMB;
+            return size / 1024 / 1024;
         } catch (Exception e) {
             e.printStackTrace();
         }

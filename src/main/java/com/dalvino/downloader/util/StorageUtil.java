@@ -160,8 +160,7 @@ public class StorageUtil {
                     // At least 5 fields are required before the second field is used.
                     if ((strs != null) && (strs.length >= 5)) {
                         // Strips the secure subfolder so only its parent mount point remains.
-                        String result = strs[1].replace("/.android_secure", "");
-                        return result;
+                        return strs[1].replace("/.android_secure", "");
                     }
                 }
                 // 命令执行失败时记录日志
