@@ -119,14 +119,14 @@ public class DownloadConfig {
     /**
      * Runs "chmod 755" on the given path.
      *
-     * @param str path of the file or folder
+     * @param path path of the file or folder
      */
-    public void setPermissions(String str) {
-        String[] execArgs = {"chmod", "755", str};
+    public void setPermissions(String path) {
+        String[] execArgs = {"chmod", "755", path};
         try {
             Runtime.getRuntime().exec(execArgs);
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
