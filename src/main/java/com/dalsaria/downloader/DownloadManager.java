@@ -45,12 +45,12 @@ public class DownloadManager {
         return config;
     }
 
-    public void submitDownload(DownloadEntry url) {
+    public void submitDownload(DownloadEntry entry) {
 
         if (!isSubmitAllowed()) return;
 
         Intent intent = new Intent(context, DownloadService.class);
-        intent.putExtra("key_download_entry", url);
+        intent.putExtra("key_download_entry", entry);
         intent.putExtra("key_download_action", 1);
         context.startService(intent);
     }
