@@ -151,10 +151,10 @@ public class DownloadThread implements Runnable {
                 throw new IOException("space");
             }
 
-            if (responseCode == 206 || responseCode == 200 || (responseCode==302 && task.tryTimes == maxTryTimes-1)) { // 断点续传为206，非断点续传为200
+            if (responseCode == HttpURLConnection.HTTP_PARTIAL || responseCode == HttpURLConnection.HTTP_OK || (responseCode==HttpURLConnection.HTTP_MOVED_TEMP && task.tryTimes == maxTryTimes-1)) { // 断点续传为206，非断点续传为200
                 //最后一次仍返回302时不跟随跳转，按下载失败处理
 
-                if (responseCode == 302 && task.tryTimes == maxTryTimes-1){
+                if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP && task.tryTimes == maxTryTimes-1){
 
                     if (downloadListener != null) {
                         log(task.packageName+" responseCode: 302 on last downloading, download failed");
@@ -285,9 +285,9 @@ public class DownloadThread implements Runnable {
             } else {
                pauseAfterFailure();
             }
-        } catch (NullPointerException e1) {
+        } catch (NullPointerException e) {
             //出现空指针异常时重置任务进度，等待重新下载
-            log(task.packageName+" download Exception: " + e1.toString());
+            log(task.packageName+" download Exception: " + e.toString());
 
             task.progress = 0;
             task.downloadedLength = 0;
