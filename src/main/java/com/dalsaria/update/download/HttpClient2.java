@@ -19,7 +19,7 @@ import java.util.Map;
 
 public class HttpClient2 {
 
-    public static void getAsync(final String urlStr, final Map<String, String> params, final HttpCallback l,
+    public static void getAsync(final String urlStr, final Map<String, String> params, final HttpCallback callback,
                                 final UpdateInfoParser updateInfoParser) {
         new Thread(new Runnable() {
             @Override
@@ -49,36 +49,36 @@ public class HttpClient2 {
                     // 连接
                     urlConnection.connect();
                     int responseCode = urlConnection.getResponseCode();
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         in = new BufferedReader(
                                 new InputStreamReader(urlConnection.getInputStream()));
                         String line;
                         while ((line = in.readLine()) != null) {
                             content += line;
                         }
-                        if (l != null) {
-                            l.onSuccess(updateInfoParser.parse(content));
+                        if (callback != null) {
+                            callback.onSuccess(updateInfoParser.parse(content));
                         }
                     } else {
-                        if (l != null) {
-                            l.onBadResponse("ResponseCode:" + urlConnection.getResponseCode());
+                        if (callback != null) {
+                            callback.onBadResponse("ResponseCode:" + urlConnection.getResponseCode());
                         }
                     }
-                    if (l != null) {
-                        l.onComplete(content);
+                    if (callback != null) {
+                        callback.onComplete(content);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (l != null) {
-                        l.onError(e.toString());
+                    if (callback != null) {
+                        callback.onError(e.toString());
                     }
                 } finally {
                     try {
                         if (in != null) {
                             in.close();
                         }
-                    } catch (IOException e2) {
-                        e2.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
             }
