@@ -208,7 +208,7 @@ public class AdPlacementDao extends BaseDao<AdItem> implements AdItemDao {
         if (ArrayUtils.isEmpty(placementIds)) {
             return 0;
         }
-        int deleted = runInTransaction(new ThrowingSupplier<Integer>() {
+        return runInTransaction(new ThrowingSupplier<Integer>() {
             @Override
             public Integer get() throws Throwable {
                 int deleted = 0;
@@ -218,6 +218,5 @@ public class AdPlacementDao extends BaseDao<AdItem> implements AdItemDao {
                 return deleted;
             }
         });
-        return deleted;
     }
 }
