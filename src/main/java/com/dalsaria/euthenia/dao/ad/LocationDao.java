@@ -30,7 +30,7 @@ public class LocationDao extends BaseDao<LocationModel> implements com.dalsaria.
     @Override
     protected ContentValues toUpdateValues(LocationModel adLocation) {
         // An update writes the same two coordinate columns as an insert.
-        return buildFreqValues(adLocation);
+        return buildCoordinateValues(adLocation);
     }
 
     @Nullable
@@ -50,7 +50,7 @@ public class LocationDao extends BaseDao<LocationModel> implements com.dalsaria.
     }
 
     @NonNull
-    protected ContentValues buildFreqValues(LocationModel adLocation) {
+    protected ContentValues buildCoordinateValues(LocationModel adLocation) {
         ContentValues contentValues = new ContentValues();
 
         contentValues.put("location_lat", adLocation.getLocationLat());

@@ -32,7 +32,7 @@ public class MonitorCacheDao extends BaseDao<MonitorCache> implements MonitorCac
     protected ContentValues toUpdateValues(MonitorCache monitorCache) {
         // An update rewrites every column except uuid, so the key of an existing row never changes
         // through update.
-        return buildFreqValues(monitorCache);
+        return buildNonKeyValues(monitorCache);
     }
 
     @Nullable
@@ -59,7 +59,7 @@ public class MonitorCacheDao extends BaseDao<MonitorCache> implements MonitorCac
     }
 
     @NonNull
-    protected ContentValues buildFreqValues(MonitorCache monitorCache) {
+    protected ContentValues buildNonKeyValues(MonitorCache monitorCache) {
         ContentValues contentValues = new ContentValues();
 
         contentValues.put("monitor", monitorCache.getMonitor());
