@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class AdSyncResponse extends BaseResponse {
 
-    private final static String TAG3 = "O000O0o";
+    private final static String TAG = "O000O0o";
     private String adKey;
     private String appIcon;
     private List<AdItem> placements;
