@@ -18,8 +18,8 @@ public abstract class BaseResponse implements Serializable {
      * Common fields are read before the subclass body. Invalid JSON throws from the JSONObject
      * constructor. clazz only fixes the cast type, and this instance is returned.
      */
-    public final <T extends BaseResponse> T parseResponse(String str, Class<T> clazz) throws Throwable {
-        JSONObject object = new JSONObject(str);
+    public final <T extends BaseResponse> T parseResponse(String json, Class<T> clazz) throws Throwable {
+        JSONObject object = new JSONObject(json);
         parseFields(object);
         parseBody(object);
         return (T) this;
