@@ -77,10 +77,10 @@ public class AdStatDao extends UploadTask {
         return null;
     }
 
-    protected void insertResult(TransmitRequest patcher) throws Throwable {
+    protected void insertResult(TransmitRequest request) throws Throwable {
         try {
             // Insert failures are logged and swallowed, so this method never throws.
-            DaoProvider.getInstance().getPlacementCacheDao().insert(patcher);
+            DaoProvider.getInstance().getPlacementCacheDao().insert(request);
         } catch (Throwable throwable) {
             Logger.error(TAG, "insertResult throwable: ", throwable);
         }
