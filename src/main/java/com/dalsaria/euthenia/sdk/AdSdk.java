@@ -207,9 +207,9 @@ public class AdSdk {
                 NativeLibLoader.loadNativeLibs(context,
                         new String[]{"libeuthenia-lib.so"});
                 nativeLoaded = true;
-            } catch (Throwable localThrowable) {
+            } catch (Throwable throwable) {
                 nativeLoaded = false;
-                Logger.warn(TAG, "localThrowable = " + localThrowable);
+                Logger.warn(TAG, "localThrowable = " + throwable);
             }
         }
     }
@@ -258,7 +258,6 @@ public class AdSdk {
     }
 
     private boolean isInitialized(){
-        boolean initFlag = initialized;
         return initialized;
     }
 
