@@ -25,10 +25,10 @@ public interface AdLoadControl {
     /**
      * 展示广告
      *
-     * @param AdRequest   AdRequest
+     * @param adRequest   AdRequest
      * @param eventRecord 是否记录事件
      */
-    void showAd(AdRequest AdRequest, boolean eventRecord);
+    void showAd(AdRequest adRequest, boolean eventRecord);
 
     /**
      * Display form that always records the event; the two-argument form passes false.

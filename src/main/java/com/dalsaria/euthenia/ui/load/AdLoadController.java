@@ -51,9 +51,9 @@ public class AdLoadController extends AdLoadBase implements AdLoadControl {
 
     // eventRecord 未被使用,这里始终传入 false
     @Override
-    public void showAd(AdRequest AdRequest, boolean eventRecord) {
+    public void showAd(AdRequest adRequest, boolean eventRecord) {
         // The eventRecord flag is not consulted; false is always passed to recordEvent.
-        loader.recordEvent(AdRequest, false);
+        loader.recordEvent(adRequest, false);
     }
 
     @Override
