@@ -218,15 +218,15 @@ public class RecommendAppView extends BaseAdLayout {
     class PackageAddedReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
+            if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
                 String data = intent.getDataString();
                 // The data string has the form "package:<name>"; everything after the first colon
                 // is the package name.
-                String pn = data.substring(data.indexOf(":") + 1);
+                String packageName = data.substring(data.indexOf(":") + 1);
                 //如果当前应用推荐列表为空 ，或者已推荐包名不在广告推荐列表中，则不做任何操作
                 if (recommendApps != null && recommendApps.size() > 0) {
                     for (AdInfo adInfo : recommendApps) {
-                        if (adInfo.getAppId().equals(pn)) {
+                        if (adInfo.getAppId().equals(packageName)) {
                             // Moves the installed app to the end of the list. The loop stops right
                             // after, which avoids a ConcurrentModificationException from changing
                             // the list while iterating.
