@@ -21,8 +21,8 @@ public class AppListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder h, int position) {
-        AppItemView itemView = (AppItemView) h.itemView;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        AppItemView itemView = (AppItemView) holder.itemView;
         if(items != null) {
             itemView.setData(items.get(position));
             itemView.setOnKeyListener(keyListener);
