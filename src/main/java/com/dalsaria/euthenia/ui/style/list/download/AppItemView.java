@@ -226,19 +226,18 @@ public class AppItemView extends FrameLayout implements View.OnClickListener, Vi
         nameView.setVisibility(GONE);
         statusView.setVisibility(VISIBLE);
         String status_str = "";
-        // cases are DownloadStatus ordinals
-        switch (status.ordinal()) {
-            case 0:
+        switch (status) {
+            case idle:
                 status_str = appInfo.getTitle();
                 break;
-            case 1:
+            case waiting:
                 status_str = "等待下载";
                 break;
-            case 4:
-            case 5:
+            case paused:
+            case pauseding:
                 status_str = "暂停下载";
                 break;
-            case 3:
+            case downloading:
                 status_str = "下载中";
                 break;
         }
@@ -264,23 +263,22 @@ public class AppItemView extends FrameLayout implements View.OnClickListener, Vi
                 return;
             }
             Logger.log("EXIT_APP","下载进度"+(int)entry.progress);
-            // cases are DownloadStatus ordinals
-            switch (entry.status.ordinal()) {
-                case 4:
+            switch (entry.status) {
+                case paused:
                     downloadButton.showPauseIcon();
                     updateStatusText(entry.status);
                     updateStatusText(entry.status);
                     break;
-                case 5:
+                case pauseding:
                     updateStatusText(entry.status);
                     break;
-                case 3:
+                case downloading:
                     downloadButton.setVisibility(VISIBLE);
                     downloadButton.resumeProgress();
                     downloadButton.setDownloadProgress((float) entry.progress);
                     updateStatusText(entry.status);
                     break;
-                case 8:
+                case completed:
                     updateStatusText(entry.status);
                     statusView.setVisibility(GONE);
                     nameView.setVisibility(VISIBLE);
@@ -291,8 +289,8 @@ public class AppItemView extends FrameLayout implements View.OnClickListener, Vi
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
-        if(b) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if(hasFocus) {
             if(focusOverlay.getParent() == null) {
                 addView(focusOverlay);
             }
@@ -301,7 +299,7 @@ public class AppItemView extends FrameLayout implements View.OnClickListener, Vi
                 removeView(focusOverlay);
             }
         }
-        nameView.setText(b? appInfo.getTitle() : shortName);
-        nameView.setSelected(b);
+        nameView.setText(hasFocus? appInfo.getTitle() : shortName);
+        nameView.setSelected(hasFocus);
     }
 }
