@@ -21,7 +21,7 @@ public class CircularProgressBar extends ProgressBar {
     private static final String LOG_TAG = "a";
     private static final int BACKGROUND_COLOR = 0x33000000;
     private static final int RING_COLOR = 0x88000000;
-    private static final int tag = 0xffffea04;
+    private static final int PROGRESS_COLOR = 0xffffea04;
     private static final int startAngle = 0;
     private int progressColor;
     private int ringColor;
@@ -60,23 +60,23 @@ public class CircularProgressBar extends ProgressBar {
     public void setChange(boolean isShowText) {
         int strokeWidth = ProcessUtils.dpToPx(4);
         int width = ProcessUtils.dpToPx(2);
-        int dialogLength = ProcessUtils.dpToPx(20);
+        int radius = ProcessUtils.dpToPx(20);
         this.isShowText = isShowText;
         // The compact variant without text uses a 2dp stroke and a 10dp radius; the text variant
         // uses a 4dp stroke and a 20dp radius.
         if (!this.isShowText) {
             strokeWidth = ProcessUtils.dpToPx(2);
             width = ProcessUtils.dpToPx(2);
-            dialogLength = ProcessUtils.dpToPx(10);
+            radius = ProcessUtils.dpToPx(10);
         }
         this.mStrokeWidth = strokeWidth;
-        this.progressColor = tag;
+        this.progressColor = PROGRESS_COLOR;
         this.ringColor = RING_COLOR;
         this.backgroundColor = BACKGROUND_COLOR;
-        this.radius = dialogLength;
+        this.radius = radius;
         this.gapAngle = startAngle;
         this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        this.paint.setColor(tag);
+        this.paint.setColor(PROGRESS_COLOR);
         this.paint.setStrokeWidth(this.mStrokeWidth);
         this.paint.setStyle(Paint.Style.STROKE);
         Paint paint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -175,10 +175,10 @@ public class CircularProgressBar extends ProgressBar {
     }
 
     /**
-     * Draws the centre content onto the offscreen canvas; length is a text size in dp.
+     * Draws the centre content onto the offscreen canvas; textSize is in dp.
      */
     public interface OnCenterDrawListener {
 
-        void draw(Canvas canvas, RectF mArcBounds, float centerX, float centerY, float mStrokeWidth, int progress, int length);
+        void draw(Canvas canvas, RectF mArcBounds, float centerX, float centerY, float mStrokeWidth, int progress, int textSize);
     }
 }
