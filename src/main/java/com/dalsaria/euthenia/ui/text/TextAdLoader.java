@@ -16,8 +16,7 @@ public class TextAdLoader extends BaseAdLoader {
 
     @Override
     protected AdRequest createAdData(AdItem adItem) throws Throwable {
-        TextAdData adData = createTextAd(adItem);
-        return adData;
+        return createTextAd(adItem);
     }
 
     /**
