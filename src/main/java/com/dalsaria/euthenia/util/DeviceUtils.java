@@ -171,13 +171,13 @@ public final class DeviceUtils {
     }
 
     public static String getCpuInfo() {
-        String str = null;
+        String cpuInfo = null;
         BufferedReader bufferedReader = null;
         try {
             File file = new File("/proc/cpuinfo");
             bufferedReader = new BufferedReader(new InputStreamReader(
                     new FileInputStream(file), "utf-8"));
-            str = bufferedReader.readLine().split("", 2)[1];
+            cpuInfo = bufferedReader.readLine().split("", 2)[1];
         } catch (Throwable e) {
             Logger.logError(TAG, e);
         } finally {
@@ -189,7 +189,7 @@ public final class DeviceUtils {
                 }
             }
         }
-        return str;
+        return cpuInfo;
     }
 
     @SuppressWarnings("unused")
