@@ -92,10 +92,10 @@ public final class MacAddressUtils {
         return retString;
     }
 
-    private static String readFileContent(String sLedPath) throws IOException {
+    private static String readFileContent(String path) throws IOException {
         StringBuilder retString = new StringBuilder(1000);
         try {
-            BufferedReader in = new BufferedReader(new FileReader(sLedPath));
+            BufferedReader in = new BufferedReader(new FileReader(path));
             char[] c = new char[1024];
             int len;
 
@@ -113,12 +113,10 @@ public final class MacAddressUtils {
      * 读取以太网mac地址.
      */
     public static String getEthernetMac() {
-        String cmd = "/sys/class/net/eth0/address";
-        String cupsnStr;
+        String path = "/sys/class/net/eth0/address";
         try {
-            String fileContent = readFileContent(cmd);
-            cupsnStr = fileContent.toUpperCase(Locale.ENGLISH).substring(0, 17);
-            return cupsnStr;
+            String fileContent = readFileContent(path);
+            return fileContent.toUpperCase(Locale.ENGLISH).substring(0, 17);
         } catch (Exception e) {
             e.printStackTrace();
         }
