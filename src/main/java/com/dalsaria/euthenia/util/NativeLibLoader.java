@@ -56,10 +56,10 @@ public final class NativeLibLoader {
 
     private static boolean isDebuggable(Context appContext) {
         final ApplicationInfo applicationInfo = appContext.getApplicationInfo();
-        if ((applicationInfo.flags & 128) != 0) {
+        if ((applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
             return true;
         }
-        if ((applicationInfo.flags & 1) != 0) {
+        if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
             return false;
         }
         return false;
