@@ -18,11 +18,11 @@ final class SdCardChecker {
     }
 
     static boolean canWriteDir(String cacheDir) {
-        final File downloadManager = new File(cacheDir);
-        Logger.debug(tag, "downloadManager: " + downloadManager.getAbsolutePath());
-        CacheDirectory.setPermissions(downloadManager.getAbsolutePath());
-        if (!downloadManager.isDirectory()) {
-            if (!downloadManager.mkdirs()) {
+        final File dir = new File(cacheDir);
+        Logger.debug(tag, "downloadManager: " + dir.getAbsolutePath());
+        CacheDirectory.setPermissions(dir.getAbsolutePath());
+        if (!dir.isDirectory()) {
+            if (!dir.mkdirs()) {
                 return false;
             }
         }
