@@ -110,17 +110,17 @@ public final class NetworkUtils {
             }
         }
 
-        StringBuffer buf1 = new StringBuffer(buf);
+        StringBuffer withColons = new StringBuffer(buf);
 
         // mac地址中间插":"，每3个字符插1个
-        for (int i = 0; i < buf1.length(); i++) {
+        for (int i = 0; i < withColons.length(); i++) {
             if (i % 3 == 0) {
-                buf1.insert(i, ':');
+                withColons.insert(i, ':');
             }
         }
 
         // 转成字符串
-        String strvalue = buf1.toString();
+        String strvalue = withColons.toString();
 
         // 去掉开头的":"，mac地址不需要
         return strvalue.substring(1);
