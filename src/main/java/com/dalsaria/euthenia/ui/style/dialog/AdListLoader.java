@@ -30,8 +30,8 @@ public class AdListLoader extends AdListStyle {
     }
 
     @Override
-    protected void releaseAdData(AdRequest o) {
-        clearAds((AdListModel) o);
+    protected void releaseAdData(AdRequest request) {
+        clearAds((AdListModel) request);
     }
 
     public AdListLoader(RequestVisitor adVisitor) {

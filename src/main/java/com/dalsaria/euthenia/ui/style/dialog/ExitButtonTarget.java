@@ -45,8 +45,8 @@ public class ExitButtonTarget extends AdViewBinder implements View
     }
 
     @Nullable
-    public RecommendAppView createExitView(@NonNull Context mContext) {
-        return new RecommendAppView(mContext);
+    public RecommendAppView createExitView(@NonNull Context context) {
+        return new RecommendAppView(context);
     }
 
     protected boolean bindExit(RecommendAppView adLayout, AdListModel adData) throws Throwable {

@@ -48,8 +48,8 @@ public class ImageAdTarget extends AdViewBinder implements View
     }
 
     @Nullable
-    public ExitAdView createAdView(@NonNull Context mContext) {
-        return new ExitAdView(mContext);
+    public ExitAdView createAdView(@NonNull Context context) {
+        return new ExitAdView(context);
     }
 
     /**
