@@ -103,8 +103,8 @@ public class ArcProgressView extends View {
 
     private DownloadCompleteListener completeListener;
 
-    public void setOnDownloadProgressCompleteListener(DownloadCompleteListener l) {
-        this.completeListener = l;
+    public void setOnDownloadProgressCompleteListener(DownloadCompleteListener listener) {
+        this.completeListener = listener;
     }
 
 }
