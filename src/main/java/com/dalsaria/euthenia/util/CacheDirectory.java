@@ -18,8 +18,7 @@ public final class CacheDirectory {
     }
 
     public static String getCachePath(Context context) {
-        final String resolveCacheDir = resolveCacheDir(context);
-        return new File(resolveCacheDir).getPath();
+        return new File(resolveCacheDir(context)).getPath();
     }
 
     private static String resolveCacheDir(Context context) {
