@@ -110,17 +110,17 @@ public final class DimenUtils {
 		int outTop = scaleHeight(top);
 		int outWidth = width;
 		int outHeight = height;
-		if (width == -1) {
+		if (width == ViewGroup.LayoutParams.MATCH_PARENT) {
 			outWidth = ViewGroup.LayoutParams.MATCH_PARENT;
-		} else if (width == -2) {
+		} else if (width == ViewGroup.LayoutParams.WRAP_CONTENT) {
 			outWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
 		} else {
 			outWidth = scaleWidth(width);
 		}
 
-		if (height == -1) {
+		if (height == ViewGroup.LayoutParams.MATCH_PARENT) {
 			outHeight = ViewGroup.LayoutParams.MATCH_PARENT;
-		} else if (height == -2) {
+		} else if (height == ViewGroup.LayoutParams.WRAP_CONTENT) {
 			outHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
 		} else {
 			outHeight = scaleHeight(height);
