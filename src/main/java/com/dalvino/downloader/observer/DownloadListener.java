@@ -9,8 +9,8 @@ import java.io.File;
  * a download.
  */
 public interface DownloadListener {
-    public void onDownloadUpdate(final String id, final DownloadEntry e,
-                                 final String progresstexrt, final int percent, final String msg);
+    public void onDownloadUpdate(final String tag, final DownloadEntry entry,
+                                 final String message, final int code, final String packageName);
 
     public void onFileReady(final String url, final File file);
 
