@@ -65,7 +65,7 @@ public final class FallbackIds {
 	}
 
 	@SuppressLint("HardwareIds")
-	public static String getDeviceId2(Context context) {
+	public static String getFirstAvailableIdHash(Context context) {
 
 		String uniqueId = "";
 		try {
@@ -106,15 +106,15 @@ public final class FallbackIds {
 			String appKeyHash = "";
 			try {
 				if(AdSdk.getInstance().getChannel().equals("alidb")){
-					appKeyHash = getDeviceId2(context)+ context.getPackageName() + AdSdk.getInstance().getKey()+"yunos";
+					appKeyHash = getFirstAvailableIdHash(context)+ context.getPackageName() + AdSdk.getInstance().getKey()+"yunos";
 
 				}
 				else if(AdSdk.getInstance().getChannel().equals("aligamedb")){
-					appKeyHash = getDeviceId2(context)+ context.getPackageName() + AdSdk.getInstance().getKey()+"aligamedb";
+					appKeyHash = getFirstAvailableIdHash(context)+ context.getPackageName() + AdSdk.getInstance().getKey()+"aligamedb";
 
 				}
 				else {
-					appKeyHash = getDeviceId2(context)+ context.getPackageName() + AdSdk.getInstance().getKey();
+					appKeyHash = getFirstAvailableIdHash(context)+ context.getPackageName() + AdSdk.getInstance().getKey();
 
 				}
 

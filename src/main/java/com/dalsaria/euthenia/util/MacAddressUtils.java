@@ -43,11 +43,11 @@ public final class MacAddressUtils {
             if (!TextUtils.isEmpty(mac) && !TextUtils.equals("", mac)) {
                 deviceId = mac;
             } else {
-                deviceId = FallbackIds.getDeviceId2(AdSdk.getInstance().getApplicationContext());
+                deviceId = FallbackIds.getFirstAvailableIdHash(AdSdk.getInstance().getApplicationContext());
             }
         } catch (Exception e) {
             Logger.logMessage(TAG, e.getMessage());
-            deviceId = FallbackIds.getDeviceId2(AdSdk.getInstance().getApplicationContext());
+            deviceId = FallbackIds.getFirstAvailableIdHash(AdSdk.getInstance().getApplicationContext());
         }
         return deviceId;
     }
