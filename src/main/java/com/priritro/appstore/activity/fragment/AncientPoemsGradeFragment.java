@@ -195,20 +195,20 @@ public class AncientPoemsGradeFragment extends BaseFragment {
      * Static with a weak reference, so a queued message does not keep the fragment alive.
      */
     public static class GradeHandler extends Handler {
-        private final WeakReference<AncientPoemsGradeFragment> activityRef;
+        private final WeakReference<AncientPoemsGradeFragment> fragmentRef;
 
-        public GradeHandler(AncientPoemsGradeFragment activity) {
-            activityRef = new WeakReference<>(activity);
+        public GradeHandler(AncientPoemsGradeFragment fragment) {
+            fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            AncientPoemsGradeFragment activity = activityRef.get();
-            if (activity != null) {
+            AncientPoemsGradeFragment fragment = fragmentRef.get();
+            if (fragment != null) {
                 switch (msg.what) {
                     case 1:
                         if (!TextUtils.isEmpty((String) msg.obj)) {
-                            activity.setData((String) msg.obj);
+                            fragment.setData((String) msg.obj);
                         }
                         break;
                 }
