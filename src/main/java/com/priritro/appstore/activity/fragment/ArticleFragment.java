@@ -64,7 +64,7 @@ public class ArticleFragment extends BaseFragment {
     private ArticleTitleAdapter2 titleAdapter;
 
     private String addressId;//地址id
-    private int selectedAddressId;//年份id
+    private int selectedYearId;//年份id
 
     private int selectedAddressIndex = 0;// 保留地址的位置
 
@@ -110,7 +110,7 @@ public class ArticleFragment extends BaseFragment {
                 case 12:
                     dismissProgress();
                     addressLoading = false;
-                    if (msg.arg1 != selectedAddressId) {
+                    if (msg.arg1 != selectedYearId) {
                         break;
                     }
                     if (!TextUtils.isEmpty((String) msg.obj)) {
@@ -312,9 +312,9 @@ public class ArticleFragment extends BaseFragment {
                 addressResults.clear();
                 addressGroup.removeAllViews();
             }
-            selectedAddressId = yearResults.get(position).getId();
+            selectedYearId = yearResults.get(position).getId();
             yearName = yearResults.get(position).getName();
-            loadList("address", selectedAddressId + "");
+            loadList("address", selectedYearId + "");
             // 焦点在最后一个item时,判断是否有下一页
             if ((yearResults.size() - 1 == position) && yearArticle != null && yearArticle.isHasNext()) {
                 yearPage++;
@@ -343,9 +343,9 @@ public class ArticleFragment extends BaseFragment {
                 addressResults.clear();
                 addressGroup.removeAllViews();
             }
-            selectedAddressId = yearResults.get(position).getId();
+            selectedYearId = yearResults.get(position).getId();
             yearName = yearResults.get(position).getName();
-            loadList("address", selectedAddressId + "");
+            loadList("address", selectedYearId + "");
         }
 
     }
@@ -406,7 +406,7 @@ public class ArticleFragment extends BaseFragment {
                 addressLoading = true;
                 addressPage++;
                 selectedAddressIndex = addressIndex;
-                loadList("address", selectedAddressId + "");
+                loadList("address", selectedYearId + "");
             }
         }
 
