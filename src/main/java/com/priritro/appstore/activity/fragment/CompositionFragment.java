@@ -183,14 +183,14 @@ public class CompositionFragment extends BaseFragment implements View.OnFocusCha
             public void run() {
                 // The fixed arguments "150" and "1" are sent with every article request for the
                 // given tree id.
-                String s = OttApi.fetchAppQuestion(id,  "150","1", authManager.getAuthority());
-                handler.obtainMessage(201,s).sendToTarget();
+                String articles = OttApi.fetchAppQuestion(id,  "150","1", authManager.getAuthority());
+                handler.obtainMessage(201,articles).sendToTarget();
             }
         }).start();
     }
 
-    private void parseArticles(String s) {
-        if (!TextUtils.isEmpty(s)) {
+    private void parseArticles(String articles) {
+        if (!TextUtils.isEmpty(articles)) {
             // The old articles are cleared before parsing. A response that fails to parse or has
             // no "result" therefore leaves the grid empty instead of showing the previous title's
             // items.
@@ -199,16 +199,16 @@ public class CompositionFragment extends BaseFragment implements View.OnFocusCha
             }
 
             try {
-                JSONObject json = new JSONObject(s);
-                questionPage = JsonUtils.parseObject(s, QuestionPage.class);
+                JSONObject json = new JSONObject(articles);
+                questionPage = JsonUtils.parseObject(articles, QuestionPage.class);
                 if (json.has("result")) {
                 // The "result" field holds a JSON array as a string. Each element is converted to
                 // a ResultBack on its own, and the list replaces whatever the bean converter put
                 // in questionPage's result.
                 JSONArray jsonArray = new JSONArray(json.optString("result"));
                 resultBacks = new ArrayList<>();
-                for (int length = 0; length < jsonArray.length(); length++) {
-                    resultBack = JsonUtils.parseObject(jsonArray.get(length).toString(), ResultBack.class);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    resultBack = JsonUtils.parseObject(jsonArray.get(i).toString(), ResultBack.class);
                     resultBacks.add(resultBack);
                 }
                 questionPage.setResult(resultBacks);
@@ -224,10 +224,10 @@ public class CompositionFragment extends BaseFragment implements View.OnFocusCha
         }
     }
 
-    private void parseCompositions(String s) {
-        if (!TextUtils.isEmpty(s)) {
+    private void parseCompositions(String compositionsJson) {
+        if (!TextUtils.isEmpty(compositionsJson)) {
             try {
-                JSONArray jsonArray = new JSONArray(s);
+                JSONArray jsonArray = new JSONArray(compositionsJson);
                 compositions = new ArrayList<Composition.Result>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     Composition.Result result = JsonUtils.parseObject(
