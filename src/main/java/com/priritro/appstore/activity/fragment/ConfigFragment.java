@@ -112,8 +112,8 @@ public class ConfigFragment extends BaseFragment {
             buildSubjectViews(greatestVal);
             // Counts the items left after the two banner items. It is 0 when there are two or
             // fewer.
-            int to = list.size() > 2 ? list.size() - 2 : 0;//剩余的数据
-            builderSubjectGrid(to);//实现剩余的数据
+            int remaining = list.size() > 2 ? list.size() - 2 : 0;//剩余的数据
+            builderSubjectGrid(remaining);//实现剩余的数据
         }
     }
 
@@ -175,14 +175,14 @@ public class ConfigFragment extends BaseFragment {
     /**
      * 根据两条展示剩余的数据
      */
-    private void builderSubjectGrid(int to) {
+    private void builderSubjectGrid(int remaining) {
         //实现剩余的数据，在网格布局里面分两行显示，
         // 列数为剩余数量的一半（向上取整）
-        int row = (to % 2 == 1) ? (to / 2) + 1 : (to / 2);
-        gridDetail.setNumColumns(row);
+        int columns = (remaining % 2 == 1) ? (remaining / 2) + 1 : (remaining / 2);
+        gridDetail.setNumColumns(columns);
         // The adapter receives the full list, including the two banner items, plus the column
         // count.
-        adapter = new TopicBannerAdapter(mActivity, config, list, position, row);
+        adapter = new TopicBannerAdapter(mActivity, config, list, position, columns);
         gridDetail.setAdapter(adapter);
     }
 
@@ -217,19 +217,19 @@ public class ConfigFragment extends BaseFragment {
      * been collected, the message is dropped.
      */
     private static class PreparatorySubjectHandler extends Handler {
-        WeakReference<ConfigFragment> activityRef;
+        WeakReference<ConfigFragment> fragmentRef;
 
-        public PreparatorySubjectHandler(ConfigFragment activity) {
-            activityRef = new WeakReference<ConfigFragment>(activity);
+        public PreparatorySubjectHandler(ConfigFragment fragment) {
+            fragmentRef = new WeakReference<ConfigFragment>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            ConfigFragment config = activityRef.get();
-            if (config != null) {
+            ConfigFragment fragment = fragmentRef.get();
+            if (fragment != null) {
                 if (msg.what == 101) {
-                    config.handlerListSubjects((String) msg.obj);
+                    fragment.handlerListSubjects((String) msg.obj);
                 }
             }
         }
@@ -263,7 +263,6 @@ public class ConfigFragment extends BaseFragment {
         // Splits at the last dot. For example, "img/a.png" becomes "img/a_yx_xj.png".
         String type = path.substring(path.lastIndexOf(".") + 1, path.length());
         String pic = path.replace("." + type, "");
-        String imagePath = pic + "_yx_xj." + type;
-        return imagePath;
+        return pic + "_yx_xj." + type;
     }
 }
