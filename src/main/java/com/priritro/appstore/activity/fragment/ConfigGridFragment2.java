@@ -62,8 +62,7 @@ public class ConfigGridFragment2 extends BaseFragment implements View.OnFocusCha
                 // 0x65 is the only message sent here. Its obj is the raw response string, which
                 // may be null if the request failed.
                 case 0x65:
-                    String json = (String) msg.obj;
-                    setData(json);
+                    setData((String) msg.obj);
                     break;
             }
         }
