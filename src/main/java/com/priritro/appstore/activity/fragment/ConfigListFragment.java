@@ -101,8 +101,7 @@ public class ConfigListFragment extends BaseFragment {
                 // Always asks for page "1" with size "100". The result is posted as what=1 whether
                 // or not it is null.
                 String response = OttApi.fetchConfigPage(config.getEntityId(), apkType, channelType, "1", "100", 0, authManager.getAuthority());
-                Message msg = handler.obtainMessage(1, response);
-                msg.sendToTarget();
+                handler.obtainMessage(1, response).sendToTarget();
             }
         }).start();
     }
