@@ -234,15 +234,15 @@ public class CourseDetailsFragment extends BaseFragment implements View.OnClickL
      * 处理课程数据加载结果
      */
     public static class DetailsHandler extends Handler {
-        private final WeakReference<CourseDetailsFragment> activityRef;
+        private final WeakReference<CourseDetailsFragment> fragmentRef;
 
         public DetailsHandler(CourseDetailsFragment fragment) {
-            activityRef = new WeakReference<>(fragment);
+            fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            CourseDetailsFragment fragment = activityRef.get();
+            CourseDetailsFragment fragment = fragmentRef.get();
             if (fragment != null) {
                 // This mirrors loadCourses: the progress dialog was only shown when the reload
                 // button was visible.
