@@ -44,7 +44,7 @@ public class CourseFragment2 extends BaseFragment {
     private String channelType;
     private String apkType;
     public Handler handler;
-    private CourseHandler handler2;
+    private CourseHandler courseHandler;
     private ImageView markImage;
     private ImageView bottomImage;
     private int position;
@@ -67,7 +67,7 @@ public class CourseFragment2 extends BaseFragment {
             // without a null check.
             config = (Config) getArguments().getSerializable("config");
         }
-        handler2 = new CourseHandler(this);
+        courseHandler = new CourseHandler(this);
         configList = new ArrayList<>();
         apkType = (String) PreferenceUtils.get(mActivity
                 , "apk_type","");
@@ -149,7 +149,7 @@ public class CourseFragment2 extends BaseFragment {
                 // Requests page "1" with page size "100", so at most 100 courses are shown.
                 String json = OttApi.fetchConfigPage(config.getEntityId(),apkType,channelType,"1","100",
                         Integer.parseInt(DeviceInfoUtils.getChannelCode(mActivity)), appManager.getAuthority());
-                handler2.obtainMessage(1,json).sendToTarget();
+                courseHandler.obtainMessage(1,json).sendToTarget();
             }
         }).start();
     }
@@ -233,9 +233,9 @@ public class CourseFragment2 extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (handler2 != null) {
+        if (courseHandler != null) {
             // Clears queued results so setData cannot run after destruction.
-            handler2.removeCallbacksAndMessages(null);
+            courseHandler.removeCallbacksAndMessages(null);
         }
     }
 
