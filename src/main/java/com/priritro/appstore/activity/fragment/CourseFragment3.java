@@ -103,8 +103,7 @@ public class CourseFragment3 extends BaseFragment implements View.OnFocusChangeL
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 201) {
-                String data = (String) msg.obj;
-                parseCourses(data);
+                parseCourses((String) msg.obj);
             }
         }
     };
