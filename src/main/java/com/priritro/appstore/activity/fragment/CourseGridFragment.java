@@ -121,8 +121,8 @@ public class CourseGridFragment extends BaseFragment implements View.OnFocusChan
                     // element is then mapped to CourseResultRes, in order.
                     JSONArray array = new JSONArray(object.getString("result"));
                     for (int i = 0; i < array.length(); i++) {
-                        CourseResultRes result1 = JsonUtils.parseObject(array.get(i).toString(), CourseResultRes.class);
-                        resultRes.add(result1);
+                        CourseResultRes courseRes = JsonUtils.parseObject(array.get(i).toString(), CourseResultRes.class);
+                        resultRes.add(courseRes);
                     }
                     // The parsed list overwrites course's own resultRes. The item position i in
                     // onItemClick indexes into this list.
