@@ -173,12 +173,12 @@ public class CourseListV2Fragment extends BaseFragment implements View.OnClickLi
      * This constructor takes its data directly instead of through fragment arguments. The
      * no-argument constructor leaves every field null.
      */
-    public CourseListV2Fragment(Ztgroup ztgroup, int position, String gradeId, AuthManager authManager, String Zt_type) {
+    public CourseListV2Fragment(Ztgroup ztgroup, int position, String gradeId, AuthManager authManager, String ztType) {
         this.ztgroup = ztgroup;
         this.position = position;
         this.gradeId = gradeId;
         this.authManager = authManager;
-        this.zt_type = Zt_type;
+        this.zt_type = ztType;
     }
 
     @Override
@@ -333,8 +333,8 @@ public class CourseListV2Fragment extends BaseFragment implements View.OnClickLi
      */
     public void settleUnselected(View view) {
         try {
-            Class<?> abslistview = Class.forName("android.widget.GridView");
-            Method[] methods = abslistview.getDeclaredMethods();
+            Class<?> gridViewClass = Class.forName("android.widget.GridView");
+            Method[] methods = gridViewClass.getDeclaredMethods();
             for (Method method : methods) {
                 if ("setSelectionInt".equals(method.getName())) {
                     method.setAccessible(true);
