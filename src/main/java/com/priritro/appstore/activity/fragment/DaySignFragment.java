@@ -205,7 +205,7 @@ public class DaySignFragment extends BaseFragment {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) progressBar.getLayoutParams();
         // Width scales with current/total; e.g. a 600 px track with current 14 of total 28 gives
         // 300 px. total must not be zero, and the track must be laid out, or its width is 0.
-        lp.width = width-(int)((1.0f-((float)current/(float)total))*width);//total：总天数*7
+        lp.width = width-(int)((1.0f-((float)current/total))*width);//total：总天数*7
         progressBar.setLayoutParams(lp);
         progressBar.postInvalidate();
     }
@@ -220,7 +220,7 @@ public class DaySignFragment extends BaseFragment {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) progressThumb.getLayoutParams();
         // Left margin places the thumb centre on the same ratio point, shifted left by w_15; e.g.
         // 600 px, 21/28 gives 450 minus w_15.
-        lp.leftMargin = (int)(width-(int)((1.0f-((float)current/(float)total))*width)-getResources().getDimension(R.dimen.w_15));//减去拇指偏移量w_15
+        lp.leftMargin = (int)(width-(int)((1.0f-((float)current/total))*width)-getResources().getDimension(R.dimen.w_15));//减去拇指偏移量w_15
         progressThumb.setLayoutParams(lp);
         progressThumb.postInvalidate();
     }
@@ -247,10 +247,10 @@ public class DaySignFragment extends BaseFragment {
     /**
      * 解析签到信息
      */
-    public void parseSignStatus(String responeZhztList) {
-        if (!TextUtils.isEmpty(responeZhztList)) {
+    public void parseSignStatus(String signResult) {
+        if (!TextUtils.isEmpty(signResult)) {
             try {
-                JSONObject jobj = new JSONObject(responeZhztList);
+                JSONObject jobj = new JSONObject(signResult);
                 // A missing is_sign keeps the previous value; only a true value disables the sign
                 // image, it is never re-enabled here.
                 if (jobj.has("is_sign")) {
