@@ -37,7 +37,7 @@ public class EducationCenterFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private List<Config> configList;
     private EducationAdapter adapter;
-    private EducationHandler handler2;
+    private EducationHandler educationHandler;
     private int position;
     public Handler handler;
     private String channelType;
@@ -57,7 +57,7 @@ public class EducationCenterFragment extends BaseFragment {
         recyclerView = (RecyclerView) findViewById(R.id.rv_children_science_education_center_list);
         channelType = (String) PreferenceUtils.get(mActivity, "channel_type","");
         apkType = (String) PreferenceUtils.get(mActivity, "apk_type","");
-        handler2 = new EducationHandler(this);
+        educationHandler = new EducationHandler(this);
         configList = new ArrayList<>();
         if (getArguments() != null) {
             position = getArguments().getInt("position");
@@ -130,7 +130,7 @@ public class EducationCenterFragment extends BaseFragment {
                 // numeric string, because parseInt throws otherwise and ends the worker thread.
                 String json = OttApi.fetchConfigPage("OTT_SEKP_HOME_HEAD_MENU", "ott_hdkt_" + apkType,
                         channelType,null,null,Integer.parseInt(DeviceInfoUtils.getChannelCode(mActivity)), appManager.getAuthority());
-                handler2.obtainMessage(1,json).sendToTarget();
+                educationHandler.obtainMessage(1,json).sendToTarget();
             }
         }).start();
     }
@@ -187,8 +187,8 @@ public class EducationCenterFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (handler2 != null) {
-            handler2.removeCallbacksAndMessages(null);
+        if (educationHandler != null) {
+            educationHandler.removeCallbacksAndMessages(null);
         }
     }
 
