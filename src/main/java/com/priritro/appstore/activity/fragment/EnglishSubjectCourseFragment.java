@@ -42,17 +42,17 @@ public class EnglishSubjectCourseFragment extends BaseFragment {
      * destroyed fragment alive.
      */
     private static class CourseHandler extends Handler {
-        WeakReference<EnglishSubjectCourseFragment> activityRef;
-        public CourseHandler(EnglishSubjectCourseFragment activity) {
+        WeakReference<EnglishSubjectCourseFragment> fragmentRef;
+        public CourseHandler(EnglishSubjectCourseFragment fragment) {
             super();
-            activityRef = new WeakReference<EnglishSubjectCourseFragment>(activity);
+            fragmentRef = new WeakReference<EnglishSubjectCourseFragment>(fragment);
         }
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // The fragment may already have been collected when the message arrives; in that case
             // the result is dropped.
-            EnglishSubjectCourseFragment fragment = activityRef.get();
+            EnglishSubjectCourseFragment fragment = fragmentRef.get();
             if (fragment == null) {
                 return;
             }
