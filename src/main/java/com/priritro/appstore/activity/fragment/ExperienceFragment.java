@@ -155,8 +155,8 @@ public class ExperienceFragment extends BaseFragment implements View.OnFocusChan
                     // that case and no adapter is set.
                     JSONArray jsonArray = jsonObject.getJSONArray("result");
                     if (jsonArray != null) {
-                        for (int ii = 0; ii < jsonArray.length(); ii++) {
-                            Config config = JsonUtils.parseObject(jsonArray.optString(ii), Config.class);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            Config config = JsonUtils.parseObject(jsonArray.optString(i), Config.class);
                             configs.add(config);
                         }
                         configResult.setConfigs(configs);
