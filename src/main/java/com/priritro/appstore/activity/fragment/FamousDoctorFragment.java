@@ -63,7 +63,7 @@ public class FamousDoctorFragment extends BaseFragment implements View.OnFocusCh
         position = getArguments().getInt("position");
         config = (Config) getArguments().getSerializable("config");
         // isFocus makes the first selection event only hide the frame instead of taking focus.
-        isFocus = (boolean) getArguments().getBoolean("isFocus");
+        isFocus = getArguments().getBoolean("isFocus");
         apkType = (String) PreferenceUtils.get(getContext(), "apk_type", "");
         channelType = (String) PreferenceUtils.get(getContext(), "channel_type", "");
         handler = new FamousDoctorHandler(this);
@@ -124,8 +124,8 @@ public class FamousDoctorFragment extends BaseFragment implements View.OnFocusCh
                     // server sends an array or an array serialised as a string.
                     JSONArray jsonArray = new JSONArray(jsonObject.getString("result"));
                     // Items are appended, so calling this twice would duplicate entries.
-                    for (int ii = 0; ii < jsonArray.length(); ii++) {
-                        Config config = JsonUtils.parseObject(jsonArray.get(ii).toString(), Config.class);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        Config config = JsonUtils.parseObject(jsonArray.get(i).toString(), Config.class);
                         configs.add(config);
                     }
                     adapter.notifyDataSetChanged();
