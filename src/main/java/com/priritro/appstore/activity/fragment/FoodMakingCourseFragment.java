@@ -181,16 +181,16 @@ public class FoodMakingCourseFragment extends BaseFragment {
      * handler内部类 防止内存泄漏
      */
     public static class CourseDataHandler extends Handler {
-        private final WeakReference<FoodMakingCourseFragment> activityRef;
+        private final WeakReference<FoodMakingCourseFragment> fragmentRef;
 
         public CourseDataHandler(FoodMakingCourseFragment fragment) {
             super();
-            activityRef = new WeakReference<>(fragment);
+            fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            FoodMakingCourseFragment fragment = activityRef.get();
+            FoodMakingCourseFragment fragment = fragmentRef.get();
             if (fragment == null) return;
             if (msg.what == 1) {
                 // Empty responses are dropped here, so setData's own empty check is never reached
