@@ -115,8 +115,8 @@ public class GameFragment extends BaseFragment implements View.OnFocusChangeList
                     // "result" is read as text and parsed again, so either an array or a
                     // string-encoded array is accepted.
                     JSONArray jsonArray = new JSONArray(jsonObject.getString("result"));
-                    for (int ii = 0; ii < jsonArray.length(); ii++) {
-                        Config config = JsonUtils.parseObject(jsonArray.get(ii).toString(), Config.class);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        Config config = JsonUtils.parseObject(jsonArray.get(i).toString(), Config.class);
                         configs.add(config);
                     }
                     adapter.notifyDataSetChanged();
