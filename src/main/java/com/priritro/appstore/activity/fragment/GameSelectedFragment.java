@@ -260,16 +260,16 @@ public class GameSelectedFragment extends BaseFragment implements View.OnFocusCh
         dataLoaded = true;
 
         Gson gson = new Gson();
-        List<LookRecord> smallVideo;
+        List<LookRecord> playLogs;
         try {
-            smallVideo = gson.fromJson(result, new TypeToken<List<LookRecord>>() {
+            playLogs = gson.fromJson(result, new TypeToken<List<LookRecord>>() {
             }.getType());
         } catch (JsonParseException e) {
-            smallVideo = null;
+            playLogs = null;
         }
         // The payload is parsed before the emptiness check; an empty or "null" body, or one that
         // is not a list, leaves smallVideo null or empty and counts as no history.
-        if (TextUtils.isEmpty(result) || "null".equals(result) || smallVideo == null || smallVideo.size() == 0) {
+        if (TextUtils.isEmpty(result) || "null".equals(result) || playLogs == null || playLogs.size() == 0) {
             if (historyRecords != null && historyRecords.size() > 0) {
                 historyRecords.clear();
             }
@@ -295,7 +295,7 @@ public class GameSelectedFragment extends BaseFragment implements View.OnFocusCh
             if (historyRecords != null && historyRecords.size() > 0) {
                 historyRecords.clear();
             }
-            historyRecords.addAll(smallVideo);
+            historyRecords.addAll(playLogs);
             historyAdapter.notifyDataSetChanged();
         }
 
