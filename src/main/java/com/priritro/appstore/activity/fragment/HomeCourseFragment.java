@@ -210,15 +210,15 @@ public class HomeCourseFragment extends BaseFragment implements View.OnClickList
         if (configResultRes.getConfigs() == null || configResultRes.getTotalPages() <= 0) {
             return;
         }
-        int gvType = 0;
+        int columnCount = 0;
         // Column count for the page grid: module_2X4 gives 4 columns, module_9 and module_3X3 give
         // 3. Any other kind leaves 0.
         if ("module_9".equals(config.getKind())) {
-            gvType = 3;
+            columnCount = 3;
         } else if ("module_2X4".equals(config.getKind())) {
-            gvType = 4;
+            columnCount = 4;
         } else if ("module_3X3".equals(config.getKind())) {
-            gvType = 3;
+            columnCount = 3;
         }
         oddModelLayout.setVisibility(View.GONE);
         viewFlipper.requestFocus();
@@ -230,8 +230,8 @@ public class HomeCourseFragment extends BaseFragment implements View.OnClickList
         }
         pageGrids[configResultRes.getPageNo() - 1] = (GridView) LayoutInflater.from(mActivity).inflate(R.layout
                 .item_gridview_home_fragment_v2, null);
-        pageGrids[configResultRes.getPageNo() - 1].setNumColumns(gvType);
-        pageGridAdapter = new HomeCenterAdapter(mActivity, config, configResultRes, position, gvType);
+        pageGrids[configResultRes.getPageNo() - 1].setNumColumns(columnCount);
+        pageGridAdapter = new HomeCenterAdapter(mActivity, config, configResultRes, position, columnCount);
         pageGridAdapter.setKeyHandler(this);
         pageGridAdapter.setOnListener(new HomeCenterAdapter.OnLastItemListener() {
             @Override
@@ -325,9 +325,9 @@ public class HomeCourseFragment extends BaseFragment implements View.OnClickList
     private void setupSmallGrid(int size) {
         // Uses ceil(size / 2) columns, which lays the items out in two rows. A size of 5 gives 3
         // columns, 4 gives 2, and 0 gives 0.
-        int gvType = size % 2 == 1 ? size / 2 + 1 : size / 2;
-        smallImageGrid.setNumColumns(gvType);
-        smallImageAdapter = new ConfigGridAdapter2(mActivity, config, configs, position, gvType);
+        int columnCount = size % 2 == 1 ? size / 2 + 1 : size / 2;
+        smallImageGrid.setNumColumns(columnCount);
+        smallImageAdapter = new ConfigGridAdapter2(mActivity, config, configs, position, columnCount);
         smallImageAdapter.setOnListener(new ConfigGridAdapter2.NearEndListener() {
             @Override
             public void onNearEnd() {
