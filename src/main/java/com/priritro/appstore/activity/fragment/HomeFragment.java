@@ -193,12 +193,12 @@ public class HomeFragment extends BaseFragment implements
                         || "grade_cgz".equals(config.getKind())
                         || "grade_cz".equals(config.getKind())
                         || "grade_gz".equals(config.getKind()))) {
-                    String DATA = OttApi.fetchConfigPage(config.getEntityId(),
+                    String data = OttApi.fetchConfigPage(config.getEntityId(),
                             apkType, channelType, key, "9",
                             Integer.parseInt(channelCode), authManager.getAuthority());
-                    handler.obtainMessage(101, DATA).sendToTarget();
+                    handler.obtainMessage(101, data).sendToTarget();
                 } else {
-                    String DATA = OttApi.fetchConfigPage(configs.get(index).getEntityId(),
+                    String data = OttApi.fetchConfigPage(configs.get(index).getEntityId(),
                             apkType, channelType, key, "9",
                             Integer.parseInt(channelCode), authManager.getAuthority());
                     String kind = configs.get(index).getKind();
@@ -207,16 +207,16 @@ public class HomeFragment extends BaseFragment implements
                         // posted, so case 102 reads the matching column count. 3XN gives 6 columns
                         // and 2XN gives 4.
                         numColumns = 6;
-                        handler.obtainMessage(102, DATA).sendToTarget();
+                        handler.obtainMessage(102, data).sendToTarget();
                     } else if ("2XN".equals(kind)) {
                         numColumns = 4;
-                        handler.obtainMessage(102, DATA).sendToTarget();
+                        handler.obtainMessage(102, data).sendToTarget();
                     } else if ("1XN".equals(kind)) {
                         // The message code encodes the list slot: a 1XN child at index 1, 2 or 3
                         // posts 103, 104 or 105 and fills list 1, 2 or 3. A 1XN child at index 0
                         // posts 102 and lands in the grid, and one at index 4 or more posts a code
                         // the handler ignores.
-                        handler.obtainMessage(index + 102, DATA).sendToTarget();
+                        handler.obtainMessage(index + 102, data).sendToTarget();
                     }
                 }
             }
@@ -329,14 +329,14 @@ public class HomeFragment extends BaseFragment implements
      * array gives the first 5 and a 3-element array gives all 3. Elements that fail to map are
      * skipped. Malformed JSON returns null, not an empty list.
      */
-    private List<Config> parseConfigs(String jsonData, int index) {
+    private List<Config> parseConfigs(String jsonData, int limit) {
         List<Config> configs = new ArrayList<>();
         try {
             JSONArray jsonArray = new JSONArray(jsonData);
-            if ((jsonArray.length() <= 5) || (index == 0)) {
-                index = jsonArray.length();
+            if ((jsonArray.length() <= 5) || (limit == 0)) {
+                limit = jsonArray.length();
             }
-            for (int i = 0; i < index; i++) {
+            for (int i = 0; i < limit; i++) {
                 Config config = JsonUtils.parseObject(jsonArray.optString(i), Config.class);
                 if (null != config) {
                     configs.add(config);
