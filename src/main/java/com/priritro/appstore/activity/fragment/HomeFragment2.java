@@ -103,10 +103,10 @@ public class HomeFragment2 extends BaseFragment implements
         LocalBroadcaster.getInstance().registerReceiver3(mActivity, receiver, "hasFocuable");
 
         // The "config" and "position" arguments; config is read by both network loads.
-        Bundle savedInstanceState = getArguments();
-        if (savedInstanceState != null) {
-            config = (Config) savedInstanceState.getSerializable("config");
-            position = savedInstanceState.getInt("position");
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            config = (Config) arguments.getSerializable("config");
+            position = arguments.getInt("position");
         }
 
         channelType = (String) PreferenceUtils.get(mActivity, "channel_type", "");
@@ -152,8 +152,8 @@ public class HomeFragment2 extends BaseFragment implements
             gridAdapter.notifyDataSetChanged();
         }
         if (rowAdapters != null && rowAdapters.size() > 0) {
-            for (SpecialAdapter o : rowAdapters) {
-                o.notifyDataSetChanged();
+            for (SpecialAdapter adapter : rowAdapters) {
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -167,8 +167,8 @@ public class HomeFragment2 extends BaseFragment implements
             gridAdapter.recycle();
         }
         if (rowAdapters != null && rowAdapters.size() > 0) {
-            for (SpecialAdapter o : rowAdapters) {
-                o.releaseImages();
+            for (SpecialAdapter adapter : rowAdapters) {
+                adapter.releaseImages();
             }
         }
         System.gc();
@@ -182,8 +182,8 @@ public class HomeFragment2 extends BaseFragment implements
                 // Runs off the main thread. config must have been passed in the arguments and the
                 // channel code must parse as an int; the result goes back to the main thread as
                 // message 101.
-                String channelCode2 = OttApi.fetchConfigPage(config.getEntityId(), apkType, channelType, userId, query_Config_List, Integer.parseInt(channelCode), authManager.getAuthority());
-                handler.obtainMessage(101, channelCode2).sendToTarget();
+                String configPage = OttApi.fetchConfigPage(config.getEntityId(), apkType, channelType, userId, query_Config_List, Integer.parseInt(channelCode), authManager.getAuthority());
+                handler.obtainMessage(101, configPage).sendToTarget();
             }
         }).start();
     }
@@ -302,8 +302,8 @@ public class HomeFragment2 extends BaseFragment implements
                     selectedView.requestFocus();
                     int h = (int) mActivity.getResources().getDimension(R.dimen.w_186);
                     int w = (int) mActivity.getResources().getDimension(R.dimen.w_305);
-                    int[] getLocationOnScreen = new int[2];
-                    selectedView.getLocationOnScreen(getLocationOnScreen);
+                    int[] location = new int[2];
+                    selectedView.getLocationOnScreen(location);
                     int dx = (int) mActivity.getResources().getDimension(R.dimen.w_10);
                     // Vertical offset grows by one w_82 step per position. Position 0 gives w_82 -
                     // w_17, and position 2 gives 3 * w_82 - w_17.
@@ -403,10 +403,10 @@ public class HomeFragment2 extends BaseFragment implements
         mActivity.startActivity(intent);
     }
 
-    private void setData(String xmlData) {
+    private void setData(String json) {
         if (configs != null) {
             configs.clear();
-            configs.addAll(parseConfigs(xmlData, 0));
+            configs.addAll(parseConfigs(json, 0));
         }
 
         if (configs != null && configs.size() > 0) {
@@ -429,8 +429,8 @@ public class HomeFragment2 extends BaseFragment implements
             @Override
             public void run() {
                 String channelCode = DeviceInfoUtils.getChannelCode(mActivity);
-                String channelCode2 = OttApi.fetchConfigList(config.getEntityId(), apkType, channelType, userId, query_Config_List, Integer.parseInt(channelCode), authManager.getAuthority());
-                handler.obtainMessage(102, channelCode2).sendToTarget();
+                String configList = OttApi.fetchConfigList(config.getEntityId(), apkType, channelType, userId, query_Config_List, Integer.parseInt(channelCode), authManager.getAuthority());
+                handler.obtainMessage(102, configList).sendToTarget();
             }
         }).start();
     }
@@ -506,8 +506,8 @@ public class HomeFragment2 extends BaseFragment implements
                         }
 
                         @Override
-                        public void onItemSelected(View view, int column, boolean b) {
-                            if (b) {
+                        public void onItemSelected(View view, int column, boolean hasFocus) {
+                            if (hasFocus) {
                                 rowAdapter.setSelectedPosition(column);
                                 bindRowKeys(recyclerView, view, column, rowIndex);
                             }
@@ -632,8 +632,8 @@ public class HomeFragment2 extends BaseFragment implements
     private class ItemClickListener implements AdapterView.OnItemClickListener {
         private int num;
 
-        public ItemClickListener(int n) {
-            this.num = n;
+        public ItemClickListener(int num) {
+            this.num = num;
         }
 
         @Override
@@ -645,13 +645,13 @@ public class HomeFragment2 extends BaseFragment implements
     public void settleUnselected(View gridView) {
         try {
             Class<?> clazz = Class.forName("android.widget.GridView");
-            Method m[] = clazz.getDeclaredMethods();
+            Method methods[] = clazz.getDeclaredMethods();
             // Every declared GridView method named setSelectionInt is invoked with -1. Any
             // reflection failure is printed and swallowed.
-            for (Method n : m) {
-                if ("setSelectionInt".equals(n.getName())) {
-                    n.setAccessible(true);
-                    n.invoke(gridView, -1);
+            for (Method method : methods) {
+                if ("setSelectionInt".equals(method.getName())) {
+                    method.setAccessible(true);
+                    method.invoke(gridView, -1);
                 }
             }
         } catch (Exception e) {
