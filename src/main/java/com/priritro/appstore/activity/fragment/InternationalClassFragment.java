@@ -71,8 +71,7 @@ public class InternationalClassFragment extends BaseFragment
             if (fragment != null && fragment.getActivity() != null){
                 // What 1 carries the course-kind JSON; what 2 is accepted and ignored.
                 if (msg.what == 1) {
-                    String jsonStr = (String) msg.obj;
-                    fragment.parseCourseKinds(jsonStr);
+                    fragment.parseCourseKinds((String) msg.obj);
                 } else if (msg.what == 2){
 
                 }
