@@ -138,21 +138,20 @@ public class LookRecordFragment extends BaseFragment implements View.OnFocusChan
      * 使用弱引用，防止内存泄漏
      */
     private static class RecordHandler extends Handler {
-        WeakReference<LookRecordFragment> activityRef;
+        WeakReference<LookRecordFragment> fragmentRef;
 
-        public RecordHandler(LookRecordFragment mainActivity) {
-            activityRef = new WeakReference<LookRecordFragment>(mainActivity);
+        public RecordHandler(LookRecordFragment fragment) {
+            fragmentRef = new WeakReference<LookRecordFragment>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            final LookRecordFragment activity = activityRef.get();
+            final LookRecordFragment fragment = fragmentRef.get();
             // A reply arriving after the fragment has been collected is dropped.
-            if (activity != null) {
-                String resultData = (String) msg.obj;
+            if (fragment != null) {
                 if (msg.what == 1) {
-                    activity.parseRecords(resultData);
+                    fragment.parseRecords((String) msg.obj);
                 }
             }
         }
