@@ -73,12 +73,10 @@ public class LotteryFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1://加载抽奖基本信息
-                    String resultData = (String) msg.obj;
-                    parseLotteryInfo(resultData);
+                    parseLotteryInfo((String) msg.obj);
                     break;
                 case 3://摇奖结果
-                    resultData = (String) msg.obj;
-                    parsePrizeResult(resultData);
+                    parsePrizeResult((String) msg.obj);
                     break;
                 // Posted by the GIF listener after the summed frame delays. It re-enables the
                 // pointer and closes the "click" dialog opened when the spin started.
