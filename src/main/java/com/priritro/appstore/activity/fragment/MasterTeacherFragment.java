@@ -163,29 +163,29 @@ public class MasterTeacherFragment extends BaseFragment implements View.OnClickL
      * videos.
      */
     private static class TeacherHandler extends Handler{
-        WeakReference<MasterTeacherFragment> activityRef;
-        public TeacherHandler(MasterTeacherFragment activity){
-            activityRef = new WeakReference<>(activity);
+        WeakReference<MasterTeacherFragment> fragmentRef;
+        public TeacherHandler(MasterTeacherFragment fragment){
+            fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            MasterTeacherFragment activity = activityRef.get();
-            if (activity == null){
+            MasterTeacherFragment fragment = fragmentRef.get();
+            if (fragment == null){
                 return;
             }
             // The raw response text, which can be null or empty. Each setter checks this before
             // parsing.
             String result = (String)msg.obj;
             if (msg.what == 100) {
-                activity.setData(result);
+                fragment.setData(result);
             }
             if (msg.what == 200) {
-                activity.setPicture(result);
+                fragment.setPicture(result);
             }
             if(msg.what == 300){
-                activity.setStudentData(result);
+                fragment.setStudentData(result);
             }
         }
     }
@@ -247,7 +247,7 @@ public class MasterTeacherFragment extends BaseFragment implements View.OnClickL
                             // Picture i gets view id 1638+i. With four entries, the three kept
                             // pictures get 1638, 1639 and 1640.
                             pictureViews[i].setId(1638+i);
-                            loadImageSafe(pictureViews[i],((Config) pictureResult.getConfigs().get(i)).getPicture());
+                            loadImageSafe(pictureViews[i],pictureResult.getConfigs().get(i).getPicture());
                             // The views are appended to linear in config order. pictureViewList
                             // keeps the same order, so index i pairs with config i in
                             // onFirstVisible.
@@ -503,7 +503,7 @@ public class MasterTeacherFragment extends BaseFragment implements View.OnClickL
         if(pictureResult != null) {
             if(pictureResult.getConfigs().size()!=0){
                 for(int i = 0 ;i<pictureViewList.size();i++){
-                    loadImageSafe(pictureViewList.get(i), ((Config) pictureResult.getConfigs().get(i)).getPicture());
+                    loadImageSafe(pictureViewList.get(i), pictureResult.getConfigs().get(i).getPicture());
                 }
             }
         }
@@ -669,10 +669,10 @@ public class MasterTeacherFragment extends BaseFragment implements View.OnClickL
         Config config = null;
         switch (type){
             case 1:
-                config = (Config) experienceResult.getConfigs().get(position);
+                config = experienceResult.getConfigs().get(position);
                 break;
             case 2:
-                config = (Config) studentResult.getConfigs().get(position);
+                config = studentResult.getConfigs().get(position);
                 break;
         }
             long currentTime = System.currentTimeMillis();
