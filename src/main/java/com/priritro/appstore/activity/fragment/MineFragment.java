@@ -788,16 +788,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
      * threads.
      */
     private static class MainHandler extends Handler {
-        WeakReference<MineFragment> activityRef;
+        WeakReference<MineFragment> fragmentRef;
 
         public MainHandler(MineFragment fragment) {
-            activityRef = new WeakReference<>(fragment);
+            fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            final MineFragment fragment = activityRef.get();
+            final MineFragment fragment = fragmentRef.get();
             if(fragment != null) {
                 String result = (String) msg.obj;
                 switch (msg.what) {
@@ -827,7 +827,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
         // sent later by threads that are still running are dropped too.
         if (dataHandler != null) {
             dataHandler.removeCallbacksAndMessages(null);
-            dataHandler.activityRef.clear();
+            dataHandler.fragmentRef.clear();
         }
     }
 
