@@ -74,8 +74,7 @@ public class MockTestFragment extends BaseFragment  implements View.OnClickListe
                 // Fetches 15 items for the page in pageNo. Each call is started only after the
                 // previous page has been shown.
                 String result = OttApi.fetchTreeListPage(config.getLinkrule(), 15, pageNo, authManager.getAuthority());
-                Message msg = handler.obtainMessage(1, result);
-                msg.sendToTarget();
+                handler.obtainMessage(1, result).sendToTarget();
             }
         }).start();
     }
