@@ -55,7 +55,7 @@ public class PreschoolFragment extends BaseFragment implements View.OnFocusChang
     private int lastFocusedTab = -1;
     private RadioGroup tabGroup;
     private RadioButton[] tabButtons;
-    private String deviceId;
+    private String channelCode;
     /**
      * Written only by handler message 3 when a tab gains focus.
      */
@@ -75,9 +75,9 @@ public class PreschoolFragment extends BaseFragment implements View.OnFocusChang
         super.initView(v);
         channelType = (String) PreferenceUtils.get(getActivity(), "channel_type", "");
         apkType = (String) PreferenceUtils.get(mActivity, "apk_type", "");
-        // deviceId must be numeric. requestTabs parses it with Integer.parseInt, and a non-numeric
+        // channelCode must be numeric. requestTabs parses it with Integer.parseInt, and a non-numeric
         // value throws inside the background thread.
-        deviceId = DeviceInfoUtils.getChannelCode(mActivity);
+        channelCode = DeviceInfoUtils.getChannelCode(mActivity);
         // Without arguments, config stays null and position stays 0.
         if (getArguments() != null) {
             config = (Config) getArguments().getSerializable("config");
@@ -109,7 +109,7 @@ public class PreschoolFragment extends BaseFragment implements View.OnFocusChang
             @Override
             public void run() {
                 String result = OttApi.fetchConfigList("bk_xq", apkType, channelType, "1", "100",
-                        Integer.parseInt(deviceId), authManager.getAuthority());
+                        Integer.parseInt(channelCode), authManager.getAuthority());
                 // Message 1 delivers the tab list to parseTabs on the main thread.
                 handler.obtainMessage(1, result).sendToTarget();
             }
@@ -360,16 +360,16 @@ public class PreschoolFragment extends BaseFragment implements View.OnFocusChang
      * arg1. Any other code is ignored.
      */
     private static class PreschoolHandler extends Handler {
-        WeakReference<PreschoolFragment> activityRef;
+        WeakReference<PreschoolFragment> fragmentRef;
 
         public PreschoolHandler(PreschoolFragment fragment) {
-            activityRef = new WeakReference<PreschoolFragment>(fragment);
+            fragmentRef = new WeakReference<PreschoolFragment>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            PreschoolFragment fragment = activityRef.get();
+            PreschoolFragment fragment = fragmentRef.get();
             if (fragment != null) {
                 String result = (String) msg.obj;
                 switch (msg.what) {
