@@ -169,15 +169,13 @@ public class TermReviewFragment extends BaseFragment{
             // "test", in the bundle under "listType". Any other code is ignored.
             switch (msg.what){
                 case 200:
-                    String s = (String) msg.obj;
-                    showTopics(s);
+                    showTopics((String) msg.obj);
                     break;
                 case 201:
-                    String s1 = (String) msg.obj;
                     Bundle bundle = msg.getData();
                     if (bundle != null) {
                         String listType = bundle.getString("listType");
-                        handleListResult(s1, listType);
+                        handleListResult((String) msg.obj, listType);
                     }
                     break;
             }
@@ -204,9 +202,9 @@ public class TermReviewFragment extends BaseFragment{
         }).start();
     }
 
-    public void showTopics(String s) {
-        if (!TextUtils.isEmpty(s)) {
-            TopicsRes topicsRes = JsonUtils.parseObject(s, TopicsRes.class);
+    public void showTopics(String topicsJson) {
+        if (!TextUtils.isEmpty(topicsJson)) {
+            TopicsRes topicsRes = JsonUtils.parseObject(topicsJson, TopicsRes.class);
             titleView.setText(topicsRes.getTitle());
             describeView.setText(topicsRes.getNote());
             // Both lists are loaded only after the topic text arrives; an empty topic response
@@ -234,13 +232,13 @@ public class TermReviewFragment extends BaseFragment{
         }).start();
     }
 
-    public void handleListResult(String s, String listType) {
-        if (!TextUtils.isEmpty(s)) {
+    public void handleListResult(String listJson, String listType) {
+        if (!TextUtils.isEmpty(listJson)) {
             if (TextUtils.equals(listType, "video")) {
                 List<CourseResultRes> courseResultResList = new ArrayList<>();
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
-                    Course course = JsonUtils.parseObject(s, Course.class);
+                    JSONObject jsonObject = new JSONObject(listJson);
+                    Course course = JsonUtils.parseObject(listJson, Course.class);
                     // A response without a "result" key leaves the course list as it was. A kind
                     // object is attached only when it has "kindname", so other items keep the kind
                     // the parser gave them.
@@ -265,7 +263,7 @@ public class TermReviewFragment extends BaseFragment{
                     e.printStackTrace();
                 }
             } else if (TextUtils.equals(listType, "test")) {
-                practiceData = JsonUtils.parseObject(s, ZhztListQMVO.class);
+                practiceData = JsonUtils.parseObject(listJson, ZhztListQMVO.class);
                 // This line runs on the handler's thread before the null check below, so a null
                 // result list throws here and not inside the catch blocks of the Runnable.
                 final Integer count = practiceData.getResult().size();
@@ -290,7 +288,7 @@ public class TermReviewFragment extends BaseFragment{
                                     // practice section; an empty inner list or a missing
                                     // coursekind ends in the caught exceptions below, leaving the
                                     // grid shown without a heading.
-                                    ZhztListQMRes zhztListRes = (ZhztListQMRes) practiceData.getResult().get(0);
+                                    ZhztListQMRes zhztListRes = practiceData.getResult().get(0);
                                     practiceView.setText(zhztListRes.getList().get(0).getCoursekind().getKindname());
                                 }
                             }
