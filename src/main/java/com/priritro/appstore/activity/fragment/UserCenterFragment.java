@@ -489,18 +489,18 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             loadImage(playerLine2Image, Integer.valueOf(R.drawable.gsc_mine_video_player_line_2_true));
             PreferenceUtils.put(mActivity, "play_video_line_type", 1);
         } else if (view.getId() == R.id.iv_ancient_poems_mine_login) {
-            Intent intent1 = new Intent(mActivity, UserLoginNewActivity.class);
-            intent1.putExtra("isForceLogin", false);
-            intent1.putExtra("apkType", apkType);
-            intent1.putExtra("channelType", channelType);
-            intent1.putExtra("JSESSIONID", authManager.getAuthority());
-            startActivityForResult(intent1, 0);//携带数据跳转并且有返回值
+            Intent intent = new Intent(mActivity, UserLoginNewActivity.class);
+            intent.putExtra("isForceLogin", false);
+            intent.putExtra("apkType", apkType);
+            intent.putExtra("channelType", channelType);
+            intent.putExtra("JSESSIONID", authManager.getAuthority());
+            startActivityForResult(intent, 0);//携带数据跳转并且有返回值
         } else if (view.getId() == R.id.iv_ancient_poems_mine_register) {
-            Intent intent2 = new Intent(mActivity, UserRegisterNewActivity.class);
-            intent2.putExtra("apkType", apkType);
-            intent2.putExtra("channelType", channelType);
-            intent2.putExtra("JSESSIONID", authManager.getAuthority());
-            startActivityForResult(intent2, 0);//携带数据跳转并且有返回值
+            Intent intent = new Intent(mActivity, UserRegisterNewActivity.class);
+            intent.putExtra("apkType", apkType);
+            intent.putExtra("channelType", channelType);
+            intent.putExtra("JSESSIONID", authManager.getAuthority());
+            startActivityForResult(intent, 0);//携带数据跳转并且有返回值
         } else if (view.getId() == R.id.iv_ancient_poems_mine_switch) {
             // Switch account: this logs out on a background thread, clears "is_login", reloads the
             // info and forces the login screen. The logout request may still be running when the
@@ -511,12 +511,12 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                     logout();
                     PreferenceUtils.put(getActivity(), "is_login", false);
                     loadUserInfo();
-                    Intent intent2 = new Intent(mActivity, UserLoginNewActivity.class);
-                    intent2.putExtra("isForceLogin", true);
-                    intent2.putExtra("apkType", apkType);
-                    intent2.putExtra("channelType", channelType);
-                    intent2.putExtra("JSESSIONID", authManager.getAuthority());
-                    startActivityForResult(intent2, 0);
+                    Intent intent = new Intent(mActivity, UserLoginNewActivity.class);
+                    intent.putExtra("isForceLogin", true);
+                    intent.putExtra("apkType", apkType);
+                    intent.putExtra("channelType", channelType);
+                    intent.putExtra("JSESSIONID", authManager.getAuthority());
+                    startActivityForResult(intent, 0);
                 }
             }).setNegativeButton(R.string.dialog_canel, new DialogInterface.OnClickListener() {
                 @Override
@@ -688,11 +688,11 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         Class<?> gridClass;
         try {
             gridClass = Class.forName("android.widget.GridView");
-            Method[] ms = gridClass.getDeclaredMethods();
-            for (Method m : ms) {
-                if ("setSelectionInt".equals(m.getName())) {
-                    m.setAccessible(true);
-                    m.invoke(view, -1);
+            Method[] methods = gridClass.getDeclaredMethods();
+            for (Method method : methods) {
+                if ("setSelectionInt".equals(method.getName())) {
+                    method.setAccessible(true);
+                    method.invoke(view, -1);
                 }
             }
         } catch (Exception e) {
