@@ -971,12 +971,12 @@ public class UserCenterFragment2 extends BaseFragment implements View.OnClickLis
         // GridView has no public way to clear its selection, so its private setSelectionInt is
         // called with -1 through reflection. A failure is only logged.
         try {
-            Class<?> clz = Class.forName("android.widget.GridView");
-            Method ms[] = clz.getDeclaredMethods();
-            for (Method m : ms) {
-                if ("setSelectionInt".equals(m.getName())) {
-                    m.setAccessible(true);
-                    m.invoke(v, -1);
+            Class<?> gridViewClass = Class.forName("android.widget.GridView");
+            Method methods[] = gridViewClass.getDeclaredMethods();
+            for (Method method : methods) {
+                if ("setSelectionInt".equals(method.getName())) {
+                    method.setAccessible(true);
+                    method.invoke(v, -1);
                 }
             }
         } catch (Exception e) {
