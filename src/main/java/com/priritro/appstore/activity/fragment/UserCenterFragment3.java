@@ -937,10 +937,10 @@ public class UserCenterFragment3 extends BaseFragment implements View.OnClickLis
      */
     public void settleUnselected(View view) {
         try {
-            Class cls1 = Class.forName("android.widget.GridView");
+            Class gridViewClass = Class.forName("android.widget.GridView");
             Method setSelection = null;
 
-            Method[] methods = cls1.getDeclaredMethods();
+            Method[] methods = gridViewClass.getDeclaredMethods();
             for(Method method : methods) {
                 if("setSelectionInt".equals(method.getName())) {
                     setSelection = method;
