@@ -633,9 +633,9 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
             public void run() {
                 // An empty "dicname" selects the older user-info call. When the key is absent,
                 // "v2" is used, which selects the profile call.
-                String v2 = (String) PreferenceUtils.get(mActivity, "dicname", "v2");
-                String jsonData = TextUtils.isEmpty(v2) ? OttApi.fetchUserInfo(apkType, channelType, authManager.getAuthority()) :
-                        OttApi.fetchUserProfile(v2, apkType, channelType, DeviceUtils.getDeviceIdentifier(mActivity), DeviceInfoUtils.getDeviceType(mActivity), authManager.getAuthority());
+                String dicname = (String) PreferenceUtils.get(mActivity, "dicname", "v2");
+                String jsonData = TextUtils.isEmpty(dicname) ? OttApi.fetchUserInfo(apkType, channelType, authManager.getAuthority()) :
+                        OttApi.fetchUserProfile(dicname, apkType, channelType, DeviceUtils.getDeviceIdentifier(mActivity), DeviceInfoUtils.getDeviceType(mActivity), authManager.getAuthority());
                 // Extras travel in the bundle, because msg.obj is taken by the response string.
                 Message msg = Message.obtain();
                 Bundle bundle = new Bundle();
@@ -1718,10 +1718,10 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
             gvClass = Class.forName("android.widget.GridView");//GridView 里面的隐藏方法
             Method[] methods;
             methods = gvClass.getDeclaredMethods();//获取该类的全部方法
-            for (Method m : methods) {//遍历一下所有方法
-                if ("setSelectionInt".equals(m.getName())) {//找到setSelectionInt方法
-                    m.setAccessible(true);
-                    m.invoke(gv, -1);//将选择的索引位置值设置为-1
+            for (Method method : methods) {//遍历一下所有方法
+                if ("setSelectionInt".equals(method.getName())) {//找到setSelectionInt方法
+                    method.setAccessible(true);
+                    method.invoke(gv, -1);//将选择的索引位置值设置为-1
                 }
             }
         } catch (Exception e) {
@@ -2135,16 +2135,16 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
         skinImages = new ImageView[skinEntities.size()];
         skinCurrentImages = new ImageView[skinEntities.size()];
         for (int i = 0; i < skinEntities.size(); i++) {
-            View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.image_skin_iv, null);
-            RelativeLayout rl = (RelativeLayout) view1.findViewById(R.id.skin_relative);
-            skinImages[i] = (ImageView) view1.findViewById(R.id.skin_image);
+            View skinView = LayoutInflater.from(getActivity()).inflate(R.layout.image_skin_iv, null);
+            RelativeLayout rl = (RelativeLayout) skinView.findViewById(R.id.skin_relative);
+            skinImages[i] = (ImageView) skinView.findViewById(R.id.skin_image);
             skinImages[i] = holdImage(skinImages[i]);
             if ("1".equals(type)) {
                 skinImages[i].setNextFocusUpId(R.id.iv_international_skin);
             } else {
                 skinImages[i].setNextFocusUpId(R.id.btn_user_fragment_new_v3_skin);
             }
-            skinCurrentImages[i] = (ImageView) view1.findViewById(R.id.skin_current_image);
+            skinCurrentImages[i] = (ImageView) skinView.findViewById(R.id.skin_current_image);
             if (currentSkinId.equals(skinEntities.get(i).getId())) {
                 skinCurrentImages[i].setVisibility(View.VISIBLE);
             } else {
@@ -2191,7 +2191,7 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
                     }
                 }
             });
-            skinLinear.addView(view1);
+            skinLinear.addView(skinView);
         }
         skinLoaded = true;
     }
