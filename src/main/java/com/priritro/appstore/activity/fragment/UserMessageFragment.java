@@ -165,9 +165,9 @@ public class UserMessageFragment extends BaseFragment implements View.OnClickLis
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String app_code = DeviceInfoUtils.getChannelCode(mActivity);
+                String channelCode = DeviceInfoUtils.getChannelCode(mActivity);
                 String response = OttApi.fetchConfigList("V2_OTT_QUIT", apkType, "phone_qr",
-                        "1", "100", Integer.parseInt(app_code), authManager.getAuthority());
+                        "1", "100", Integer.parseInt(channelCode), authManager.getAuthority());
                 // What 8 hands the QR config list to the main-thread handler, which dismisses
                 // progress before rendering it.
                 handler.obtainMessage(8, response).sendToTarget();
@@ -1067,14 +1067,14 @@ public class UserMessageFragment extends BaseFragment implements View.OnClickLis
     public void settleUnselected(View view) {
         try {
             Class viewClass = Class.forName("android.widget.GridView");
-            Method[] fields = viewClass.getDeclaredMethods(); // 获取声明的方法
+            Method[] methods = viewClass.getDeclaredMethods(); // 获取声明的方法
             // Every declared method with this name is invoked. Failures are only printed, leaving
             // the selection unchanged.
-            for (final Method field : fields) {
-                if ("setSelectionInt".equals(field.getName())) {
-                    field.setAccessible(true); // 设置些属性是可以访问的
+            for (final Method method : methods) {
+                if ("setSelectionInt".equals(method.getName())) {
+                    method.setAccessible(true); // 设置些属性是可以访问的
                     Object[] parameters = new Object[]{-1}; // 初始 -1
-                    field.invoke(view, parameters);
+                    method.invoke(view, parameters);
                 }
             }
         } catch (Exception e) {
