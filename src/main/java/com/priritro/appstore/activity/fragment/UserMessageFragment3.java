@@ -800,10 +800,10 @@ public class UserMessageFragment3 extends BaseFragment implements View.OnClickLi
      * the call fails, the exception is printed and the selection stays as it was.
      */
     public void settleUnselected(View mGridView) {
-        Class<?> absListViewClazz = null;
+        Class<?> gridViewClass = null;
         try {
-            absListViewClazz = Class.forName("android.widget.GridView");
-            Method[] methods = absListViewClazz.getDeclaredMethods();
+            gridViewClass = Class.forName("android.widget.GridView");
+            Method[] methods = gridViewClass.getDeclaredMethods();
             for (Method method : methods) {
                 String name = method.getName();
                 if ("setSelectionInt".equals(name)) {
