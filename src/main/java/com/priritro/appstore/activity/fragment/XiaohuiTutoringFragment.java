@@ -151,11 +151,10 @@ public class XiaohuiTutoringFragment extends BaseFragment implements View.OnFocu
         }
         loadImageSafe(downloadImage, R.drawable.download_xiaohui_default);
         loadImageSafe(resendSmsImage, R.drawable.resend_sms_default);
-        // Six steps with ids 291..296 and labels "1".."6"; j always equals i, so the label is i +
-        // 1.
+        // Six steps with ids 291..296 and labels "1".."6", so the label is i + 1.
         stepViews = new TextView[6];
-        for (int i = 0, j = 0; i < 6; i++, j++) {
-            String number_str = j + 1 + "";
+        for (int i = 0; i < 6; i++) {
+            String number_str = i + 1 + "";
             stepViews[i] = new TextView(mActivity);
             stepViews[i].setTextColor(Color.parseColor("#436EEE"));
             stepViews[i].setTextSize(appUtils.getDimenSize(R.dimen.w_22));
@@ -372,8 +371,8 @@ public class XiaohuiTutoringFragment extends BaseFragment implements View.OnFocu
         }
 
         @Override
-        public void onFocusChange(View view, boolean b) {
-            if (b) {
+        public void onFocusChange(View view, boolean hasFocus) {
+            if (hasFocus) {
                 // Only the view that gained focus is highlighted; its background and white text
                 // are reset to the default blue when focus leaves.
                 if (number < stepViews.length) {
@@ -491,8 +490,8 @@ public class XiaohuiTutoringFragment extends BaseFragment implements View.OnFocu
                     studentGrid.setOnItemClickListener(this);
                     studentGrid.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                         @Override
-                        public void onFocusChange(View view, boolean b) {
-                            if (b) {
+                        public void onFocusChange(View view, boolean hasFocus) {
+                            if (hasFocus) {
                                 // Posting to the front of the queue runs the selection change
                                 // before other pending work, so on focus entry the grid always
                                 // starts at item 0 and the adapter mirrors it.
@@ -574,26 +573,26 @@ public class XiaohuiTutoringFragment extends BaseFragment implements View.OnFocu
      * fragment alive; messages that arrive after it is collected are dropped.
      */
     private static class TutoringHandler extends Handler {
-        WeakReference<XiaohuiTutoringFragment> activityRef;
+        WeakReference<XiaohuiTutoringFragment> fragmentRef;
 
-        public TutoringHandler(XiaohuiTutoringFragment activity){
-            activityRef = new WeakReference<>(activity);
+        public TutoringHandler(XiaohuiTutoringFragment fragment){
+            fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            final XiaohuiTutoringFragment activity = activityRef.get();
-            if (activity != null) {
+            final XiaohuiTutoringFragment fragment = fragmentRef.get();
+            if (fragment != null) {
                 // Both message types carry the raw response string, which may be null when a
                 // request returns nothing.
                 String result = (String) msg.obj;
                 switch (msg.what) {
                     case 1:
-                        activity.handleSmsResult(result);
+                        fragment.handleSmsResult(result);
                         break;
                     case 100:
-                        activity.setData(result);
+                        fragment.setData(result);
                         break;
                 }
             }
