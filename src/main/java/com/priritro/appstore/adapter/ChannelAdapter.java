@@ -112,11 +112,10 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
 
         //第一项在500毫秒后自动获取焦点
         if (position == 0) {
-            // activity.presenter must be a TeacherSelectionLoader, or this cast throws
-            // ClassCastException. Every bind of position 0 posts a new request, for example when
+            // Every bind of position 0 posts a new request, for example when
             // the row scrolls back into view. A row disabled above is not focusable, so
             // requestFocus does not give it focus.
-            TeacherSelectionLoader presenter = (TeacherSelectionLoader) activity.presenter;
+            TeacherSelectionLoader presenter = activity.presenter;
             presenter.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -99,9 +99,8 @@ public class ChannelTitleAdapter extends RecyclerView.Adapter {
             }
         }
         // Focus is requested 500 ms after the first item binds, posted on the presenter's handler.
-        // activity.presenter must be an EnlightenmentPresenter or the cast throws.
         if (position == 0) { //如果你是第一个
-            ((EnlightenmentPresenter) activity.presenter).handler.postDelayed(new Runnable() {
+            activity.presenter.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     holder.titleView.requestFocus(); //聚焦

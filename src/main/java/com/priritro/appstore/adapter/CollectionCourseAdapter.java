@@ -75,7 +75,7 @@ public class CollectionCourseAdapter extends BaseAdapter {
         // reports the position it currently shows.
         courseViews[position] = convertView.findViewById(R.id.rl_item_collection_course);
         holder.pictureView.setOnKeyListener(new KeyListener(position));
-        Collection.MyCourse course = (Collection.MyCourse) collections.get(0).getCourses().get(position);
+        Collection.MyCourse course = collections.get(0).getCourses().get(position);
         FinalBitmap bitmap = FinalBitmap.create(context);
         bitmap.display(holder.pictureView, course.getImage());
         //显示课程名称

@@ -65,8 +65,8 @@ public class ConfigAdapter extends BaseAdapter {
         holder.imageView.setFocusableInTouchMode(false);
         holder.imageView.setClickable(false);
         // The picture is only loaded when a URL is present. Otherwise the view is left as it was.
-        if(!TextUtils.isEmpty(((Config) configResult.getConfigs().get(i)).getPicture())) {
-            FinalBitmap.create(context).display(holder.imageView, ((Config) configResult.getConfigs().get(i)).getPicture());
+        if(!TextUtils.isEmpty(configResult.getConfigs().get(i).getPicture())) {
+            FinalBitmap.create(context).display(holder.imageView, configResult.getConfigs().get(i).getPicture());
         }
         return view;
     }

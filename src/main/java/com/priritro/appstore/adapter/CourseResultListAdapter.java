@@ -57,7 +57,7 @@ public class CourseResultListAdapter extends BaseAdapter {
         }
         
         // Titles are numbered from 1: index 0 shows "1. " followed by the title.
-        holder.titleView.setText((i+1) + ". " + ((CourseResultRes) course.getResultRes().get(i)).getTitle());
+        holder.titleView.setText((i+1) + ". " + course.getResultRes().get(i).getTitle());
         return view;
     }
 

@@ -98,7 +98,7 @@ public class ChangeCodePresenter {
                 String result = (String) msg.obj;
                 switch (msg.what) {
                     case 1:
-                        ((ChangeCodePresenter) activity.presenter).handleVerifyResult(result);
+                        activity.presenter.handleVerifyResult(result);
                         break;
                 }
             }

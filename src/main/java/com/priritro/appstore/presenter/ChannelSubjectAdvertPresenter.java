@@ -98,7 +98,7 @@ public class ChannelSubjectAdvertPresenter {
                 return;
             switch (msg.what) {
                 case 1:
-                    ((ChannelSubjectAdvertPresenter) activity.presenter).parseConfigs((String) msg.obj);
+                    activity.presenter.parseConfigs((String) msg.obj);
                     break;
             }
         }

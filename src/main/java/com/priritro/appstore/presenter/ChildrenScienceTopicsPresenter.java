@@ -205,19 +205,19 @@ public class ChildrenScienceTopicsPresenter {
                 // own.
                 switch (msgs.what) {
                     case 1:
-                        ((ChildrenScienceTopicsPresenter)activity.presenter).parseCourses((String) msgs.obj);
+                        activity.presenter.parseCourses((String) msgs.obj);
                         break;
                     case 2:
-                        ((ChildrenScienceTopicsPresenter)activity.presenter).parseZtGroups((String) msgs.obj);
+                        activity.presenter.parseZtGroups((String) msgs.obj);
                         break;
 
                     case 3:
                         // message carries the selected view and its position
-                        ((ChildrenScienceTopicsPresenter)activity.presenter).selectedPosition = msgs.arg1;
-                        ((ChildrenScienceTopicsPresenter)activity.presenter).view = (View) msgs.obj;
+                        activity.presenter.selectedPosition = msgs.arg1;
+                        activity.presenter.view = (View) msgs.obj;
                         break;
                     case 4:
-                        ((ChildrenScienceTopicsPresenter)activity.presenter).parseTopic((String) msgs.obj, msgs.arg1);
+                        activity.presenter.parseTopic((String) msgs.obj, msgs.arg1);
                         break;
                     default:
                         break;

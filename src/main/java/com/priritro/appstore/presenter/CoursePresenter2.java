@@ -414,39 +414,37 @@ public class CoursePresenter2 {
         public void handleMessage(Message msg) {
             TbCourseActivity activity = activityRef.get();
             if (activity != null) {
-                // Every case casts activity.presenter to CoursePresenter2, so this handler must
-                // only be used by an activity holding that presenter type.
                 switch (msg.what) {
                     case 50: // 目录列表
-                        ((CoursePresenter2) activity.presenter).parseMenusGson((String) msg.obj);
+                        activity.presenter.parseMenusGson((String) msg.obj);
                         break;
                     case 100: // 目录列表
-                        ((CoursePresenter2) activity.presenter).parseMenus((String) msg.obj);
+                        activity.presenter.parseMenus((String) msg.obj);
                         break;
                     case 200: // 分类列表
-                        ((CoursePresenter2) activity.presenter).parseZtgroups((String) msg.obj);
+                        activity.presenter.parseZtgroups((String) msg.obj);
                         break;
                     case 201: // 课程列表
                         // "zhztinfoid" must match the key fetchVideoCourse writes. It becomes the
                         // cache key for the course.
                         if (msg.getData() != null) {
                             String ban = msg.getData().getString("zhztinfoid");
-                            ((CoursePresenter2) activity.presenter).parseCourse((String) msg.obj, ban);
+                            activity.presenter.parseCourse((String) msg.obj, ban);
                         }
                         break;
                     // The raw ban-info string goes straight to the callback.
                     case 300:
-                        ((CoursePresenter2) activity.presenter).callback.onBanInfo((String) msg.obj);
+                        activity.presenter.callback.onBanInfo((String) msg.obj);
                         break;
                     case 301:
                         if (msg.getData() != null) {
                             String id = msg.getData().getString("id");
-                            ((CoursePresenter2) activity.presenter).parseQuestionPage((String) msg.obj, id);
+                            activity.presenter.parseQuestionPage((String) msg.obj, id);
                         }
                         break;
                     // Code 400 carries the book list posted by fetchBookTfzx.
                     case 400:
-                        ((CoursePresenter2) activity.presenter).parseBookTfzx((String) msg.obj);
+                        activity.presenter.parseBookTfzx((String) msg.obj);
                         break;
                     default:
 

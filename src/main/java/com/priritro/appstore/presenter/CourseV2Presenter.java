@@ -336,31 +336,29 @@ public class CourseV2Presenter {
         public void handleMessage(Message msg) {
             TbCourseActivity_V2 activity = activityRef.get();
             if (activity != null) {
-                // Each case casts activity.presenter to CourseV2Presenter, so this handler must
-                // only serve an activity whose presenter is of that type.
                 switch (msg.what) {
                     case 100: // 目录列表
-                        ((CourseV2Presenter) activity.presenter).parseMenus((String) msg.obj);
+                        activity.presenter.parseMenus((String) msg.obj);
                         break;
                     case 200: // 分类列表
-                        ((CourseV2Presenter) activity.presenter).parseZtgroups((String) msg.obj);
+                        activity.presenter.parseZtgroups((String) msg.obj);
                         break;
                     case 201: // 课程列表
                         // The Bundle key must match the one used by fetchVideoCourse: "zhztinfoid"
                         // for code 201, and "id" below for code 301.
                         if (msg.getData() != null) {
                             String ban = msg.getData().getString("zhztinfoid");
-                            ((CourseV2Presenter) activity.presenter).parseCourse((String) msg.obj, ban);
+                            activity.presenter.parseCourse((String) msg.obj, ban);
                         }
                         break;
                     // Ban info is passed to the callback as the raw string without parsing.
                     case 300:
-                        ((CourseV2Presenter) activity.presenter).callback.onBanInfo((String) msg.obj);
+                        activity.presenter.callback.onBanInfo((String) msg.obj);
                         break;
                     case 301:
                         if (msg.getData() != null) {
                             String id = msg.getData().getString("id");
-                            ((CourseV2Presenter) activity.presenter).parseQuestionPage((String) msg.obj, id);
+                            activity.presenter.parseQuestionPage((String) msg.obj, id);
                         }
                         break;
                     default:

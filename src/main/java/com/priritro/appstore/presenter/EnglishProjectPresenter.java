@@ -198,15 +198,15 @@ public class EnglishProjectPresenter {
 
                 switch (msgs.what) {
                     case 1:
-                        ((EnglishProjectPresenter)activity.presenter).parseVideoList(json);
+                        activity.presenter.parseVideoList(json);
                         break;
                     case 2:
 
-                        ((EnglishProjectPresenter)activity.presenter).parseZtGroups(json);
+                        activity.presenter.parseZtGroups(json);
 
                         break;
                     case 3:
-                        ((EnglishProjectPresenter)activity.presenter).parseTopic(json, msgs.arg1);
+                        activity.presenter.parseTopic(json, msgs.arg1);
                         break;
                     default:
                         break;

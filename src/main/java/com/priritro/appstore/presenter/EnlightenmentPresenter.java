@@ -169,16 +169,16 @@ public class EnlightenmentPresenter {
             switch (msg.what) {
                 case 1:
                     // 一级分类数据
-                    ((EnlightenmentPresenter) activity.presenter).handleFirstPage((String) msg.obj);
+                    activity.presenter.handleFirstPage((String) msg.obj);
                     break;
                 case 2:
                     // 二级分类数据
-                    ((EnlightenmentPresenter) activity.presenter).handleSecondPage((String) msg.obj);
+                    activity.presenter.handleSecondPage((String) msg.obj);
                     break;
                 case 3:
                     // 记录选中位置与视图
-                    ((EnlightenmentPresenter) activity.presenter).position = msg.arg1;
-                    ((EnlightenmentPresenter) activity.presenter).itemView = (View) msg.obj;
+                    activity.presenter.position = msg.arg1;
+                    activity.presenter.itemView = (View) msg.obj;
                     break;
             }
         }

@@ -135,10 +135,10 @@ public class HomePresenter {
                     // Results are routed through activity.presenter, which must be a
                     // HomePresenter.
                     case 2:
-                        ((HomePresenter) activity.presenter).handleAdData(result);
+                        activity.presenter.handleAdData(result);
                         break;
                     case 1:
-                        ((HomePresenter) activity.presenter).handleConfigs(result);
+                        activity.presenter.handleConfigs(result);
                         break;
                 }
             }

@@ -175,10 +175,10 @@ public class HomePresenter4 {
             // to hold a HomePresenter4.
             switch (msg.what) {
                 case 1:
-                    ((HomePresenter4) activity.presenter).handleHeadMenu(information);
+                    activity.presenter.handleHeadMenu(information);
                     break;
                 case 2:
-                    ((HomePresenter4) activity.presenter).handleAdConfig(information);
+                    activity.presenter.handleAdConfig(information);
                     break;
             }
         }

@@ -215,19 +215,19 @@ public class InternationalClassPresenter {
             String json = (String) msg.obj;
             switch (msg.what) {
                 case 1:
-                    ((InternationalClassPresenter) activity.presenter).parseConfigs(json);
+                    activity.presenter.parseConfigs(json);
                     break;
                 case 2:
-                    ((InternationalClassPresenter) activity.presenter).parseVideo(json);
+                    activity.presenter.parseVideo(json);
                     break;
                 case 3:
-                    ((InternationalClassPresenter) activity.presenter).handleChannelResult(json);
+                    activity.presenter.handleChannelResult(json);
                     break;
                 case 4:
                     Bundle extras = msg.getData();
                     // A message without an id falls back to "", which then becomes the cache key.
                     String id = extras.getString("id", "");
-                    ((InternationalClassPresenter) activity.presenter).parseClassList(json, id);
+                    activity.presenter.parseClassList(json, id);
                     break;
             }
         }

@@ -47,7 +47,7 @@ public class MinePresenter {
      * 加载用户信息
      */
     public void loadPriceData() {
-        ((RabbitBeckhamMineActivity) activity).appManager.recordTime();
+        activity.appManager.recordTime();
         // The load timer mark above is set on the calling thread. The user info request runs
         // here on a worker thread and is posted as what 2.
         new Thread(new Runnable() {

@@ -216,21 +216,21 @@ public class SummerTrainPresenter {
                 switch (msg.what) {
                     case 1:
                         // 获取课程列表
-                        ((SummerTrainPresenter) activity.presenter).parseCourses((String) msg.obj);
+                        activity.presenter.parseCourses((String) msg.obj);
                         break;
                     case 2:
                         // 获取ZT分组
-                        ((SummerTrainPresenter) activity.presenter).parseZtGroups((String) msg.obj);
+                        activity.presenter.parseZtGroups((String) msg.obj);
                         break;
                     // What 3 is sent by other code; obj must be a View and arg1 the position.
                     case 3:
                         // 记录选中的View和位置
-                        ((SummerTrainPresenter) activity.presenter).position = msg.arg1;
-                        ((SummerTrainPresenter) activity.presenter).view = (View) msg.obj;
+                        activity.presenter.position = msg.arg1;
+                        activity.presenter.view = (View) msg.obj;
                         break;
                     case 4:
                         // 解析专题数据
-                        ((SummerTrainPresenter) activity.presenter).parseTopics((String) msg.obj, msg.arg1);
+                        activity.presenter.parseTopics((String) msg.obj, msg.arg1);
                         break;
                 }
             }

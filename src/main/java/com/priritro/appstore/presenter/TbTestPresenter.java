@@ -172,14 +172,14 @@ public class TbTestPresenter {
             if (activity != null) {
                 switch (msg.what) {
                     case 1:
-                        ((TbTestPresenter) activity.presenter).parseZtGroups((String) msg.obj);
+                        activity.presenter.parseZtGroups((String) msg.obj);
                         break;
                     case 2:
-                        ((TbTestPresenter) activity.presenter).parseTestList((String) msg.obj);
+                        activity.presenter.parseTestList((String) msg.obj);
                         break;
                     // What 3 stores the view sent by other code; obj must be a View.
                     case 3:
-                        ((TbTestPresenter) activity.presenter).view = (View) msg.obj;
+                        activity.presenter.view = (View) msg.obj;
                         break;
                 }
             }

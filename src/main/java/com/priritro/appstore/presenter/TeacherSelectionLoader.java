@@ -80,8 +80,7 @@ public class TeacherSelectionLoader {
     }
 
     /**
-     * Holds the activity weakly so a queued result does not keep a closed screen alive. The
-     * activity's presenter must be a TeacherSelectionLoader or the cast fails.
+     * Holds the activity weakly so a queued result does not keep a closed screen alive.
      */
     public static class ConfigHandler extends Handler {
         private WeakReference<TeacherSelectionActivity> activityRef;
@@ -97,7 +96,7 @@ public class TeacherSelectionLoader {
             if (activity != null) {
                 switch (msg.what) {
                     case 1:
-                        ((TeacherSelectionLoader)activity.presenter).parseConfigs((String) msg.obj);
+                        activity.presenter.parseConfigs((String) msg.obj);
                         break;
                 }
             }

@@ -388,7 +388,7 @@ public class TabHelper {
                         // for example a 300 px image on a 1280-wide screen gives 300 * 1280 / 1920
                         // = 200. The cast needs a BitmapDrawable.
                         width = (((BitmapDrawable) defaultDrawable).getBitmap().getWidth()
-                                * ((BaseActivity) activity).width) / 1920;
+                                * activity.width) / 1920;
                     } else {
                         // With no image the width follows the content, and the height below stays
                         // fixed.
