@@ -179,7 +179,6 @@ public class HttpUtils {
      * @throws Exception
      */
     private static String readGzipContent(HttpEntity entity) throws Exception {
-        String value = null;
         InputStream in = entity.getContent();
         GZIPInputStream gin = new GZIPInputStream(in);
         BufferedReader bf = new BufferedReader(new InputStreamReader(gin,
@@ -191,9 +190,7 @@ public class HttpUtils {
             sb.append(line);
             sb.append("\n");
         }
-        value = sb.toString();
-
-        return value;
+        return sb.toString();
     }
 
 }

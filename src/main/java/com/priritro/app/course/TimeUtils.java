@@ -119,13 +119,11 @@ public class TimeUtils {
 
 
     public static String formatDateTime(long millis) {
-        String time = "";
         Date date = new Date(millis);
         GregorianCalendar gc = new GregorianCalendar();
         gc.setTime(date);
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        time = df.format(gc.getTime());
-        return time;
+        return df.format(gc.getTime());
     }
 
     /**
@@ -196,23 +194,19 @@ public class TimeUtils {
 
 
     public static String formatClockTime(long millis) {
-        String time = "";
         Date date = new Date(millis);
         GregorianCalendar gc = new GregorianCalendar();
         gc.setTime(date);
         SimpleDateFormat df = new SimpleDateFormat("hh:mm:ss");
-        time = df.format(gc.getTime());
-        return time;
+        return df.format(gc.getTime());
     }
 
     public static String formatSecondsOnly(long millis) {
-        String time = "";
         Date date = new Date(millis);
         GregorianCalendar gc = new GregorianCalendar();
         gc.setTime(date);
         SimpleDateFormat df = new SimpleDateFormat("s");
-        time = df.format(gc.getTime());
-        return time;
+        return df.format(gc.getTime());
     }
 
     /**
@@ -223,8 +217,7 @@ public class TimeUtils {
      */
     public static long parseDurationToMillis(String duration) {
         String [] strs = duration.split(":");
-        long time = ((Integer.parseInt(strs[0]) * 3600L) + (Integer.parseInt(strs[1]) * 60L) + Integer.parseInt(strs[2])) * 1000L;
-        return time;
+        return ((Integer.parseInt(strs[0]) * 3600L) + (Integer.parseInt(strs[1]) * 60L) + Integer.parseInt(strs[2])) * 1000L;
     }
 
     /**

@@ -38,8 +38,7 @@ public class FoodCourseAdapter extends RecyclerView.Adapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        FoodViewHolder holder = createItemViewHolder(parent,viewType);
-        return holder;
+        return createItemViewHolder(parent,viewType);
     }
 
     public void setItemListener(ItemClickListener itemListener){

@@ -46,8 +46,7 @@ public class DailyClassPresenter {
             @Override
             public void run() {
                 String result = OttApi.fetchTxbDateFree(id, activity.authManager.getAuthority());
-                Message message = handler.obtainMessage(1, result);
-                message.sendToTarget();
+                handler.obtainMessage(1, result).sendToTarget();
             }
         }).start();
     }

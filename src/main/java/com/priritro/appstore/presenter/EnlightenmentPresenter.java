@@ -63,8 +63,7 @@ public class EnlightenmentPresenter {
                 String result = OttApi.fetchConfigPage(defaultName, apkType, channelType,
                         null, null, Integer.parseInt(channelCode),
                         activity.authManager.getAuthority());
-                Message message1 = handler.obtainMessage(1, result);
-                message1.sendToTarget();
+                handler.obtainMessage(1, result).sendToTarget();
             }
         }).start();
     }
@@ -101,8 +100,7 @@ public class EnlightenmentPresenter {
                 String result = OttApi.fetchConfigPage(defaultName, apkType, channelType,
                         null, null, Integer.parseInt(channelCode),
                         activity.authManager.getAuthority());
-                Message message2 = handler.obtainMessage(2, result);
-                message2.sendToTarget();
+                handler.obtainMessage(2, result).sendToTarget();
             }
         }).start();
     }

@@ -61,8 +61,7 @@ public class HomePresenter4 {
                 String configPage = OttApi.fetchConfigPage("V3_OTT_ZHHKT_HEAD_MENU",
                         apkType, channelType, null, null,
                         Integer.parseInt(channelCode), activity.authManager.getAuthority());
-                Message message = handler.obtainMessage(1, configPage);
-                message.sendToTarget();
+                handler.obtainMessage(1, configPage).sendToTarget();
             }
         }).start();
     }
@@ -100,8 +99,7 @@ public class HomePresenter4 {
             public void run() {
                 String yssmStr = OttApi.fetchAd(channelType, apkType,
                         activity.authManager.getAuthority());
-                Message message2 = handler.obtainMessage(2, yssmStr);
-                message2.sendToTarget();
+                handler.obtainMessage(2, yssmStr).sendToTarget();
             }
         }).start();
     }

@@ -67,8 +67,7 @@ public class MinePresenter {
                             DeviceInfoUtils.getDeviceType(activity),
                             activity.authManager.getAuthority());
                 }
-                Message message1 = handler.obtainMessage(2, userInfoStr);
-                message1.sendToTarget();
+                handler.obtainMessage(2, userInfoStr).sendToTarget();
             }
         }).start();
     }

@@ -61,8 +61,7 @@ public class PreparatoryPresenter {
             public void run() {
                 String yssmStr = OttApi.fetchAd(channelType, apkType,
                         activity.authManager.getAuthority());
-                Message message = handler.obtainMessage(200, yssmStr);
-                message.sendToTarget();
+                handler.obtainMessage(200, yssmStr).sendToTarget();
             }
         }).start();
     }
@@ -94,8 +93,7 @@ public class PreparatoryPresenter {
                         "OTT_3JD_HOME_HEAD_MENU",
                         apkType, channelType, null, null,
                         Integer.parseInt(channelCode), activity.authManager.getAuthority());
-                Message message = handler.obtainMessage(100, configPage);
-                message.sendToTarget();
+                handler.obtainMessage(100, configPage).sendToTarget();
             }
         }).start();
     }

@@ -14,7 +14,6 @@ import com.priritro.appstore.pojo.Config;
 import com.priritro.appstore.utils.DeviceInfoUtils;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -58,7 +57,6 @@ public class TeacherSelectionLoader {
         // Empty, "[]" and "null" responses are dropped and the listener is not called at all, so
         // an empty menu leaves the screen unchanged.
         if(!TextUtils.isEmpty(info) && !"[]".equals(info) && !"null".equals(info)) {
-            List<Config> list = new ArrayList<Config>();
             List<Config> modules;
             try {
                 modules = new Gson().fromJson(info,new TypeToken<List<Config>>(){}.getType());

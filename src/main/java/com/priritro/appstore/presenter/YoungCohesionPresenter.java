@@ -60,8 +60,7 @@ public class YoungCohesionPresenter {
                 String result = OttApi.fetchConfigPage(defaultName, apkType, channelType,
                         null, null, Integer.parseInt(channelCode),
                         activity.authManager.getAuthority());
-                Message message1 = handler.obtainMessage(1, result);
-                message1.sendToTarget();
+                handler.obtainMessage(1, result).sendToTarget();
             }
         }).start();
     }

@@ -129,8 +129,7 @@ public class ApkDownloader {
         PackageInfo info = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
         if (info != null) {
             ApplicationInfo appInfo = info.applicationInfo;
-            String packageName = appInfo.packageName;
-            return packageName;
+            return appInfo.packageName;
         }
         return null;
     }

@@ -8,7 +8,6 @@ public class ChineseNumberUtils {
      * 一百零五, 1050 gives 一千零五十, 1234 gives 一千二百三十四.
      */
     public static String toChineseNumber(int num){
-        String tempResult="";
         /** 将阿拉伯数字转换成中文数字 */
         //转换成字符串
         String numStr=String.valueOf(num);
@@ -22,8 +21,7 @@ public class ChineseNumberUtils {
             sb.append(ChineseNumberUtils.unitToChinese(numLength));
             // Round numbers stop after the leading digit and unit, so 300 gives 三百.
             if(num%Math.pow(10, numLength-1)==0){
-                tempResult=sb.toString();
-                return tempResult;
+                return sb.toString();
             }
         }
         if(numLength==1){
@@ -55,8 +53,7 @@ public class ChineseNumberUtils {
             else
                 sb.append(ChineseNumberUtils.toChineseNumber(i));
         }
-        tempResult=sb.toString();
-        return tempResult;
+        return sb.toString();
     }
 
     /**

@@ -140,8 +140,7 @@ public class DeviceInfoUtils {
     }
 
     public static String getManufacturer() {
-        String maker = Build.MANUFACTURER;
-        return maker;
+        return Build.MANUFACTURER;
     }
 
 
