@@ -366,10 +366,10 @@ public class EnglishPlayerActivity extends BasePlayerActivity implements View.On
         // Volume changes only while the controller overlay is up. Flag 1 is
         // AudioManager.FLAG_SHOW_UI, so the system volume bar appears.
         if (keyCode == KeyEvent.KEYCODE_DPAD_UP && controllerVisible) {
-            audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, 1);
+            audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
         }
         if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && controllerVisible) {
-            audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, 1);
+            audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
         }
         // The OK or Enter key while playing with the overlay up pauses and opens the routine
         // panel. That clears controllerVisible, so the second check cannot also fire for the same

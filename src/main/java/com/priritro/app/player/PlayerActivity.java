@@ -223,7 +223,7 @@ public class PlayerActivity extends BasePlayerActivity implements
 				public void onClick(DialogInterface dialog, int which) {
 					// A duration of 0 is Toast.LENGTH_SHORT. Line type 0 is stored, and the
 					// original playerUrl is reopened in IjkPlayerActivity.
-					Toast.makeText(PlayerActivity.this, "正在切换到："+ "线路一", 0).show();
+					Toast.makeText(PlayerActivity.this, "正在切换到："+ "线路一", Toast.LENGTH_SHORT).show();
 					PreferenceUtils.put(PlayerActivity.this,"play_video_line_type", 0);
 					if (replay) {// 如果属于replay则视频进度返回到上一个，然后播放
 						stepBackToPrevious();
@@ -246,7 +246,7 @@ public class PlayerActivity extends BasePlayerActivity implements
 				@SuppressLint("ShowToast")
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					Toast.makeText(PlayerActivity.this, "正在切换到：" + subNumbers[which], 0).show();
+					Toast.makeText(PlayerActivity.this, "正在切换到：" + subNumbers[which], Toast.LENGTH_SHORT).show();
 					PreferenceUtils.put(PlayerActivity.this,"play_video_line_type", 0);
 					if (replay) {// 如果属于replay则视频进度返回到上一个，然后播放
 						stepBackToPrevious();

@@ -34,7 +34,7 @@ public class KeySoundPlayer {
         if (soundPool != null) {
             soundPool.release();
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             soundPool = new SoundPool.Builder().build();
         } else {
             soundPool = new SoundPool(5, AudioManager.STREAM_ALARM, 0);

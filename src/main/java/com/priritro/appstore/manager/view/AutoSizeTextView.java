@@ -3,6 +3,7 @@ package com.priritro.appstore.manager.view;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -50,7 +51,7 @@ public class AutoSizeTextView extends AppCompatTextView {
 
     private void init(Context context, AttributeSet attrs, int defStyle) {
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
@@ -73,7 +74,7 @@ public class AutoSizeTextView extends AppCompatTextView {
         textPaint = new TextPaint();
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setAntiAlias(true);
-        textPaint.setColor(0xff000000);
+        textPaint.setColor(Color.BLACK);
         textPaint.setTypeface(Typeface.create(Typeface.SERIF, Typeface.NORMAL));
         //支持亚像素，使字体横向分布均匀
         textPaint.setSubpixelText(true);
