@@ -251,8 +251,8 @@ public class ApkDownloader {
                         boolean firstProgress = true;
 
                         @Override
-                        public void onSuccess(Object obj) {
-                            onDownloadComplete((File) obj);
+                        public void onSuccess(Object result) {
+                            onDownloadComplete((File) result);
                         }
 
                         @Override
@@ -322,7 +322,7 @@ public class ApkDownloader {
         ResolveInfo resolveinfo = resolveinfoList.isEmpty() ? null : resolveinfoList.iterator().next();
         if (resolveinfo != null) {
             // packagename = 参数packname
-            String packageName1 = resolveinfo.activityInfo.packageName;
+            String activityPackage = resolveinfo.activityInfo.packageName;
             // 这个就是我们要找的该APP的LAUNCHER的Activity[组织形式：packagename.mainActivityname]
             String className = resolveinfo.activityInfo.name;
             // LAUNCHER Intent
@@ -330,7 +330,7 @@ public class ApkDownloader {
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
 
             // 设置ComponentName参数1:packagename参数2:MainActivity路径
-            ComponentName cn = new ComponentName(packageName1, className);
+            ComponentName cn = new ComponentName(activityPackage, className);
 
             intent.setComponent(cn);
             context.startActivity(intent);

@@ -145,19 +145,19 @@ public class DeviceInfoUtils {
 
 
     public static String getCpuInfo() {
-        String str1 = "/proc/cpuinfo";
-        String str2 = "";
-        String[] arrayOfString;
+        String cpuInfoPath = "/proc/cpuinfo";
+        String line = "";
+        String[] fields;
         FileReader fr;
         try {
-            fr = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(fr);
-            str2 = localBufferedReader.readLine();
-            arrayOfString = str2.split(":\\s+", 2);
-            for (int i = 0; i < arrayOfString.length; i++) {
+            fr = new FileReader(cpuInfoPath);
+            BufferedReader reader = new BufferedReader(fr);
+            line = reader.readLine();
+            fields = line.split(":\\s+", 2);
+            for (int i = 0; i < fields.length; i++) {
             }
-            str2 = arrayOfString[1];
-            return str2;
+            line = fields[1];
+            return line;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -231,16 +231,16 @@ public class DeviceInfoUtils {
         try {
             Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces();
             while (en.hasMoreElements()) {
-                NetworkInterface i = en.nextElement();
-                Enumeration<InetAddress> en2 = i.getInetAddresses();
-                while (en2.hasMoreElements()) {
-                    InetAddress ia = en2.nextElement();
+                NetworkInterface networkInterface = en.nextElement();
+                Enumeration<InetAddress> addresses = networkInterface.getInetAddresses();
+                while (addresses.hasMoreElements()) {
+                    InetAddress ia = addresses.nextElement();
                     if (!ia.isAnyLocalAddress() && ia instanceof Inet4Address) {
                         if (!ia.isLoopbackAddress()) {// 非127.0.0.1
                             if (ia.isSiteLocalAddress()) {// 局域网私有地址
-                                mac = i.getHardwareAddress();
+                                mac = networkInterface.getHardwareAddress();
                             } else if (!ia.isLinkLocalAddress()) {// 非169.254.0.0－169.254.255.255
-                                mac = i.getHardwareAddress();
+                                mac = networkInterface.getHardwareAddress();
                                 break;
                             }
                         }

@@ -24,8 +24,8 @@ public class FullScreenVideoView extends VideoView {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setSize(int with, int height) {
-        this.width = with;
+    public void setSize(int width, int height) {
+        this.width = width;
         this.height = height;
     }
 

@@ -41,7 +41,7 @@ public class KeySoundPlayer {
         }
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
-            public void onLoadComplete(SoundPool soundPool, int i, int i1) {
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                 soundPool.play(1, 1, 1, 0, 0, 1);
             }
         });

@@ -295,8 +295,8 @@ public class TabHelper {
          * Runs on the main thread, where the layout and background of mView can be changed.
          */
         @Override
-        protected void onPostExecute(Drawable Drawable) {
-            applyLayoutParams(Drawable);
+        protected void onPostExecute(Drawable drawable) {
+            applyLayoutParams(drawable);
         }
 
         /**
@@ -353,7 +353,7 @@ public class TabHelper {
         /**
          * 设置布局。
          */
-        protected void applyLayoutParams(Drawable imageView) {
+        protected void applyLayoutParams(Drawable drawable) {
             // sizeMode values without a case keep this starting size of 1 by 1.
             int height = 0x01;
             int width = 0x01;

@@ -50,16 +50,16 @@ public class TextAutoSizer {
         // Adds 5 px to the widest line width.
         bound.right = max + 5;
         bound.offsetTo(0, 0);
-        String str = StringUtils.longestWord(text) + text.charAt(0);
-        float width = paint.measureText(str);
+        String sample = StringUtils.longestWord(text) + text.charAt(0);
+        float width = paint.measureText(sample);
         Rect bounds = new Rect();
-        paint.getTextBounds(str, 0, str.length(), bounds);
+        paint.getTextBounds(sample, 0, sample.length(), bounds);
         float boundHeight = rectF.height();
         float boundWidth = rectF.width();
         // The longest word plus the first character must fit on one line; if ellipsize shortens
         // it, the size is too large.
-        CharSequence ellipsisStr = TextUtils.ellipsize(str, paint, boundWidth, TextUtils.TruncateAt.END);
-        if (!TextUtils.equals(str, ellipsisStr)) {
+        CharSequence ellipsisStr = TextUtils.ellipsize(sample, paint, boundWidth, TextUtils.TruncateAt.END);
+        if (!TextUtils.equals(sample, ellipsisStr)) {
             return false;
         }
         if (bound.bottom >= boundHeight) {
@@ -82,13 +82,13 @@ public class TextAutoSizer {
 
     private static boolean fitsWithinRect(String text, RectF rectF, TextPaint paint) {
         Rect bounds = new Rect();
-        float width = paint.getFontSpacing();
-        float f = paint.measureText(text);
+        float fontSpacing = paint.getFontSpacing();
+        float textWidth = paint.measureText(text);
         paint.getTextBounds(text, 0, text.length(), bounds);
-        if (f >= rectF.width()) {
+        if (textWidth >= rectF.width()) {
             return false;
         }
-        if (width >= rectF.height()) {
+        if (fontSpacing >= rectF.height()) {
             return false;
         }
         if (bounds.height() >= rectF.height()) {

@@ -51,12 +51,12 @@ public class AuthManager implements Serializable {
      * Returns milliseconds since the last mark and moves the mark to now. With no earlier mark the
      * stored value is 0, so the result is the whole epoch time.
      */
-    public long logElapsed(String str) {
+    public long logElapsed(String label) {
         long date = prefs.getLong(KEY_TIME_TYPE, 0);
         long lastDate = new Date().getTime();
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong(KEY_TIME_TYPE, lastDate).commit();
-        System.out.println(str+":"+(lastDate-date));
+        System.out.println(label+":"+(lastDate-date));
         return lastDate-date;
     }
 

@@ -199,17 +199,17 @@ public class AutoSizeTextView extends AppCompatTextView {
 
         super.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
 
-        String str = fullText == null ? "" : fullText.toString().trim();
+        String shownText = fullText == null ? "" : fullText.toString().trim();
         // Within 1 px of the minimum the text cannot shrink further, so words are shortened to fit
         // the width.
         if (newSize - 1 <= minTextSize) {
-            str = StringUtils.ellipsizeWords(str, textBounds.width(), textPaint);
+            shownText = StringUtils.ellipsizeWords(shownText, textBounds.width(), textPaint);
         }
 
         // The trimmed, possibly shortened text is shown, while later fits measure the caller's
         // text. A zero-width space is appended only on API 12 to 15.
         applyingText = true;
-        super.setText(str + ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) ? zeroWidthSpace : ""));
+        super.setText(shownText + ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) ? zeroWidthSpace : ""));
         applyingText = false;
     }
 

@@ -76,10 +76,10 @@ public class CustomRadioGroup extends RadioGroup {
     }
 
     @Override
-    protected void onLayout(boolean changed, int t, int l, int b, int r) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // The parameter names do not follow the usual order; the values are only passed on to
         // super.
-        super.onLayout(changed, t, l, b, r);
+        super.onLayout(changed, l, t, r, b);
         startX = 0;
         startY = 0;
         rowIndex = 0;
