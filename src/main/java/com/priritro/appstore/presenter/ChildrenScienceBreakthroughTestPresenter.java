@@ -58,11 +58,11 @@ public class ChildrenScienceBreakthroughTestPresenter {
         }).start();
     }
 
-    private void parseUser(String str) {
+    private void parseUser(String json) {
         // An empty or null response never reaches the callback.
-        if (TextUtils.isEmpty(str))
+        if (TextUtils.isEmpty(json))
             return;
-        User user = JsonUtils.parseObject(str, User.class);
+        User user = JsonUtils.parseObject(json, User.class);
         callback.onUserLoaded(user);
     }
 
@@ -77,10 +77,10 @@ public class ChildrenScienceBreakthroughTestPresenter {
         }).start();
     }
 
-    private void parseExercise(String str) {
-        if (TextUtils.isEmpty(str))
+    private void parseExercise(String json) {
+        if (TextUtils.isEmpty(json))
             return;
-        SpecialExercisesEntity exerciseEntity = JsonUtils.parseObject(str, SpecialExercisesEntity.class);
+        SpecialExercisesEntity exerciseEntity = JsonUtils.parseObject(json, SpecialExercisesEntity.class);
         callback.onExerciseLoaded(exerciseEntity);
     }
 
@@ -91,8 +91,8 @@ public class ChildrenScienceBreakthroughTestPresenter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String s = OttApi.updateUserCgScore(count, type, activity.providerInfo.getAuthority());
-                handler.obtainMessage(3, s).sendToTarget();
+                String result = OttApi.updateUserCgScore(count, type, activity.providerInfo.getAuthority());
+                handler.obtainMessage(3, result).sendToTarget();
             }
         }).start();
     }
@@ -124,13 +124,13 @@ public class ChildrenScienceBreakthroughTestPresenter {
             // Nothing is delivered once the activity has been collected; the weak reference keeps
             // the handler from holding it alive.
             if (act != null) {
-                String obj = (String) msg.obj;
+                String json = (String) msg.obj;
                 switch (msg.what) {
                     case 1:
-                        ((ChildrenScienceBreakthroughTestPresenter) act.presenter).parseUser(obj);
+                        ((ChildrenScienceBreakthroughTestPresenter) act.presenter).parseUser(json);
                         break;
                     case 2:
-                        ((ChildrenScienceBreakthroughTestPresenter) act.presenter).parseExercise(obj);
+                        ((ChildrenScienceBreakthroughTestPresenter) act.presenter).parseExercise(json);
                         break;
                 }
             }

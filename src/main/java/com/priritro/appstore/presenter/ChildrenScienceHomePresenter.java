@@ -49,7 +49,7 @@ public class ChildrenScienceHomePresenter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String str = DeviceInfoUtils.getChannelCode(activity);
+                String channelCode = DeviceInfoUtils.getChannelCode(activity);
                 String homeType = null;
                 // Only "sekp" and "mszz" map to a menu key; any other apkType sends a null
                 // homeType.
@@ -59,7 +59,7 @@ public class ChildrenScienceHomePresenter {
                     homeType = "OTT_MSZZ_HOME_HEAD_MENU";
                 // Integer.parseInt throws on an empty or non-numeric channel code, ending the
                 // thread with no message.
-                String data = OttApi.fetchConfigPage(homeType, apkType, channelType, null, null, Integer.parseInt(str), activity.providerInfo.getAuthority());
+                String data = OttApi.fetchConfigPage(homeType, apkType, channelType, null, null, Integer.parseInt(channelCode), activity.providerInfo.getAuthority());
                 handler.obtainMessage(1, data).sendToTarget();
             }
         }).start();

@@ -108,13 +108,13 @@ public class CoursePresenter2 {
     /**
      * 解析目录列表数据
      */
-    private void parseMenus(String s) {
+    private void parseMenus(String json) {
         try {
-            if (TextUtils.isEmpty(s) || "null".equals(s) || "[]".equals(s)) {
+            if (TextUtils.isEmpty(json) || "null".equals(json) || "[]".equals(json)) {
                 callback.onMenus(null);
                 return;
             }
-            JSONArray jsonArray = new JSONArray(s);
+            JSONArray jsonArray = new JSONArray(json);
             List<ZhztInfoMenu> list = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 list.add(JsonUtils.parseObject(jsonArray.getString(i), ZhztInfoMenu.class));
@@ -167,15 +167,15 @@ public class CoursePresenter2 {
     /**
      * 解析目录列表数据
      */
-    private void parseMenusGson(String s) {
+    private void parseMenusGson(String json) {
         try {
             // An empty body, "null" or "[]" yields null. In that case the extra menu below is not
             // added either.
-            if (TextUtils.isEmpty(s) || "null".equals(s) || "[]".equals(s)) {
+            if (TextUtils.isEmpty(json) || "null".equals(json) || "[]".equals(json)) {
                 callback.onMenus(null);
                 return;
             }
-            List<ZhztInfoMenu> list = gson.fromJson(s, new TypeToken<List<ZhztInfoMenu>>() {
+            List<ZhztInfoMenu> list = gson.fromJson(json, new TypeToken<List<ZhztInfoMenu>>() {
             }.getType());
             // For "xxtbkt" builds, an extra menu with id and group type "xx_tb_tfzx" and zt_type 6
             // is appended last, after the server's entries.
@@ -214,24 +214,24 @@ public class CoursePresenter2 {
     /**
      * 解析分类
      */
-    private void parseZtgroups(String s) {
+    private void parseZtgroups(String json) {
         JSONArray jsonArray;
         try {
             // An empty or "null" reply shows a toast instead of calling back. "[]" still calls
             // back with an empty list.
-            if (TextUtils.isEmpty(s) || "null".equals(s)) {
+            if (TextUtils.isEmpty(json) || "null".equals(json)) {
                 Toast.makeText(activity, R.string._data_is_null,
                         Toast.LENGTH_SHORT).show();
                 return;
             }
-            jsonArray = new JSONArray(s);
+            jsonArray = new JSONArray(json);
             List<Ztgroup> ztgroups = new ArrayList<>(); // 用于回调
             for (int i = 0; i < jsonArray.length(); i++) {
                 ztgroups.add(JsonUtils.parseObject(jsonArray.getString(i), Ztgroup.class));
             }
             callback.onZtgroups(ztgroups);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -316,11 +316,11 @@ public class CoursePresenter2 {
         }).start();
     }
 
-    private void parseBookTfzx(String s) {
+    private void parseBookTfzx(String json) {
         // An empty reply is dropped without any callback.
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(json)) {
             try {
-                List<TbCourseBookTfzxEntity> list = gson.fromJson(s, new TypeToken<List<TbCourseBookTfzxEntity>>() {
+                List<TbCourseBookTfzxEntity> list = gson.fromJson(json, new TypeToken<List<TbCourseBookTfzxEntity>>() {
                 }.getType());
                 callback.onBookTfzx(list);
             } catch (JsonSyntaxException e) {

@@ -104,15 +104,15 @@ public class CourseV2Presenter {
     /**
      * 解析目录列表数据
      */
-    private void parseMenus(String s) {
+    private void parseMenus(String json) {
         try {
             // An empty body, the literal "null" and an empty array all report null rather than an
             // empty list.
-            if (TextUtils.isEmpty(s) || "null".equals(s) || "[]".equals(s)) {
+            if (TextUtils.isEmpty(json) || "null".equals(json) || "[]".equals(json)) {
                 callback.onMenus(null);
                 return;
             }
-            JSONArray jsonArray = new JSONArray(s);
+            JSONArray jsonArray = new JSONArray(json);
             List<ZhztInfoMenu> list = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 list.add(JsonUtils.parseObject(jsonArray.getString(i), ZhztInfoMenu.class));
@@ -164,24 +164,24 @@ public class CourseV2Presenter {
     /**
      * 解析分类
      */
-    private void parseZtgroups(String s) {
+    private void parseZtgroups(String json) {
         JSONArray jsonArray;
         try {
             // On an empty body, a toast is shown and onZtgroups is not called. An empty array
             // still calls back with an empty list.
-            if (TextUtils.isEmpty(s) || "null".equals(s)) {
+            if (TextUtils.isEmpty(json) || "null".equals(json)) {
                 Toast.makeText(activity, R.string._data_is_null,
                         Toast.LENGTH_SHORT).show();
                 return;
             }
-            jsonArray = new JSONArray(s);
+            jsonArray = new JSONArray(json);
             List<Ztgroup> ztgroups = new ArrayList<>(); // 用于回调
             for (int i = 0; i < jsonArray.length(); i++) {
                 ztgroups.add(JsonUtils.parseObject(jsonArray.getString(i), Ztgroup.class));
             }
             callback.onZtgroups(ztgroups);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 

@@ -46,10 +46,10 @@ public class EnglishSubjectPresenter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String str = DeviceInfoUtils.getChannelCode(activity);
+                String channelCode = DeviceInfoUtils.getChannelCode(activity);
                 // The type is fixed to "v2_xxyy_tbdc" rather than the stored apkType; parseInt
                 // throws on an empty or non-numeric channel code.
-                String data = OttApi.fetchConfigPage(subject, "v2_xxyy_tbdc", channelType, null, null, Integer.parseInt(str), activity.providerInfo.getAuthority());
+                String data = OttApi.fetchConfigPage(subject, "v2_xxyy_tbdc", channelType, null, null, Integer.parseInt(channelCode), activity.providerInfo.getAuthority());
                 handler.obtainMessage(100, data).sendToTarget();
             }
         }).start();

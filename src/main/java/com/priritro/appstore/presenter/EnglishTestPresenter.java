@@ -162,10 +162,10 @@ public class EnglishTestPresenter {
         try {
             if (!TextUtils.isEmpty(json) && !"null".equals(json)) {
                 // Elapsed time counts from the last startPolling call; 300000 ms = 5 × 60 × 1000.
-                long etinTime = System.currentTimeMillis();
+                long now = System.currentTimeMillis();
 
                 // polling runs for at most five minutes
-                if (etinTime - startTime < 300000) {
+                if (now - startTime < 300000) {
                     JSONObject jsonObject = new JSONObject(json);
                     JSONObject result = jsonObject.getJSONObject("meTestQuestion");
                     result.getString("item_id");

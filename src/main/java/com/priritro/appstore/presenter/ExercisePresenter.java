@@ -64,8 +64,8 @@ public class ExercisePresenter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String s = OttApi.fetchQuestionQr(id, activity.uri.getAuthority());
-                handler.obtainMessage(2, s).sendToTarget();
+                String json = OttApi.fetchQuestionQr(id, activity.uri.getAuthority());
+                handler.obtainMessage(2, json).sendToTarget();
             }
         }).start();
     }

@@ -74,8 +74,8 @@ public class FinishPresenter {
             // callback then gets an empty list, so the screen shows its fallback banner.
             JSONArray array = object.optJSONArray("result");
             for (int i = 0; array != null && i < array.length(); i++) {
-                Config deBaikePos = JsonUtils.parseObject(array.optString(i), Config.class);
-                configs.add(deBaikePos);
+                Config config = JsonUtils.parseObject(array.optString(i), Config.class);
+                configs.add(config);
             }
             callback.onConfigsLoaded(configs);
         } catch (JSONException e) {

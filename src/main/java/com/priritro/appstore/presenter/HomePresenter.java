@@ -54,8 +54,8 @@ public class HomePresenter {
                     OttAdApkVO ottAdApkVO = JsonUtils.parseObject(jsonOttAdApk, OttAdApkVO.class);
                     String adPics = ottAdApkVO.getAd_picture();
                     String vipPic = ottAdApkVO.getButton01_pic();
-                    String assPic = ottAdApkVO.getAd_video();
-                    callback.onAdData(adPics, vipPic, assPic);
+                    String adVideo = ottAdApkVO.getAd_video();
+                    callback.onAdData(adPics, vipPic, adVideo);
                 }
             }
             // The activity's gradeNote is used as the channel name.
@@ -146,7 +146,7 @@ public class HomePresenter {
     }
 
     public interface HomeView {
-        void onAdData(String adImgs, String vipPic, String assPic);
+        void onAdData(String adImgs, String vipPic, String adVideo);
 
         void onConfigs(List<Config> mConfigs);
     }

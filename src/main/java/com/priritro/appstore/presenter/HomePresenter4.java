@@ -97,9 +97,9 @@ public class HomePresenter4 {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String yssmStr = OttApi.fetchAd(channelType, apkType,
+                String adJson = OttApi.fetchAd(channelType, apkType,
                         activity.authManager.getAuthority());
-                handler.obtainMessage(2, yssmStr).sendToTarget();
+                handler.obtainMessage(2, adJson).sendToTarget();
             }
         }).start();
     }
@@ -107,14 +107,14 @@ public class HomePresenter4 {
     /**
      * 处理广告配置返回数据
      */
-    private void handleAdConfig(String yssmStr) {
+    private void handleAdConfig(String adJson) {
         // A JSONException from malformed text also skips the head-menu load, because loadHeadMenu
         // is called inside the try.
         try {
             // With an empty reply, or with no "ottAdApk" key, no ad callback fires, but the head
             // menu still loads.
-            if (!TextUtils.isEmpty(yssmStr)) {
-                JSONObject jsonObject = new JSONObject(yssmStr);
+            if (!TextUtils.isEmpty(adJson)) {
+                JSONObject jsonObject = new JSONObject(adJson);
                 if (jsonObject.has("ottAdApk")) {
                     String ottAdApkStr = jsonObject.getString("ottAdApk");
                     OttAdApkVO bean = JsonUtils.parseObject(ottAdApkStr, OttAdApkVO.class);

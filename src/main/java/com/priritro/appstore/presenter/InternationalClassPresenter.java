@@ -84,11 +84,11 @@ public class InternationalClassPresenter {
                         PreferenceUtils.put(activity, "international_class_home_bg", config.getPicture());
                     }
                     // a separate copy is kept in the public list
-                    Config config2 = JsonUtils.parseObject(jsonArray.getString(i), Config.class);
+                    Config configCopy = JsonUtils.parseObject(jsonArray.getString(i), Config.class);
                     configs.add(config);
                     // this.configs is not cleared here, so repeated loads append to what is
                     // already there.
-                    this.configs.add(config2);
+                    this.configs.add(configCopy);
                 }
                 if (configs.size() > 0) {
                     callback.onConfigsLoaded(configs);

@@ -59,9 +59,9 @@ public class PreparatoryPresenter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String yssmStr = OttApi.fetchAd(channelType, apkType,
+                String adJson = OttApi.fetchAd(channelType, apkType,
                         activity.authManager.getAuthority());
-                handler.obtainMessage(200, yssmStr).sendToTarget();
+                handler.obtainMessage(200, adJson).sendToTarget();
             }
         }).start();
     }
@@ -69,11 +69,11 @@ public class PreparatoryPresenter {
     /**
      * 处理渠道信息返回
      */
-    private void handleChannelInfo(String yssmStr) {
+    private void handleChannelInfo(String adJson) {
         // An empty channel reply only skips the callback. The menu load below always follows the
         // channel info.
-        if (!TextUtils.isEmpty(yssmStr)) {
-            callback.onChannelLoaded(yssmStr);
+        if (!TextUtils.isEmpty(adJson)) {
+            callback.onChannelLoaded(adJson);
         }
         // 加载首页头部菜单
         loadHomeMenu();
@@ -146,7 +146,7 @@ public class PreparatoryPresenter {
     public interface PreparatoryView {
         void onMenuLoaded(List<Config> configList);
 
-        void onChannelLoaded(String yssmStr);
+        void onChannelLoaded(String adJson);
     }
 
     /**

@@ -53,9 +53,9 @@ public class PreparatorySubjectPresenter {
         }).start();
     }
 
-    private void handleChannelResult(String s) {
-        if (!TextUtils.isEmpty(s)) {
-            listener.onMessage(s);
+    private void handleChannelResult(String json) {
+        if (!TextUtils.isEmpty(json)) {
+            listener.onMessage(json);
         }
         // The list is requested after the channel answer whether or not that answer was empty.
         loadHeadMenu();
@@ -101,8 +101,8 @@ public class PreparatorySubjectPresenter {
 
     private static class PreparatorySubjectHandler extends Handler {
         private final WeakReference<PreparatorySubjectActivity> activityRef;
-        public PreparatorySubjectHandler(PreparatorySubjectActivity a) {
-            activityRef = new WeakReference<>(a);
+        public PreparatorySubjectHandler(PreparatorySubjectActivity activity) {
+            activityRef = new WeakReference<>(activity);
         }
 
         @Override

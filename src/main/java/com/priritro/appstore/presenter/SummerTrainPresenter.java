@@ -78,8 +78,8 @@ public class SummerTrainPresenter {
             @Override
             public void run() {
                 // Requests page 1 with 200 items, so any courses beyond that are not loaded.
-                String s = OttApi.fetchCoursePage(group, "1", "200", "video", activity.uri.getAuthority());
-                handler.obtainMessage(1, s).sendToTarget();
+                String json = OttApi.fetchCoursePage(group, "1", "200", "video", activity.uri.getAuthority());
+                handler.obtainMessage(1, json).sendToTarget();
             }
         }).start();
 
@@ -156,13 +156,13 @@ public class SummerTrainPresenter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String s = OttApi.fetchTopics(zt, apkType, channelType, activity.uri.getAuthority());
+                String json = OttApi.fetchTopics(zt, apkType, channelType, activity.uri.getAuthority());
 
                 // Position goes in arg1 so the reply can be cached under the slot that asked for
                 // it; replies may arrive out of order.
                 Message msg = Message.obtain();
                 msg.arg1 = pos;
-                msg.obj = s;
+                msg.obj = json;
                 msg.what = 4;
 
                 handler.sendMessage(msg);
