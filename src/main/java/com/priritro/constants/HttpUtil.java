@@ -93,8 +93,8 @@ public class HttpUtil {
 					// 这个方法类已经封装好了
 					value = EntityUtils.toString(entity);
 				}
-			}  catch (Exception e1) {
-			    System.out.println(e1.getMessage());
+			}  catch (Exception e) {
+			    System.out.println(e.getMessage());
 			}
 
 			// Releases the connection whether or not reading the body succeeded.
@@ -165,8 +165,8 @@ public class HttpUtil {
 					// 这个方法类已经封装好了
 					value = EntityUtils.toString(entity);
 				}
-			}  catch (Exception e1) {
-				System.out.println(e1.getMessage());
+			}  catch (Exception e) {
+				System.out.println(e.getMessage());
 			}
 
 			if (entity != null) {

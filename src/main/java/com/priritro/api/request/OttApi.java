@@ -664,10 +664,10 @@ public class OttApi {
         return null;
     }
 
-    public static String fetchWxUserInfo(String type, String accessToken, String openid, String enbodeCode,String accessToken2) {
+    public static String fetchWxUserInfo(String type, String accessToken, String openid, String enbodeCode,String sessionToken) {
         try {
             Map<String,String> params = new HashMap<>();
-            params.put("Cookie", accessToken2);
+            params.put("Cookie", sessionToken);
             return HttpUtil.request(OTT_URL+"/zscd/wxLogin/userInfo/"+type+"/"+accessToken+"/"+openid+"/"+enbodeCode, MEDIATYPE,params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -697,20 +697,20 @@ public class OttApi {
 
 
     public static String updateScholarshipMsg(String type, String unionid,
-                                              String yqhCode, String yqhCode2,
+                                              String yqhCode, String scholarship,
                                               String zcsdConfigId, String accessToken) {
         try {
             Map<String,String> params = new HashMap<>();
             params.put("type", type);
             params.put("unionid", unionid);
             params.put("yqhCode", yqhCode);
-            params.put("scholarship", yqhCode2);
+            params.put("scholarship", scholarship);
             params.put("configId", zcsdConfigId);
             params.put("Cookie", accessToken);
             Log.i("TAG","type:"+type);
             Log.i("TAG","unionid:"+unionid);
             Log.i("TAG","yqhCode:"+yqhCode);
-            Log.i("TAG","scholarship:"+yqhCode2);
+            Log.i("TAG","scholarship:"+scholarship);
             Log.i("TAG","configId:"+zcsdConfigId);
             Log.i("TAG","http://media-server.example/ott/zscd/update/zdcsMsg");
             return HttpUtil.request(OTT_URL+"/zscd/update/zdcsMsg", MEDIATYPE,params);

@@ -44,8 +44,8 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void bindHolder(AutoPollViewHolder holder, int position) {
         // The position wraps, so position 7 over 3 items shows items[1]. items must be non-empty,
         // or the modulo divides by zero.
-        String s = items.get(position % items.size());
-        holder.textView.setText(s);
+        String text = items.get(position % items.size());
+        holder.textView.setText(text);
         // Text size is looked up through the activity's cacheManager on every bind.
         holder.textView.setTextSize(activity.cacheManager.getDimension(R.dimen.w_18));
     }

@@ -59,9 +59,9 @@ public class NoticeAdapter extends BaseAdapter {
         } else {
             holder = (NoticeViewHolder) convertView.getTag();
         }
-        Notice n= (Notice) notices.get(position);
-        holder.nameText.setText(n.getName());
-        holder.dateText.setText(n.getDate());
+        Notice notice= (Notice) notices.get(position);
+        holder.nameText.setText(notice.getName());
+        holder.dateText.setText(notice.getDate());
         // The label is made visible again on every bind. Tapping it shows a long Toast with the
         // same text.
         holder.readText.setVisibility(View.VISIBLE);

@@ -60,7 +60,7 @@ public class ScoreImageAdapter2 extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup paret) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         //1.初始化变量
         ScoreImageHolder holder = null;
         //2.布局&绑定

@@ -140,15 +140,15 @@ public class TermReviewCourseAdapter extends BaseAdapter {
                 tv_bottom = (int) mContext.getResources().getDimension(R.dimen.h_3);
             }
 
-            RelativeLayout.LayoutParams p1 = new RelativeLayout.LayoutParams(iv_width, iv_height);
-            viewHolder.imageView.setLayoutParams(p1);
+            RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(iv_width, iv_height);
+            viewHolder.imageView.setLayoutParams(imageParams);
 
 
-            RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(tv_width, ViewGroup.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(tv_width, ViewGroup.LayoutParams.WRAP_CONTENT);
             // The title sits over the bottom edge of the image, inset by tv_left and tv_bottom.
-            p2.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.iv_item_termreview_curriculum);
-            p2.setMargins(tv_left, 0, 0, tv_bottom);
-            viewHolder.titleView.setLayoutParams(p2);
+            titleParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.iv_item_termreview_curriculum);
+            titleParams.setMargins(tv_left, 0, 0, tv_bottom);
+            viewHolder.titleView.setLayoutParams(titleParams);
 
 
             FinalBitmap.create(mContext).display(viewHolder.imageView, course.getResultRes().get(i).getPictureHd());
