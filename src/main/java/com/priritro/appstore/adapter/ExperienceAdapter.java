@@ -80,8 +80,8 @@ public class ExperienceAdapter extends BaseAdapter {
 
     private void loadImage(ImageView imageView, String url) {
         imageRef = new SoftReference<>(imageView);
-        ImageView imageView1 = imageRef.get();
-        Glide.with(context).load(url).into(imageView1);
+        ImageView image = imageRef.get();
+        Glide.with(context).load(url).into(image);
     }
 
     /**

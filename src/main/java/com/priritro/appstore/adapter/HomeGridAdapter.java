@@ -262,13 +262,13 @@ public class HomeGridAdapter extends BaseAdapter {
 		String[] split = content.split("[,]");
 		for(int i = 0; i<split.length; i++){
 			if(split[i].contains("|")){
-				String[] split1 = split[i].split("[|]");
+				String[] pair = split[i].split("[|]");
 				if(i == 1){
-					firstEntityId = split1[0];
-					firstTeacher = split1[1];
+					firstEntityId = pair[0];
+					firstTeacher = pair[1];
 				}else if(i == 2){
-					secondRelation = split1[0];
-					secondTeacher = split1[1];
+					secondRelation = pair[0];
+					secondTeacher = pair[1];
 				}
 			}
 		}
