@@ -34,9 +34,9 @@ public class DensityConverter {
 		Resources ressource = activity.getResources();
 		float px = ressource.getDimension(dimens_id);
 		//得到当前画框的密度dpi,为120、160、320等
-		Display d = activity.getWindowManager().getDefaultDisplay();
+		Display display = activity.getWindowManager().getDefaultDisplay();
 		DisplayMetrics metrics = new DisplayMetrics();
-		d.getMetrics(metrics);
+		display.getMetrics(metrics);
 		densityDpi = metrics.densityDpi;
 		return px * 160 / densityDpi;
 	}

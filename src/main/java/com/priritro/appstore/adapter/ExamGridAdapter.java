@@ -163,9 +163,9 @@ public class ExamGridAdapter extends BaseAdapter {
 		}
         @Override
         public void onClick(View v) {
-            Intent k = new Intent(context, TestCenterActivity.class);
-            k.putExtra("exam", (Serializable) exams.get(position));
-            context.startActivity(k);
+            Intent intent = new Intent(context, TestCenterActivity.class);
+            intent.putExtra("exam", (Serializable) exams.get(position));
+            context.startActivity(intent);
             
             // The course picture is stored only when non-empty, after the exam activity is
             // started.
