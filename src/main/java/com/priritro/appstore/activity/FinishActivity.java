@@ -279,7 +279,7 @@ public class FinishActivity extends BaseActivity implements View.OnClickListener
             // The analytics session is flushed before exiting. Logout is started but not awaited.
             MobclickAgent.onKillProcess(getApplicationContext());
             logout();
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         } else if (v.getId() == R.id.tv_item_finish_activity_item_1) {
             // Item listeners are attached only after configResult is filled, and only for indexes

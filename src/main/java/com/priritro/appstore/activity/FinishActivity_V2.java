@@ -61,7 +61,7 @@ public class FinishActivity_V2 extends BaseActivity implements View.OnClickListe
             // This is the same exit sequence as the finish button in FinishActivity.
             MobclickAgent.onKillProcess(getApplicationContext());
             logout();
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }

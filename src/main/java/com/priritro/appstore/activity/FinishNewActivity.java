@@ -151,7 +151,7 @@ public class FinishNewActivity extends BaseOneActivity implements View.OnClickLi
             // Lets the analytics SDK save its session before the app is left.
             MobclickAgent.onKillProcess(getApplicationContext());
             logout();
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         } else if (id == R.id.iv_finish_new_activity_banner_image) {
             // number is the index from the last onProgressChanged. playBannerEntity also uses it
