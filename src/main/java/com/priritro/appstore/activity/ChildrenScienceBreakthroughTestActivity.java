@@ -54,8 +54,7 @@ public class ChildrenScienceBreakthroughTestActivity extends BaseOneActivity imp
     public ChildrenScienceBreakthroughTestPresenter newExercisePresenter() {
         // The activity fills both constructor arguments; as Callback2 it receives onExerciseLoaded
         // and onUserLoaded.
-        ChildrenScienceBreakthroughTestPresenter presenter = new ChildrenScienceBreakthroughTestPresenter(this, this);
-        return presenter;
+        return new ChildrenScienceBreakthroughTestPresenter(this, this);
     }
 
 

@@ -521,8 +521,7 @@ public class CourseDatailsActivtiy extends BaseActivity implements View.OnClickL
         // sp is converted to px through scaledDensity. For example, 20 sp at 1.5 gives 30 px
         // before measuring.
         textPaint.setTextSize(textSizeInSp * context.getResources().getDisplayMetrics().scaledDensity);
-        float width = textPaint.measureText(text);
-        return width;
+        return textPaint.measureText(text);
     }
 
     private class PagePageChangeListener implements ViewPager.OnPageChangeListener {

@@ -1231,8 +1231,7 @@ public class InternationalClassActivity extends BaseOneActivity<InternationalCla
     private String buildSkinUrl(int sort, int type, String suffix) {
         String res = null;
         res = suffix + sort + type + ".png";
-        String url = "https://cdn.example/upload/pics/ott_v2/skin/" + apkType + "/" + res;
-        return url;
+        return "https://cdn.example/upload/pics/ott_v2/skin/" + apkType + "/" + res;
     }
 
     private class ConfigFocusListener implements View.OnFocusChangeListener {
