@@ -91,7 +91,7 @@ public class BaoBei_Home_Activity extends BaseActivity {
                     String item = jsonArray.optString(i);
                     // Each array element is parsed on its own. Elements are added in the server's
                     // order, and that order becomes the tab order.
-                    Config config = (Config) JsonUtils.parseObject(item, Config.class);
+                    Config config = JsonUtils.parseObject(item, Config.class);
                     configs.add(config);
                 }
                 if (configs != null && configs.size() > 0) {
@@ -224,7 +224,7 @@ public class BaoBei_Home_Activity extends BaseActivity {
                 String btnPic = null;
                 // The pop-up opens only when the reply contains an ottAdApk object.
                 if (jsonObject.has("ottAdApk")) {
-                    OttAdApkVO ad = (OttAdApkVO) JsonUtils.parseObject(jsonObject.getString("ottAdApk"), OttAdApkVO.class);
+                    OttAdApkVO ad = JsonUtils.parseObject(jsonObject.getString("ottAdApk"), OttAdApkVO.class);
                     adPic = ad.getAd_picture();
                     btnPic = ad.getButton01_pic();
                     adVieo = ad.getAd_video();

@@ -156,7 +156,7 @@ public class CourseDatailsActivtiy extends BaseActivity implements View.OnClickL
         String qrUrl = (String) PreferenceUtils.get(this, "3jidi_qr", "");
         // appType must be read before either request starts, because the worker threads read it.
         appType= (String) PreferenceUtils.get(getApplication(), "apk_type", "");
-        displayBitmap((View) homeImage,qrUrl);
+        displayBitmap(homeImage,qrUrl);
         // With a menu id extra, menus load first and the chosen menu then loads its groups.
         // Without one, groups load straight from startZtId.
         if (TextUtils.isEmpty(extraMenuId)) {
@@ -479,7 +479,7 @@ public class CourseDatailsActivtiy extends BaseActivity implements View.OnClickL
         }
         titleButtons = new RadioButton[groups.size()];
         for (int i = 0; i < groups.size(); i++) {
-            View buttonView = (View) LayoutInflater.from(this)
+            View buttonView = LayoutInflater.from(this)
                     .inflate(R.layout.radio_button_course, null);
             titleButtons[i] = (RadioButton) buttonView.findViewById(R.id.rb_course_datails_title);
             titleButtons[i].setText(groups.get(i).getZhztinfo_title());

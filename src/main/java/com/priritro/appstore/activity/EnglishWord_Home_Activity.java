@@ -377,7 +377,7 @@ public class EnglishWord_Home_Activity extends BaseOneActivity implements View.O
                 // and JSON that fails to parse, leave the screen unchanged.
                 if (object.has("ottAdApk")){
 
-                    OttAdApkVO ottAdApkVO = (OttAdApkVO) JsonUtils.parseObject(object.getString("ottAdApk"),OttAdApkVO.class);
+                    OttAdApkVO ottAdApkVO = JsonUtils.parseObject(object.getString("ottAdApk"),OttAdApkVO.class);
                     ad_pic = ottAdApkVO.getAd_picture();
                     btnPic = ottAdApkVO.getButton01_pic();
                     ad_video = ottAdApkVO.getAd_video();

@@ -280,7 +280,7 @@ public class GameActivity extends BaseOneActivity implements HomePresenter3.Game
                 String adVieo = null;
                 if(ottJSONObj.has("ottAdApk"))
                 {
-                    OttAdApkVO ottAdApkVO = (OttAdApkVO) JsonUtils.fromJson(ottJSONObj.getString("ottAdApk"), OttAdApkVO.class);
+                    OttAdApkVO ottAdApkVO = JsonUtils.fromJson(ottJSONObj.getString("ottAdApk"), OttAdApkVO.class);
                     adPic = ottAdApkVO.getAd_picture();
                     btnPic = ottAdApkVO.getButton01_pic();
                     adVieo =  ottAdApkVO.getAd_video();

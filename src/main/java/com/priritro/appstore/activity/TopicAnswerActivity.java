@@ -303,7 +303,7 @@ public class TopicAnswerActivity extends BaseActivity {
         optionD = (RadioButton) findViewById(R.id.rb_topic_answer_D);
         submitButton = (Button) findViewById(R.id.btn_topic_answer_submit);
         scrollView = (ScrollView) findViewById(R.id.sv_activiy_topic_scrollview);
-        view = (View) findViewById(R.id.view_topic);
+        view = findViewById(R.id.view_topic);
         textAnswerLayout = (LinearLayout) findViewById(R.id.ll_topic_activity_text_answer);
         yourAnswerView = (TextView) findViewById(R.id.tv_topic_activity_answer);
         rightAnswerView = (TextView) findViewById(R.id.tv_topic_activity_right_answer);
@@ -328,7 +328,7 @@ public class TopicAnswerActivity extends BaseActivity {
         timerView.setTextSize(appUtils.getTextSize(R.dimen.w_26));
         backButton = (ImageView) findViewById(R.id.iv_termreview_practice_back);
         titleImage = (ImageView) findViewById(R.id.iv_topic_answer_title);
-        mView = (View) findViewById(R.id.view_topic_answer_bg);
+        mView = findViewById(R.id.view_topic_answer_bg);
         // An empty sourceId means the screen was opened for a test centre. A non-empty one means a
         // topic, which gets a back button instead of the title image.
         if (TextUtils.isEmpty(sourceId)) {

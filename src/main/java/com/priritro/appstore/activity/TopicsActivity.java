@@ -40,7 +40,7 @@ public class TopicsActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(result)) {
                         // A null or unparseable template id means a message is shown and this
                         // screen closes.
-                        topicsResponse = (TopicsRes) JsonUtils.parseObject(result, TopicsRes.class);
+                        topicsResponse = JsonUtils.parseObject(result, TopicsRes.class);
                         if (topicsResponse != null && topicsResponse.getTemplate() != null && !TextUtils.isEmpty(topicsResponse.getTemplate().getId())) {
                             start(topicsResponse.getTemplate().getId());
                             break;

@@ -168,7 +168,7 @@ public class UnitEssayActivity extends BaseActivity {
             titleButtons[i].setId(i + 819);
             // Converts the dimension in pixels to a text size using px*160/densityDpi. For
             // example, 36 px at 240 dpi gives 24.
-            titleButtons[i].setTextSize(((float) (160 * getResources().getDimension(R.dimen.w_24)) / densityDpi));
+            titleButtons[i].setTextSize((160 * getResources().getDimension(R.dimen.w_24) / densityDpi));
             titleButtons[i].setOnFocusChangeListener(new TitleFocusListener(i));
             titleButtons[i].setBackgroundResource(R.drawable.conrse_radiobutton_bg);
             titleGroup.addView(radioButtonView);

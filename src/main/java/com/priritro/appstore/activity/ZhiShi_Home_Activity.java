@@ -202,7 +202,7 @@ public class ZhiShi_Home_Activity extends BaseActivity {
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 if (jsonObject.has("ottAdApk")) {
-                    OttAdApkVO apkInfo = (OttAdApkVO) JsonUtil.parseObject(jsonObject.getString("ottAdApk"), OttAdApkVO.class);
+                    OttAdApkVO apkInfo = JsonUtil.parseObject(jsonObject.getString("ottAdApk"), OttAdApkVO.class);
                     adPic = apkInfo.getAd_picture();
                     btnPic = apkInfo.getButton01_pic();
                     adVideo = apkInfo.getAd_video();
@@ -246,7 +246,7 @@ public class ZhiShi_Home_Activity extends BaseActivity {
                 configs = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
 
-                    Config config = (Config) JsonUtil.parseObject(jsonArray.optString(i), Config.class);
+                    Config config = JsonUtil.parseObject(jsonArray.optString(i), Config.class);
                     configs.add(config);
                 }
             }
