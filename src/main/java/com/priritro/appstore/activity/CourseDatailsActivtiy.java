@@ -526,7 +526,7 @@ public class CourseDatailsActivtiy extends BaseActivity implements View.OnClickL
 
     private class PagePageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
@@ -540,7 +540,7 @@ public class CourseDatailsActivtiy extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         }
     }
 

@@ -195,21 +195,21 @@ public class MfZwGradeActivity extends BaseOneActivity implements View.OnClickLi
      */
     private class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             for (int j = 0; j < focusButtons.length; j++) {
-                if (i == j && !focusButtons[j].hasFocus()) {
+                if (position == j && !focusButtons[j].hasFocus()) {
                     selectButton(focusButtons[j]);
                 }
             }
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }
