@@ -927,7 +927,7 @@ public class TwoCourse_v2_Activity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+    public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
         showPlayError();
         return false;
     }
@@ -944,7 +944,7 @@ public class TwoCourse_v2_Activity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
+    public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
         return false;
     }
 
