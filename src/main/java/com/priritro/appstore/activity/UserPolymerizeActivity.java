@@ -436,12 +436,12 @@ public class UserPolymerizeActivity extends BaseOneActivity implements View.OnCl
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String s = (String) PreferenceUtils.get(UserPolymerizeActivity.this, "dicname", "v2");
+                String dicName = (String) PreferenceUtils.get(UserPolymerizeActivity.this, "dicname", "v2");
                 String fetchUserInfo;
-                if (TextUtils.isEmpty(s)) {
+                if (TextUtils.isEmpty(dicName)) {
                     fetchUserInfo = OttApi.fetchUserInfo(apkType, channelType, session.getAuthority());
                 } else {
-                    fetchUserInfo = OttApi.fetchUserProfile(s, apkType, channelType, DeviceUtils.getDeviceIdentifier(UserPolymerizeActivity.this), DeviceInfoUtils.getDeviceType(UserPolymerizeActivity.this), session.getAuthority());
+                    fetchUserInfo = OttApi.fetchUserProfile(dicName, apkType, channelType, DeviceUtils.getDeviceIdentifier(UserPolymerizeActivity.this), DeviceInfoUtils.getDeviceType(UserPolymerizeActivity.this), session.getAuthority());
                 }
                 handler.obtainMessage(202, fetchUserInfo).sendToTarget();
             }
@@ -604,12 +604,12 @@ public class UserPolymerizeActivity extends BaseOneActivity implements View.OnCl
                     //根据position进行自定义排序
                     Collections.sort(priceResList, new Comparator() {
                         @Override
-                        public int compare(Object o, Object t1) {
-                            int i1 = ((SetPriceRes) o).getPosition();
-                            int i2 = ((SetPriceRes) t1).getPosition();
-                            if (i1 > i2)
+                        public int compare(Object first, Object second) {
+                            int firstPosition = ((SetPriceRes) first).getPosition();
+                            int secondPosition = ((SetPriceRes) second).getPosition();
+                            if (firstPosition > secondPosition)
                                 return 1;
-                            if (i1 < i2) {
+                            if (firstPosition < secondPosition) {
                                 return -1;
                             } else
                                 return 0;
@@ -617,9 +617,9 @@ public class UserPolymerizeActivity extends BaseOneActivity implements View.OnCl
                     });
 
                     for (int i = 0; i < priceResList.size(); i++) {
-                        SetPriceApk apk1 = priceResList.get(i).getApk();
-                        gradeList.add(apk1.getAuto_grade());
-                        String pic = apk1.getSetprice_apk_big_prcture();
+                        SetPriceApk apk = priceResList.get(i).getApk();
+                        gradeList.add(apk.getAuto_grade());
+                        String pic = apk.getSetprice_apk_big_prcture();
                         String substring = pic.substring(pic.lastIndexOf(".") + 1, pic.length());
                         String replace = pic.replace("." + substring, "");
                         priceList.add(replace + "_setprice" + "." + substring);
