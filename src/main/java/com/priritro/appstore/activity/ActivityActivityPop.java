@@ -117,10 +117,10 @@ public class ActivityActivityPop extends BaseActivity {
 
     private void playAdVideo() {
         if (!TextUtils.isEmpty(adVideoUrl)) {
-            final Uri aPa = Uri.parse(adVideoUrl);
+            final Uri videoUri = Uri.parse(adVideoUrl);
             MediaController mediaController =  new MediaController(this);
             mediaController.setVisibility(View.INVISIBLE);
-            videoView.setVideoURI(aPa);
+            videoView.setVideoURI(videoUri);
             videoView.clearFocus();
             videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
@@ -137,7 +137,7 @@ public class ActivityActivityPop extends BaseActivity {
                     // On completion the same URI is reloaded and restarted, so the video loops
                     // until the popup closes.
                     if (!videoView.isPlaying()) {
-                        videoView.setVideoURI(aPa);
+                        videoView.setVideoURI(videoUri);
                         videoView.start();
                     }
                 }
