@@ -312,12 +312,12 @@ public class EnglishWordUserActivity extends BaseOneActivity implements View.OnC
                             // again.
                             PreferenceUtils.put(EnglishWordUserActivity.this, "is_login", false);
                             //登录界面
-                            Intent intent2 = new Intent(EnglishWordUserActivity.this, UserLoginNewActivity.class);
-                            intent2.putExtra("isForceLogin", true);
-                            intent2.putExtra("apkType", ((UserPresenter) presenter).apkType);
-                            intent2.putExtra("channelType", ((UserPresenter) presenter).channelType);
-                            intent2.putExtra("JSESSIONID", authManager.getAuthority());
-                            startActivityForResult(intent2, 0);
+                            Intent loginIntent = new Intent(EnglishWordUserActivity.this, UserLoginNewActivity.class);
+                            loginIntent.putExtra("isForceLogin", true);
+                            loginIntent.putExtra("apkType", ((UserPresenter) presenter).apkType);
+                            loginIntent.putExtra("channelType", ((UserPresenter) presenter).channelType);
+                            loginIntent.putExtra("JSESSIONID", authManager.getAuthority());
+                            startActivityForResult(loginIntent, 0);
                         }
                     })
                     .setNegativeButton(R.string.dialog_canel, new DialogInterface.OnClickListener() {
@@ -474,8 +474,8 @@ public class EnglishWordUserActivity extends BaseOneActivity implements View.OnC
     public void settleUnselected(View view) {
         try {
             Class<?> adapter_view = Class.forName("android.widget.GridView");
-            Method[] m = adapter_view.getDeclaredMethods();
-            for (Method method : m) {
+            Method[] methods = adapter_view.getDeclaredMethods();
+            for (Method method : methods) {
                 if ("setSelectionInt".equals(method.getName())) {
                     method.setAccessible(true);
                     method.invoke(view, -1);
@@ -587,8 +587,8 @@ public class EnglishWordUserActivity extends BaseOneActivity implements View.OnC
                     // last one, so a URL repeating it elsewhere is changed there too.
                     imgs.add(pictureUrl.replace("." + startStr, "") + "_setprice." + startStr);
                 } else if (spr.getLists() != null) {
-                    for (SetPriceApk spr2 : spr.getLists()) {
-                        String pictureUrl = spr2.getSetprice_apk_big_prcture();
+                    for (SetPriceApk apk : spr.getLists()) {
+                        String pictureUrl = apk.getSetprice_apk_big_prcture();
                         int index = pictureUrl.lastIndexOf(".");
                         String startStr = pictureUrl.substring(index + 1, pictureUrl.length());
                         imgs.add(pictureUrl.replace("." + startStr, "") + "_setprice." + startStr);
