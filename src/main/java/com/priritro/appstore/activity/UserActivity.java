@@ -393,14 +393,14 @@ public class UserActivity extends BaseActivity
     /**
      * 设置选中,防止被自动选中第一个
      */
-    public void settleUnselected(View obj) {
+    public void settleUnselected(View gridView) {
         try {
             Class c = Class.forName("android.widget.GridView");
             Method[] ms = c.getDeclaredMethods();
             for (Method m : ms) {
                 if ("setSelectionInt".equals(m.getName())) {
                     m.setAccessible(true);
-                    m.invoke(obj, AdapterView.INVALID_POSITION);
+                    m.invoke(gridView, AdapterView.INVALID_POSITION);
                 }
             }
         } catch (Exception e) {
