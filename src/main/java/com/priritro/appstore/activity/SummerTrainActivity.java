@@ -251,15 +251,15 @@ public class SummerTrainActivity extends BaseOneActivity<SummerTrainPresenter> i
                 // The key listeners work with 1-based lesson numbers, so the adapter's 0-based
                 // position is shifted here. For example, adapter position 2 becomes lesson 3, the
                 // last cell of the first row.
-                int position1 = position + 1;
+                int lessonNumber = position + 1;
                 if (hasFocus) {// 获取焦点
                     if (v.getId() == R.id.iv_item_summer_train_course_video){
                         // The key listener is installed again each time the item gains focus, so
                         // it always holds the position of the view as currently bound by the
                         // recycler.
-                        setVideoKeyListener(v, position1);
+                        setVideoKeyListener(v, lessonNumber);
                     } else if (v.getId() == R.id.tv_item_summer_train_course_practice) {
-                        setPracticeKeyListener(v, position1);
+                        setPracticeKeyListener(v, lessonNumber);
                     }
                     if (presenter.view != null) {
                         presenter.view.setBackgroundResource(R.drawable.adapter_item_summer_train_grade_iv_default_selector_bg);
