@@ -105,10 +105,10 @@ public class ChildrenScienceCourseDetailsActivity extends BaseOneActivity implem
 
         //课程列表
         courseAdapter = new CourseDetailsAdapter2(this,currentResults);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
-        layoutManager2.setOrientation(RecyclerView.VERTICAL);
-        layoutManager2.setSmoothScrollbarEnabled(true);
-        courseRecyclerView.setLayoutManager(layoutManager2);
+        LinearLayoutManager courseLayoutManager = new LinearLayoutManager(this);
+        courseLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        courseLayoutManager.setSmoothScrollbarEnabled(true);
+        courseRecyclerView.setLayoutManager(courseLayoutManager);
         courseRecyclerView.setHasFixedSize(true);
         courseRecyclerView.setAdapter(courseAdapter);
 
