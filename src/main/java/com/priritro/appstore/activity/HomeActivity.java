@@ -349,9 +349,9 @@ public class HomeActivity extends BaseActivity {
             // layout's height and the pager takes 5.2 / 8.2.
             layoutParams.weight = (float) 3.0;
             titleLayout.setLayoutParams(layoutParams);
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
-            layoutParams2.weight = (float) 5.2;
-            viewPager.setLayoutParams(layoutParams2);
+            LinearLayout.LayoutParams pagerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
+            pagerParams.weight = (float) 5.2;
+            viewPager.setLayoutParams(pagerParams);
             //按钮titlegroup布局更改
             RelativeLayout.LayoutParams tParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
