@@ -112,29 +112,29 @@ public class ScoreActivity_v2 extends BaseActivity implements View.OnClickListen
             // These are RelativeLayout params, so they only fit while the submit button sits in a
             // RelativeLayout. The title, text and image views below likewise need LinearLayout
             // parents.
-            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params1.setMargins((int) getResources().getDimension(R.dimen.w_80), (int)getResources().getDimension(R.dimen.h_60), 0, 0);
-            submitButton.setLayoutParams(params1);
+            RelativeLayout.LayoutParams submitParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            submitParams.setMargins((int) getResources().getDimension(R.dimen.w_80), (int)getResources().getDimension(R.dimen.h_60), 0, 0);
+            submitButton.setLayoutParams(submitParams);
 
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams((int) getResources().getDimension(R.dimen.w_555), (int)getResources().getDimension(R.dimen.h_50));
-            params2.setMargins((int)getResources().getDimension(R.dimen.w_100), (int)getResources().getDimension(R.dimen.h_125), 0, 0);
+            LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams((int) getResources().getDimension(R.dimen.w_555), (int)getResources().getDimension(R.dimen.h_50));
+            titleParams.setMargins((int)getResources().getDimension(R.dimen.w_100), (int)getResources().getDimension(R.dimen.h_125), 0, 0);
             itemTitle.setTextColor(Color.WHITE);
             itemTitle.setSingleLine();
             itemTitle.setEllipsize(TextUtils.TruncateAt.END);
-            itemTitle.setLayoutParams(params2);
+            itemTitle.setLayoutParams(titleParams);
 
             // One params object is shared by three views, so a later change to it moves all of
             // them together.
-            LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params3.setMargins((int)getResources().getDimension(R.dimen.w_20), (int)getResources().getDimension(R.dimen.h_125), 0, 0);
-            scoreText.setLayoutParams(params3);
-            scoreCountText.setLayoutParams(params3);
-            wrongText.setLayoutParams(params3);
+            LinearLayout.LayoutParams scoreParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            scoreParams.setMargins((int)getResources().getDimension(R.dimen.w_20), (int)getResources().getDimension(R.dimen.h_125), 0, 0);
+            scoreText.setLayoutParams(scoreParams);
+            scoreCountText.setLayoutParams(scoreParams);
+            wrongText.setLayoutParams(scoreParams);
 
-            LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params4.setMargins((int) getResources().getDimension(R.dimen.w_10), (int)getResources().getDimension(R.dimen.h_125), 0, 0);
-            yesImage.setLayoutParams(params4);
-            errorImage.setLayoutParams(params4);
+            LinearLayout.LayoutParams resultIconParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            resultIconParams.setMargins((int) getResources().getDimension(R.dimen.w_10), (int)getResources().getDimension(R.dimen.h_125), 0, 0);
+            yesImage.setLayoutParams(resultIconParams);
+            errorImage.setLayoutParams(resultIconParams);
         }
 
         TextUtils.isEmpty(itemId);
