@@ -577,8 +577,8 @@ public class HomeActivity extends BaseActivity {
          * default image. The tab is then selected, which also turns the pager.
          */
         @Override
-        public void onFocusChange(View view, boolean c) {
-            if (c) {
+        public void onFocusChange(View view, boolean hasFocus) {
+            if (hasFocus) {
                 for (int i = 0; i < configs.size(); i++) {
                     if (number == i) {
                         displayBitmap(tabButtons[i], configs.get(i).getBtn_focused());

@@ -282,8 +282,8 @@ public class Home_v2_Activity extends BaseActivity {
             loadImageAnimated(exitImage, Integer.valueOf(R.drawable.xxzw_mfzw_false));
             exitImage.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    if (b) {
+                public void onFocusChange(View view, boolean hasFocus) {
+                    if (hasFocus) {
                         loadImageAnimated(exitImage, Integer.valueOf(R.drawable.xxzw_mfzw_true));
                     } else {
                         loadImageAnimated(exitImage, Integer.valueOf(R.drawable.xxzw_mfzw_false));

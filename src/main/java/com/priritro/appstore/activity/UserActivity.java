@@ -366,11 +366,11 @@ public class UserActivity extends BaseActivity
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Focused image views get the highlight frame and are brought to the front so the scaled
         // frame is not hidden under their neighbours. The previous focused view is passed in so
         // the highlight can move from it.
-        if (b && view instanceof ImageView) {
+        if (hasFocus && view instanceof ImageView) {
             focusUpView.setFocusView(view, this.focusedView, 1.0F);
             view.bringToFront();
             this.focusedView = view;
@@ -378,13 +378,13 @@ public class UserActivity extends BaseActivity
         // When the grid gains focus, settleUnselected clears its selection. When it loses focus,
         // the selection is set to INVALID_POSITION so no item still looks selected.
         if (view instanceof GridViewTV) {
-            if (b) {
+            if (hasFocus) {
                 settleUnselected(courseGrid);
             } else {
                 courseGrid.setSelection(AdapterView.INVALID_POSITION); // 失去焦点时，不选中任何item.
             }
         }
-        if (b && view instanceof CheckBox) {
+        if (hasFocus && view instanceof CheckBox) {
             focusUpView.setFocusView(view, this.focusedView, 1.0F);
             this.focusedView = view;
         }
