@@ -178,11 +178,11 @@ public class SpecialExercisesActivity extends BaseOneActivity implements View.On
     private void showQuestion() {
         // Returns early with nothing redrawn when the page has no entry in answers, so a page
         // outside 1..totalCount shows nothing, not even the counter or image.
-        String e = answers.get(currentEntity.getPageNo());
-        if(e == null){
+        String answer = answers.get(currentEntity.getPageNo());
+        if(answer == null){
             return;
         }
-        switch (e) {
+        switch (answer) {
             // An empty answer means the page was never answered; it falls through to check A, and
             // that check also sets selectedAnswer to "A" through AnswerChangeListener.
             case "": //默认设置A项被选中
