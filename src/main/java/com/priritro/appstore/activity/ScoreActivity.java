@@ -114,8 +114,8 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener,
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String s = OttApi.fetchAnswerCard(itemId,sessionId);
-                handler.obtainMessage(5, s).sendToTarget();
+                String answerCard = OttApi.fetchAnswerCard(itemId,sessionId);
+                handler.obtainMessage(5, answerCard).sendToTarget();
             }
         }).start();
     }
@@ -124,8 +124,8 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener,
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String s = OttApi.fetchExamStatistics(itemId,sessionId);
-                handler.obtainMessage(6, s).sendToTarget();
+                String statistics = OttApi.fetchExamStatistics(itemId,sessionId);
+                handler.obtainMessage(6, statistics).sendToTarget();
             }
         }).start();
     }

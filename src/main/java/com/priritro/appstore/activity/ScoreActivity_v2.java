@@ -159,8 +159,8 @@ public class ScoreActivity_v2 extends BaseActivity implements View.OnClickListen
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String s = OttApi.fetchAnswerCard(itemId,sessionId);
-                handler.obtainMessage(5, s).sendToTarget();
+                String answerCard = OttApi.fetchAnswerCard(itemId,sessionId);
+                handler.obtainMessage(5, answerCard).sendToTarget();
             }
         }).start();
     }
@@ -169,8 +169,8 @@ public class ScoreActivity_v2 extends BaseActivity implements View.OnClickListen
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String s = OttApi.fetchExamStatistics(itemId,sessionId);
-                handler.obtainMessage(6, s).sendToTarget();
+                String statistics = OttApi.fetchExamStatistics(itemId,sessionId);
+                handler.obtainMessage(6, statistics).sendToTarget();
             }
         }).start();
     }
