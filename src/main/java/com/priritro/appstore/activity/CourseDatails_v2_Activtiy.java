@@ -194,8 +194,8 @@ public class CourseDatails_v2_Activtiy extends BaseActivity implements View.OnCl
 
             @Override
             public void run() {
-                String ordePendChild = ((String) PreferenceUtils.get(getApplication(), "apk_type", ""));
-                String groupsUrl = OttApi.fetchSpecialGroup(ztId, ordePendChild, appManager.getAuthority());
+                String apkType = ((String) PreferenceUtils.get(getApplication(), "apk_type", ""));
+                String groupsUrl = OttApi.fetchSpecialGroup(ztId, apkType, appManager.getAuthority());
                 handler.obtainMessage(400, groupsUrl).sendToTarget();
             }
         }).start();
@@ -205,9 +205,9 @@ public class CourseDatails_v2_Activtiy extends BaseActivity implements View.OnCl
     /**
      * 获取数据
      *
-     * @param ifevale
+     * @param zhztinfoid
      */
-    private void loadCourse(final String ifevale) {
+    private void loadCourse(final String zhztinfoid) {
         showDialog();
         new Thread(new Runnable() {
 
@@ -215,7 +215,7 @@ public class CourseDatails_v2_Activtiy extends BaseActivity implements View.OnCl
             public void run() {
                 // Asks for page "1" of size "12", so at most 12 results, which the three
                 // five-title pages cover.
-                String coursesUrls = OttApi.fetchCoursePage(ifevale, "1", "12", "video", appManager.getAuthority());
+                String coursesUrls = OttApi.fetchCoursePage(zhztinfoid, "1", "12", "video", appManager.getAuthority());
                 handler.obtainMessage(500, coursesUrls).sendToTarget();
             }
         }).start();
