@@ -434,13 +434,13 @@ public class PydUserActivity_New extends BaseActivity implements View.OnClickLis
     /**
      * 解析二维码配置信息
      *
-     * @param string
+     * @param json
      */
-    private void parseConfigList(String string) {
+    private void parseConfigList(String json) {
         try {
-            if (TextUtils.isEmpty(string) || "null".equals(string))
+            if (TextUtils.isEmpty(json) || "null".equals(json))
                 return;
-            JSONObject jsonObject = new JSONObject(string);
+            JSONObject jsonObject = new JSONObject(json);
             if (jsonObject.has("result")) {
                 List<Config> configList = new ArrayList<>();
                 JSONArray jsonArray = new JSONArray(jsonObject.optString("result"));

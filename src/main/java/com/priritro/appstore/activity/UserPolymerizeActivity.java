@@ -799,10 +799,10 @@ public class UserPolymerizeActivity extends BaseOneActivity implements View.OnCl
      * The QR layout is rebuilt from scratch, one image per config, in server order. Hidden entries
      * are still added as GONE views.
      */
-    private void handleRecommendConfigs(String str) {
+    private void handleRecommendConfigs(String json) {
         try {
-            if (!TextUtils.isEmpty(str) && !"null".equals(str)) {
-                JSONObject object = new JSONObject(str);
+            if (!TextUtils.isEmpty(json) && !"null".equals(json)) {
+                JSONObject object = new JSONObject(json);
                 if (object.has("result")) {
                     List<Config> configInfoList = new ArrayList<>();
                     JSONArray array = new JSONArray(object.optString("result"));
