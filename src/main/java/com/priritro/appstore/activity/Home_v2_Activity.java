@@ -679,8 +679,8 @@ public class Home_v2_Activity extends BaseActivity {
             // For qykt, "all" entries are always shown. The first "parent" entry is hidden and its
             // kind remembered. After that, entries of that kind and other parents are shown and
             // the rest hidden. Entries before the first parent keep their inflated visibility.
-            boolean fristgrage = true;
-            String entitygrage = "";
+            boolean firstParent = true;
+            String parentKind = "";
             for (int i = 0; i < number; i++) {
                 Config config = configs.get(i);
                 menuItems[i] = (ImageView) LayoutInflater.from(this).inflate(R.layout.item_home_title_imageview, null);
@@ -693,14 +693,14 @@ public class Home_v2_Activity extends BaseActivity {
                         if ("all".equals(configs.get(i).getEntityteacher())) {
                             menuItems[i].setVisibility(View.VISIBLE);
                         } else {
-                            if (fristgrage) {
+                            if (firstParent) {
                                 if ("parent".equals(configs.get(i).getEntityteacher())) {
-                                    entitygrage = configs.get(i).getKind();
+                                    parentKind = configs.get(i).getKind();
                                     menuItems[i].setVisibility(View.GONE);
-                                    fristgrage = false;
+                                    firstParent = false;
                                 }
                             } else {
-                                if (entitygrage.equals(configs.get(i).getKind())) {
+                                if (parentKind.equals(configs.get(i).getKind())) {
                                     menuItems[i].setVisibility(View.VISIBLE);
                                 } else {
                                     if ("parent".equals(configs.get(i).getEntityteacher())) {
