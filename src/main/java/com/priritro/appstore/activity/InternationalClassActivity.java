@@ -815,21 +815,21 @@ public class InternationalClassActivity extends BaseOneActivity<InternationalCla
             try {
                 boolean flag = false;
                 JSONObject jsonObject = new JSONObject(msg);
-                String adPicutre = null;
+                String adPicture = null;
                 String ad_video = null;
                 String button01_pic = null;
                 // The pop-up opens only when the message carries "ottAdApk". Its picture, button
                 // image and video values are passed on as they are, possibly null.
                 if (jsonObject.has("ottAdApk")) {
                     OttAdApkVO ottAdApkVO = JsonUtils.parseObject(jsonObject.getString("ottAdApk"), OttAdApkVO.class);
-                    adPicutre = ottAdApkVO.getAd_picture();
+                    adPicture = ottAdApkVO.getAd_picture();
                     button01_pic = ottAdApkVO.getButton01_pic();
                     ad_video = ottAdApkVO.getAd_video();
                     flag = true;
                 }
                 if (flag) {
                     Intent intent = new Intent(this, ActivityActivityPop.class);
-                    intent.putExtra("adPic", adPicutre);
+                    intent.putExtra("adPic", adPicture);
                     intent.putExtra("btnPic", button01_pic);
                     intent.putExtra("adVieo", ad_video);
                     intent.putExtra("uCode", uCode);
