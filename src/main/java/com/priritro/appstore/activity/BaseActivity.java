@@ -140,7 +140,7 @@ public class BaseActivity extends FinalActivity {
         // isDestroyed() exists only from API 17. Older devices fall back to isFinishing(), which
         // also returns true for an activity that is finishing but not yet destroyed. The load is
         // skipped in either case so no request starts against a dead activity.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (!isDestroyed()) {
                 // The view's current drawable is passed into the request, so the old image stays
                 // visible while the new one loads.
@@ -154,7 +154,7 @@ public class BaseActivity extends FinalActivity {
     }
 
     public void loadBackground(Object url, View view, DiskCacheStrategy downsampleStrategy) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (!isDestroyed()) {
                 // The target only sets the view's background and does not go through an ImageView.
                 // This lets any View take a loaded image as its background.
@@ -182,7 +182,7 @@ public class BaseActivity extends FinalActivity {
      * loader always passes false.
      */
     public void loadBackgroundWithCache(Object url, View view, DiskCacheStrategy downsampleStrategy, boolean skipCache) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (!isDestroyed()) {
                 Glide.with(this).load(url).skipMemoryCache(skipCache).diskCacheStrategy(downsampleStrategy).into(new ViewTarget<View, GlideDrawable>(view) {
                     @Override
@@ -204,7 +204,7 @@ public class BaseActivity extends FinalActivity {
     }
 
     public void loadImageWithOptions(Object url, ImageView Img, DiskCacheStrategy downsampleStrategy) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (!isDestroyed()) {
                 Glide.with(this).load(url).skipMemoryCache(false).diskCacheStrategy(downsampleStrategy).into(Img);
             }
@@ -216,7 +216,7 @@ public class BaseActivity extends FinalActivity {
     }
 
     public void loadImageWithOptionsCache(Object url, ImageView Img, DiskCacheStrategy downsampleStrategy, boolean skipCache) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (!isDestroyed()) {
                 Glide.with(this).load(url).skipMemoryCache(skipCache).diskCacheStrategy(downsampleStrategy).into(Img);
             }
@@ -228,7 +228,7 @@ public class BaseActivity extends FinalActivity {
     }
 
     public void loadImageAnimated(ImageView imf, Object url) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (!isDestroyed()) {
                 Glide.with(this).load(url).dontAnimate().into(imf);
             }
@@ -305,7 +305,7 @@ public class BaseActivity extends FinalActivity {
     public void loadImageNoCache(ImageView iconView, Object url) {
         imageRef = new SoftReference<ImageView>(iconView);
         ImageView imf = imageRef.get();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (!isDestroyed()) {
                 Glide.with(this).load(url).skipMemoryCache(false).into(imf);
             }
@@ -319,7 +319,7 @@ public class BaseActivity extends FinalActivity {
     public void loadImageAnimatedCached(ImageView iconView, Object url) {
         imageRef = new SoftReference<ImageView>(iconView);
         ImageView imf = imageRef.get();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (!isDestroyed()) {
                 Glide.with(this).load(url).dontAnimate().into(imf);
             }

@@ -285,7 +285,7 @@ public class InternationalClassUserActivity extends BaseActivity implements View
     private void showFragment(Fragment fragment) {
         // Committing a transaction on a dead activity fails. isDestroyed exists only from API 17,
         // so older devices check isFinishing instead.
-        if (Build.VERSION.SDK_INT >= 17 ? isDestroyed() : isFinishing()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? isDestroyed() : isFinishing()) {
             return;
         }
         // Refocusing the tab that already shows its fragment does nothing.
