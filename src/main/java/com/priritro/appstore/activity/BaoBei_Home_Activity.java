@@ -172,7 +172,7 @@ public class BaoBei_Home_Activity extends BaseActivity {
      */
     private void showNewVersionButton() {
                 toTxbImage.setVisibility(View.VISIBLE);
-                loadImageAnimated(toTxbImage,(Object) "https://cdn.example/upload/pics/ott_v2/bbzhkt/go_to_the_new_version_image_default.png");
+                loadImageAnimated(toTxbImage, "https://cdn.example/upload/pics/ott_v2/bbzhkt/go_to_the_new_version_image_default.png");
                 toTxbImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -190,9 +190,9 @@ public class BaoBei_Home_Activity extends BaseActivity {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
                         if(hasFocus){
-                            loadImageAnimated(toTxbImage,(Object) "https://cdn.example/upload/pics/ott_v2/bbzhkt/go_to_the_new_version_image_focus.png");
+                            loadImageAnimated(toTxbImage, "https://cdn.example/upload/pics/ott_v2/bbzhkt/go_to_the_new_version_image_focus.png");
                         }else{
-                            loadImageAnimated(toTxbImage,(Object) "https://cdn.example/upload/pics/ott_v2/bbzhkt/go_to_the_new_version_image_default.png");
+                            loadImageAnimated(toTxbImage, "https://cdn.example/upload/pics/ott_v2/bbzhkt/go_to_the_new_version_image_default.png");
                         }
                     }
                 });

@@ -394,17 +394,17 @@ public class Home_v2_Activity extends BaseActivity {
 
     private void setupChangeCodeButton() {
         changeCodeImage.setVisibility(View.VISIBLE);
-        loadImageAnimated(changeCodeImage, (Object) (PIC_URL + "menu_bg/btn/v2_xxtb/btn_change_code_default_letv.png"));
+        loadImageAnimated(changeCodeImage, PIC_URL + "menu_bg/btn/v2_xxtb/btn_change_code_default_letv.png");
         // Focus alone opens the change-code screen, so moving the D-pad onto this button launches
         // it without a click.
         changeCodeImage.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    loadImageAnimated(changeCodeImage, (Object) (PIC_URL + "menu_bg/btn/v2_xxtb/btn_change_code_focus_letv.png"));
+                    loadImageAnimated(changeCodeImage, PIC_URL + "menu_bg/btn/v2_xxtb/btn_change_code_focus_letv.png");
                     openChangeCodeActivity();
                 } else {
-                    loadImageAnimated(changeCodeImage, (Object) (PIC_URL + "menu_bg/btn/v2_xxtb/btn_change_code_default_letv.png"));
+                    loadImageAnimated(changeCodeImage, PIC_URL + "menu_bg/btn/v2_xxtb/btn_change_code_default_letv.png");
                 }
             }
         });
@@ -417,14 +417,14 @@ public class Home_v2_Activity extends BaseActivity {
 
     private void setupEducationButton() {
         educationCenterImage.setVisibility(View.VISIBLE);
-        loadImageAnimated(educationCenterImage, (Object) (PIC_URL + "menu_bg/btn/v2_xxtb/btn_education_center_default.png"));
+        loadImageAnimated(educationCenterImage, PIC_URL + "menu_bg/btn/v2_xxtb/btn_education_center_default.png");
         educationCenterImage.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    loadImageAnimated(educationCenterImage, (Object) (PIC_URL + "menu_bg/btn/v2_xxtb/btn_education_center_focus.png"));
+                    loadImageAnimated(educationCenterImage, PIC_URL + "menu_bg/btn/v2_xxtb/btn_education_center_focus.png");
                 } else {
-                    loadImageAnimated(educationCenterImage, (Object) (PIC_URL + "menu_bg/btn/v2_xxtb/btn_education_center_default.png"));
+                    loadImageAnimated(educationCenterImage, PIC_URL + "menu_bg/btn/v2_xxtb/btn_education_center_default.png");
                 }
             }
         });
@@ -685,7 +685,7 @@ public class Home_v2_Activity extends BaseActivity {
                 Config config = configs.get(i);
                 menuItems[i] = (ImageView) LayoutInflater.from(this).inflate(R.layout.item_home_title_imageview, null);
                 if (!TextUtils.isEmpty(config.getBtn_default())) {
-                    loadImageAnimated(menuItems[i], (Object) configs.get(i).getBtn_default());
+                    loadImageAnimated(menuItems[i], configs.get(i).getBtn_default());
                     if (apkType.contains("xxtbkt") || apkType.startsWith("v3")) {
                         menuItems[i].setLayoutParams(paraParent);
                     } else if ("qykt".equals(apkType)) {
@@ -943,7 +943,7 @@ public class Home_v2_Activity extends BaseActivity {
             selectedIndex = 0;
             menuItems[selectedIndex].requestFocus();
             focusMenuItem(menuItems[selectedIndex]);
-            loadImageAnimated(menuItems[selectedIndex], (Object) configs.get(selectedIndex).getBtn_focused());
+            loadImageAnimated(menuItems[selectedIndex], configs.get(selectedIndex).getBtn_focused());
         }
         appManager.logElapsed("-->数据加载结束");
     }
@@ -1170,10 +1170,10 @@ public class Home_v2_Activity extends BaseActivity {
             if (number == selectedIndex) {
                 return;
             }
-            loadImageAnimated(menuItems[number], (Object) configs.get(number).getBtn_focused());
+            loadImageAnimated(menuItems[number], configs.get(number).getBtn_focused());
             // The old item is reset through selectedIndex before it is reassigned below. Swapping
             // these lines would reset the new item instead.
-            loadImageAnimated(menuItems[selectedIndex], (Object) configs.get(selectedIndex).getBtn_default());
+            loadImageAnimated(menuItems[selectedIndex], configs.get(selectedIndex).getBtn_default());
             selectedIndex = number;
             focusMenuItem(menuItems[number]);
         }
@@ -1193,7 +1193,7 @@ public class Home_v2_Activity extends BaseActivity {
                 menuFocused = true;
                 // This check guards against an index beyond the current menuItems array.
                 if (number < menuItems.length) {
-                    loadImageAnimated(menuItems[number], (Object) configs.get(number).getBtn_focused());
+                    loadImageAnimated(menuItems[number], configs.get(number).getBtn_focused());
                     lastFocusedIndex = number;
                 }
             } else {
@@ -1206,19 +1206,19 @@ public class Home_v2_Activity extends BaseActivity {
                         // When focus moved to the change-code or education button, even the
                         // selected item drops back to its default image.
                         if (changeCodeImage.hasFocus() || educationCenterImage.hasFocus()) {
-                            loadImageAnimated(menuItems[number], (Object) configs.get(number).getBtn_default());
+                            loadImageAnimated(menuItems[number], configs.get(number).getBtn_default());
                         } else {
                             if (selectedIndex == number) {
-                                loadImageAnimated(menuItems[selectedIndex], (Object) configs.get(selectedIndex).getBtn_current());
+                                loadImageAnimated(menuItems[selectedIndex], configs.get(selectedIndex).getBtn_current());
                             } else {
-                                loadImageAnimated(menuItems[number], (Object) configs.get(number).getBtn_default());
+                                loadImageAnimated(menuItems[number], configs.get(number).getBtn_default());
                             }
                         }
                     } else {
                         if (selectedIndex == number) {
-                            loadImageAnimated(menuItems[selectedIndex], (Object) configs.get(selectedIndex).getBtn_current());
+                            loadImageAnimated(menuItems[selectedIndex], configs.get(selectedIndex).getBtn_current());
                         } else {
-                            loadImageAnimated(menuItems[number], (Object) configs.get(number).getBtn_default());
+                            loadImageAnimated(menuItems[number], configs.get(number).getBtn_default());
                         }
                     }
                 }
@@ -1440,14 +1440,14 @@ public class Home_v2_Activity extends BaseActivity {
                 }
             }
             for (int i = 0; i < configs.size(); i++) {
-                loadImageAnimated(menuItems[i], (Object) buildSkinUrl(i + 1, 1, navigation));
+                loadImageAnimated(menuItems[i], buildSkinUrl(i + 1, 1, navigation));
                 configs.get(i).setBtn_default(buildSkinUrl(i + 1, 1, navigation));
                 configs.get(i).setBtn_current(buildSkinUrl(i + 1, 2, navigation));
                 configs.get(i).setBtn_focused(buildSkinUrl(i + 1, 3, navigation));
             }
             // The loop above set every item to its default image, so the selected item is switched
             // to its current image afterwards.
-            loadImageAnimated(menuItems[selectedIndex], (Object) configs.get(selectedIndex).getBtn_current());
+            loadImageAnimated(menuItems[selectedIndex], configs.get(selectedIndex).getBtn_current());
             PreferenceUtils.put(this, "home_to_course_backgroup", PIC_URL + "skin/" + apkTypeAll + "/" + index);
             loadImageNoCache(backgroundImage, PIC_URL + "skin/" + apkTypeAll + "/" + index);
         } else {
@@ -1456,12 +1456,12 @@ public class Home_v2_Activity extends BaseActivity {
                     PreferenceUtils.put(this, "home_to_course_backgroup", skinConfigs.get(i).getPicture());
                     loadImageNoCache(backgroundImage, skinConfigs.get(i).getPicture());
                 }
-                loadImageAnimated(menuItems[i], (Object) skinConfigs.get(i).getBtn_default());
+                loadImageAnimated(menuItems[i], skinConfigs.get(i).getBtn_default());
                 configs.get(i).setBtn_default(skinConfigs.get(i).getBtn_default());
                 configs.get(i).setBtn_current(skinConfigs.get(i).getBtn_current());
                 configs.get(i).setBtn_focused(skinConfigs.get(i).getBtn_focused());
             }
-            loadImageAnimated(menuItems[selectedIndex], (Object) configs.get(selectedIndex).getBtn_current());
+            loadImageAnimated(menuItems[selectedIndex], configs.get(selectedIndex).getBtn_current());
         }
     }
 
