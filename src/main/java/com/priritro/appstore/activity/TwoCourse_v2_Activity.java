@@ -124,12 +124,12 @@ public class TwoCourse_v2_Activity extends BaseActivity implements View.OnClickL
             switch (msg.what) {
                 case 100:
                     try {
-                        String temp = (String) msg.obj;
+                        String json = (String) msg.obj;
                         // The reply may be the text "null", and it counts as no data, the same as
                         // an empty reply. The menu case returns silently, while the others show a
                         // toast.
-                        if (TextUtils.isEmpty(temp) || "null".equals(msg.obj)) return;
-                        JSONArray jsonArray = new JSONArray(temp);
+                        if (TextUtils.isEmpty(json) || "null".equals(msg.obj)) return;
+                        JSONArray jsonArray = new JSONArray(json);
                         List<ZhztInfoMenu> menus = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             ZhztInfoMenu menu = net.tsz.afinal.JsonUtils.parseObject(jsonArray.getString(i), ZhztInfoMenu.class);
@@ -142,12 +142,12 @@ public class TwoCourse_v2_Activity extends BaseActivity implements View.OnClickL
                     break;
                 case 200:
                     try {
-                        String temp = (String) msg.obj;
-                        if (TextUtils.isEmpty(temp) || "null".equals(msg.obj)) {
+                        String json = (String) msg.obj;
+                        if (TextUtils.isEmpty(json) || "null".equals(msg.obj)) {
                             Toast.makeText(TwoCourse_v2_Activity.this, R.string._data_is_null, Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        JSONArray jsonArray = new JSONArray(temp);
+                        JSONArray jsonArray = new JSONArray(json);
                         List<Ztgroup> groups = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             Ztgroup group = net.tsz.afinal.JsonUtils.parseObject(jsonArray.getString(i), Ztgroup.class);
