@@ -107,7 +107,7 @@ public class EnglishWord_Home_Activity extends BaseOneActivity implements View.O
         }
     }
 
-    private void initViews2() {
+    private void initMenuViews() {
         userImage = (ImageView) findViewById(R.id.user_image);
         oneImage = (ImageView) findViewById(R.id.one_image);
         twoImage = (ImageView) findViewById(R.id.two_image);
@@ -197,7 +197,7 @@ public class EnglishWord_Home_Activity extends BaseOneActivity implements View.O
     @Override
     public  void onFocusChange(View v, boolean hasFocus) {
         // Each button shows its focused image while focused and its default image otherwise. It
-        // uses the same index mapping as initViews2.
+        // uses the same index mapping as initMenuViews.
         if(v.getId() == R.id.user_image && list.size() > 6){
             if (hasFocus) {
                 loadImageWithPlaceholder(userImage, list.get(6).getBtn_focused());
@@ -353,12 +353,12 @@ public class EnglishWord_Home_Activity extends BaseOneActivity implements View.O
 
     @Override
     public void onMenuLoaded(List<Config> list) {
-        // The list is stored even when it is too short. Listeners are attached only in initViews2,
+        // The list is stored even when it is too short. Listeners are attached only in initMenuViews,
         // so onClick and onFocusChange, which index into this list, never run unless it had more
         // than six entries.
         this.list = list;
         if(list.size() > 6){
-            initViews2();
+            initMenuViews();
         }else {
             Toast.makeText(EnglishWord_Home_Activity.this, "该页面暂时没有数据，请稍后重试!", Toast.LENGTH_SHORT).show();
         }
