@@ -220,14 +220,14 @@ public class BaoBei_Home_Activity extends BaseActivity {
                 JSONObject jsonObject = new JSONObject(result);
                 boolean flag = false;
                 String adPic = null;
-                String adVieo = null;
+                String adVideo = null;
                 String btnPic = null;
                 // The pop-up opens only when the reply contains an ottAdApk object.
                 if (jsonObject.has("ottAdApk")) {
                     OttAdApkVO ad = JsonUtils.parseObject(jsonObject.getString("ottAdApk"), OttAdApkVO.class);
                     adPic = ad.getAd_picture();
                     btnPic = ad.getButton01_pic();
-                    adVieo = ad.getAd_video();
+                    adVideo = ad.getAd_video();
                     flag = true;
                 }
 
@@ -235,7 +235,7 @@ public class BaoBei_Home_Activity extends BaseActivity {
                     Intent intent = new Intent(this, ActivityActivityPop.class);
                     intent.putExtra("adPic", adPic);
                     intent.putExtra("btnPic", btnPic);
-                    intent.putExtra("adVieo", adVieo);
+                    intent.putExtra("adVieo", adVideo);
                     intent.putExtra("uCode", uCode);
                     startActivity(intent);
                 }
