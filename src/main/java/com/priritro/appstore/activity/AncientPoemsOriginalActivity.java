@@ -749,20 +749,20 @@ public class AncientPoemsOriginalActivity extends BaseOneActivity implements Vie
     private String getBackgroundUrl(String gradeItemCode) {
         String bg_url = "https://cdn.appstore.example/upload/pics/ott_v2/gsc/bg/original_bg_tv.png";
         String bg_ext = bg_url.substring(bg_url.lastIndexOf(".") + 1, bg_url.length());
-        String bg_1 = bg_url.replace("." + bg_ext, "");
+        String bgBase = bg_url.replace("." + bg_ext, "");
         String url = "";
         if (gradeItemCode.contains("_G01")) {
             return "https://cdn.appstore.example/upload/pics/ott_v2/gsc/bg/original_bg_tv.png";
         } else if (gradeItemCode.contains("_G02")) {
-            url = bg_1 + "_2." + bg_ext;
+            url = bgBase + "_2." + bg_ext;
         } else if (gradeItemCode.contains("_G03")) {
-            url = bg_1 + "_3." + bg_ext;
+            url = bgBase + "_3." + bg_ext;
         } else if (gradeItemCode.contains("_G04")) {
-            url = bg_1 + "_4." + bg_ext;
+            url = bgBase + "_4." + bg_ext;
         } else if (gradeItemCode.contains("_G05")) {
-            url = bg_1 + "_5." + bg_ext;
+            url = bgBase + "_5." + bg_ext;
         } else if (gradeItemCode.contains("_G06")) {
-            url = bg_1 + "_6." + bg_ext;
+            url = bgBase + "_6." + bg_ext;
         }
         return url;
     }
