@@ -59,7 +59,7 @@ public class EnglishVideoActivity extends BaseOneActivity implements EnglishVide
 
     private int wordPlayCount = 0;// 单词播放次数
     private int sentencePlayCount = 0;// 句子播放次数
-    private boolean isType = false;// 单词是否已播放完三遍
+    private boolean wordPlaysDone = false;// 单词是否已播放完三遍
     private boolean exitRequested = false;// 退出标示
 
     private boolean isPlay = false;
@@ -197,7 +197,7 @@ public class EnglishVideoActivity extends BaseOneActivity implements EnglishVide
                         @Override
                         public void run() {
                             try{
-                                isType = true;
+                                wordPlaysDone = true;
                                 wordTextView.setTextColor(getResources().getColor(R.color.english_video_false));
                                 sentenceTextView.setTextColor(getResources().getColor(R.color.home_title_red));
                                 wordTextView.clearAnimation();
@@ -242,7 +242,7 @@ public class EnglishVideoActivity extends BaseOneActivity implements EnglishVide
                             // The next item is reached only after the word has finished its three
                             // plays. If the sentence finishes its three first, only its highlight
                             // is cleared and nothing advances.
-                            if(isType){
+                            if(wordPlaysDone){
                                 sentenceTextView.clearAnimation();
                                 // Both counters go back to zero before the end-of-list check, so
                                 // the last item can be replayed from a fresh count.
