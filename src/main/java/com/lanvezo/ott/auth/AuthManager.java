@@ -73,13 +73,13 @@ public class AuthManager implements Handler.Callback {
                 // Mode 0 reads userprofile first and falls back to open/login. Mode 1 always opens
                 // or logs in. Mode 10 uses userprofile only. Any other value does nothing, so the
                 // listener gets no callback at all.
-                int s = AuthInfo.getForceOpen(mContext);
-                switch (s) {
+                int forceOpen = AuthInfo.getForceOpen(mContext);
+                switch (forceOpen) {
                     case 0:
                         //优先从userprofile获取数据
                         Logger.d(TAG, "优先从userprofile获取3A数据");
-                        boolean b = readUserProfile();
-                        if (!b) {
+                        boolean profileRead = readUserProfile();
+                        if (!profileRead) {
                             //获取等录信息
                             resumeSession();
                         }
@@ -92,8 +92,8 @@ public class AuthManager implements Handler.Callback {
                     case 10:
                         //限制只能从userprofile获取数据
                         Logger.d(TAG, "限制只能从userprofile获取3A数据");
-                        boolean err = readUserProfile();
-                        if (!err) {
+                        boolean profileFound = readUserProfile();
+                        if (!profileFound) {
                             AccountInfo accountInfo = new AccountInfo();
                             // The code and message come from a freshly built AccountInfo, so the
                             // listener receives its default values.
@@ -131,7 +131,7 @@ public class AuthManager implements Handler.Callback {
      */
     private boolean readUserProfile() {
         Logger.d(TAG, "尝试从userprofile获取数据.");
-        boolean b = false;
+        boolean found = false;
         Cursor cursor = null;
         try {
             String[] keys = {"1"};
@@ -156,7 +156,7 @@ public class AuthManager implements Handler.Callback {
                 AuthInfo.saveAccountId(mContext, accountInfo.getUserId());
                 //保存账号信息
                 saveAccount(accountInfo);
-                b = true;
+                found = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -165,7 +165,7 @@ public class AuthManager implements Handler.Callback {
                 cursor.close();
             }
         }
-        return b;
+        return found;
     }
 
     private void openAccount() {
@@ -234,7 +234,7 @@ public class AuthManager implements Handler.Callback {
                 }
                 break;
 
-            case 1:
+            case MSG_RESULT:
                 AccountInfo accountInfo;
                 try {
                     accountInfo = (AccountInfo) msg.obj;
@@ -248,7 +248,7 @@ public class AuthManager implements Handler.Callback {
                 break;
 
             // Errors are carried as a two-element array of code and message, built in sendError.
-            case 2: {
+            case MSG_ERROR: {
                 Object[] objs = (Object[]) msg.obj;
                 if (listener != null && objs != null && objs.length >= 2) {
                     int code = (int) objs[0];
