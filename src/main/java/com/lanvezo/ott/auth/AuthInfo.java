@@ -141,7 +141,7 @@ public class AuthInfo {
         if (context == null)
             return null;
 
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         if (prefs != null) {
             return prefs.getString(key, null);
         }
@@ -154,7 +154,7 @@ public class AuthInfo {
             return;
         }
 
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         if (prefs != null) {
             // apply() writes to disk asynchronously, but readers of the same preferences see the
             // new value immediately.
@@ -356,10 +356,10 @@ public class AuthInfo {
 
     public static final int getForceOpen(Context context) {
         int forceOpen = DEFAULT_FORCE_OPEN;
-        String fioceOpenStr = getAuthProperty(context, KEY_FORCE_OPEN);
+        String forceOpenStr = getAuthProperty(context, KEY_FORCE_OPEN);
         try {
             // A missing or non-numeric value falls back to DEFAULT_FORCE_OPEN, which is 10.
-            forceOpen = Integer.valueOf(fioceOpenStr);
+            forceOpen = Integer.valueOf(forceOpenStr);
         } catch (Exception e) {
             e.printStackTrace();
         }
