@@ -50,8 +50,7 @@ public class PayUtils {
         map.put("api_service_code", payChannel);
         map.put("client_code", clientCode);
 
-        String query = encodeParams(map);
-        return query;
+        return encodeParams(map);
     }
 
     /**
@@ -95,8 +94,8 @@ public class PayUtils {
      * Joins pairs as key=value with "&"; values are UTF-8 URL-encoded, keys are not, and a null or
      * empty value gives "key=". An empty map gives "".
      */
-    public static String encodeParams(Map<String, String> paramMap) {
-        Iterator<String> iterator = paramMap.keySet().iterator();
+    public static String encodeParams(Map<String, String> params) {
+        Iterator<String> iterator = params.keySet().iterator();
         StringBuilder sb = new StringBuilder();
         int i = 0;
         while (iterator.hasNext()) {
@@ -106,7 +105,7 @@ public class PayUtils {
             String key = iterator.next();
             sb.append(key);
             sb.append("=");
-            String value = paramMap.get(key);
+            String value = params.get(key);
             if (!TextUtils.isEmpty(value)) {
                 sb.append(urlEncode(value));
             } else {
