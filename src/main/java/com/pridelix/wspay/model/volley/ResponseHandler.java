@@ -48,7 +48,7 @@ class ResponseHandler<T> implements Response.Listener<String>,
 				String returnContent = message.getContent();
 				int returnCode = message.getReturnCode();
 				String returnMessage = message.getReturnMsg();
-				Exception paramError = null;
+				Exception error = null;
 				switch (returnCode) {
 				// Code 1 is success; content with type 1 is decoded first, and null content gives
 				// a null result.
@@ -64,30 +64,30 @@ class ResponseHandler<T> implements Response.Listener<String>,
 				// Codes 0, -10, -100 and others map to errors 3, 4, 5 and 1; -100 uses content,
 				// not the message, as error text.
 				case 0:
-					paramError = returnMessage != null ? new Exception(
+					error = returnMessage != null ? new Exception(
 							returnMessage) : new Exception("参数错误"
 							+ responseType);
 					AppLogger.error("VolleyResponse", "returnCode = " + returnCode
 							+ ", mRequest = " + request.getParams()+ ", url ="+request.getUrl());
-					this.listener.onError(3, paramError);
+					this.listener.onError(3, error);
 
 					break;
 				case -10:
-					paramError = returnMessage != null ? new Exception(
+					error = returnMessage != null ? new Exception(
 							returnMessage) : new Exception("登录无效"
 							+ responseType);
 					AppLogger.error("VolleyResponse", "returnCode = " + returnCode
 							+ ", mRequest = " + request.getParams()+ ", url ="+request.getUrl());
-					this.listener.onError(4, paramError);
+					this.listener.onError(4, error);
 
 					break;
 				case -100:
-					paramError = returnContent != null ? new Exception(
+					error = returnContent != null ? new Exception(
 							returnContent) : new Exception("非法请求"
 							+ responseType);
 					AppLogger.error("VolleyResponse", "returnCode = " + returnCode
 							+ ", mRequest = " + request.getParams()+ ", url ="+request.getUrl());
-					this.listener.onError(5, paramError);
+					this.listener.onError(5, error);
 					break;
 				// The reply content is server time in seconds; storing its difference from seconds
 				// since boot lets the next request's t match the server. Example: server
@@ -102,22 +102,22 @@ class ResponseHandler<T> implements Response.Listener<String>,
 						if (host != null)
 							ServerTimeCache.getInstance().setOffset(host, serverTime);
 
-						paramError = returnMessage != null ? new Exception(
+						error = returnMessage != null ? new Exception(
 								returnMessage) : new Exception("请求已失效"
 								+ responseType);
 						AppLogger.error("VolleyResponse", "returnCode = " + returnCode
 								+ ", mRequest = " + request.getParams()+ ", url ="+request.getUrl());
-						this.listener.onError(6, paramError);
+						this.listener.onError(6, error);
 					}
 					break;
 
 				default:
-					paramError = returnMessage != null ? new Exception(
+					error = returnMessage != null ? new Exception(
 							returnMessage) : new Exception("PARAM_ERROR"
 							+ responseType);
 					AppLogger.error("VolleyResponse", "returnCode = " + returnCode
 							+ ", mRequest = " + request.getParams()+ ", url ="+request.getUrl());
-					this.listener.onError(1, paramError);
+					this.listener.onError(1, error);
 
 					break;
 				}
