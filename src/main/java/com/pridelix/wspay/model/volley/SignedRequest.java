@@ -19,10 +19,10 @@ class SignedRequest extends StringRequest {
 	private Priority priority = Priority.HIGH;
 
 	public SignedRequest(int method, String url, Map<String, String> params,
-			boolean isCache, Response.Listener<String> listener, Response.ErrorListener errorListener, int timeoutMs, int retryCount) {
+			boolean isSign, Response.Listener<String> listener, Response.ErrorListener errorListener, int timeoutMs, int retryCount) {
 		super(method, url, listener, errorListener);
 		// Signing runs once here, so the token and t stay fixed across retries of this request.
-		this.params = signParams(params, isCache, url);
+		this.params = signParams(params, isSign, url);
 		this.url = url;
 
 		// Backoff multiplier 1 keeps every attempt at the same timeout.
@@ -36,13 +36,13 @@ class SignedRequest extends StringRequest {
 	}
 
 	private Map<String, String> signParams(Map<String, String> params,
-			boolean isCache, String url) {
+			boolean isSign, String url) {
 		String token = "";
 		// Server time is seconds since boot plus any offset learned from a -101 reply for this
 		// host.
 		final long serverTime = ServerTimeHelper.getServerTime(url);
-		if (isCache) {
-			// The cached branch signs a copy with mac added, leaving the caller's map untouched
+		if (isSign) {
+			// The signed branch signs a copy with mac added, leaving the caller's map untouched
 			// until the puts below.
 			Map<String, String> tmpParams = new HashMap<String, String>();
 			tmpParams.putAll(params);
