@@ -19,8 +19,8 @@ public class RequestSender {
 	private static int maxRetries = 0;
 
 	public static void cancelRequests(Context context, Object tag) {
-		RequestManager reqM = RequestManager.getInstance(context);
-		reqM.cancelAll(tag);
+		RequestManager requestManager = RequestManager.getInstance(context);
+		requestManager.cancelAll(tag);
 	}
 
 	public static <T> void sendRequest(Context context, Object tag,
@@ -34,7 +34,7 @@ public class RequestSender {
 		request.setShouldCache(false);
 		// The handler needs the request to log its params and URL and to find the host on -101.
 		handler.setRequest(request);
-		RequestManager reqM = RequestManager.getInstance(context);
-		reqM.addRequest(request.setTag(tag));
+		RequestManager requestManager = RequestManager.getInstance(context);
+		requestManager.addRequest(request.setTag(tag));
 	}
 }
