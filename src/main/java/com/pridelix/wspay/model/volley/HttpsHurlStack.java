@@ -25,10 +25,10 @@ public class HttpsHurlStack extends HurlStack {
 	public HttpsHurlStack() {
 		try {
 			// If setup throws, both fields stay null and only an error is logged.
-			SSLContext sc = SSLContext.getInstance("TLS");
+			SSLContext sslContext = SSLContext.getInstance("TLS");
 			// default trust managers validate the server certificate chain
-			sc.init(null, null, new SecureRandom());
-			sslSocketFactory = sc.getSocketFactory();
+			sslContext.init(null, null, new SecureRandom());
+			sslSocketFactory = sslContext.getSocketFactory();
 			hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 		} catch (Exception e) {
 			AppLogger.error(this.getClass().getName(), e.getMessage());
