@@ -31,14 +31,14 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
         Boolean result = false;
         RandomAccessFile output = null;
         BufferedInputStream input = null;
-        String str;
+        String downloadUrl;
         try {
             if (params[0].startsWith("http://") || params[0].startsWith("https://")) {
-                str = params[0];
+                downloadUrl = params[0];
             } else {
-                str = "http://" + params[0];
+                downloadUrl = "http://" + params[0];
             }
-            URL url = new URL(str);
+            URL url = new URL(downloadUrl);
             URLConnection conn = url.openConnection();
             conn.setAllowUserInteraction(true);
             conn.setConnectTimeout(12000);
