@@ -182,26 +182,26 @@ public class PayMixActivity extends FragmentActivity implements View.OnClickList
 	private void showPayFragment(String channelType, String payReqType) {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		Fragment f = fragmentMap.get(channelType);
-		if (null == f) {
+		Fragment fragment = fragmentMap.get(channelType);
+		if (null == fragment) {
 			switch (payReqType) {
 				case "CLICK":
-					f = PayModeGdFragment.newInstance(channelType, createRequest.getAppKey(), createResponse.getOrderCode());
+					fragment = PayModeGdFragment.newInstance(channelType, createRequest.getAppKey(), createResponse.getOrderCode());
 					break;
 				case "SCAN":
-					f = PayModeOthersFragment.newInstance(channelType, createRequest.getAppKey(), "1".equals(createResponse.getIsTest()), createResponse.getOrderCode());
+					fragment = PayModeOthersFragment.newInstance(channelType, createRequest.getAppKey(), "1".equals(createResponse.getIsTest()), createResponse.getOrderCode());
 					break;
 				default:
 
 					break;
 			}
-			transaction.add(R.id.view_pager, f, null);
-			fragmentMap.put(channelType, f);
+			transaction.add(R.id.view_pager, fragment, null);
+			fragmentMap.put(channelType, fragment);
 		}
 		if (currentFragment != null) {
 			transaction.hide(currentFragment);
 		}
-		currentFragment = f;
+		currentFragment = fragment;
 		transaction.show(currentFragment);
 		transaction.commitAllowingStateLoss();
 	}
