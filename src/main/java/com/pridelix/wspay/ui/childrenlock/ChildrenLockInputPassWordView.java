@@ -52,18 +52,18 @@ public class ChildrenLockInputPassWordView extends LinearLayout{
         switcher.setFactory(new ViewSwitcher.ViewFactory() {
             @Override
             public View makeView() {
-                TextView t = new TextView(getContext());
+                TextView textView = new TextView(getContext());
                 //设置文本大小
-                t.setTextSize(40);
+                textView.setTextSize(40);
                 //设置字体颜色
-                t.setTextColor(Color.WHITE);
+                textView.setTextColor(Color.WHITE);
                 //居中
-                t.setGravity(Gravity.CENTER);
+                textView.setGravity(Gravity.CENTER);
                 //设置布局参数
-                t.setLayoutParams(
+                textView.setLayoutParams(
                         new FrameLayout.LayoutParams(DensityUtils.dip2px(context, 70),
                                 DensityUtils.dip2px(context, 80)));
-                return t;
+                return textView;
             }
         });
         switcher.setText(curIndex + "");
