@@ -37,9 +37,9 @@ abstract class BaseTask<T> extends AsyncTask<T, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(T... failures) {
-        if (failures != null && failures.length > 0) {
-            request = failures[0];
+    protected Void doInBackground(T... params) {
+        if (params != null && params.length > 0) {
+            request = params[0];
         }
         if (!isValid()) {
             if (listener != null) {
