@@ -35,12 +35,12 @@ public final class LoginTask extends BaseTask {
     protected final HttpResult fetchResult() {
         HttpResult result = new HttpResult();
 
-        String str = HttpClient2.get(keyUrl + "appPkgName=" + packageName);
+        String response = HttpClient2.get(keyUrl + "appPkgName=" + packageName);
         // 去除末尾的换行符
-        if (!TextUtils.isEmpty(str) && str.endsWith("\r\n")) {
-            str = str.substring(0, str.length() - 2);
+        if (!TextUtils.isEmpty(response) && response.endsWith("\r\n")) {
+            response = response.substring(0, response.length() - 2);
         }
-        result.body = str;
+        result.body = response;
         result.code = 200;
         return result;
     }
