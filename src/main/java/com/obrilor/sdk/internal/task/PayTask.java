@@ -76,10 +76,10 @@ public final class PayTask extends BaseTask {
         builder.append("&device=").append(Build.DEVICE);
         Log.d("BaseTask", "PayOrderTask, doRequest, object = " + builder.toString());
         Log.i("BaseTask", "package: " + packageName);
-        final String str = HttpClient2.post(payUrl, builder.toString());
-        Log.d("BaseTask", "result:" + str);
+        final String response = HttpClient2.post(payUrl, builder.toString());
+        Log.d("BaseTask", "result:" + response);
 
-        result.body = str;
+        result.body = response;
         result.code = 200;
         return result;
     }
