@@ -52,19 +52,19 @@ public class BaseActivity extends FragmentActivity {
         if (event.getKeyCode() == KeyEvent.KEYCODE_MENU && currentFragment instanceof PayQrCodeFragment) {
             // Reads the agreement text only once. If loading gives null, the next menu press tries
             // again, and no dialog is shown until then.
-            PayQrCodeFragment f = (PayQrCodeFragment) currentFragment;
+            PayQrCodeFragment qrFragment = (PayQrCodeFragment) currentFragment;
             // 加载风险协议内容
-            if (f.agreementText == null) {
-                f.agreementText = AgreementUtils.loadAgreement(f.getActivity());
+            if (qrFragment.agreementText == null) {
+                qrFragment.agreementText = AgreementUtils.loadAgreement(qrFragment.getActivity());
             }
             // 显示风险协议
-            if (f.agreementText != null) {
+            if (qrFragment.agreementText != null) {
                 // Reuses a single dialog per fragment, so repeated menu presses show the same
                 // instance.
-                if (f.agreementDialog == null) {
-                    f.agreementDialog = new AgreementDialog(f.getActivity(), f.agreementText);
+                if (qrFragment.agreementDialog == null) {
+                    qrFragment.agreementDialog = new AgreementDialog(qrFragment.getActivity(), qrFragment.agreementText);
                 }
-                f.agreementDialog.show();
+                qrFragment.agreementDialog.show();
             }
             // Consumes the menu key even when no agreement text could be loaded.
             return true;
