@@ -329,7 +329,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
         @Override
         public void run() {
             String versionCode = DeviceUtils2.getVersionCode(PaymentOneQRActivity.this);
-            String result = PaymentApi.getPriceList(apkType, channelType, gradeId, "TV", Integer.valueOf(Integer.parseInt(versionCode)));
+            String result = PaymentApi.getPriceList(apkType, channelType, gradeId, "TV", Integer.parseInt(versionCode));
             handler.sendMessage(handler.obtainMessage(1, result));
         }
     };
@@ -353,8 +353,8 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String getCardInfo = PaymentApi.useExchangeCard(PaymentOneQRActivity.this.cardCode, null, PaymentOneQRActivity.this.dataManager.getAuthority());
-                handler.obtainMessage(200, getCardInfo).sendToTarget();
+                String cardInfo = PaymentApi.useExchangeCard(PaymentOneQRActivity.this.cardCode, null, PaymentOneQRActivity.this.dataManager.getAuthority());
+                handler.obtainMessage(200, cardInfo).sendToTarget();
             }
         }).start();
     }
@@ -680,8 +680,8 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String getActivityData = PaymentApi.getActivityData(channelType, apkType);
-                    handler.obtainMessage(10, code, 0, getActivityData).sendToTarget();
+                    String activityData = PaymentApi.getActivityData(channelType, apkType);
+                    handler.obtainMessage(10, code, 0, activityData).sendToTarget();
                 }
             }).start();
         } else {
@@ -746,9 +746,9 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
         continueButton = (ImageView) findViewById(R.id.payment_continue_hint_iv);
         continueCancelButton = (ImageView) findViewById(R.id.payment_continue_hint_cancel_iv);
         continueHintLayout = (RelativeLayout) findViewById(R.id.payment_continue_hint_rl);
-        loadImage(Integer.valueOf(R.drawable.repeat_pay_bg), continueHintBg, DiskCacheStrategy.ALL);
-        loadImage(Integer.valueOf(R.drawable.btn_continue_pay), continueButton, DiskCacheStrategy.ALL);
-        loadImage(Integer.valueOf(R.drawable.btn_cancel_pay), continueCancelButton, DiskCacheStrategy.ALL);
+        loadImage(R.drawable.repeat_pay_bg, continueHintBg, DiskCacheStrategy.ALL);
+        loadImage(R.drawable.btn_continue_pay, continueButton, DiskCacheStrategy.ALL);
+        loadImage(R.drawable.btn_cancel_pay, continueCancelButton, DiskCacheStrategy.ALL);
         continueHintText.setTextSize(requestHelper.dimenToDpWithActivity(PaymentOneQRActivity.this.densityDpi, R.dimen.w_32));
 
         wechatAlipayLayout = (RelativeLayout) findViewById(R.id.payment_wechat_or_alipay_rl);
@@ -761,9 +761,9 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
         wechatAlipayLayout.setVisibility(View.GONE);
         wechatAlipayAmountText.setTextSize(requestHelper.dimenToDpMetrics(R.dimen.w_36));
         wechatAlipayProductText.setTextSize(requestHelper.dimenToDpMetrics(R.dimen.w_30));
-        loadImageFromResource(wechatAlipayBg, Integer.valueOf(R.drawable.qrcode_bg));
-        loadImageFromResource(wechatButton, Integer.valueOf(R.drawable.btn_wechat_pay_unselect));
-        loadImageFromResource(alipayButton, Integer.valueOf(R.drawable.btn_alipay_unselect));
+        loadImageFromResource(wechatAlipayBg, R.drawable.qrcode_bg);
+        loadImageFromResource(wechatButton, R.drawable.btn_wechat_pay_unselect);
+        loadImageFromResource(alipayButton, R.drawable.btn_alipay_unselect);
 
         exchangeCardLayout = (RelativeLayout) findViewById(R.id.exchange_card_rl);
         exchangeCardBg = (ImageView) findViewById(R.id.exchange_card_bg_iv);
@@ -771,7 +771,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
         exchangeCardConfirm = (ImageView) findViewById(R.id.exchange_card_determine_iv);
         exchangeCardLayout.setVisibility(View.GONE);
         exchangeCardNumberText.setTextSize(requestHelper.dimenToDpMetrics(R.dimen.w_26));
-        loadImageFromResource(exchangeCardConfirm, Integer.valueOf(R.drawable.iv_determine));
+        loadImageFromResource(exchangeCardConfirm, R.drawable.iv_determine);
         loadImageFromUrl(exchangeCardBg, "https://cdn.example/upload/pics/ott_v2/pay/v3/xx_tb/exchange_card_image.png");
     }
 
@@ -1011,10 +1011,10 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
 
     }
 
-    public static Animation createScaleAnimation(float f, float f2, int i) { // 缩放动画
-        ScaleAnimation scaleAnimation = new ScaleAnimation(f, f2, f, f2, 1, 0.5f, 1, 0.5f);
+    public static Animation createScaleAnimation(float fromScale, float toScale, int duration) { // 缩放动画
+        ScaleAnimation scaleAnimation = new ScaleAnimation(fromScale, toScale, fromScale, toScale, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setFillAfter(true);
-        scaleAnimation.setDuration((long) i);
+        scaleAnimation.setDuration(duration);
         return scaleAnimation;
     }
 
@@ -1065,10 +1065,10 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
                 if (length == 1) {
                     return;
                 }
-                if (keyCode == 21) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     packageIndex--;
                     packageIndex += priceResult.getResult().size();
-                } else if (keyCode == 22) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     packageIndex++;
                 } else {
                     return;
@@ -1384,8 +1384,8 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
             int status = jsonObject.optInt("status");
             if (status == 0) {
                 if (jsonObject.has("data")) {
-                    JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-                    String shortKey = jsonObject1.optString("shortKey");
+                    JSONObject data = jsonObject.optJSONObject("data");
+                    String shortKey = data.optString("shortKey");
                     showXiaomiQr(shortKey);
                 }
             } else {
@@ -1552,7 +1552,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
     }
 
     private void stepCarouselByKey(int keyCode) {
-        if (keyCode == 22) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             if (priceResult != null) {
                 if (priceResult.getResult().size() > 0) {
                     int len = priceResult.getResult().size();
@@ -1571,7 +1571,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
                     updateCarouselAt(packageIndex);
                 }
             }
-        } else if (keyCode == 21) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             if (priceResult != null) {
                 int pkgLen = priceResult.getResult().size();
                 Log.i("TAG", "length:" + pkgLen);
@@ -2404,9 +2404,9 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
                         pollTimer = null;
                     }
                     startHisensePayRequest(selectedProductId(), "wxnative");
-                    loadImageFromResource(wechatButton, Integer.valueOf(R.drawable.btn_wechat_pay_select));
+                    loadImageFromResource(wechatButton, R.drawable.btn_wechat_pay_select);
                 } else { // 失去焦点
-                    loadImageFromResource(wechatButton, Integer.valueOf(R.drawable.btn_wechat_pay_unselect));
+                    loadImageFromResource(wechatButton, R.drawable.btn_wechat_pay_unselect);
                 }
 
             }
@@ -2421,9 +2421,9 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
                         pollTimer = null;
                     }
                     startHisensePayRequest(selectedProductId(), "alipay");
-                    loadImageFromResource(alipayButton, Integer.valueOf(R.drawable.btn_alipay_select));
+                    loadImageFromResource(alipayButton, R.drawable.btn_alipay_select);
                 } else {
-                    loadImageFromResource(alipayButton, Integer.valueOf(R.drawable.btn_alipay_unselect));
+                    loadImageFromResource(alipayButton, R.drawable.btn_alipay_unselect);
                 }
             }
         });
@@ -2431,9 +2431,9 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
 
     private void showHtmlQr(String codeUrl) {
 
-        String str = "支付金额：<font color=\"#DFE801\">" + orderPrice + "</font>元";
+        String amountHtml = "支付金额：<font color=\"#DFE801\">" + orderPrice + "</font>元";
 
-        wechatAlipayAmountText.setText(Html.fromHtml(str));
+        wechatAlipayAmountText.setText(Html.fromHtml(amountHtml));
         wechatAlipayProductText.setText(productName);
         Bitmap bitmap = BarcodeUtils.createQrCode(codeUrl, (int) getResources().getDimension(R.dimen.w_100), (int) getResources().getDimension(R.dimen.h_100));
         if (bitmap != null) {
