@@ -863,7 +863,7 @@ public class PaymentFamousDoctorActivity extends BaseActivity implements PayMana
 
             @Override
             public void onFail(int errorCode, String msg) {
-                Toast.makeText(PaymentFamousDoctorActivity.this,"登录失败",1).show();
+                Toast.makeText(PaymentFamousDoctorActivity.this,"登录失败",Toast.LENGTH_LONG).show();
                 Log.i("TAG","WangSuTVLogin:---登录失败："+errorCode+"/"+msg);
             }
         });
@@ -1348,7 +1348,7 @@ public class PaymentFamousDoctorActivity extends BaseActivity implements PayMana
 
             @Override
             public void onLeLoginFailure(int code, String msg) {
-                Toast.makeText(PaymentFamousDoctorActivity.this,"登录失败"+code+"/"+msg,0).show();
+                Toast.makeText(PaymentFamousDoctorActivity.this,"登录失败"+code+"/"+msg,Toast.LENGTH_SHORT).show();
                 Log.i("TAG","letvLogin:---登录失败："+code+"/"+msg);
             }
         });
