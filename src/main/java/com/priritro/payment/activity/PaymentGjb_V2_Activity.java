@@ -49,7 +49,6 @@ import com.priritro.payment.util.ImageUtils;
 import com.priritro.payment.util.Md5Utils;
 import com.priritro.payment.util.ToastUtils;
 import com.priritro.payment.pojo.DoMyTokenVo;
-import com.priritro.payment.pojo.SetPriceRes;
 import com.priritro.payment.pojo.SetPriceResVo;
 import com.xiaomi.mitv.client.MitvClient;
 import com.xiaomi.mitv.entity.OrderInfoParam;
@@ -279,12 +278,12 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
         productImageOne = (ImageView) findViewById(R.id.pay_famous_doctor_iv_one);
         productImageTwo = (ImageView) findViewById(R.id.pay_famous_doctor_iv_two);
         productImageThree = (ImageView) findViewById(R.id.pay_famous_doctor_iv_three);
-        Glide.with(PaymentGjb_V2_Activity.this).load(((SetPriceRes) setPriceInfo.getResult().get(0)).getApk().getEntity_picture()).override(width, screenHeight).into(backgroundImage);
-        Glide.with(this).load(((SetPriceRes) setPriceInfo.getResult().get(0)).getApk().getSetprice_apk_small_prcture()).into(productImageOne);
-        Glide.with(this).load(((SetPriceRes) setPriceInfo.getResult().get(1)).getApk().getSetprice_apk_small_prcture()).into(productImageTwo);
+        Glide.with(PaymentGjb_V2_Activity.this).load(setPriceInfo.getResult().get(0).getApk().getEntity_picture()).override(width, screenHeight).into(backgroundImage);
+        Glide.with(this).load(setPriceInfo.getResult().get(0).getApk().getSetprice_apk_small_prcture()).into(productImageOne);
+        Glide.with(this).load(setPriceInfo.getResult().get(1).getApk().getSetprice_apk_small_prcture()).into(productImageTwo);
         if (!"LT".equals(channelType)) {
             productImageThree.setVisibility(View.VISIBLE);
-            Glide.with(this).load(((SetPriceRes) setPriceInfo.getResult().get(2)).getApk().getSetprice_apk_small_prcture()).into(productImageThree);
+            Glide.with(this).load(setPriceInfo.getResult().get(2).getApk().getSetprice_apk_small_prcture()).into(productImageThree);
         } else {
             productImageThree.setVisibility(View.GONE);
         }
@@ -331,10 +330,10 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
                     productImageOne.setLayoutParams(focusLayoutParamsOne);
                     productImageTwo.setLayoutParams(outFocusLayoutParamsOne);
                     productImageThree.setLayoutParams(outFocusLayoutParamsOne);
-                    Glide.with(PaymentGjb_V2_Activity.this).load(((SetPriceRes) setPriceInfo.getResult().get(0)).getApk().getSetprice_apk_big_prcture()).into(productImageOne);
+                    Glide.with(PaymentGjb_V2_Activity.this).load(setPriceInfo.getResult().get(0).getApk().getSetprice_apk_big_prcture()).into(productImageOne);
                 } else {
                     productImageOne.setLayoutParams(outFocusLayoutParamsOne);
-                    Glide.with(PaymentGjb_V2_Activity.this).load(((SetPriceRes) setPriceInfo.getResult().get(0)).getApk().getSetprice_apk_small_prcture()).into(productImageOne);
+                    Glide.with(PaymentGjb_V2_Activity.this).load(setPriceInfo.getResult().get(0).getApk().getSetprice_apk_small_prcture()).into(productImageOne);
                 }
             }
         });
@@ -344,7 +343,7 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
                 if ("JMGO".equals(channelType)) {
                     showPayChoice();
                 } else {
-                    requestPayUrl(((SetPriceRes) setPriceInfo.getResult().get(0)).getApk().getId());
+                    requestPayUrl(setPriceInfo.getResult().get(0).getApk().getId());
                 }
             }
         });
@@ -356,10 +355,10 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
                     productImageTwo.setLayoutParams(focusLayoutParamsOne);
                     productImageOne.setLayoutParams(outFocusLayoutParamsOne);
                     productImageThree.setLayoutParams(outFocusLayoutParamsOne);
-                    Glide.with(PaymentGjb_V2_Activity.this).load(((SetPriceRes) setPriceInfo.getResult().get(1)).getApk().getSetprice_apk_big_prcture()).into(productImageTwo);
+                    Glide.with(PaymentGjb_V2_Activity.this).load(setPriceInfo.getResult().get(1).getApk().getSetprice_apk_big_prcture()).into(productImageTwo);
                 } else {
                     productImageTwo.setLayoutParams(outFocusLayoutParamsOne);
-                    Glide.with(PaymentGjb_V2_Activity.this).load(((SetPriceRes) setPriceInfo.getResult().get(1)).getApk().getSetprice_apk_small_prcture()).into(productImageTwo);
+                    Glide.with(PaymentGjb_V2_Activity.this).load(setPriceInfo.getResult().get(1).getApk().getSetprice_apk_small_prcture()).into(productImageTwo);
                 }
             }
         });
@@ -369,7 +368,7 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
                 if ("JMGO".equals(channelType)) {
                     showPayChoice();
                 } else {
-                    requestPayUrl(((SetPriceRes) setPriceInfo.getResult().get(1)).getApk().getId());
+                    requestPayUrl(setPriceInfo.getResult().get(1).getApk().getId());
                 }
             }
         });
@@ -381,10 +380,10 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
                     productImageThree.setLayoutParams(focusLayoutParamsOne);
                     productImageOne.setLayoutParams(outFocusLayoutParamsOne);
                     productImageTwo.setLayoutParams(outFocusLayoutParamsOne);
-                    Glide.with(PaymentGjb_V2_Activity.this).load(((SetPriceRes) setPriceInfo.getResult().get(2)).getApk().getSetprice_apk_big_prcture()).into(productImageThree);
+                    Glide.with(PaymentGjb_V2_Activity.this).load(setPriceInfo.getResult().get(2).getApk().getSetprice_apk_big_prcture()).into(productImageThree);
                 } else {
                     productImageThree.setLayoutParams(outFocusLayoutParamsOne);
-                    Glide.with(PaymentGjb_V2_Activity.this).load(((SetPriceRes) setPriceInfo.getResult().get(2)).getApk().getSetprice_apk_small_prcture()).into(productImageThree);
+                    Glide.with(PaymentGjb_V2_Activity.this).load(setPriceInfo.getResult().get(2).getApk().getSetprice_apk_small_prcture()).into(productImageThree);
                 }
             }
         });
@@ -394,7 +393,7 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
                 if ("JMGO".equals(channelType)) {
                     showPayChoice();
                 } else {
-                    requestPayUrl(((SetPriceRes) setPriceInfo.getResult().get(2)).getApk().getId());
+                    requestPayUrl(setPriceInfo.getResult().get(2).getApk().getId());
                 }
             }
         });
@@ -599,8 +598,8 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
      * 阿里云
      */
     public void initAlipaySdk(String appKey, String appSecret) {
-        boolean b = AppPaySDK.init(getApplication(), appKey, appSecret);
-        Log.i("TAG", "alipay inIt:" + b);
+        boolean init = AppPaySDK.init(getApplication(), appKey, appSecret);
+        Log.i("TAG", "alipay inIt:" + init);
     }
 
     public void payYunOs() {
@@ -837,18 +836,18 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
 
     public void startCashPay() {
         if (null != doMyTokenInfo) {
-            Intent localIntent = new Intent();
-            localIntent.setAction("com.hiveview.pay.cashpay");
-            localIntent.addCategory("android.intent.category.DEFAULT");
-            localIntent.putExtra("cashAmt", doMyTokenInfo.getCashAmt());
-            localIntent.putExtra("productName", doMyTokenInfo.getProductName());
-            localIntent.putExtra("chargingName", doMyTokenInfo.getChargingName());
-            localIntent.putExtra("chargingDuration", doMyTokenInfo.getChargingDuration());
-            localIntent.putExtra("partnerId", doMyTokenInfo.getPartnerId());
-            localIntent.putExtra("token", doMyTokenInfo.getToken());
-            localIntent.putExtra("packageName", doMyTokenInfo.getPackageName());
-            localIntent.putExtra("appendAttr", doMyTokenInfo.getAppendAttr());
-            startActivityForResult(localIntent, requestCodeCashPay);
+            Intent intent = new Intent();
+            intent.setAction("com.hiveview.pay.cashpay");
+            intent.addCategory("android.intent.category.DEFAULT");
+            intent.putExtra("cashAmt", doMyTokenInfo.getCashAmt());
+            intent.putExtra("productName", doMyTokenInfo.getProductName());
+            intent.putExtra("chargingName", doMyTokenInfo.getChargingName());
+            intent.putExtra("chargingDuration", doMyTokenInfo.getChargingDuration());
+            intent.putExtra("partnerId", doMyTokenInfo.getPartnerId());
+            intent.putExtra("token", doMyTokenInfo.getToken());
+            intent.putExtra("packageName", doMyTokenInfo.getPackageName());
+            intent.putExtra("appendAttr", doMyTokenInfo.getAppendAttr());
+            startActivityForResult(intent, requestCodeCashPay);
         }
     }
 
@@ -1408,7 +1407,7 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    requestPayChannelQr(((SetPriceRes) setPriceInfo.getResult().get(0)).getApk().getId(),"wxnative");
+                    requestPayChannelQr(setPriceInfo.getResult().get(0).getApk().getId(),"wxnative");
                     loadImageFromResource(wechatIv, R.drawable.btn_wechat_pay_select);
                 } else {
                     loadImageFromResource(wechatIv, R.drawable.btn_wechat_pay_unselect);
@@ -1419,7 +1418,7 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    requestPayChannelQr(((SetPriceRes) setPriceInfo.getResult().get(0)).getApk().getId(),"alipay");
+                    requestPayChannelQr(setPriceInfo.getResult().get(0).getApk().getId(),"alipay");
                     loadImageFromResource(alipayIv, R.drawable.btn_alipay_select);
                 } else {
                     loadImageFromResource(alipayIv, R.drawable.btn_alipay_unselect);
