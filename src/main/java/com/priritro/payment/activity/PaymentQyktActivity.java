@@ -435,8 +435,8 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
         famousDoctorImageTwo = (ImageView) findViewById(R.id.pay_famous_doctor_iv_two);
 
         //绑定数据
-        Glide.with(this).load(((SetPriceRes) setPriceResult.getResult().get(0)).getApk().getSetprice_apk_small_prcture()).into(famousDoctorImageOne);
-        Glide.with(this).load(((SetPriceRes) setPriceResult.getResult().get(1)).getApk().getSetprice_apk_small_prcture()).into(famousDoctorImageTwo);
+        Glide.with(this).load(setPriceResult.getResult().get(0).getApk().getSetprice_apk_small_prcture()).into(famousDoctorImageOne);
+        Glide.with(this).load(setPriceResult.getResult().get(1).getApk().getSetprice_apk_small_prcture()).into(famousDoctorImageTwo);
 
         if ("v1_ott_gjb".equals(apkType)) {
             //国际版支付下的返回操作
@@ -483,7 +483,7 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
             });
         }
 
-        if ("v1_ott_gjb".equals(apkType)&&((SetPriceRes) setPriceResult.getResult().get(1)).getApk().getSetprice_apk_name().contains("信息学")) {
+        if ("v1_ott_gjb".equals(apkType)&&setPriceResult.getResult().get(1).getApk().getSetprice_apk_name().contains("信息学")) {
                 famousDoctorImageTwo.setFocusable(true);
                 famousDoctorImageTwo.setClickable(true);
                 famousDoctorImageTwo.setFocusableInTouchMode(true);
@@ -520,10 +520,10 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
                 if (hasFocus) {
                     famousDoctorImageOne.setLayoutParams(focusedParams);
                     famousDoctorImageTwo.setLayoutParams(notFocusParams);
-                    Glide.with(PaymentQyktActivity.this).load(((SetPriceRes) setPriceResult.getResult().get(0)).getApk().getSetprice_apk_big_prcture()).into(famousDoctorImageOne);
+                    Glide.with(PaymentQyktActivity.this).load(setPriceResult.getResult().get(0).getApk().getSetprice_apk_big_prcture()).into(famousDoctorImageOne);
                 } else {
                     famousDoctorImageOne.setLayoutParams(notFocusParams);
-                    Glide.with(PaymentQyktActivity.this).load(((SetPriceRes) setPriceResult.getResult().get(0)).getApk().getSetprice_apk_small_prcture())
+                    Glide.with(PaymentQyktActivity.this).load(setPriceResult.getResult().get(0).getApk().getSetprice_apk_small_prcture())
                             .into(famousDoctorImageOne);
                 }
             }
@@ -584,11 +584,11 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
                 if (hasFocus) {
                     famousDoctorImageTwo.setLayoutParams(focusedParams);
                     famousDoctorImageOne.setLayoutParams(notFocusParams);
-                    Glide.with(PaymentQyktActivity.this).load(((SetPriceRes) setPriceResult.getResult().get(1)).getApk().getSetprice_apk_big_prcture()).into(famousDoctorImageTwo);
+                    Glide.with(PaymentQyktActivity.this).load(setPriceResult.getResult().get(1).getApk().getSetprice_apk_big_prcture()).into(famousDoctorImageTwo);
 
                 } else {
                     famousDoctorImageTwo.setLayoutParams(notFocusParams);
-                    Glide.with(PaymentQyktActivity.this).load(((SetPriceRes) setPriceResult.getResult().get(1)).getApk().getSetprice_apk_small_prcture())
+                    Glide.with(PaymentQyktActivity.this).load(setPriceResult.getResult().get(1).getApk().getSetprice_apk_small_prcture())
                             .into(famousDoctorImageTwo);
                 }
             }
@@ -596,12 +596,12 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
         famousDoctorImageTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                createOrder2(((SetPriceRes) setPriceResult.getResult().get(1)).getApk().getId());
+                createOrder2(setPriceResult.getResult().get(1).getApk().getId());
 
             }
         });
         if (number == 0) {
-            Glide.with(this).load(((SetPriceRes) setPriceResult.getResult().get(0)).getApk().getSetprice_apk_big_prcture()).into(famousDoctorImageOne);
+            Glide.with(this).load(setPriceResult.getResult().get(0).getApk().getSetprice_apk_big_prcture()).into(famousDoctorImageOne);
         } else if (number == 1) {
             famousDoctorImageTwo.requestFocus();
         } else {
@@ -696,7 +696,7 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
                     Toast.makeText(this, "该页面暂时没有数据，请稍后重试!", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Glide.with(this).load(((SetPriceRes) setPriceResult.getResult().get(0)).getApk().getEntity_picture())
+                Glide.with(this).load(setPriceResult.getResult().get(0).getApk().getEntity_picture())
                         .override(width, screenHeight)
                         .into(famousDoctorBgIv);
                 bindPayOptions();
@@ -918,8 +918,8 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
      * @param appSecret
      */
     public void initAlipay(String appKey, String appSecret) {
-        boolean inIt = AppPaySDK.init(getApplication(), appKey, appSecret);
-        Log.i("TAG", "alipay inIt:" + inIt);
+        boolean init = AppPaySDK.init(getApplication(), appKey, appSecret);
+        Log.i("TAG", "alipay inIt:" + init);
 
     }
 
@@ -927,9 +927,9 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
      * 阿里云视支付
      */
     public void payYunOs() {
-        String coin = ((SetPriceRes) setPriceResult.getResult().get(0)).getApk().getCoin();
-        String coin_by_year = ((SetPriceRes) setPriceResult.getResult().get(2)).getApk().getCoin();
-        String coin_1_day = ((SetPriceRes) setPriceResult.getResult().get(1)).getApk().getCoin();
+        String coin = setPriceResult.getResult().get(0).getApk().getCoin();
+        String coin_by_year = setPriceResult.getResult().get(2).getApk().getCoin();
+        String coin_1_day = setPriceResult.getResult().get(1).getApk().getCoin();
 
         String noticeUrl = yunosNotifyUrl;
         DecimalFormat df = new DecimalFormat("###################.###########");
