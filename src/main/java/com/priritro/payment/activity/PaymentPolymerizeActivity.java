@@ -1167,15 +1167,14 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
     }
 
     /**
-     * @param da 传入一个double类型
+     * @param value 传入一个double类型
      * @return 返回一个四舍五入的int类型的数
      */
-    public static int roundPrice(double da) {
-        BigDecimal bigDecimal = new BigDecimal(da);
+    public static int roundPrice(double value) {
+        BigDecimal bigDecimal = new BigDecimal(value);
         BigDecimal bigDecimalRst = bigDecimal.setScale(0, BigDecimal.ROUND_HALF_UP);
         String s = bigDecimalRst.toString();
-        int intValue = Integer.parseInt(s);
-        return intValue;
+        return Integer.parseInt(s);
     }
 
     /**
@@ -1242,9 +1241,9 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
      * 酷开支付
      */
     public void startCooCaaPay() {
-        Map<String, String> p = new HashMap<String, String>();
-        p.put("notify_url", coocaaNotifyUrl);
-        String passback_params = new JSONObject(p).toString();
+        Map<String, String> notifyParams = new HashMap<String, String>();
+        notifyParams.put("notify_url", coocaaNotifyUrl);
+        String passback_params = new JSONObject(notifyParams).toString();
 
         PayClient payHandler = new PayClient(this);
         PayParams request = new PayParams();
@@ -1374,8 +1373,8 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String version1 = DeviceUtils2.getVersionCode(PaymentPolymerizeActivity.this);
-                String json = PaymentApi.getPolymerizeProducts(apkKey, channelType, appGuid, "TV", Integer.valueOf(Integer.parseInt(version1)));
+                String versionCode = DeviceUtils2.getVersionCode(PaymentPolymerizeActivity.this);
+                String json = PaymentApi.getPolymerizeProducts(apkKey, channelType, appGuid, "TV", Integer.parseInt(versionCode));
                 messageHandler.sendMessage(messageHandler.obtainMessage(1, json));
             }
         }).start();
@@ -1397,9 +1396,9 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
                         for (int i = 0; i < strings.length; i++) {
                             String currentProductType = strings[i];
                             if (currentProductType.contains(apkType)) {
-                                String[] strings1 = currentProductType.split("[-]");
-                                if (strings1.length > 1) {
-                                    String index = strings1[1];
+                                String[] typeAndIndex = currentProductType.split("[-]");
+                                if (typeAndIndex.length > 1) {
+                                    String index = typeAndIndex[1];
                                     int position = Integer.parseInt(index);
                                     object.setPosition(position);
                                 }
@@ -1724,9 +1723,9 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
      * @return 加_zbig后的图片路径
      */
     private String buildBigPicUrl(String path) {
-        String extentstion = path.substring(path.lastIndexOf(".") + 1, path.length());
-        String imgLocalName = path.replace("." + extentstion, "");
-        String bigPath = imgLocalName + "_zbig" + "." + extentstion;
+        String extension = path.substring(path.lastIndexOf(".") + 1, path.length());
+        String imgLocalName = path.replace("." + extension, "");
+        String bigPath = imgLocalName + "_zbig" + "." + extension;
         return bigPath;
     }
 
