@@ -223,9 +223,9 @@ public class UserRegisterActivity2 extends BaseActivity implements View.OnClickL
         }
         // A phone saved earlier is prefilled and focus jumps to the verify button, so the next
         // step is one key press away.
-        String login = (String) SharedPrefsHelper.get(this, "phone", "");
-        if (!TextUtils.isEmpty(login)) {
-            loginPhoneInput.setText(login);
+        String userPhone = (String) SharedPrefsHelper.get(this, "phone", "");
+        if (!TextUtils.isEmpty(userPhone)) {
+            loginPhoneInput.setText(userPhone);
             verifyButtonLayout.requestFocus();
         }
 
