@@ -76,14 +76,14 @@ public class PaymentViewAdapter extends BaseAdapter {
         if (selectedPosition == position) {
             // getDimension returns pixels as a float, and the cast truncates. RelativeLayout
             // params assume the image's parent in item_payment_view_v2_iv is a RelativeLayout.
-            RelativeLayout.LayoutParams pamams = new RelativeLayout.LayoutParams((int) mContext.getResources().getDimension(R.dimen.w_770), (int) mContext.getResources().getDimension(R.dimen.h_520));
-            paymentViewHolder.image.setLayoutParams(pamams);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) mContext.getResources().getDimension(R.dimen.w_770), (int) mContext.getResources().getDimension(R.dimen.h_520));
+            paymentViewHolder.image.setLayoutParams(params);
             Glide.with(mContext).load(dataList.get(position).getApk().getSetprice_apk_big_prcture())
                     .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(paymentViewHolder.image);
         } else {
             // Unselected rows get w_150 by h_400 and the small picture.
-            RelativeLayout.LayoutParams pamams = new RelativeLayout.LayoutParams((int) mContext.getResources().getDimension(R.dimen.w_150), (int) mContext.getResources().getDimension(R.dimen.h_400));
-            paymentViewHolder.image.setLayoutParams(pamams);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) mContext.getResources().getDimension(R.dimen.w_150), (int) mContext.getResources().getDimension(R.dimen.h_400));
+            paymentViewHolder.image.setLayoutParams(params);
             Glide.with(mContext).load(dataList.get(position).getApk().getSetprice_apk_small_prcture())
                     .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(paymentViewHolder.image);
         }
