@@ -11,7 +11,7 @@ public class CacheManager {
 	private FinalDb database;
 	private static CacheManager instance;
 	
-	private Object obj;
+	private Object target;
 	
 	/**
 	 * Created lazily, and the context of the first call fixes the cache path for all later
@@ -34,11 +34,11 @@ public class CacheManager {
 	}
 	
 	/**
-	 * obj is used only for its runtime class, which picks the table for the delete and find
+	 * target is used only for its runtime class, which picks the table for the delete and find
 	 * methods, so call this before them. Returns the shared instance, not this.
 	 */
-	public CacheManager setTarget(Object obj){
-		this.obj=obj;
+	public CacheManager setTarget(Object target){
+		this.target=target;
 		return instance;
 	}
 	
@@ -55,15 +55,15 @@ public class CacheManager {
 	}
 	
 	public void deleteByWhere(String sql){
-		database.deleteByWhere(obj.getClass(), sql);
+		database.deleteByWhere(target.getClass(), sql);
 	}
 	
 	public void deleteById(String id){
-		database.deleteById(obj.getClass(), (Object) id);
+		database.deleteById(target.getClass(), id);
 	}
 	
 	public void deleteAll(){
-		database.deleteAll(obj.getClass());
+		database.deleteAll(target.getClass());
 	}
 	
 	/**
@@ -71,7 +71,7 @@ public class CacheManager {
 	 */
 	public List<? extends Object> findAll() { 
 		try {
-			return database.findAll(obj.getClass());
+			return database.findAll(target.getClass());
 		} catch (Exception e) {
 			return null;
 		}
@@ -79,7 +79,7 @@ public class CacheManager {
 
 	public List<? extends Object> findByWhere(String where) {
         try {
-            return database.findAllByWhere(obj.getClass(), where);
+            return database.findAllByWhere(target.getClass(), where);
         } catch (Exception e) {
             return null;
         }
@@ -87,7 +87,7 @@ public class CacheManager {
 
     public Object findById(int id) {
         try {
-            return database.findById(Integer.valueOf(id), obj.getClass());
+            return database.findById(id, target.getClass());
         } catch (Exception e) {
             return null;
         }
