@@ -108,10 +108,9 @@ public class DateUtils2 {
      */
     public static String getNowDateTime() {
         Date now = new Date();
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String str = f.format(now);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-        return str;
+        return format.format(now);
     }
 
     /**
