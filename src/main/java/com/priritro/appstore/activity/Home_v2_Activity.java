@@ -216,7 +216,7 @@ public class Home_v2_Activity extends BaseActivity {
 
     private void initViews() {
         policyListener = new SkinReceiver();
-        LocalBroadcaster.getInstance().registerReceiver3(this, policyListener, "policy");
+        LocalBroadcaster.getInstance().registerReceiver(this, policyListener, "policy");
         skinConfigs = new ArrayList<>();
         intent = new Intent();
         backgroundImage = (ImageView) findViewById(R.id.home_v2_bg);
@@ -1486,7 +1486,7 @@ public class Home_v2_Activity extends BaseActivity {
             handler.removeCallbacksAndMessages(null);
         }
         if (policyListener != null) {
-            LocalBroadcaster.getInstance().unregisterReceiver3(this, policyListener);
+            LocalBroadcaster.getInstance().unregisterReceiver(this, policyListener);
         }
         new Thread(new Runnable() {
             @Override
@@ -1548,7 +1548,7 @@ public class Home_v2_Activity extends BaseActivity {
         if (intent != null) {
             intent.setAction("hasFocuable");
             intent.putExtra("isFocus", menuFocused);
-            LocalBroadcaster.getInstance().sendBroadcast2(this, intent);
+            LocalBroadcaster.getInstance().sendBroadcast(this, intent);
         }
     }
 

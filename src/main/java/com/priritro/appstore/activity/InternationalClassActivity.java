@@ -153,7 +153,7 @@ public class InternationalClassActivity extends BaseOneActivity<InternationalCla
         AppManager.getInstance().addActivity(this);
         // Registered under "policy" and unregistered in onDestroy.
         receiver = new InternationalClassReceiver();
-        LocalBroadcaster.getInstance().registerReceiver3(this, receiver, "policy");
+        LocalBroadcaster.getInstance().registerReceiver(this, receiver, "policy");
         uCode = (String) PreferenceUtils.get(this, "uCode", "");
         apkType = (String) PreferenceUtils.get(this, "apk_type_all", "");
         skinId = SkinManager.getInstance(getApplicationContext()).getSkinId();
@@ -953,7 +953,7 @@ public class InternationalClassActivity extends BaseOneActivity<InternationalCla
             presenter.handler.removeCallbacksAndMessages(null);
         }
         if (receiver != null) {
-            LocalBroadcaster.getInstance().unregisterReceiver3(this, receiver);
+            LocalBroadcaster.getInstance().unregisterReceiver(this, receiver);
         }
     }
 

@@ -64,7 +64,7 @@ public class InternationalClassUserActivity extends BaseActivity implements View
         stateReceiver = new StateReceiver();
         // Listens on "policy" for skin changes and authorization updates; unregistered in
         // onDestroy.
-        LocalBroadcaster.getInstance().registerReceiver3(this, stateReceiver, "policy");
+        LocalBroadcaster.getInstance().registerReceiver(this, stateReceiver, "policy");
         initFragments();
         initViews();
     }
@@ -275,7 +275,7 @@ public class InternationalClassUserActivity extends BaseActivity implements View
         if (intent != null) {
             intent.setAction("hasFocuable");
             intent.putExtra("isFocus", isFocus);
-            LocalBroadcaster.getInstance().sendBroadcast2(this, intent);
+            LocalBroadcaster.getInstance().sendBroadcast(this, intent);
         }
     }
 
@@ -310,7 +310,7 @@ public class InternationalClassUserActivity extends BaseActivity implements View
     protected void onDestroy() {
         super.onDestroy();
         if (stateReceiver != null) {
-            LocalBroadcaster.getInstance().unregisterReceiver3(this, stateReceiver);
+            LocalBroadcaster.getInstance().unregisterReceiver(this, stateReceiver);
         }
     }
 

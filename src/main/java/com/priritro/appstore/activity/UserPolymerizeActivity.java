@@ -166,7 +166,7 @@ public class UserPolymerizeActivity extends BaseOneActivity implements View.OnCl
         focusReceiver = new FocusReceiver();
         // The receiver is registered before any views are read. A broadcast that arrives before
         // mainUpView is assigned below would therefore find it null.
-        LocalBroadcaster.getInstance().registerReceiver3(this, focusReceiver, "hasFocuable");
+        LocalBroadcaster.getInstance().registerReceiver(this, focusReceiver, "hasFocuable");
 
         channelType = (String) PreferenceUtils.get(this, "channel_type", "");
         apkType = (String) PreferenceUtils.get(this, "apk_type", "");
@@ -1195,7 +1195,7 @@ public class UserPolymerizeActivity extends BaseOneActivity implements View.OnCl
         // This receiver is registered in initData, and it is removed here with the same
         // broadcaster so that it does not outlive the activity.
         if (focusReceiver != null) {
-            LocalBroadcaster.getInstance().unregisterReceiver3(this, focusReceiver);
+            LocalBroadcaster.getInstance().unregisterReceiver(this, focusReceiver);
         }
     }
 

@@ -1956,7 +1956,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
             if (type == 2) {
                 intent.putExtra("day", daysLeft);
             }
-            LocalBroadcaster.getInstance().sendBroadcast2(this, intent);
+            LocalBroadcaster.getInstance().sendBroadcast(this, intent);
         }
     }
 

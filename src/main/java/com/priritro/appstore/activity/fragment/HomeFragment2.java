@@ -100,7 +100,7 @@ public class HomeFragment2 extends BaseFragment implements
         handler = new HomeHandler(this);
         receiver = new FocusReceiver();
         // Registered under "hasFocuable" and unregistered in onDestroyView.
-        LocalBroadcaster.getInstance().registerReceiver3(mActivity, receiver, "hasFocuable");
+        LocalBroadcaster.getInstance().registerReceiver(mActivity, receiver, "hasFocuable");
 
         // The "config" and "position" arguments; config is read by both network loads.
         Bundle arguments = getArguments();
@@ -736,7 +736,7 @@ public class HomeFragment2 extends BaseFragment implements
         if (receiver != null) {
             // Paired with the registration in initView; without it the receiver would outlive the
             // view it hides.
-            LocalBroadcaster.getInstance().unregisterReceiver3(mActivity, receiver);
+            LocalBroadcaster.getInstance().unregisterReceiver(mActivity, receiver);
         }
     }
 

@@ -399,7 +399,7 @@ public class TermReviewFragment extends BaseFragment{
             intent.setAction("slidingConflict");
             intent.putExtra("isScroll", isScrollable);
             intent.putExtra("isFocus", isFocus);
-            LocalBroadcaster.getInstance().sendBroadcast2(mActivity, intent);
+            LocalBroadcaster.getInstance().sendBroadcast(mActivity, intent);
         }
     }
 

@@ -207,7 +207,7 @@ public class UserCenterFragment2 extends BaseFragment implements View.OnClickLis
         //焦点广播监听
         screenFocusReceiver = new ScreenFocusReceiver();
         //注册监听
-        LocalBroadcaster.getInstance().registerReceiver3(mActivity, screenFocusReceiver, "hasFocuable");
+        LocalBroadcaster.getInstance().registerReceiver(mActivity, screenFocusReceiver, "hasFocuable");
 
         iv_login = (ImageView) findViewById(R.id.iv_fragment_user_message_new_login);
         iv_register = (ImageView) findViewById(R.id.iv_fragment_user_message_new_register);
@@ -1112,7 +1112,7 @@ public class UserCenterFragment2 extends BaseFragment implements View.OnClickLis
         super.onDestroyView();
         if (screenFocusReceiver != null) {
             //反注册
-            LocalBroadcaster.getInstance().unregisterReceiver3(mActivity,screenFocusReceiver);
+            LocalBroadcaster.getInstance().unregisterReceiver(mActivity,screenFocusReceiver);
         }
     }
 

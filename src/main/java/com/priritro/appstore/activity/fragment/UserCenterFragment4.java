@@ -2484,7 +2484,7 @@ public class UserCenterFragment4 extends BaseFragment implements View.OnClickLis
             intent.putExtra("visibility", true);
             intent.putExtra("type", type);
             intent.putExtra("skinId", skinId);
-            LocalBroadcaster.getInstance().sendBroadcast2(getActivity(), intent);
+            LocalBroadcaster.getInstance().sendBroadcast(getActivity(), intent);
         }
     }
 

@@ -18,7 +18,7 @@ public class LocalBroadcaster {
         return instance;
     }
 
-    public void registerReceiver3(Context context, BroadcastReceiver receiver,
+    public void registerReceiver(Context context, BroadcastReceiver receiver,
                                   String action) {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(action);
@@ -26,12 +26,12 @@ public class LocalBroadcaster {
         manager.registerReceiver(receiver, intentFilter);
     }
 
-    public void unregisterReceiver3(Context context, BroadcastReceiver receiver){
+    public void unregisterReceiver(Context context, BroadcastReceiver receiver){
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
         manager.unregisterReceiver(receiver);
     }
 
-    public void sendBroadcast2(Context context, Intent intent) {
+    public void sendBroadcast(Context context, Intent intent) {
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
         manager.sendBroadcast(intent);
     }
