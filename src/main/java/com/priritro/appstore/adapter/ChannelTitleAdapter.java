@@ -11,7 +11,6 @@ import com.priritro.appstore.R;
 import com.priritro.appstore.activity.RabbitBeckhamEnlightenmentEducationActivity;
 import com.priritro.appstore.manager.callback.ItemClickListener;
 import com.priritro.appstore.pojo.Config;
-import com.priritro.appstore.presenter.EnlightenmentPresenter;
 
 import java.util.ArrayList;
 import java.util.List;

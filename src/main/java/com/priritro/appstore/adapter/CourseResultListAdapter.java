@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.priritro.appstore.R;
 import com.priritro.appstore.pojo.Course;
-import com.priritro.appstore.pojo.CourseResultRes;
 import com.priritro.common.AppUtils;
 
 public class CourseResultListAdapter extends BaseAdapter {
