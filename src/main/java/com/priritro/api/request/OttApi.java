@@ -70,7 +70,7 @@ public class OttApi {
         try {
             Map<String,String> params = new HashMap<>();
             params.put("deviceName", deviceName);
-            return HttpUtil.request(OTT_URL + "/auth"+uniqueStr+dep+"/"+ucode+"/"+apkType, CHAR_SET, params);
+            return HttpUtil.request(OTT_URL + "/auth/"+uniqueStr+"/"+dep+"/"+ucode+"/"+apkType, CHAR_SET, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
