@@ -3,6 +3,7 @@ package com.fenmevik.tv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.fenmevik.tv.common.AbstractChannelInfo;
@@ -69,6 +70,16 @@ public class ChipStorageTest {
         assertEquals(0, option.setOption(0, new ConfigValue(700)));
         assertEquals(700, option.getValue(0).getIntValue());
         assertEquals(700, eeprom.load().getIntValue());
+    }
+
+    @Test
+    public void anOptionAddedToAnInputSourceIsKeptForThatSource() {
+        DefaultTvDevice table = new DefaultTvDevice();
+        RangedIntConfig option = new RangedIntConfig(20, 0, 100, new ArrayList<ConfigConstraint>(), 2, 0x100, 0x31);
+
+        assertSame(option, table.addOption(0x105, 0x31, option));
+        assertSame(option, table.getOption(0x100, 0x31));
+        assertNull(table.addOption(0xC00, 0x31, option));
     }
 
     @Test

@@ -107,10 +107,11 @@ public abstract class OptionTable implements ConfigOptionTable {
     @Override
     public ConfigOption2 addOption(int scope, int configKey, ConfigOption2 option) {
         if (option != null) {
-            // Replaces an option only when the key is already in that scope; a new key is not
-            // added, yet the option is still returned.
-            if (containsOption(scope, configKey)) {
-                putOption(scope, configKey, option);
+            // Adds or replaces the option in its scope; a scope with no table keeps nothing, so
+            // null is returned then.
+            putOption(scope, configKey, option);
+            if (!containsOption(scope, configKey)) {
+                return null;
             }
         }
         return option;
@@ -118,8 +119,9 @@ public abstract class OptionTable implements ConfigOptionTable {
     
     private boolean containsOption(int scope, int configKey) {
         int idIndex = scope & 0xFFFFFF00;
-        // Throws NullPointerException for a scope with no table.
-        return inputSourceOptions.get(idIndex).containsKey(Integer.valueOf(configKey) );
+        // False for a scope with no table.
+        Hashtable<Integer, ConfigOption2> options = inputSourceOptions.get(idIndex);
+        return options != null && options.containsKey(Integer.valueOf(configKey) );
     }
 
 }
