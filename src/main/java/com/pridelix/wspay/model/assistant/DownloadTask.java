@@ -36,7 +36,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
             if (params[0].startsWith("http://") || params[0].startsWith("https://")) {
                 downloadUrl = params[0];
             } else {
-                downloadUrl = "http://" + params[0];
+                downloadUrl = "https://" + params[0];
             }
             URL url = new URL(downloadUrl);
             URLConnection conn = url.openConnection();
