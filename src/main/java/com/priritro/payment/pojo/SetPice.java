@@ -1,10 +1,12 @@
 package com.priritro.payment.pojo;
 
+import java.io.Serializable;
+
 /**
  * Holds a single entity_picture; the class name is spelled SetPice, and SetPriceApk refers to it
  * under that name.
  */
-public class SetPice {
+public class SetPice implements Serializable {
     private String entity_picture;
 
     public String getEntity_picture() {

@@ -9,8 +9,7 @@ import java.io.Serializable;
 public class SetPriceApk implements Serializable {
     private static final long serialVersionUID = 1L;
     /**
-     * SetPice must also be serializable, or serializing this object fails whenever setprice is
-     * set.
+     * SetPice is serializable too, so serializing this object keeps setprice.
      */
     private SetPice setprice;
     private String id;
