@@ -65,8 +65,9 @@ public class UssTokenManager {
             current = new File(lockPath + "uss.lck");
             try {
                 current.createNewFile();
-                runShellCommand("chmod 777 /data/data/" + pkg + "/files");
-                runShellCommand("chmod 777 " + lockPath + "uss.lck");
+                // the other apps of the push SDK only pass through the folder to open and lock the file
+                runShellCommand("chmod 711 /data/data/" + pkg + "/files");
+                runShellCommand("chmod 666 " + lockPath + "uss.lck");
             } catch (IOException e) {
                 e.printStackTrace();
             }
