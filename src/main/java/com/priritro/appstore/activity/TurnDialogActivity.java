@@ -231,7 +231,9 @@ public class TurnDialogActivity extends BaseActivity {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1) {
+            // A reply that comes after the dialog is closed is dropped: no image load starts on a destroyed
+            // activity.
+            if (msg.what == 1 && !isDestroyed()) {
                 String json = (String) msg.obj;
                 showQrCode(json);
             }

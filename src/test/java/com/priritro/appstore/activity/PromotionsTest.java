@@ -2,6 +2,7 @@ package com.priritro.appstore.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.priritro.appstore.R;
 import com.priritro.payment.PayTestSupport;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -91,6 +95,19 @@ public class PromotionsTest extends ScreenTest {
         won = open(TurnDialogActivity.class, new Intent().putExtra("pageType", "winning")
                 .putExtra("prize_level", "3").putExtra("start_time", "2024-01-01"));
         assertEquals("结束时间：2024-12-31", ((TextView) won.findViewById(R.id.tv_act_endtime)).getText().toString());
+    }
+
+    /** A physical prize's page closed before the server's claim QR comes: the late answer finds the page gone. */
+    @Test
+    @Config(qualifiers = TV)
+    public void prizePageClosedBeforeItsClaimQrComesTakesTheLateAnswer() throws Exception {
+        launch("3jidi_tv", "xxtbkt");
+        ActivityController<TurnDialogActivity> won = Robolectric.buildActivity(TurnDialogActivity.class,
+                new Intent(app, TurnDialogActivity.class).putExtra("pageType", "winning").putExtra("prize_level", "1")
+                        .putExtra("activityId", "101")).create();
+        won.destroy(); // closed before the server has answered
+        settle(); // the answer comes
+        assertNull(((ImageView) won.get().findViewById(R.id.iv_act_qrcode)).getDrawable());
     }
 
     /** The prize code typed with the number keys, RIGHT to commit and OK; the phone typed the same way, DOWN to obtain, OK. */
