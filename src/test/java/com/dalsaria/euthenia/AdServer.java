@@ -2,15 +2,22 @@ package com.dalsaria.euthenia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.os.Looper;
 
 import com.dalsaria.LocalHttp;
+import com.dalsaria.euthenia.ad.db.AdDatabaseHelper;
+import com.dalsaria.euthenia.core.data.local.dao.BaseDao;
 import com.dalsaria.euthenia.sdk.AdSdk;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -19,6 +26,8 @@ import java.util.concurrent.Callable;
 public class AdServer extends LocalHttp {
     public final List<String> seen = new ArrayList<>();
     public volatile int sdkSwitch = 0;
+    /** The sdk's tables while {@link #withDatabase} holds them. */
+    public AdDatabaseHelper database;
 
     public AdServer() throws IOException {
         super(80);
@@ -38,6 +47,40 @@ public class AdServer extends LocalHttp {
                 }
             }
         });
+    }
+
+    /** Gives the sdk's tables a file of the test's own (the sdk's database name is hidden) until close. */
+    public AdServer withDatabase() throws Exception {
+        final File file = File.createTempFile("ads", ".db");
+        file.delete();
+        file.deleteOnExit();
+        database = new AdDatabaseHelper(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public File getDatabasePath(String name) {
+                return file;
+            }
+        });
+        useDatabase(database);
+        return this;
+    }
+
+    private static void useDatabase(AdDatabaseHelper helper) throws Exception {
+        Field f = BaseDao.class.getDeclaredField("helper");
+        f.setAccessible(true);
+        f.set(null, helper);
+    }
+
+    @Override
+    public void close() {
+        super.close();
+        if (database != null) {
+            database.close();
+            try {
+                useDatabase(null);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     public String find(String path) {

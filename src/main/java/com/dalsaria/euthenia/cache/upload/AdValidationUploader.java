@@ -83,7 +83,7 @@ public class AdValidationUploader implements ListConsumer<TransmitRequest> {
                             return;
                         }
                         Logger.info(TAG, response.getMessage());
-                        cacheAds(list);
+                        removeFromCache(list);
                         adRecordCache.save(response.getAds());
                         new AdLoaderImpl().syncAds(adPosition);
                     }
@@ -97,13 +97,18 @@ public class AdValidationUploader implements ListConsumer<TransmitRequest> {
     }
 
     /**
-     * Falls back to clearing the whole cache when the batch operation fails.
+     * Deletes the reported requests from the cache; falls back to clearing the whole cache when
+     * the batch operation fails.
      *
      * @param transmitRequestList ads
      */
-    private int cacheAds(@NonNull final List<TransmitRequest> transmitRequestList) throws Throwable {
+    private int removeFromCache(@NonNull final List<TransmitRequest> transmitRequestList) throws Throwable {
         try {
-            return requestCache.saveAll(transmitRequestList);
+            int removed = 0;
+            for (TransmitRequest request : transmitRequestList) {
+                removed += requestCache.remove(request);
+            }
+            return removed;
         } catch (Throwable throwable) {
             Logger.error(TAG, throwable);
             try {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.DatabaseUtils;
 import android.util.Base64;
 
 import com.dalsaria.euthenia.AdServer;
@@ -15,6 +16,7 @@ import com.dalsaria.euthenia.ad.model.TransmitRequest;
 import com.dalsaria.euthenia.cache.upload.AdValidationUploader;
 import com.dalsaria.euthenia.core.data.db.entity.MaterialType;
 import com.dalsaria.euthenia.core.display.request.AdRequest;
+import com.dalsaria.euthenia.dao.ad.DaoProvider;
 import com.dalsaria.euthenia.sdk.AdSdk;
 
 import org.junit.Test;
@@ -74,6 +76,29 @@ public class AdReportTest {
             assertNotNull(validate);
             assertTrue(validate, validate.contains("advalidate="
                     + Base64.encodeToString("K-1".getBytes("UTF-8"), Base64.URL_SAFE | Base64.NO_WRAP)));
+        }
+    }
+
+    @Test
+    public void validatedDisplaysLeaveThePendingCache() throws Throwable {
+        Application app = RuntimeEnvironment.getApplication();
+        try (final AdServer server = new AdServer().withDatabase()) {
+            AdServer.freshSdk();
+            AdSdk.init(app, "KEY1", "SECRET1", "chan");
+            TransmitRequest shown = new TransmitRequest();
+            shown.setUuid("u-1");
+            shown.setAdId(9L);
+            shown.setAdKey("K-1");
+            shown.setResultUrl("ad/validate");
+            DaoProvider.getInstance().getPlacementCacheDao().insert(shown);
+            new AdValidationUploader().accept(Collections.singletonList(shown));
+
+            assertTrue(AdServer.await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return server.find("/euthenia/ad/validate") != null
+                            && DatabaseUtils.queryNumEntries(server.database.getReadableDatabase(), "transmit_request") == 0;
+                }
+            }));
         }
     }
 }
