@@ -19,8 +19,12 @@ import com.dalsaria.euthenia.ad.model.AdRecord;
 import com.dalsaria.euthenia.core.data.async.callback.Callback;
 import com.dalsaria.euthenia.core.data.db.entity.MaterialType;
 import com.dalsaria.euthenia.core.display.request.AdRequest;
+import com.dalsaria.euthenia.core.net.http.client.request.FileDownloadTask;
+import com.dalsaria.euthenia.core.net.model.download.DownloadRequest;
+import com.dalsaria.euthenia.core.net.task.executor.TaskExecutors;
 import com.dalsaria.euthenia.display.status.AdScene;
 import com.dalsaria.euthenia.sdk.NoOpAdListener;
+import com.dalsaria.euthenia.util.function.Function2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdViewTest {
@@ -110,5 +115,41 @@ public class SplashAdViewTest {
             assertEquals(0, container.getChildCount());
             assertFalse(splash.isShowing());
         }
+    }
+
+    @Test
+    public void failedMaterialDownloadIsReportedOnceByItsRetry() throws Exception {
+        AdServer.freshSdk();
+        // Both download threads wait until released, so the retry waits behind them.
+        final CountDownLatch hold = new CountDownLatch(1);
+        for (int i = 0; i < 2; i++) {
+            TaskExecutors.downloadExecutor.execute(new Runnable() {
+                public void run() {
+                    try {
+                        hold.await();
+                    } catch (InterruptedException ignored) {
+                    }
+                }
+            });
+        }
+        final List<String> results = Collections.synchronizedList(new ArrayList<String>());
+        new FileDownloadTask(true, new DownloadRequest("http://localhost:1/splash.mp4", "0123"),
+                new Function2<String, String>() {
+                    public String apply(String path) {
+                        results.add(path);
+                        return null;
+                    }
+                }).run();
+        // The first attempt failed; its retry is still to run and gives the one result.
+        assertEquals(0, results.size());
+
+        hold.countDown();
+        assertTrue(AdServer.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !results.isEmpty();
+            }
+        }));
+        assertEquals(1, results.size());
+        assertEquals("", results.get(0));
     }
 }

@@ -84,6 +84,8 @@ public class FileDownloadTask implements Runnable {
             try {
                 if (allowRetry) {
                     TaskExecutors.downloadExecutor.execute(new FileDownloadTask(false, request, callback));
+                    // The retry reports the result.
+                    callback = null;
                 }
             } finally {
                 DownloadRegistry.unregister(request.getUrl());
