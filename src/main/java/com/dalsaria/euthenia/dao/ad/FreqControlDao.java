@@ -165,9 +165,6 @@ public class FreqControlDao extends BaseDao<FreqControl> implements AdTargetingD
                         } else {
                             int newDailyFreqCount = dailyFreqCount + 1;
                             freqControl.setDailyFreqCount(newDailyFreqCount);
-                            // The daily and total counts are set to the same new value here, and
-                            // again in the total branch below.
-                            freqControl.setTotalFreqCount(newDailyFreqCount);
                         }
                     }
                     needUpdate = true;
@@ -185,7 +182,6 @@ public class FreqControlDao extends BaseDao<FreqControl> implements AdTargetingD
                     } else {
                         int newTotalFreqCount = totalFreqCount + 1;
                         freqControl.setTotalFreqCount(newTotalFreqCount);
-                        freqControl.setDailyFreqCount(newTotalFreqCount);
                     }
 
                     needUpdate = true;

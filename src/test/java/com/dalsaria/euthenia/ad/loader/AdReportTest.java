@@ -1,10 +1,13 @@
 package com.dalsaria.euthenia.ad.loader;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
 
 import com.dalsaria.euthenia.AdServer;
@@ -18,6 +21,7 @@ import com.dalsaria.euthenia.core.data.db.entity.MaterialType;
 import com.dalsaria.euthenia.core.display.request.AdRequest;
 import com.dalsaria.euthenia.dao.ad.DaoProvider;
 import com.dalsaria.euthenia.sdk.AdSdk;
+import com.dalsaria.euthenia.util.DateUtils2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,6 +103,23 @@ public class AdReportTest {
                             && DatabaseUtils.queryNumEntries(server.database.getReadableDatabase(), "transmit_request") == 0;
                 }
             }));
+        }
+    }
+
+    @Test
+    public void displayCountsTheDayAndTheTotalEachOnItsOwn() throws Throwable {
+        try (AdServer server = new AdServer().withDatabase()) {
+            SQLiteDatabase db = server.database.getWritableDatabase();
+            db.execSQL("insert into ad_placement (placement_id, adid, scope_package_name, ad_key) values (7, 9, 'p', 'K-1')");
+            db.execSQL("insert into freq_control (adid, scope_package_name, daily_freq, daily_freq_count, daily_freq_time,"
+                    + " total_freq, total_freq_count) values (9, 'p', 3, 1, ?, 20, 10)", new Object[]{DateUtils2.getCurrentTime()});
+            DaoProvider.getInstance().getFreqControlDao().updateFreqControlCount(7L);
+
+            Cursor counts = db.rawQuery("select daily_freq_count, total_freq_count from freq_control", null);
+            assertTrue(counts.moveToFirst());
+            assertEquals(2, counts.getInt(0));
+            assertEquals(11, counts.getInt(1));
+            counts.close();
         }
     }
 }
