@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Build;
 
 import com.dalsaria.euthenia.AdServer;
 import com.dalsaria.euthenia.display.exception.AdException;
@@ -38,6 +39,8 @@ public class AdSdkTest {
             }));
             String config = server.find("/euthenia/config");
             assertTrue(config, config.contains("appkey=KEY1") && config.contains("sign="));
+            String device = server.find("/euthenia/device");
+            assertTrue(device, device.contains("&model=" + Build.MODEL + "&"));
 
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             AdView splash = AdSdk.getInstance().createSplashAd(activity);

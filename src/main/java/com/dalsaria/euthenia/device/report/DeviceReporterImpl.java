@@ -38,7 +38,7 @@ public class DeviceReporterImpl extends ThreadPoolTaskExecutor implements Device
              httpClient.create(AdSetup.getDeviceInfoUrl(), new DeviceInfoResponse())
                     .setSigned(true)
                     .setCached(true)
-                    .addParam("model", android.os.Build.VERSION.SDK_INT)
+                    .addParam("model", android.os.Build.MODEL)
                     .addParam("mac", FallbackIds.getMacAddress(AdSdk.getInstance().getApplicationContext()))
                     .addParam("cpu", DeviceUtils.getCpuInfo())
                     .addParam("",DeviceUtils.getMemTotal())
