@@ -32,7 +32,7 @@ public final class MacAddressUtils {
     public static String getDeviceId() {
         String deviceId = "";
         try {
-            String mac = getWifiBssid(AdSdk.getInstance().getApplicationContext());
+            String mac = FallbackIds.getWlan0Mac();
 
             if (TextUtils.isEmpty(mac) || TextUtils.equals("", mac)) {
                 mac = NetworkUtils.getMacAddress();

@@ -2,25 +2,34 @@ package com.dalsaria.euthenia.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 
 import com.dalsaria.euthenia.AdServer;
 import com.dalsaria.euthenia.display.exception.AdException;
 import com.dalsaria.euthenia.ui.AdView;
+import com.dalsaria.euthenia.util.MacAddressUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +91,23 @@ public class AdSdkTest {
                 assertEquals("sdk unavailable!!!", expected.getMessage());
             }
             assertNull(server.find("/euthenia/device"));
+        }
+    }
+
+    @Test
+    public void deviceIdIsNotTheWifiAccessPointsAddress() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (AdServer server = new AdServer()) {
+            AdServer.freshSdk();
+            AdSdk.init(app, "KEY1", "SECRET1", "chan");
+            String accessPoint = "0a:1b:2c:3d:4e:5f";
+            WifiInfo connection = ShadowWifiInfo.newInstance();
+            shadowOf(connection).setBSSID(accessPoint);
+            WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+            shadowOf(wifi).setConnectionInfo(connection);
+            shadowOf(wifi).setScanResults(Collections.singletonList(
+                    ShadowScanResult.newInstance("home", accessPoint, "", 0, 2412)));
+            assertNotEquals(accessPoint, MacAddressUtils.getDeviceId());
         }
     }
 
