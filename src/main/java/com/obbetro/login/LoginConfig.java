@@ -89,9 +89,10 @@ public class LoginConfig {
 
     // ====================== 登录 Intent ======================
     public static final String loginSchemeUri = "appstore://appstore.example:8888/router?action=THIRDLOGIN";
-    // Action that identifies the installed app-store login component. LoginSdk checks for it
-    // before falling back to the built-in page.
+    // Action that identifies the installed app-store login component. LoginSdk checks for it in
+    // thirdLoginPackage, and sends the login only there, before falling back to the built-in page.
     public static final String thirdLoginAction = "com.huan.appstore.THIRDLOGIN";
+    public static final String thirdLoginPackage = "com.huan.appstore";
     public static final String sdkThirdLoginAction = "com.obbetro.login.THIRDLOGIN";
     public static final String ssoChannel = "SSOloginChannel";
     // Keys for extras on the login intents. appPnKey has the same value as the literal "appPn"

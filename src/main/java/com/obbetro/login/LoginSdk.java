@@ -112,6 +112,7 @@ public class LoginSdk {
                 intent.putExtra(LoginConfig.loginModeKey, loginMode + "");
                 intent.putExtra(LoginConfig.loginChannelKey, LoginConfig.ssoChannel);
                 intent.setAction(LoginConfig.thirdLoginAction);
+                intent.setPackage(LoginConfig.thirdLoginPackage);
                 // Both login paths use the same requestCode, so onActivityResult cannot tell them
                 // apart by code alone.
                 activity.startActivityForResult(intent, LoginConfig.requestCode);
@@ -153,6 +154,7 @@ public class LoginSdk {
                 intent.putExtra(LoginConfig.grantTypeKey, grantType);
                 intent.putExtra(LoginConfig.loginChannelKey, LoginConfig.ssoChannel);
                 intent.setAction(LoginConfig.thirdLoginAction);
+                intent.setPackage(LoginConfig.thirdLoginPackage);
                 activity.startActivityForResult(intent, LoginConfig.requestCode);
                 return LoginConfig.statusSuccess;
             } catch (Exception e) {
@@ -197,7 +199,8 @@ public class LoginSdk {
         // MATCH_DEFAULT_ONLY keeps only activities that accept CATEGORY_DEFAULT, the ones an
         // implicit startActivity can reach.
         return context.getPackageManager().queryIntentActivities(
-                new Intent(LoginConfig.thirdLoginAction), PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
+                new Intent(LoginConfig.thirdLoginAction).setPackage(LoginConfig.thirdLoginPackage),
+                PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
     }
     
     /**

@@ -196,4 +196,20 @@ public class LoginSdkTest {
         caller.finish();
         assertEquals(LoginConfig.errorNotPermitted, LoginSdk.startLogin(caller, 0));
     }
+
+    @Test
+    public void storeLoginGoesOnlyToTheStorePackage() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginSdk.init(RuntimeEnvironment.getApplication(), "app-1", "secret-1");
+        ComponentName store = new ComponentName("com.huan.appstore", ThirdLoginActivity.class.getName());
+        IntentFilter filter = new IntentFilter(LoginConfig.thirdLoginAction);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(caller.getPackageManager()).addActivityIfNotPresent(store);
+        shadowOf(caller.getPackageManager()).addIntentFilterForActivity(store, filter);
+
+        assertEquals(LoginConfig.statusSuccess, LoginSdk.startLogin(caller, 1));
+        assertEquals("com.huan.appstore", shadowOf(caller).getNextStartedActivity().getPackage());
+        assertEquals(LoginConfig.statusSuccess, LoginSdk.startLoginWithGrant(caller, 1, 2));
+        assertEquals("com.huan.appstore", shadowOf(caller).getNextStartedActivity().getPackage());
+    }
 }
