@@ -103,7 +103,7 @@ public class AppStoreApi {
 
     public static void boundPhone(Context context, UserInfo userInfo, ResultListener listener) {
         try {
-            String path = apiBaseUrl + "/api/v1/wechat/cp/login/bound/phone";
+            String path = apiBaseUrl + "api/v1/wechat/cp/login/bound/phone";
             HttpRequest request = new HttpRequest(context, path, buildBoundPhoneBody(userInfo));
             request.setOnResultListener(listener);
             request.post();
@@ -114,7 +114,7 @@ public class AppStoreApi {
 
     public static void queryAuth(Context context, UserInfo userInfo, ResultListener listener) {
         try {
-            String path = apiBaseUrl + "/api/v1/wechat/cp/login/query/auth";
+            String path = apiBaseUrl + "api/v1/wechat/cp/login/query/auth";
             HttpRequest request = new HttpRequest(context, path, buildQueryAuthBody(userInfo));
             request.setOnResultListener(listener);
             request.post();
@@ -125,7 +125,7 @@ public class AppStoreApi {
 
     public static void pushUserInfo(Context context, UserInfo userInfo, int grantFlag, ResultListener listener) {
         try {
-            String path = apiBaseUrl + "/api/v1/wechat/cp/login/push/userinfo";
+            String path = apiBaseUrl + "api/v1/wechat/cp/login/push/userinfo";
             HttpRequest request = new HttpRequest(context, path, buildPushUserInfoBody(grantFlag, userInfo));
             request.setOnResultListener(listener);
             request.post();
@@ -136,7 +136,7 @@ public class AppStoreApi {
 
     public static void fetchAgreement(Context context, ResultListener listener) {
         try {
-            String path = apiBaseUrl + "/api/v1/app/agre";
+            String path = apiBaseUrl + "api/v1/app/agre";
             // Outside the production host the agreement comes from a fixed address
             if (!apiBaseUrl.endsWith("api-prod.example/")) {
                 path = "http://203.0.113.10:80/api/v1/app/agre";
@@ -152,7 +152,7 @@ public class AppStoreApi {
     /** Requests /api/appstore/v1/init. */
     public static void fetchInit(Context context, ResultListener listener) {
         try {
-            String path = storeBaseUrl + "/api/appstore/v1/init";
+            String path = storeBaseUrl + "api/appstore/v1/init";
             HttpRequest request = new HttpRequest(context, path, buildInitBody());
             request.setOnResultListener(listener);
             request.post();
@@ -164,7 +164,7 @@ public class AppStoreApi {
     /** Requests /api/appstore/v1/advert. */
     public static void fetchAdvert(Context context, ResultListener listener) {
         try {
-            String path = storeBaseUrl + "/api/appstore/v1/advert";
+            String path = storeBaseUrl + "api/appstore/v1/advert";
             HttpRequest request = new HttpRequest(context, path, buildAdvertBody());
             request.setOnResultListener(listener);
             request.post();
@@ -207,7 +207,7 @@ public class AppStoreApi {
 
     public static void fetchOauthCode(Context context, UserInfo userInfo, ResultListener listener) {
         try {
-            String path = apiBaseUrl + "/api/v1/user/oauth2/code";
+            String path = apiBaseUrl + "api/v1/user/oauth2/code";
             HttpRequest request = new HttpRequest(context, path, buildOauthCodeBody(userInfo));
             request.setOnResultListener(listener);
             request.post();
