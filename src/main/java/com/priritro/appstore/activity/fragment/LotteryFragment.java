@@ -78,8 +78,9 @@ public class LotteryFragment extends BaseFragment {
                 case 3://摇奖结果
                     parsePrizeResult((String) msg.obj);
                     break;
-                // Posted by the GIF listener after the summed frame delays. It re-enables the
-                // pointer and closes the "click" dialog opened when the spin started.
+                // Posted by the GIF listener after the summed frame delays, or at once when the GIF
+                // fails to load. It re-enables the pointer and closes the "click" dialog opened
+                // when the spin started.
                 case 2://动态图播放完毕
                     pointerImage.setClickable(true);
                     TurnDialogActivity.currentActivity.finish();
@@ -272,6 +273,9 @@ public class LotteryFragment extends BaseFragment {
 
                 @Override
                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                    // Without the spin the result shows at once, so the pointer and the dialog are
+                    // not left waiting for message 2.
+                    handler.sendEmptyMessage(2);
                     return false;
                 }
             }).into(new GlideDrawableImageViewTarget(pointerImage, 1));
@@ -335,7 +339,8 @@ public class LotteryFragment extends BaseFragment {
                     startActivity(intent);
                     return;
                 }
-                // This "click" dialog is the one closed by message 2 when the animation ends.
+                // This "click" dialog is the one closed by message 2 when the animation ends or
+                // fails to load.
                 Intent intent = new Intent(mActivity, TurnDialogActivity.class);
                 intent.putExtra("pageType", "click");
                 startActivity(intent);

@@ -145,6 +145,36 @@ public class HomeTabsTest extends ScreenTest {
 
     @Test
     @Config(qualifiers = TV)
+    public void lotteryDrawOpensThePrizePageAndFreesThePointerWhenTheSpinCannotLoad() throws Exception {
+        server.stop(); // the app's server without the picture hosts, so the spin's GIF cannot load
+        server = new ottserver.OttServer();
+        server.listen(new java.net.InetSocketAddress("127.0.0.1", 80));
+        PayTestSupport.freshGlide();
+        HomeActivity home = Hosts.tab(Hosts.courseHome(), 3);
+        await(() -> "3".contentEquals(((TextView) home.findViewById(R.id.tv_turn_lottery_num)).getText()));
+        settle();
+        final List<Intent> opened = new ArrayList<>();
+        InstrumentationRegistry.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+            @Override
+            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+                opened.add(intent);
+                if ("click".equals(intent.getStringExtra("pageType"))) {
+                    Robolectric.buildActivity(TurnDialogActivity.class, intent).setup();
+                }
+                return null;
+            }
+        });
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER); // the pointer, OK
+        await(() -> {
+            PayTestSupport.draw(home.getWindow());
+            return opened.size() > 1;
+        });
+        assertEquals("winning", opened.get(1).getStringExtra("pageType"));
+        assertTrue(home.findViewById(R.id.iv_pointer_image).isClickable());
+    }
+
+    @Test
+    @Config(qualifiers = TV)
     public void seniorExamTabShowsItsCoursesAndPlaysTheChosenOne() throws Exception {
         HomeActivity home = Hosts.open(HomeActivity.class, "zk_yw", new Intent());
         Hosts.await(home, R.id.zk_zw_gridview, 2);
