@@ -1,5 +1,6 @@
 package com.priritro.appstore.activity.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,16 +20,23 @@ public class PageFragment extends BaseFragment {
 
     /**
      * mTextView is always null while the constructor runs, so the label is set in initListeners.
+     * The number is kept in the arguments, which a fragment made again keeps.
      */
     public PageFragment(int num) {
         number = num;
+        Bundle args = new Bundle();
+        args.putInt("number", num);
+        setArguments(args);
         if (mTextView != null)
             mTextView.setText("第" + num + "页");
     }
 
     @Override
     protected void initListeners(View view) {
-        // The no-argument constructor leaves number at 0.
+        // A fragment made again through the no-argument constructor takes its number from the
+        // arguments; one made without a number stays at 0.
+        if (getArguments() != null)
+            number = getArguments().getInt("number", number);
         mTextView = (TextView) view.findViewById(R.id.textview);
         if (mTextView != null)
             mTextView.setText("第" + number + "页");

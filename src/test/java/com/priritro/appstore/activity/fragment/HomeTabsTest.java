@@ -291,4 +291,13 @@ public class HomeTabsTest extends ScreenTest {
         android.support.v4.app.FragmentActivity screen = Hosts.host("xxtbkt", new PageFragment(3));
         assertEquals("第3页", ((TextView) screen.findViewById(R.id.textview)).getText().toString());
     }
+
+    @Test
+    public void numberedPageKeepsItsNumberWhenItsScreenIsMadeAgain() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.priritro.appstore.activity.BaseActivity> screen =
+                Robolectric.buildActivity(com.priritro.appstore.activity.BaseActivity.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PageFragment(3)).commitNow();
+        screen.recreate(); // as a turn of the screen or a restore: the page is made again without its number
+        assertEquals("第3页", ((TextView) screen.get().findViewById(R.id.textview)).getText().toString());
+    }
 }
