@@ -121,8 +121,9 @@ public class ConfigListFragment extends BaseFragment {
                     Config config = JsonUtils.parseObject(array.optString(i), Config.class);
                     configs.add(config);
                 }
-                adapter.notifyDataSetChanged();
             }
+            // Also a reply without a result list has cleared the list the adapter shows.
+            adapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
         }
