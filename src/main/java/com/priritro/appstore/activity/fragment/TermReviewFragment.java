@@ -264,14 +264,14 @@ public class TermReviewFragment extends BaseFragment{
                 }
             } else if (TextUtils.equals(listType, "test")) {
                 practiceData = JsonUtils.parseObject(listJson, ZhztListQMVO.class);
-                // This line runs on the handler's thread before the null check below, so a null
-                // result list throws here and not inside the catch blocks of the Runnable.
-                final Integer count = practiceData.getResult().size();
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             if (practiceData != null) {
+                                // A reply without a result list ends in the caught exception
+                                // below, leaving the practice section hidden.
+                                final Integer count = practiceData.getResult().size();
                                 // With no practice items the practice section stays hidden and the
                                 // course section is pushed down by h_100 so it does not sit at the
                                 // top of the page.
