@@ -111,6 +111,10 @@ public class V4HomeFragment extends BaseFragment implements
     private User user;
     private String uCode;
     private SetPriceResVo setPriceResVo;
+    // The apk of each picture in gridItems and its place among the pictures built (the package
+    // number the payment screens count), kept in the same order.
+    private List<SetPriceApk> gridApks = new ArrayList<>();
+    private List<Integer> gridNumbers = new ArrayList<>();
 
     private ImageView alipayCancelImage;
 
@@ -788,6 +792,7 @@ public class V4HomeFragment extends BaseFragment implements
             try {
                 setPriceResVo = JsonUtils.parseObject(result, SetPriceResVo.class);
                 List<String> uris = new ArrayList<String>();
+                List<SetPriceApk> picApks = new ArrayList<SetPriceApk>();
                 // An entry with an apk contributes one image. An entry without one contributes one
                 // image per item of its list, or none if the list is null.
                 for (SetPriceRes res : setPriceResVo.getResult()) {
@@ -800,6 +805,7 @@ public class V4HomeFragment extends BaseFragment implements
                         String imageType = picPath.substring(picPath.lastIndexOf(".") + 1, picPath.length());
                         picPath = picPath.replace("." + imageType, "") + "_setprice" + "." + imageType;
                         uris.add(picPath);
+                        picApks.add(setPriceApk);
                     } else {//2.如果Apk为空，就判断List是否为空，如果不为空就取List
                         List<SetPriceApk> apks = res.getLists();
                         if (apks != null) {
@@ -808,11 +814,12 @@ public class V4HomeFragment extends BaseFragment implements
                                 String imageType = picPath.substring(picPath.lastIndexOf(".") + 1, picPath.length());
                                 picPath = picPath.replace("." + imageType, "") + "_setprice" + "." + imageType;
                                 uris.add(picPath);
+                                picApks.add(apk);
                             }
                         }
                     }
                 }
-                refreshGrid(uris);
+                refreshGrid(uris, picApks);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -821,20 +828,33 @@ public class V4HomeFragment extends BaseFragment implements
     }
 
     // 刷新Order
-    private void refreshGrid(List<String> uris) {
+    private void refreshGrid(List<String> uris, List<SetPriceApk> apks) {
         // An empty list leaves the previous grid items in place. For apk types containing
-        // "xxtbkt", URIs containing "xyz" are dropped first. The iterator's remove is used so that
-        // deleting during the loop does not throw ConcurrentModificationException.
+        // "xxtbkt", URIs containing "xyz" are dropped first, together with their apks and places.
+        // The iterator's remove is used so that deleting during the loop does not throw
+        // ConcurrentModificationException.
         if (uris.size() > 0) {
+            List<Integer> numbers = new ArrayList<Integer>();
+            for (int i = 0; i < uris.size(); i++) {
+                numbers.add(i);
+            }
             if (apkType.contains("xxtbkt")) {
                 Iterator<String> iterator = uris.iterator();
+                Iterator<SetPriceApk> apkIterator = apks.iterator();
+                Iterator<Integer> numberIterator = numbers.iterator();
                 while (iterator.hasNext()) {
                     String uri = iterator.next();
+                    apkIterator.next();
+                    numberIterator.next();
                     if (uri.contains("xyz")) {
                         iterator.remove();
+                        apkIterator.remove();
+                        numberIterator.remove();
                     }
                 }
             }
+            gridApks = apks;
+            gridNumbers = numbers;
             gridItems.clear();
             gridItems.addAll(uris);
             gridAdapter.notifyDataSetChanged();
@@ -1100,10 +1120,9 @@ public class V4HomeFragment extends BaseFragment implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        // The grid position is used directly as the index into the price results and is sent as
-        // the payment's number extra. That entry's auto grade is sent as gradeId.
-        SetPriceRes result = setPriceResVo.getResult().get(position);
-        startPayment(position,result.getApk().getAuto_grade());
+        // The grid position is mapped to the package its picture came from: its place among the
+        // pictures built is sent as the payment's number extra, its auto grade as gradeId.
+        startPayment(gridNumbers.get(position), gridApks.get(position).getAuto_grade());
     }
 
     @Override
