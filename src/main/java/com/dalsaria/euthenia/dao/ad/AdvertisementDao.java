@@ -102,9 +102,13 @@ public class AdvertisementDao extends BaseDao<AdRecord> implements AdCacheDao {
                     + "where \n"
                     + "    ap.placement_id = ?";
             Cursor cursor = rawQuery(sql, new String[]{String.valueOf(placementId)});
-            if (cursor != null && cursor.moveToFirst()) {
-                AdRecord adRecord = CursorMapper.toAdRecord(cursor);
-                return adRecord == null ? AdScene.SPLASH.getCode() : adRecord.getAdPosition();
+            try {
+                if (cursor != null && cursor.moveToFirst()) {
+                    AdRecord adRecord = CursorMapper.toAdRecord(cursor);
+                    return adRecord == null ? AdScene.SPLASH.getCode() : adRecord.getAdPosition();
+                }
+            } finally {
+                CursorMapper.closeCursor(cursor);
             }
         } catch (Throwable e) {
             e.printStackTrace();
