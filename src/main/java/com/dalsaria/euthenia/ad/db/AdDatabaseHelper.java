@@ -34,6 +34,7 @@ public class AdDatabaseHelper extends SQLiteOpenHelper {
             createMonitorTable(db);
             createAppIconTable(db);
         } catch (Throwable throwable) {
+            throw new RuntimeException(throwable);
         }
     }
 
@@ -49,6 +50,7 @@ public class AdDatabaseHelper extends SQLiteOpenHelper {
             execStatement(db, "DROP TABLE IF EXISTS transmit_request");
             execStatement(db, "DROP TABLE IF EXISTS app_icon");
         } catch (Throwable throwable) {
+            throw new RuntimeException(throwable);
         }
         onCreate(db);
     }
