@@ -130,7 +130,7 @@ public class AdLoaderImpl extends ThreadPoolTaskExecutor implements AdLoader {
                         for (AdItem adItem : adItems) {
                             AdRecord adRecord = cacheDao.queryOne(null,
                                     "adid = ?", new String[]{String.valueOf(adItem.getAdId())}, null);
-                            if (null != adRecord.getAdFrom() && adRecord.getAdFrom() == 0)
+                            if (null != adRecord && null != adRecord.getAdFrom() && adRecord.getAdFrom() == 0)
                                 filteredAd.add(adItem);
                         }
                     }
