@@ -80,7 +80,7 @@ public final class NativeLibLoader {
     }
 
     private static void extractLib(String apkPath, String libName, String soFileName) {
-        final String[] cpuAbi = {"armeabi", "armeabi-v7a", "amreabi-v8a", "", "mips"};
+        final String[] cpuAbi = {"armeabi", "armeabi-v7a", "arm64-v8a", "", "mips"};
         InputStream is = null;
         BufferedInputStream bis = null;
         BufferedOutputStream bos = null;

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -20,6 +21,7 @@ import com.dalsaria.euthenia.AdServer;
 import com.dalsaria.euthenia.display.exception.AdException;
 import com.dalsaria.euthenia.ui.AdView;
 import com.dalsaria.euthenia.util.MacAddressUtils;
+import com.dalsaria.euthenia.util.NativeLibLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkTest {
@@ -122,5 +128,21 @@ public class AdSdkTest {
             assertTrue(expected.getMessage().contains("appKey"));
         }
         assertNull(AdSdk.getInstance().createSplashAd(app));
+    }
+
+    @Test
+    public void libraryPackagedOnlyForArm64IsExtracted() throws Throwable {
+        Application app = RuntimeEnvironment.getApplication();
+        File apk = File.createTempFile("app", ".apk");
+        apk.deleteOnExit();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("lib/arm64-v8a/libeuthenia-lib.so"));
+            zip.write(new byte[]{1, 2, 3});
+        }
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.sourceDir = apk.getPath();
+        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_UPDATED_SYSTEM_APP;
+        NativeLibLoader.loadNativeLibs(app, new String[]{"libeuthenia-lib.so"});
+        assertEquals(3, new File(app.getDir("jniLibs", Context.MODE_PRIVATE), "libeuthenia-lib.so").length());
     }
 }
