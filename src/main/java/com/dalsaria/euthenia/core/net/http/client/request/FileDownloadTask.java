@@ -118,6 +118,10 @@ public class FileDownloadTask implements Runnable {
             }
         } else {
             DownloadFiles.deleteTempFile(request.getUrl());
+            if (callback != null) {
+                callback.apply(EMPTY_TEXT);
+                callback = null;
+            }
         }
 
     }
