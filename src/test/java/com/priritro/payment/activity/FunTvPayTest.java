@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.obrilor.sdk.internal.ui.BaseActivity;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -39,7 +41,7 @@ import ottserver.SdkPayServer;
 @RunWith(RobolectricTestRunner.class)
 public class FunTvPayTest {
 
-    /** FunTV: the SDK shows the order's pay QR (BACK's cancel keeps it), the screen polls the app's server, and pays only once it records the order. */
+    /** FunTV: the SDK shows the order's pay QR (also after the page is recreated; BACK's cancel keeps it), the screen polls the app's server, and pays only once it records the order. */
     @Test
     public void qrThenStatusPolling() throws Exception {
         KeyStore ks = KeyStore.getInstance("PKCS12");
@@ -72,8 +74,12 @@ public class FunTvPayTest {
             final Intent[] payPage = new Intent[1];
             await(() -> (payPage[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
             assertEquals(BaseActivity.class.getName(), payPage[0].getComponent().getClassName());
-            final Activity qr = Robolectric.buildActivity(BaseActivity.class, payPage[0]).setup().get();
+            ActivityController<BaseActivity> qrPage = Robolectric.buildActivity(BaseActivity.class, payPage[0]).setup();
+            await(() -> ((ImageView) qrPage.get().findViewById(R.id.pay_qrcode)).getDrawable() != null);
+            // the system recreates the QR page (a configuration change): it shows the order's QR again
+            final Activity qr = qrPage.recreate().get();
             await(() -> ((ImageView) qr.findViewById(R.id.pay_qrcode)).getDrawable() != null);
+            assertEquals(1, ((ViewGroup) qr.findViewById(R.id.base_fragment_container)).getChildCount());
             // BACK asks first; its cancel keeps the QR page
             PayTestSupport.press(qr, KeyEvent.KEYCODE_BACK);
             Dialog exit = ShadowDialog.getLatestDialog();

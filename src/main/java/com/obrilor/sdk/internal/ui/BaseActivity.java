@@ -108,10 +108,14 @@ public class BaseActivity extends FragmentActivity {
         // the key handling above stays inactive.
         if ("pay".equalsIgnoreCase(op)) {
             payOrder = (PayOrder) intent.getSerializableExtra("data");
-            PayQrCodeFragment fragment = new PayQrCodeFragment(payOrder);
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.base_fragment_container, fragment)
-                    .commit();
+            // A recreated activity keeps the page the system restores, so one QR page shows.
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.base_fragment_container);
+            if (fragment == null) {
+                fragment = new PayQrCodeFragment(payOrder);
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.base_fragment_container, fragment)
+                        .commit();
+            }
             currentFragment = fragment;
         }
 

@@ -67,8 +67,18 @@ public final class PayQrCodeFragment extends Fragment {
     View rootView;
     View qrTitleView;
 
+    public PayQrCodeFragment() {
+    }
+
+    /**
+     * The order goes into the arguments too, so a fragment the system recreates reads it back in
+     * onCreateView.
+     */
     public PayQrCodeFragment(PayOrder payOrder) {
         this.payOrder = payOrder;
+        Bundle args = new Bundle();
+        args.putSerializable("data", payOrder);
+        setArguments(args);
     }
 
     /**
@@ -266,6 +276,7 @@ public final class PayQrCodeFragment extends Fragment {
     // ----------------------------------------------------------------------
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        payOrder = (PayOrder) getArguments().getSerializable("data");
         rootView = inflater.inflate(R.layout.fun_pay_qrcode_layout, container, false);
         priceView = (TextView) rootView.findViewById(R.id.qrcode_price);
 
