@@ -8,15 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.pridelix.payassistant.PayAssistantService;
 import com.pridelix.wspay.model.assistant.PayAssistantController;
+import com.pridelix.wspay.ui.account.AccountLoginActivity;
+import com.priritro.payment.PayTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -63,6 +67,30 @@ public class WsPaySdkTest {
         WsPaySdk.getInstance().init(app, 1, "wangsu-app-key");
         await(() -> !answers.isEmpty());
         assertEquals("login", answers.get(0));
+    }
+
+    /** Without the pay assistant app, BACK on the SDK's password login answers the login as failed. */
+    @Test
+    public void loginLeftByBackIsAnsweredFailed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<String> answers = new ArrayList<String>();
+        WsPaySdk2.getInstance().init(app, 1, "wangsu-app-key");
+        WsPaySdk2.getInstance().getAccountInfo(app, 1, new WsAccountInfoCallback() {
+            public void onSuccess(String wsId, String loginToken) {
+                answers.add("login");
+            }
+
+            public void onFail(int errorNo, String failMessage) {
+                answers.add("login failed " + errorNo);
+            }
+        });
+        final Intent[] page = new Intent[1];
+        await(() -> (page[0] = shadowOf(app).getNextStartedActivity()) != null);
+        ActivityController<AccountLoginActivity> login = Robolectric.buildActivity(AccountLoginActivity.class, page[0]).setup();
+        PayTestSupport.press(login.get(), KeyEvent.KEYCODE_BACK);
+        assertTrue(login.get().isFinishing());
+        login.pause().stop().destroy();
+        assertEquals("[login failed 0]", answers.toString());
     }
 
     /** The SDK's singletons would keep an earlier test's assistant: the test starts as a new process does. */

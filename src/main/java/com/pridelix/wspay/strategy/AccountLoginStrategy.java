@@ -1,5 +1,6 @@
 package com.pridelix.wspay.strategy;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -96,7 +97,8 @@ public abstract class AccountLoginStrategy {
             @Override
             public boolean onCancel() {
                 AppLogger.log(tag, "go2LoginActivity onSuccess, wsId ");
-                // Cancel calls neither callback method, so the caller gets no reply.
+                // Cancel reaches the caller as a failure with code RESULT_CANCELED.
+                callback.onFail(Activity.RESULT_CANCELED, "cancel login");
                 return true;
             }
 
