@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.priritro.api.request.OttApi;
+import com.priritro.appstore.R;
 import com.priritro.appstore.activity.ChangeCodeActivity_V2;
 
 import java.lang.ref.WeakReference;
@@ -38,8 +39,6 @@ public class ChangeCodePresenter {
     }
 
     public void verifyCode(final String by, final String my, final String checkCode, final String sign) {
-        // The dialog is dismissed only when the result is non-empty. An empty or null response
-        // leaves it showing.
         activity.showProgressDialog("正在校验兑换码，请稍后...");
         new Thread(new Runnable() {
             @Override
@@ -51,8 +50,8 @@ public class ChangeCodePresenter {
     }
 
     private void handleVerifyResult(String result) {
+        activity.dismissProgressDialog();
         if (!TextUtils.isEmpty(result)) {
-            activity.dismissProgressDialog();
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 String code = jsonObject.optString("code");
@@ -70,6 +69,8 @@ public class ChangeCodePresenter {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            callback.onVerifyResult(activity.getString(R.string.connect_toast), cardType, "", time, value);
         }
     }
 

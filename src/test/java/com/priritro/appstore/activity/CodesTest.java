@@ -1,6 +1,7 @@
 package com.priritro.appstore.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -11,6 +12,7 @@ import com.priritro.appstore.R;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Redeem codes: the server checks the card and keeps that it was used. */
 public class CodesTest extends ScreenTest {
@@ -38,5 +40,14 @@ public class CodesTest extends ScreenTest {
         assertEquals("兑换码不存在", redeem("XT2099999999"));
         assertEquals("兑换成功", redeem("XT2024000001"));
         assertEquals("兑换码已使用", redeem("XT2024000001"));
+    }
+
+    @Test
+    @Config(qualifiers = TV)
+    public void withoutAnAnswerTheCheckEndsWithTheNetworkNotice() throws Exception {
+        launch("DalsaRia", "xxtbkt");
+        server.stop();
+        assertEquals(app.getString(R.string.connect_toast), redeem("XT2024000001"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
