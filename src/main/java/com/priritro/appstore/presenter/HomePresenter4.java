@@ -108,8 +108,6 @@ public class HomePresenter4 {
      * 处理广告配置返回数据
      */
     private void handleAdConfig(String adJson) {
-        // A JSONException from malformed text also skips the head-menu load, because loadHeadMenu
-        // is called inside the try.
         try {
             // With an empty reply, or with no "ottAdApk" key, no ad callback fires, but the head
             // menu still loads.
@@ -124,11 +122,11 @@ public class HomePresenter4 {
                     callback.onAdLoaded(adPicture, button01Pic, adVideo);
                 }
             }
-            // 加载头部菜单
-            loadHeadMenu();
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        // 加载头部菜单
+        loadHeadMenu();
     }
 
     /**
