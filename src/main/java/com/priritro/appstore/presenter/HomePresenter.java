@@ -43,7 +43,7 @@ public class HomePresenter {
 
     /**
      * onAdData is called only when the response has an "ottAdApk" key. requestAdDetail runs either
-     * way, even for an empty result, but not when the JSON fails to parse.
+     * way, even for an empty result or one that fails to parse.
      */
     private void handleAdData(String result) {
         try {
@@ -58,11 +58,11 @@ public class HomePresenter {
                     callback.onAdData(adPics, vipPic, adVideo);
                 }
             }
-            // The activity's gradeNote is used as the channel name.
-            requestAdDetail(activity.gradeNote);
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        // The activity's gradeNote is used as the channel name.
+        requestAdDetail(activity.gradeNote);
     }
 
     public void requestAdDetail(final String channelName) {
