@@ -108,12 +108,12 @@ public class ChildrenScienceHomePresenter {
                     callback.onAdLoaded(ad_picture, button01_pic, ad_video);
                 }
             }
-
-            //无论是否有广告，都要执行下面的方法
-            requestHomeMenu();
         } catch (JSONException e) {
             e.printStackTrace();
         }
+
+        //无论是否有广告，都要执行下面的方法
+        requestHomeMenu();
     }
 
     public void release() {
