@@ -130,4 +130,20 @@ public class HttpManagerTest {
         assertEquals("other.example", manager.resolve("other.example"));
         assertFalse(manager.resolveAll("other.example").isEmpty());
     }
+
+    @Test
+    public void aCorruptSavedHostListIsFetchedAnew() throws Exception {
+        server = new StandInServer().route("/pds/getAppPlatformDomainList", call -> StandInServer.Reply.of(200, ""));
+        File dir = Files.createTempDirectory("dynhost").toFile();
+        DynamicAddressTools.saveToFile("{not json", new File(dir, "ADDRESS.json").getPath());
+
+        AddressManager manager = new AddressManager(dir.getPath(), "1.0", "");
+        manager.start();
+        long deadline = System.currentTimeMillis() + 5000;
+        while (server.calls.isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        manager.destroy();
+        assertFalse("the host list is asked for again", server.calls.isEmpty());
+    }
 }

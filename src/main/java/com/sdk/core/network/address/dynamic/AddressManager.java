@@ -8,7 +8,6 @@ import android.text.format.DateUtils;
 
 import com.draralor.log.Logger;
 
-import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -68,10 +67,8 @@ public class AddressManager implements DynamicAddressProvider {
 					Logger.i(TAG, "doGetFromLocal mAddressResponse is null");
 					scheduleTask(remoteFetchTask, 0);
 				}
-			} catch (Exception e) {
-				if (e instanceof FileNotFoundException) {// file not found,try to get from remote immediately
-					scheduleTask(remoteFetchTask, 0);
-				}
+			} catch (Exception e) {// file not found or unreadable,try to get from remote immediately
+				scheduleTask(remoteFetchTask, 0);
 				Logger.i(TAG, "get from local fail:" + e.toString());
 			}
 
