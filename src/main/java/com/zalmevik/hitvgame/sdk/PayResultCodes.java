@@ -43,6 +43,6 @@ public class PayResultCodes {
     /**
      * Error code for can not match the userId
      */
-    public static final int ERROR_USER_ABSENT = 10005;
+    public static final int ERROR_USER_ABSENT = 10010;
 
 }
