@@ -94,8 +94,8 @@ public class HttpManager {
      * [检查请求已全部取消，并清除待处理消息]
      */
     public void cancelAll() {
-        // Entries leave pendingRequests only through cancelByCallback or cancelBySeq, so each
-        // enqueued request must be canceled before this.
+        // Entries leave pendingRequests when their result is dispatched or through cancelByCallback
+        // or cancelBySeq, so each request still in flight must be canceled before this.
         Preconditions.assertEmpty(pendingRequests.toArray(), "should cancel all ok http req");
         // Drops results that were posted but not yet dispatched.
         threadHandler.reset();
@@ -269,6 +269,9 @@ public class HttpManager {
         /*请求是异步的，处理结果时可能已被取消*/
         if (result.isCanceled()) {
             return;
+        }
+        synchronized (lock) {
+            pendingRequests.remove(result);
         }
 
         /*返回对象分类处理*/

@@ -124,6 +124,14 @@ public class HttpManagerTest {
     }
 
     @Test
+    public void finishedRequestLeavesNothingToCancel() throws Exception {
+        HttpManager.getInstance().enqueue(get("/json"), jsonCallback(), null);
+        waitForResults(1);
+        assertEquals("data tv", results.get(0));
+        HttpManager.release();
+    }
+
+    @Test
     public void canceledRequestGetsNoCallback() throws Exception {
         HttpManager manager = HttpManager.getInstance();
         HttpCallbacks.JsonCallback<Reply> cb = jsonCallback();
