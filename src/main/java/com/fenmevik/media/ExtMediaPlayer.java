@@ -207,13 +207,13 @@ public class ExtMediaPlayer extends MediaPlayer {
     }
 
     /**
-     * @return true if the player reports support for CMD_SET_SUBTITLE_ATTR
+     * @return true if the player reports support for CMD_SET_AUDIO_TRACK
      */
     public boolean canSelectAudio() {
         loadCapabilities();
 
         return (mCapabilities != null && mCapabilities.length >= MAX_COMMAND_INDEX) ?
-                mCapabilities[(CMD_SET_SUBTITLE_ATTR - CMD_UNKNOWN_8000)] : false;
+                mCapabilities[(CMD_SET_AUDIO_TRACK - CMD_UNKNOWN_8000)] : false;
     }
 
     /**

@@ -3,8 +3,10 @@ package com.fenmevik.media;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.os.Parcel;
 
 import com.fenmevik.data.ThumbnailLoader;
 
@@ -40,6 +42,23 @@ public class PlaybackExtrasTest {
         assertFalse(player.canSkipChapter());
         assertFalse(player.canChangeSpeed());
         assertEquals(0, player.getAllSubtitleTracks().size());
+        player.release();
+    }
+
+    @Test
+    public void audioSelectionFollowsTheAudioTrackCapability() {
+        ExtMediaPlayer player = new ExtMediaPlayer() {
+            @Override
+            public void invoke(Parcel request, Parcel reply) {
+                // capabilities 8000..8010: only setting the audio track is supported
+                boolean[] capabilities = new boolean[11];
+                capabilities[6] = true;
+                reply.writeInt(0);
+                reply.writeBooleanArray(capabilities);
+                reply.setDataPosition(0);
+            }
+        };
+        assertTrue(player.canSelectAudio());
         player.release();
     }
 
