@@ -87,6 +87,8 @@ public class PydUserActivity_New extends BaseActivity implements View.OnClickLis
     private String pEndTime;
     private String uCode;
     private SetPriceResVo setPriceResult;
+    // The apk of each picture in pictureUrls, kept in the same order.
+    private List<SetPriceApk> pictureApks = new ArrayList<>();
     private WeakActivityHandler handler;
 
     @Override
@@ -376,6 +378,7 @@ public class PydUserActivity_New extends BaseActivity implements View.OnClickLis
         try {
             setPriceResult = JsonUtils.parseObject(result, SetPriceResVo.class);
             List<String> strs = new ArrayList<>();
+            List<SetPriceApk> apkList = new ArrayList<>();
             for (SetPriceRes prices : setPriceResult.getResult()) {
                 if (prices.getApk() != null) {
                     String setprice_apk_big_prcture = prices.getApk().getSetprice_apk_big_prcture();
@@ -385,15 +388,17 @@ public class PydUserActivity_New extends BaseActivity implements View.OnClickLis
                     // also contains ".png" loses that part as well.
                     String typeCovers = setprice_apk_big_prcture.substring(setprice_apk_big_prcture.lastIndexOf(".") + 1, setprice_apk_big_prcture.length());
                     strs.add(setprice_apk_big_prcture.replace("." + typeCovers, "") + "_setprice" + "." + typeCovers);
+                    apkList.add(prices.getApk());
                 } else if (prices.getLists() != null) {
                     for (SetPriceApk apks : prices.getLists()) {
                         String setprice_apk_big_prcture = apks.getSetprice_apk_big_prcture();
                         String typeCovers = setprice_apk_big_prcture.substring(setprice_apk_big_prcture.lastIndexOf(".") + 1, setprice_apk_big_prcture.length());
                         strs.add(setprice_apk_big_prcture.replace("." + typeCovers, "") + "_setprice" + "." + typeCovers);
+                        apkList.add(apks);
                     }
                 }
             }
-            refreshPictureUrls(strs);//刷新图片资源
+            refreshPictureUrls(strs, apkList);//刷新图片资源
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -404,9 +409,10 @@ public class PydUserActivity_New extends BaseActivity implements View.OnClickLis
      *
      * @param pictures
      */
-    private void refreshPictureUrls(List<String> pictures) {
+    private void refreshPictureUrls(List<String> pictures, List<SetPriceApk> apks) {
         // An empty list leaves the old pictures in place rather than clearing the grid.
         if (pictures.size() > 0) {
+            pictureApks = apks;
             pictureUrls.clear();
             pictureUrls.addAll(pictures);
             adapter.notifyDataSetChanged();
@@ -618,12 +624,8 @@ public class PydUserActivity_New extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // The click position is used as an index into getResult(). This relies on each grid item
-        // lining up one-to-one with a result entry. parseSetPrice adds several pictures for one
-        // entry when that entry has lists instead of apk, and then the positions drift apart.
-        // getApk() is also dereferenced here without a null check.
-        SetPriceRes setPriceRes = setPriceResult.getResult().get(i);
-        startPayment(i, setPriceRes.getApk().getAuto_grade());//跳转支付页面
+        // The click position is the place of the picture, whose apk's auto grade is sent.
+        startPayment(i, pictureApks.get(i).getAuto_grade());//跳转支付页面
     }
 
     @Override
