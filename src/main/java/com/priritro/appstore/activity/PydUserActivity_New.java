@@ -281,9 +281,11 @@ public class PydUserActivity_New extends BaseActivity implements View.OnClickLis
      */
     private void setData(String result) {
         if (!TextUtils.isEmpty(result)) {
-            // user is dereferenced right after parsing, so a response that fails to parse into
-            // User is not guarded here.
+            // The lines below run only when the response parses to a non-null user.
             user = JsonUtils.parseObject(result, User.class);
+            if (user == null) {
+                return;
+            }
             uCode = user.getuCode();
             String phoneNumber = user.getuPhoneNum();
             String pName = user.getpName();
