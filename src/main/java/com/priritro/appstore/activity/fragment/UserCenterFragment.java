@@ -102,6 +102,10 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     private List<String> priceImageNames;
 
     private SetPriceResVo setPriceResVo;
+    // The apk of each picture in priceImageNames and its place among the pictures built (the
+    // package number the payment screens count), kept in the same order.
+    private List<SetPriceApk> priceApks = new ArrayList<>();
+    private List<Integer> priceNumbers = new ArrayList<>();
     private SessionAuthenticator statsHelper;
 
 
@@ -391,6 +395,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         try {
             setPriceResVo = JsonUtils.parseObject(result, SetPriceResVo.class);
             List<String> imageNames = new ArrayList<>();
+            List<SetPriceApk> apks = new ArrayList<>();
             for (SetPriceRes setPriceRes : setPriceResVo.getResult()) {
                 if (setPriceRes.getApk() != null) {
                     String url = setPriceRes.getApk().getSetprice_apk_big_prcture();
@@ -400,17 +405,19 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                     // The replace call removes every ".ext" in the url, not only the last one.
                     String imageName = url.replace("." + houzhui, "") + "_setprice." + houzhui;
                     imageNames.add(imageName);
+                    apks.add(setPriceRes.getApk());
                 } else if (setPriceRes.getLists() != null) {
                     for (SetPriceApk setPriceApk : setPriceRes.getLists()) {
                         String url = setPriceApk.getSetprice_apk_big_prcture();
                         String houzhui = url.substring(url.lastIndexOf(".") + 1, url.length());
                         String imageName = url.replace("." + houzhui, "") + "_setprice." + houzhui;
                         imageNames.add(imageName);
+                        apks.add(setPriceApk);
                     }
                 }
             }
 
-            refreshPriceList(imageNames);
+            refreshPriceList(imageNames, apks);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -419,19 +426,31 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     /**
      * An empty list leaves the current grid unchanged rather than clearing it.
      */
-    private void refreshPriceList(List<String> imageNames) {
+    private void refreshPriceList(List<String> imageNames, List<SetPriceApk> apks) {
         if (imageNames.size() > 0) {
+            List<Integer> numbers = new ArrayList<>();
+            for (int i = 0; i < imageNames.size(); i++) {
+                numbers.add(i);
+            }
             // For "_by" channels, image names that contain "stay" or "13.9" are dropped before
-            // they are shown.
+            // they are shown, together with their apks and places.
             if (channelType.contains("_by")) {
                 Iterator<String> iterator = imageNames.iterator();
+                Iterator<SetPriceApk> apkIterator = apks.iterator();
+                Iterator<Integer> numberIterator = numbers.iterator();
                 while (iterator.hasNext()) {
                     String str = iterator.next();
+                    apkIterator.next();
+                    numberIterator.next();
                     if (str.contains("stay") || str.contains("13.9")) {
                         iterator.remove();
+                        apkIterator.remove();
+                        numberIterator.remove();
                     }
                 }
             }
+            priceApks = apks;
+            priceNumbers = numbers;
             // The adapter was built on this same list instance, so it is filled in place rather
             // than replaced.
             priceImageNames.clear();
@@ -556,10 +575,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The grid position is used as an index into setPriceResVo.getResult(). This relies on
-        // every entry contributing exactly one image, in the same order as parseSetPriceList.
-        SetPriceRes setPriceRes = setPriceResVo.getResult().get(position);
-        startPayment(position, setPriceRes.getApk().getAuto_grade());
+        // The clicked grid position is mapped to the package the shown picture came from.
+        startPayment(priceNumbers.get(position), priceApks.get(position).getAuto_grade());
     }
 
     @Override
