@@ -123,6 +123,8 @@ public class UserCenterFragment3 extends BaseFragment implements View.OnClickLis
     private ImageView payIcon;
 
     private SetPriceResVo priceResult;
+    // The apk of each picture in picUrls, kept in the same order.
+    private List<SetPriceApk> picApks = new ArrayList<>();
 
     private ImageView alipayCancelIcon;
 
@@ -587,6 +589,7 @@ public class UserCenterFragment3 extends BaseFragment implements View.OnClickLis
                 priceResult = JsonUtils.parseObject(msg, SetPriceResVo.class);
                 List<SetPriceRes> priceResList = priceResult.getResult();
                 List<String> name = new ArrayList<String>();
+                List<SetPriceApk> apks = new ArrayList<SetPriceApk>();
                 for (SetPriceRes priceRes : priceResList) {
                     if (priceRes.getApk() != null) {
                         String big_pic = priceRes.getApk().getSetprice_apk_big_prcture();                  //获取套餐大图
@@ -596,15 +599,17 @@ public class UserCenterFragment3 extends BaseFragment implements View.OnClickLis
                         // plus the whole URL appended.
                         String endfix = big_pic.substring(big_pic.lastIndexOf(".") + 1, big_pic.length());
                         name.add(big_pic.replace("." + endfix, "") + "_setprice." + endfix);
+                        apks.add(priceRes.getApk());
                     } else if (priceRes.getLists() != null) {
                         for (SetPriceApk priceRess : priceRes.getLists()) {
                             String big_pic = priceRess.getSetprice_apk_big_prcture();                                                 //获取套餐大图
                             String endfix = big_pic.substring(big_pic.lastIndexOf(".") + 1, big_pic.length());
                             name.add(big_pic.replace("." + endfix, "") + "_setprice." + endfix);
+                            apks.add(priceRess);
                         }
                     }
                 }
-                showRecommendList(name);
+                showRecommendList(name, apks);
 
                 if("qykt".equals(apkType) && "YunOS_by".equals(channelType)) {
                     // Orders only the first price entry and assumes it carries an apk; an empty
@@ -619,8 +624,9 @@ public class UserCenterFragment3 extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private void showRecommendList(List<String> lists) {
+    private void showRecommendList(List<String> lists, List<SetPriceApk> apks) {
         if (lists.size() > 0) {
+            picApks = apks;
             if(channelType.contains("_by")) {
                 payIcon.setVisibility(View.VISIBLE);
                 Glide.with(getActivity()).load(lists.get(0)).into(payIcon);
@@ -1050,10 +1056,9 @@ public class UserCenterFragment3 extends BaseFragment implements View.OnClickLis
                         .show();
             }
         } else if(v.getId() == R.id.kangaroo_iv_user_pay) {
-            // Always pays for the first price entry; it assumes the price list has already loaded,
-            // since priceResult is null until parsePriceList runs.
-            SetPriceRes priceRes = (SetPriceRes) priceResult.getResult().get(0);
-            startPayment(0, priceRes.getApk().getAuto_grade());
+            // Always pays for the first picture's package, the one the icon shows; it assumes the
+            // price list has already loaded.
+            startPayment(0, picApks.get(0).getAuto_grade());
         }
     }
 
@@ -1087,11 +1092,8 @@ public class UserCenterFragment3 extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The grid position is used as an index into the top-level results. When an entry has
-        // nested lists, the picture grid holds more items than results, so positions past the end
-        // throw.
-        SetPriceRes priceRes = (SetPriceRes) priceResult.getResult().get(position);
-        startPayment(position,  priceRes.getApk().getAuto_grade());
+        // The grid position is the place of the picture, whose package's auto grade is sent.
+        startPayment(position,  picApks.get(position).getAuto_grade());
 
     }
 
