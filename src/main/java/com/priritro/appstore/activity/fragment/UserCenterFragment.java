@@ -287,8 +287,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Fills the account panel from the user-info JSON. An empty response leaves every field as it
-     * was.
+     * Fills the account panel from the user-info JSON. An empty response, or one that parses to no
+     * user, leaves every field as it was.
      */
     private void setData(String result) {
         if (TextUtils.isEmpty(result)) {
@@ -296,6 +296,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         }
 
         User user = JsonUtils.parseObject(result, User.class);
+        if (user == null) {
+            return;
+        }
         uPhoneNum = user.getuPhoneNum();
         String security = "";
         // 0 selects line 1 and 1 selects line 2. Any other stored value leaves both line images as

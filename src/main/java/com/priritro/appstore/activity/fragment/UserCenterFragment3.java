@@ -437,12 +437,14 @@ public class UserCenterFragment3 extends BaseFragment implements View.OnClickLis
     private User user;
     private boolean unlogined = true;
     /**
-     * An empty response leaves every field unchanged. A non-empty one that can't be deserialized
-     * throws, because user is used without a null check.
+     * An empty response, or one that parses to no user, leaves every field unchanged.
      */
     private void setData(String userInfo) {
         if(!TextUtils.isEmpty(userInfo)) {
             user = JsonUtils.parseObject(userInfo, User.class);
+            if (user == null) {
+                return;
+            }
             uCode = user.getuCode();
             isOrder = Boolean.parseBoolean(user.getIs_order());
             String phone = user.getuPhoneNum();
