@@ -2,6 +2,7 @@ package com.priritro.appstore.activity.fragment;
 
 import android.annotation.SuppressLint;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -43,13 +44,17 @@ public class MockTestFragment extends BaseFragment  implements View.OnClickListe
     }
 
     /**
-     * This constructor sets position, config and authManager directly. The no-arg constructor
-     * leaves them unset.
+     * This constructor sets position, config and authManager directly, and keeps position and
+     * config in the arguments, which a fragment made again through the no-arg constructor keeps.
      */
     public MockTestFragment(int position, Config config, AuthManager authManager) {
         this.position = position;
         this.config = config;
         this.authManager = authManager;
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        args.putSerializable("config", config);
+        setArguments(args);
     }
 
     /**
@@ -109,6 +114,10 @@ public class MockTestFragment extends BaseFragment  implements View.OnClickListe
 
     @Override
     protected void initListeners(View view) {
+        if (getArguments() != null) {
+            position = getArguments().getInt("position", position);
+            config = (Config) getArguments().getSerializable("config");
+        }
         viewFlipper = view.findViewById(R.id.vf_mocktest_fragment_viewflipper);
         hintView = view.findViewById(R.id.tv_mocktest_fragment_hint);
         pageContainer = view.findViewById(R.id.ll_home_fragment_pageNo_v2);

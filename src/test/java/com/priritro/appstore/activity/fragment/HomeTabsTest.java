@@ -91,6 +91,17 @@ public class HomeTabsTest extends ScreenTest {
 
     @Test
     @Config(qualifiers = TV)
+    public void mockTestTabFillsItsPageAgainWhenTheHomeIsMadeAgain() throws Exception {
+        org.robolectric.android.controller.ActivityController<HomeActivity> home =
+                Hosts.start(HomeActivity.class, "hc_tbkt", new Intent());
+        Hosts.tab(home.get(), 1);
+        await(() -> ((ViewFlipper) home.get().findViewById(R.id.vf_mocktest_fragment_viewflipper)).getChildCount() == 1);
+        home.recreate(); // as a turn of the screen or a restore: the tab's page is made again without its config
+        await(() -> ((ViewFlipper) home.get().findViewById(R.id.vf_mocktest_fragment_viewflipper)).getChildCount() == 1);
+    }
+
+    @Test
+    @Config(qualifiers = TV)
     public void articleTabGoesFromYearToPlaceToTheTitlesAndOpensOne() throws Exception {
         HomeActivity home = Hosts.tab(Hosts.open(HomeActivity.class, "hc_tbkt", new Intent()), 2);
         await(() -> home.findViewById(273) != null); // the first year's places

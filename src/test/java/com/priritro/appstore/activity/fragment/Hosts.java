@@ -26,6 +26,7 @@ import com.priritro.payment.PayTestSupport;
 import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.Serializable;
 import java.time.Duration;
@@ -38,11 +39,16 @@ public final class Hosts {
     }
 
     static <T extends Activity> T open(Class<T> screen, String apkType, Intent intent) throws Exception {
+        return start(screen, apkType, intent).get();
+    }
+
+    /** The same, with the screen's controller, for a test that makes the screen again as a turn or a restore does. */
+    static <T extends Activity> ActivityController<T> start(Class<T> screen, String apkType, Intent intent) throws Exception {
         PreferenceUtils.put(RuntimeEnvironment.getApplication(), "apk_type", apkType);
         PreferenceUtils.put(RuntimeEnvironment.getApplication(), "channel_type", CHANNEL);
         new AuthManager(RuntimeEnvironment.getApplication())
                 .saveSession(PayTestSupport.session("dev-" + apkType, CHANNEL, apkType), CHANNEL);
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     /** Shows a fragment that no screen of the app opens in the app's plain base screen, as its first page. */
