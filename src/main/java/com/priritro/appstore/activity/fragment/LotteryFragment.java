@@ -236,10 +236,15 @@ public class LotteryFragment extends BaseFragment {
 
     /**
      * Unlike the info reply, every key here is required. A missing one throws before the pointer
-     * is disabled, though fields read before it are already updated.
+     * is disabled, though fields read before it are already updated. An empty reply or a failed
+     * one closes the "click" dialog opened when the spin started and frees the pointer, with no
+     * result shown.
      */
     public void parsePrizeResult(String resultData) {
         if (TextUtils.isEmpty(resultData)) {
+            if (TurnDialogActivity.currentActivity != null) {
+                TurnDialogActivity.currentActivity.finish();
+            }
             return;
         }
         try {
@@ -281,6 +286,10 @@ public class LotteryFragment extends BaseFragment {
             }).into(new GlideDrawableImageViewTarget(pointerImage, 1));
         } catch (Exception e) {
             e.printStackTrace();
+            pointerImage.setClickable(true);
+            if (TurnDialogActivity.currentActivity != null) {
+                TurnDialogActivity.currentActivity.finish();
+            }
         }
     }
 
@@ -340,7 +349,7 @@ public class LotteryFragment extends BaseFragment {
                     return;
                 }
                 // This "click" dialog is the one closed by message 2 when the animation ends or
-                // fails to load.
+                // fails to load, or by parsePrizeResult when the draw fails.
                 Intent intent = new Intent(mActivity, TurnDialogActivity.class);
                 intent.putExtra("pageType", "click");
                 startActivity(intent);

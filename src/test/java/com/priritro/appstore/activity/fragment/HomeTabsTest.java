@@ -186,6 +186,26 @@ public class HomeTabsTest extends ScreenTest {
 
     @Test
     @Config(qualifiers = TV)
+    public void lotteryDrawThatGetsNoAnswerClosesItsDialog() throws Exception {
+        HomeActivity home = Hosts.tab(Hosts.courseHome(), 3);
+        await(() -> "3".contentEquals(((TextView) home.findViewById(R.id.tv_turn_lottery_num)).getText()));
+        settle();
+        final List<TurnDialogActivity> dialogs = new ArrayList<>();
+        InstrumentationRegistry.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+            @Override
+            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+                dialogs.add(Robolectric.buildActivity(TurnDialogActivity.class, intent).setup().get());
+                return null;
+            }
+        });
+        server.stop(); // the network drops before the draw
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER); // the pointer, OK
+        assertEquals("click", dialogs.get(0).getIntent().getStringExtra("pageType"));
+        await(() -> dialogs.get(0).isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = TV)
     public void seniorExamTabShowsItsCoursesAndPlaysTheChosenOne() throws Exception {
         HomeActivity home = Hosts.open(HomeActivity.class, "zk_yw", new Intent());
         Hosts.await(home, R.id.zk_zw_gridview, 2);
