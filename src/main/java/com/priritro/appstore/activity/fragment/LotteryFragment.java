@@ -150,10 +150,14 @@ public class LotteryFragment extends BaseFragment {
         getNumBtn.setOnClickListener(new LotteryClickListener());
         pointerImage.setOnClickListener(new LotteryClickListener());
         // Swaps between the focused and unfocused pointer images. The early return makes only one
-        // load run per change.
+        // load run per change. The focus that leaves the pointer as its screen is destroyed loads
+        // nothing, since no load may start for a destroyed activity.
         pointerImage.setOnFocusChangeListener(new View.OnFocusChangeListener() {//摇奖按钮焦点变化
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
+                if (mActivity.isDestroyed()) {
+                    return;
+                }
                 if (!hasFocus) {
                     Glide.with(mActivity).load(R.drawable.turn_pointer_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(pointerImage);
                     return;

@@ -206,6 +206,16 @@ public class HomeTabsTest extends ScreenTest {
 
     @Test
     @Config(qualifiers = TV)
+    public void lotteryPointerWithTheFocusLetsItsScreenBeMadeAgain() throws Exception {
+        android.support.v4.app.FragmentActivity screen = Hosts.host("hc_tbkt", new LotteryFragment(), "position", 3);
+        settle();
+        Hosts.reach(screen, screen.findViewById(R.id.iv_pointer_image));
+        screen.recreate(); // as a turn of the screen or a restore
+        settle();
+    }
+
+    @Test
+    @Config(qualifiers = TV)
     public void seniorExamTabShowsItsCoursesAndPlaysTheChosenOne() throws Exception {
         HomeActivity home = Hosts.open(HomeActivity.class, "zk_yw", new Intent());
         Hosts.await(home, R.id.zk_zw_gridview, 2);
