@@ -90,6 +90,11 @@ public class LotteryFragment extends BaseFragment {
                         Toast.makeText(mActivity, "抱歉，未中奖，再接再厉！", Toast.LENGTH_LONG).show();
                         return;
                     }
+                    // A spin that ends after the fragment has left its screen (destroyed, turned)
+                    // opens no winning dialog: a detached fragment cannot start one.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Intent intent = new Intent(mActivity, TurnDialogActivity.class);
                     intent.putExtra("pageType", "winning");
                     intent.putExtra("prize_level", prizeLevel);
