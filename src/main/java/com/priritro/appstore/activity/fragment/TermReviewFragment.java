@@ -166,7 +166,11 @@ public class TermReviewFragment extends BaseFragment{
         @Override
         public void handleMessage(Message msg) {
             // 200 carries the topic JSON; 201 carries a list JSON with its kind, "video" or
-            // "test", in the bundle under "listType". Any other code is ignored.
+            // "test", in the bundle under "listType". Any other code is ignored, and so is a
+            // reply that comes after the fragment has left its activity.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what){
                 case 200:
                     showTopics((String) msg.obj);
@@ -186,7 +190,8 @@ public class TermReviewFragment extends BaseFragment{
     public void onDestroy() {
         super.onDestroy();
         // Pending topic and list messages are dropped so their callbacks do not touch views after
-        // the fragment is destroyed.
+        // the fragment is destroyed; replies that threads still running send later are dropped by
+        // the handler.
         handler.removeCallbacksAndMessages(null);
     }
 
