@@ -117,27 +117,37 @@ public class HomeTabsTest extends ScreenTest {
         assertEquals("2019 北京", next.getStringExtra("year_address"));
     }
 
-    @Test
-    @Config(qualifiers = TV)
-    public void lotteryDrawUsesOneAndOpensThePrizePageOnceTheSpinHasPlayed() throws Exception {
-        PayTestSupport.freshGlide();
+    private final List<Intent> opened = new ArrayList<>();
+    private final List<TurnDialogActivity> clickDialogs = new ArrayList<>();
+
+    /**
+     * The course home's lottery tab with its three draws shown, the focus on its tab again. From here the screens it
+     * opens come up as the app opens them, as on the TV (listed in opened; the draw's "click" dialog in clickDialogs):
+     * the spin's end, which may come within the key's frames, closes the draw's dialog.
+     */
+    private HomeActivity lotteryTab() throws Exception {
         HomeActivity home = Hosts.tab(Hosts.courseHome(), 3);
-        TextView left = home.findViewById(R.id.tv_turn_lottery_num);
-        await(() -> "3".contentEquals(left.getText()));
-        settle(); // the course page's focus on its tab again
-        // the screens come up as the app opens them, as on the TV: the spin's end (which may come within the key's
-        // frames) closes the draw's dialog
-        final List<Intent> opened = new ArrayList<>();
+        await(() -> "3".contentEquals(((TextView) home.findViewById(R.id.tv_turn_lottery_num)).getText()));
+        settle();
         InstrumentationRegistry.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
             @Override
             public Instrumentation.ActivityResult onStartActivity(Intent intent) {
                 opened.add(intent);
                 if ("click".equals(intent.getStringExtra("pageType"))) {
-                    Robolectric.buildActivity(TurnDialogActivity.class, intent).setup();
+                    clickDialogs.add(Robolectric.buildActivity(TurnDialogActivity.class, intent).setup().get());
                 }
                 return null;
             }
         });
+        return home;
+    }
+
+    @Test
+    @Config(qualifiers = TV)
+    public void lotteryDrawUsesOneAndOpensThePrizePageOnceTheSpinHasPlayed() throws Exception {
+        PayTestSupport.freshGlide();
+        HomeActivity home = lotteryTab();
+        TextView left = home.findViewById(R.id.tv_turn_lottery_num);
         press(home, KeyEvent.KEYCODE_DPAD_DOWN); // from the tab to the pointer
         assertEquals(R.id.iv_pointer_image, focused(home).getId());
         press(home, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -161,20 +171,7 @@ public class HomeTabsTest extends ScreenTest {
         server = new ottserver.OttServer();
         server.listen(new java.net.InetSocketAddress("127.0.0.1", 80));
         PayTestSupport.freshGlide();
-        HomeActivity home = Hosts.tab(Hosts.courseHome(), 3);
-        await(() -> "3".contentEquals(((TextView) home.findViewById(R.id.tv_turn_lottery_num)).getText()));
-        settle();
-        final List<Intent> opened = new ArrayList<>();
-        InstrumentationRegistry.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
-            @Override
-            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
-                opened.add(intent);
-                if ("click".equals(intent.getStringExtra("pageType"))) {
-                    Robolectric.buildActivity(TurnDialogActivity.class, intent).setup();
-                }
-                return null;
-            }
-        });
+        HomeActivity home = lotteryTab();
         press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER); // the pointer, OK
         await(() -> {
             PayTestSupport.draw(home.getWindow());
@@ -187,21 +184,11 @@ public class HomeTabsTest extends ScreenTest {
     @Test
     @Config(qualifiers = TV)
     public void lotteryDrawThatGetsNoAnswerClosesItsDialog() throws Exception {
-        HomeActivity home = Hosts.tab(Hosts.courseHome(), 3);
-        await(() -> "3".contentEquals(((TextView) home.findViewById(R.id.tv_turn_lottery_num)).getText()));
-        settle();
-        final List<TurnDialogActivity> dialogs = new ArrayList<>();
-        InstrumentationRegistry.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
-            @Override
-            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
-                dialogs.add(Robolectric.buildActivity(TurnDialogActivity.class, intent).setup().get());
-                return null;
-            }
-        });
+        HomeActivity home = lotteryTab();
         server.stop(); // the network drops before the draw
         press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER); // the pointer, OK
-        assertEquals("click", dialogs.get(0).getIntent().getStringExtra("pageType"));
-        await(() -> dialogs.get(0).isFinishing());
+        assertEquals("click", opened.get(0).getStringExtra("pageType"));
+        await(() -> clickDialogs.get(0).isFinishing());
     }
 
     @Test
