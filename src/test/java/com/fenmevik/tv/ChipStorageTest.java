@@ -1,5 +1,6 @@
 package com.fenmevik.tv;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,10 +10,12 @@ import static org.junit.Assert.assertTrue;
 import com.fenmevik.tv.common.AbstractChannelInfo;
 import com.fenmevik.tv.common.ChannelListStorage;
 import com.fenmevik.tv.common.ChannelSource;
+import com.fenmevik.tv.common.ConfigArrayOption;
 import com.fenmevik.tv.common.ConfigConstraint;
 import com.fenmevik.tv.common.ConfigValue;
 import com.fenmevik.tv.common.EepromConfigStorage;
 import com.fenmevik.tv.common.NonPersistentSink;
+import com.fenmevik.tv.common.PreferenceConfig;
 import com.fenmevik.tv.common.RangedIntConfig;
 import com.fenmevik.tv.dtv.DtvChannelInfo;
 import com.fenmevik.tv.dtv.DvbcChannelManager;
@@ -70,6 +73,18 @@ public class ChipStorageTest {
         assertEquals(0, option.setOption(0, new ConfigValue(700)));
         assertEquals(700, option.getValue(0).getIntValue());
         assertEquals(700, eeprom.load().getIntValue());
+    }
+
+    @Test
+    public void anArrayOptionIsStoredPerElementAndReadBack() {
+        List<List<ConfigConstraint>> helpers = new ArrayList<List<ConfigConstraint>>();
+        for (String key : new String[] {"left", "right"}) {
+            helpers.add(Arrays.<ConfigConstraint>asList(new PreferenceConfig(RuntimeEnvironment.getApplication(), key, ConfigValue.TypeConstants.TYPE_INT_RANGE)));
+        }
+        ConfigArrayOption option = new ConfigArrayOption(Arrays.asList(new ConfigValue(0, 0, 100), new ConfigValue(0, 0, 100)), helpers, 2, 0x100, 0x32);
+
+        assertEquals(0, option.setOption(0, new ConfigValue(new int[] {30, 70})));
+        assertArrayEquals(new int[] {30, 70}, option.getValue(0).getIntArrayValue());
     }
 
     @Test

@@ -95,13 +95,26 @@ public class ConfigArrayOption extends ConfigOption {
             // that call returns nonzero.
             this.currentValue = value;
 
-            // Without hardware sync, result stays 0 and validation alone decides success.
+            // Without hardware sync, result stays 0 and validation and the storage writes decide
+            // success.
             if (hardwareSync) {
                 result = TvNative.config_setOption_native(moduleId, configKey, value);
                 Log.d(TAG, "Setting to HW, result=" + result);
             }
 
-            if (result == 0) success = true;
+            if (result == 0) {
+                success = true;
+                // Each element goes to every helper of its own list, where getValue loads it back;
+                // the first failed write stops and reports the error.
+                List<ConfigValue> elements = updateBounds(value);
+                for (int i = 0; success && i < storageHelpers.size() && i < elements.size(); i++) {
+                    if (storageHelpers.get(i) != null) {
+                        for (ConfigConstraint helper : storageHelpers.get(i)) {
+                            success = success && helper.apply(elements.get(i));
+                        }
+                    }
+                }
+            }
         }
 
         if (success) return 0;
