@@ -135,9 +135,9 @@ public class MockTestFragment extends BaseFragment  implements View.OnClickListe
         if (!TextUtils.isEmpty(result)){
             this.examList = JsonUtils.parseObject(result, ExamListVo.class);
             if (pageGrids == null) {
-                // Sized once from getTotalCount and indexed by getPageNo()-1. Page 1 goes to slot
-                // 0.
-                pageGrids = new GridView[examList.getTotalCount()];
+                // Sized once from getTotalCount (at least one slot, so a list without items still
+                // shows its empty page 1) and indexed by getPageNo()-1. Page 1 goes to slot 0.
+                pageGrids = new GridView[Math.max(examList.getTotalCount(), 1)];
             }
 
             pageGrids[examList.getPageNo()-1] = (GridView) LayoutInflater.from(mActivity).inflate(R.layout.gridview_mock_test_fragment, null);
@@ -169,9 +169,12 @@ public class MockTestFragment extends BaseFragment  implements View.OnClickListe
                     pageButtons[i].setLayoutParams(pageParams);
                     pageContainer.addView(pageButtons[i]);
                 }
-                // Focus-up from the first button goes to the view with id position+2184.
-                pageButtons[0].setNextFocusUpId(position + 2184);
-                pageButtons[0].setBackgroundResource(R.drawable.fragment_home_grid_view_page_current);
+                // Focus-up from the first button goes to the view with id position+2184. With no
+                // pages there is no button.
+                if (pageButtons.length > 0) {
+                    pageButtons[0].setNextFocusUpId(position + 2184);
+                    pageButtons[0].setBackgroundResource(R.drawable.fragment_home_grid_view_page_current);
+                }
                 // With a single page the button row is hidden.
                 if (examList.getTotalPages() > 1) {
                     pageContainer.setVisibility(View.VISIBLE);

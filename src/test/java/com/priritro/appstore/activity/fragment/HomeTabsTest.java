@@ -102,6 +102,20 @@ public class HomeTabsTest extends ScreenTest {
 
     @Test
     @Config(qualifiers = TV)
+    public void mockTestTabWithoutExamsShowsAnEmptyPageAndNoPageButtons() throws Exception {
+        com.priritro.appstore.pojo.Config config = new com.priritro.appstore.pojo.Config();
+        config.setKind("module_test");
+        config.setLinkrule("hc_tree_empty"); // a tree that holds no exams
+        android.support.v4.app.FragmentActivity screen = Hosts.host("hc_tbkt", new MockTestFragment(), "position", 1, "config", config);
+        ViewFlipper pages = screen.findViewById(R.id.vf_mocktest_fragment_viewflipper);
+        await(() -> pages.getChildCount() == 1);
+        press(screen, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(0, ((GridView) pages.getChildAt(0)).getAdapter().getCount());
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_home_fragment_pageNo_v2).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = TV)
     public void articleTabGoesFromYearToPlaceToTheTitlesAndOpensOne() throws Exception {
         HomeActivity home = Hosts.tab(Hosts.open(HomeActivity.class, "hc_tbkt", new Intent()), 2);
         await(() -> home.findViewById(273) != null); // the first year's places
