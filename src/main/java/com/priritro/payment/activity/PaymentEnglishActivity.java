@@ -213,6 +213,7 @@ public class PaymentEnglishActivity extends BaseActivity implements com.lanvezo.
 
     private PayApi obriLorSdk;
     private boolean obriLorReady = false;
+    private int obriLorRetries = 0;
     private boolean obriLorFlag = false;
     private String appKeyNumber;
     private LinearLayout successLinearLayout;
@@ -813,8 +814,8 @@ public class PaymentEnglishActivity extends BaseActivity implements com.lanvezo.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        //初始化失败时重新初始化
-                        initFunTv();
+                        //初始化失败时重新初始化（最多3次，界面销毁后不再重试）
+                        if (!isDestroyed() && obriLorRetries++ < 3) initFunTv();
                     }
                 });
             }

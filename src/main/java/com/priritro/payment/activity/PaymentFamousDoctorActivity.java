@@ -139,6 +139,7 @@ public class PaymentFamousDoctorActivity extends BaseActivity implements PayMana
     private String gradeId = "";
     private Integer days = 0;
     private boolean obrilorLoggedIn = false;
+    private int obrilorRetries = 0;
     private boolean obrilorTestMode = false;
     private Handler mHandler = new Handler();
     private int width;
@@ -1120,7 +1121,7 @@ public class PaymentFamousDoctorActivity extends BaseActivity implements PayMana
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        initObrilor();
+                        if (!isDestroyed() && obrilorRetries++ < 3) initObrilor();
                     }
                 });
 

@@ -113,6 +113,7 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
     private SetPriceResVo setPriceInfo;
     private PayApi obrilorSdk;
     private boolean funTvLoggedIn = false;
+    private int funTvRetries = 0;
     private HashMap<String, Object> extraParams;
     private DoMyTokenVo doMyTokenInfo;
 
@@ -819,7 +820,7 @@ public class PaymentGjb_V2_Activity extends BaseActivity implements com.lanvezo.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        initFunTv();
+                        if (!isDestroyed() && funTvRetries++ < 3) initFunTv();
                     }
                 });
             }

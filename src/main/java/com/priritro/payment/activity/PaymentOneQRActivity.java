@@ -178,6 +178,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
     private boolean openPayment = false;
     private String gradeId = "";
     private boolean obrilorLoggedIn = false;
+    private int obrilorRetries = 0;
     private ImageView continueHintBg;
     private TextView continueHintText;
     private ImageView continueButton;
@@ -1764,7 +1765,7 @@ public class PaymentOneQRActivity extends BaseActivity implements View.OnTouchLi
                                       Runnable() {
                                           @Override
                                           public void run() {
-                                              initObrilor();
+                                              if (!isDestroyed() && obrilorRetries++ < 3) initObrilor();
                                           }
                                       });
             }

@@ -143,6 +143,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
     private Intent intent;
     private boolean pendingFlag = false;
     private boolean obrilorReady = false;               //风行SDK是否初始化成功
+    private int obrilorRetries = 0;                     //风行SDK初始化失败后已重试的次数
     private boolean obrilorDebug = false;
     private PayApi obrilorManager;
     private String cardNumber, uCode, discountCode, singAppKey, entityId, userPrivilege;
@@ -984,7 +985,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
     }
 
     /**
-     * 初始化风行SDK，失败时重试
+     * 初始化风行SDK，失败时重试（最多3次，界面销毁后不再重试）
      */
     private void initObrilor() {
         obrilorManager = PayApi.getInstance();
@@ -1006,7 +1007,7 @@ public class PaymentPolymerizeActivity extends BaseActivity implements com.lanve
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        initObrilor();
+                        if (!isDestroyed() && obrilorRetries++ < 3) initObrilor();
                     }
                 });
             }

@@ -210,6 +210,7 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
 
     private LinearLayout famousDoctorBodyLayout;
     private boolean obrilorReady = false;
+    private int obrilorRetries = 0;
     private boolean obrilorDebugFlag = false;
     private Timer payPollTimer;
     private String spareText1;
@@ -1200,7 +1201,7 @@ public class PaymentQyktActivity extends BaseActivity implements com.lanvezo.ott
                 PaymentQyktActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        initObrilor();
+                        if (!isDestroyed() && obrilorRetries++ < 3) initObrilor();
                     }
                 });
             }

@@ -28,7 +28,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.security.KeyStore;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
@@ -101,6 +104,36 @@ public class FunTvPayTest {
             sdkServer.stop();
             server.stop();
             HttpsURLConnection.setDefaultSSLSocketFactory(systemTls);
+        }
+    }
+
+    /** FunTV: while the SDK's server drops every login, the screen retries the login a few times, not endlessly. */
+    @Test
+    public void failedLoginRetriesBounded() throws Exception {
+        OttServer server = PayTestSupport.server();
+        AtomicInteger logins = new AtomicInteger();
+        ServerSocket sdkServer = new ServerSocket(443, 50, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            try {
+                while (true) {
+                    sdkServer.accept().close();
+                    logins.incrementAndGet();
+                }
+            } catch (Exception closed) {
+            }
+        }).start();
+        try {
+            Intent in = new Intent(RuntimeEnvironment.getApplication(), PaymentOneQRActivity.class)
+                    .putExtra("apkType", "xxtbkt").putExtra("channelType", "FunTV").putExtra("days", "365")
+                    .putExtra("JSESSIONID", PayTestSupport.session("dev-funtv", "FunTV", "xxtbkt"));
+            Robolectric.buildActivity(PaymentOneQRActivity.class, in).setup();
+            for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+                shadowOf(RuntimeEnvironment.getApplication().getMainLooper()).idle();
+            }
+            assertTrue("logins: " + logins.get(), logins.get() >= 1 && logins.get() <= 4);
+        } finally {
+            sdkServer.close();
+            server.stop();
         }
     }
 }
