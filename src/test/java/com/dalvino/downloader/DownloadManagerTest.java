@@ -47,12 +47,14 @@ public class DownloadManagerTest {
         }
     }
 
-    private void await(DownloadEntry e, DownloadStatus status) throws InterruptedException {
+    /** The worker sets the status before it posts its report: also waits for the report to be handled. */
+    private void await(DownloadEntry e, DownloadStatus status) throws Exception {
         for (int i = 0; i < 500 && e.status != status; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(status, e.status);
+        awaitWorkersEnded();
     }
 
     /** The worker sets the status before its report reaches the main thread: waits for the report. */
@@ -71,7 +73,10 @@ public class DownloadManagerTest {
         Field f = DownloadService.class.getDeclaredField("executor");
         f.setAccessible(true);
         ThreadPoolExecutor workers = (ThreadPoolExecutor) f.get(service.get());
-        for (int i = 0; i < 500 && workers.getActiveCount() > 0; i++) Thread.sleep(10);
+        for (int i = 0; i < 500 && workers.getActiveCount() > 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
